@@ -1,0 +1,387 @@
+package com.solsatra.android.GAND.GloftR19F.S800x480;
+
+import java.util.Vector;
+
+/**
+ * Wraps one CanvasDraw table chosen by tableIndex. nodes[i] and each hit area's id match row i of
+ * that table.
+ */
+public final class WidgetTableType {
+    SceneNode[] nodes;
+    Vector areas;
+    HitArea activeArea;
+    int tableIndex;
+    private int scratchA;
+    private int scratchB;
+
+    /**
+     * Leaves tableIndex at -1 and never calls prepareTable, so a table index must be set before
+     * any table access.
+     */
+    public WidgetTableType() {
+        this.tableIndex = -1;
+        this.scratchA = 0;
+        this.scratchB = 0;
+    }
+
+    /**
+     * Prepares the table first, because every other method reads it through tableIndex.
+     */
+    public WidgetTableType(int tableIndex) {
+        this.tableIndex = tableIndex;
+        CanvasDraw.prepareTable(this.tableIndex);
+        this.scratchA = 0;
+        this.scratchB = 0;
+    }
+
+    /**
+     * Hides every row from start up to but not including end, each placed at 0,0.
+     */
+    public final void resetRange(int start, int end, int offsetX, int offsetY) {
+        for (int i = start; i < end; i++) {
+            setNodeVisible(i, 0, 0, false);
+        }
+    }
+
+    /**
+     * Scaling is always applied with a 0,0 offset.
+     */
+    public final void setNodeScale(int index, int x, int y, float scaleX, float scaleY) {
+        CanvasDraw.scaleNode(this.nodes[index], CanvasDraw.getTable(this.tableIndex)[index], 0, 0, scaleX, scaleY);
+    }
+
+    public final void setNodePosition(int index, int x, int y) {
+        CanvasDraw.moveNode(this.nodes[index], CanvasDraw.getTable(this.tableIndex)[index], x, y);
+    }
+
+    public final void setNodeOffset(int index, int dx, int dy) {
+        CanvasDraw.offsetNode(this.nodes[index], CanvasDraw.getTable(this.tableIndex)[index], dx, dy);
+    }
+
+    public final void setSlot(int index, int slot, int value) {
+        HitArea hitArea = null;
+        // Element types 214 and 216 own a hit area that must be passed along
+        if (CanvasDraw.tables[this.tableIndex][index][0] == 214 || CanvasDraw.tables[this.tableIndex][index][0] == 216) {
+            // Finds the area whose id equals this row. This needs load() to have filled areas.
+            for (int i = 0; i < this.areas.size(); i++) {
+                hitArea = (HitArea) this.areas.elementAt(i);
+                if (hitArea.id == index) {
+                    break;
+                }
+            }
+            CanvasDraw.setSlotValue(this.tableIndex, index, slot, value, this.nodes[index], hitArea);
+            return;
+        }
+        // Rows of other types never get a hit area.
+        CanvasDraw.setSlotValue(this.tableIndex, index, slot, value, this.nodes[index], null);
+    }
+
+    /**
+     * Types 214, 216 and 209 shift slots 2 and 3 by dx and dy from their raw values. Some types
+     * then also write dx and dy as-is into a type-specific slot pair. For example, type 205 writes
+     * slots 15 and 16. Other types get no pair.
+     */
+    public final void adjustSlots(int index, int dx, int dy) {
+        int firstSlot;
+        // Only cases 202 and 210 keep this 14 as their second slot.
+        int secondSlot = 14;
+        int type = getAttr(index, 0);
+        if (type == 214 || type == 216 || type == 209) {
+            setSlot(index, 2, getAttrRaw(index, 2) + dx);
+            setSlot(index, 3, getAttrRaw(index, 3) + dy);
+        }
+        switch (type) {
+            case 202:
+            case 210:
+                firstSlot = 13;
+                break;
+            case 205:
+                secondSlot = 16;
+                firstSlot = 15;
+                break;
+            case 211:
+                firstSlot = 14;
+                secondSlot = 15;
+                break;
+            case 212:
+            case 218:
+                firstSlot = 16;
+                secondSlot = 17;
+                break;
+            case 213:
+                firstSlot = 14;
+                secondSlot = 15;
+                break;
+            case 217:
+                firstSlot = 19;
+                secondSlot = 20;
+                break;
+            default:
+                firstSlot = -1;
+                secondSlot = -1;
+                break;
+        }
+        if (firstSlot != -1 && secondSlot != -1) {
+            setSlot(index, firstSlot, dx);
+            setSlot(index, secondSlot, dy);
+        }
+    }
+
+    /**
+     * Renders every row into GameState.renderTarget. The active effect is stopped only once its
+     * particle system is no longer alive.
+     */
+    public final void clearAll() {
+        int length = CanvasDraw.getTable(this.tableIndex).length;
+        for (int i = 0; i < length; i++) {
+            CanvasDraw.renderNode(this.nodes[i], CanvasDraw.getTable(this.tableIndex)[i], GameState.renderTarget);
+        }
+        if (!(AppConfig.activeEffect == null || AppConfig.activeEffect.system.isAlive())) {
+            AppConfig.stopEffect();
+        }
+    }
+
+    /**
+     * Slot 21 caches the wrapped text height and is recomputed only while it is 0 or less. '^' in
+     * the text becomes a line break.
+     */
+    public final void setText(String text, int index, int x, int y) {
+        CanvasDraw.storeText(text, this.tableIndex, index, 0, y);
+        if (getAttr(index, 21) <= 0) {
+            short attr = getAttr(index, 7);
+            String replace = text.replace('^', '\n');
+            // Font comes from slot 7, box width from slot 5 and height from slot 6, with spacing
+            // divided by the text scale.
+            short[] lines = GameState.fonts[attr].wrapText(replace, getAttr(index, 5), getAttr(index, 6), GameState.fontSpacing[attr] / GameState2.textScale);
+            setSlot(index, 21, GameState.fonts[attr].getTextHeight(lines[0]));
+            if (getAttr(index, 18) == 1 && getAttr(index, 6) < getAttr(index, 21)) {
+                // Scrolling starts at the box height, so the text enters from the bottom.
+                setSlot(index, 20, getAttr(index, 6));
+            }
+        }
+        // Scroll text that is taller than its box and wrap around once it has scrolled out
+        if (getAttr(index, 18) == 1 && getAttr(index, 6) < getAttr(index, 21)) {
+            short attr2 = getAttr(index, 6);
+            // Each call moves the text up by slot 19. For example, with box 50, text 120 and step
+            // 2, the offset goes 50, 48, … down to -122, then back to 50.
+            setSlot(index, 20, getAttr(index, 20) - getAttr(index, 19));
+            if (getAttr(index, 20) < (-getAttr(index, 21))) {
+                setSlot(index, 20, attr2);
+            }
+        }
+    }
+
+    /**
+     * Always starts at row 0 and hides count rows.
+     */
+    public final void clearRange(int index, int count) {
+        resetRange(0, count, 0, 0);
+    }
+
+    public final short getAttr(int index, int slot) {
+        return CanvasDraw.getValue(this.tableIndex, index, slot);
+    }
+
+    public final short getAttrRaw(int index, int slot) {
+        return CanvasDraw.getRawValue(this.tableIndex, index, slot);
+    }
+
+    public final void drawText(String text, int index, int x, int y) {
+        CanvasDraw.drawText(text, this.tableIndex, index, x, y);
+    }
+
+    /**
+     * True between load() and free().
+     */
+    public final boolean isLoaded() {
+        return this.nodes != null;
+    }
+
+    /**
+     * Builds one node per table row and collects each row's hit areas under that row index.
+     * Calling it again replaces the previous nodes and areas.
+     */
+    public final void load() {
+        int length = CanvasDraw.getTable(this.tableIndex).length;
+        this.nodes = new SceneNode[length];
+        this.areas = new Vector();
+        for (int i = 0; i < length; i++) {
+            this.nodes[i] = CanvasDraw.createNode(CanvasDraw.getTable(this.tableIndex)[i]);
+            CanvasDraw.collectAreas(this.nodes[i], i, CanvasDraw.getTable(this.tableIndex)[i], this.areas);
+        }
+    }
+
+    /**
+     * Needs load() first. Hit areas are drawn only when GameState.showHitAreas is set.
+     */
+    public final void reset() {
+        clearRange(0, CanvasDraw.getTable(this.tableIndex).length);
+        if (GameState.showHitAreas) {
+            drawAreas();
+        }
+    }
+
+    /**
+     * Scans areas from last to first, so later areas win where they overlap. Only the first match
+     * is highlighted, with a click (state 2) taking priority over hover (state 1). Returns true
+     * only when some area is pressed or hovered.
+     */
+    public final boolean updateAreas() {
+        int found = 0;
+        int changed = 0;
+        for (int size = this.areas.size() - 1; size >= 0; size--) {
+            HitArea hitArea = (HitArea) this.areas.elementAt(size);
+            if (hitArea != null) {
+                // Disabled areas (state 3) keep their state but are shown in the normal look.
+                if (hitArea.highlightState == 3) {
+                    CanvasDraw.setAreaState(this.tableIndex, hitArea.id, 0, this.nodes);
+                } else if (found == 0 && hitArea.contains(GameState.clickX, GameState.clickY)) {
+                    hitArea.highlightState = 2;
+                    this.activeArea = hitArea;
+                    // The pressed area's action becomes the frame's pressed action.
+                    GameState.pressedAction = hitArea.actionId;
+                    CanvasDraw.setAreaState(this.tableIndex, hitArea.id, 2, this.nodes);
+                    changed = 1;
+                    found = 1;
+                } else if (found == 0 && hitArea.contains(GameState.pointerX, GameState.pointerY)) {
+                    hitArea.highlightState = 1;
+                    this.activeArea = hitArea;
+                    CanvasDraw.setAreaState(this.tableIndex, hitArea.id, 1, this.nodes);
+                    changed = 1;
+                    found = 1;
+                } else {
+                    hitArea.highlightState = 0;
+                    CanvasDraw.setAreaState(this.tableIndex, hitArea.id, 0, this.nodes);
+                }
+            }
+        }
+        // With no match, no area stays active.
+        if (found == 0) {
+            this.activeArea = null;
+        }
+        return changed > 0;
+    }
+
+    public final void drawLabel(String text, int index, int x, int y) {
+        CanvasDraw.drawLabel(text, this.tableIndex, 72, 0, 0, -1);
+    }
+
+    /**
+     * State 3 removes areas from hit testing in updateAreas until they are reset to 0.
+     */
+    public final void disableAreas() {
+        int size = this.areas.size();
+        for (int i = 0; i < size; i++) {
+            HitArea hitArea = (HitArea) this.areas.elementAt(i);
+            if (hitArea != null) {
+                hitArea.highlightState = 3;
+            }
+        }
+    }
+
+    public final void setNodeVisible(int index, int x, int y, boolean visible) {
+        CanvasDraw.updateNode(this.tableIndex, this.nodes[index], CanvasDraw.getTable(this.tableIndex)[index], x, y, visible);
+    }
+
+    public final void drawTextAt(String text, int index, int x, int y, int anchor) {
+        CanvasDraw.drawTextAt(text, this.tableIndex, index, x, y, anchor);
+    }
+
+    /**
+     * Works on a table that was never loaded. Afterwards isLoaded() is false until load() runs
+     * again.
+     */
+    public final void free() {
+        if (this.nodes != null) {
+            for (int i = 0; i < this.nodes.length; i++) {
+                this.nodes[i] = null;
+            }
+        }
+        this.nodes = null;
+        if (this.areas != null) {
+            this.areas.removeAllElements();
+        }
+        this.areas = null;
+    }
+
+    public final void drawTextSimple(String text, int index) {
+        drawText(text, index, 0, 0);
+    }
+
+    public final int getCounter(int index) {
+        return CanvasDraw.getCounter(this.tableIndex, index);
+    }
+
+    public final boolean hasFlag(int index) {
+        return CanvasDraw.hasFlag(this.tableIndex, index);
+    }
+
+    public final void setFlag(int index) {
+        CanvasDraw.setFlag(this.tableIndex, index);
+    }
+
+    public final void clearFlag(int index) {
+        CanvasDraw.clearFlag(this.tableIndex, index);
+    }
+
+    public final int getValueA(int index) {
+        return CanvasDraw.getValueA(this.tableIndex, index);
+    }
+
+    public final int getValueB(int index) {
+        return CanvasDraw.getValueB(this.tableIndex, index);
+    }
+
+    public final int getValueC(int index) {
+        return CanvasDraw.getValueC(this.tableIndex, index);
+    }
+
+    public final void drawAreas() {
+        int size = this.areas.size();
+        for (int i = 0; i < size; i++) {
+            HitArea hitArea = (HitArea) this.areas.elementAt(i);
+            if (hitArea != null) {
+                hitArea.draw();
+            }
+        }
+    }
+
+    /**
+     * This also re-enables areas that disableAreas set to 3.
+     */
+    public final void resetAreaStates() {
+        int size = this.areas.size();
+        for (int i = 0; i < size; i++) {
+            HitArea hitArea = (HitArea) this.areas.elementAt(i);
+            if (hitArea != null) {
+                hitArea.highlightState = 0;
+            }
+        }
+    }
+
+    /**
+     * For types 214 and 216, disabling sets the row's area to state 3 and enabling sets it to 0.
+     */
+    public final void setNodeEnabled(int index, boolean enabled) {
+        int pos = 0;
+        HitArea hitArea = null;
+        if (CanvasDraw.getTable(this.tableIndex)[index][0] == 214 || CanvasDraw.getTable(this.tableIndex)[index][0] == 216) {
+            int state = 0;
+            while (pos < this.areas.size()) {
+                HitArea candidate = (HitArea) this.areas.elementAt(pos);
+                if (candidate.id == index) {
+                    hitArea = candidate;
+                    break;
+                } else {
+                    pos++;
+                    hitArea = candidate;
+                }
+            }
+            if (!enabled) {
+                state = 3;
+            }
+            hitArea.highlightState = state;
+        }
+        CanvasDraw.setAreaEnabled(this.tableIndex, index, enabled, hitArea);
+    }
+}

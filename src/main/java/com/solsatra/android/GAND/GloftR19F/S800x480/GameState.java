@@ -1,0 +1,183 @@
+package com.solsatra.android.GAND.GloftR19F.S800x480;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import java.util.Vector;
+import javax.microedition.b.f;
+import javax.microedition.lcdui.o;
+import org.json.JSONObject;
+
+/**
+ * The core ("cGame"): runs the frames, keeps the current state and the screen stack, builds
+ * screens by id and dispatches the static phase handlers by state id. It is a screen itself so
+ * that screens built on it (ItemSlotScreen, AuctionSaleScreen) share its members.
+ */
+public class GameState extends BaseScreen implements Runnable {
+    /** Frames per second of the frame loop. */
+    public static final int FPS = 20;
+    public static final int FRAME_MS = 1000 / FPS;
+
+    public static GameState instance;
+    public static f midlet;
+    public static o display;
+    private static Handler looper;
+
+    public static int screenWidth = o.WIDTH, screenHeight = o.HEIGHT, screenW = o.WIDTH, screenH = o.HEIGHT;
+
+    /** The state that runs now; -1 before the first. */
+    public static int currentState = -1;
+    /** The state asked for by the last state change, run from the next frame; -1 when none. */
+    private static int requestedState = -1;
+    public static int previousState = -1;
+    /** The screen of the current state, if it is a screen, then the popups on it. */
+    public static final Vector screens = new Vector();
+
+    /** The params of the last finished popup, for the static state handlers. */
+    public static JSONObject popupResult;
+
+    public static int frameCounter;
+    public static long stateTime, stateStartTime, frameTime, frameDelta;
+
+    public GameState() {
+    }
+
+    public GameState(f midlet, o display) {
+        instance = this;
+        GameState.midlet = midlet;
+        GameState.display = display;
+        stateStartTime = frameTime = GameState2.currentTimeMillis();
+        changeState(0);
+        looper = new Handler(Looper.getMainLooper());
+        looper.post(this);
+    }
+
+    /** One frame: poll input, update the state or the top screen, paint; then the next frame. */
+    @Override
+    public void run() {
+        long now = GameState2.currentTimeMillis();
+        frameDelta = now - frameTime;
+        frameTime = now;
+        GameState2.pollInput(display);
+        if (requestedState >= 0)
+            enterRequestedState();
+        stateTime = now - stateStartTime;
+        BaseScreen top = topScreen();
+        if (top != null) {
+            top.update();
+            closeFinishedScreens();
+        } else {
+            runState(currentState, 1);
+        }
+        paint();
+        GameState2.endFrame();
+        frameCounter++;
+        looper.postDelayed(this, FRAME_MS);
+    }
+
+    private static void paint() {
+        display.g.drawColor(0xff000000);
+        if (screens.isEmpty() || !((BaseScreen) screens.firstElement()).isState)
+            runState(currentState, 2);
+        for (int i = 0; i < screens.size(); i++) {
+            BaseScreen screen = (BaseScreen) screens.elementAt(i);
+            screen.drawLayout();
+            screen.render();
+        }
+        display.postInvalidate();
+    }
+
+    public static BaseScreen topScreen() {
+        return screens.isEmpty() ? null : (BaseScreen) screens.lastElement();
+    }
+
+    /** Pops each finished screen from the top, handing its params to the one below. */
+    private static void closeFinishedScreens() {
+        BaseScreen top;
+        while ((top = topScreen()) != null && top.params.optBoolean("finish") && top.canLeave()) {
+            screens.removeElement(top);
+            top.params.remove("finish");
+            popupResult = top.params;
+            BaseScreen below = topScreen();
+            if (below != null && top.params.has("pop_result")) {
+                for (java.util.Iterator keys = top.params.keys(); keys.hasNext();) {
+                    String key = (String) keys.next();
+                    below.putParam(key, top.params.opt(key));
+                }
+            }
+            if (top.isState)
+                changeState(previousState);
+        }
+    }
+
+    // ---- states ----
+
+    /** Asks for state id: the current state leaves (phase 3) and id enters (phase 0) next frame. */
+    public static void changeState(int id) {
+        requestedState = id;
+    }
+
+    private static void enterRequestedState() {
+        int id = requestedState;
+        requestedState = -1;
+        runState(currentState, 3);
+        screens.removeAllElements();
+        previousState = currentState;
+        currentState = id;
+        stateStartTime = frameTime;
+        stateTime = 0;
+        BaseScreen screen = createPopup(id, screenParams);
+        screenParams = null;
+        Log.i("GameState", "state " + id + (screen != null ? " screen " + screen.getClass().getSimpleName() : " handler " + handlerName(id)));
+        if (screen != null) {
+            screen.isState = true;
+            showPopup(screen, false);
+        } else {
+            runState(id, 0);
+        }
+        GameState2.clearInput();
+    }
+
+    /** Runs the static phase handler of a state: 0 enter, 1 update, 2 paint, 3 leave. */
+    static void runState(int id, int phase) {
+        switch (id) {
+        default:
+            break;
+        }
+    }
+
+    /** The name of the phase handler of a state, for the log. */
+    static String handlerName(int id) {
+        switch (id) {
+        default:
+            return "none";
+        }
+    }
+
+    /** Params for the screen of the next state change. */
+    public static JSONObject screenParams;
+
+    // ---- screens ----
+
+    /** Builds the screen or popup of id with its params; null when no screen has that id. */
+    public static BaseScreen createPopup(int id, JSONObject params) {
+        if (params == null)
+            params = new JSONObject();
+        BaseScreen screen;
+        switch (id) {
+        default:
+            return null;
+        }
+    }
+
+    /** Puts a screen on the stack above the current one, and enters it. */
+    public static void showPopup(BaseScreen screen, boolean modal) {
+        if (screen == null)
+            return;
+        screen.modal = modal;
+        if (!screen.isState)
+            Log.i("GameState", "popup " + screen.getClass().getSimpleName());
+        screens.addElement(screen);
+        screen.enter();
+    }
+}

@@ -1,0 +1,59 @@
+package com.solsatra.android.GAND.GloftR19F.S800x480;
+
+import android.view.KeyEvent;
+import javax.microedition.lcdui.o;
+
+/**
+ * The platform side of the core ("cGame2"): the input poll and the clock. Each frame the core
+ * turns the display's queued events into one action code: 18 a tap released on an element,
+ * 5 select, 11 the left soft key, 19 back, 26 menu; 0 none.
+ */
+public class GameState2 {
+    /** The action code of this frame. */
+    private static int action;
+    public static boolean backPressed;
+
+    /** Reads the display's events until one gives an action; the rest wait for later frames. */
+    static void pollInput(o display) {
+        int[] e;
+        while (action == 0 && display != null && (e = display.poll()) != null) {
+            if (e[0] == o.KEY)
+                action = keyAction(e[1]);
+            backPressed = action == 19;
+        }
+    }
+
+    static int keyAction(int keyCode) {
+        switch (keyCode) {
+        case KeyEvent.KEYCODE_BACK:
+            return 19;
+        case KeyEvent.KEYCODE_DPAD_CENTER:
+        case KeyEvent.KEYCODE_ENTER:
+            return 5;
+        case KeyEvent.KEYCODE_SOFT_LEFT:
+            return 11;
+        case KeyEvent.KEYCODE_MENU:
+            return 26;
+        default:
+            return 0;
+        }
+    }
+
+    static void endFrame() {
+        clearInput();
+    }
+
+    /** This frame's action code; it stays until the frame ends or the input is cleared. */
+    public static int pollEvent() {
+        return action;
+    }
+
+    public static void clearInput() {
+        action = 0;
+        backPressed = false;
+    }
+
+    public static long currentTimeMillis() {
+        return System.currentTimeMillis();
+    }
+}

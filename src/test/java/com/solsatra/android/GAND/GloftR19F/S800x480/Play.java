@@ -1,0 +1,103 @@
+package com.solsatra.android.GAND.GloftR19F.S800x480;
+
+import android.graphics.Bitmap;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import javax.microedition.lcdui.o;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The start command's launcher: runs GloftR19F in Robolectric, replays the input file named by
+ * -Dinput (tap X Y, touch ELEMENT, key CODE, back, wait FRAMES; # starts a comment), prints each
+ * state and screen change, and saves the last frame as target/frame.png.
+ */
+@RunWith(GameRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Play {
+
+    @Test
+    public void play() throws Exception {
+        GloftR19F activity = Robolectric.buildActivity(GloftR19F.class).setup().get();
+        frames(10);
+        printLog();
+        String input = System.getProperty("input");
+        if (input != null) {
+            for (String line : Files.readAllLines(Paths.get(input))) {
+                String[] w = line.trim().split("\\s+");
+                if (w[0].isEmpty() || w[0].startsWith("#"))
+                    continue;
+                System.out.println("> " + line.trim());
+                switch (w[0]) {
+                case "tap":
+                    tap(activity, Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                    break;
+                case "touch":
+                    int[] r = elementRect(Integer.parseInt(w[1]));
+                    if (r == null)
+                        System.out.println("  no element " + w[1] + " on this screen");
+                    else
+                        tap(activity, r[0] + r[2] / 2, r[1] + r[3] / 2);
+                    break;
+                case "key":
+                    activity.onKeyDown(Integer.parseInt(w[1]), new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(w[1])));
+                    break;
+                case "back":
+                    activity.onBackPressed();
+                    break;
+                case "wait":
+                    frames(Integer.parseInt(w[1]));
+                    break;
+                default:
+                    System.out.println("  unknown command");
+                }
+                frames(3);
+                printLog();
+            }
+        }
+        frames(2);
+        Bitmap frame = o.b(activity).image;
+        try (FileOutputStream out = new FileOutputStream("target/frame.png")) {
+            frame.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved target/frame.png");
+    }
+
+    private static int logged;
+
+    /** Prints the core's new lines: each state and screen change. */
+    static void printLog() {
+        java.util.List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("GameState");
+        for (; logged < items.size(); logged++)
+            System.out.println("  " + items.get(logged).msg);
+    }
+
+    /** The rect {x, y, w, h} of an element of the top screen's layout, or null. */
+    static int[] elementRect(int element) {
+        return null;
+    }
+
+    static void frames(int n) {
+        ShadowLooper.idleMainLooper(GameState.FRAME_MS * n, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /** A finger down and up at (x, y) in game coordinates. */
+    static void tap(GloftR19F activity, int x, int y) {
+        o view = o.b(activity);
+        float vx = x * (float) view.getWidth() / o.WIDTH, vy = y * (float) view.getHeight() / o.HEIGHT;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vx, vy, 0));
+    }
+}

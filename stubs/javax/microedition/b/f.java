@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the maker's J2ME wrapper activity (javax.microedition.b.f), which can't be had.
+ * It is the Android Activity that hosts the game: it calls ej() when it starts and hands key,
+ * touch and back events on to the display (javax.microedition.lcdui.o) that the core polls.
+ */
+package javax.microedition.b;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import javax.microedition.lcdui.o;
+
+public abstract class f extends Activity {
+
+    public void ej() {
+    }
+
+    @Override
+    protected void onCreate(Bundle state) {
+        super.onCreate(state);
+        setContentView(o.b(this));
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        ej();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        o.b(this).key(keyCode);
+        return true;
+    }
+
+    @Override
+    public void onBackPressed() {
+        o.b(this).key(KeyEvent.KEYCODE_BACK);
+    }
+}

@@ -180,4 +180,21 @@ public class GameState extends BaseScreen implements Runnable {
         screens.addElement(screen);
         screen.enter();
     }
+
+    // ---- layout, hit testing and screens (layout engine helper) ----
+    // (end of layout, hit testing and screens)
+
+    // ---- text (text helper) ----
+
+    /** The text of a text id in the current language. */
+    public static String getText(int id) {
+        return "";
+    }
+    // (end of text)
+
+    // ---- saves (saves helper) ----
+    // (end of saves)
+
+    // ---- effects and camera (effects helper) ----
+    // (end of effects and camera)
 }

@@ -56,4 +56,10 @@ public class GameState2 {
     public static long currentTimeMillis() {
         return System.currentTimeMillis();
     }
+
+    // ---- input (layout engine helper) ----
+    // (end of input)
+
+    // ---- byte codec and clock (saves helper) ----
+    // (end of byte codec and clock)
 }

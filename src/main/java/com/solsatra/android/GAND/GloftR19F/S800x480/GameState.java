@@ -96,6 +96,7 @@ public class GameState extends BaseScreen implements Runnable {
         BaseScreen top;
         while ((top = topScreen()) != null && top.params.optBoolean("finish") && top.canLeave()) {
             screens.removeElement(top);
+            GameMain.currentState = topScreen();
             top.params.remove("finish");
             popupResult = top.params;
             BaseScreen below = topScreen();
@@ -178,6 +179,7 @@ public class GameState extends BaseScreen implements Runnable {
         if (!screen.isState)
             Log.i("GameState", "popup " + screen.getClass().getSimpleName());
         screens.addElement(screen);
+        GameMain.currentState = screen;
         screen.enter();
     }
 

@@ -19,8 +19,10 @@ public class BaseScreen {
 
     // ---- layout call ----
 
+    /** Loads the screen's layout afresh from its data. */
     public void setup(int layoutId, int flags) {
         this.layoutId = layoutId;
+        CanvasDraw.loadScreen(layoutId);
     }
 
     public void init(int layoutId, int flags) {
@@ -82,8 +84,16 @@ public class BaseScreen {
     public void onRefresh() {
     }
 
-    /** Draws the screen's layout; the core calls it before render. */
+    /** Draws the screen's layout and makes it the current one; the core calls it before render. */
     void drawLayout() {
+        CanvasDraw.currentScreen = layoutId;
+        if (layoutId >= 0)
+            CanvasDraw.drawScreen(layoutId);
+    }
+
+    /** Drops this frame's input so that nothing else acts on it. */
+    public void consumeInput() {
+        GameState2.clearInput();
     }
 
     /** False keeps a finished screen on the stack. */
@@ -102,5 +112,110 @@ public class BaseScreen {
 
     public void sendEvent(String key, boolean value) {
         putParam(key, value);
+    }
+
+    public void putBooleanParam(String key, boolean value) {
+        putParam(key, value);
+    }
+
+    public void putBoolean(String key, boolean value) {
+        putParam(key, value);
+    }
+
+    public void setFlag(String key, boolean value) {
+        putParam(key, value);
+    }
+
+    public void setBool(String key, boolean value) {
+        putParam(key, value);
+    }
+
+    public void setBoolParam(String key, boolean value) {
+        putParam(key, value);
+    }
+
+    public void putFlag(String key, boolean value) {
+        putParam(key, value);
+    }
+
+    public void finish(String key, boolean value) {
+        putParam(key, value);
+    }
+
+    public void navigate(String key, boolean value) {
+        putParam(key, value);
+    }
+
+    public void putIntParam(String key, int value) {
+        putParam(key, value);
+    }
+
+    public void putInt(String key, int value) {
+        putParam(key, value);
+    }
+
+    public void setInt(String key, int value) {
+        putParam(key, value);
+    }
+
+    public void putResult(String key, int value) {
+        putParam(key, value);
+    }
+
+    /** The int under key, -1 when there is none. */
+    public int getIntParam(String key) {
+        return params.optInt(key, -1);
+    }
+
+    public int getInt(String key) {
+        return getIntParam(key);
+    }
+
+    public int getPopupInt(String key) {
+        return getIntParam(key);
+    }
+
+    public int getParam(String key) {
+        return getIntParam(key);
+    }
+
+    public boolean hasParam(String key) {
+        return params.has(key);
+    }
+
+    public void removeParam(String key) {
+        params.remove(key);
+    }
+
+    public void removeValue(String key) {
+        removeParam(key);
+    }
+
+    public void clearPopup(String key) {
+        removeParam(key);
+    }
+
+    // ---- child screens ----
+
+    /** The screen that opened this one, under both of its names; null when none did. */
+    public BaseScreen owner, screen;
+
+    /** Opens a child screen over this one, as a modal popup. */
+    public void pushScreen(BaseScreen child) {
+        if (child != null)
+            child.owner = child.screen = this;
+        GameState.showPopup(child, true);
+    }
+
+    public void openPopup(BaseScreen child) {
+        pushScreen(child);
+    }
+
+    public void openDialog(BaseScreen child) {
+        pushScreen(child);
+    }
+
+    public boolean hasParentScreen() {
+        return owner != null;
     }
 }

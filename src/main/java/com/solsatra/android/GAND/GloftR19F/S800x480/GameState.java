@@ -64,6 +64,7 @@ public class GameState extends BaseScreen implements Runnable {
         stateTime = now - stateStartTime;
         BaseScreen top = topScreen();
         if (top != null) {
+            CanvasDraw.currentScreen = top.layoutId;
             top.update();
             closeFinishedScreens();
         } else {
@@ -77,6 +78,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     private static void paint() {
         display.g.drawColor(0xff000000);
+        HitArea.clearAll();
         if (screens.isEmpty() || !((BaseScreen) screens.firstElement()).isState)
             runState(currentState, 2);
         for (int i = 0; i < screens.size(); i++) {
@@ -166,6 +168,16 @@ public class GameState extends BaseScreen implements Runnable {
             params = new JSONObject();
         BaseScreen screen;
         switch (id) {
+        case 93:
+            return new TutorialTipScreen(params);
+        case 158:
+            return new BackKeyScreen();
+        case 160:
+            return new LoadingScreen();
+        case 161:
+            return new MenuFinishScreen();
+        case 162:
+            return new ScrollListScreen();
         default:
             return null;
         }
@@ -184,6 +196,35 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     // ---- layout, hit testing and screens (layout engine helper) ----
+
+    /** The last touch; pointer: where the finger is or was last; click: where it is down, -1 when up. */
+    public static int touchX, touchY, pointerX, pointerY, clickX = -1, clickY = -1;
+    /** Fonts: until the text pack's fonts stand, HitArea draws no id labels. */
+    public static Object[] fonts;
+    /** The first row and the largest first row of the list on screen. */
+    public static int scrollPos, scrollMax;
+    public static long elapsed;
+
+    public static int clamp(int value, int min, int max) {
+        return value < min ? min : value > max ? max : value;
+    }
+
+    public static long currentTime() {
+        return GameState2.currentTimeMillis();
+    }
+
+    public static void pushPopup(BaseScreen screen, boolean modal) {
+        showPopup(screen, modal);
+    }
+
+    public static void goHome() {
+        changeState(5);
+    }
+
+    /** The store: state 7, as the menu's store item sets it (AppConfig.8). */
+    public static void goStore() {
+        changeState(7);
+    }
     // (end of layout, hit testing and screens)
 
     // ---- text (text helper) ----

@@ -19,6 +19,8 @@ public class GameState2 {
         while (action == 0 && display != null && (e = display.poll()) != null) {
             if (e[0] == o.KEY)
                 action = keyAction(e[1]);
+            else
+                action = touch(e[0], e[1], e[2]);
             backPressed = action == 19;
         }
     }
@@ -58,6 +60,49 @@ public class GameState2 {
     }
 
     // ---- input (layout engine helper) ----
+
+    public static boolean pointerDown;
+    /** The button under the finger when it went down. */
+    static HitArea pressedArea;
+
+    /**
+     * A finger going down, moving or coming up at (x, y): sets the touch fields and drags a list;
+     * a finger lifted on the button it went down on is a tap, 18, on that button.
+     */
+    static int touch(int kind, int x, int y) {
+        GameState.touchX = GameState.pointerX = x;
+        GameState.touchY = GameState.pointerY = y;
+        pointerDown = kind != o.UP;
+        GameState.clickX = pointerDown ? x : -1;
+        GameState.clickY = pointerDown ? y : -1;
+        if (kind == o.MOVE) {
+            CanvasDraw.drag(y);
+            return 0;
+        }
+        HitArea area = hitTest(x, y);
+        Hud.lastHit = area;
+        if (kind == o.DOWN) {
+            pressedArea = area;
+            CanvasDraw.startDrag(x, y);
+            return 0;
+        }
+        CanvasDraw.drag(y);
+        CanvasDraw.stopDrag();
+        return area != null && pressedArea != null && area.id == pressedArea.id ? 18 : 0;
+    }
+
+    /** The last registered hit area, the one drawn on top, that holds (x, y); null when none. */
+    static HitArea hitTest(int x, int y) {
+        for (int t = 2; t >= 0; t--)
+            for (int i = HitArea.pools[t].size() - 1; i >= 0; i--)
+                if (HitArea.getArea(t, i).contains(x, y))
+                    return HitArea.getArea(t, i);
+        return null;
+    }
+
+    public static int getKeyCode() {
+        return pollEvent();
+    }
     // (end of input)
 
     // ---- byte codec and clock (saves helper) ----

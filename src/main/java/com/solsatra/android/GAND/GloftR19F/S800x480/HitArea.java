@@ -21,6 +21,7 @@ public final class HitArea implements ScreenLayout
         this.groupTag = highlightState;
         this.flags = 0;
         this.id = id;
+        actionId = itemId = elementId = buttonId = objectId = hitId = id;
         this.polygonX = polyX;
         this.polygonY = polyY;
     }
@@ -218,8 +219,8 @@ public final class HitArea implements ScreenLayout
         }
     }
 
-    public static Vector[] pools;
-    public static byte[] slotUsed;
+    public static Vector[] pools = {new Vector(), new Vector(), new Vector()};
+    public static byte[] slotUsed = new byte[550];
     int highlightState;
     private int x;
     private int y;
@@ -229,6 +230,8 @@ public final class HitArea implements ScreenLayout
     int groupTag;
     int flags;
     int id;
+    /** The id under the other names that callers read it by. */
+    int actionId, itemId, elementId, buttonId, objectId, hitId;
     private int[] polygonX;
     private int[] polygonY;
 }

@@ -368,4 +368,9 @@ interface ScreenLayout {
             {3470, 3473, 3476, 0, 4}};
     public static final int[][] ITEM_RATINGS = {{5, 2}, {3, 2}, {3, 0}, {7, 1}, {3, 1}, {3, 2}, {4, 2}, {4, 1}, {2, 0}, {3, 2}, {1, 0}, {3, 1},
             {2, 1}, {2, 1}, {3, 1}, {2, 1}, {3, 2}, {4, 2}, {5, 4}, {4, 3}};
+
+    // The names that callers read, on the constants above.
+    public static final int tableSize = SLOT_MAX_INDEX;
+    public static final int[] menuItemIds = MENU_ITEM_IDS;
+    public static final int[] shopItemIds = SHOP_ITEM_IDS;
 }

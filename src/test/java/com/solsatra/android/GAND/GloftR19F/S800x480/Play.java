@@ -85,7 +85,12 @@ public class Play {
 
     /** The rect {x, y, w, h} of an element of the top screen's layout, or null. */
     static int[] elementRect(int element) {
-        return null;
+        BaseScreen top = GameState.topScreen();
+        int layer = top != null ? top.layoutId : CanvasDraw.currentScreen;
+        if (layer < 0 || element < 0 || element >= CanvasDraw.getTable(layer).length || CanvasDraw.getTable(layer)[element][0] == 0)
+            return null;
+        short[] e = CanvasDraw.getTable(layer)[element];
+        return new int[] {e[2], e[3], e[5], e[6]};
     }
 
     static void frames(int n) {

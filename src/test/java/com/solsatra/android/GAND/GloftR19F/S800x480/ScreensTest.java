@@ -1,0 +1,136 @@
+package com.solsatra.android.GAND.GloftR19F.S800x480;
+
+import static org.junit.Assert.*;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import javax.microedition.lcdui.o;
+import org.json.JSONObject;
+import java.lang.reflect.Field;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The small screens, each pushed on the running game and driven through the display's queue.
+ * GloftR19F keeps its core for good, and the looper is new for each test: each test drops it
+ * so that its activity builds a core of its own, and leaves none behind.
+ */
+@RunWith(GameRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ScreensTest {
+    GloftR19F activity;
+
+    @Before
+    public void start() throws Exception {
+        dropCore();
+        activity = Robolectric.buildActivity(GloftR19F.class).setup().get();
+        Play.frames(3);
+    }
+
+    @After
+    public void dropCore() throws Exception {
+        Field core = GloftR19F.class.getDeclaredField("core");
+        core.setAccessible(true);
+        core.set(null, null);
+    }
+
+    static void event(int action, int x, int y) {
+        long t = SystemClock.uptimeMillis();
+        o view = GameState.display;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x * (float) view.getWidth() / o.WIDTH, y * (float) view.getHeight() / o.HEIGHT, 0));
+    }
+
+    static void tap(int x, int y) {
+        event(MotionEvent.ACTION_DOWN, x, y);
+        event(MotionEvent.ACTION_UP, x, y);
+        Play.frames(2);
+    }
+
+    BaseScreen push(int id, JSONObject params) {
+        BaseScreen screen = GameState.createPopup(id, params);
+        GameState.showPopup(screen, true);
+        Play.frames(2);
+        assertSame(screen, GameState.topScreen());
+        return screen;
+    }
+
+    void touch(int element) {
+        int[] r = Play.elementRect(element);
+        tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
+    }
+
+    void back() {
+        GameState.display.key(KeyEvent.KEYCODE_BACK);
+        Play.frames(2);
+    }
+
+    @Test
+    public void backKeyScreenClosesOnAnyTap() {
+        BaseScreen screen = push(158, null);
+        tap(20, 20);
+        assertFalse(GameState.screens.contains(screen));
+        push(158, null);
+        back();
+        assertNull(GameState.topScreen());
+    }
+
+    @Test
+    public void menuFinishScreenClosesOnlyOnBack() {
+        BaseScreen screen = push(161, null);
+        tap(400, 240);
+        GameState.display.key(KeyEvent.KEYCODE_DPAD_CENTER);
+        Play.frames(3);
+        assertSame(screen, GameState.topScreen());
+        back();
+        assertNull(GameState.topScreen());
+    }
+
+    @Test
+    public void loadingScreenWaitsAndSwallowsInput() {
+        BaseScreen screen = push(160, null);
+        long before = TimerState.lastTime;
+        tap(400, 240);
+        back();
+        Play.frames(5);
+        assertSame(screen, GameState.topScreen());
+        assertTrue(TimerState.lastTime >= before && TimerState.lastTime > 0);
+    }
+
+    @Test
+    public void tutorialTipsShowOneByOneThenGoHome() throws Exception {
+        push(93, new JSONObject().put("tutor text", new int[] {2101, 2102}).put("tip type", 0));
+        assertEquals(2101, CanvasDraw.getParam(93, 1, 8));
+        // the next button is drawn as a blue button
+        int[] r = Play.elementRect(2);
+        assertEquals(0xff2860c0, GameState.display.image.getPixel(r[0] + 5, r[1] + 5));
+        touch(2);
+        assertEquals(2102, CanvasDraw.getParam(93, 1, 8));
+        touch(2);
+        Play.frames(2);
+        assertNull(GameState.topScreen());
+        assertEquals(5, GameState.currentState);
+    }
+
+    @Test
+    public void scrollListScrollsByDragAndClosesOnItsButton() {
+        BaseScreen screen = push(162, null);
+        // drag the list up by three rows and a bit
+        event(MotionEvent.ACTION_DOWN, 400, 350);
+        event(MotionEvent.ACTION_MOVE, 400, 250);
+        event(MotionEvent.ACTION_UP, 400, 225);
+        Play.frames(3);
+        assertEquals(3, GameState.scrollPos);
+        assertEquals(14 - 8, GameState.scrollMax);
+        Play.frames(10);
+        touch(8);
+        assertFalse(GameState.screens.contains(screen));
+        assertEquals(11, CanvasDraw.nextState);
+    }
+}

@@ -120,11 +120,8 @@ public class CanvasDraw {
         int x = e[2] + dx, y = e[3] + dy, w = e[5], h = e[6];
         switch (e[0]) {
         case 202:
-            ClipHelper.setColor(0x2a3550);
-            ClipHelper.fillRect(x, y, w, h);
-            break;
         case 209:
-            ClipHelper.setColor(0x1c2233);
+            ClipHelper.setColor(e[0] == 202 ? 0x2a3550 : 0x1c2233);
             ClipHelper.fillRect(x, y, w, h);
             ClipHelper.setColor(0x6a7aa0);
             ClipHelper.drawRect(x, y, w, h);

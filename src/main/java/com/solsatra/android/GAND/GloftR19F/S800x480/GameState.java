@@ -86,6 +86,7 @@ public class GameState extends BaseScreen implements Runnable {
             screen.drawLayout();
             screen.render();
         }
+        HitArea.drawHint();
         display.postInvalidate();
     }
 

@@ -91,9 +91,9 @@ public class GameState2 {
         return area != null && pressedArea != null && area.id == pressedArea.id ? 18 : 0;
     }
 
-    /** The last registered hit area, the one drawn on top, that holds (x, y); null when none. */
+    /** The last registered hit area, the one drawn on top, that holds (x, y); null when none or while input is locked. */
     static HitArea hitTest(int x, int y) {
-        for (int t = 2; t >= 0; t--)
+        for (int t = 2; t >= 0 && !HitArea.inputLocked && !HitArea.dragging; t--)
             for (int i = HitArea.pools[t].size() - 1; i >= 0; i--)
                 if (HitArea.getArea(t, i).contains(x, y))
                     return HitArea.getArea(t, i);

@@ -219,6 +219,62 @@ public final class HitArea implements ScreenLayout
         }
     }
 
+    /** While input is locked, or a list is dragged, touches hit no area. */
+    static boolean inputLocked, dragging;
+    /** The tutorial hint: shown or not, and the id of the area it points at. */
+    static boolean hintShown;
+    static int hintTarget = -1;
+
+    public static void lockInput()
+    {
+        inputLocked = true;
+    }
+
+    public static void unlockInput()
+    {
+        inputLocked = false;
+    }
+
+    public static void startDrag()
+    {
+        dragging = true;
+    }
+
+    public static void stopDrag()
+    {
+        dragging = false;
+    }
+
+    public static void show()
+    {
+        hintShown = true;
+    }
+
+    public static void hide()
+    {
+        hintShown = false;
+    }
+
+    /** The hint points at the area of id; every caller passes false for the second argument. */
+    public static void pointTo(int id, boolean flag)
+    {
+        hintTarget = id;
+    }
+
+    /** Draws the shown hint: a yellow frame around the area it points at. */
+    static void drawHint()
+    {
+        for(int i = 0; hintShown && i < pools[0].size(); i++)
+        {
+            HitArea area = getArea(0, i);
+            if(area.id == hintTarget)
+            {
+                ClipHelper.setColor(0xffe000);
+                ClipHelper.drawRect(area.x - 4, area.y - 4, area.width + 8, area.height + 8);
+            }
+        }
+    }
+
     public static Vector[] pools = {new Vector(), new Vector(), new Vector()};
     public static byte[] slotUsed = new byte[550];
     int highlightState;

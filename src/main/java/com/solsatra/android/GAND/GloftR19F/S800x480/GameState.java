@@ -198,5 +198,13 @@ public class GameState extends BaseScreen implements Runnable {
     // (end of saves)
 
     // ---- effects and camera (effects helper) ----
+
+    /** The world point the camera looks at; particles spawn around it. */
+    public static int cameraX, cameraY;
+
+    /** Whether (x, y) lies in the rect at (rx, ry) of size w x h. */
+    public static boolean isInRect(int x, int y, int rx, int ry, int w, int h) {
+        return x >= rx && y >= ry && x < rx + w && y < ry + h;
+    }
     // (end of effects and camera)
 }

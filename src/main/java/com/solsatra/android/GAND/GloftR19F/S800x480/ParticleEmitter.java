@@ -12,9 +12,9 @@ public final class ParticleEmitter implements ScreenLayout {
         this.large = false;
         this.large = b;
         int speed = this.large ? 1000 : 200;
-        int count = this.large ? ScreenLayout.percentOptions[GameSettings.optionIndex] : ScreenLayout.fontSizeOptions[GameSettings.optionIndex];
+        int count = this.large ? ScreenLayout.STEP_VALUES[GameSettings.optionIndex] : ScreenLayout.FONT_SIZE_OPTIONS[GameSettings.optionIndex];
         int spread = this.large ? 1200 : 2400;
-        ActorPool.init(ScreenLayout.priceOptions[GameSettings.optionIndex], ActorPool.MODE_IDLE);
+        ActorPool.init(ScreenLayout.PRICE_TABLE[GameSettings.optionIndex], ActorPool.MODE_IDLE);
         CameraPath cameraPath = new CameraPath(this, spread, speed);
         // Particles spawn around the camera at z 550.
         this.system = new ParticleSystem(-1, count, cameraPath, new Vector3(GameState.cameraX, GameState.cameraY, 550.0f), 0);

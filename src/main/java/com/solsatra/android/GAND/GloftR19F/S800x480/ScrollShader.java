@@ -9,7 +9,7 @@ public final class ScrollShader extends ShaderProgram {
     protected final void applyMaterial(Material material) {
         // Uses integer math: time steps 0 to 3, changing every 256 frames. The shader divides by
         // 4, so frame 600 gives 2, a uv shift of 0.5.
-        GLES20.glUniform1f(this.timeLocation, GameState2.frameCounter / 256 % 4);
+        GLES20.glUniform1f(this.timeLocation, GameState.frameCounter / 256 % 4);
     }
 
     public ScrollShader() {

@@ -40,7 +40,7 @@ public final class TimeWaveProgram extends GlslProgram
 	protected final void apply(ShaderFactory program)
 	{
 		// pause, scroll 8 steps, pause, scroll back over an 80-step cycle
-		int time = MainCanvas.frameTime / 128 % 80;
+		int time = (int) (GameState.frameTime / 128 % 80);
 		// Steps 0-31 give 0, 32-39 give 0-7, 40-71 hold 8, and 72-79 give 8-15; e.g. step 75 gives
 		// 11, a V shift of 11/16.
 		if (time < 32) time = 0;

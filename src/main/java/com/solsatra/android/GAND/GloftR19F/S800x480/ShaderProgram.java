@@ -2,7 +2,10 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
 
 import android.opengl.GLES20;
 
-/** A GL program compiled and linked from its vertex and fragment sources. */
+/**
+ * A GL program compiled and linked from its vertex and fragment sources; it is left current, so
+ * a subclass's constructor can set its fixed uniforms (WaveShader's staticPointZ).
+ */
 public class ShaderProgram extends Shader {
     protected int programId;
 
@@ -11,6 +14,7 @@ public class ShaderProgram extends Shader {
         GLES20.glAttachShader(programId, compile(GLES20.GL_VERTEX_SHADER, vertexSource));
         GLES20.glAttachShader(programId, compile(GLES20.GL_FRAGMENT_SHADER, fragmentSource));
         GLES20.glLinkProgram(programId);
+        GLES20.glUseProgram(programId);
     }
 
     private static int compile(int type, String source) {

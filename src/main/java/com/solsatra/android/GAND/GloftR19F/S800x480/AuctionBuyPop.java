@@ -98,7 +98,7 @@ public final class AuctionBuyPop extends BaseScreen implements DrawListener, Clo
                     putIntParam("pop_result", 1);
                     putIntParam("pop_id", 55);
                 } else if (95 == pop_id && pop_result == 1 && pop_text_id == 3610) {
-                    if (MathUtil.isActiveStatus(data)) {
+                    if (MathUtil.hasActiveStatus(data)) {
                         data[96] = (byte) 0;
                         MathUtil.setSlot(data, MathUtil.computeSlot(data));
                         System.arraycopy(data, 0, MathUtil.playerTable, id * 171 + 0, 171);
@@ -132,7 +132,7 @@ public final class AuctionBuyPop extends BaseScreen implements DrawListener, Clo
                         return;
                     }
                     // A squad of 30 or more blocks the purchase before any money is spent.
-                    if (MathUtil.getSquadSize() >= 30) {
+                    if (MathUtil.getTeamCount() >= 30) {
                         GameState.showMessage(3689);
                         return;
                     }
@@ -187,7 +187,7 @@ public final class AuctionBuyPop extends BaseScreen implements DrawListener, Clo
                     // On a type-3 record, button 34 releases the player at once. Other types ask
                     // for confirmation 3611, which the popup branch handles on a later update.
                     if (this.playerData[96] == 3) {
-                        if (MathUtil.isActiveStatus(tmpData)) {
+                        if (MathUtil.hasActiveStatus(tmpData)) {
                             tmpData[96] = (byte) 0;
                             MathUtil.setSlot(tmpData, MathUtil.computeSlot(tmpData));
                             System.arraycopy(tmpData, 0, MathUtil.playerTable, i * 171 + 0, 171);

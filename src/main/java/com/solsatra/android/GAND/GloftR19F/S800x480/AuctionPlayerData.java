@@ -44,7 +44,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
       // Each team block is 3150 bytes, which is 30 players of 105 bytes. Team 2, player 3, for
       // example, starts at 6300 + 315 = 6615.
       System.arraycopy(Game.teamPlayerData, team * 3150 + playerId * 105, playerData, 0, 105);
-      return computeTeamValue(playerData, property);
+      return computeRating(playerData, property);
    }
 
    private static void drawFormation(int layoutId, int slot, byte[] playerData, boolean selected, boolean showValues, boolean animate, int startX, int startY) {
@@ -183,11 +183,11 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
    }
 
    static void insertPlayer(byte[] playerData, String name, int nameId, boolean reload, boolean notify, int mode) {
-      new StringBuffer("MyTeam Add New Player, START,playerNum=").append(getPlayerCount()).append(", Current Line up=")
+      new StringBuffer("MyTeam Add New Player, START,playerNum=").append(getTeamCount()).append(", Current Line up=")
             .append(describeLineup());
       Game.logDebug();
       validateLineup();
-      int count = getPlayerCount();
+      int count = getTeamCount();
       if (count < 30) {
          teamChanged = true;
          // Player records start at 2069 (105 bytes each), names at 90 (66 bytes each)
@@ -262,7 +262,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
       // reloaded state.
       saveMyTeam();
       loadMyTeam();
-      new StringBuffer("MyTeam Add New Player, END playerNum=").append(getPlayerCount()).append(", Current Line up=").append(describeLineup());
+      new StringBuffer("MyTeam Add New Player, END playerNum=").append(getTeamCount()).append(", Current Line up=").append(describeLineup());
       Game.logDebug();
       validateLineup();
    }
@@ -436,8 +436,8 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
             Game.lastDrawnText = getSquadPlayerName(slot);
             UiRenderer.drawLayoutText(Game.lastDrawnText, 87, 48, 0, offsetY);
-            drawPosition(playerData[34], 87, 49, 0, offsetY);
-            int rating = computeTeamValue(playerData, -1);
+            drawLabel(playerData[34], 87, 49, 0, offsetY);
+            int rating = computeRating(playerData, -1);
             UiRenderer.drawLayoutText((new StringBuffer()).append(rating).toString(), 87, 53, 0, offsetY);
             drawStars(87, 56, getStarRating(playerData), 0, offsetY);
 
@@ -453,7 +453,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             // The cast applies to the price alone, and the markup of 40 percent is then done in
             // int arithmetic. For example, 250 becomes 350.
             UiRenderer.drawLayoutText(formatMoney((short) getPlayerPrice(playerData) * 140 / 100), 87, 54, 0, offsetY);
-            if (isActiveStatus(playerData)) {
+            if (hasActiveStatus(playerData)) {
                UiRenderer.drawLayoutElement(87, 58, 0, offsetY);
             }
 
@@ -496,8 +496,8 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             }
             Game.lastDrawnText = name;
             UiRenderer.drawLayoutText(name, 87, 48, 0, offsetY);
-            drawPosition(playerData[34], 87, 49, 0, offsetY);
-            int rating = computeTeamValue(playerData, -1);
+            drawLabel(playerData[34], 87, 49, 0, offsetY);
+            int rating = computeRating(playerData, -1);
             UiRenderer.drawLayoutText((new StringBuffer()).append(rating).toString(), 87, 53, 0, offsetY);
             drawStars(87, 56, getStarRating(playerData), 0, offsetY);
             int portrait = slotIndexes[index][0];
@@ -518,8 +518,8 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             UiRenderer.drawLayoutText(formatMoney((short) getPlayerPrice(playerData) * 140 / 100), 87, 54, 0, offsetY);
             // The active marker shows only when the cached player is found in the squad by its two
             // slotIndexes values.
-            int squadIndex = findSquadIndex(slotIndexes[index][0], slotIndexes[index][1]);
-            if (squadIndex >= 0 && isActiveStatus(getSquadPlayer(squadIndex))) {
+            int squadIndex = findSlotPosition(slotIndexes[index][0], slotIndexes[index][1]);
+            if (squadIndex >= 0 && hasActiveStatus(getSquadPlayer(squadIndex))) {
                UiRenderer.drawLayoutElement(87, 58, 0, offsetY);
             }
          }
@@ -569,11 +569,11 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         AuctionPlayerData.playerTag = "";
         // Each writeName call fills a fixed-width name field: 12 bytes at 22, 3 bytes at 34, and 9
         // bytes at 37. readLongName and readShortName read back the 12-byte and 9-byte fields.
-        writeName("", 12, 22);
+        writeSaveEntry("", 12, 22);
         AuctionPlayerData.playerExtra = "";
-        writeName("", 3, 34);
+        writeSaveEntry("", 3, 34);
         AuctionPlayerData.coachName = "";
-        writeName("", 9, 37);
+        writeSaveEntry("", 9, 37);
         AuctionPlayerData.digitSlots[0] = 2;
         AuctionPlayerData.digitSlots[1] = 2;
         AuctionPlayerData.digitSlots[2] = 2;
@@ -594,7 +594,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         // This runs for slots 0, 1 and 2 inclusive. Each save slot starts at the current level
         // plus that slot's build time.
         for (int j = 0; j <= 2; ++j) {
-            writeAltValue(j, 0, false);
+            writeSlotValue(j, 0, false);
             writeSaveSlot(j, AuctionPlayerData.currentLevel + FacilityScreen.getBuildTime(j), false);
         }
         AuctionPlayerData.difficulty.setValue(0);
@@ -765,8 +765,8 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         // Records are saved when something changed. They are also saved on the first call that
         // builds lookups, when lastIds is still null.
         if (changed || (AuctionPlayerData.lastIds == null && !skipRefresh)) {
-            saveRecords();
-            sortRecords();
+            saveAuctionData();
+            rebuildSortOrders();
         }
         if (!skipRefresh) {
             AuctionPlayerData.activeIndex = buildSortedIndex(4);
@@ -966,7 +966,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                                 // is from 81 to 86 qualify. From level 6 on, a random roll
                                 // decides.
                                 if (GameState.progressLevel < 6) {
-                                    if (player[34] == 8 && computeTeamValue(player, -1) >= 81 && computeTeamValue(player, -1) <= 86 && !isAlreadyListed(group, k)) {
+                                    if (player[34] == 8 && computeRating(player, -1) >= 81 && computeRating(player, -1) <= 86 && !isAlreadyListed(group, k)) {
                                         candidates[found][0] = group;
                                         candidates[found][1] = k;
                                         ++found;
@@ -1052,8 +1052,8 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     System.arraycopy(encodeName(GameState.getPlayerName(chosen[n12][0], chosen[n12][1])), 0, AuctionPlayerData.pendingData, n12 * 171 + 105, 66);
                 }
                 AuctionPlayerData.recordCount = chosenCount;
-                saveRecords();
-                sortRecords();
+                saveAuctionData();
+                rebuildSortOrders();
             }
         }
         return refreshed;
@@ -1244,7 +1244,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         int dragOffset = rowSize % step;
         int dragRows = ScreenLayout.getScrollRows(listScreen, listElement);
 
-        int scrollMax = (playerCount() - ListMetrics.VISIBLE_ROWS);
+        int scrollMax = (getTeamCount() - ListMetrics.VISIBLE_ROWS);
         if (scrollMax < 0) {
             scrollMax = 0;
         }
@@ -1271,7 +1271,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             }
         }
 
-        for (index = 0; index < playerCount(); index++) {
+        for (index = 0; index < getTeamCount(); index++) {
             int rowOffset = dragOffset + (index - extraScroll) * step;
             // One row of margin on each side keeps partly visible edge rows drawn.
             if (rowOffset < -step || rowOffset > step * (ListMetrics.VISIBLE_ROWS + 1)) {
@@ -1303,7 +1303,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
                     ScreenLayout.drawText(Game.lastText = new StringBuffer().append(Game.formatAttribute(data[41])).toString(), screenId, 64, 0, rowOffset);
 
-                    int rating = computeTeamValue(data, -1);
+                    int rating = computeRating(data, -1);
                     ScreenLayout.drawText(new StringBuffer().append(rating).toString(), screenId, 68, 0, rowOffset);
 
                     colorIndex = slotTable[id][0];
@@ -1887,7 +1887,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             } else {
                 data = AuctionPlayerData.getRecordBytes(id - 30);
             }
-            scores[i] = computeTeamValue(data, base);
+            scores[i] = computeRating(data, base);
         }
 
         for (int i = 0; i < size - 1; i++) {
@@ -1939,7 +1939,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             }
 
             // Undo the raise if the rating now exceeds the cap for the player's level
-            if (AuctionPlayerData.computeTeamValue(array, -1) > AuctionPlayerData.levelToPercent(AuctionPlayerData.getLevel(array))) {
+            if (AuctionPlayerData.computeRating(array, -1) > AuctionPlayerData.levelToPercent(AuctionPlayerData.getLevel(array))) {
                 adjustClamped(array, posCode, -1);
                 targetPositionPointsTotal = maxPositionPoints;
                 levelInc = 0;
@@ -2579,7 +2579,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 									}
 									eventParams[3] = eventCode;
 									eventParams[4] = new StringBuffer().append(GameState.coinCounter.getValue()).toString();
-									eventParams[5] = new StringBuffer().append(computeTeamValue(record, -1)).toString();
+									eventParams[5] = new StringBuffer().append(computeRating(record, -1)).toString();
 									EventSink.trackEvent(237312, eventParams);
 								}
 							}
@@ -2667,16 +2667,16 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 						// Keeps the first visible row between 0 and the entry count minus the
 						// visible row limit, as passed through clampRange. For example, 12 entries
 						// with 5 visible rows gives an upper bound derived from 7.
-						GameState.scrollPos = GameState.clamp(GameState.scrollPos, 0, RandomUtil.clampRange(0, getMaxCount() - AccountManager.limitW));
+						GameState.scrollPos = GameState.clamp(GameState.scrollPos, 0, RandomUtil.clampRange(0, getTeamCount() - AccountManager.limitW));
 					}
 					for(int i = 44; i <= 48; i++)
 					{
 						// Row visibility depends only on the row offset against the entry count,
 						// so lists shorter than five entries hide their trailing rows.
-						DrawUtil.setVisible(83, i, (i - 44) < getMaxCount());
+						DrawUtil.setVisible(83, i, (i - 44) < getTeamCount());
 					}
 				}
-				GameState.maxScroll = RandomUtil.clampRange(0, getMaxCount() - AccountManager.limitW);
+				GameState.maxScroll = RandomUtil.clampRange(0, getTeamCount() - AccountManager.limitW);
 			}
 			updateEffects();
 			if(categoryIndex >= 0)
@@ -2689,7 +2689,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 						DrawUtil.setVisible(DrawUtil.layer, activeTab4, false);
 					}
 				}
-				else if(hasRecordData(currentRecord) && isSlotAvailable(currentRecord, categoryIndex) && !AuctionPlayerData.isActiveStatus(currentRecord))
+				else if(hasRecordData(currentRecord) && isSlotAvailable(currentRecord, categoryIndex) && !AuctionPlayerData.hasActiveStatus(currentRecord))
 				{
 					for(int activeTab4 = 107; activeTab4 <= 110; activeTab4++)
 					{
@@ -2873,7 +2873,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			AppConfig.drawName(getPlayerId(AuctionPlayerData.currentRecord), DrawUtil.layer, 55, 0, 0, Constants.nameOffset + 70);
 			DrawUtil.drawString(AppConfig.formatText(getPlayerName(AuctionPlayerData.currentRecord), 1, FontConfig.defaultFont), DrawUtil.layer, 56, 0, 0);
 			drawPlayerSlot(83, 60, getSquadValue(AuctionPlayerData.currentRecord));
-			if(isActiveStatus(lineupRecord))
+			if(hasActiveStatus(lineupRecord))
 			{
 				DrawUtil.setVisible(DrawUtil.layer, 113, false);
 				DrawUtil.setVisible(DrawUtil.layer, 61, false);
@@ -3457,13 +3457,13 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			int rightIndex = TeamData.rightIndex;
 
 			// top up the player list to 16 entries
-			if (countPlayers() < 16) {
+			if (getTeamCount() < 16) {
 
 				if (countFreeSlots(0) <= 0) {
 					createNewPlayer(0);
 				}
 
-				for (int j = countPlayers(); j < 16; j++) {
+				for (int j = getTeamCount(); j < 16; j++) {
 					createNewPlayer(-1);
 				}
 				GameState.showMessage(2999);
@@ -3803,7 +3803,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         int[] weights = AppConfig.toIntArray(AppConfig.lookupFormation(GameState.getFormation(player)));
         int total = 0;
         for (int col = 0; col < 11; col++) {
-            total += computeTeamValue(GameState.getPlayerData(GameState.getLineupSlot(player, col) - 1), weights[col]);
+            total += computeRating(GameState.getPlayerData(GameState.getLineupSlot(player, col) - 1), weights[col]);
         }
         return total;
     }
@@ -4015,7 +4015,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                         }
                         // All three name buttons write into field 37 with a limit of 9, matching
                         // the length check in the loop above.
-                        writeNameField(coachName, 9, 37);
+                        writeSaveEntry(coachName, 9, 37);
                         playerTag = formatTeamLabel(coachName);
                         playerExtra = buildCode();
                     } else {
@@ -4033,7 +4033,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     if (AccountManager.isOnlineMode()) {
                         while ((coachName = new String(buildNameRecord(nameCodeB, false, true))).length() > 9 || AppConfig.isNameTaken(coachName)) {
                         }
-                        writeNameField(coachName, 9, 37);
+                        writeSaveEntry(coachName, 9, 37);
                         playerTag = formatTeamLabel(coachName);
                         playerExtra = buildCode();
                     } else {
@@ -4045,7 +4045,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     if (AccountManager.isOnlineMode()) {
                         while ((coachName = new String(buildNameRecord(nameCodeB, false, true))).length() > 9 || AppConfig.isNameTaken(coachName)) {
                         }
-                        writeNameField(coachName, 9, 37);
+                        writeSaveEntry(coachName, 9, 37);
                         playerTag = formatTeamLabel(coachName);
                         playerExtra = buildCode();
                     } else {
@@ -4526,7 +4526,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			// max(0, records - visible rows)]; for example, 12 records and 5 visible rows allow
 			// 0..7.
 			k = CanvasDraw.getScrollDelta(CanvasDraw.currentScreen, listComponent);
-			j = getRecordCount() - AccountManager.limitW;
+			j = getTeamCount() - AccountManager.limitW;
 			if (CanvasDraw.isDragging(CanvasDraw.currentScreen, listComponent))
 			{
 				if (j < 0)
@@ -4540,7 +4540,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 				{
 					CanvasDraw.clearScrollDelta(CanvasDraw.currentScreen, listComponent);
 					listScroll += k;
-					listScroll = GameState.clamp(listScroll, 0, RandomUtil.max(0, getRecordCount() - AccountManager.limitW));
+					listScroll = GameState.clamp(listScroll, 0, RandomUtil.max(0, getTeamCount() - AccountManager.limitW));
 					GameState.scrollPos = listScroll;
 				}
 			}
@@ -5166,7 +5166,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			// 2 has its owner set to -1, and every record is written back. Component 8 becomes
 			// visible if any record is known.
 			loadMyTeam();
-			for (i = 0; i < getRecordCount(); i++)
+			for (i = 0; i < getTeamCount(); i++)
 			{
 				byte[] record = getLineupRecord(i);
 				// Increase counter of records
@@ -5184,7 +5184,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			// Set knownItems
 			GameState2.fill(knownItems, -1);
 			knownItemCount = 0;
-			for(i = 0; i < getRecordCount();i++)
+			for(i = 0; i < getTeamCount();i++)
 			{
 				if (isRecordKnown(getLineupRecord(i)))
 				{
@@ -5243,17 +5243,17 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			   	CanvasDraw.clearScrollDelta(CanvasDraw.currentScreen, 27);
 			   	GameState.scrollPos += index;
 			   	// Same limit as the catalog list: 0..max(0, records - visible rows).
-			   	GameState.scrollPos = GameState.clamp(GameState.scrollPos, 0, RandomUtil.max(0, getRecordCount() - AccountManager.limitW));
+			   	GameState.scrollPos = GameState.clamp(GameState.scrollPos, 0, RandomUtil.max(0, getTeamCount() - AccountManager.limitW));
 			   }
-			   GameState.scrollMax = RandomUtil.max(0, getRecordCount() - AccountManager.limitW);
+			   GameState.scrollMax = RandomUtil.max(0, getTeamCount() - AccountManager.limitW);
 			}
 		}
 		
 		if (2 == rightNow)
 		{
 			CanvasDraw.paintLayout(CanvasDraw.currentScreen);
-			CanvasDraw.setText(GameState.formatText("30", new StringBuffer().append(getRecordCount()).toString()), CanvasDraw.currentScreen, 30);
-			drawRecordList();
+			CanvasDraw.setText(GameState.formatText("30", new StringBuffer().append(getTeamCount()).toString()), CanvasDraw.currentScreen, 30);
+			drawSlotList();
 		}
 	}
 
@@ -5406,7 +5406,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     }
                     else {
                         final int mapItemIndex = mapItemIndex(GameState.hitArea.id - 28 + GameState.scrollOffset);
-                        if (!isActiveStatus(getLineupRecord(mapItemIndex))) {
+                        if (!hasActiveStatus(getLineupRecord(mapItemIndex))) {
                             AuctionPlayerData.itemId = mapItemIndex;
                             tryPurchaseItem(mapItemIndex);
                         }
@@ -5419,14 +5419,14 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     else {
                         final int mapItemIndex = mapItemIndex(GameState.hitArea.id - 34 + GameState.scrollOffset);
                         final byte[] lineupRecord2 = getLineupRecord(mapItemIndex);
-                        final boolean activeStatus = isActiveStatus(lineupRecord2);
+                        final boolean activeStatus = hasActiveStatus(lineupRecord2);
                         final int countUnavailable = countUnavailable();
                         if (!activeStatus) {
                             if (!hasFewValidPages()) {
                                 GameState.showAlert(GameState.wrapText(GameState.getText(3546), 5));
                                 CanvasDraw.pendingState = 34;
                             }
-                            else if (countMembers() - countUnavailable - 1 < 16) {
+                            else if (getTeamCount() - countUnavailable - 1 < 16) {
                                 GameState.showError(2600);
                                 CanvasDraw.pendingState = 34;
                             }
@@ -5437,7 +5437,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                                 // is taken off the eligible count if it is active.
                                 final int n2 = (lineupRecord2[34] == 0) ? 1 : 0;
                                 final int countFreeSlots = countFreeSlots(0);
-                                final int n3 = isActiveStatus(lineupRecord2) ? 1 : 0;
+                                final int n3 = hasActiveStatus(lineupRecord2) ? 1 : 0;
                                 final int n4 = countEligiblePlayers(0) - n3;
                                 if (n2 != 0 && countFreeSlots - n4 <= 1) {
                                     GameState.showError(2601);
@@ -5537,10 +5537,10 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     CanvasDraw.resetCount(CanvasDraw.canvasId, 42);
                     // The offset is clamped to 0 through members minus visible rows. Example: 12
                     // members with 5 rows allow offsets 0 to 7.
-                    GameState.scrollOffset = GameState.clampScroll(GameState.scrollOffset = delta + GameState.scrollOffset, 0, RandomUtil.clamp(0, countMembers() - AccountManager.limitW));
+                    GameState.scrollOffset = GameState.clampScroll(GameState.scrollOffset = delta + GameState.scrollOffset, 0, RandomUtil.clamp(0, getTeamCount() - AccountManager.limitW));
                 }
                 for (int n5 = 12; n5 <= 16; ++n5) {
-                    CanvasDraw.setItemVisible(CanvasDraw.canvasId, n5, n5 - 12 < countMembers());
+                    CanvasDraw.setItemVisible(CanvasDraw.canvasId, n5, n5 - 12 < getTeamCount());
                 }
             }
             // While a popup with flag 49 is open, everything but hit area 5 is dimmed and list 42
@@ -5551,7 +5551,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 CanvasDraw.setItemVisible(CanvasDraw.canvasId, 42, false);
                 HitArea.setHighlightById(5, false);
             }
-            GameState.maxScroll = RandomUtil.clamp(0, countMembers() - AccountManager.limitW);
+            GameState.maxScroll = RandomUtil.clamp(0, getTeamCount() - AccountManager.limitW);
         }
         if (n == 2) {
             CanvasDraw.beginFrame(CanvasDraw.canvasId);
@@ -5611,7 +5611,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         final int n2 = GameState.scrollOffset + delta;
         // This is the highest whole-row offset, never below 0. Example: 12 members and 5 visible
         // rows give 7.
-        int countMembers = countMembers() - AccountManager.limitW;
+        int countMembers = getTeamCount() - AccountManager.limitW;
         if (countMembers < 0) {
             countMembers = 0;
         }
@@ -5620,7 +5620,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         final int n3 = ((n2 <= 0 && pixelOffset > 0) || (n2 >= countMembers && pixelOffset < 0)) ? 0 : pixelOffset;
         final int clampScroll = GameState.clampScroll(n2, 0, countMembers);
         CanvasDraw.resetScroll(82, 42);
-        for (int i = 0; i < countMembers(); ++i) {
+        for (int i = 0; i < getTeamCount(); ++i) {
             final int n4 = (i - clampScroll) * rowHeight + n3;
             // Only rows from one row above the view to one row below its last visible row are
             // drawn.
@@ -5636,8 +5636,8 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                             AccountManager.drawTile(82, 11, 0, n4, false);
                         }
                         CanvasDraw.drawString(getPlayerLastName(mapItemIndex), 82, 19, 0, n4);
-                        drawStat(lineupRecord[34], 82, 17, 0, n4);
-                        final int computeTeamValue = computeTeamValue(lineupRecord, -1);
+                        drawLabel(lineupRecord[34], 82, 17, 0, n4);
+                        final int computeTeamValue = computeRating(lineupRecord, -1);
                         CanvasDraw.drawString(new StringBuffer().append(computeTeamValue).toString(), 82, 20, 0, n4);
                         // The byte is read unsigned for the debug label, so a stored -1 shows as
                         // 255.
@@ -5654,11 +5654,11 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                         CanvasDraw.drawString(formatPercent(getPower(lineupRecord) * 80 / 100), 82, 23, 0, n4);
                         CanvasDraw.drawIcon(82, 24, 0, n4);
                         if (n == 0) {
-                            if (isActiveStatus(lineupRecord)) {
+                            if (hasActiveStatus(lineupRecord)) {
                                 CanvasDraw.drawIcon(82, 41, 0, n4);
                             }
                         }
-                        else if (1 == n && isActiveStatus(lineupRecord)) {
+                        else if (1 == n && hasActiveStatus(lineupRecord)) {
                             CanvasDraw.drawString(GameState.lastText = formatWeeksLeft(lineupRecord), 82, 40, 0, n4);
                             CanvasDraw.drawOverlay(82, 39, 0, n4);
                         }
@@ -5670,7 +5670,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         ClipHelper.setClip(0, 0, GameState.clipW, GameState.clipH);
         // Arrows show only when the list is longer than the view. 43 shows at the top, 44 at the
         // bottom, and both in between.
-        if (countMembers() > AccountManager.limitW) {
+        if (getTeamCount() > AccountManager.limitW) {
             if (GameState.scrollOffset <= 0) {
                 CanvasDraw.drawIcon(82, 43, 0, 0);
             }
@@ -5688,7 +5688,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         final int countUnavailable = countUnavailable();
         // This is the same 16-member floor and byte-34 slot check as the sale button path. It must
         // pass before the sale popup is requested.
-        if (countMembers() - countUnavailable - 1 < 16) {
+        if (getTeamCount() - countUnavailable - 1 < 16) {
             GameState.showError(2600);
             CanvasDraw.pendingState = 34;
         }
@@ -5696,7 +5696,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             CanvasDraw.pendingState = 11;
             final byte[] lineupRecord = getLineupRecord(n);
             final int n2 = (lineupRecord[34] == 0) ? 1 : 0;
-            final int n3 = isActiveStatus(lineupRecord) ? 1 : 0;
+            final int n3 = hasActiveStatus(lineupRecord) ? 1 : 0;
             final int n4 = countEligiblePlayers(0) - n3;
             final int countFreeSlots = countFreeSlots(0);
             if (n2 != 0 && countFreeSlots - n4 <= 1) {
@@ -5747,7 +5747,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                         break;
                     }
                     case 3: {
-                        AuctionPlayerData.Stars[j] = computeTeamValue(lineupRecord, -1);
+                        AuctionPlayerData.Stars[j] = computeRating(lineupRecord, -1);
                         break;
                     }
                     case 4: {
@@ -6118,13 +6118,13 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 						try {
 							// A negative slot value means this sorted entry has no slot yet; it is
 							// first copied into pendingData and given a position.
-							int i = getSlotValue(slotIndexes[recordIndex][0],slotIndexes[recordIndex][1]);
+							int i = findSlotPosition(slotIndexes[recordIndex][0],slotIndexes[recordIndex][1]);
 							if(i<0){
 								// first free slot in 50..55, otherwise the last one
 								i = 50;
 								for(int j = i; j < 56; j++){
 									byte[] record = getRecord(j);
-									if(record == null || !isActiveStatus(record) || record[96]==2){
+									if(record == null || !hasActiveStatus(record) || record[96]==2){
 										i = j;
 										break;
 									}
@@ -6358,7 +6358,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 					if ( (y < -ih) || (y > (MenuConfig.visibleRows + 1) *ih) ) {
 						continue;
 					}
-					drawItem(j, 0, y);
+					drawCachedPlayerDetails(j, 0, y);
 				}
 				Renderer.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 				// Elements 61 and 62 are drawn only when the list can scroll: only 61 at the top,
@@ -6393,7 +6393,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 					if ( (y < -ih) || (y > (MenuConfig.visibleRows + 1)*ih)) {
 						continue;
 					}
-					drawRecordRow(j, 0, y);
+					drawPlayerDetails(j, 0, y);
 				}
 				Renderer.setClip(0, 0, GameMain.screenWidth, GameMain.screenHeight);
 				if (recordCount > MenuConfig.visibleRows) {
@@ -6505,7 +6505,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 					sortValues[i] = GameMain.toUnsigned(player[41]);
 					break;
 				case 3:
-					sortValues[i] = getPlayerLevel(player, -1);
+					sortValues[i] = computeRating(player, -1);
 					break;
 				case 5:
 					sortValues[i] = (short) getMarketValue(player);
@@ -7528,13 +7528,6 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
     }
 
     /**
-     * Gives 0 before any team save is loaded. Otherwise byte 21 is read as a signed byte.
-     */
-    public static int getTeamCount() {
-        return saveBuffer == null ? 0 : saveBuffer[21];
-    }
-
-    /**
      * pendingTeamCount is a cache: 1 means a team save is known to exist, and -1 means it is known
      * to be absent. Any other value makes the method check storage. Once it is -1, storage is not
      * checked again.
@@ -8552,7 +8545,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 	{
 		if (categoryIndex != -1)
 		{
-			if (!isActiveStatus(currentRecord))
+			if (!hasActiveStatus(currentRecord))
 			{
 				// Type is 1 when record byte 34 is 0. Categories 0 and 6 are swapped to fit the
 				// type, and both read rating index 0.
@@ -8817,7 +8810,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         int contentScroll = Game.scrollPos + LayoutRenderer.getScrollRows(83, 49);
         // Last valid top row, or 0 when all entries fit. For example, 12 entries with 7 visible
         // rows give 5.
-        int n25 = getPlayerCount() - MenuState.visibleRows;
+        int n25 = getTeamCount() - MenuState.visibleRows;
         if (n25 < 0) n25 = 0;
         // At either end the partial shift is dropped, so the list cannot be pulled past its first
         // or last row.
@@ -8828,7 +8821,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
         LayoutRenderer.clipTo(83, 49);
 
-        for (int tileIdx = 0; tileIdx < getPlayerCount(); ++tileIdx) {
+        for (int tileIdx = 0; tileIdx < getTeamCount(); ++tileIdx) {
             int tileY = (tileIdx - topTile) * tileH + n23;
             // Skips entries more than one row above the clip or beyond visibleRows + 1 rows below
             // it.
@@ -8861,9 +8854,9 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 LayoutRenderer.drawText(Widgets.fitText(getPlayerLastName(slotRecordIdx), 3, 65), 83, 41, 0, tileY);
 
                 // Draw the icon for record byte 34
-                drawPositionIcon(record[34], 83, 39, 0, tileY);
+                drawLabel(record[34], 83, 39, 0, tileY);
 
-                int memberCount = readValue(record, -1);
+                int memberCount = computeRating(record, -1);
                 Widgets.resetFont();
                 LayoutRenderer.drawTextStyled(new StringBuffer().append(memberCount).toString(), 83, 42, 0, tileY, 0);
 
@@ -8885,7 +8878,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         Renderer.setClip(0, 0, Game.screenWidth, Game.screenHeight);
 
         // Scroll arrow indicators
-        if (getPlayerCount() > MenuState.visibleRows) {
+        if (getTeamCount() > MenuState.visibleRows) {
             if (Game.scrollPos <= 0) {
                 LayoutRenderer.drawElement(83, 36, 0, 0);
             } else if (Game.scrollPos >= n25) {
@@ -8945,7 +8938,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         int ny = n14 % rowH;
         int contentScroll = LayoutRenderer.getScrollRows(66, 27) + Game.scrollPos;
 
-        int n15 = getPlayerCount() - MenuState.visibleRows;
+        int n15 = getTeamCount() - MenuState.visibleRows;
         if (n15 < 0) n15 = 0;
         if ((contentScroll <= 0 && ny > 0) || (contentScroll >= n15 && ny < 0)) {
             ny = 0;
@@ -8960,7 +8953,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             if ((n18 & 1) == 0) LayoutRenderer.drawElement(66, 12, 0, y);
         }
 
-        for (int n19 = 0; n19 < getPlayerCount(); ++n19) {
+        for (int n19 = 0; n19 < getTeamCount(); ++n19) {
             int y2 = (n19 - n17) * rowH + ny;
             if (y2 < -rowH) continue;
             if (y2 > (MenuState.visibleRows + 1) * rowH) continue;
@@ -8976,9 +8969,9 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 LayoutRenderer.drawText(getPlayerLastName(record), 66, 17, 0, y2);
 
                 // Draw the icon for record byte 34
-                drawPositionIcon(reccord[34], 66, 15, 0, y2);
+                drawLabel(reccord[34], 66, 15, 0, y2);
 
-                int nAttr = readValue(reccord, -1);
+                int nAttr = computeRating(reccord, -1);
                 LayoutRenderer.drawText(new StringBuffer().append(nAttr).toString(), 66, 21, 0, y2);
 
                 drawValue(66, 25, getSize(reccord), 0, y2);
@@ -9063,7 +9056,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
     // ────────────────────────────────────────────────────────────────────────
     private static void collectValidPages() {
         sellSlotCount = 0;
-        for (int i = 0; i < getPlayerCount(); ++i) {
+        for (int i = 0; i < getTeamCount(); ++i) {
             byte[] page = getLineupRecord(mapItemIndex(i));
             // The scan stops at the first missing record. Stored values are list positions, not
             // record indices, so sellSlotIndices needs room for getPlayerCount() entries.
@@ -9082,7 +9075,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         // Negative defaults are replaced by 3 and 1 before refreshCandidates runs.
         if (defaultDepth < 0) defaultDepth = 3;
         if (defaultWidth < 0) defaultWidth = 1;
-        refreshCandidates();
+        refreshCandidates(false, false);
 
         // Scans a fixed 55 slots and stops at the first missing record. It stores i, not the
         // resolved slot, so buySlotIndices needs 55 entries.
@@ -9121,9 +9114,9 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         // the buffer is packed.
         Game.putShort(saveBuffer, 0, nameCodeB);
         Game.putShort(saveBuffer, 7, flags);
-        writeString(playerTag, 12, 0x16);
-        writeString(playerExtra, 3, 0x22);
-        writeString(coachName, 9, 0x25);
+        writeSaveEntry(playerTag, 12, 0x16);
+        writeSaveEntry(playerExtra, 3, 0x22);
+        writeSaveEntry(coachName, 9, 0x25);
         saveBuffer[10] = code0;
         saveBuffer[11] = code1;
         saveBuffer[12] = code2;
@@ -9395,7 +9388,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     flags2[i] = buildCellData(opponentId);
                 } else {
                     // Fixed-length record
-                    loadRecord(record, 1);
+                    loadSlot(record, 1);
                     labelKeys[i] = getPlayerNameRaw(1);
                     descriptions[i] = getPlayerCountry(1);
                     // Bytes 10 to 14 of the record become this slot's five flag bytes, so

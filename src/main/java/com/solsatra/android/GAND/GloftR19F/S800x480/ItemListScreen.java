@@ -62,7 +62,7 @@ public final class ItemListScreen extends BaseScreen {
                 AuctionPlayerData.drawNameIndex(91, 34, AuctionPlayerData.getNameIndex(playerData), 0, y);
                 Hud.setFrame(27, 0, y);
                 // Active entries get text widget 42 instead of a selection tile.
-                if (AuctionPlayerData.isActiveStatus(playerData)) {
+                if (AuctionPlayerData.hasActiveStatus(playerData)) {
                     Hud.drawText(null, 42, 0, y);
                 } else if (selected[entryId] > 0) {
                     AccountManager.drawTile(91, 35, 0, y, true);
@@ -72,7 +72,7 @@ public final class ItemListScreen extends BaseScreen {
                 AuctionPlayerData.drawLabel(playerData[34], 91, 25, 0, y);
                 GameState.tempText = GameState.byteToString(playerData[41]) + " ";
                 Hud.drawText(GameState.tempText, 31, 0, y);
-                int rating = AuctionPlayerData.computeTeamValue(playerData, -1);
+                int rating = AuctionPlayerData.computeRating(playerData, -1);
                 Hud.drawText(rating + "", 32, 0, y);
                 int displayLevel = AuctionPlayerData.getLevel(playerData);
                 String levelText = AuctionPlayerData.formatLevel(displayLevel);
@@ -126,7 +126,7 @@ public final class ItemListScreen extends BaseScreen {
                     int id = itemIds[slotIdx];
                     byte[] data = (id < 30) ? AuctionPlayerData.getLineupRecord(id) : AuctionPlayerData.getRecordBytes(id - 30);
                     if (data == null) return;
-                    if (AuctionPlayerData.isActiveStatus(data)) return;
+                    if (AuctionPlayerData.hasActiveStatus(data)) return;
                     // Toggles between 0 and 1. Active entries never reach this point.
                     selected[id] = 1 - selected[id];
                 } else if (widgetId == 21) {

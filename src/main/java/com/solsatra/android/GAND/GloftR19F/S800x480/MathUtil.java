@@ -466,7 +466,7 @@ public class MathUtil implements Listener, Callback, DrawListener, Handler, Rece
         editSlot = -1;
         editField = -1;
         saveSlotB = new byte[171];
-        difficulty = 3;
+        difficulty = new BoundedValue(3);
         gameSpeed = 1;
         saveDirty = false;
     }
@@ -867,7 +867,7 @@ public static void drawRows( int anImageGroup,
                              int color,
                              int imgid )
 {
-    int mask = readBitmask( data );
+    int mask = getPackedValue( data );
     int i2 = 0;
     boolean isSet = false;
 
@@ -976,7 +976,7 @@ public static void drawRows( int anImageGroup,
         byte r[] = null;
         try
         {
-            if(i >= 0 && i < getTeamSize())
+            if(i >= 0 && i < getTeamCount())
             {
                 // Starting from playerTemplate keeps its values in any bytes past the first 105.
                 // Any exception gives null.
@@ -1007,7 +1007,7 @@ public static void drawRows( int anImageGroup,
     public static int countFreeSlots(int level)
     {
         int c = 0;
-        for(int i = 0; i < getTeamSize(); i++)
+        for(int i = 0; i < getTeamCount(); i++)
         {
         	// Byte 34 of each team record is tested, and zero counts as free.
         	if(saveBuffer[i * 105 + 2069 + 34] == 0)
@@ -1020,7 +1020,7 @@ public static void drawRows( int anImageGroup,
     public static int countEligiblePlayers(int level)
     {
         int c = 0;
-        for(int i = 0; i < getTeamSize(); i++)
+        for(int i = 0; i < getTeamCount(); i++)
         {
         	if(saveBuffer[i * 105 + 2069 + 34] == 0 && canShowItem(saveBuffer[i * 105 + 2069 + 96]))
                 c++;
@@ -1270,7 +1270,7 @@ public static void drawRows( int anImageGroup,
 
     static void removeStatRow(int i)
     {
-    	if(i < getTeamSize())
+    	if(i < getTeamCount())
         {
             for(int k = 0; k < 5; k++)
                 slotTable[i][k] = 0;
@@ -1296,14 +1296,14 @@ public static void drawRows( int anImageGroup,
     	{
     		GameState.logDebug();
     		new StringBuffer("MyTeam Delete Player, START, playerNum = ");
-    		new StringBuffer(String.valueOf(getTeamSize()));
+    		new StringBuffer(String.valueOf(getTeamCount()));
     		new StringBuffer(", Current Line up =/n");
     		new StringBuffer(String.valueOf(getLineupText()));
     		GameState.logDebug();
     		
     		checkLineup();
 
-    		int oldSize = getTeamSize();
+    		int oldSize = getTeamCount();
 		
     		if(i < oldSize)
     		{
@@ -1424,7 +1424,7 @@ public static void drawRows( int anImageGroup,
     			GameState.logDebug();
     				
     			//从仓库拿球员补入阵容
-    			int newSize = getTeamSize();
+    			int newSize = getTeamCount();
     			if(newSize < 30 && getCachedFlag() > 0)
     			{
     				new StringBuffer("MyTeam Delete Player, Normal, ID = ");
@@ -1459,7 +1459,7 @@ public static void drawRows( int anImageGroup,
     				// backupId would then point at a different player.
     				removeCachedPlayer(backupId);
 		
-    				GameState.lineupSizes[0] = getTeamSize();
+    				GameState.lineupSizes[0] = getTeamCount();
 
     				new StringBuffer("MyTeam Delete Player, Normal, move cache palyer to team , Current Line up = /n");
     				new StringBuffer(String.valueOf(getLineupText()));
@@ -1491,7 +1491,7 @@ public static void drawRows( int anImageGroup,
     			System.arraycopy(saveBuffer, 5219, GameState.lineups[0], 0, GameState.lineupSizes[0]);
     			AppConfig.refreshTeam();
     		new StringBuffer("MyTeam Delete Player,END, playerNum = ");
-    		new StringBuffer(String.valueOf(getTeamSize()));
+    		new StringBuffer(String.valueOf(getTeamCount()));
     		new StringBuffer(", Current Line up = /n");
 			new StringBuffer(String.valueOf(getLineupText()));
 			GameState.logDebug();
@@ -2803,7 +2803,7 @@ public static void drawRows( int anImageGroup,
             int n2 = 0;
             GuiLayout.prepareLayout(81);
             MenuUtil.scrollOffset = 0;
-            final int flags = readFlags(MathUtil.currentRecord);
+            final int flags = getPackedValue(MathUtil.currentRecord);
             // Only flag bits 0-20 are counted. The integer division below drops the remainder, so
             // 7 set flags add 2 row heights.
             for (int j = 0; j < 21; ++j) {
@@ -2908,7 +2908,7 @@ public static void drawRows( int anImageGroup,
                             Game.showMessage(Game.insertNumber(Game.getString(3546), 5));
                             GuiLayout.nextState = 34;
                         }
-                        else if (countRoster() - countUnavailable - 1 < 16) {
+                        else if (getTeamCount() - countUnavailable - 1 < 16) {
                             Game.showPopup(2600);
                             GuiLayout.nextState = 34;
                         }
@@ -4800,7 +4800,7 @@ public static void drawRows( int anImageGroup,
             String str1 = AppConfig.fitText(getPlayerLastName(i7), 3, FontConfig.nameWidth);
             CanvasDraw.drawElementText(str1, 115, 21, 0, i5);
             drawLabel(arrayOfByte[34], 115, 19, 0, i5);
-            int i8 = computeTeamValue(arrayOfByte, -1);
+            int i8 = computeRating(arrayOfByte, -1);
             AppConfig.resetTextColor();
             CanvasDraw.drawElementString(i8 + "", 115, 22, 0, i5, 0);
             int i10 = getBadgeValue(arrayOfByte);
@@ -4889,12 +4889,12 @@ public static void drawRows( int anImageGroup,
             str2 = AppConfig.fitText(str2, 3, FontConfig.nameWidth);
             CanvasDraw.drawElementText(str2, 115, 53, 0, i5);
             drawLabel(arrayOfByte[34], 115, 51, 0, i5);
-            int i8 = computeTeamValue(arrayOfByte, -1);
+            int i8 = computeRating(arrayOfByte, -1);
             AppConfig.resetTextColor();
             CanvasDraw.drawElementString(i8 + "", 115, 54, 0, i5, 0);
             if (GameState.detailsVisible)
             {
-              int i10 = getSellCount(arrayOfByte);
+              int i10 = getPendingDelta(arrayOfByte);
               String str3 = formatDuration(i10);
               CanvasDraw.drawElementText(str3, 115, 59, 0, i5);
             }
@@ -4912,7 +4912,7 @@ public static void drawRows( int anImageGroup,
             AppConfig.drawAmount(i13, 115, 55, 0, i5, (Constants.unitSize << 1) + 50);
             String str4 = GameState.lastText = GameState.getAttributeText(arrayOfByte[41]) + " ";
             CanvasDraw.drawElementText(str4, 115, 56, 0, i5);
-            int i15 = getSellCount(arrayOfByte);
+            int i15 = getPendingDelta(arrayOfByte);
             if (i15 <= 0) {
               CanvasDraw.drawElement(115, 57, 0, i5);
             }
@@ -4920,7 +4920,7 @@ public static void drawRows( int anImageGroup,
             int i17 = CanvasDraw.getElementParam(115, 63, 3) + i5;
             if ((AppConfig.pressedRow != -1) && (AppConfig.pressedRow == i4 - GameState.listScroll + 20)) {
               CanvasDraw.sprites[2].paintFrame(928, i16, i17);
-            } else if (getSellCount(arrayOfByte) <= 0) {
+            } else if (getPendingDelta(arrayOfByte) <= 0) {
               CanvasDraw.sprites[2].paintFrame(927, i16, i17);
             }
           }
@@ -5037,7 +5037,7 @@ public static void drawRows( int anImageGroup,
           }
           // A record whose status is active asks for confirmation first. Any other record opens
           // menu 46 and returns to menu 30 afterwards.
-          if (isActiveStatus(arrayOfByte))
+          if (hasActiveStatus(arrayOfByte))
           {
             GameState.playSound(34);
             GameState.showConfirmPopup(GameState.touchedElement.id, 68, 69, true, true, null, GameState.getText(3212));
@@ -5536,7 +5536,7 @@ public static void drawRows( int anImageGroup,
 		int freeSlots = countFreeSlots(0);
 		int filledCount = 0;
 		int emptyFlagged = 0;
-		for (int i = 0; i < getPlayerCount(); i++)
+		for (int i = 0; i < getTeamCount(); i++)
 		{
 			byte[] record = getLineupRecord(i);
 			if (isValidPlayer(record))
@@ -5548,7 +5548,7 @@ public static void drawRows( int anImageGroup,
 				}
 			}
 		}
-		if (getPlayerCount() - filledCount < 11)
+		if (getTeamCount() - filledCount < 11)
 		{
 			// Valid players whose byte 0x22 is 0 are taken off the free slot count. When nothing
 			// remains, a player is created with argument 0.
@@ -5558,7 +5558,7 @@ public static void drawRows( int anImageGroup,
 			}
 			// Creates 11 minus the number of invalid records. With 20 records of which 14 are
 			// valid, that is 11 - 6 = 5 new players.
-			for (int j = getPlayerCount() - filledCount;  j < 11; j++)
+			for (int j = getTeamCount() - filledCount;  j < 11; j++)
 			{
 				createNewPlayer(-1);
 			}
@@ -5581,7 +5581,7 @@ public static void drawRows( int anImageGroup,
 	public static int countActivePlayers()
 	{
 		int activeCount = 0;
-		for (int i = getPlayerCount() - 1; i >= 0; i--)
+		for (int i = getTeamCount() - 1; i >= 0; i--)
 		{
 			// Player records are 105 bytes each, starting at offset 2069, and byte 96 of a record
 			// is the active flag. Player 2's flag is at 2 * 105 + 2069 + 96 = 2375.
@@ -5595,7 +5595,7 @@ public static void drawRows( int anImageGroup,
 
 	public static void clearPlayerMarks()
 	{
-		for (int i = getPlayerCount() - 1; i >= 0; i--)
+		for (int i = getTeamCount() - 1; i >= 0; i--)
 		{
 			// Clears byte 95 of every player record, using the same 105-byte layout.
 			saveBuffer[i * 105 + 2069 + 95] = 0;
@@ -6497,7 +6497,7 @@ public static void drawRows( int anImageGroup,
             GameState2.fill(sortKeys, -1);
             for (i = 0; i < recordCount; i++) {
                 byte[] b = getRecord(i);
-                sortKeys[i] = computeTeamValue(b, -1);
+                sortKeys[i] = computeRating(b, -1);
             }
             tmpOrder = RandomUtil.sortIndices(sortKeys);
             for (i = 0; i < recordCount; i++) {
@@ -6598,9 +6598,9 @@ public static void drawRows( int anImageGroup,
     public static boolean hasExpiredActive() {
         try {
             // phase 1 — scan the lineup records
-            for (int i = 0; i < getPlayerCount(); i++) {
+            for (int i = 0; i < getTeamCount(); i++) {
                 byte[] b = getLineupRecord(i);
-                if (b != null && isActiveStatus(b) && getRemainingTime(b) <= 0) {
+                if (b != null && hasActiveStatus(b) && getRemainingTime(b) <= 0) {
                     return true;
                 }
             }
@@ -6609,7 +6609,7 @@ public static void drawRows( int anImageGroup,
             int startSlot = (recordCount <= 0) ? 0x32 : 0;
             for (int i = startSlot; i < 0x37; i++) {
                 byte[] b = getRecord(i);
-                if (b != null && isActiveStatus(b) && getPendingDelta(b) <= 0) {
+                if (b != null && hasActiveStatus(b) && getPendingDelta(b) <= 0) {
                     return true;
                 }
             }
@@ -6745,7 +6745,7 @@ public static void drawRows( int anImageGroup,
         if (GameState.isLimitedMode() && GameState.progressLevel < 11) {
             result = 500;
         } else {
-            int teamVal = computeTeamValue(data, -1);
+            int teamVal = computeRating(data, -1);
             int gradeBonus = 50 - GameState.decodeByte(data[41]);
             // Example: team value 80 and decoded grade 30 give gradeBonus 20, so blend = (290 +
             // 7600) / 100 = 78.9.
@@ -6782,7 +6782,7 @@ public static void drawRows( int anImageGroup,
         int bonusIndex = data[44] & 0xFF;
         int baseValue = rateTable[99 - bonusIndex][0];
         int grade = GameState.decodeByte(data[41]) & 0xFF;
-        int teamPart = computeTeamValue(data, -1) * 101 / 5 - 1100;
+        int teamPart = computeRating(data, -1) * 101 / 5 - 1100;
         // Example: grade 20 and team value 70 give (12 * 100 / 15 = 80) plus (70 * 101 / 5 - 1100
         // = 314), so level is 394 / 10 = 39. Any level of zero or below becomes 1, so the later
         // division by level is never by zero.
@@ -6819,7 +6819,7 @@ public static void drawRows( int anImageGroup,
     private static int getGrowthStage(byte[] data) {
         byte grade = GameState.decodeByte(data[41]);
         byte secondLimit = data[50];
-        return grade < data[49] && computeTeamValue(data, -1) < 99 ? 0 : grade < secondLimit ? 1 : 2;
+        return grade < data[49] && computeRating(data, -1) < 99 ? 0 : grade < secondLimit ? 1 : 2;
     }
 
     private static void drawResultRow(byte[] result, int row) {
@@ -6887,7 +6887,7 @@ public static void drawRows( int anImageGroup,
     }
 
     private static boolean isBelowPercent(byte[] data) {
-        return computeTeamValue(data, -1) < levelToPercent(getBonus(data));
+        return computeRating(data, -1) < levelToPercent(getBonus(data));
     }
 
     /**
@@ -6955,8 +6955,15 @@ public static void drawRows( int anImageGroup,
 
     // Members of AuctionPlayerData that other classes also reach as MathUtil.x
 
+    /**
+     * Gives 0 before any team save is loaded. Otherwise byte 21 is read as a signed byte.
+     */
+    public static int getTeamCount() {
+        return saveBuffer == null ? 0 : saveBuffer[21];
+    }
+
    public static void refreshLineup(boolean isEmbattlingEmpty) {
-      int count = getPlayerCount();
+      int count = getTeamCount();
       for (int index = 0; index < count; index++) {
          byte playerId = Game.lineups[0][index];
          if (isEmbattlingEmpty) {
@@ -7157,7 +7164,7 @@ public static void drawRows( int anImageGroup,
 	 * change is always saved.
 	 */
 	public static void upgradeAndSave(int row) {
-		writeAltValue(row, 0, false);
+		writeSlotValue(row, 0, false);
 		tryUpgrade(row);
 		saveMyTeam();
 	}

@@ -264,7 +264,7 @@ public final class MessageQueue extends BaseScreen {
                   // Byte 34 is read unsigned; its text is id 330 plus this value, e.g. 3 gives
                   // 333.
                   int typeIndex = this.entries[n].data[34] & 255;
-                  int teamValue = MathUtil.computeTeamValue(this.entries[n].data, typeIndex);
+                  int teamValue = MathUtil.computeRating(this.entries[n].data, typeIndex);
                   // Example: first 2, slot 50, offset 10 puts entry 4 at y 110. Rows more than a
                   // slot outside the view are skipped.
                   int y = (n - first) * slotSize + offset;

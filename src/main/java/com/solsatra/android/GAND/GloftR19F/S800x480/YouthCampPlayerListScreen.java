@@ -81,7 +81,7 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
             sortValues[i] = GameState.toUnsigned(record[41]);
             break;
          case 3:
-            sortValues[i] = AuctionPlayerData.computeTeamValue(record, -1);
+            sortValues[i] = AuctionPlayerData.computeRating(record, -1);
          }
       }
 
@@ -375,7 +375,7 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
             GameState.textBuffer = getPlayerName(index);
             this.widgets.drawText(GameState.textBuffer, 88, 0, y);
             AuctionPlayerData.drawNumber(record[34], 85, 89, 0, y);
-            int teamValue = AuctionPlayerData.computeTeamValue(record, -1);
+            int teamValue = AuctionPlayerData.computeRating(record, -1);
             this.widgets.drawText(teamValue + "", 93, 0, y);
             AuctionPlayerData.drawPotential(85, 94, AuctionPlayerData.getPotential(record), 0, y);
             AppConfig.drawBar(AuctionPlayerData.getAge(record), 85, 90, 0, y, (Constants.rowHeight << 1) + 50);

@@ -220,7 +220,7 @@ public final class YouthCampTrainingScreen extends BaseScreen {
             GameState.trackEvent("1", "237333", new StringBuffer().append(GameState.balance.getValue()).toString(), new StringBuffer().append(this.getSelectedValue()).toString());
             // The stored value is getCurrentLevel() plus twice the upgrade time, e.g. an upgrade
             // time of 30 adds 60.
-            AuctionPlayerData.writeAltValue(this.slotIndex, AuctionPlayerData.getCurrentLevel() + (FacilityScreen.getUpgradeTime(this.slotIndex) << 1), true);
+            AuctionPlayerData.writeSlotValue(this.slotIndex, AuctionPlayerData.getCurrentLevel() + (FacilityScreen.getUpgradeTime(this.slotIndex) << 1), true);
             this.navigate("finish", true);
             // Set after navigating away, so the screen that follows this one is 11.
             CanvasDraw.nextScreenId = 11;

@@ -18,12 +18,10 @@ import org.json.JSONObject;
  * bytes at 5219, stamina at 5249 and fitness at 5279, 30 bytes each.
  */
 public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable, ScreenLayout, Focusable, ScreenAction, Notifiable, Dismissable, Paintable, GameData, GameScreenId, RectStyle, RectDrawMode, MenuLineId, SoftKeyId, MenuGroupId, Transform, SpriteId, LevelData {
-   private static int[] uniqueIndices;
    private static int firstValue;
    private static int secondValue;
    private static int comparisonIcon;
    public static int currentMatchDay;
-   private static JSONObject[] cachedTeams = new JSONObject[19];
    private static int yScale;
    private static int xScale;
    private static int[] hexX;
@@ -363,14 +361,14 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
    }
 
    private static void initUniqueIndices(int count, int min, int max) {
-      uniqueIndices = new int[count];
+      slotOrder = new int[count];
       for (int index = 0; index < count; index++) {
-         uniqueIndices[index] = Game.randomRange(min, max);
+         slotOrder[index] = Game.randomRange(min, max);
          for (int previous = 0; previous < index; previous++) {
             if (index > previous) {
                // Draw again until the value differs from the earlier one
-               while (uniqueIndices[index] == uniqueIndices[previous]) {
-                  uniqueIndices[index] = rerollIndex(index, previous, min, max);
+               while (slotOrder[index] == slotOrder[previous]) {
+                  slotOrder[index] = rerollIndex(index, previous, min, max);
                }
             }
          }
@@ -386,13 +384,13 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
       try {
          int offset = 0;
          if (save) {
-            Game.saveRecord("GAME_cache_teams", packJsonObjects(AuctionPlayerData.cachedTeams));
+            Game.saveRecord("GAME_cache_teams", packJsonObjects(AuctionPlayerData.cachedObjects));
          } else {
             // Each entry is a 4-byte length followed by that many bytes of encoded JSON text. A
             // length of 0 empties the slot.
             byte[] data = Game.loadRecord("GAME_cache_teams");
             if (data != null) {
-               JSONObject[] teams = AuctionPlayerData.cachedTeams;
+               JSONObject[] teams = AuctionPlayerData.cachedObjects;
                for (int index = 0; index < teams.length; index++) {
                   // Each entry is a length-prefixed JSON text
                   int length = Game.readInt(data, offset);
@@ -415,7 +413,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                }
             } else {
                // With no stored record, the current cache is written so a later load finds one.
-               Game.saveRecord("GAME_cache_teams", packJsonObjects(AuctionPlayerData.cachedTeams));
+               Game.saveRecord("GAME_cache_teams", packJsonObjects(AuctionPlayerData.cachedObjects));
             }
          }
       } catch (Exception error) {
@@ -5096,7 +5094,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 		}
 		}
 		if(n!=-1&&!isMaxed(row)){
-			saveData[n] = GameState.encodeByte((byte)(GameState.decodeByte(saveData[n]) + 1));
+			saveBuffer[n] = GameState.encodeByte((byte)(GameState.decodeByte(saveBuffer[n]) + 1));
 			saveMyTeam();
 			b = true;
 		}
@@ -5124,10 +5122,10 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 		}
 		}
 		if(n!=-1){
-			AuctionPlayerData.saveData[n] = GameState.encodeByte((byte)(GameState.decodeByte(AuctionPlayerData.saveData[n]) + 1));
+			AuctionPlayerData.saveBuffer[n] = GameState.encodeByte((byte)(GameState.decodeByte(AuctionPlayerData.saveBuffer[n]) + 1));
 			// The decoded value is subtracted from itself, so the stored byte always ends up as
 			// encodeByte(0), whatever the earlier step wrote.
-			AuctionPlayerData.saveData[n] = GameState.encodeByte((byte)(GameState.decodeByte(AuctionPlayerData.saveData[n]) - GameState.decodeByte(AuctionPlayerData.saveData[n])));
+			AuctionPlayerData.saveBuffer[n] = GameState.encodeByte((byte)(GameState.decodeByte(AuctionPlayerData.saveBuffer[n]) - GameState.decodeByte(AuctionPlayerData.saveBuffer[n])));
 			saveMyTeam();
 		}
 	}
@@ -5267,7 +5265,6 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
     private static int[] powerOrder;
     private static int[] skillOrder;
     private static int[] sortBuffer;
-    private static int[] teamTotalOrder;
     private static int[] fcOrder;
     private static int[] orderedIndexes;
     private static int devState;
@@ -5332,7 +5329,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     break;
                 }
                 case 3: {
-                    AuctionPlayerData.orderedIndexes = AuctionPlayerData.teamTotalOrder;
+                    AuctionPlayerData.orderedIndexes = AuctionPlayerData.pageIds;
                     break;
                 }
                 case 4: {
@@ -7227,7 +7224,6 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
     public static Counter counterC;
     public static Counter counterD;
     private static boolean dirty;
-    private static int[] slotOffsets;
 
     /**
      * Returns 200 when an exception occurs before uploadProfile gives a result, because every
@@ -7626,7 +7622,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             }
 
             for (int l = 0; l < 4; l++) {
-                slotOffsets[l] = GameState2.readInt(GameState.seasonSave, i);
+                slotValues[l] = GameState2.readInt(GameState.seasonSave, i);
                 i += 4;
             }
 
@@ -7770,7 +7766,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         }
 
         for (int l = 0; l < 4; l++) {
-            GameState2.writeInt(GameState.seasonSave, i, slotOffsets[l]);
+            GameState2.writeInt(GameState.seasonSave, i, slotValues[l]);
             i += 4;
         }
 
@@ -8790,10 +8786,6 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 		}
 	}
     private static BoundedValue scoreValue;
-    private static int[] sortByIndexA;
-    private static int[] sortByIndexB;
-    private static int[] sortByIndexC;
-    private static int[] sortByIndexD;
     private static int emptyCell;
     public static int[][] levelGroups;
     private static byte[] keyCopy;
@@ -9030,11 +9022,11 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
     // ────────────────────────────────────────────────────────────────────────
     static void loadTables() {
         // Sort keys 0, 1, 2, 3 and 5 are built. The key 3 table feeds drawPageStrip.
-        sortByIndexA = buildSortedIndex(0);
-        sortByIndexB = buildSortedIndex(1);
-        sortByIndexC = buildSortedIndex(2);
+        skillOrder = buildSortedIndex(0);
+        powerOrder = buildSortedIndex(1);
+        ratingOrder = buildSortedIndex(2);
         pageIds = buildSortedIndex(3);
-        sortByIndexD = buildSortedIndex(5);
+        fcOrder = buildSortedIndex(5);
     }
 
     // ────────────────────────────────────────────────────────────────────────

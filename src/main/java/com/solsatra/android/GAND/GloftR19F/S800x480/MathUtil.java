@@ -7114,7 +7114,6 @@ public static void drawRows( int anImageGroup,
 	public static BoundedValue[][] slotGridB;
 	public static BoundedValue[][] slotGridC;
 	public static BoundedValue[][] slotGridD;
-	public static byte[] saveData = null;
 
 	public static int getNextLevelIndex(int tier){
 		return getAltByte(tier) + 1;

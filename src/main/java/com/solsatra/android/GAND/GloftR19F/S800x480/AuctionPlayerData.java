@@ -1789,7 +1789,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
         // Drop the reward types that are not available at the current difficulty
         int validQuestionTypeCount = nextQuestionTypeIndex;
-        for (int i = 0; i < nextQuestionTypeIndex; i++) {
+        for (int i = 0; i < validQuestionTypeCount; i++) {
             if (computeBonusRating(nextQuestionType[i], difficulty.getValue()) < 0) {
                 validQuestionTypeCount--;
                 // Shifts the tail left over the rejected entry; i-- rechecks the entry that moved
@@ -7607,7 +7607,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         if (GameState.seasonSave != null) {
             difficulty = GameState.readCounter(GameState.seasonSave, 0);
             pendingCount = GameState2.readByte(GameState.seasonSave, 16);
-            currentLevel = GameState2.readByte(GameState.seasonSave, 16);
+            currentLevel = GameState2.readByte(GameState.seasonSave, 33);
             counter = GameState.readCounter(GameState.seasonSave, 17);
             cursor = GameState2.readInt(GameState.seasonSave, 34);
             // The starting offset and every step below must stay in line with saveSeasonMode. Any
@@ -7747,10 +7747,10 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         // same running offset i. Unwritten bytes stay zero.
         GameState.seasonSave = new byte[3072];
         GameState.writeCounter(GameState.seasonSave, 0, difficulty);
-        // Both fields go to the single byte at offset 16, so the currentLevel write is the one
-        // kept. loadSeasonMode reads both fields back from that byte.
+        // pendingCount goes to byte 16 and currentLevel to byte 33, the free byte between the
+        // counter at 17 (16 bytes) and cursor at 34.
         GameState2.writeByte(GameState.seasonSave, 16, (byte) pendingCount);
-        GameState2.writeByte(GameState.seasonSave, 16, (byte) currentLevel);
+        GameState2.writeByte(GameState.seasonSave, 33, (byte) currentLevel);
         GameState.writeCounter(GameState.seasonSave, 17, counter);
         GameState2.writeInt(GameState.seasonSave, 34, cursor);
         // Variable fields start at byte 38 (4 << 3 | 6). Running total: flags 4, status 5, offsets

@@ -4330,10 +4330,10 @@ public static void drawRows( int anImageGroup,
             CanvasDraw.setVisible(18, 27, false);
             animPhase = 0;
             rewardIndex = 0;
+            slotCount = 20;
             // Amount added to displayedTotal on each frame of phase 3.
             tickStep = totalReward / slotCount;
             displayedTotal = 0;
-            slotCount = 20;
             // Milliseconds between revealing successive reward rows in phase 1.
             stepDelay = Constants.baseDelay + 300;
             if (rewardTypes != null) {
@@ -5788,14 +5788,14 @@ public static void drawRows( int anImageGroup,
 
 	static void applyTactics()
 	{
-		// Tactics data starts at offset 5219. Byte 16 picks the kit and byte 17 sets the same
-		// style on all four lines.
+		// Tactics data starts at offset 5219. Byte 16 picks the kit and bytes 17..20 set the
+		// styles of the four lines.
 		System.arraycopy(saveBuffer, 5219, GameState.tacticsData[0], 0, GameState.tacticsLengths[0]);
 		byte side = saveBuffer[16];
 		TeamData.homeTeam.setKit(side);
 		for (int kj = 0; kj < 4; kj++)
 		{
-			TeamData.homeTeam.lineStyles[kj] = saveBuffer[17];
+			TeamData.homeTeam.lineStyles[kj] = saveBuffer[17 + kj];
 		}
 	}
 

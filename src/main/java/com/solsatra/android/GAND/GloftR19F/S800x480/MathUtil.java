@@ -4043,7 +4043,7 @@ public static void drawRows( int anImageGroup,
 
     public static boolean rewardsDone;
 
-    public static final int ROW_GAP;
+    public static int ROW_GAP;
 
     private static int stepDelay;
     private static int slotCount;
@@ -6757,7 +6757,7 @@ public static void drawRows( int anImageGroup,
         return result;
     }
 
-    private static void drawNumber(int col, int row, int frame, int palette, int unused) {
+    static void drawNumber(int col, int row, int frame, int palette, int unused) {
         drawCell(col, row, frame, palette, 0, 0);
     }
 

@@ -60,6 +60,8 @@ public class CanvasDraw {
     /** Loads a layer afresh from its data and makes it the current one. */
     public static void loadScreen(int layer) {
         loadTable(layer);
+        if (layer == dragLayer)
+            dragPos = 0;
         currentScreen = layer;
     }
 
@@ -195,7 +197,10 @@ public class CanvasDraw {
             dragPos = y - dragStartY;
     }
 
+    /** The finger is lifted: the drag keeps its whole rows, for the screen to take. */
     static void stopDrag() {
+        if (dragging)
+            dragPos -= dragPos % getRowHeight(dragLayer, dragElem);
         dragging = false;
     }
 

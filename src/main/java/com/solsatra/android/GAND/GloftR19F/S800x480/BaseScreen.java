@@ -84,11 +84,16 @@ public class BaseScreen {
     public void onRefresh() {
     }
 
-    /** Draws the screen's layout and makes it the current one; the core calls it before render. */
+    /**
+     * Draws the screen's layout and makes it the current one; the core calls it before render.
+     * Its buttons take the touches instead of those of the screens below.
+     */
     void drawLayout() {
         CanvasDraw.currentScreen = layoutId;
-        if (layoutId >= 0)
+        if (layoutId >= 0) {
+            HitArea.clearAll();
             CanvasDraw.drawScreen(layoutId);
+        }
     }
 
     /** Drops this frame's input so that nothing else acts on it. */

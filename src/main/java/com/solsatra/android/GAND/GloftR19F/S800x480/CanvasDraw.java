@@ -9,10 +9,10 @@ import org.json.JSONObject;
 /**
  * The GUI layout engine ("cGui"). A layout (layer) is a table of elements read from
  * resources/layouts/ID.json: {"elements": [[param0, param1, ...], ...]}, one row of params per
- * element, by index. Params: 0 kind, 1 visible (1 shown), 2 x, 3 y, 4 image height, 5 w, 6 h,
- * 7 font, 8 text id, 13 row height of a list. Kinds: 202 box, 205 text, 209 list (drag scrolls
- * it), 212 image (sprite frame in 6), 213 text box (text id in 6), 214 button, 216 tap area (both
- * tappable; the area shows only its text).
+ * element, by index. Params: 0 kind, 1 visible (1 shown), 2 x, 3 y, 4 h of a label or image,
+ * 5 w, 6 h, 7 font, 8 text id, 13 row height of a list. Kinds: 202 box, 205 label (text id in 6),
+ * 209 list (a drag scrolls it), 212 image (sprite frame in 6), 213 text box (wrapped), 214 button,
+ * 216 tap area (both tappable; the area shows only its text).
  */
 public class CanvasDraw {
     static final int PARAMS = 24;
@@ -93,8 +93,13 @@ public class CanvasDraw {
         short[] e = getTable(layer)[elem];
         if (texts[layer][elem] != null)
             return texts[layer][elem];
-        int id = e[e[0] == 213 ? 6 : 8];
+        int id = e[e[0] == 205 ? 6 : 8];
         return id > 0 ? GameState.getText(id) : "";
+    }
+
+    /** Labels and images keep a text id or a frame in 6, and their height in 4. */
+    static int height(short[] e) {
+        return e[0] == 205 || e[0] == 212 ? e[4] : e[6];
     }
 
     static boolean isButton(short[] e) {
@@ -119,7 +124,7 @@ public class CanvasDraw {
     /** Draws one element, moved by (dx, dy), shown or not: a solid placeholder and its text. */
     public static void drawElement(int layer, int elem, int dx, int dy) {
         short[] e = getTable(layer)[elem];
-        int x = e[2] + dx, y = e[3] + dy, w = e[5], h = e[6];
+        int x = e[2] + dx, y = e[3] + dy, w = e[5], h = height(e);
         switch (e[0]) {
         case 202:
         case 209:
@@ -132,7 +137,7 @@ public class CanvasDraw {
             // no art: an oval whose colour tells the frames apart
             ClipHelper.setColor(android.graphics.Color.HSVToColor(new float[] {e[6] * 47 % 360, 0.6f, 0.8f}));
             ClipHelper.paint.setStyle(Paint.Style.FILL);
-            ClipHelper.g().drawOval(x, y, x + w, y + (e[4] > 0 ? e[4] : w), ClipHelper.paint);
+            ClipHelper.g().drawOval(x, y, x + w, y + h, ClipHelper.paint);
             return;
         case 214:
             // blue, orange while the finger is down on it
@@ -145,15 +150,29 @@ public class CanvasDraw {
             drawString(word.length() > 0 ? word : "OK", x + w / 2, y + h / 2, e[7], 0, 3);
             return;
         }
-        String text = textOf(layer, elem);
-        if (text.length() > 0)
-            drawString(text, x + w / 2, y + h / 2, e[7], 0, 3);
+        drawText(textOf(layer, elem), layer, elem, dx, dy);
     }
 
-    /** Draws text centred in an element's rect moved by (dx, dy). */
+    /** Draws text centred in an element's rect moved by (dx, dy); a text box wraps it into lines. */
     public static void drawText(String text, int layer, int elem, int dx, int dy) {
         short[] e = getTable(layer)[elem];
-        drawString(text, e[2] + dx + e[5] / 2, e[3] + dy + e[6] / 2, e[7], 0, 3);
+        int x = e[2] + dx + e[5] / 2, y = e[3] + dy;
+        if (e[0] != 213) {
+            drawString(text, x, y + height(e) / 2, e[7], 0, 3);
+            return;
+        }
+        Paint p = ClipHelper.paint;
+        p.setTextSize(18 + 4 * (e[7] % 3));
+        String line = "";
+        for (String word : (text + " ").split(" ")) {
+            if (line.length() > 0 && p.measureText(line + word) > e[5]) {
+                drawString(line, x, y, e[7], 0, 17);
+                y += p.getFontSpacing();
+                line = "";
+            }
+            line += word + " ";
+        }
+        drawString(line.trim(), x, y, e[7], 0, 17);
     }
 
     /** Draws a line of text in white; anchor as J2ME: 1 h-centre, 2 v-centre, 4 left, 8 right, 16 top, 32 bottom. */

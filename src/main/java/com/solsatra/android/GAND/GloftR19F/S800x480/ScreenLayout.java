@@ -373,4 +373,15 @@ interface ScreenLayout {
     public static final int tableSize = SLOT_MAX_INDEX;
     public static final int[] menuItemIds = MENU_ITEM_IDS;
     public static final int[] shopItemIds = SHOP_ITEM_IDS;
+    public static final int[] timeThresholds = INTRO_FONT_THRESHOLDS;
+    public static final int[] bonusIconIds = BONUS_ICON_IDS;
+    public static final int[] hexColors = COLOR_PALETTE;
+    /** The colour group of each kit colour, by colour number - 1. */
+    public static final int[] stepPattern = INTRO_SCROLL_TIMING;
+    /** The 25 stats of a player's stat bars: all of them for the own player, one hidden for others. */
+    public static final int[] primaryFrameMap = STATE_ORDER;
+    public static final int[] secondaryFrameMap = ALTERNATE_STATE_ORDER;
+    public static final int[][] transitionTable = MENU_ICON_LAYOUT;
+    /** Per challenge: three text ids and the two counts of the second and third. */
+    public static final int[][] eventRecords = ITEM_STAT_TEXTS;
 }

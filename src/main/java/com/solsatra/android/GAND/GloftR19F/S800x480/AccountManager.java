@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class AccountManager implements Listener, Callback, DrawListener, Handler, Lifecycle, Receiver, Clickable, Notifier, Displayable, Closeable
+public final class AccountManager
 {
     public static GameState sharedGame;
     private static int listTop;
@@ -118,8 +118,6 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
     private static int gridHeight;
     private static int ageStep;
     private static int[] cellMap;
-    public static boolean firstToggle;
-    public static boolean secondToggle;
     public static boolean ageCheckPassed;
     private static boolean ageConfirmed;
     private static boolean ageDenied;
@@ -144,7 +142,6 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
     public static boolean cloudDownloaded;
     private static boolean cloudUploading;
     public static int cloudSlot;
-    private static int cloudDataState;
     public static String cloudMessage;
     public static boolean cloudDeletePending;
     public static boolean cloudConflict;
@@ -152,7 +149,6 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
     public static String anonymousId;
     public static int credentialCount;
     private static int credentialIndex;
-    public static JSONArray anonymousCredentials;
     public static JSONArray pendingCredentials;
     private static int linkedKeyIndex;
     public static JSONObject linkedAccount;
@@ -292,8 +288,8 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
         // gridWidth and gridHeight must be assigned before this line; the 3 by 3 grid gives 9
         // cells.
         cellMap = new int[gridWidth * gridHeight];
-        firstToggle = false;
-        secondToggle = false;
+        ageLimit13Active = false;
+        ageLimit16Active = false;
         ageCheckPassed = false;
         ageConfirmed = false;
         ageDenied = false;
@@ -321,7 +317,7 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
         cloudUploading = false;
         cloudSlot = -1;
         fbRetryTime = -1;
-        cloudDataState = -1;
+        s_cloudFileId = -1;
         cloudMessage = null;
         cloudDeletePending = false;
         cloudConflict = false;
@@ -329,7 +325,7 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
         anonymousId = null;
         credentialCount = 0;
         credentialIndex = 0;
-        anonymousCredentials = null;
+        s_cachedAccountInfo = null;
         pendingCredentials = null;
         linkedKeyIndex = -1;
         linkedAccount = null;
@@ -499,16 +495,16 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
      */
     public static boolean setFirstToggle(boolean flag)
     {
-        firstToggle = flag;
+        ageLimit13Active = flag;
         refreshLinkState();
-        return firstToggle;
+        return ageLimit13Active;
     }
 
     public static boolean setSecondToggle(boolean flag)
     {
-        secondToggle = flag;
+        ageLimit16Active = flag;
         refreshLinkState();
-        return secondToggle;
+        return ageLimit16Active;
     }
 
     /**
@@ -1003,9 +999,6 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
 
 	public static boolean     userAgeKnown;
 
-	private static String[]   ageLimit13Countries;
-	private static String[]   ageLimit16Countries;
-	private static String[]   ageLimit16OtherCountries;
 
 	private static int        highlightCount;
 	private static int[]      highlightBounds;
@@ -1020,7 +1013,6 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
 	public static JSONArray   linkedCredentials;
 	public static JSONObject  linkProfile;
 
-	private static JSONArray  timerEntries;
 
 	public static void sendMessage(int template, String body, String credential)
 	{
@@ -1851,7 +1843,7 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
 		// country never matches.
 		for (int i = 0; i < 7; i++)
 		{
-			if (ageLimit13Countries[i].equals(country))
+			if (countryCodesA[i].equals(country))
 			{
 				found = true;
 				break;
@@ -1867,7 +1859,7 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
 
 		for (int i = 0; i < 42; i++)
 		{
-			if (ageLimit16Countries[i].equals(country))
+			if (countryCodesB[i].equals(country))
 			{
 				found = true;
 				break;
@@ -1883,7 +1875,7 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
 
 		for (int i = 0; i < 3; i++)
 		{
-			if (ageLimit16OtherCountries[i].equals(country))
+			if (countryCodesC[i].equals(country))
 			{
 				found = true;
 				break;
@@ -2238,11 +2230,11 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
 		try
 		{
 			// The first matching entry wins. No match or a read error gives 0.
-			for (; index < timerEntries.length(); index++)
+			for (; index < s_anonymousCredentialsJson.length(); index++)
 			{
-				if (credential.equals(timerEntries.getJSONObject(index).getString("credential")))
+				if (credential.equals(s_anonymousCredentialsJson.getJSONObject(index).getString("credential")))
 				{
-					return timerEntries.getJSONObject(index).optInt("timer", 0);
+					return s_anonymousCredentialsJson.getJSONObject(index).optInt("timer", 0);
 				}
 			}
 
@@ -3127,8 +3119,6 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
 	public static boolean ageVerified;
 	public static int countY; // confirmed user age
 	private static int countZ; // age typed on the keypad
-	private static int cellStride;
-	private static int cellCount;
 	private static long connectivityProgress; // percent shown in the progress bar
 	public static boolean connectivityFailed;
 	public static int connectivityElapsed;
@@ -3845,8 +3835,8 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
 					s10 = insertZeroBefore(s10, s13);
 				QuictTeam
 						.drawWrappedText(s10, 32, 0x1f, 0, 0);
-				for (int cell = 0; cell < cellCount; cell++) {
-					int offset = cellStride * cell;
+				for (int cell = 0; cell < gridHeight; cell++) {
+					int offset = gridWidth * cell;
 					ClipHelper.setColor(-1);
 					ClipHelper.drawLine(cellMap[offset], cellMap[offset + 1],
 							cellMap[offset + 2], 2.0F);
@@ -4074,7 +4064,6 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
 	/**
 	 * Stays -1 until the link request is answered.
 	 */
-	private static int fbLinkStatus;
 	private static int connectionCheckResult;
 	public static boolean flagS2;
 	public static boolean flagT2;
@@ -4552,7 +4541,7 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
 					break;
 				case 7:
 				case 6:
-					fbLinkStatus = -1;
+					s_fbLinkStatus = -1;
 					GameState.postRequest(6, new JSONObject().put("id", countV));
 
 					countV = 12;
@@ -4565,7 +4554,7 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
 						con.put("option 1", 21);
 						con.put("option 2", 6);
 						// Reports cloud data as present unless the cloud state is 404.
-						con.put("has_cloud_data", cloudDataState != 404);
+						con.put("has_cloud_data", s_cloudFileId != 404);
 						GameState.showPopup(GameState.createPopup(92, con), false);
 					} catch (Exception e) {
 
@@ -4632,8 +4621,8 @@ public final class AccountManager implements Listener, Callback, DrawListener, H
 
 				case 12:
 					// -1 while the link request has no answer yet
-					if (AccountManager.fbLinkStatus != -1) {
-						if (AccountManager.fbLinkStatus == 200) {
+					if (AccountManager.s_fbLinkStatus != -1) {
+						if (AccountManager.s_fbLinkStatus == 200) {
 							if (fbLinkDone) {
 								GameState.prepareCloudRestore();
 								GameState.clearSlotBuffer();
@@ -6717,25 +6706,25 @@ private static int entryCount;
             {
                 if(GameState.getFacebookId() == null)
                 {
-                    // Stamps s_facebookState 120 seconds before the current server time. Case 2
+                    // Stamps fbRetryTime 120 seconds before the current server time. Case 2
                     // does the same when the profile check fails.
-                    s_facebookState = getServerTime() - 120;
+                    fbRetryTime = getServerTime() - 120;
                     break;
                 }
-                (new StringBuffer()).append("facebook: FB_CHECK_CUR_ANONYMOUS - RequestUserSelect - start, s_FBLoginStep=").append(s_coinDisplayTimer);
+                (new StringBuffer()).append("facebook: FB_CHECK_CUR_ANONYMOUS - RequestUserSelect - start, s_FBLoginStep=").append(countV);
                 GameState.logDebug();
                 // Looks up the cached account as "type:username". A result string of one character
-                // or less leaves s_linkedAccountInfo as it was. checkAccountConflict runs in both
+                // or less leaves linkedCredentials as it was. checkAccountConflict runs in both
                 // cases.
                 String s = fetchAccountInfo((new StringBuffer()).append(s_cachedSessionKey).append(":").append(s_cachedCredential).toString()).optString("janus_me_result_string", "");
                 if(s != null && s.length() > 1)
                 {
-                    s_linkedAccountInfo = new JSONArray(s);
+                    linkedCredentials = new JSONArray(s);
                     checkAccountConflict();
                     break;
                 }
                 checkAccountConflict();
-                (new StringBuffer()).append("facebook: FB_CHECK_CUR_ANONYMOUS - error=").append(i).append(", s_FBLoginStep=").append(s_coinDisplayTimer);
+                (new StringBuffer()).append("facebook: FB_CHECK_CUR_ANONYMOUS - error=").append(i).append(", s_FBLoginStep=").append(countV);
                 GameState.logDebug();
                 break;
             }
@@ -6781,7 +6770,7 @@ private static int entryCount;
                         getServerTime();
                         GameState.logTiming();
                         // This break leaves the whole switch. The Facebook credentials stay logged
-                        // in, and neither s_coinDisplayTimer nor s_facebookState is changed.
+                        // in, and neither countV nor fbRetryTime is changed.
                         break;
                     }
                     // wait for the cloud save, at most 45 seconds
@@ -6813,9 +6802,9 @@ private static int entryCount;
                 long l = GameState.requestStartTime;
                 GameState.logTiming();
                 if(flag)
-                    s_coinDisplayTimer = 4;
+                    countV = 4;
                 else
-                    s_facebookState = getServerTime() - 120;
+                    fbRetryTime = getServerTime() - 120;
                 break;
             }
 
@@ -6832,12 +6821,12 @@ private static int entryCount;
             case 7:
             {
                 GameState.requestStartTime = GameState2.currentTimeMillis();
-                s_fbLinkFinished = false;
+                fbLinkDone = false;
                 boolean flag2 = false;
-                if(s_linkedAccountInfo != null)
+                if(linkedCredentials != null)
                 {
-                    for(int j = 0; j < s_linkedAccountInfo.length(); j++)
-                        if(s_linkedAccountInfo.getString(j).equals((new StringBuffer()).append(GameState.facebookCredentialType).append(":").append(GameState.getFacebookId()).toString()))
+                    for(int j = 0; j < linkedCredentials.length(); j++)
+                        if(linkedCredentials.getString(j).equals((new StringBuffer()).append(GameState.facebookCredentialType).append(":").append(GameState.getFacebookId()).toString()))
                         {
                             flag2 = true;
                             break;
@@ -6917,7 +6906,7 @@ private static int entryCount;
                 }
                 // Only a 200 marks the link as finished. Case 7 clears this flag before linking.
                 if(status == 200)
-                    s_fbLinkFinished = true;
+                    fbLinkDone = true;
                 s_fbLinkStatus = status;
                 GameState.requestEndTime = GameState2.currentTimeMillis();
                 (new StringBuffer()).append("FB_LINK_ANONYMOUS : s_fbLinkStatus=").append(s_fbLinkStatus);
@@ -6966,24 +6955,24 @@ private static int entryCount;
             (new StringBuffer()).append("::: ").append(jsonobject.getString("template"));
             GameState.logDebug();
             // For template 16, entries in state 2 become 3 on success or 400 and go back to 0
-            // otherwise. At most 200 entries are checked, and s_mailsTemp must cover that count.
+            // otherwise. At most 200 entries are checked, and bufferB must cover that count.
             if(jsonobject.getString("template").equals("16"))
             {
-                int j = s_friendEntries.length;
+                int j = friendEntries.length;
                 if(j > 200)
                     j = 200;
                 int i = GameState.getLastError();
                 if(GameState.isSuccess(i) || i == 400)
                 {
                     for(int k = 0; k < j; k++)
-                        if(s_mailsTemp[k] == 2)
-                            s_mailsTemp[k] = 3;
+                        if(bufferB[k] == 2)
+                            bufferB[k] = 3;
 
                 } else
                 {
                     for(int l = 0; l < j; l++)
-                        if(s_mailsTemp[l] == 2)
-                            s_mailsTemp[l] = 0;
+                        if(bufferB[l] == 2)
+                            bufferB[l] = 0;
 
                 }
             }
@@ -7010,13 +6999,13 @@ private static int entryCount;
                     GameState.processResponse(GameState.onlineService.getFriends().request(new AcceptRequest(jsonobject.getString("id")), "AcceptRequest", GameState.requestTimeout), "AcceptRequest");
                 i = GameState.getLastError();
                 // Only the first entry with a matching id is updated.
-                for(int k = 0; s_socialListData != null && k < s_socialListData.length; k++)
+                for(int k = 0; pendingRequests != null && k < pendingRequests.length; k++)
                 {
-                    if(!s_socialListData[k].getString("id").equals(jsonobject.getString("id")))
+                    if(!pendingRequests[k].getString("id").equals(jsonobject.getString("id")))
                         continue;
                     if(!GameState.isSuccess(i) && i != 409)
                     {
-                        s_socialListData[k].put("_type", 4);
+                        pendingRequests[k].put("_type", 4);
                         // The index advances only when nothing was removed, so adjacent matches
                         // are all removed.
                         for(int m = 0; m < GameState.pendingRequests.size();)
@@ -7029,7 +7018,7 @@ private static int entryCount;
 
                         return i;
                     }
-                    s_socialListData[k].put("_type", j);
+                    pendingRequests[k].put("_type", j);
                     if(j == 2)
                     {
                         try
@@ -7107,12 +7096,12 @@ private static int entryCount;
      */
     public static void syncServerTimeOffset(long l)
     {
-        s_coinClaimState = (int)(l / 1000L) - (int)(GameState2.currentTimeMillis() / 1000L);
+        countM = (int)(l / 1000L) - (int)(GameState2.currentTimeMillis() / 1000L);
     }
 
     /**
      * Body records are sender, gift name and quantity. A non-numeric quantity throws, and the gift
-     * is dropped. Medical_Kit and Coin_20K have their own counters, while s_pageCountDisplay
+     * is dropped. Medical_Kit and Coin_20K have their own counters, while giftCount
      * counts every new gift.
      */
     private static void handleGiftReceived(JSONObject jsonobject)
@@ -7130,13 +7119,13 @@ private static int entryCount;
             // each sender is counted only once
             if(s_giftOrderJson.indexOf(s) < 0)
             {
-                s_receivedGiftsJson.put(jsonobject1);
+                giftLog.put(jsonobject1);
                 if(s1.equals("Medical_Kit"))
-                    s_medalCountDisplay++;
+                    medicalKitCount++;
                 else
                 if(s1.equals("Coin_20K"))
-                    s_resourceValueDisplay++;
-                s_pageCountDisplay++;
+                    coinCount++;
+                giftCount++;
                 if(s_giftOrderJson != null && !s_giftOrderJson.equals(""))
                 {
                     if(s_giftOrderJson.indexOf(s) < 0)
@@ -7155,21 +7144,21 @@ private static int entryCount;
 
     /**
      * For a known id, only its state is copied into the matching list entry. A known id missing
-     * from s_giftList falls through and is registered again with state 0.
+     * from giftList falls through and is registered again with state 0.
      */
     private static void registerGift(JSONObject jsonobject, String s)
     {
         int i = 0;
-        if(s_giftStates.has(s))
+        if(giftStates.has(s))
         {
             try
             {
-                for(; i < s_giftList.length(); i++)
+                for(; i < giftList.length(); i++)
                 {
-                    JSONObject gift = s_giftList.getJSONObject(i);
+                    JSONObject gift = giftList.getJSONObject(i);
                     if(gift.getString("id").equals(s))
                     {
-                        gift.put("state", s_giftStates.getInt(s));
+                        gift.put("state", giftStates.getInt(s));
                         return;
                     }
                 }
@@ -7182,10 +7171,10 @@ private static int entryCount;
             String s2 = new JSONObject(GameState.decode(s1)).getString("gifts");
             // player card gifts are listed only when they have no '-'
             if(s2.indexOf("_Player_Card") >= 0 && s2.indexOf("-") < 0 || s2.indexOf("_Player_Card") < 0)
-                s_giftList.put(jsonobject);
+                giftList.put(jsonobject);
             // State 0 is stored and a delete request is queued even for gifts not added to the
             // list.
-            s_giftStates.put(s, 0);
+            giftStates.put(s, 0);
             saveGiftStates();
             JSONObject jsonobject1 = new JSONObject().put("id", s);
             jsonobject1.put("type", "gift");
@@ -7237,7 +7226,6 @@ private static int entryCount;
         catch(Exception exception) { }
     }
 
-    private static JSONObject s_giftStates;
     private static String s_cachedSessionKey;
     private static String s_cachedCredential;
     static int s_pairedTeamIndex;
@@ -7251,29 +7239,16 @@ private static int entryCount;
     public static byte s_teamDataVersion;
     public static boolean s_teamKeyReady;
     private static int s_slot7PendingClick;
-    private static JSONArray s_receivedGiftsJson;
-    public static int s_pageCountDisplay;
-    private static int s_medalCountDisplay;
-    private static int s_resourceValueDisplay;
-    private static JSONArray s_giftList;
-    public static int s_coinClaimState;
-    public static int s_coinDisplayTimer;
-    private static boolean s_fbLinkFinished;
     public static boolean s_saveDataReady;
-    public static int s_facebookState;
     private static int s_fbLinkStatus;
     public static boolean s_restoreSaveRequested;
     public static JSONArray s_cachedAccountInfo;
-    public static JSONArray s_linkedAccountInfo;
     private static int s_cloudFileId;
     public static String s_socialCurrentFilterTag;
     private static String s_giftOrderJson;
     /**
      * Per-entry send state: after a template 16 send, entries in state 2 become 3 or 0.
      */
-    private static byte s_mailsTemp[];
-    private static JSONObject s_socialListData[];
-    public static JSONObject s_friendEntries[];
     private static JSONArray s_anonymousCredentialsJson;
     public static int s_teamIdTable[][];
     private static int s_statsField1[][][];
@@ -7295,7 +7270,6 @@ private static int entryCount;
     /** 上次请求邮件的时间 */
     private static int countO;
     private static JSONObject cacheI;
-    private static String credentialsReceived;
     private static JSONArray arrayJ;
 
     /**
@@ -7311,7 +7285,6 @@ private static int entryCount;
     private static byte[] bufferA;
     private static byte[] bufferB;
     private static JSONObject giftStates;
-    private static JSONObject[] jsonC2;
     private static int countR;
     private static int countT;
 
@@ -8041,7 +8014,7 @@ private static int entryCount;
             GameState.saveGameData();
             arrayJ = new JSONArray();
             cacheI = new JSONObject();
-            credentialsReceived = "";
+            s_giftOrderJson = "";
             medicalKitCount = 0;
             rewardCountB = 0;
             coinCount = 0;
@@ -8090,24 +8063,24 @@ private static int entryCount;
                     GameState.refreshFriendList();
                     lastFetchTime = getServerTime();
                     if (!GameState.repeatFriends) {
-                        jsonC2 = dedupeCredentials(getFriendTeams(true));
+                        friendEntries = dedupeCredentials(getFriendTeams(true));
                     } else {
                         JSONObject[] friends = dedupeCredentials(getFriendTeams(true));
-                        jsonC2 = friends;
+                        friendEntries = friends;
                         int numAccToCopy;
                         // The padded list is capped at MAX_ACCOUNTS_PER_SAVE entries.
-                        if (GameState.friendPadding + jsonC2.length > MAX_ACCOUNTS_PER_SAVE) {
+                        if (GameState.friendPadding + friendEntries.length > MAX_ACCOUNTS_PER_SAVE) {
                             numAccToCopy = MAX_ACCOUNTS_PER_SAVE;
                         } else {
-                            numAccToCopy = GameState.friendPadding + jsonC2.length;
+                            numAccToCopy = GameState.friendPadding + friendEntries.length;
                         }
                         // 循环填充到需要的数量
-                        jsonC2 = new JSONObject[numAccToCopy];
+                        friendEntries = new JSONObject[numAccToCopy];
                         int srcLength = friends.length;
                         // Friends are repeated in a cycle to fill the list. For example, 3 friends
                         // with a padding of 4 give 7 entries: f0 f1 f2 f0 f1 f2 f0.
-                        for (int k = 0, src = 0; k < jsonC2.length; k++) {
-                            jsonC2[k] = friends[src];
+                        for (int k = 0, src = 0; k < friendEntries.length; k++) {
+                            friendEntries[k] = friends[src];
                             if (++src > srcLength - 1) {
                                 src = 0;
                             }
@@ -8358,10 +8331,7 @@ private static int entryCount;
 	public static byte cupRound;
 	public static boolean cupFinished;
 	private static JSONObject cacheH;
-	private static JSONArray arrayG;
 	private static int[][][] giftData;
-	private static int countD;
-	private static int countO2;
 	private static int limitY;
 	private static String credentialsSent;
 	public static int[][] bracketPairs;
@@ -8415,9 +8385,9 @@ private static int entryCount;
 		int pixelShift = itemOffset % itemHeight;
 		int firstRow = CanvasDraw.firstRow(36, 44);
 		firstRow += GameState.scrollIndex;
-		// Highest first row that still fills the visible countO2 rows; 0 when there are fewer
+		// Highest first row that still fills the visible visibleRowCount rows; 0 when there are fewer
 		// friends than rows.
-		int i = countD - countO2;
+		int i = entryCount - visibleRowCount;
 		if (i < 0) {
 			i = 0;
 		}
@@ -8429,7 +8399,7 @@ private static int entryCount;
 
 		i = GameState.clamp(firstRow, 0, i);
 
-		for (int j = 0; j < countD; ++j) {
+		for (int j = 0; j < entryCount; ++j) {
 			int rowY = (j - i) * itemHeight + pixelShift;
 			if (friendEntries != null) {
 				String credentialKey = null;
@@ -8466,7 +8436,7 @@ private static int entryCount;
 
 					// Only rows in or just beside the visible area are drawn; one row of margin
 					// each side covers the partial rows while scrolling.
-					if (rowY >= -itemHeight && rowY <= (countO2 + 1) * itemHeight) {
+					if (rowY >= -itemHeight && rowY <= (visibleRowCount + 1) * itemHeight) {
 						try {
 							String displayName = sanitizeName(playerJson.getString("display_name"));
 							int score = playerJson.getInt("score");
@@ -8559,7 +8529,7 @@ private static int entryCount;
 		}
 
 		try {
-			cacheI.put("credentials_received", credentialsReceived);
+			cacheI.put("credentials_received", s_giftOrderJson);
 			cacheI.put("credentials_sent", credentialsSent);
 			cacheI.put("Medical_Kit_received", medicalKitCount);
 			cacheI.put("Stamina_Drink_received", rewardCountB);
@@ -8579,11 +8549,11 @@ private static int entryCount;
 		} catch (Exception ignored) {
 		}
 
-		if (arrayG == null) {
-			arrayG = new JSONArray();
+		if (s_anonymousCredentialsJson == null) {
+			s_anonymousCredentialsJson = new JSONArray();
 		}
 
-		GameState.saveBuffer = arrayG.toString().getBytes();
+		GameState.saveBuffer = s_anonymousCredentialsJson.toString().getBytes();
 
 		try {
 			GameState.writeRecord("CUSTOM_gifting_time_save", GameState.saveBuffer);
@@ -8603,7 +8573,7 @@ private static int entryCount;
 				String friendJson = new String(data);
 				arrayJ = new JSONArray(friendJson);
 				cacheI = arrayJ.getJSONObject(1);
-				credentialsReceived = cacheI.optString("credentials_received");
+				s_giftOrderJson = cacheI.optString("credentials_received");
 				credentialsSent = cacheI.optString("credentials_sent");
 				medicalKitCount = cacheI.optInt("Medical_Kit_received");
 				rewardCountB = cacheI.optInt("Stamina_Drink_received");
@@ -8621,9 +8591,9 @@ private static int entryCount;
 			data = GameState.readRecord("CUSTOM_gifting_time_save");
 			if (data != null && data.length != 0) {
 				String timeJson = new String(data);
-				arrayG = new JSONArray(timeJson);
+				s_anonymousCredentialsJson = new JSONArray(timeJson);
 			} else {
-				arrayG = new JSONArray();
+				s_anonymousCredentialsJson = new JSONArray();
 			}
 		} catch (Exception ignored) {
 		}
@@ -8952,13 +8922,9 @@ private static int entryCount;
      */
     private static int lastLoginDate;
     public static int lastEnergySupplyTime;
-    public static int fbLoginStep;
     /**
      * Number parsed from the two entered digits.
      */
-    private static int enteredAge;
-    public static boolean facebookLinked;
-    public static boolean googleLinked;
     private static boolean onlineMode;
     private static boolean syncReady;
     /**
@@ -8968,11 +8934,9 @@ private static int entryCount;
     /**
      * Per friend: 1 - no gift received, 2 - gift received.
      */
-    private static byte[] receivedGiftFlags;
     /**
      * Per friend: 3 - already sent, 0 - not sent.
      */
-    private static byte[] sentGiftFlags;
     private static int slotCount;
     private static JSONObject[] pendingRequests;
     private static boolean hasNewRequests;
@@ -9212,8 +9176,8 @@ private static int entryCount;
         }
         // The second digit is used only after a valid first one. For '4','2' the result is 42.
         // Empty input gives 0, which is reported as not entered.
-        enteredAge = a.toString().equals("") ? 0 : Integer.parseInt(a.toString());
-        return enteredAge != 0;
+        countZ = a.toString().equals("") ? 0 : Integer.parseInt(a.toString());
+        return countZ != 0;
     }
 
     // genderSelect 是否不为 2
@@ -9224,13 +9188,13 @@ private static int entryCount;
     // fb是否登录
     public static boolean isFacebookLinked() {
         refreshLinkState();
-        return facebookLinked;
+        return ageLimit13Active;
     }
 
     // google是否登录
     public static boolean isGoogleLinked() {
         refreshLinkState();
-        return googleLinked;
+        return ageLimit16Active;
     }
 
     // 刷新后返回 ageLimitBlocked
@@ -9244,12 +9208,12 @@ private static int entryCount;
     private static void refreshLinkState() {
         // Facebook takes precedence over Google. Anonymous login is set only when neither is
         // linked, and that is the only case where isOfflineMode returns true.
-        if (facebookLinked) {
+        if (ageLimit13Active) {
             ageCheckPassed = false;
             onlineMode = true;
             com.solsatra.common.login.LoginConfig.setAnonymousLogin(false);
             syncReady = true;
-        } else if (googleLinked) {
+        } else if (ageLimit16Active) {
             ageCheckPassed = false;
             onlineMode = true;
             com.solsatra.common.login.LoginConfig.setAnonymousLogin(false);
@@ -9346,7 +9310,7 @@ private static int entryCount;
                 }
             }
 
-            JSONArray buf2 = anonymousCredentials;
+            JSONArray buf2 = s_cachedAccountInfo;
             if (buf2 != null) {
                 for (int i = 0; i < buf2.length(); ++i) {
                     String item2 = buf2.getString(i);
@@ -9364,11 +9328,11 @@ private static int entryCount;
             String method;
             // Region means a credential with the platform prefix is linked, and anonymous means
             // some anonymous credential exists. f means that anonymous credential is this device's
-            // own id. The four branches cover every combination, so fbLoginStep is always set
+            // own id. The four branches cover every combination, so countV is always set
             // unless reading the arrays throws.
             if (Region != 0 && anonymous == 0) {
                 // linked credential found, no anonymous credential
-                fbLoginStep = 8;
+                countV = 8;
                 GameState.refreshOnlineState();
             } else if(Region != 0 && anonymous != 0){
                 // With the same anonymous id, the step depends on local progress and then on
@@ -9379,37 +9343,37 @@ private static int entryCount;
                     if ((AuctionPlayerData.hasLocalProgress())) {
                         if(GameState.hasCloudSave()){
                             // two archive data conflict
-                            fbLoginStep = 11;
+                            countV = 11;
                             method = "FB_CLOUD_DATA_CONFLICT";
                         } else {
-                            fbLoginStep = 7;
+                            countV = 7;
                             method = "FB_ANONYMOUS_LINK_FB";
                         }
                     } else {
-                        fbLoginStep = 6;
+                        countV = 6;
                         method = "FB_LINK_ANONYMOUS";
                     }
                     method = "facebook: checkAccountConflict - SNS Conflict - Account conflict, re-login same FB, s_FBLoginStep=" + method;
 
                     GameState.refreshOnlineState();
                 } else {
-                    fbLoginStep = 8;
+                    countV = 8;
                     GameState.refreshOnlineState();
                 }
             } else if(Region == 0 && anonymous != 0){
                 if(GameState.hasCloudSave()){
                     // two archive data conflict
-                    fbLoginStep = 11;
+                    countV = 11;
                     method = "FB_CLOUD_DATA_CONFLICT";
                 } else {
-                    fbLoginStep = 7;
+                    countV = 7;
                     method = "FB_ANONYMOUS_LINK_FB";
                 }
                 method = "facebook: checkAccountConflict - Fed conflict, s_FBLoginStep=" + method;
 
                 GameState.refreshOnlineState();
             } else if(Region == 0 && anonymous == 0){
-                fbLoginStep = 7;
+                countV = 7;
                 GameState.refreshOnlineState();
             }
         } catch (JSONException ignored) {
@@ -9556,7 +9520,7 @@ private static int entryCount;
         int i =200;
         if (friendEntries != null) {
             int count = friendEntries.length;
-            // At most 200 friends are processed, so receivedGiftFlags and sentGiftFlags must hold
+            // At most 200 friends are processed, so bufferA and bufferB must hold
             // at least that many entries.
             if (count <= 200) {
                 i = count;
@@ -9564,21 +9528,21 @@ private static int entryCount;
 
             for (int i1 = 0; i1 < i; i1++) {
                 String credential = friendEntries[i1].optString("credential");
-                receivedGiftFlags[i1] = 1;
+                bufferA[i1] = 1;
 
                 for (int i2 = 0; i2 < giftLog.length(); i2++) {
                     String sender = giftLog.optJSONObject(i2).optString("sender_credential");
                     // The match is by substring: any sender or sent entry that contains the
                     // credential counts.
                     if (sender.indexOf(credential) >= 0) {
-                        receivedGiftFlags[i1] = 2;
+                        bufferA[i1] = 2;
                     }
                 }
 
                 if (credentialsSent.indexOf(credential) >= 0) {
-                    sentGiftFlags[i1] = 3;
+                    bufferB[i1] = 3;
                 } else {
-                    sentGiftFlags[i1] = 0;
+                    bufferB[i1] = 0;
                     // A timer starting at 0 is added for every friend not yet sent a gift, on each
                     // refresh.
                     addCredentialTimer(credential, 0);

@@ -192,10 +192,7 @@ public final class AccountManager
     public static int[][] bracketRounds;
     private static int bracketSize;
     private static int highlightColor;
-    private static int[][][] matchData;
     private static int[][] rankOrder;
-    private static byte[][][] roundResults;
-    private static byte[][] matchResults;
     private static int[][][] matchScores;
     private static int[] animOffsets;
     private static int scrollSpeed;
@@ -381,7 +378,7 @@ public final class AccountManager
         };
         // Array.newInstance with these dimensions builds the same array as new int[4][8][5], with
         // every element zero.
-        matchData = (int[][][])Array.newInstance(int.class, matchDataDims);
+        giftData = (int[][][])Array.newInstance(int.class, matchDataDims);
         int rankOrderDims[] = {
             4, 8
         };
@@ -389,11 +386,11 @@ public final class AccountManager
         int roundResultsDims[] = {
             3, 16, 4
         };
-        roundResults = (byte[][][])Array.newInstance(byte.class, roundResultsDims);
+        bytesP = (byte[][][])Array.newInstance(byte.class, roundResultsDims);
         int matchResultsDims[] = {
             16, 4
         };
-        matchResults = (byte[][])Array.newInstance(byte.class, matchResultsDims);
+        bytesQ = (byte[][])Array.newInstance(byte.class, matchResultsDims);
         int matchScoresDims[] = {
             4, 8, 4
         };
@@ -431,9 +428,9 @@ public final class AccountManager
     }
 
     /**
-     * Checks whether team key appears in round depth of matchResults, whose rows hold team, score,
+     * Checks whether team key appears in round depth of bytesQ, whose rows hold team, score,
      * team, score. Depths below 3 always give false, and limit is unused. As a side effect this
-     * sets bracketSize to 8 and points cupGrid at matchResults.
+     * sets bracketSize to 8 and points cupGrid at bytesQ.
      */
     private static boolean hasMatchingEntry(int key, int depth, int limit)
     {
@@ -445,7 +442,7 @@ public final class AccountManager
             // Rows in this round: depth 3 gives 8, 4 gives 4, 5 gives 2, 6 gives 1, and 7 or more
             // gives 0.
             int j = bracketSize >> depth - 3;
-            cupGrid = matchResults;
+            cupGrid = bytesQ;
             for(int k = 0; k < j; k++)
                 if(key == cupGrid[i + k][0] || key == cupGrid[i + k][2])
                     return true;
@@ -706,7 +703,7 @@ public final class AccountManager
     }
 
     /**
-     * Returns the matchResults row in round 3 to 6 where team plays as either side. If no row
+     * Returns the bytesQ row in round 3 to 6 where team plays as either side. If no row
      * matches it falls back to the round's first row; for any other round it returns -1. The last
      * parameter is unused.
      */
@@ -2261,8 +2258,6 @@ public final class AccountManager
     private static int lastOffConnectionTime;
     public static int[][] roundSlotCounts;
     public static int[][] giftIds;
-    private static byte[][][] groupMatchResults;
-    private static byte[][] knockoutMatchResults;
     private static int[] selectedTeamStats;
     private static int tabAnimState;
     private static int scrollBase;
@@ -2418,13 +2413,13 @@ public final class AccountManager
         if (round < 3) {
             pairedId = getOppositeSlot(slot, round);
         } else {
-            int index = findIndex(slot, round, knockoutMatchResults, 8);
+            int index = findIndex(slot, round, bytesQ, 8);
             if (index < 0) {
                 pairedId = -1;
-            } else if (knockoutMatchResults[index][0] == slot) {
-                pairedId = knockoutMatchResults[index][2];
-            } else if (knockoutMatchResults[index][2] == slot) {
-                pairedId = knockoutMatchResults[index][0];
+            } else if (bytesQ[index][0] == slot) {
+                pairedId = bytesQ[index][2];
+            } else if (bytesQ[index][2] == slot) {
+                pairedId = bytesQ[index][0];
             }
         }
         return pairedId;
@@ -2458,7 +2453,7 @@ public final class AccountManager
     }
 
     /**
-     * Gives the start row of a knockout round in knockoutMatchResults when value is 8. Round 3
+     * Gives the start row of a knockout round in bytesQ when value is 8. Round 3
      * starts at 0, round 4 at 8, round 5 at 8 + 4 = 12, and round 6 at 8 + 4 + 2 = 14.
      */
     private static int sumShiftedBits(int round, int value) {
@@ -2994,14 +2989,14 @@ public final class AccountManager
             pageOffset = CanvasDraw.getElementParam(56, 17, 6) / CanvasDraw.getListItemHeight(56, 17);
             // Pages 0 to 2 show a group's rows directly; later pages take a knockout slice.
             if (i < 3) {
-                byteRows = groupMatchResults[i];
+                byteRows = bytesP[i];
             } else {
                 int someCount = pageSizeFor(i);
                 int dataOffset = sumShiftedBits(i, 8);
                 byteRows = (byte[][]) Array.newInstance(Byte.TYPE, new int[]{someCount, 4});
                 // Copies row references, so the byteRows rows are the same arrays as in
-                // knockoutMatchResults. Page 5 takes 2 rows starting at row 12.
-                System.arraycopy(knockoutMatchResults, dataOffset, byteRows, 0, someCount);
+                // bytesQ. Page 5 takes 2 rows starting at row 12.
+                System.arraycopy(bytesQ, dataOffset, byteRows, 0, someCount);
             }
             Game.scrollPosition = 0;
         }
@@ -5377,11 +5372,8 @@ private static int entryCount;
  * reward screen (layout 61), and reads and writes the 5vs5 save record.
  */
 	static int							frameCounter;
-	public static int					primaryTeamId;
 	private static boolean				flagM;
-	private static boolean				flagN;
 	private static int					cursorV;
-	private static int					cursorW;
 	private static int					queueY;
 	private static int					queueZ;
 	private static int					counterN;
@@ -5422,7 +5414,7 @@ private static int entryCount;
 			GameState.selectedTeams[0] = dataShort;
 			GameState.setTeam(0, dataShort, 0);
 
-			primaryTeamId = findColumnOf(dataShort);
+			s_slot7LastRow = findColumnOf(dataShort);
 			// frameCounter gets the paired opponent only while unlocked. When the cup is locked or
 			// no pair exists (negative id), slot 1 keeps its previous team. Paint later reads
 			// frameCounter as the next team.
@@ -5465,14 +5457,14 @@ private static int entryCount;
 				CanvasDraw.setParam(116, 57, 10, 2);
 			}
 
-			// flagN queues a one-shot message with string id cursorW. Id 2517 has the team name
+			// needsTitleRefresh queues a one-shot message with string id titleTextId. Id 2517 has the team name
 			// formatted in. Clearing both flags keeps it from showing again.
-			if (flagN)
+			if (needsTitleRefresh)
 			{
-				String tempStr = GameState.getString(cursorW);
-				GameState.showMessage(2517 == cursorW ? GameState.formatString(tempStr, getTeamName(currentPage, 7)) : tempStr);
+				String tempStr = GameState.getString(titleTextId);
+				GameState.showMessage(2517 == titleTextId ? GameState.formatString(tempStr, getTeamName(currentPage, 7)) : tempStr);
 				flagM = false;
-				flagN = false;
+				needsTitleRefresh = false;
 			}
 
 			AppConfig.refreshTeams();
@@ -6418,29 +6410,29 @@ private static int entryCount;
             DrawUtil.setParam(55, 4, 6, 2);
             DrawUtil.setParam(55, 119, 6, 197);
             DrawUtil.applyLayout(55);
-            GameState.selectedTeams[0] = s_savedTeamIndex;
-            GameState.setTeamSlot(0, s_savedTeamIndex, 0);
+            GameState.selectedTeams[0] = dataShort;
+            GameState.setTeamSlot(0, dataShort, 0);
             // The row for the saved team replaces the one drawSlotRow used above. drawSlotRow is
             // not called again with it in this phase.
-            s_slot7LastRow = getSlotRowForPage(s_savedTeamIndex);
+            s_slot7LastRow = getSlotRowForPage(dataShort);
             // Slot 1 gets the paired team only while the team key is not ready, and only when
             // getPairedId returns a non-negative index.
-            if(!s_teamKeyReady)
+            if(!isLocked)
             {
-                s_pairedTeamIndex = getPairedId(s_savedTeamIndex, s_teamDataVersion);
-                if(s_pairedTeamIndex >= 0)
+                frameCounter = getPairedId(dataShort, currentPage);
+                if(frameCounter >= 0)
                 {
-                    GameState.selectedTeams[1] = s_pairedTeamIndex;
-                    GameState.setTeamSlot(1, s_pairedTeamIndex, 0);
+                    GameState.selectedTeams[1] = frameCounter;
+                    GameState.setTeamSlot(1, frameCounter, 0);
                 }
             } else
-            if(s_jsonOfflineMode || s_teamKeyReady || s_teamDataVersion >= 7)
+            if(s_jsonOfflineMode || isLocked || currentPage >= 7)
                 DrawUtil.setParam(55, 192, 3, DrawUtil.getParam(55, 192, 3) + 15);
             GameState.clickIndex = s_slot7PendingClick;
             GameState.scrollPosition = 0;
             // Arrows need data version 3, the same threshold that shows elements 196 to 201 in
             // phase 1.
-            if(s_teamDataVersion < 3)
+            if(currentPage < 3)
                 GameState.leftButtonEnabled = GameState.rightButtonEnabled = false;
             else
                 GameState.leftButtonEnabled = GameState.rightButtonEnabled = true;
@@ -6515,7 +6507,7 @@ private static int entryCount;
                 GameState.scrollIndex = s_slot7LastRow;
                 GameState.scrollCount = 7;
             }
-            boolean enabled = s_teamDataVersion >= 3;
+            boolean enabled = currentPage >= 3;
             for(int element = 196; element <= 201; element++)
                 DrawUtil.setVisible(55, element, enabled);
 
@@ -6554,11 +6546,11 @@ private static int entryCount;
                         continue;
                     for(int col = 0; col < 4; col++)
                     {
-                        // s_statsField0 maps a column and row to a group. stats needs at least
+                        // rankOrder maps a column and row to a group. stats needs at least
                         // five entries. The four columns are the places 1 to 4 drawn with element
                         // 166.
-                        int group = s_statsField0[col][row];
-                        int stats[] = s_statsField1[group][row];
+                        int group = rankOrder[col][row];
+                        int stats[] = giftData[group][row];
                         int y = col * (DrawUtil.getParam(55, 175, 6) / 4);
                         // Odd columns get element 155 as a background, and the first two columns
                         // get element 157.
@@ -6566,8 +6558,8 @@ private static int entryCount;
                             DrawUtil.drawElement(55, 155, x, y);
                         if(col < 2)
                             DrawUtil.drawElement(55, 157, x, y);
-                        int teamId = s_teamIdTable[group][row];
-                        if(teamId == s_savedTeamIndex)
+                        int teamId = giftIds[group][row];
+                        if(teamId == dataShort)
                         {
                             DrawUtil.drawElement(55, 165, x, y);
                             AppConfig.drawTeamFlag(teamId, 55, 164, x, y, 50 + (Constants.frameCount << 1));
@@ -6608,7 +6600,7 @@ private static int entryCount;
             {
                 drawBracket();
             }
-            if(!s_jsonOfflineMode && !s_teamKeyReady && s_teamDataVersion < 7)
+            if(!s_jsonOfflineMode && !isLocked && currentPage < 7)
             {
                 DrawUtil.paintElement(55, 192);
                 DrawUtil.drawLabel(getStageLabel(), 55, 191);
@@ -6621,11 +6613,11 @@ private static int entryCount;
             } else
             {
                 // Text equal to string 2511 is drawn with an offset of 16.
-                if(getMessageText(s_teamDataVersion, s_teamKeyReady, true, 7).equals(GameState.getText(2511)))
-                    DrawUtil.drawText(getMessageText(s_teamDataVersion, s_teamKeyReady, true, 7), 55, 192, 0, 16);
+                if(getMessageText(currentPage, isLocked, true, 7).equals(GameState.getText(2511)))
+                    DrawUtil.drawText(getMessageText(currentPage, isLocked, true, 7), 55, 192, 0, 16);
                 else
-                    DrawUtil.drawText(getMessageText(s_teamDataVersion, s_teamKeyReady, true, 7), 55, 192, 0, 0);
-                DrawUtil.drawWrappedText(getMessageText(s_teamDataVersion, s_teamKeyReady, false, 7), 55, 202, 0, 0);
+                    DrawUtil.drawText(getMessageText(currentPage, isLocked, true, 7), 55, 192, 0, 0);
+                DrawUtil.drawWrappedText(getMessageText(currentPage, isLocked, false, 7), 55, 202, 0, 0);
             }
         }
     }
@@ -7228,16 +7220,12 @@ private static int entryCount;
 
     private static String s_cachedSessionKey;
     private static String s_cachedCredential;
-    static int s_pairedTeamIndex;
     /**
      * Row shown in the table view, kept in 0..7.
      */
     public static int s_slot7LastRow;
     private static boolean s_isTable;
     static boolean s_jsonOfflineMode;
-    public static short s_savedTeamIndex;
-    public static byte s_teamDataVersion;
-    public static boolean s_teamKeyReady;
     private static int s_slot7PendingClick;
     public static boolean s_saveDataReady;
     private static int s_fbLinkStatus;
@@ -7250,9 +7238,6 @@ private static int entryCount;
      * Per-entry send state: after a template 16 send, entries in state 2 become 3 or 0.
      */
     private static JSONArray s_anonymousCredentialsJson;
-    public static int s_teamIdTable[][];
-    private static int s_statsField1[][][];
-    private static int s_statsField0[][];
 
     
     private static final String GIFT_QUEUE_FILE = "CUSTOM_GIFT_MAIL";
@@ -8095,9 +8080,9 @@ private static int entryCount;
 // and the save and load of cup state.
 	public static void recordMatchResult(int iTeamB, int scoreB, int iTeamA, int scoreA) {
 		needsTitleRefresh = false;
-		if (cupRound < 3) {
+		if (currentPage < 3) {
 			byte iPairIdx = -1;
-			int roundIdx = cupRound;
+			int roundIdx = currentPage;
 			int count = 16;
 			if (bytesP != null && roundIdx < 3) {
 				int i = 0;
@@ -8116,31 +8101,31 @@ private static int entryCount;
 
 			// Fields 0 and 2 hold the two teams and fields 1 and 3 their goals, so each score goes
 			// beside its own team whichever order the caller passed them in.
-			if (iTeamB == bytesP[cupRound][iPairIdx][0]) {
-				bytesP[cupRound][iPairIdx][1] = (byte) scoreB;
-				bytesP[cupRound][iPairIdx][3] = (byte) scoreA;
+			if (iTeamB == bytesP[currentPage][iPairIdx][0]) {
+				bytesP[currentPage][iPairIdx][1] = (byte) scoreB;
+				bytesP[currentPage][iPairIdx][3] = (byte) scoreA;
 			} else {
-				bytesP[cupRound][iPairIdx][1] = (byte) scoreA;
-				bytesP[cupRound][iPairIdx][3] = (byte) scoreB;
+				bytesP[currentPage][iPairIdx][1] = (byte) scoreA;
+				bytesP[currentPage][iPairIdx][3] = (byte) scoreB;
 			}
 
 			// Every other pair of the round gets a simulated result, so a whole group round is
 			// settled by one played match.
 			for (int i = 0; i < 16; ++i) {
 				if (i != iPairIdx) {
-					int iTeamAIdx = bytesP[cupRound][i][0];
-					int iTeamBIdx = bytesP[cupRound][i][2];
-					bytesP[cupRound][i][1] = (byte) GameState.simulateScore(getSlotSettings(iTeamAIdx), getSlotSettings(iTeamBIdx));
-					bytesP[cupRound][i][3] = (byte) GameState.simulateScore(getSlotSettings(iTeamBIdx), getSlotSettings(iTeamAIdx));
+					int iTeamAIdx = bytesP[currentPage][i][0];
+					int iTeamBIdx = bytesP[currentPage][i][2];
+					bytesP[currentPage][i][1] = (byte) GameState.simulateScore(getSlotSettings(iTeamAIdx), getSlotSettings(iTeamBIdx));
+					bytesP[currentPage][i][3] = (byte) GameState.simulateScore(getSlotSettings(iTeamBIdx), getSlotSettings(iTeamAIdx));
 				}
 			}
 
 			// The round advances before ranking, so rankHistory sees the round just completed.
-			++cupRound;
+			++currentPage;
 			rankHistory();
 			// After the third group round the top two of each group go into the 15 knockout
 			// matches: 8, then 4, 2 and 1.
-			if (cupRound == 3) {
+			if (currentPage == 3) {
 				for (int i = 0; i < 8; ++i) {
 					gridD[2][i] = -1;
 				}
@@ -8197,7 +8182,7 @@ private static int entryCount;
 					}
 				}
 
-				cupFinished = true;
+				isLocked = true;
 
 				// Group winners fill the home side (field 0) and runners-up the away side (field
 				// 2); the player's team appearing here means it is still in the cup.
@@ -8213,14 +8198,14 @@ private static int entryCount;
 								bytesQ[match][2] = (byte) team;
 							}
 
-							if (team == selectedTeam) {
-								cupFinished = false;
+							if (team == dataShort) {
+								isLocked = false;
 							}
 						}
 					}
 				}
 
-				if (cupFinished) {
+				if (isLocked) {
 					if (findPlayerTeamRow() == 2) {
 						titleTextId = 2515;
 					} else {
@@ -8229,21 +8214,21 @@ private static int entryCount;
 
 					// An eliminated player is held at round 2, so the cup never reaches the
 					// knockout rounds.
-					cupRound = 2;
+					currentPage = 2;
 				} else if (findPlayerTeamRow() == 2) {
 					titleTextId = 3255;
 				} else {
 					titleTextId = 2513;
 				}
 
-				cupActive = true;
+				cupComplete = true;
 				needsTitleRefresh = true;
 			}
 		} else {
 			// Used as the index of this round's first match, as in drawBracket; with the counts 8,
 			// 4, 2, 1 the rounds start at 0, 8, 12 and 14.
-			int count = sumShiftedBits(cupRound, 8);
-			int matchIdx = findIndex(iTeamB, cupRound, bytesQ, 8);
+			int count = sumShiftedBits(currentPage, 8);
+			int matchIdx = findIndex(iTeamB, currentPage, bytesQ, 8);
 			if (bytesQ[matchIdx][0] == iTeamB) {
 				bytesQ[matchIdx][1] = (byte) scoreB;
 				bytesQ[matchIdx][3] = (byte) scoreA;
@@ -8253,7 +8238,7 @@ private static int entryCount;
 			}
 
 			// Matches in this round: 8 at round 3, 4 at round 4, 2 at round 5, 1 at round 6.
-			int halfCupRound = (8 >> (cupRound - 3));
+			int halfCupRound = (8 >> (currentPage - 3));
 			int k = 0;
 			int end = count + halfCupRound;
 
@@ -8274,19 +8259,19 @@ private static int entryCount;
 				int winner;
 				if (bytesQ[i][1] > bytesQ[i][3]) {
 					winner = bytesQ[i][0];
-					if (selectedTeam == bytesQ[i][2]) {
-						cupFinished = true;
+					if (dataShort == bytesQ[i][2]) {
+						isLocked = true;
 					}
 				} else {
 					winner = bytesQ[i][2];
-					if (selectedTeam == bytesQ[i][0]) {
-						cupFinished = true;
+					if (dataShort == bytesQ[i][0]) {
+						isLocked = true;
 					}
 				}
 
 				// Consecutive winners share one next-round match: with end 8, the winners of
 				// matches 0 and 1 become home and away of match 8.
-				if (cupRound < 7) {
+				if (currentPage < 7) {
 					if (k % 2 == 0) {
 						bytesQ[k / 2 + end][0] = (byte) winner;
 					} else {
@@ -8298,24 +8283,24 @@ private static int entryCount;
 
 				// Round 6 holds the single last match, so its title is set whether or not the
 				// player lost.
-				if (cupRound >= 6) {
-					if (cupFinished) {
+				if (currentPage >= 6) {
+					if (isLocked) {
 						titleTextId = 2518;
 					} else {
 						titleTextId = 2519;
 					}
 
 					needsTitleRefresh = true;
-				} else if (cupFinished) {
+				} else if (isLocked) {
 					titleTextId = 2517;
 					needsTitleRefresh = true;
 				}
 			}
 
-			// Once the player is out, cupRound stays on the round they lost, which drawBracket
+			// Once the player is out, currentPage stays on the round they lost, which drawBracket
 			// relies on.
-			if (!cupFinished) {
-				++cupRound;
+			if (!isLocked) {
+				++currentPage;
 			}
 		}
 
@@ -8323,13 +8308,8 @@ private static int entryCount;
 		saveCupState();
 	}
 	public static int[][] gridD;
-	private static boolean needsIntro;
 	private static boolean needsTitleRefresh;
-	static boolean cupActive;
 	private static int titleTextId;
-	public static short selectedTeam;
-	public static byte cupRound;
-	public static boolean cupFinished;
 	private static JSONObject cacheH;
 	private static int[][][] giftData;
 	private static int limitY;
@@ -8611,7 +8591,7 @@ private static int entryCount;
 			for (int i = 0; i < 4; ++i) {
 				int r = rankOrder[i][col];
 				int team = giftIds[r][col];
-				if (team == selectedTeam) {
+				if (team == dataShort) {
 					row = i;
 				}
 			}
@@ -8626,7 +8606,7 @@ private static int entryCount;
 	}
 
 	private static String getStageLabel() {
-		int iStage = cupRound;
+		int iStage = currentPage;
 		int iGroup = 7;
 		return getTeamName(iStage, iGroup);
 	}
@@ -8637,7 +8617,7 @@ private static int entryCount;
 		for (int slot = 0; slot < 8; ++slot) {
 			byte homeTeam = bytesQ[slot][0];
 			AppConfig.drawTeamFlag(homeTeam, mid, (slot << 2) + 12, 0, 0, 50);
-			if (homeTeam == selectedTeam) {
+			if (homeTeam == dataShort) {
 				CanvasDraw.drawTextStyled(GameState.teamLabel(homeTeam), mid, (slot << 2) + 13, 0, 0, 4);
 				CanvasDraw.drawElement(mid, slot + 44, 0, 0);
 			} else {
@@ -8646,7 +8626,7 @@ private static int entryCount;
 
 			byte awayTeam = bytesQ[slot][2];
 			AppConfig.drawTeamFlag(awayTeam, mid, (slot << 2) + 14, 0, 0, 50);
-			if (awayTeam == selectedTeam) {
+			if (awayTeam == dataShort) {
 				CanvasDraw.drawTextStyled(GameState.teamLabel(awayTeam), mid, (slot << 2) + 15, 0, 0, 4);
 				CanvasDraw.drawElement(mid, slot + 52, 0, 0);
 			} else {
@@ -8655,12 +8635,12 @@ private static int entryCount;
 		}
 
 		int lastRound;
-		// An eliminated player's cupRound stays on the round it lost, so that round is included to
+		// An eliminated player's currentPage stays on the round it lost, so that round is included to
 		// colour its results as well.
-		if (cupFinished) {
-			lastRound = cupRound + 1;
+		if (isLocked) {
+			lastRound = currentPage + 1;
 		} else {
-			lastRound = cupRound;
+			lastRound = currentPage;
 		}
 
 		for (int round = 3; round < lastRound; ++round) {
@@ -8674,7 +8654,7 @@ private static int entryCount;
 				// uses elements 116 and 117.
 				if (hasMatchingEntry(team, round + 1, 11)) {
 					int colour;
-					if (selectedTeam == team) {
+					if (dataShort == team) {
 						// The player's team gets its own tint; every other team gets the shared
 						// one.
 						colour = 16732884;
@@ -8693,7 +8673,7 @@ private static int entryCount;
 				team = bytesQ[matchIdx][2];
 				if (hasMatchingEntry(team, round + 1, 11)) {
 					int colour;
-					if (selectedTeam == team) {
+					if (dataShort == team) {
 						colour = 16732884;
 					} else {
 						colour = 16776960;
@@ -8722,10 +8702,10 @@ private static int entryCount;
 		}
 
 		GameState.saveBuffer = GameState.accessSave(false, null, "GAME_international_cup_save");
-		selectedTeam = ByteCodec.readShort(GameState.saveBuffer, 0);
-		cupRound = ByteCodec.readByte(GameState.saveBuffer, 2);
-		cupFinished = ByteCodec.readByte(GameState.saveBuffer, 3) == 1;
-		selectedIndex = ByteCodec.readByte(GameState.saveBuffer, 4);
+		dataShort = ByteCodec.readShort(GameState.saveBuffer, 0);
+		currentPage = ByteCodec.readByte(GameState.saveBuffer, 2);
+		isLocked = ByteCodec.readByte(GameState.saveBuffer, 3) == 1;
+		cursorV = ByteCodec.readByte(GameState.saveBuffer, 4);
 		titleTextId = ByteCodec.readInt(GameState.saveBuffer, 5);
 		// Bytes 0 to 8 are the header: team short, round, finished flag, index and title int. The
 		// order of the blocks below must match saveCupState byte for byte.
@@ -8770,10 +8750,10 @@ private static int entryCount;
 		// Layout is 9 header bytes, 192 for bytesP, 60 for bytesQ, 512 for matchScores and 128 for
 		// giftIds, 901 in all.
 		GameState.saveBuffer = new byte[902];
-		ByteCodec.writeShort(GameState.saveBuffer, 0, selectedTeam);
-		ByteCodec.writeByte(GameState.saveBuffer, 2, cupRound);
-		ByteCodec.writeByte(GameState.saveBuffer, 3, (byte)(cupFinished ? 1 : 0));
-		ByteCodec.writeByte(GameState.saveBuffer, 4, (byte)selectedIndex);
+		ByteCodec.writeShort(GameState.saveBuffer, 0, dataShort);
+		ByteCodec.writeByte(GameState.saveBuffer, 2, currentPage);
+		ByteCodec.writeByte(GameState.saveBuffer, 3, (byte)(isLocked ? 1 : 0));
+		ByteCodec.writeByte(GameState.saveBuffer, 4, (byte)cursorV);
 		ByteCodec.writeInt(GameState.saveBuffer, 5, titleTextId);
 		int offset = 9;
 
@@ -8820,7 +8800,7 @@ private static int entryCount;
 		for(int rank = 0; rank < 4; ++rank) {
 			for(int group = 0; group < 8; ++group) {
 				int row = rankOrder[rank][group];
-				if (selectedTeam == giftIds[row][group]) {
+				if (dataShort == giftIds[row][group]) {
 					return rank;
 				}
 			}
@@ -8884,24 +8864,24 @@ private static int entryCount;
 
 	public static void openCupScreen() {
 		needsTitleRefresh = false;
-		cupActive = false;
+		cupComplete = false;
 		GameState.gameMode = 11;
 		if (hasInternationalCupSave()) {
 			loadCupState();
 			// A finished cup or one past round 6 goes to state 0x19 rather than resuming.
-			if (cupFinished || cupRound >= 7) {
+			if (isLocked || currentPage >= 7) {
 				GameState.setState(0x19);
 				return;
 			}
 
 			// The intro only shows while the cup is still in its group rounds.
-			needsIntro = cupRound < 3;
+			flagM = currentPage < 3;
 			GameState.setState(0x97);
 		} else {
-			needsIntro = true;
-			cupFinished = false;
-			selectedIndex = 0;
-			cupRound = 0;
+			flagM = true;
+			isLocked = false;
+			cursorV = 0;
+			currentPage = 0;
 			GameState.setState(0x18);
 		}
 
@@ -8954,7 +8934,7 @@ private static int entryCount;
      * rankOrder[position][group] – team index at that position.
      */
     /**
-     * fixtureScores[round][match]:
+     * bytesP[round][match]:
      * <ul>
      *   <li>0 – home team id</li>
      *   <li>1 – home score</li>
@@ -8962,7 +8942,6 @@ private static int entryCount;
      *   <li>3 – away score</li>
      * </ul>
      */
-    private static byte[][][] fixtureScores;
 
     /**
      * Builds the standings from the fixture scores and sorts the rank order.
@@ -8976,14 +8955,14 @@ private static int entryCount;
                 }
             }
         }
-        // Only the first currentPage rounds are counted, at most 3. fixtureScores' first index is
+        // Only the first currentPage rounds are counted, at most 3. bytesP' first index is
         // the round, and each round holds 16 matches.
         byte myteamRank = currentPage < 3 ? currentPage : 3;
         for (team = 0; team < myteamRank; team++) {
             //every match
             for (j = 0; j < 16; j++) {
-                byte teamid1 = fixtureScores[team][j][0];
-                byte teamid2 = fixtureScores[team][j][2];
+                byte teamid1 = bytesP[team][j][0];
+                byte teamid2 = bytesP[team][j][2];
                 // findSlotIndex is split into giftData's first two indexes: the quotient by 8
                 // picks the first, the remainder the second. An index of 19 gives giftData[2][3].
                 int one = findSlotIndex(teamid1)
@@ -8994,8 +8973,8 @@ private static int entryCount;
                         / 8;
                 int four = findSlotIndex(teamid2)
                         % 8;
-                int firstScore = fixtureScores[team][j][1];
-                int secondScore = fixtureScores[team][j][3];
+                int firstScore = bytesP[team][j][1];
+                int secondScore = bytesP[team][j][3];
                 giftData[one][two][3] += firstScore - secondScore;
                 giftData[three][four][3] += secondScore - firstScore;
                 // A win gives 3 points, a draw gives 1 point to each side and a loss gives none.

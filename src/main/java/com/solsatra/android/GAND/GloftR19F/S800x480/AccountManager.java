@@ -537,7 +537,7 @@ public final class AccountManager
             // userBirthDate must have at least eight characters laid out as year, month and day
             // (characters 0-3, 4-5 and 6-7). It is reformatted as "YYYY-MM-DD 00:00:00" for
             // getUserAge. A shorter string makes substring throw.
-            refreshRegion(true, getUserAge((new StringBuffer()).append(userBirthDate.substring(0, 4)).append("-").append(userBirthDate.substring(4, 6)).append("-").append(userBirthDate.substring(6, 8)).append(" 00:00:00").toString()), true, false);
+            updateAgeRestrictions(true, getUserAge((new StringBuffer()).append(userBirthDate.substring(0, 4)).append("-").append(userBirthDate.substring(4, 6)).append("-").append(userBirthDate.substring(6, 8)).append(" 00:00:00").toString()), true, false);
             i = !AuctionPlayerData.isAgeValid() ? 84 : 5;
         }
         return i;
@@ -876,7 +876,7 @@ public final class AccountManager
                                     int extraValue, int bonus, int bonusType, int extraCode, int dateValue, int infoTime, 
                                     JSONObject jsonObject)
     {
-        int i[] = splitDate(dateValue);
+        int i[] = toDateFields(dateValue);
         // Packs the three parts from splitDate into a sortable number: i[0] % 100 * 10000 + i[1] *
         // 100 + i[2]. For example {7, 12, 31} gives 71231. Only the last two digits of i[0] count,
         // so values 100 apart collide.
@@ -1058,7 +1058,7 @@ public final class AccountManager
 		// Gifts are applied at once unless they have to wait in the queue
 		if (!FriendList.giftsDeferred)
 		{
-			grantGift(gift, 0);
+			updateItemFlag(gift, 0);
 			MessageQueue.showMessageId(3427, null, 0);
 		}
 		else
@@ -1133,7 +1133,7 @@ public final class AccountManager
 		}
 		else if ("reset_Profile".equals(giftName))
 		{
-			resetProfile();
+			resetGameState();
 		}
 		else if ("give_Coins".equals(giftName))
 		{
@@ -1250,7 +1250,7 @@ public final class AccountManager
 		{
 			if (notify)
 			{
-				loadAgeLimits();
+				refreshLinkState();
 
 				if (!ageLimit13Active)
 				{
@@ -1260,13 +1260,13 @@ public final class AccountManager
 				}
 			}
 
-			setAgeLimit13(true);
+			setFirstToggle(true);
 		}
 		else
 		{
 			if (notify)
 			{
-				loadAgeLimits();
+				refreshLinkState();
 
 				if (ageLimit13Active)
 				{
@@ -1274,14 +1274,14 @@ public final class AccountManager
 				}
 			}
 
-			setAgeLimit13(false);
+			setFirstToggle(false);
 		}
 
 		if (isAgeLimit16Country(countryCode) && age < 16)
 		{
 			if (notify)
 			{
-				loadAgeLimits();
+				refreshLinkState();
 
 				if (!ageLimit16Active)
 				{
@@ -1289,13 +1289,13 @@ public final class AccountManager
 				}
 			}
 
-			setAgeLimit16(true);
+			setSecondToggle(true);
 		}
 		else
 		{
 			if (notify)
 			{
-				loadAgeLimits();
+				refreshLinkState();
 
 				if (ageLimit16Active)
 				{
@@ -1303,7 +1303,7 @@ public final class AccountManager
 				}
 			}
 
-			setAgeLimit16(false);
+			setSecondToggle(false);
 		}
 
 		// A null countryCode matches no list, so every flag ends up false.
@@ -1316,15 +1316,15 @@ public final class AccountManager
 			AccountManager.ageLimitBlocked = false;
 		}
 
-		loadAgeLimits();
+		refreshLinkState();
 
 		if (!ageLimit13Active)
 		{
-			loadAgeLimits();
+			refreshLinkState();
 
 			if (!ageLimit16Active)
 			{
-				loadAgeLimits();
+				refreshLinkState();
 				boolean blocked = AccountManager.ageLimitBlocked;
 			}
 		}
@@ -2370,9 +2370,9 @@ public final class AccountManager
         // and becomes 1.
         endCol++;
         int iconId = 266;
-        if (roundOf(startCol) == 1) {
+        if (getRewardTier(startCol) == 1) {
             iconId = 264;
-        } else if (roundOf(endCol) == 2) {
+        } else if (getRewardTier(endCol) == 2) {
             iconId = 265;
         }
         CanvasDraw.setElementParam(64, 85, 6, iconId);
@@ -2413,7 +2413,7 @@ public final class AccountManager
         if (round < 3) {
             pairedId = getOppositeSlot(slot, round);
         } else {
-            int index = findIndex(slot, round, bytesQ, 8);
+            int index = findMatchIndex(slot, round, bytesQ, 8);
             if (index < 0) {
                 pairedId = -1;
             } else if (bytesQ[index][0] == slot) {
@@ -3117,7 +3117,6 @@ public final class AccountManager
 	private static long connectivityProgress; // percent shown in the progress bar
 	public static boolean connectivityFailed;
 	public static int connectivityElapsed;
-	private static JSONObject[] configEntries;
 	private static long connectivityTimer;
 
 	public static void sendNotice(int noticeType) {
@@ -3252,16 +3251,16 @@ public final class AccountManager
 			short[] lines = Engine.fonts[fontIndex].wrapText(s, textX, textWidth,
 					Engine.fontLineHeights[fontIndex] / MIDlet.textScale);
 
-			layoutMatchedText(lines, 32, s, s1);
+			layoutHighlight(lines, 32, s, s1);
 			// On 480-pixel screens in languages 15 and 7, the second link text carries a leading
 			// newline. The unprefixed text is matched so the position search finds it.
 			if (Constants.screenHeight == 480
 					&& (Engine.language == 15 || Engine.language == 7))
-				layoutMatchedText(lines, 33, s, s2);
+				layoutHighlight(lines, 33, s, s2);
 			else
-				layoutMatchedText(lines, 33, s, s3);
+				layoutHighlight(lines, 33, s, s3);
 
-			layoutMatchedText(lines, 34, s, s4);
+			layoutHighlight(lines, 34, s, s4);
 
 			QuictTeam.setVisible(32, 0x1e, false);
 		}
@@ -3421,7 +3420,7 @@ public final class AccountManager
 					updateInputState();
 					QuictTeam.pendingAction = 11;
 					parseInputDigits();
-					refreshRegion(true, countZ, false, true);
+					updateAgeRestrictions(true, countZ, false, true);
 					if (parseInputDigits()) {
 						{
 
@@ -3476,7 +3475,7 @@ public final class AccountManager
 						resetInputButtons();
 						updateInputState();
 
-						refreshRegion(true, countZ, false, true);
+						updateAgeRestrictions(true, countZ, false, true);
 						QuictTeam.pendingAction = 11;
 
 						if (!parseInputDigits()) {
@@ -3594,7 +3593,7 @@ public final class AccountManager
 					// START Age Logic
 					{
 
-						refreshRegion(true, countZ, false, true);
+						updateAgeRestrictions(true, countZ, false, true);
 
 						if (!parseInputDigits()) {
 							QuictTeam.pendingAction = 34;
@@ -3873,8 +3872,8 @@ public final class AccountManager
 		Engine.debugLog();
 
 		// 13 is the minimum age, 16 in the stricter countries
-		return (isStrictAgeCountry(country) || age >= 13)
-				&& (!isStrictAgeCountry(country) || age >= 16);
+		return (isAgeLimit16Country(country) || age >= 13)
+				&& (!isAgeLimit16Country(country) || age >= 16);
 
 	}
 
@@ -4027,7 +4026,7 @@ public final class AccountManager
 				}
 			}
 			if (data != null) {
-				configEntries = android.support.a.a.d(
+				cachedFriends = android.support.a.a.d(
 						new JSONObject(Engine.decodeConfig(new String(data, "UTF-8"))), "json");
 			}
 			Engine.writeRecord("cfgN", versions.toString().getBytes());
@@ -4043,7 +4042,6 @@ public final class AccountManager
  * Drives the login, account link and cloud restore flow one frame at a time through the step
  * number countV. It also filters promo entries and posts the friend leaderboard score.
  */
-	public static GameState gameSession;
 	public static JSONObject cacheF = new JSONObject();
 	public static boolean autoCheckEnabled;
 	/**
@@ -4401,7 +4399,7 @@ public final class AccountManager
 
 						message = new StringBuffer().append("cekcekcek Age checker 222 cGame2.GetUserAge(formatDate)            : ").append(  getUserAge(formatDate) );
 						GameState.logDebug();
-						refreshRegion(true, getUserAge(formatDate), true, false);
+						updateAgeRestrictions(true, getUserAge(formatDate), true, false);
 
 						if (!GameState.loginRewardGiven && ageCheckPassed) {
 							GameState.setState(73);
@@ -4655,7 +4653,7 @@ public final class AccountManager
 
 					currentSizeSpar = GameState.currentSlot;
 					GameState.loadGame(false);
-					gameSession.applyCloudSave();
+					sharedGame.applyCloudSave();
 					if (AuctionPlayerData.hasPlayer()) {
 						AuctionPlayerData.save();
 					}
@@ -5803,7 +5801,7 @@ private static int entryCount;
 			}
 			else if (!flagM && currentPage < 7)
 			{
-				int stageId = getSlotIndex(isLocked, 7, currentPage);
+				int stageId = getTitleId(isLocked, 7, currentPage);
 				if (isLocked)
 				{
 					CanvasDraw.setWrappedText(GameState.getString(stageId), 116, 14, 0, 0);
@@ -6032,7 +6030,7 @@ private static int entryCount;
 			int cupSlotIndex = tmpByte < 3 ? 0 : !tmpBool ? 5 : tmpByte + 1 - 3;
 			int score = getCellValue(cursorV, cupSlotIndex);
 
-			int stageId = getSlotIndex(isLocked, 7, currentPage);
+			int stageId = getTitleId(isLocked, 7, currentPage);
 
 			tmpBool = isLocked;
 			tmpByte = currentPage;
@@ -6414,7 +6412,7 @@ private static int entryCount;
             GameState.setTeamSlot(0, dataShort, 0);
             // The row for the saved team replaces the one drawSlotRow used above. drawSlotRow is
             // not called again with it in this phase.
-            s_slot7LastRow = getSlotRowForPage(dataShort);
+            s_slot7LastRow = findColumnOf(dataShort);
             // Slot 1 gets the paired team only while the team key is not ready, and only when
             // getPairedId returns a non-negative index.
             if(!isLocked)
@@ -6803,7 +6801,7 @@ private static int entryCount;
             case 14:
             {
                 GameState.requestStartTime = GameState2.currentTimeMillis();
-                refreshLinkProfile(s_cachedCredential);
+                setLinkProfile(s_cachedCredential);
                 GameState.requestEndTime = GameState2.currentTimeMillis();
                 long l1 = GameState.requestStartTime;
                 GameState.logTiming();
@@ -7167,7 +7165,7 @@ private static int entryCount;
             // State 0 is stored and a delete request is queued even for gifts not added to the
             // list.
             giftStates.put(s, 0);
-            saveGiftStates();
+            saveGiftQueue();
             JSONObject jsonobject1 = new JSONObject().put("id", s);
             jsonobject1.put("type", "gift");
             GameState.queueRequest(18, jsonobject1);
@@ -7213,7 +7211,7 @@ private static int entryCount;
                 titleId = 3384;
                 textId = 3386;
             }
-            showNotification(2, titleId, textId, as1, 0, 0, 0, 0, getServerTime(), getServerTime(), null);
+            createMail(2, titleId, textId, as1, 0, 0, 0, 0, getServerTime(), getServerTime(), null);
         }
         catch(Exception exception) { }
     }
@@ -7425,7 +7423,7 @@ private static int entryCount;
 
                         int itemType = rewardItems[i].getInt("type");
                         if (itemType == 0) {
-                            rewardTypes[index] = getRewardType(giftIndices[index]);
+                            rewardTypes[index] = getRewardTypeId(giftIndices[index]);
                             rewardValues[index] = rewardItems[giftIndices[index]].getInt("value");
 
                             String rewardTitle;
@@ -7459,7 +7457,7 @@ private static int entryCount;
                             // Reset rewards are stored with 20 added to their type so the dialog
                             // can tell them apart from give rewards. For example, a type of 5 is
                             // stored as 25.
-                            rewardTypes[index] = getRewardType(giftIndices[index]) + 20;
+                            rewardTypes[index] = getRewardTypeId(giftIndices[index]) + 20;
                             rewardValues[index] = rewardItems[giftIndices[index]].getInt("value");
                             if (rewardItems[i].getString("name").equals("reset_Coins")) {
                                 setSlotInfo(i, "0", "275984", "0", "0");
@@ -7652,10 +7650,10 @@ private static int entryCount;
                                 GameState.handleSystemMail(mails[index]);
                                 break;
                             case 14:
-                                sendGiftRequest(mails[index]);
+                                showGiftNotification(mails[index]);
                                 break;
                             case 15:
-                                sendGiftRequest(mails[index]);
+                                showGiftNotification(mails[index]);
                                 break;
                             case 17:
                                 createMail(3, 3404, 3405, new String[] { mails[index].getString("body") }, 0, 2, 2, 0, getServerTime(), getServerTime(), null);
@@ -8020,7 +8018,7 @@ private static int entryCount;
             // The 1000L multiplier makes the product a long; an int product of seconds times 1000
             // would overflow.
             cal.setTime(new Date(currentTime * 1000L));
-            int todayDate = toDateKey(cal);
+            int todayDate = packDate(cal);
             if (todayDate > countR) {
                 dailyResetPerformed = true;
                 countR = todayDate;
@@ -8228,7 +8226,7 @@ private static int entryCount;
 			// Used as the index of this round's first match, as in drawBracket; with the counts 8,
 			// 4, 2, 1 the rounds start at 0, 8, 12 and 14.
 			int count = sumShiftedBits(currentPage, 8);
-			int matchIdx = findIndex(iTeamB, currentPage, bytesQ, 8);
+			int matchIdx = findMatchIndex(iTeamB, currentPage, bytesQ, 8);
 			if (bytesQ[matchIdx][0] == iTeamB) {
 				bytesQ[matchIdx][1] = (byte) scoreB;
 				bytesQ[matchIdx][3] = (byte) scoreA;
@@ -8354,7 +8352,7 @@ private static int entryCount;
 			giftState.put("gifts", giftBody);
 			// New gifts are stored with state 0.
 			giftState.put("state", 0);
-			updateGiftState(giftState, giftId);
+			registerGift(giftState, giftId);
 		} catch (Exception ignored) {
 		}
 	}
@@ -8463,7 +8461,7 @@ private static int entryCount;
 							}
 
 							CanvasDraw.drawText(teamName, 36, 36, rowY);
-							drawFlag(36, 41, parseByteList(playerJson.getString("flag")), 0, rowY, 50);
+							writeBlockAt(36, 41, parseByteList(playerJson.getString("flag")), 0, rowY, 50);
 							CanvasDraw.drawText(GameState.formatScore(score), 36, 42, rowY);
 							if (awaitingResult && myIndex == j) {
 								CanvasDraw.drawElement(36, 43, 0, rowY);
@@ -9093,14 +9091,14 @@ private static int entryCount;
             } else {
                 Calendar d2;
                 (d2 = Calendar.getInstance()).setTime(new Date((long)getServerTime() * 1000));
-                lastLoginDate = toDateKey(d2);
+                lastLoginDate = packDate(d2);
                 lastEnergySupplyTime = getServerTime();
                 saveLastLoginDate();
             }
         } catch (Exception ignored) {
             Calendar ca = Calendar.getInstance();
             ca.setTime(new Date((long)getServerTime() * 1000));
-            lastLoginDate = toDateKey(ca);
+            lastLoginDate = packDate(ca);
             lastEnergySupplyTime = getServerTime();
             saveLastLoginDate();
         }
@@ -9263,9 +9261,9 @@ private static int entryCount;
         inventoryData.put("Players", AuctionPlayerData.getPlayersData());
         // The inventory goes under both "_inventory" and "inventory". saveData must already exist,
         // which resetSaveData ensures.
-        putCustomObject(saveData, "_inventory", inventoryData);
-        putCustomObject(saveData, "inventory", inventoryData);
-        putCustomObject(saveData, "_igp_code", GameState2.getConfigValue("GAME-IGP-CODE"));
+        putIfChanged(saveData, "_inventory", inventoryData);
+        putIfChanged(saveData, "inventory", inventoryData);
+        putIfChanged(saveData, "_igp_code", GameState2.getConfigValue("GAME-IGP-CODE"));
     }
 
     public static void resetSaveData() {

@@ -62,7 +62,6 @@ public final class AccountManager
     static String cupWinner;
     static String cupRunnerUp;
     private static int cupStage;
-    public static int fiveVsFiveSetting;
     public static int[][] layoutGrid;
     private static byte[][] layoutBytes;
     private static StringBuffer logBuffer = new StringBuffer();
@@ -473,16 +472,16 @@ public final class AccountManager
             // load the stored mail when asked to and a record exists, otherwise write the current mail
             if(!flag && (abyte0 = GameState.loadRecord("GAME_s_m_sav")) != null)
             {
-                GameState.recordBuffer = abyte0;
+                GameState.saveBuffer = abyte0;
                 loadMailBox();
             } else
             {
                 saveMailBox();
-                GameState.saveRecord("GAME_s_m_sav", GameState.recordBuffer);
+                GameState.saveRecord("GAME_s_m_sav", GameState.saveBuffer);
             }
             // The shared record buffer is cleared after each load or save so the next user starts
             // from an empty buffer.
-            GameState.recordBuffer = null;
+            GameState.saveBuffer = null;
         }
         catch(Exception exception) { }
     }
@@ -613,14 +612,14 @@ public final class AccountManager
     private static void loadFiveVsFiveSave(boolean flag)
     {
         GameState.recordBuffer = GameState.loadSaveData(false, null, "GAME_mode_5vs5_save");
-        AppConfig.fiveVsFiveTeam = GameState2.readByte(GameState.recordBuffer, 0);
-        AppConfig.fiveVsFiveKit = GameState2.readByte(GameState.recordBuffer, 1);
-        AppConfig.fiveVsFiveLevel = GameState2.readByte(GameState.recordBuffer, 2);
-        fiveVsFiveSetting = GameState2.readByte(GameState.recordBuffer, 3);
+        AppConfig.difficulty = GameState2.readByte(GameState.recordBuffer, 0);
+        AppConfig.duration = GameState2.readByte(GameState.recordBuffer, 1);
+        AppConfig.stadium = GameState2.readByte(GameState.recordBuffer, 2);
+        selectedIndex = GameState2.readByte(GameState.recordBuffer, 3);
         // The previous squad size has to be read before AppConfig is overwritten, because the
         // remapping below compares old and new sizes.
-        int oldSquadSize = AppConfig.fiveVsFiveSquadSize;
-        AppConfig.fiveVsFiveSquadSize = GameState.teamSizes[0];
+        int oldSquadSize = AppConfig.squadSize;
+        AppConfig.squadSize = GameState.teamSizes[0];
         teamSize = GameState.teamSizes[0];
         byte slot = 0;
         int offset = 5;
@@ -699,7 +698,7 @@ public final class AccountManager
 
         }
         // After 30 iterations offset is 35, the first byte after the lineup block.
-        GameState.fiveVsFiveData = GameState.readValue(GameState.recordBuffer, offset);
+        GameState.savedStamp = GameState.readValue(GameState.recordBuffer, offset);
     }
 
     /**

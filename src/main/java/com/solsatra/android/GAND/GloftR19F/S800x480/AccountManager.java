@@ -4829,7 +4829,7 @@ public final class AccountManager
 			String[] params = {"teamName", AuctionPlayerData.getTeamName(), "flag",
 					bytesToString(new byte[]{AuctionPlayerData.teamData[10], AuctionPlayerData.teamData[11], AuctionPlayerData.teamData[12],
 							AuctionPlayerData.teamData[13], AuctionPlayerData.teamData[14]})};
-			error = GameState.postLeaderboardScore("RF19_FRIEND_LB", AuctionPlayerData.getUserId(), AuctionPlayerData.getScore(), params);
+			error = GameState.postLeaderboardScore("RF19_FRIEND_LB2", AuctionPlayerData.getUserId(), AuctionPlayerData.getScore(), params);
 		}
 		return error;
 	}

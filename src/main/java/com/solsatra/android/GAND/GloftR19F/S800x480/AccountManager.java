@@ -394,6 +394,8 @@ public final class AccountManager
             4, 8, 4
         };
         matchScores = (int[][][])Array.newInstance(int.class, matchScoresDims);
+        selectedTeamStats = new int[4];
+        displayStats = new int[2];
         animOffsets = new int[3];
         scrollSpeed = 0;
         scrollTarget = -400;
@@ -4037,7 +4039,7 @@ public final class AccountManager
 		return Engine.getResponseCode() != 404 ? Engine.getResponseCode() : fallbackCode;
 	}
 
-/**
+/*
  * Drives the login, account link and cloud restore flow one frame at a time through the step
  * number countV. It also filters promo entries and posts the friend leaderboard score.
  */
@@ -5364,7 +5366,7 @@ private static int entryCount;
 
    }
 
-/**
+/*
  * Holds the static state behind the cup screen (layout 116), the tab screen (layout 64) and the
  * reward screen (layout 61), and reads and writes the 5vs5 save record.
  */

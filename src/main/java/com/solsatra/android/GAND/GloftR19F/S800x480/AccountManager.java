@@ -8364,7 +8364,7 @@ private static int entryCount;
 		int pixelShift = itemOffset % itemHeight;
 		int firstRow = CanvasDraw.firstRow(36, 44);
 		firstRow += GameState.scrollIndex;
-		// Highest first row that still fills the visible visibleRowCount rows; 0 when there are fewer
+		// Highest first row that still fills the visibleRowCount visible rows; 0 when there are fewer
 		// friends than rows.
 		int i = entryCount - visibleRowCount;
 		if (i < 0) {
@@ -8954,7 +8954,7 @@ private static int entryCount;
                 }
             }
         }
-        // Only the first currentPage rounds are counted, at most 3. bytesP' first index is
+        // Only the first currentPage rounds are counted, at most 3. bytesP's first index is
         // the round, and each round holds 16 matches.
         byte myteamRank = currentPage < 3 ? currentPage : 3;
         for (team = 0; team < myteamRank; team++) {

@@ -35,7 +35,6 @@ public final class AppConfig implements ScreenLayout {
     private static int[][] slotGrid;
     public static int col;
     static int maxRowIndex;
-    private static boolean autoArrange;
     private static boolean manualArrange;
     public static boolean sceneInitialized;
     private static int listTop;
@@ -287,6 +286,7 @@ public final class AppConfig implements ScreenLayout {
     private static boolean changePending;
     private static boolean flagB = false;
     private static int firstHitIdx = 0;
+    private static boolean autoArrange = true;
     
     /**
      * Refers to either bufferA or bufferB and is never a separate copy. Slot order is read from
@@ -473,8 +473,8 @@ private static int counterD;
         popupClosed = false;
         selected = new boolean[4];
         activeOrder = new byte[]{0, 1, 2, 3};
-        homeOrder = new byte[]{0, 1, 2, 3};
-        awayOrder = new byte[]{0, 1, 2, 3};
+        bufferA = new byte[]{0, 1, 2, 3};
+        bufferB = new byte[]{0, 1, 2, 3};
         dragStartX = 0;
         dragStartY = 0;
         timeoutStart = 0L;
@@ -497,15 +497,15 @@ private static int counterD;
         wheelValues = new int[3];
         altSlot = false;
         // Both lineups start as the identity order 0 to 29, matching the 30 entries of indexMap.
-        // They are separate arrays, so edits to pendingLineup do not change snapshotLineup.
-        snapshotLineup = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23,
+        // They are separate arrays, so edits to snapshotLineupB do not change snapshotLineupA.
+        snapshotLineupA = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23,
                 24, 25, 26, 27, 28, 29};
-        pendingLineup = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23,
+        snapshotLineupB = new byte[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23,
                 24, 25, 26, 27, 28, 29};
         snapshotFormation = 0;
         pendingFormationIndex = 0;
-        snapshotTactics = new int[]{0, 0, 0, 0};
-        pendingTactics = new int[]{0, 0, 0, 0};
+        snapshotTacticsA = new int[]{0, 0, 0, 0};
+        snapshotTacticsB = new int[]{0, 0, 0, 0};
         lineupChanged = false;
         credentialStates = new JSONObject();
         totalSubstitutes = 0;
@@ -522,7 +522,7 @@ private static int counterD;
         scoreBannerPending = false;
         scratchBytes = new byte[16];
         savedSelection = 0;
-        nameTable = new Hashtable<>();
+        filterWords = new Hashtable<>();
         altTextTable = new Hashtable<>();
         uppercaseMode = true;
         layoutLeft = 0;
@@ -534,7 +534,7 @@ private static int counterD;
         selectedRow = 0;
         selectedId = 0;
         pageNameIds = new int[]{203, 204, 72, 2484, 207};
-        excludedVersions = new String[]{"unknown", "4.0.3", "4.0.4", "4.1", "4.1.1", "4.1.2", "4.2.2"};
+        excludedIds = new String[]{"unknown", "4.0.3", "4.0.4", "4.1", "4.1.1", "4.1.2", "4.2.2"};
         pendingDialog = false;
         rightItemCount = 6;
         leftItemCount = 6;
@@ -549,16 +549,16 @@ private static int counterD;
         scrollDirection = 2;
         team0FormationId = -1;
         int[] rankDims = {5, 5};
-        // Creates a 5 by 5 table of names that starts filled with nulls. rankFlags rows stay null
+        // Creates a 5 by 5 table of names that starts filled with nulls. flagImages rows stay null
         // until assigned.
         rankNames = (String[][]) Array.newInstance(String.class, rankDims);
-        rankFlags = new byte[5][];
+        flagImages = new byte[5][];
         teamRanks = new int[5];
-        rankScores = new int[5];
+        flagIndices = new int[5];
         lastTickTime = 0L;
         tutorialShown = false;
         visibleRows = 8;
-        rowPositions = new int[]{34, 49, 64, 79, 94};
+        rowIds = new int[]{34, 49, 64, 79, 94};
         totalWins = 0;
         lineupLocked = false;
         highlightRow = 0;
@@ -2557,7 +2557,7 @@ private static int counterD;
                     AuctionPlayerData.resetSprite(screen, 122, imgIdx, yShift, cellX);
                 }
 
-                drawFocused(i + 11, screen, 119, yShift, cellX);
+                drawFocusMarker(i + 11, screen, 119, yShift, cellX);
             }
         }
 
@@ -2616,7 +2616,7 @@ private static int counterD;
         }
 
         ClipHelper.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
-        int selSlot = getFocusedSlot();
+        int selSlot = getSelectedIndex();
 
         // The info panel is shown only while a bench slot (index 11 or more) has focus.
         if (selSlot != -1 && selSlot >= 11 && slotCount > 1) {
@@ -2982,7 +2982,7 @@ private static int counterD;
     }
 
     public static void resetSide(int side, int value) {
-        clampScroll(side, value, -1, -9999);
+        updateScroll(side, value, -1, -9999);
     }
 
     public static void setSideState(int side, int state) {
@@ -3122,7 +3122,7 @@ private static int counterD;
 			// in slotIdA, slotIdB and lastMode.
 			boolean flagA = GameState.gameMode == 5 || GameState.gameMode == 66;
 			if (flagA) {
-				setupSelection(homeSlot, -1);
+				selectTeams(homeSlot, -1);
 				GameState.restoreSelection();
 				computeSelection();
 			} else {
@@ -3155,7 +3155,7 @@ private static int counterD;
 			// A config queued while the screen was closed is applied once, then the flag is
 			// cleared.
 			if (flagAfterClose) {
-				loadConfig(pendingData, pendingOffset2, pendingTable);
+				loadConfig(snapshotLineupB, snapshotFormationB, snapshotTacticsB);
 				flagAfterClose = false;
 			}
 		}
@@ -3175,9 +3175,9 @@ private static int counterD;
 				if (GameState.touchedItem.itemId == 9) {
 					touchX = GameState.resolveId(TeamData.lineupCodeA);
 					touchY = GameState.resolveId(TeamData.lineupCodeB);
-					AppConfig.checkLineupReady();
+					AppConfig.confirmSelection();
 				} else if (GameState.touchedItem.itemId == 72) {
-					AppConfig.saveLineupSnapshotB();
+					AppConfig.saveSnapshotB();
 					GameState.openScreen(146);
 					GameState.screenEntryMode = 8;
 				} else if (GameState.touchedItem.itemId == 47) {
@@ -3220,7 +3220,7 @@ private static int counterD;
 					// is non-negative can be picked, others play touch sound -2.
 					int k = AppConfig.cellAt(GameState.pointerX, GameState.pointerY, 58, 13, 4, 5);
 					if (k >= 0 && k < AppConfig.slotTable[row].length && AppConfig.slotTable[row][k] >= 0) {
-						selectColumn(GameState.activeSide == 6 ? 1 : 0, k);
+						selectWheelEntry(GameState.activeSide == 6 ? 1 : 0, k);
 					} else {
 						CanvasDraw.touchSound = -2;
 					}
@@ -3273,7 +3273,7 @@ private static int counterD;
 				boolean found = false;
 				for (int k = 0; k < AppConfig.slotTable[row].length; k++) {
 					if (AppConfig.slotTable[row][k] >= 0) {
-						selectColumn(side, k);
+						selectWheelEntry(side, k);
 						found = true;
 						break;
 					}
@@ -3933,13 +3933,13 @@ private static int counterD;
             // without a change plays no sound.
             GameState.pendingTimeLimitIndex = GameState.timeLimitIndex;
             GameState.pendingPresetIndex = GameState.presetIndex;
-            initValueSelectors(44, 30);
+            logPair(44, 30);
         }
         if (n == 1) {
             DrawUtil.processInput(60, GameState.inputState);
             // The time limit index is clamped to 0..length-1 of timeLimitMinutes; on a change the
             // live, pending and saved copies all move together.
-            int newTimeLimit = stepValue(DrawUtil.currentMenu, 31, 28, 0, GameState.timeLimitMinutes.length - 1, GameState.timeLimitIndex, false);
+            int newTimeLimit = computeSlotCost(DrawUtil.currentMenu, 31, 28, 0, GameState.timeLimitMinutes.length - 1, GameState.timeLimitIndex, false);
             if (newTimeLimit != GameState.timeLimitIndex) {
                 GameState.timeLimitIndex = newTimeLimit;
                 GameState.pendingTimeLimitIndex = newTimeLimit;
@@ -3947,7 +3947,7 @@ private static int counterD;
                 DrawUtil.pendingSoundId = 12;
             }
             // Preset index range is 0..5.
-            int newPreset = stepValue(DrawUtil.currentMenu, 45, 42, 0, 5, GameState.presetIndex, false);
+            int newPreset = computeSlotCost(DrawUtil.currentMenu, 45, 42, 0, 5, GameState.presetIndex, false);
             if (newPreset != GameState.presetIndex) {
                 GameState.presetIndex = newPreset;
                 GameState.pendingPresetIndex = newPreset;
@@ -4086,7 +4086,7 @@ private static int counterD;
             CanvasDraw.setItemParam(screenId2, 14, 6, 36);
             CanvasDraw.setItemParam(screenId2, 70, 6, 282);
             CanvasDraw.setItemParam(screenId2, 70, 8, 283);
-            setupButtons();
+            hideExtraItems();
             // State 15 hides the bench and the side buttons except item 16.
             if (GameState.currentState == 15) {
                 for (int i = 10; i <= 19; i++) {
@@ -4117,7 +4117,7 @@ private static int counterD;
             CanvasDraw.setItemVisible(79, 21, true);
             CanvasDraw.setItemVisible(79, 23, true);
             CanvasDraw.setItemVisible(79, 198, true);
-            refreshButtons();
+            updateMenuVisuals();
             GameState.inMatchMode = (GameState.currentState == 13);
 
             if (GameState.gameMode == 2 || GameState.gameMode == 3 || GameState.gameMode == 11) {
@@ -4533,16 +4533,16 @@ private static int counterD;
                         break;
                 }
 
-                updateHints();
+                updateFocusTimer();
                 int key = GameState2.getInputAction();
 
                 if (key == 18 || key == 5 || key == 11) {
                     if (GameState.pressedButton.id == 7) {
                         touchX = GameState.scaleCoord(TeamData.homeTeamId);
                         touchY = GameState.scaleCoord(TeamData.awayTeamId);
-                        openTeamCompare();
+                        confirmSelection();
                     } else if (GameState.pressedButton.id == 85 || GameState.pressedButton.id == 101) {
-                        openPlayerDetails();
+                        openPlayerInfo();
                     } else if (GameState.pressedButton.id == 13) {
                         if ((GameState.tutorialStep < 18) && (GameState.isTutorialActive())) {
                             GameState.showMessage(3250);
@@ -4633,7 +4633,7 @@ private static int counterD;
                     }
                 } else if (key == 19) {
                     if (!AuctionPlayerData.auctionMode) {
-                        handleBack();
+                        onKeyAction();
                     }
                     if (GameState.pressedButton != null) {
                         CanvasDraw.setButtonState(CanvasDraw.activeScreen, GameState.pressedButton.id, 0);
@@ -4666,7 +4666,7 @@ private static int counterD;
                 GameState.listScrollMax = RandomUtil.max(0, ((GameState.squadSizes[gridIdx] - 11 - (maxRow << 1) + 1) / 2));
 
                 GameState.updateScreen(79);
-                refreshButtons();
+                updateMenuVisuals();
                 CanvasDraw.setItemParam(screenId2, 73, 6, 279);
                 boolean hasPlayers = extraSlotEnabled;
 
@@ -4718,7 +4718,7 @@ private static int counterD;
                 for (int i = 227; i <= 230; i++) {
                     CanvasDraw.drawItemLayer(79, i, 0, 0, true);
                 }
-                drawItemInfo(0, 10, true);
+                drawPlayerRow(0, 10, true);
                 // The tutorial overlay draws a single bench cell of team 0 above the dimmed
                 // screen.
                 drawBoardCells(0, 79,
@@ -4734,7 +4734,7 @@ private static int counterD;
                     CanvasDraw.drawItemLayer(79, i, 0, 0, true);
                 }
             }
-            drawOverlays();
+            drawSelectedDetail();
         }
 
         // Phase 3 moves the queued nextState into currentState.
@@ -4792,8 +4792,8 @@ private static int counterD;
                     AuctionPlayerData.drawBadge(79, 36, AuctionPlayerData.getBadgeFrame(pairedVal), x, y);
                 }
 
-                drawFocused(i, 79, 35, x, y);
-                int slotIdx = getInfoSlot();
+                drawFocusMarker(i, 79, 35, x, y);
+                int slotIdx = getSelectedIndex();
 
                 if (slotIdx == i) {
                     GameState.hasBoost(0, GameState.lineups[0][i]);
@@ -4832,7 +4832,7 @@ private static int counterD;
                     CanvasDraw.drawItemText(nationName, 79, 34, x, y);
                 }
 
-                int slotIdx = getInfoSlot();
+                int slotIdx = getSelectedIndex();
                 if (slotIdx == i) {
                     drawInfoPanel(79, i, teamIndex, GameState.nationNames[teamIndex][mapped]);
                     if (GameState.hasBoost(0, GameState.lineups[0][i]) || GameState.isSpecialCard(0, GameState.lineups[0][i])) {
@@ -4847,7 +4847,7 @@ private static int counterD;
         // Slots being dragged or selected are drawn last
         for (int i = 0; i < 11; i++) {
             if (isSlotActive(i)) {
-                drawItemInfo(teamIndex, i, false);
+                drawPlayerRow(teamIndex, i, false);
             }
         }
     }
@@ -5023,9 +5023,9 @@ private static int counterD;
                 if (GameState.selectedItem.itemId == 7) {
                     touchX = GameState.scaleCoord(Game.pointerX);
                     touchY = GameState.scaleCoord(Game.pointerY);
-                    tryStartMatch();
+                    onConfirm();
                 } else if ((GameState.selectedItem.itemId == 85) || (GameState.selectedItem.itemId == 101)) {
-                    handleSwap();
+                    openPlayerInfo();
                 } else if (GameState.selectedItem.itemId == 104) {
                     // The timeout is set after the popup is shown and applies to that popup.
                     GameState.showTimedPopup(68, 202, 203, true, true, null, GameState.getText(2751), Dimensions.dialogWidth, Dimensions.dialogHeight);
@@ -5050,7 +5050,7 @@ private static int counterD;
                     CanvasDraw.resetItemState(CanvasDraw.currentScreen, GameState.selectedItem.itemId, 0);
                 }
             } else if (menu == 19) {
-                handleBack();
+                onKeyAction();
                 if (GameState.selectedItem != null) {
                     CanvasDraw.resetItemState(CanvasDraw.currentScreen, GameState.selectedItem.itemId, 0);
                 }
@@ -5092,7 +5092,7 @@ private static int counterD;
                 }
             }
             GameState.updateScreen(79);
-            refreshWheelButtons();
+            updateMenuVisuals();
             // Elements 70 and 71 are hidden again every frame after the screen update, not only
             // during setup.
             for (int v = 70; v <= 71; ++v) {
@@ -5411,7 +5411,7 @@ private static int counterD;
             // flagAfterClose is set when leaving through item 60 or 107, so on returning the saved
             // pending values are loaded again.
             if (flagAfterClose) {
-                loadConfig(pendingData, pendingOffset2, pendingTable);
+                loadConfig(snapshotLineupB, snapshotFormationB, snapshotTacticsB);
             }
             return;
         }
@@ -5444,13 +5444,13 @@ private static int counterD;
                             AuctionPlayerData.acceptOffer();
                         } else {
                             GameState.returnState = 28;
-                            saveLineupSnapshotB();
+                            saveSnapshotB();
                             GameState.setState(146);
                         }
                     }
                 } else {
                     GameState.returnState = 28;
-                    saveLineupSnapshotB();
+                    saveSnapshotB();
                     GameState.setState(146);
                 }
                 // Event 11 is raised for every popup answer, including ones that cause no action.
@@ -5467,7 +5467,7 @@ private static int counterD;
                 } else if (GameState.selectedItem.itemId == 60) {
                     AuctionPlayerData.refresh();
                     flagAfterClose = true;
-                    saveLineupSnapshotB();
+                    saveSnapshotB();
                     GameState.setState(146);
                     GameState.returnState = 27;
                     if (AuctionPlayerData.auctionMode) {
@@ -5523,7 +5523,7 @@ private static int counterD;
                 } else if (GameState.selectedItem.itemId == 113) {
                     GameState.setState(44);
                 } else if (GameState.selectedItem.itemId == 116) {
-                    saveLineupSnapshotB();
+                    saveSnapshotB();
                     GameState.setState(45);
                 } else if (GameState.selectedItem.itemId == 7) {
                     // Checked in order. First, an extended mode with an unflagged level only shows
@@ -5536,8 +5536,8 @@ private static int counterD;
                         CanvasDraw.pendingEvent = 34;
                     } else if (AuctionPlayerData.isSelected(AuctionPlayerData.currentLevel)) {
                         AuctionPlayerData.setupScene(AuctionPlayerData.currentChapter);
-                        if (canStartMatch()) {
-                            if (tryStartMatch()) {
+                        if (checkTeamSize()) {
+                            if (onConfirm()) {
                                 CanvasDraw.pendingEvent = 11;
                             } else {
                                 CanvasDraw.pendingEvent = 34;
@@ -6338,7 +6338,7 @@ private static int counterD;
                         GameState.menuSelection = 0;
                     }
                     if (n3 == 2648) {
-                        AppConfig.saveLineupSnapshotB();
+                        AppConfig.saveSnapshotB();
                         GameState.changeScreen(146);
                         GameState.nextScreenArg = 47;
                     }
@@ -6871,7 +6871,7 @@ private static int counterD;
                 bonus = 0;
             }
             else {
-                bonus = computeBonus(leagueLevel, rank, MatchState.home.score.getValue(), MatchState.away.score.getValue());
+                bonus = computeReward(leagueLevel, rank, MatchState.home.score.getValue(), MatchState.away.score.getValue());
             }
             String bonusText = new StringBuffer().append(bonus).toString();
             bonusValue = bonus;
@@ -6913,9 +6913,9 @@ private static int counterD;
                 setControlsEnabled(false);
             }
             CanvasDraw.drawScreen(103);
-            drawTeamBadge(GameState.teamCrest(MatchState.playerSide), 103, 9, (Layout.margin << 1) + 50);
+            drawSprite(GameState.teamCrest(MatchState.playerSide), 103, 9, (Layout.margin << 1) + 50);
             if (chooseFlag) {
-                drawTeamBadge(GameState.defaultCrests[1], 103, 10, (Layout.margin << 1) + 50);
+                drawSprite(GameState.defaultCrests[1], 103, 10, (Layout.margin << 1) + 50);
             }
             else {
                 AccountManager.drawFlag(103, 10, AccountManager.flagIndex(GameState.opponentData.getString("flag")), (Layout.margin << 1) + 50);
@@ -6968,7 +6968,7 @@ private static int counterD;
             }
             drawScrollList(74);
             if (GameState.isRankedMatch() && !chooseFlag) {
-                drawRankInfo();
+                drawLeaderboard();
             }
             else if (chooseFlag || autoSwitched) {
                 setControlsEnabled(false);
@@ -7869,7 +7869,7 @@ private static int counterD;
             CanvasDraw.update(5, GameState.frameDelta);
             // Unlike the other handlers, this one passes the action through remapKey before
             // comparing it. 18, 5 and 11 all confirm, and 19 goes back.
-            final int remapKey = AppConfig.remapKey(GameState2.getAction());
+            final int remapKey = AppConfig.adjustInputCode(GameState2.getAction());
             if (remapKey == 18 || remapKey == 5 || remapKey == 11)
             {
                 if (GameState.selectedButton.id == 47)
@@ -9609,7 +9609,7 @@ private static int counterD;
             // The pending config is applied once, and the flag is cleared so a later entry does
             // not apply it again.
             if (AppConfig.flagAfterClose) {
-                AppConfig.loadConfig(AppConfig.pendingData, AppConfig.pendingOffset2, AppConfig.pendingTable);
+                AppConfig.loadConfig(AppConfig.snapshotLineupB, AppConfig.snapshotFormationB, AppConfig.snapshotTacticsB);
                 AppConfig.flagAfterClose = false;
             }
             
@@ -9640,7 +9640,7 @@ private static int counterD;
                     }
                     else if ( optInt2 == 2648 || optInt2 == 2966 || optInt2 == 2965) {
                         // These popup texts lead to the same screen-146 path as button 65.
-                        AppConfig.saveLineupSnapshotB();
+                        AppConfig.saveSnapshotB();
                         Game.setScreen(146);
                         Game.returnScreen = 47;
                     }
@@ -9696,7 +9696,7 @@ private static int counterD;
                     Match.autoKitSelect = false;
                 }
                 else if (Game.menu.pressedId == 65) {
-                    AppConfig.saveLineupSnapshotB();
+                    AppConfig.saveSnapshotB();
                     Game.setScreen(146);
                     Game.returnScreen = 47;
                 }
@@ -9720,7 +9720,7 @@ private static int counterD;
                                 setSideState(1, Team.away.formation);
                             }
                         }
-                        confirmLineup();
+                        confirmSelection();
                     }
                 }
             }
@@ -10131,7 +10131,7 @@ private static int counterD;
 
 			CanvasDraw.handleInput(79, GameState.frameDelta);
 
-			clearPending();
+			updateFocusTimer();
 
 			int key = ByteCodec.pollEvent();
 
@@ -10145,15 +10145,15 @@ private static int counterD;
 				{
 					touchX = GameState.scaleValue(TeamData.offsetX);
 					touchY = GameState.scaleValue(TeamData.offsetY);
-					isConfirmed();
+					confirmSelection();
 				}
 				else if ((GameState.selectedItem.id == 85) || (GameState.selectedItem.id == 101))
 				{
-					toggleView();
+					openPlayerInfo();
 				}
 				else if (GameState.selectedItem.id == 71)
 				{
-					if (!hasPendingChange())
+					if (!optimizeLineup())
 					{
 						prepareResult();
 						GameState.triggerEvent(34);
@@ -10197,7 +10197,7 @@ private static int counterD;
 			}
 			else if (key == 19)
 			{
-				refreshPanel();
+				onKeyAction();
 
 				if (GameState.selectedItem != null) CanvasDraw.onItemActivated(CanvasDraw.activeScreenId, GameState.selectedItem.id, 0);
 			}
@@ -10244,7 +10244,7 @@ private static int counterD;
 			}
 
 			GameState.refreshScreen(79);
-			refreshSlots();
+			updateMenuVisuals();
 			CanvasDraw.setItemParam(79, 73, 6, 278);
 			CanvasDraw.endUpdate(79, GameState.frameDelta);
 
@@ -10346,7 +10346,7 @@ private static int counterD;
 			focusIndex2 = -1;
 			updateSlots(79, 59, 48);
 			initBonusView();
-			refreshSlots();
+			updateMenuVisuals();
 			holdState = 0;
 		}
 
@@ -10381,17 +10381,17 @@ private static int counterD;
 			}
 
 			CanvasDraw.handleInput(screenId2, GameState.frameDelta);
-			clearPending();
+			updateFocusTimer();
 			int key = ByteCodec.pollEvent();
 			if ((key == 18) || (key == 5) || (key == 11)) {
 				selectDigitKey(GameState.selectedItem.id);
 				if (GameState.selectedItem.id == 7) {
 					touchX = GameState.scaleValue(TeamData.offsetX); touchY = GameState.scaleValue(TeamData.offsetY);
-					isConfirmed();
+					confirmSelection();
 				} else if ((GameState.selectedItem.id == 85) || (GameState.selectedItem.id == 101)) {
-					toggleView();
+					openPlayerInfo();
 				} else if (GameState.selectedItem.id == 71) {
-					if (!hasPendingChange()) {
+					if (!optimizeLineup()) {
 						prepareResult();
 						GameState.triggerEvent(34);
 					}
@@ -10410,11 +10410,11 @@ private static int counterD;
 				if (GameState.selectedItem != null) CanvasDraw.onItemActivated(CanvasDraw.activeScreenId, GameState.selectedItem.id, 0);
 			} else if (key == 19) {
 				// Back is ignored while the guide is active before step 18.
-				if (!GameState.isGuideActive() || (GameState.guideStep >= 18)) refreshPanel();
+				if (!GameState.isGuideActive() || (GameState.guideStep >= 18)) onKeyAction();
 				if (GameState.selectedItem != null) CanvasDraw.onItemActivated(CanvasDraw.activeScreenId, GameState.selectedItem.id, 0);
 			}
 
-			refreshSlots();
+			updateMenuVisuals();
 			for (int id = 70; id <= 71; id++) CanvasDraw.setItemVisible(screenId2, id, false);
 
 			// A guide step whose third column is 65 dims every hit area and leaves only item 180
@@ -11039,7 +11039,7 @@ private static int counterD;
 				{
 					if (skipToEnd)
 					{
-						drawEventEntry(94, 18, i);
+						drawEventLine(94, 18, i);
 						// Skipping draws every event and ends the timeline on each draw. It also
 						// sets the threshold to 60, which limits the frames in which the closing
 						// sound can still play.
@@ -11048,7 +11048,7 @@ private static int counterD;
 					}
 					else if (eventSeen[i])
 					{
-						drawEventEntry(94, 18, i);
+						drawEventLine(94, 18, i);
 						try
 						{
 							if (events[i].get("displayStatus") == "GOAL")
@@ -11361,7 +11361,7 @@ private static int counterD;
          CanvasDraw.layoutScreen(5);
 
          for(int slot = 0; slot < itemCount; ++slot) {
-            setSlotFrameOf(slot, menuItemIds2[slot], isOptionEnabled(menuItemIds2[slot]));
+            drawSlotFrame(slot, menuItemIds2[slot], isOptionEnabled(menuItemIds2[slot]));
          }
 
          inTransition = false;
@@ -11374,11 +11374,11 @@ private static int counterD;
 
          GameState.appliedMinutesIndex = GameState.minutesIndex;
          if(GameState.returnState == 151) {
-            linkButtons(87, 29);
+            logPair(87, 29);
             shiftScores(5, 17, 30);
             shiftScores(5, 31, 44);
          } else {
-            linkButtons(43, 29);
+            logPair(43, 29);
             shiftScores(5, 75, 88);
          }
       }
@@ -11441,7 +11441,7 @@ private static int counterD;
             CanvasDraw.pendingEffect = 12;
          }
 
-         int action = remapKey(GameState2.readAction());
+         int action = adjustInputCode(GameState2.readAction());
          if(action != 18 && action != 5 && action != 11) {
             if(action == 19) {
                // Back returns to state 151 when the screen was entered from there. Otherwise it
@@ -11458,22 +11458,22 @@ private static int counterD;
             // Each button flips its slot's option and redraws that slot's frame to match.
             if(GameState.pressedButton.id == 47) {
                setFlag(menuItemIds2[0], !isOptionEnabled(menuItemIds2[0]));
-               setSlotFrameOf(0, menuItemIds2[0], isOptionEnabled(menuItemIds2[0]));
+               drawSlotFrame(0, menuItemIds2[0], isOptionEnabled(menuItemIds2[0]));
             } else if(GameState.pressedButton.id == 52) {
                setFlag(menuItemIds2[1], !isOptionEnabled(menuItemIds2[1]));
-               setSlotFrameOf(1, menuItemIds2[1], isOptionEnabled(menuItemIds2[1]));
+               drawSlotFrame(1, menuItemIds2[1], isOptionEnabled(menuItemIds2[1]));
             } else if(GameState.pressedButton.id == 57) {
                setFlag(menuItemIds2[2], !isOptionEnabled(menuItemIds2[2]));
-               setSlotFrameOf(2, menuItemIds2[2], isOptionEnabled(menuItemIds2[2]));
+               drawSlotFrame(2, menuItemIds2[2], isOptionEnabled(menuItemIds2[2]));
             } else if(GameState.pressedButton.id == 62) {
                setFlag(menuItemIds2[3], !isOptionEnabled(menuItemIds2[3]));
-               setSlotFrameOf(3, menuItemIds2[3], isOptionEnabled(menuItemIds2[3]));
+               drawSlotFrame(3, menuItemIds2[3], isOptionEnabled(menuItemIds2[3]));
             } else if(GameState.pressedButton.id == 67) {
                setFlag(menuItemIds2[4], !isOptionEnabled(menuItemIds2[4]));
-               setSlotFrameOf(4, menuItemIds2[4], isOptionEnabled(menuItemIds2[4]));
+               drawSlotFrame(4, menuItemIds2[4], isOptionEnabled(menuItemIds2[4]));
             } else if(GameState.pressedButton.id == 72) {
                setFlag(menuItemIds2[5], !isOptionEnabled(menuItemIds2[5]));
-               setSlotFrameOf(5, menuItemIds2[5], isOptionEnabled(menuItemIds2[5]));
+               drawSlotFrame(5, menuItemIds2[5], isOptionEnabled(menuItemIds2[5]));
             }
 
             if(GameState.pressedButton.id == 87 && GameState.appliedMinutesIndex != GameState.minutesIndex) {
@@ -12257,13 +12257,13 @@ private static int counterD;
         int itemId = (GameState.useAltIds ? itemIdsAlt : itemIdsNormal)[slot];
         int x = CanvasDraw.getAttr(79, slot + 48, 2) - ViewOffset.scrollX;
         int y = CanvasDraw.getAttr(79, slot + 48, 3) - ViewOffset.scrollY;
-        if (isSlotHighlighted(slot)) {
+        if (isSlotActive(slot)) {
             CanvasDraw.setPos(79, 25, x, y);
         }
         AuctionPlayerData.drawItemIcon(itemId, 79, 27, x, y);
         CanvasDraw.drawLabel(String.valueOf(AuctionPlayerData.getRating(team, player, itemId)), 79, 33, x, y);
         if (statsPage == 0) {
-            CanvasDraw.drawLabel(truncateText(GameState.playerNames[team][player], 3, FontConfig.nameWidth), 79, 34, x, y);
+            CanvasDraw.drawLabel(trimLabel(GameState.playerNames[team][player], 3, FontConfig.nameWidth), 79, 34, x, y);
             drawStatusBadge(79, team, slot, 29, x, y);
             drawSlot(79, player, 30, 30, x, y);
         } else {
@@ -12273,8 +12273,8 @@ private static int counterD;
         }
         if (!skipFocus) {
             drawFocusMarker(slot, 79, 35, x, y);
-            if (focusedSlot() == slot) {
-                drawSelectedName(79, slot, team, GameState.playerNames[team][player]);
+            if (getSelectedIndex() == slot) {
+                drawInfoPanel(79, slot, team, GameState.playerNames[team][player]);
                 if (GameState.isInjured(0, GameState.roles[0][slot]) || GameState.isSuspended(0, GameState.roles[0][slot])) {
                     int missed = GameState.getMissedMatches(0, player);
                     CanvasDraw.drawText(GameState.formatValue(GameState.getName(2736), missed), 79, 87);
@@ -12656,7 +12656,7 @@ private static int counterD;
     public static void enterScreen() {
         // The selection is set up and resolved before resetAll. The assignments that follow
         // resetAll are the values in effect afterwards.
-        setupSelection(82, 176);
+        selectTeams(82, 176);
         computeSelection();
         GameConfig.transitionMode = 1;
         GameState.gameMode = 1;
@@ -12686,8 +12686,8 @@ private static int counterD;
     }
 
     static void resetSlots() {
-        resetSlot(0);
-        resetSlot(1);
+        loadUniform(0);
+        loadUniform(1);
     }
 
     static void computeSelection() {
@@ -13144,7 +13144,7 @@ private static int counterD;
 
     private static void updateSwapHint() {
 
-        int selectedIndex = getSelectedSlot();
+        int selectedIndex = getSelectedIndex();
         boolean hasSelection = (selectedIndex != -1);
         // The swap hint needs menu 65 unlocked, mode 4 or state 27, a selected slot, and
         // canSwapPlayer allowing that player.
@@ -13509,7 +13509,7 @@ private static int counterD;
             if (GameState.matchDay < 18 && GameState.isCareerMode()) {
                 GameState.showPopup(356, true);
             } else {
-                if (isLineupChanged()) {
+                if (hasLineupChanged()) {
                     GameState.showDialog(47);
                 } else {
                     GameState.setScreen(91);
@@ -13520,7 +13520,7 @@ private static int counterD;
         }
 
         if (GameState.lineupMode == 8) {
-            if (isLineupChanged()) {
+            if (hasLineupChanged()) {
                 GameState.showDialog(47);
                 flagAfterClose = true;
             } else {
@@ -13535,7 +13535,7 @@ private static int counterD;
         // is.
         if (GameState.gameMode == 11) {
             if (GameState.lineupMode == 46) {
-                if (isLineupChanged()) {
+                if (hasLineupChanged()) {
                     GameState.showDialog(47);
                 } else {
                     saveLineup();
@@ -13546,7 +13546,7 @@ private static int counterD;
             }
         } else if (GameState.gameMode == 10) {
             if (GameState.lineupMode == 48) {
-                if (isLineupChanged()) {
+                if (hasLineupChanged()) {
                     GameState.showDialog(47);
                     flagAfterClose = true;
                 } else {
@@ -13562,7 +13562,7 @@ private static int counterD;
             if (GameState.matchDay < 18 && GameState.isCareerMode()) {
                 GameState.showPopup(356, true);
             } else {
-                if (isLineupChanged()) {
+                if (hasLineupChanged()) {
                     GameState.showDialog(47);
                 } else {
                     flagAfterClose = false;
@@ -13573,7 +13573,7 @@ private static int counterD;
             if (GameState.matchDay < 18 && GameState.isCareerMode()) {
                 GameState.showPopup(356, true);
             } else {
-                if (isLineupChanged()) {
+                if (hasLineupChanged()) {
                     GameState.showDialog(47);
                 } else {
                     flagAfterClose = false;
@@ -13584,7 +13584,7 @@ private static int counterD;
             if (GameState.matchDay < 18 && GameState.isCareerMode()) {
                 GameState.showPopup(356, true);
             } else {
-                if (isLineupChanged()) {
+                if (hasLineupChanged()) {
                     GameState.showDialog(47);
                 } else {
                     flagAfterClose = false;
@@ -13593,7 +13593,7 @@ private static int counterD;
             }
         } else if (GameState.gameMode == 8) {
             if (GameState.lineupMode == 47) {
-                if (isLineupChanged()) {
+                if (hasLineupChanged()) {
                     GameState.showDialog(47);
                     flagAfterClose = true;
                 } else {
@@ -13605,7 +13605,7 @@ private static int counterD;
             }
         } else if (GameState.gameMode == 7) {
             if (GameState.currentScreen == 146) {
-                if (isLineupChanged()) {
+                if (hasLineupChanged()) {
                     GameState.showDialog(47);
                     flagAfterClose = true;
                 } else {
@@ -13718,7 +13718,7 @@ private static int counterD;
                 MathUtil.storeLineup();
                 MathUtil.syncLineup();
                 MathUtil.saveData();
-                if (isLineupChanged()) {
+                if (hasLineupChanged()) {
                     commitLineup();
                 }
                 // When a reward is available and noticeShown is already set, no screen change
@@ -13750,7 +13750,7 @@ private static int counterD;
                         }
                         continueToMatch();
                     } else {
-                        if (isLineupChanged()) {
+                        if (hasLineupChanged()) {
                             saveLineup();
                         }
                         GameState.refreshTeamData();
@@ -13764,7 +13764,7 @@ private static int counterD;
                             // Records the formation id before FormationSync.update and
                             // applyFormation run.
                             team0FormationId = GameState.formationIds[0];
-                            if (isLineupChanged()) {
+                            if (hasLineupChanged()) {
                                 FormationSync.update(0);
                                 GameState.applyFormation();
                             }
@@ -13793,7 +13793,7 @@ private static int counterD;
                         matchType = 1;
                         continueToMatch();
                     } else {
-                        if (isLineupChanged()) {
+                        if (hasLineupChanged()) {
                             saveLineup();
                         }
                         flagAfterClose = false;
@@ -14016,12 +14016,12 @@ private static int counterD;
         int bestFormation = 0;
         // try every formation and keep the one with the highest team value
         for (int formation = 0; formation < GameState.formationCount; ++formation) {
-            selectIndex(formation);
+            selectFormation(formation);
             try {
                 autoArrangeTeam(true);
             } catch (Exception ex) {
                 GameState.formationIds[team] = previousFormation;
-                selectIndex(previousFormation);
+                selectFormation(previousFormation);
                 return result;
             }
 
@@ -14031,12 +14031,12 @@ private static int counterD;
                 bestFormation = formation;
             }
         }
-        selectIndex(bestFormation);
+        selectFormation(bestFormation);
         try {
             autoArrangeTeam(true);
         } catch (Exception ex) {
             GameState.formationIds[team] = previousFormation;
-            selectIndex(previousFormation);
+            selectFormation(previousFormation);
             return result;
         }
         boolean changed = false;
@@ -14233,13 +14233,13 @@ private static int counterD;
                     itemId = defaultItem;
                 }
                 int rating = MathUtil.getPlayerRating(team, playerId, itemId);
-                String name = truncateName(GameState.playerNames[team][playerId], 3, TextConstants.nameLength);
+                String name = trimLabel(GameState.playerNames[team][playerId], 3, TextConstants.nameLength);
                 DrawUtil.moveItem(79, 26, x, y);
                 MathUtil.drawPositionIcon(itemId, 79, 27, x, y);
                 DrawUtil.drawText(String.valueOf(rating), 79, 33, x, y);
                 DrawUtil.drawText(name, 79, 34, x, y);
-                drawPlayerStats(79, team, slot, 29, x, y);
-                drawPlayerPortrait(79, playerId, 30, 30, x, y);
+                drawStatusBadge(79, team, slot, 29, x, y);
+                drawSlot(79, playerId, 30, 30, x, y);
                 break;
             }
             default:
@@ -14419,7 +14419,7 @@ private static int counterD;
     }
 
     static void drawIcon(final int n, final int n2, final int n3, final int n4) {
-        drawIconAt(n, n2, n3, 0, 0, n4);
+        drawSprite(n, n2, n3, 0, 0, n4);
     }
 
     public static void paintItemDefault(final int n, final int n2, final int n3, final int n4) {
@@ -14471,8 +14471,8 @@ private static int counterD;
         // A zero frame width throws ArithmeticException.
         int n8 = sprite.getModuleX(n7, n2 + 1) * n5 / dk + n3;
         int n9 = sprite.getModuleY(n7, n2 + 1) * n6 / dl + n4;
-        offsetX = n8;
-        offsetY = n9;
+        drawX = n8;
+        drawY = n9;
     }
 
     private static void drawStats(final int n, final int n2, final int n3,
@@ -14507,7 +14507,7 @@ private static int counterD;
         final boolean isFirst = dialogMode == 1;
         CanvasDraw.setParam(9, 66, 6, isFirst ? 37 : 36);
         CanvasDraw.setParam(9, 70, 6, isFirst ? 36 : 37);
-        updateStatusIcons(9, 26, isFirst);
+        setButtonFrames(9, 26, isFirst);
         drawSlots();
     }
 
@@ -14845,7 +14845,7 @@ private static int counterD;
         }
 
         menuHandler.applySlotOrder(cachedInfo);
-        updateStatusIcons(9, 26, dialogMode == 1);
+        setButtonFrames(9, 26, dialogMode == 1);
 
         final int n29 = 22;
         int n30 = 0;

@@ -187,8 +187,6 @@ public final class AppConfig implements ScreenLayout {
     private static boolean popupClosed;
     private static boolean[] selected;
     static byte[] activeOrder;
-    static byte[] homeOrder;
-    static byte[] awayOrder;
     private static int dragStartX;
     private static int dragStartY;
     
@@ -214,12 +212,8 @@ public final class AppConfig implements ScreenLayout {
     static int drawY;
     public static int[] wheelValues;
     private static boolean altSlot;
-    public static byte[] snapshotLineup;
-    public static byte[] pendingLineup;
     public static int snapshotFormation;
     public static int pendingFormationIndex;
-    public static int[] snapshotTactics;
-    public static int[] pendingTactics;
     public static boolean lineupChanged;
     public static JSONObject credentialStates;
     private static int totalSubstitutes;
@@ -239,7 +233,6 @@ public final class AppConfig implements ScreenLayout {
     * This is the minutes index remembered for match type 11.
     */
     public static int savedSelection;
-    private static Hashtable nameTable;
     private static Hashtable altTextTable;
     private static boolean uppercaseMode;
     private static int layoutLeft;
@@ -251,7 +244,6 @@ public final class AppConfig implements ScreenLayout {
     static int selectedRow;
     private static int selectedId;
     private static int[] pageNameIds;
-    private static String[] excludedVersions;
     public static boolean pendingDialog;
     private static int rightItemCount;
     private static int leftItemCount;
@@ -266,13 +258,10 @@ public final class AppConfig implements ScreenLayout {
     private static int scrollDirection;
     public static int team0FormationId;
     private static String[][] rankNames;
-    private static byte[][] rankFlags;
     public static int[] teamRanks;
-    private static int[] rankScores;
     private static long lastTickTime;
     private static boolean tutorialShown;
     private static int visibleRows;
-    private static int[] rowPositions;
     private static int totalWins;
     public static boolean lineupLocked;
     private static int highlightRow;
@@ -337,9 +326,7 @@ private static int counterD;
 	private static int savedCamY;
 	private static int savedZoom;
 	private static int savedFlag;
-	public static byte[] pendingData;
 	public static int pendingOffset2;
-	public static int[] pendingTable;
     private static int lastOptionOne;
     private static int lastOptionTwo;
     private static int lastVariantOption;
@@ -425,7 +412,6 @@ private static int counterD;
     private static int lastFocusIndex;
     private static boolean noticeShown;
     private static int resultId;
-    static int offsetY;
 
 
     static {

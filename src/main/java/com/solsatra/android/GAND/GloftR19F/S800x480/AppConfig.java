@@ -413,7 +413,6 @@ private static int counterD;
     private static boolean noticeShown;
     private static int resultId;
 
-
     static {
         int[] dims = {4, 19};
         // Creates a 4 by 19 byte table. Each row has the same length as bucketKey.

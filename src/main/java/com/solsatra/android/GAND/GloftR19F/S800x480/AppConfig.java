@@ -125,8 +125,6 @@ public final class AppConfig implements ScreenLayout {
     private static int slideTarget = 0;
     private static int slideSpeed = 0;
     public static boolean chooseFlag = false;
-    private static int[] directionKeys = {72, 74, 78, 73, 75, 79};
-    private static int[] directionValues = {0, 2, 6, 1, 3, 7};
     private static int[] pairValues = new int[2];
     private static boolean leftLocked = false;
     private static boolean rightLocked = false;

@@ -195,6 +195,79 @@ public class GameState extends BaseScreen implements Runnable {
     // (end of text)
 
     // ---- saves (saves helper) ----
+
+    /** The buffers of the saves: the current record, the season mode, the season's players. */
+    public static byte[] saveBuffer, seasonSave, seasonPlayersTable;
+
+    /** The record store: named byte records in the Activity's own preferences, so they outlive it. */
+    private static android.content.SharedPreferences records() {
+        return midlet.getSharedPreferences("records", 0);
+    }
+
+    /** The record name, or null when there is none. */
+    public static byte[] readRecord(String name) {
+        String data = records().getString(name, null);
+        return data == null ? null : android.util.Base64.decode(data, 0);
+    }
+
+    public static void writeRecord(String name, byte[] data) {
+        records().edit().putString(name, android.util.Base64.encodeToString(data, android.util.Base64.NO_WRAP)).commit();
+    }
+
+    public static void deleteRecord(String name) {
+        records().edit().remove(name).commit();
+    }
+
+    /** Writes data as record name and gives data back when write; else gives the record. */
+    public static byte[] accessRecord(boolean write, byte[] data, String name) {
+        if (write)
+            writeRecord(name, data);
+        return write ? data : readRecord(name);
+    }
+
+    public static byte[] loadRecord(String name) { return readRecord(name); }
+    public static byte[] readSaveBytes(String name) { return readRecord(name); }
+    public static byte[] loadBytes(String name) { return readRecord(name); }
+    public static void saveRecord(String name, byte[] data) { writeRecord(name, data); }
+    public static void saveBytes(String name, byte[] data) { writeRecord(name, data); }
+    public static byte[] loadRecord(boolean write, byte[] data, String name) { return accessRecord(write, data, name); }
+    public static byte[] saveRecord(boolean write, byte[] data, String name) { return accessRecord(write, data, name); }
+    public static byte[] loadOrStore(boolean write, byte[] data, String name) { return accessRecord(write, data, name); }
+    public static byte[] accessSave(boolean write, byte[] data, String name) { return accessRecord(write, data, name); }
+    public static byte[] syncRecord(boolean write, byte[] data, String name) { return accessRecord(write, data, name); }
+    public static byte[] loadSaveData(boolean write, byte[] data, String name) { return accessRecord(write, data, name); }
+    public static byte[] customData(boolean write, byte[] data, String name) { return accessRecord(write, data, name); }
+    public static byte[] saveFile(boolean write, byte[] data, String name) { return accessRecord(write, data, name); }
+
+    public static short readShort(byte[] data, int offset) { return GameState2.readShort(data, offset); }
+    public static void writeShort(byte[] data, int offset, int value) { GameState2.writeShort(data, offset, value); }
+    public static void putShort(byte[] data, int offset, int value) { GameState2.writeShort(data, offset, value); }
+    public static int readInt(byte[] data, int offset) { return GameState2.readInt(data, offset); }
+    public static int readValue(byte[] data, int offset) { return GameState2.readInt(data, offset); }
+    public static int putInt(byte[] data, int offset, int value) { return GameState2.writeInt(data, offset, value); }
+
+    /**
+     * Hands the game's saves to the cloud as "game_cloud": the GAME_ record of each slot of
+     * SaveSlots in order (null when missing), save_myTeam after its 3-byte big-endian length.
+     */
+    public static void commitSaves() {
+        byte[][] cloud = new byte[SaveSlots.saveNames.length][];
+        for (int i = 0; i < cloud.length; i++) {
+            byte[] data = cloud[i] = readRecord("GAME_" + SaveSlots.saveNames[i]);
+            if (data != null && SaveSlots.saveNames[i].equals("save_myTeam")) {
+                cloud[i] = new byte[data.length + 3];
+                cloud[i][0] = (byte) (data.length >> 16);
+                GameState2.writeShort(cloud[i], 1, data.length);
+                GameState2.copy(data, 0, cloud[i], 3, data.length);
+            }
+        }
+        com.solsatra.online.sync.SyncClient.upload("game_cloud", cloud);
+    }
+
+    /** The cloud save fetched last replaces the local one. */
+    public void applyCloudSave() {
+        CloudSync.applyCloudSave();
+    }
     // (end of saves)
 
     // ---- effects and camera (effects helper) ----

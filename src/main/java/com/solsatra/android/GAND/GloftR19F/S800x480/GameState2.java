@@ -61,5 +61,76 @@ public class GameState2 {
     // (end of input)
 
     // ---- byte codec and clock (saves helper) ----
+    // Numbers are kept big-endian and read back signed.
+
+    public static byte readByte(byte[] data, int offset) {
+        return data[offset];
+    }
+
+    public static void writeByte(byte[] data, int offset, int value) {
+        data[offset] = (byte) value;
+    }
+
+    public static short readShort(byte[] data, int offset) {
+        return (short) (data[offset] << 8 | data[offset + 1] & 0xff);
+    }
+
+    public static void writeShort(byte[] data, int offset, int value) {
+        data[offset] = (byte) (value >> 8);
+        data[offset + 1] = (byte) value;
+    }
+
+    public static int readInt(byte[] data, int offset) {
+        return readShort(data, offset) << 16 | readShort(data, offset + 2) & 0xffff;
+    }
+
+    /** Writes value at offset; gives the offset after it. */
+    public static int writeInt(byte[] data, int offset, int value) {
+        writeShort(data, offset, value >> 16);
+        writeShort(data, offset + 2, value);
+        return offset + 4;
+    }
+
+    /** Fills into from data at offset; gives the offset after it. */
+    public static int readBytes(byte[] data, int offset, byte[] into) {
+        copy(data, offset, into, 0, into.length);
+        return offset + into.length;
+    }
+
+    /** Writes bytes into data at offset; gives the offset after them. */
+    public static int writeBytes(byte[] data, int offset, byte[] bytes) {
+        copy(bytes, 0, data, offset, bytes.length);
+        return offset + bytes.length;
+    }
+
+    /** Copies count elements between two arrays of one type. */
+    public static void copy(Object from, int fromOffset, Object to, int toOffset, int count) {
+        System.arraycopy(from, fromOffset, to, toOffset, count);
+    }
+
+    public static void fill(int[] array, int value) {
+        java.util.Arrays.fill(array, value);
+    }
+
+    public static int readIntAt(byte[] data, int offset) { return readInt(data, offset); }
+    public static int readValue(byte[] data, int offset) { return readInt(data, offset); }
+    public static int readCount(byte[] data, int offset) { return readInt(data, offset); }
+    public static int writeIntAt(byte[] data, int offset, int value) { return writeInt(data, offset, value); }
+    public static int writeValue(byte[] data, int offset, int value) { return writeInt(data, offset, value); }
+    public static int putInt(byte[] data, int offset, int value) { return writeInt(data, offset, value); }
+    public static int putEncodedInt(byte[] data, int offset, int value) { return writeInt(data, offset, value); }
+    public static void putShort(byte[] data, int offset, int value) { writeShort(data, offset, value); }
+    public static void fillArray(int[] array, int value) { fill(array, value); }
+
+    public static long getTimeMillis() { return currentTimeMillis(); }
+    public static long getTime() { return currentTimeMillis(); }
+    public static long getTimestamp() { return currentTimeMillis(); }
+    public static long getElapsedTime() { return currentTimeMillis(); }
+    public static long systemTimeMillis() { return currentTimeMillis(); }
+    public static long getSystemTime() { return currentTimeMillis(); }
+    public static long getRawTime() { return currentTimeMillis(); }
+    public static long currentTime() { return currentTimeMillis(); }
+    /** The time the last frame took, in ms. */
+    public static long getFrameDelta() { return GameState.frameDelta; }
     // (end of byte codec and clock)
 }

@@ -322,4 +322,16 @@ public class GameState extends BaseScreen implements Runnable {
         return x >= rx && y >= ry && x < rx + w && y < ry + h;
     }
     // (end of effects and camera)
+
+    // ---- common: states, popups, screens (common helper) ----
+    // (end of common: states, popups, screens)
+
+    // ---- menus and match: AppConfig and CupData (menus helper) ----
+    // (end of menus and match: AppConfig and CupData)
+
+    // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----
+    // (end of season and club: AuctionPlayerData and MathUtil)
+
+    // ---- online: AccountManager (online helper) ----
+    // (end of online: AccountManager)
 }

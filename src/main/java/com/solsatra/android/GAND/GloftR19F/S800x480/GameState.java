@@ -188,10 +188,135 @@ public class GameState extends BaseScreen implements Runnable {
 
     // ---- text (text helper) ----
 
-    /** The text of a text id in the current language. */
-    public static String getText(int id) {
-        return "";
+    /** The language of the texts; languageId and languageIndex are its other names, set with it. */
+    public static int language, languageId, languageIndex;
+    /** The texts of the language by id. */
+    private static java.util.Hashtable texts;
+
+    /**
+     * Reads the text pack of a language, text/LANGUAGE.txt: one text a line, "id TAB text", with
+     * "\n" for a line break and %s0, %s1... where formatText puts its args.
+     */
+    public static void loadLanguage(int lang) {
+        language = languageId = languageIndex = lang;
+        texts = new java.util.Hashtable();
+        try {
+            java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
+                    GameState.class.getResourceAsStream("/text/" + lang + ".txt"), "UTF-8"));
+            for (String line; (line = in.readLine()) != null;) {
+                int tab = line.indexOf('\t');
+                if (tab > 0)
+                    texts.put(Integer.valueOf(line.substring(0, tab)), line.substring(tab + 1).replace("\\n", "\n"));
+            }
+            in.close();
+        } catch (java.io.IOException e) {
+            throw new RuntimeException(e);
+        }
     }
+
+    /** The text of a text id in the current language; "" for an id the pack lacks. */
+    public static String getText(int id) {
+        if (texts == null)
+            loadLanguage(language);
+        String text = (String) texts.get(Integer.valueOf(id));
+        return text != null ? text : "";
+    }
+
+    // Other names of getText. The flag is unread: every caller passes false.
+    public static String getText(int id, boolean flag) { return getText(id); }
+    public static String getString(int id) { return getText(id); }
+    public static String getString(int id, boolean flag) { return getText(id); }
+    public static String loadText(int id, boolean flag) { return getText(id); }
+    public static String getStringFromResourceFile(int id) { return getText(id); }
+    public static String getName(int id) { return getText(id); }
+
+    /**
+     * Puts args in the places %s0, %s1... of a text. A text with no place is a total (the code
+     * passes "30" for the squad size): the first arg is shown over it, as "5/30".
+     */
+    public static String formatText(String text, String[] args) {
+        if (text.indexOf("%s") < 0)
+            return args[0] + "/" + text;
+        for (int i = args.length - 1; i >= 0; i--)
+            text = text.replace("%s" + i, args[i]);
+        return text;
+    }
+
+    // Other names and forms of formatText.
+    public static String formatText(String text, String arg) { return formatText(text, new String[] { arg }); }
+    public static String formatText(String text, int arg) { return formatText(text, String.valueOf(arg)); }
+    public static String formatText(int id, int arg) { return formatText(getText(id), arg); }
+    public static String formatString(String text, String[] args) { return formatText(text, args); }
+    public static String formatString(String text, String arg) { return formatText(text, arg); }
+    public static String formatArgs(String text, String[] args) { return formatText(text, args); }
+    public static String joinText(String text, String arg) { return formatText(text, arg); }
+    public static String joinValues(String text, String arg) { return formatText(text, arg); }
+    public static String formatLabel(String text, String arg) { return formatText(text, arg); }
+    public static String formatRatio(String text, String arg) { return formatText(text, arg); }
+    public static String formatPair(String text, String arg) { return formatText(text, arg); }
+    public static String insertValue(String text, String arg) { return formatText(text, arg); }
+    public static String replaceToken(String text, String arg) { return formatText(text, arg); }
+    public static String replaceParam(String text, String arg) { return formatText(text, arg); }
+    public static String combine(String text, String arg) { return formatText(text, arg); }
+    public static String insertNumber(String text, int arg) { return formatText(text, arg); }
+    public static String formatNumbered(String text, int arg) { return formatText(text, arg); }
+    public static String formatWithNumber(String text, int arg) { return formatText(text, arg); }
+    public static String formatWithCount(String text, int arg) { return formatText(text, arg); }
+    public static String formatNumber(String text, int arg) { return formatText(text, arg); }
+    public static String formatValue(String text, int arg) { return formatText(text, arg); }
+    public static String formatInt(String text, int arg) { return formatText(text, arg); }
+    public static String format(String text, int arg) { return formatText(text, arg); }
+    public static String wrapText(String text, int arg) { return formatText(text, arg); }
+    public static String formatTextId(int id, int arg) { return formatText(id, arg); }
+    public static String getTextWithNumber(int id, int arg) { return formatText(id, arg); }
+
+    /** Progress as "done/goal". */
+    public static String formatProgress(String done, String goal) {
+        return done + "/" + goal;
+    }
+
+    /**
+     * A number with its digits in groups of three parted by separator: 1234567 as "1 234 567".
+     * Every language groups the same way, so the language is not read.
+     */
+    public static String formatNumber(long value, int language, String separator) {
+        String digits = String.valueOf(Math.abs(value));
+        StringBuffer sb = new StringBuffer(value < 0 ? "-" : "");
+        for (int i = 0; i < digits.length(); i++) {
+            if (i > 0 && (digits.length() - i) % 3 == 0)
+                sb.append(separator);
+            sb.append(digits.charAt(i));
+        }
+        return sb.toString();
+    }
+
+    // Other names and forms of formatNumber; a number alone is grouped with spaces, as the
+    // callers that name a separator do.
+    public static String formatNumber(long value) { return formatNumber(value, languageId, " "); }
+    public static String formatNumber(String number) { return formatNumber(Long.parseLong(number.trim())); }
+    public static String normalizeText(String number) { return formatNumber(number); }
+    public static String formatMoney(long value, int language, String separator) { return formatNumber(value, language, separator); }
+    public static String formatAmount(long value, int language, String separator) { return formatNumber(value, language, separator); }
+    public static String groupDigits(long value, int language, String separator) { return formatNumber(value, language, separator); }
+    public static String formatMoney(long value) { return formatNumber(value); }
+    public static String formatAmount(long value) { return formatNumber(value); }
+    public static String formatCount(long value) { return formatNumber(value); }
+    public static String formatValue(long value) { return formatNumber(value); }
+    public static String formatInt(long value) { return formatNumber(value); }
+    public static String numberText(long value) { return formatNumber(value); }
+    public static String toText(long value) { return formatNumber(value); }
+    public static String indexLabel(long value) { return formatNumber(value); }
+
+    /** A change of a number, with "+" before a gain. */
+    public static String formatSigned(long value) {
+        return (value > 0 ? "+" : "") + formatNumber(value);
+    }
+    public static String formatDelta(long value) { return formatSigned(value); }
+
+    /** The fonts; each measures at one base size and layouts scale it by fontScales. */
+    public static Font[] fonts = Font.createFonts();
+    /** The scale of each font, and its line height (fontSpacing is the same array). */
+    public static float[] fontScales = Font.scales(), fontLineHeights = Font.lineHeights(), fontSpacing = fontLineHeights;
     // (end of text)
 
     // ---- saves (saves helper) ----

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The text pack and the formatting of texts and numbers. */
 @RunWith(GameRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TextTest {
 
     @Test

@@ -317,6 +317,23 @@ public class GameState extends BaseScreen implements Runnable {
     public static Font[] fonts = Font.createFonts();
     /** The scale of each font, and its line height (fontSpacing is the same array). */
     public static float[] fontScales = Font.scales(), fontLineHeights = Font.lineHeights(), fontSpacing = fontLineHeights;
+
+    // Random numbers and clamping.
+    static final java.util.Random rng = new java.util.Random();
+
+    /** A random number from min to max, both included. */
+    public static int randomRange(int min, int max) {
+        return min + rng.nextInt(max - min + 1);
+    }
+    public static int randomInt(int min, int max) { return randomRange(min, max); }
+    public static int randomBetween(int min, int max) { return randomRange(min, max); }
+
+    /** value kept within min..max; min wins when max is below it. */
+    public static int clamp(int value, int min, int max) {
+        return Math.max(min, Math.min(value, max));
+    }
+    public static int clampInt(int value, int min, int max) { return clamp(value, min, max); }
+    public static int clampScroll(int value, int min, int max) { return clamp(value, min, max); }
     // (end of text)
 
     // ---- saves (saves helper) ----

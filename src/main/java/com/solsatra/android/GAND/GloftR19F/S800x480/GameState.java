@@ -231,8 +231,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static String getName(int id) { return getText(id); }
 
     /**
-     * Puts args in the places %s0, %s1... of a text. A text with no place is a total (the code
-     * passes "30" for the squad size): the first arg is shown over it, as "5/30".
+     * Puts args in the places %s0, %s1... of a text. A text with no place is a total (callers
+     * pass "30", "200", "10" beside a count): the first arg is shown over it, as "5/30".
      */
     public static String formatText(String text, String[] args) {
         if (text.indexOf("%s") < 0)
@@ -277,7 +277,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     /**
      * A number with its digits in groups of three parted by separator: 1234567 as "1 234 567".
-     * Every language groups the same way, so the language is not read.
+     * The language is not read: the callers name the separator.
      */
     public static String formatNumber(long value, int language, String separator) {
         String digits = String.valueOf(Math.abs(value));
@@ -306,6 +306,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static String numberText(long value) { return formatNumber(value); }
     public static String toText(long value) { return formatNumber(value); }
     public static String indexLabel(long value) { return formatNumber(value); }
+
+    /** The mark between the whole and the tenths of a number: a point in every language. */
+    public static String decimalSeparator(int language) {
+        return ".";
+    }
 
     /** A change of a number, with "+" before a gain. */
     public static String formatSigned(long value) {

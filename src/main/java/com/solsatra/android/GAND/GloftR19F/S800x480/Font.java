@@ -57,9 +57,9 @@ public class Font {
         return lineHeight;
     }
 
-    /** The room between two lines, below the line height. */
+    /** The room the typeface asks between two lines, beside the line height. */
     public int getLineSpacing() {
-        return (int) paint.getFontSpacing() - lineHeight;
+        return paint.getFontMetricsInt().leading;
     }
 
     public int charWidth(char c) {

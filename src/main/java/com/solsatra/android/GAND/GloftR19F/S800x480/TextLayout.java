@@ -4,7 +4,7 @@ import javax.microedition.lcdui.o;
 
 /** Reads the lines that Font.wrapText gives: {count, then the start, length and width of each line}. */
 public class TextLayout {
-    /** The width that menu labels are cut to: up to the middle of the screen. */
+    /** The width that labels and names are cut to (trimLabel): half the screen. */
     public static final int MENU_MIDLINE = o.WIDTH / 2;
 
     public static int getLineCount(short[] lines) {

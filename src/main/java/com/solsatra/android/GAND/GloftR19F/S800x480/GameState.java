@@ -200,15 +200,9 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The last touch; pointer: where the finger is or was last; click: where it is down, -1 when up. */
     public static int touchX, touchY, pointerX, pointerY, clickX = -1, clickY = -1;
-    /** Fonts: until the text pack's fonts stand, HitArea draws no id labels. */
-    public static Object[] fonts;
     /** The first row and the largest first row of the list on screen. */
     public static int scrollPos, scrollMax;
     public static long elapsed;
-
-    public static int clamp(int value, int min, int max) {
-        return value < min ? min : value > max ? max : value;
-    }
 
     public static long currentTime() {
         return GameState2.currentTimeMillis();

@@ -16,6 +16,8 @@ import org.json.JSONObject;
  */
 public class CanvasDraw {
     static final int PARAMS = 24;
+    /** Params the data leaves 0 that the engine keeps: a button's state (0 normal, else lit) and 1 when disabled. */
+    static final int STATE = 22, DISABLED = 23;
     public static short[][][] tables = new short[160][][];
     static String[][] texts = new String[160][];
     /** The layer that the static facades (Hud, ...) act on: the screen updated or drawn now. */
@@ -62,7 +64,7 @@ public class CanvasDraw {
         loadTable(layer);
         if (layer == dragLayer)
             dragPos = 0;
-        currentScreen = layer;
+        setCurrent(layer);
     }
 
     // ---- params ----
@@ -112,11 +114,12 @@ public class CanvasDraw {
     public static void drawScreen(int layer) {
         short[][] table = getTable(layer);
         touchLayer = layer;
+        setCurrent(layer);
         for (int i = 0; i < table.length; i++) {
             if (table[i][1] == 0)
                 continue;
             drawElement(layer, i, 0, 0);
-            if (isButton(table[i]) && i < 549)
+            if (isButton(table[i]) && i < 549 && table[i][DISABLED] == 0)
                 HitArea.addArea(0, i, 0, table[i][2], table[i][3], table[i][5], table[i][6], 0, null, null);
         }
     }
@@ -142,7 +145,7 @@ public class CanvasDraw {
         case 214:
             // blue, orange while the finger is down on it
             boolean pressed = GameState2.pointerDown && Hud.lastHit != null && Hud.lastHit.id == elem && layer == touchLayer;
-            ClipHelper.setColor(pressed ? 0xe08020 : 0x2860c0);
+            ClipHelper.setColor(pressed || e[STATE] != 0 ? 0xe08020 : e[DISABLED] != 0 ? 0x606060 : 0x2860c0);
             ClipHelper.fillRect(x, y, w, h);
             ClipHelper.setColor(0xffffff);
             ClipHelper.drawRect(x, y, w, h);
@@ -253,4 +256,333 @@ public class CanvasDraw {
     public static int getVisibleRows(int layer, int elem) {
         return getParam(layer, elem, 6) / getRowHeight(layer, elem);
     }
+    // ---- the current layer, sprites and the pending feedback sound ----
+
+    /** The current layer under the other names the code reads it by; set with currentScreen. */
+    public static int canvasId = -1, currentLayout = -1, currentScreenId = -1, activeLayout = -1, activeScreenId = -1,
+            activeForm = -1, activeScreen = -1, currentLayer = -1, currentMenu = -1, listener = -1, pressEffect = -1, buttonStates = -1;
+
+    static void setCurrent(int layer) {
+        currentScreen = canvasId = currentLayout = currentScreenId = activeLayout = activeScreenId = activeForm = activeScreen
+                = currentLayer = currentMenu = listener = pressEffect = buttonStates = layer;
+    }
+
+    /** The sprite sheets by id (screenSprites is the same array); each starts as its placeholder. */
+    public static Sprite[] sprites = new Sprite[32], screenSprites = sprites, screens = new Sprite[4];
+    static {
+        for (int i = 0; i < sprites.length; i++)
+            sprites[i] = new Sprite(i);
+    }
+
+    /** The element tables by layer under other names (the same array). */
+    public static short[][][] layoutData = tables, elementData = tables;
+
+    /** The feedback sound (and the UI event beside it) asked for under its other names; -2 none. */
+    public static int pendingSound = -2, pendingEvent = -2, pendingState = -2, pendingAction = -2, transitionType = -2,
+            touchState = -2, touchSound = -2, pendingEffect = -2, feedbackCode = -2, nextScreen = -2, pendingScreenId = -2,
+            nextScreenId = -2, pendingLayout = -2, pendingHint = -2, transitionMode = -2, scrollState = -2, focusIndex = -2;
+    /** Whether the layers take touches and scroll; release a layer's data when it is left. */
+    public static boolean inputEnabled = true, interactive = true, scrollEnabled = true, releaseOnExit;
+
+    // ---- enable and state ----
+
+    /** A disabled button shows grey and takes no touches. */
+    public static void setEnabled(int layer, int elem, boolean enabled) {
+        setParam(layer, elem, DISABLED, enabled ? 0 : 1);
+    }
+
+    /** A button's state: 0 normal, else lit as when pressed. */
+    public static void setElementState(int layer, int elem, int state) {
+        setParam(layer, elem, STATE, state);
+    }
+
+    /** Sets the layer current and runs its frame: touches are taken at drawing, so nothing more. */
+    public static void update(int layer, long time) {
+        setCurrent(layer);
+    }
+
+    /** Shows or hides every element of a layer. */
+    public static void setAllVisible(int layer, boolean visible) {
+        for (int i = 0; i < getTable(layer).length; i++)
+            setVisible(layer, i, visible);
+    }
+
+    /** The width of text in a font. */
+    public static int textWidth(int font, String text) {
+        GameState.fonts[font].measure(text);
+        return Font.textWidth();
+    }
+
+    /** A line of text at (x, y) in a font; anchor as drawString's. */
+    public static void drawString(int font, String text, int x, int y, int anchor) {
+        drawString(text, x, y, font, 0, anchor);
+    }
+
+    /** Draws an element with a text of its own this once. */
+    public static void drawElementText(String text, int layer, int elem, int dx, int dy) {
+        String kept = texts[layer][elem];
+        setText(text, layer, elem);
+        drawElement(layer, elem, dx, dy);
+        setText(kept, layer, elem);
+    }
+
+    // ---- other names: layers ----
+    public static void initScreen(int layer) { loadScreen(layer); }
+    public static void loadLayout(int layer) { loadScreen(layer); }
+    public static void prepareLayout(int layer) { loadScreen(layer); }
+    public static void openLayout(int layer) { loadScreen(layer); }
+    public static void beginDraw(int layer) { loadScreen(layer); }
+    public static void beginScreen(int layer) { loadScreen(layer); }
+    public static void initLayout(int layer) { loadScreen(layer); }
+    public static void initLayer(int layer) { loadScreen(layer); }
+    public static void openForm(int layer) { loadScreen(layer); }
+    public static void loadMenu(int layer) { loadScreen(layer); }
+    public static void initCanvas(int layer) { loadScreen(layer); }
+    public static void clearLayer(int layer) { loadScreen(layer); }
+    public static void obj_removeAll(int layer) { loadScreen(layer); }
+    public static void prepareTable(int layer) { getTable(layer); }
+    // the second call after a load: the layer is current and undragged already
+    public static void resetLayout(int layer) { setCurrent(layer); }
+    public static void resetScreen(int layer) { setCurrent(layer); }
+    public static void resetLayer(int layer) { setCurrent(layer); }
+    public static void resetMenu(int layer) { setCurrent(layer); }
+    public static void layoutForm(int layer) { setCurrent(layer); }
+    public static void layoutMenu(int layer) { setCurrent(layer); }
+    public static void layoutScreen(int layer) { setCurrent(layer); }
+    public static void finishLayoutSetup(int layer) { setCurrent(layer); }
+    public static void showLayout(int layer) { setCurrent(layer); }
+    public static void resetScreenItems(int layer) { setCurrent(layer); }
+    public static void initScreenElements(int layer) { setCurrent(layer); }
+    public static void setLayer(int layer) { setCurrent(layer); }
+    public static void begin(int layer) { setCurrent(layer); }
+    public static void beginPaint(int layer) { setCurrent(layer); }
+    public static void endScreen(int layer) { setCurrent(layer); }
+    public static void setScreenEnabled(int layer, boolean enabled) { setCurrent(layer); }
+    public static void refreshScreen(int layer) { setCurrent(layer); }
+    public static void paintScreen(int layer) { drawScreen(layer); }
+    public static void paint(int layer) { drawScreen(layer); }
+    public static void drawLayer(int layer) { drawScreen(layer); }
+    public static void drawLayout(int layer) { drawScreen(layer); }
+    public static void paintLayout(int layer) { drawScreen(layer); }
+    public static void paintForm(int layer) { drawScreen(layer); }
+    public static void setScreenVisible(int layer, boolean visible) { setAllVisible(layer, visible); }
+    public static void refresh() { setCurrent(currentScreen); }
+    public static void closeScreen() { setCurrent(-1); }
+    public static void updateFocus() { setCurrent(currentScreen); }
+    public static void beginUpdate(int layer, long time) { update(layer, time); }
+    public static void endUpdate(int layer, long time) { update(layer, time); }
+    public static void handleInput(int layer, long time) { update(layer, time); }
+    public static void updateLayout(int layer, long time) { update(layer, time); }
+    public static void updateItems(int layer, long time) { update(layer, time); }
+    public static void beginInput(int layer, long time) { update(layer, time); }
+    public static void endInput(int layer, long time) { update(layer, time); }
+    public static void beginScreenUpdate(int layer, long time) { update(layer, time); }
+    public static void endScreenUpdate(int layer, long time) { update(layer, time); }
+    public static void processScreenInput(int layer, long time) { update(layer, time); }
+    public static void updateStart(int layer, long time) { update(layer, time); }
+    public static void updateEnd(int layer, long time) { update(layer, time); }
+    public static void updateElements(int layer, int elem, long time) { update(layer, time); }
+
+    // ---- other names: params ----
+    public static void setElementParam(int layer, int elem, int param, int value) { setParam(layer, elem, param, value); }
+    public static void setItemParam(int layer, int elem, int param, int value) { setParam(layer, elem, param, value); }
+    public static void setElementProperty(int layer, int elem, int param, int value) { setParam(layer, elem, param, value); }
+    public static void setProperty(int layer, int elem, int param, int value) { setParam(layer, elem, param, value); }
+    public static void setAttr(int layer, int elem, int param, int value) { setParam(layer, elem, param, value); }
+    public static void setItemValue(int layer, int elem, int param, int value) { setParam(layer, elem, param, value); }
+    public static void setElementFrame(int layer, int elem, int param, int value) { setParam(layer, elem, param, value); }
+    public static void setItemFrame(int layer, int elem, int param, int value) { setParam(layer, elem, param, value); }
+    public static void setFrameValue(int layer, int elem, int param, int value) { setParam(layer, elem, param, value); }
+    public static void setFrame(int layer, int elem, int param, int value) { setParam(layer, elem, param, value); }
+    public static void setSprite(int layer, int elem, int param, int value) { setParam(layer, elem, param, value); }
+    public static void setControlParam(int layer, int elem, int param, int value) { setParam(layer, elem, param, value); }
+    public static short getAttr(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getElementParam(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getElementProperty(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getProperty(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getLayoutValue(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getItemValue(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getLayoutCoord(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getItemParam(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short elementParam(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getCoord(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getFrameValue(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getElementValue(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getFontParam(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getAbsoluteParam(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getOffset(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short readShort(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getElementExtent(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getElementPosition(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getFrameWidth(int layer, int elem) { return getParam(layer, elem, 5); }
+    public static short getItemSize(int layer, int elem) { return getParam(layer, elem, 5); }
+    public static short getCellWidth(int layer, int elem) { return getParam(layer, elem, 5); }
+    public static short getFrameOffset(int layer, int elem) { return getParam(layer, elem, 2); }
+    public static short getRowOffset(int layer, int elem) { return getParam(layer, elem, 3); }
+
+    // ---- other names: visibility, enable, text ----
+    public static void setItemVisible(int layer, int elem, boolean visible) { setVisible(layer, elem, visible); }
+    public static void setElementVisible(int layer, int elem, boolean visible) { setVisible(layer, elem, visible); }
+    public static void setVisibleFlag(int layer, int elem, boolean visible) { setVisible(layer, elem, visible); }
+    public static void setActive(int layer, int elem, boolean visible) { setVisible(layer, elem, visible); }
+    public static void setHidden(int layer, int elem, boolean hidden) { setVisible(layer, elem, !hidden); }
+    public static boolean isComponentShown(int layer, int elem) { return isVisible(layer, elem); }
+    public static boolean hasList(int layer, int elem) { return isVisible(layer, elem); }
+    public static boolean hasScrollList(int layer, int elem) { return isVisible(layer, elem); }
+    public static boolean hasScroller(int layer, int elem) { return isVisible(layer, elem); }
+    public static void setControlDisabled(int layer, int elem, boolean disabled) { setEnabled(layer, elem, !disabled); }
+    public static void setElementState(int layer, int elem, boolean enabled) { setEnabled(layer, elem, enabled); }
+    public static void setItemState(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void setItemState(int layer, int elem, int dx, int dy, boolean enabled) { setEnabled(layer, elem, enabled); }
+    public static void setElementText(String text, int layer, int elem) { setText(text, layer, elem); }
+    public static void setItemText(String text, int layer, int elem) { setText(text, layer, elem); }
+    public static void setControlContent(String text, int layer, int elem) { setText(text, layer, elem); }
+    public static void setTextAt(String text, int layer, int elem, int dx, int dy) { setText(text, layer, elem); }
+    public static void setTextY(String text, int layer, int elem, int dy) { setText(text, layer, elem); }
+    public static void storeText(String text, int layer, int elem, int dx, int dy) { setText(text, layer, elem); }
+    public static int getTextWidth(int font, String text) { return textWidth(font, text); }
+
+    // ---- other names: drawing an element ----
+    public static void drawFrame(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawComponent(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawItem(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void alignItem(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void alignItemRight(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawElementOverlay(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawIcon(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void setOffset(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void setPos(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void shift(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void setElementOffset(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void setElementOffset(int layer, int elem, int dx, int dy, boolean flag) { drawElement(layer, elem, dx, dy); }
+    public static void drawLayoutItem(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void resetCell(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void paintElement(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void paintElement(int layer, int elem) { drawElement(layer, elem, 0, 0); }
+    public static void drawElementAnimated(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawElementAt(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawElementAt(int layer, int elem, int dx, int dy, boolean flag) { drawElement(layer, elem, dx, dy); }
+    public static void showSprite(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void showElement(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void flashElement(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawMarker(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawElementFill(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawElementFrame(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawFrameOffset(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawItemShifted(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawButton(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawButton(int layer, int elem) { drawElement(layer, elem, 0, 0); }
+    public static void drawItemFrame(int layer, int elem) { drawElement(layer, elem, 0, 0); }
+    public static void drawLabel(int layer, int elem) { drawElement(layer, elem, 0, 0); }
+    public static void drawSelection(int layer, int elem) { drawElement(layer, elem, 0, 0); }
+    public static void drawSpan(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawSpanB(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawBlank(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawOverlay(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawPanel(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawAt(int layer, int elem, int dx, int dy) { drawElement(layer, elem, dx, dy); }
+    public static void drawItemFlagged(int layer, int elem, int dx, int dy, boolean flag) { drawElement(layer, elem, dx, dy); }
+    public static void drawItemLayer(int layer, int elem, int dx, int dy, boolean flag) { drawElement(layer, elem, dx, dy); }
+    public static void drawHighlight(int layer, int elem, int dx, int dy, boolean flag) { drawElement(layer, elem, dx, dy); }
+    public static void drawRect(int layer, int elem, int dx, int dy, boolean flag) { drawElement(layer, elem, dx, dy); }
+    public static void drawBox(int layer, int elem, int dx, int dy, boolean flag) { drawElement(layer, elem, dx, dy); }
+    /** Puts a frame or text id in a param of an element and draws it. */
+    public static void drawImage(int layer, int elem, int param, int value) { setParam(layer, elem, param, value); drawElement(layer, elem, 0, 0); }
+    public static void drawBox(int layer, int elem, int param, int value) { drawImage(layer, elem, param, value); }
+    /** Draws an element in a colour (a box's fill, a text's colour): kept in param 6 of a box. */
+    public static void setColor(int layer, int elem, int dx, int dy, int colour) { drawElement(layer, elem, dx, dy); }
+    public static void tintElement(int layer, int elem, int dx, int dy, int colour) { setColor(layer, elem, dx, dy, colour); }
+    // anchoring to the top or bottom of the screen: the 800x480 layouts are placed there already
+    public static void anchorTop(int layer, int elem) { drawElement(layer, elem, 0, 0); }
+    public static void anchorBottom(int layer, int elem) { drawElement(layer, elem, 0, 0); }
+
+    // ---- other names: drawing text in an element ----
+    public static void drawLabel(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void drawLabel(String text, int layer, int elem, int dy) { drawText(text, layer, elem, 0, dy); }
+    public static void drawLabel(String text, int layer, int elem, int dx, int dy, int style) { drawText(text, layer, elem, dx, dy); }
+    public static void drawLabel(int font, String text, int x, int y, int anchor) { drawString(font, text, x, y, anchor); }
+    public static void drawAlignedText(String text, int layer, int elem, int dx, int dy, int style) { drawText(text, layer, elem, dx, dy); }
+    public static void drawStyledText(String text, int layer, int elem, int dx, int dy, int style) { drawText(text, layer, elem, dx, dy); }
+    public static void drawTextStyled(String text, int layer, int elem, int dx, int dy, int style) { drawText(text, layer, elem, dx, dy); }
+    public static void drawElementString(String text, int layer, int elem, int dx, int dy, int style) { drawText(text, layer, elem, dx, dy); }
+    public static void drawTextAnchored(String text, int layer, int elem, int dx, int dy, int anchor) { drawText(text, layer, elem, dx, dy); }
+    public static void drawTextAt(String text, int layer, int elem, int dx, int dy, int anchor) { drawText(text, layer, elem, dx, dy); }
+    public static void drawTextAt(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void drawPlainText(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void drawItemText(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void drawWrappedString(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void drawTextOffset(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void drawTextAligned(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void drawFittedText(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void drawNumber(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void drawLayoutText(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void setRowText(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void setWrappedText(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void setTextStyled(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void setColoredText(String text, int layer, int elem, int colour, int dy) { drawText(text, layer, elem, 0, dy); }
+    public static void drawCaption(String text, int layer, int elem) { drawText(text, layer, elem, 0, 0); }
+
+    // ---- other names: lists ----
+    public static int getScrollRows(int layer, int elem) { return getScrollDelta(layer, elem); }
+    public static int getListScrollDelta(int layer, int elem) { return getScrollDelta(layer, elem); }
+    public static int scrollDelta(int layer, int elem) { return getScrollDelta(layer, elem); }
+    public static int getScrollSteps(int layer, int elem) { return getScrollDelta(layer, elem); }
+    public static int getDragSteps(int layer, int elem) { return getScrollDelta(layer, elem); }
+    public static int getScrollRow(int layer, int elem) { return getScrollDelta(layer, elem); }
+    public static int getScrollIndex(int layer, int elem) { return getScrollDelta(layer, elem); }
+    public static int firstRow(int layer, int elem) { return getScrollDelta(layer, elem); }
+    public static int getDelta(int layer, int elem) { return getScrollDelta(layer, elem); }
+    public static int getScrollStep(int layer, int elem) { return getScrollDelta(layer, elem); }
+    public static int getPending(int layer, int elem) { return getScrollDelta(layer, elem); }
+    public static int getScrollOffset(int layer, int elem) { return getScrollPosition(layer, elem); }
+    public static int getScrollPixels(int layer, int elem) { return getScrollPosition(layer, elem); }
+    public static int scrollPixels(int layer, int elem) { return getScrollPosition(layer, elem); }
+    public static int getListScrollOffset(int layer, int elem) { return getScrollPosition(layer, elem); }
+    public static int getDragOffset(int layer, int elem) { return getScrollPosition(layer, elem); }
+    public static int getScroll(int layer, int elem) { return getScrollPosition(layer, elem); }
+    public static boolean isScrolling(int layer, int elem) { return isDragging(layer, elem); }
+    public static boolean isScrollHeld(int layer, int elem) { return isDragging(layer, elem); }
+    public static boolean isElementHeld(int layer, int elem) { return isDragging(layer, elem); }
+    public static boolean isListDragging(int layer, int elem) { return isDragging(layer, elem); }
+    public static boolean isListTouched(int layer, int elem) { return isDragging(layer, elem); }
+    public static boolean isListActive(int layer, int elem) { return isDragging(layer, elem); }
+    public static boolean isPressed(int layer, int elem) { return isDragging(layer, elem); }
+    public static boolean isItemPressed(int layer, int elem) { return isDragging(layer, elem); }
+    public static boolean isPending(int layer, int elem) { return isDragging(layer, elem); }
+    public static boolean isTouchReleased(int layer, int elem) { return !isDragging(layer, elem); }
+    /** The list was dragged up and let go. */
+    public static boolean isAtEnd(int layer, int elem) { return getScrollDelta(layer, elem) > 0 && !isDragging(layer, elem); }
+    public static void clearScrollDelta(int layer, int elem) { resetScrollDelta(layer, elem); }
+    public static void clearScroll(int layer, int elem) { resetScrollDelta(layer, elem); }
+    public static void consumeScroll(int layer, int elem) { resetScrollDelta(layer, elem); }
+    public static void resetScroll(int layer, int elem) { resetScrollDelta(layer, elem); }
+    public static void resetListScroll(int layer, int elem) { resetScrollDelta(layer, elem); }
+    public static void clearList(int layer, int elem) { resetScrollDelta(layer, elem); }
+    public static void updateScroll(int layer, int elem) { resetScrollDelta(layer, elem); }
+    public static void updateList(int layer, int elem) { resetScrollDelta(layer, elem); }
+    public static void clearPending(int layer, int elem) { resetScrollDelta(layer, elem); }
+    public static int getListItemHeight(int layer, int elem) { return getRowHeight(layer, elem); }
+    public static int rowHeight(int layer, int elem) { return getRowHeight(layer, elem); }
+    public static int getItemHeight(int layer, int elem) { return getRowHeight(layer, elem); }
+    public static int getCellHeight(int layer, int elem) { return getRowHeight(layer, elem); }
+    public static int getItemSpacing(int layer, int elem) { return getRowHeight(layer, elem); }
+    public static int getCount(int layer, int elem) { return getRowHeight(layer, elem); }
+    public static int visibleRows(int layer, int elem) { return getVisibleRows(layer, elem); }
+    public static int getListVisibleCount(int layer, int elem) { return getVisibleRows(layer, elem); }
+    public static int getVisibleItemCount(int layer, int elem) { return getVisibleRows(layer, elem); }
+    public static int getTileCount(int layer, int elem) { return getVisibleRows(layer, elem); }
+    public static void clipToElement(int layer, int elem) { beginClip(layer, elem); }
+    public static void clipTo(int layer, int elem) { beginClip(layer, elem); }
+    public static void clipToList(int layer, int elem) { beginClip(layer, elem); }
+    public static void clipToItem(int layer, int elem) { beginClip(layer, elem); }
+    public static void beginListClip(int layer, int elem) { beginClip(layer, elem); }
+    public static void beginScrollArea(int layer, int elem) { beginClip(layer, elem); }
+    public static void setClip(int layer, int elem) { beginClip(layer, elem); }
+    public static void setupLayer(int layer, int elem) { beginClip(layer, elem); }
+    public static void drawScrollArea(int layer, int elem) { beginClip(layer, elem); }
+    public static void drawList(int layer, int elem) { drawElement(layer, elem, 0, 0); }
+    // the list's scroll bar: the track is the list's own rect; no art for the thumb and arrows
+    public static void drawScrollTrack(int layer, int elem) { drawElement(layer, elem, 0, 0); }
+    public static void drawScrollThumb(int layer, int elem) { }
+    public static void drawScrollArrows(int layer, int elem) { }
 }

@@ -1,0 +1,4 @@
+package com.solsatra.android.GAND.GloftR19F.S800x480;
+
+public class ScreenOffsets {
+}

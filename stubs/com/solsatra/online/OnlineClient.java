@@ -1,0 +1,83 @@
+/*
+ * Stand-in for the maker's online client SDK objects the core holds (onlineClient, janusClient,
+ * session, network): their APIs and factories are this one client, which hands a request back as
+ * a call; the core runs the call (MailRequest.send) against the in-process server stand-in.
+ */
+package com.solsatra.online;
+
+import com.solsatra.android.GAND.GloftR19F.S800x480.MailRequest;
+import com.solsatra.server.Server;
+
+public class OnlineClient {
+
+    private final String gameCode;
+
+    public OnlineClient(String gameCode) {
+        this.gameCode = gameCode;
+    }
+
+    public OnlineClient profileApi() {
+        return this;
+    }
+
+    public OnlineClient identityApi() {
+        return this;
+    }
+
+    public OnlineClient requestApi() {
+        return this;
+    }
+
+    public OnlineClient getMessaging() {
+        return this;
+    }
+
+    public OnlineClient getRequestService() {
+        return this;
+    }
+
+    public OnlineClient getRequestFactory() {
+        return this;
+    }
+
+    public OnlineClient getContentService() {
+        return this;
+    }
+
+    public OnlineClient getService() {
+        return this;
+    }
+
+    public MailRequest createCall(MailRequest request, String tag, String token) {
+        return request;
+    }
+
+    public MailRequest create(MailRequest request, String tag, String token) {
+        return createCall(request, tag, token);
+    }
+
+    public MailRequest request(MailRequest request, String tag, Object listener) {
+        return createCall(request, tag, null);
+    }
+
+    public MailRequest sendRequest(MailRequest request, String tag, Object listener) {
+        return createCall(request, tag, null);
+    }
+
+    public MailRequest call(MailRequest request, String tag, Object listener) {
+        return createCall(request, tag, null);
+    }
+
+    public String getGameCode() {
+        return gameCode;
+    }
+
+    /** The signed-in player's account credential. */
+    public String getCredential() {
+        return Server.account(Server.me);
+    }
+
+    public String getUserId() {
+        return getCredential();
+    }
+}

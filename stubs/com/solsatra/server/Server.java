@@ -21,7 +21,7 @@ public class Server {
     /** The signed-in credential, "type:id". */
     public static String me;
     /** Content the maker publishes (configs, promos) by key; none, so those queries answer 404. */
-    public static final JSONObject content = new JSONObject();
+    public static final JSONObject published = new JSONObject();
 
     private static final JSONObject owners = new JSONObject();   // credential -> its account (the credential that opened it)
     private static final JSONObject accounts = new JSONObject(); // account -> {profile, visibility, friends, mail boxes}
@@ -251,6 +251,6 @@ public class Server {
 
     /** Published content by key ("config/<name>", "version/<name>", "promo/<sprite>", "image/<sprite>"), or null. */
     public static String content(String key) {
-        return content.optString(key, null);
+        return published.optString(key, null);
     }
 }

@@ -1612,11 +1612,11 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     }
                 }
 
-                if (MatchState.homeTeam == 0) {
-                    Game.totalGoals += (short) (Game.teamStats[MatchState.homeTeam][7] + Game.teamStats[MatchState.homeTeam][6]);
+                if (MatchState.homeIndex == 0) {
+                    Game.totalGoals += (short) (Game.teamStats[MatchState.homeIndex][7] + Game.teamStats[MatchState.homeIndex][6]);
                 } else {
-                    if (MatchState.awayTeam == 0) {
-                        Game.totalGoals += (short) (Game.teamStats[MatchState.awayTeam][7] + Game.teamStats[MatchState.awayTeam][6]);
+                    if (MatchState.awayIndex == 0) {
+                        Game.totalGoals += (short) (Game.teamStats[MatchState.awayIndex][7] + Game.teamStats[MatchState.awayIndex][6]);
                     }
                 }
 

@@ -33,7 +33,7 @@ public class TeamData {
     public static boolean autoPlay, eventPending, inputEnabled = true, lockTeams, paused;
     public static boolean autoKitSelect = true, isFinal;
     public static int season = 1, maxScore;
-    public static int[] lineup = new int[30];
+    public static final byte[] lineup = new byte[30];
     public static byte[] lineupCache, formationCache, tacticsCache;
 
     // ---- one team's record ----

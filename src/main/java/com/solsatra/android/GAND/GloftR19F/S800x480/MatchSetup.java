@@ -1,0 +1,54 @@
+package com.solsatra.android.GAND.GloftR19F.S800x480;
+
+/** Setting a match up: the teams, their sides, and the way into the match and back out. */
+public class MatchSetup {
+    /** True when the match is a quick match against a random opponent. */
+    public static boolean quickMatch;
+    /** The lineup the opponent plays. */
+    public static byte[] lineup;
+
+    public static void reset() {
+        quickMatch = false;
+        lineup = null;
+        resetSelection();
+    }
+
+    public static void resetSelection() {
+        TeamData.selectedIndex = -1;
+    }
+
+    public static void initQuickMatch() {
+        TeamData.prepareMatch();
+    }
+
+    /** Own team home on side 0, the opponent away on side 1. */
+    public static void prepareTeams() {
+        TeamData.homeIndex = TeamData.homeTeamIndex = 0;
+        TeamData.awayIndex = TeamData.awayTeamIndex = 1;
+        TeamData.homeTeam.setSide(0);
+        TeamData.awayTeam.setSide(1);
+    }
+
+    /** The team id that plays on a side. */
+    public static void loadTeam(int side, int teamId) {
+        if (side == 0)
+            TeamData.homeTeamId = teamId;
+        else
+            TeamData.awayTeamId = teamId;
+    }
+
+    /** State 18 plays the match. */
+    public static void startMatch() {
+        GameState.changeState(18);
+    }
+
+    /** State 146 is the squad. */
+    public static void openSquad() {
+        GameState.changeState(146);
+    }
+
+    /** Back to the state the selection was made in. */
+    public static void openSelection() {
+        GameState.changeState(GameState.previousState);
+    }
+}

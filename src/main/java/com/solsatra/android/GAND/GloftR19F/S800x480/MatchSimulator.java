@@ -91,6 +91,15 @@ public class MatchSimulator {
         return events;
     }
 
+    /** Stops playing the match back. */
+    public void stopPlayback() {
+        running = false;
+    }
+
+    public void clearEvents() {
+        events = new JSONObject[0];
+    }
+
     /** A player's level in this match: his slot level, lowered as he tires. */
     public int getPlayerLevel(int team, int player) {
         return teams[team].slots[player].level * fitness[team][player] / Math.max(1, maxFitness[team][player]);

@@ -44,7 +44,7 @@ public class TeamData {
     /** The four tactic values; attributes and values are the same array. */
     public int[] tactics = new int[4], attributes = tactics, values = tactics;
     /** The four line styles, saved as squad bytes 17..20. */
-    public int[] lineStyles = new int[4], squadIds = lineStyles;
+    public int[] lineStyles = new int[4], squadIds = lineStyles, formationSlots = lineStyles;
     /** Condition of each squad player, 99 when fresh; saved at 5249. */
     public byte[] fitness = new byte[30], stamina = fitness, fatigue = fitness;
     public byte[] fitnessPercent = new byte[30], playerRatings = new byte[30], tacticValues = new byte[30];

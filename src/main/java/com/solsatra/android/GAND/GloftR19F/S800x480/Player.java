@@ -54,6 +54,5 @@ public class Player {
 
     public static void releaseSprites() {
         headSprites = bodySprites = kitSprites = hairSprites = skinSprites = shadowSprites = null;
-        replayTarget = null;
     }
 }

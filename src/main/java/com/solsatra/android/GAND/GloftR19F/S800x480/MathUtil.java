@@ -4488,17 +4488,17 @@ public static void drawRows( int anImageGroup,
                 GameState.setFittedText(GameState.opponent.getName().toString(), 18, 8, 8, 0, 60);
             }
 
-            // playerSide is 0 or 1, so 1 - playerSide is the other team.
-            AppConfig.drawLogo(GameState.teamLogos[TeamData.playerSide], 18, 12, (Constants.margin << 1) + 50);
-            AppConfig.drawLogo(GameState.teamLogos[1 - TeamData.playerSide], 18, 9, (Constants.margin << 1) + 50);
+            // userSide is 0 or 1, so 1 - userSide is the other team.
+            AppConfig.drawLogo(GameState.teamLogos[TeamData.userSide], 18, 12, (Constants.margin << 1) + 50);
+            AppConfig.drawLogo(GameState.teamLogos[1 - TeamData.userSide], 18, 9, (Constants.margin << 1) + 50);
 
-            if (GameState.languageId == 17 && (TeamData.playerSide == 1 || GameState.gameMode != 4)) {
-                CanvasDraw.drawText(GameState.teamLabels[TeamData.playerSide], 18, 11, Constants.textOffset, 0);
+            if (GameState.languageId == 17 && (TeamData.userSide == 1 || GameState.gameMode != 4)) {
+                CanvasDraw.drawText(GameState.teamLabels[TeamData.userSide], 18, 11, Constants.textOffset, 0);
             } else {
-                CanvasDraw.setText(GameState.teamLabels[TeamData.playerSide], 18, 11);
+                CanvasDraw.setText(GameState.teamLabels[TeamData.userSide], 18, 11);
             }
 
-            CanvasDraw.setText(GameState.teamLabels[1 - TeamData.playerSide], 18, 10);
+            CanvasDraw.setText(GameState.teamLabels[1 - TeamData.userSide], 18, 10);
 
             String str = AppConfig.formatScore(TeamData.teamA.goals.getValue(), TeamData.teamB.goals.getValue());
             CanvasDraw.setText(str, 18, 14);
@@ -6844,8 +6844,8 @@ public static void drawRows( int anImageGroup,
             byte left = result[0];
             byte right = result[2];
             // swap sides when the two teams are stored the other way round
-            if (getTeamName(result[2]).equals(GameState.teamNames[MatchState.playerSide])
-                    && getTeamName(result[0]).equals(GameState.teamNames[1 - MatchState.playerSide])) {
+            if (getTeamName(result[2]).equals(GameState.teamNames[MatchState.userSide])
+                    && getTeamName(result[0]).equals(GameState.teamNames[1 - MatchState.userSide])) {
                 left = result[2];
                 right = result[0];
             }
@@ -6867,8 +6867,8 @@ public static void drawRows( int anImageGroup,
             }
             String score = AppConfig.joinWith(new StringBuffer().append(result[1]).append(" ").toString(),
                     new StringBuffer(" ").append(result[3]).toString(), ":");
-            CanvasDraw.drawLayoutText(getTeamName(result[2]).equals(GameState.teamNames[MatchState.playerSide])
-                    && getTeamName(result[0]).equals(GameState.teamNames[1 - MatchState.playerSide])
+            CanvasDraw.drawLayoutText(getTeamName(result[2]).equals(GameState.teamNames[MatchState.userSide])
+                    && getTeamName(result[0]).equals(GameState.teamNames[1 - MatchState.userSide])
                     ? AppConfig.joinWith(new StringBuffer().append(result[3]).append(" ").toString(),
                     new StringBuffer(" ").append(result[1]).toString(), ":") : score, 56, 14, 0, y);
         }

@@ -89,7 +89,7 @@ public class BaseScreen {
      * Its buttons take the touches instead of those of the screens below.
      */
     void drawLayout() {
-        CanvasDraw.currentScreen = layoutId;
+        CanvasDraw.setCurrent(layoutId);
         if (layoutId >= 0) {
             HitArea.clearAll();
             CanvasDraw.drawScreen(layoutId);

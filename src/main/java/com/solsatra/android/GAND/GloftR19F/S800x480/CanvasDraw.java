@@ -27,7 +27,7 @@ public class CanvasDraw {
     /** The layer whose buttons take the touches: the last one drawn. */
     static int touchLayer = -1;
     /** The list under the finger: its layer and element, the finger's start y and the drag. */
-    static int dragLayer = -1, dragElem = -1, dragStartY, dragPos;
+    static int dragLayer = -1, dragElem = -1, dragStartX, dragStartY, dragPos;
     static boolean dragging;
 
     // ---- tables ----
@@ -202,6 +202,8 @@ public class CanvasDraw {
     /** The element of kind 209 under (x, y) in the touch layer starts a drag. */
     static void startDrag(int x, int y) {
         short[][] table = touchLayer < 0 ? null : getTable(touchLayer);
+        dragStartX = x;
+        dragStartY = y;
         for (int i = 0; table != null && i < table.length; i++) {
             short[] e = table[i];
             if (e[0] == 209 && e[1] != 0 && x >= e[2] && x <= e[2] + e[5] && y >= e[3] && y <= e[3] + e[6]) {
@@ -214,8 +216,10 @@ public class CanvasDraw {
         }
     }
 
-    static void drag(int y) {
-        if (dragging)
+    static void drag(int x, int y) {
+        DrawUtil.dragX = x - dragStartX;
+        DrawUtil.dragY = y - dragStartY;
+        if (dragging && scrollEnabled)
             dragPos = y - dragStartY;
     }
 
@@ -265,6 +269,8 @@ public class CanvasDraw {
     static void setCurrent(int layer) {
         currentScreen = canvasId = currentLayout = currentScreenId = activeLayout = activeScreenId = activeForm = activeScreen
                 = currentLayer = currentMenu = listener = pressEffect = buttonStates = layer;
+        Hud.hudData = Menu.graphics = DrawUtil.layer = DrawUtil.currentLayout = DrawUtil.currentMenu = DrawUtil.currentScreen
+                = GuiLayout.currentLayout = LayoutManager.currentLayout = QuictTeam.currentLayout = layer;
     }
 
     /** The sprite sheets by id (screenSprites is the same array); each starts as its placeholder. */
@@ -550,8 +556,6 @@ public class CanvasDraw {
     public static boolean isItemPressed(int layer, int elem) { return isDragging(layer, elem); }
     public static boolean isPending(int layer, int elem) { return isDragging(layer, elem); }
     public static boolean isTouchReleased(int layer, int elem) { return !isDragging(layer, elem); }
-    /** The list was dragged up and let go. */
-    public static boolean isAtEnd(int layer, int elem) { return getScrollDelta(layer, elem) > 0 && !isDragging(layer, elem); }
     public static void clearScrollDelta(int layer, int elem) { resetScrollDelta(layer, elem); }
     public static void clearScroll(int layer, int elem) { resetScrollDelta(layer, elem); }
     public static void consumeScroll(int layer, int elem) { resetScrollDelta(layer, elem); }
@@ -585,4 +589,63 @@ public class CanvasDraw {
     public static void drawScrollTrack(int layer, int elem) { drawElement(layer, elem, 0, 0); }
     public static void drawScrollThumb(int layer, int elem) { }
     public static void drawScrollArrows(int layer, int elem) { }
+    // ---- other names: a button's state after its touch, a layer's frame ----
+    public static void setButtonState(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void highlightElement(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void dispatch(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void notifyTouch(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void onItemActivated(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void playEffect(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void pressElement(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void releaseButton(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void resetButton(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void resetItem(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void resetItemState(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void setControlState(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void setFocus(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void handleButton(int layer, int elem, int state) { setElementState(layer, elem, state); }
+    public static void beginScreenInput(int layer, long time) { update(layer, time); }
+    public static void endScreenInput(int layer, long time) { update(layer, time); }
+    public static void handleScreenInput(int layer, long time) { update(layer, time); }
+    public static void beginTouch(int layer, long time) { update(layer, time); }
+    public static void endTouch(int layer, long time) { update(layer, time); }
+    public static void restoreState(int layer, long time) { update(layer, time); }
+    public static void setState(int layer, long time) { update(layer, time); }
+    public static void setBackground(int layer, long time) { update(layer, time); }
+    public static void setScreen(int layer, long time) { update(layer, time); }
+    public static void setScroll(int layer, long time) { update(layer, time); }
+    public static void startSound(int layer, long time) { update(layer, time); }
+    public static void updateInput(int layer, long time) { update(layer, time); }
+    public static void updateScreen(int layer, long time) { update(layer, time); }
+    public static void updateMenu(int layer, int elem, long time) { update(layer, time); }
+    public static void handleTouch(int layer, HitArea touch) { setCurrent(layer); }
+    public static void beginFrame(int layer) { setCurrent(layer); }
+    public static void draw(int layer) { drawScreen(layer); }
+
+    /** A drag of the list ended with whole rows for the screen to take. */
+    public static boolean isDone(int layer, int elem) { return getScrollDelta(layer, elem) != 0 && !isDragging(layer, elem); }
+    public static boolean isAtEnd(int layer, int elem) { return isDone(layer, elem); }
+    public static void resetCount(int layer, int elem) { resetScrollDelta(layer, elem); }
+    public static short computeSize(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static void drawMessage(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void drawTextPlain(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void setTextOffset(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void drawTextInBox(String text, int layer, int elem, int dx, int dy, int anchor) { drawText(text, layer, elem, dx, dy); }
+    public static void drawElementTextColored(String text, int layer, int elem, int dx, int dy, int colour) { drawText(text, layer, elem, dx, dy); }
+    public static void drawWrappedText(String text, int layer, int elem) { drawText(text, layer, elem, 0, 0); }
+    // no animation: a sliding element or text is drawn where the layout puts it
+    public static void moveElement(int layer, int elem, int dx, int dy, float time, float percent) { }
+    public static void startScroll(int layer, int elem, int dx, int dy, float time, float percent) { }
+
+    // ---- the typed layout object's calls (WidgetTableType) ----
+    public static short getValue(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static short getRawValue(int layer, int elem, int param) { return getParam(layer, elem, param); }
+    public static int getCounter(int layer, int elem) { return getScrollDelta(layer, elem); }
+    public static boolean hasFlag(int layer, int elem) { return getParam(layer, elem, STATE) != 0; }
+    public static void setFlag(int layer, int elem) { setElementState(layer, elem, 1); }
+    public static void clearFlag(int layer, int elem) { setElementState(layer, elem, 0); }
+    public static int getValueA(int layer, int elem) { return getParam(layer, elem, 2); }
+    public static int getValueB(int layer, int elem) { return getParam(layer, elem, 3); }
+    public static int getValueC(int layer, int elem) { return getParam(layer, elem, 5); }
+    public static void setAreaEnabled(int layer, int elem, boolean enabled, HitArea area) { setEnabled(layer, elem, enabled); }
 }

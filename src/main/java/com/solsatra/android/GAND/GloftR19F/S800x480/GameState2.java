@@ -76,17 +76,17 @@ public class GameState2 {
         GameState.clickX = pointerDown ? x : -1;
         GameState.clickY = pointerDown ? y : -1;
         if (kind == o.MOVE) {
-            CanvasDraw.drag(y);
+            CanvasDraw.drag(x, y);
             return 0;
         }
         HitArea area = hitTest(x, y);
-        Hud.lastHit = area;
+        Hud.lastHit = Hud.touchedItem = Hud.focusedArea = ScreenUi.touchedArea = Menu.touchedArea = area;
         if (kind == o.DOWN) {
             pressedArea = area;
             CanvasDraw.startDrag(x, y);
             return 0;
         }
-        CanvasDraw.drag(y);
+        CanvasDraw.drag(x, y);
         CanvasDraw.stopDrag();
         return area != null && pressedArea != null && area.id == pressedArea.id ? 18 : 0;
     }

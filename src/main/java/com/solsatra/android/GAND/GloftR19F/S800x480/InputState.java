@@ -1,4 +1,6 @@
 package com.solsatra.android.GAND.GloftR19F.S800x480;
 
+/** The input poll (GameState2) under another name. */
 public class InputState {
+    public static int pollAction() { return GameState2.pollEvent(); }
 }

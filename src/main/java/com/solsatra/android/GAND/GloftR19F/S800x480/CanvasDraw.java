@@ -156,9 +156,11 @@ public class CanvasDraw {
         drawText(textOf(layer, elem), layer, elem, dx, dy);
     }
 
-    /** Draws text centred in an element's rect moved by (dx, dy); a text box wraps it into lines. */
+    /** Draws text (null: the element's own) centred in an element's rect moved by (dx, dy); a text box wraps it into lines. */
     public static void drawText(String text, int layer, int elem, int dx, int dy) {
         short[] e = getTable(layer)[elem];
+        if (text == null)
+            text = textOf(layer, elem);
         int x = e[2] + dx + e[5] / 2, y = e[3] + dy;
         if (e[0] != 213) {
             drawString(text, x, y + height(e) / 2, e[7], 0, 3);
@@ -648,4 +650,11 @@ public class CanvasDraw {
     public static int getValueB(int layer, int elem) { return getParam(layer, elem, 3); }
     public static int getValueC(int layer, int elem) { return getParam(layer, elem, 5); }
     public static void setAreaEnabled(int layer, int elem, boolean enabled, HitArea area) { setEnabled(layer, elem, enabled); }
+
+    // ---- other forms ----
+    public static void drawText(String text, int layer, int elem, int dy) { drawText(text, layer, elem, 0, dy); }
+    public static void drawText(String text, int layer, int elem) { drawText(text, layer, elem, 0, 0); }
+    public static void drawText(int font, String text, int x, int y, int anchor) { drawString(font, text, x, y, anchor); }
+    public static void drawString(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void drawElement(int layer, int elem, int dx, int dy, boolean flag) { drawElement(layer, elem, dx, dy); }
 }

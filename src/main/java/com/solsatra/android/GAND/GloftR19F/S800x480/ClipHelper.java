@@ -34,6 +34,10 @@ public class ClipHelper {
         paint.setColor(0xff000000 | rgb);
     }
 
+    public static void setColor(int r, int g, int b, int alpha) {
+        paint.setColor(android.graphics.Color.argb(alpha, r, g, b));
+    }
+
     /** Blend mode 0 draws opaque, any other mode half transparent. */
     public static void setBlendMode(int mode) {
         paint.setAlpha(mode == 0 ? 255 : 128);

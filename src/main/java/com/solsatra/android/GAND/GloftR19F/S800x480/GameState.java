@@ -220,6 +220,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static void goStore() {
         changeState(7);
     }
+
+    /** A sprite sheet by id: a placeholder (see Sprite). */
+    public static Sprite loadSprite(int id) {
+        return new Sprite(id);
+    }
     // (end of layout, hit testing and screens)
 
     // ---- text (text helper) ----

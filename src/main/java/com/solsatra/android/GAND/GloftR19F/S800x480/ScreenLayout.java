@@ -384,4 +384,22 @@ interface ScreenLayout {
     public static final int[][] transitionTable = MENU_ICON_LAYOUT;
     /** Per challenge: three text ids and the two counts of the second and third. */
     public static final int[][] eventRecords = ITEM_STAT_TEXTS;
+    /** The frames a match replay keeps, by gauge level. */
+    public static final int[] gaugeLevels = {300, 300, 300, 300, 300, 300};
+    /** The longest name that each name entry mode takes, in characters. */
+    public static final int[] slotWidths = {12, 12, 12, 12, 12};
+    /** The width from which a text counts as too wide, by font. */
+    public static final int[] slotHeights = {300, 300, 300, 300, 300, 300, 300, 300};
+    /** The skills the six corners of the player hexagon show. */
+    public static final int[] hexStatIds = {0, 1, 2, 3, 4, 5};
+
+    // The layout engine (CanvasDraw) under this name, with the layer first.
+    static void drawElement(int layer, int elem, int dx, int dy) { CanvasDraw.drawElement(layer, elem, dx, dy); }
+    static void drawText(String text, int layer, int elem, int dx, int dy) { CanvasDraw.drawText(text, layer, elem, dx, dy); }
+    static void setElementFrame(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
+    static short getElementCoord(int layer, int elem, int param) { return CanvasDraw.getParam(layer, elem, param); }
+    static int getDragOffset(int layer, int elem) { return CanvasDraw.getScrollPosition(layer, elem); }
+    static int getRowHeight(int layer, int elem) { return CanvasDraw.getRowHeight(layer, elem); }
+    static int getScrollRows(int layer, int elem) { return CanvasDraw.getScrollDelta(layer, elem); }
+    static void beginList(int layer, int elem) { CanvasDraw.beginClip(layer, elem); }
 }

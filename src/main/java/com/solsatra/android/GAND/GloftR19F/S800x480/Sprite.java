@@ -38,6 +38,7 @@ public class Sprite {
     public void paint(int frame, int x, int y) { drawFrame(frame, x, y); }
     public void paintFrame(int frame, int x, int y, float sx, float sy, float rotation) { drawFrameScaled(frame, x, y, sx, sy, rotation); }
     public void paintFrameScaled(int frame, int x, int y, float sx, float sy, float rotation) { drawFrameScaled(frame, x, y, sx, sy, rotation); }
+    public void draw(int frame, int x, int y, float sx, float sy, float rotation) { drawFrameScaled(frame, x, y, sx, sy, rotation); }
     public void drawScaledFrame(int frame, int x, int y, float sx, float sy, float rotation) { drawFrameScaled(frame, x, y, sx, sy, rotation); }
 
     public int getFrameWidth(int frame) {

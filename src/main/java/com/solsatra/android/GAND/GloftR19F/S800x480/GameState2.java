@@ -80,7 +80,7 @@ public class GameState2 {
             return 0;
         }
         HitArea area = hitTest(x, y);
-        Hud.lastHit = Hud.touchedItem = Hud.focusedArea = ScreenUi.touchedArea = Menu.touchedArea = area;
+        Hud.lastHit = area;
         if (kind == o.DOWN) {
             pressedArea = area;
             CanvasDraw.startDrag(x, y);
@@ -91,13 +91,13 @@ public class GameState2 {
         return area != null && pressedArea != null && area.id == pressedArea.id ? 18 : 0;
     }
 
-    /** The last registered hit area, the one drawn on top, that holds (x, y); null when none or while input is locked. */
+    /** The last registered hit area, the one drawn on top, that holds (x, y); null when none or while input is locked. The names the layout facades read it by are set with it. */
     static HitArea hitTest(int x, int y) {
         for (int t = 2; t >= 0 && !HitArea.inputLocked && !HitArea.dragging; t--)
             for (int i = HitArea.pools[t].size() - 1; i >= 0; i--)
                 if (HitArea.getArea(t, i).contains(x, y))
-                    return HitArea.getArea(t, i);
-        return null;
+                    return Hud.touchedItem = Hud.focusedArea = ScreenUi.touchedArea = Menu.touchedArea = HitArea.getArea(t, i);
+        return Hud.touchedItem = Hud.focusedArea = ScreenUi.touchedArea = Menu.touchedArea = null;
     }
 
     public static int getKeyCode() {

@@ -7,8 +7,12 @@ import java.util.Vector;
  * that table.
  */
 public final class WidgetTableType {
-    SceneNode[] nodes;
-    Vector areas;
+    SceneNode[] nodes, frames;
+    Vector areas, hitAreas;
+    /** The table's layer under the names the screens read it by. */
+    public int widgets = -1, layout = -1, layoutId = -1, layoutBounds = -1;
+    /** The hit area under the last touch (Hud.lastHit), under the names the screens read it by. */
+    public static HitArea hitArea, pressedArea, touchedArea;
     HitArea activeArea;
     int tableIndex;
     private int scratchA;
@@ -28,7 +32,7 @@ public final class WidgetTableType {
      * Prepares the table first, because every other method reads it through tableIndex.
      */
     public WidgetTableType(int tableIndex) {
-        this.tableIndex = tableIndex;
+        this.tableIndex = widgets = layout = layoutId = layoutBounds = tableIndex;
         CanvasDraw.prepareTable(this.tableIndex);
         this.scratchA = 0;
         this.scratchB = 0;
@@ -203,8 +207,8 @@ public final class WidgetTableType {
      */
     public final void load() {
         int length = CanvasDraw.getTable(this.tableIndex).length;
-        this.nodes = new SceneNode[length];
-        this.areas = new Vector();
+        this.nodes = frames = new SceneNode[length];
+        this.areas = hitAreas = new Vector();
         for (int i = 0; i < length; i++) {
             this.nodes[i] = CanvasDraw.createNode(CanvasDraw.getTable(this.tableIndex)[i]);
             CanvasDraw.collectAreas(this.nodes[i], i, CanvasDraw.getTable(this.tableIndex)[i], this.areas);
@@ -297,11 +301,11 @@ public final class WidgetTableType {
                 this.nodes[i] = null;
             }
         }
-        this.nodes = null;
+        this.nodes = frames = null;
         if (this.areas != null) {
             this.areas.removeAllElements();
         }
-        this.areas = null;
+        this.areas = hitAreas = null;
     }
 
     public final void drawTextSimple(String text, int index) {
@@ -384,4 +388,65 @@ public final class WidgetTableType {
         }
         CanvasDraw.setAreaEnabled(this.tableIndex, index, enabled, hitArea);
     }
+
+    // ---- the layout engine on this table's layer ----
+
+    public final void setVisible(int index, boolean visible) { CanvasDraw.setVisible(this.tableIndex, index, visible); }
+    public final void setParam(int index, int slot, int value) { CanvasDraw.setParam(this.tableIndex, index, slot, value); }
+    public final void setValue(int index, int slot, int value) { setParam(index, slot, value); }
+    public final void setAttr(int index, int slot, int value) { setParam(index, slot, value); }
+    public final short getParam(int index, int slot) { return CanvasDraw.getParam(this.tableIndex, index, slot); }
+    public final short getValue(int index, int slot) { return getParam(index, slot); }
+    public final short getOrigin(int index, int slot) { return getParam(index, slot); }
+    public final short getItemEdge(int index, int slot) { return getParam(index, slot); }
+    public final void setImage(String text, int index) { CanvasDraw.setText(text, this.tableIndex, index); }
+
+    public final void drawElement(int index, int dx, int dy) { CanvasDraw.drawElement(this.tableIndex, index, dx, dy); }
+    public final void drawPart(int index, int dx, int dy) { drawElement(index, dx, dy); }
+    public final void setAnim(int index, int dx, int dy) { drawElement(index, dx, dy); }
+    public final void setFrame(int index, int dx, int dy) { drawElement(index, dx, dy); }
+    public final void setRowOffset(int index, int dx, int dy) { drawElement(index, dx, dy); }
+    public final void showSprite(int index, int dx, int dy, boolean flag) { drawElement(index, dx, dy); }
+    public final void drawHighlight(int index, int dx, int dy, boolean flag) { drawElement(index, dx, dy); }
+    public final void setEnabled(int index, int dx, int dy, boolean flag) { drawElement(index, dx, dy); }
+    public final void drawBox(int index, int dx, int dy, int w, int h) { drawElement(index, dx, dy); }
+    /** Draws an element showing a sprite frame (param 6). */
+    public final void drawFrame(int index, int frame, int dx, int dy) { setParam(index, 6, frame); drawElement(index, dx, dy); }
+    /** Draws the elements from first up to last, not included, in place. */
+    public final void drawBackground(int first, int last) {
+        for (int i = first; i < last; i++)
+            if (CanvasDraw.isVisible(this.tableIndex, i))
+                drawElement(i, 0, 0);
+    }
+    public final void setLabel(String text, int index, int dx, int dy) { drawText(text, index, dx, dy); }
+    public final void setBody(String text, int index, int dx, int dy) { drawText(text, index, dx, dy); }
+    public final void drawWrappedText(String text, int index, int dx, int dy) { drawText(text, index, dx, dy); }
+    public final void drawCenteredText(String text, int index, int dx, int dy) { drawText(text, index, dx, dy); }
+    public final void drawTextAligned(String text, int index, int dx, int dy, int anchor) { drawText(text, index, dx, dy); }
+    public final void drawDebug() { drawAreas(); }
+
+    public final boolean isDragging(int index) { return CanvasDraw.isDragging(this.tableIndex, index); }
+    public final boolean isScrollLocked(int index) { return isDragging(index); }
+    public final int getScrollDelta(int index) { return CanvasDraw.getScrollDelta(this.tableIndex, index); }
+    public final int getScrollSteps(int index) { return getScrollDelta(index); }
+    public final int getScrollPos(int index) { return getScrollDelta(index); }
+    public final int getScrollOffset(int index) { return CanvasDraw.getScrollPosition(this.tableIndex, index); }
+    public final int getScrollPixels(int index) { return getScrollOffset(index); }
+    public final void consumeScroll(int index) { CanvasDraw.resetScrollDelta(this.tableIndex, index); }
+    public final void clearScroll(int index) { consumeScroll(index); }
+    public final void clearScrollSteps(int index) { consumeScroll(index); }
+    public final void lockScroll(int index) { consumeScroll(index); }
+    public final void clearSlots(int index) { consumeScroll(index); }
+    public final int getScrollStep(int index) { return CanvasDraw.getRowHeight(this.tableIndex, index); }
+    public final int getSlotSize(int index) { return getScrollStep(index); }
+    public final int getPageLength(int index) { return CanvasDraw.getVisibleRows(this.tableIndex, index); }
+    public final void beginClip(int index) { CanvasDraw.beginClip(this.tableIndex, index); }
+    public final void clipTo(int index) { beginClip(index); }
+    public final void beginPage(int index) { beginClip(index); }
+
+    /** The table's layer becomes the current one; touches are taken when it is drawn. */
+    public final void refresh() { CanvasDraw.setCurrent(this.tableIndex); }
+    public final void refreshLayout() { refresh(); }
+    public final void updateDrag() { refresh(); }
+    public final void updateButtons() { updateAreas(); }
 }

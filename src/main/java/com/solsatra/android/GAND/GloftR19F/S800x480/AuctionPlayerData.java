@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * at 90 (66 bytes each), player records at 2069 (105 bytes each, 30 slots ending at 5219), lineup
  * bytes at 5219, stamina at 5249 and fitness at 5279, 30 bytes each.
  */
-public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable, ScreenLayout, Focusable, ScreenAction, Notifiable, Dismissable, Paintable, GameData, GameScreenId, RectStyle, RectDrawMode, MenuLineId, SoftKeyId, MenuGroupId, Transform, SpriteId, LevelData {
+public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable, ScreenLayout, Focusable, ScreenAction, Notifiable, Dismissable, Paintable, GameData, GameScreenId, RectStyle, RectDrawMode, MenuLineId, SoftKeyId, MenuGroupId, Transform, SpriteId, LevelData {
    private static int firstValue;
    private static int secondValue;
    private static int comparisonIcon;

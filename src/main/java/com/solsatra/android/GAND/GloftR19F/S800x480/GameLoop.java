@@ -1,0 +1,75 @@
+package com.solsatra.android.GAND.GloftR19F.S800x480;
+
+/** The player's coins, counters and challenge score, and the pause and audio flags. */
+public class GameLoop {
+    /** The coin balance (GameState.balance is this holder). */
+    public static final BoundedValue balance = new BoundedValue();
+    public static final int[] counters = new int[2];
+    public static int score;
+    public static boolean paused;
+    public static boolean audioEnabled = true;
+
+    public static int getCoins() {
+        return balance.getValue();
+    }
+
+    public static int getMoney() {
+        return getCoins();
+    }
+
+    public static int getBudget() {
+        return getCoins();
+    }
+
+    public static void addCoins(int n) {
+        balance.add(n);
+    }
+
+    public static void addMoney(int n) {
+        addCoins(n);
+    }
+
+    public static void addCurrency(int n) {
+        addCoins(n);
+    }
+
+    public static boolean canAfford(int cost) {
+        return getCoins() >= cost;
+    }
+
+    /** Currency values are kept plain: the stored value is the value. */
+    public static int decodeValue(int v) {
+        return v;
+    }
+
+    public static int toDisplayValue(int v) {
+        return decodeValue(v);
+    }
+
+    public static int getCounter(int i) {
+        return counters[i];
+    }
+
+    public static void addCounter(int i, int n) {
+        counters[i] += n;
+    }
+
+    public static void addScore(int n) {
+        score += n;
+    }
+
+    public static void setPaused(boolean b) {
+        paused = b;
+    }
+
+    public static void setAudioEnabled(boolean b) {
+        audioEnabled = b;
+    }
+
+    /** Back to a new game's values (after the data is deleted). */
+    public static void resetLoop() {
+        balance.setValue(0);
+        counters[0] = counters[1] = 0;
+        score = 0;
+    }
+}

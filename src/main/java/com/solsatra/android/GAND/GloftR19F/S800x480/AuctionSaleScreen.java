@@ -41,7 +41,7 @@ public final class AuctionSaleScreen extends GameState implements GameScreen, Tu
             for (int t = 20; t <= 22; t++) layout.setVisible(t, false);
             for (int t = 37; t <= 39; t++) layout.setVisible(t, false);
             layout.setVisible(19, false);
-        } else if (!PlayerData.isMarketOpen(PlayerData.currentWeek + 2)) {
+        } else if (!PlayerData.isMarketOpen(PlayerData.currentLevel + 2)) {
             for (int t = 33; t <= 35; t++) layout.setVisible(t, false);
         }
     }
@@ -68,7 +68,7 @@ public final class AuctionSaleScreen extends GameState implements GameScreen, Tu
                     // The percentage becomes randomInt(9, 10) * 10. For example, 9 gives 90.
                     Utils.writeShort(saleData, 35, (short)(GameMain.randomInt(9, 10) * 10));
                 }
-                int listing = PlayerData.currentWeek + 1;
+                int listing = PlayerData.currentLevel + 1;
                 PlayerData.setListPrice(saleData, listing);
                 PlayerData.setReservePrice(saleData, listing);
                 saleData[96] = status;
@@ -81,7 +81,7 @@ public final class AuctionSaleScreen extends GameState implements GameScreen, Tu
                 int price = PlayerData.calcListPrice(saleData);
                 PlayerData.setListPrice(saleData, price);
                 PlayerData.setReservePrice(saleData, price);
-                saleData[96] = (byte)(PlayerData.isMarketOpen(PlayerData.currentWeek) ? 1 : 0);
+                saleData[96] = (byte)(PlayerData.isMarketOpen(PlayerData.currentLevel) ? 1 : 0);
                 PlayerData.storeMarketPlayer(saleData, playerId);
                 PlayerData.sortMarket(); PlayerData.refreshMarket();
                 putBoolean("finish", true); putInt("pop_result", 1); putInt("pop_id", 55);
@@ -132,7 +132,7 @@ public final class AuctionSaleScreen extends GameState implements GameScreen, Tu
                     GameMain.showConfirmPopup(3558);
                 }
             } else if (touchedId == 38) {
-                if (PlayerData.isMarketOpen(PlayerData.currentWeek)) GameMain.showConfirmPopup(3573);
+                if (PlayerData.isMarketOpen(PlayerData.currentLevel)) GameMain.showConfirmPopup(3573);
                 else GameMain.showConfirmPopup(3642);
             }
             // Saves after every activation, even when nothing was touched.
@@ -152,7 +152,7 @@ public final class AuctionSaleScreen extends GameState implements GameScreen, Tu
         if (saleData[96] == 1) {
             layout.setText(PlayerData.formatMoney(PlayerData.percentOf(price, Utils.readShort(saleData, 35) & 0xFFFF)), 9);
             layout.drawPart(8, 0, 0);
-            if (!PlayerData.isMarketOpen(PlayerData.currentWeek + 2)) layout.drawWrappedText(GameMain.getText(3707), 7, 0, 0);
+            if (!PlayerData.isMarketOpen(PlayerData.currentLevel + 2)) layout.drawWrappedText(GameMain.getText(3707), 7, 0, 0);
             else layout.drawWrappedText(GameMain.getText(3574), 7, 0, 0);
         } else if (saleData[96] == 3) {
             layout.drawWrappedText(GameMain.getText(3575), 7, 0, 0);

@@ -125,7 +125,7 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
                 Utils.writeShort(slot, 35, (short) 140);
                 PlayerData.setListPrice(slot, PlayerData.calcListPrice(slot));
                 // Writes the slot back into the squad data
-                System.arraycopy(slot, 0, PlayerData.squadData, idx * 171, 171);
+                System.arraycopy(slot, 0, PlayerData.packedData, idx * 171, 171);
                 // Saved only after the copy-back, so the stored squad includes the new status and
                 // price.
                 PlayerData.save();
@@ -145,7 +145,7 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
     public final void enter() {
         super.enter();
         ready = false;
-        Utils.fill(PlayerData.skillIds, -1);
+        Utils.fill(PlayerData.itemLevels, -1);
         // Kept so that going back restores the list position the player left.
         savedOffset = GameMain.listScroll;
         for (int t = 26; t <= 30; t++) layout.setVisible(t, false);
@@ -162,7 +162,7 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
             layout.setVisible(68, false); layout.setVisible(67, false); layout.setVisible(72, false); layout.setVisible(43, true); layout.setVisible(76, false);
 
             // Shown at most once, because flag 7 is set right after.
-            if (!GameMain.getFlag(7) && !PlayerData.isUnlocked(16) && PlayerData.isMarketOpen(PlayerData.currentWeek)) {
+            if (!GameMain.getFlag(7) && !PlayerData.isUnlocked(16) && PlayerData.isMarketOpen(PlayerData.currentLevel)) {
                 int ax = GameMain.layoutVariant == 17 ? -LayoutConfig.tooltipOffsetX : LayoutConfig.tooltipX;
                 int ay = LayoutConfig.tooltipY;
                 // When the screen differs from the base layout, the offset is half the size
@@ -223,7 +223,7 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
                 final int idx = slotIndex; final byte[] slot = slotData;
                 if (slot != null && PlayerData.isListed(slot)) {
                     slot[96] = 0; PlayerData.setListPrice(slot, PlayerData.calcListPrice(slot));
-                    System.arraycopy(slot, 0, PlayerData.squadData, idx * 171, 171);
+                    System.arraycopy(slot, 0, PlayerData.packedData, idx * 171, 171);
                     putBoolean("finish", true); removeParam("pop_result"); removeParam("pop_text_id");
                     GameMain.sharedParams.remove("pop_result"); GameMain.sharedParams.remove("pop_text_id");
                 }
@@ -244,7 +244,7 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
                                 // The status byte is cleared and then ends at 2. Price 0 and
                                 // contract 5 are written before the copy-back.
                                 slot[96] = 0; slot[95] = 1; PlayerData.setListPrice(slot, 0); PlayerData.setContract(slot, 5); slot[96] = 2;
-                                System.arraycopy(slot, 0, PlayerData.squadData, idx * 171, 171);
+                                System.arraycopy(slot, 0, PlayerData.packedData, idx * 171, 171);
                                 pendingFlags = 0;
                                 MessagePopup.show(GameMain.getText(2931), 2835, this, 53, 5);
                             }
@@ -269,8 +269,8 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
             if (touchedId >= 116 && touchedId <= 125) {
                 // Items 116 to 125 map to skillIds 0 to 9. Ids of 0 or below show no tooltip.
                 int slotIdx = touchedId - 116;
-                if (PlayerData.skillIds[slotIdx] > 0) {
-                    GameMain.tempText = GameMain.getText(PlayerData.skillIds[slotIdx] + 21);
+                if (PlayerData.itemLevels[slotIdx] > 0) {
+                    GameMain.tempText = GameMain.getText(PlayerData.itemLevels[slotIdx] + 21);
                     int offsetX = GameMain.layoutVariant == 17 ? -ScreenMetrics.tooltipOffset : LayoutConfig.tooltipOffsetX;
                     GameMain.showTooltip(touchedId, 126, 127, false, false, null, GameMain.tempText, offsetX, 0);
                 }
@@ -343,7 +343,7 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
 
         if (-100 == sourceMode) {
             if (PlayerData.isListed(slotData)) { for (int t = 69; t <= 70; t++) layout.setVisible(t, true); }
-            else { for (int t = 69; t <= 70; t++) layout.setVisible(t, PlayerData.isMarketOpen(PlayerData.currentWeek)); }
+            else { for (int t = 69; t <= 70; t++) layout.setVisible(t, PlayerData.isMarketOpen(PlayerData.currentLevel)); }
             if (GameMain.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][2] == 54) layout.setParam(69, 6, 319);
             else layout.setParam(69, 6, 30);
         } else if (-101 == sourceMode) {
@@ -386,7 +386,7 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
 
         if (-100 == sourceMode) {
             if (PlayerData.isListed(slotData)) layout.drawCenteredText(GameMain.getText(3559), 72, 0, 0);
-            else if (PlayerData.isMarketOpen(PlayerData.currentWeek)) layout.drawCenteredText(GameMain.getText(3578), 72, 0, 0);
+            else if (PlayerData.isMarketOpen(PlayerData.currentLevel)) layout.drawCenteredText(GameMain.getText(3578), 72, 0, 0);
             layout.drawWrappedText(PlayerData.getStatusText(slotData), 76, 0, 0);
         } else if (-101 == sourceMode) {
             layout.drawCenteredText(GameMain.getText(3623), 72, 0, 0);

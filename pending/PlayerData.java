@@ -1,0 +1,41 @@
+package com.solsatra.android.GAND.GloftR19F.S800x480;
+
+/**
+ * AuctionPlayerData under the name the sale and player screens call. The market members are
+ * its own under other names: squad records are the 171-byte packedData, market records the
+ * team's 105-byte records, the week is currentLevel and the skill ids are itemLevels.
+ */
+public class PlayerData extends AuctionPlayerData {
+    static boolean isMarketOpen(int week) { return isFlagged(week); }
+    static boolean isUnlocked(int tier) { return !isTierLocked(tier); }
+    static boolean isListed(byte[] rec) { return hasActiveStatus(rec); }
+    static int getMarketValue(byte[] rec) { return computePrice(rec); }
+    static int getUnlockCost(byte[] rec) { return computePrice(rec); }
+    static int getReducedCost(byte[] rec) { return getReducedValue(rec); }
+    static int calcListPrice(byte[] rec) { return computeNextWeek(rec); }
+    static void setListPrice(byte[] rec, int v) { setPendingValue(rec, v); }
+    static void setReservePrice(byte[] rec, int v) { setSecondValue(rec, v); }
+    static byte rollAuctionStatus() { return rollTier(); }
+    static int rollBidPercent() { return randomTenths(); }
+    static int getSkillMask(byte[] rec) { return getPackedValue(rec); }
+    static int getSkillCount(byte[] rec) { return countFlags(rec); }
+    static int getSquadCount(int level) { return countFreeSlots(level); }
+    static int getListedCount(int level) { return countEligiblePlayers(level); }
+    static boolean hasSquadSpace() { return hasFewCandidates(); }
+    static byte[] getSquadPlayer(int i) { return copyTemplateRecord(i); }
+    static String getSquadPlayerName(int i) { return readItemName(i); }
+    static byte[] getMarketPlayer(int i) { return getLineupRecord(i); }
+    static String getMarketPlayerName(int i) { return getPlayerFullName(i); }
+    static int calcRating(byte[] rec, int position) { return computeRating(rec, position); }
+    static String getRatingText(byte[] rec, int rating) { return buildDescription(rec, rating); }
+    static void drawPositionIcon(int v, int layout, int e, int x, int y) { drawLabel(v, layout, e, x, y); }
+    static void drawSkills(int layout, int a, int b, byte[] rec, int x, int y) { drawRows(layout, a, b, rec, x, y); }
+    static void drawAttributes(byte[] rec, boolean own, int layout, int a, int b, int x, int y) { drawStatBars(rec, own, layout, a, b, x, y); }
+    static void sortMarket() { loadTables(); }
+    static void save() { saveMyTeam(); }
+
+    /** Writes a team record back where getMarketPlayer reads it. */
+    static void storeMarketPlayer(byte[] rec, int i) {
+        System.arraycopy(rec, 0, saveBuffer, i * 105 + 2069, 105);
+    }
+}

@@ -7,6 +7,11 @@ public class TeamProfile extends AuctionPlayerData {
     static boolean countryChosen;
     static boolean edited;
 
+    /** A new team's save, as a new game starts it. */
+    static void resetProfile() {
+        reset(false);
+    }
+
     static void setEdited(boolean b) {
         edited = b;
     }

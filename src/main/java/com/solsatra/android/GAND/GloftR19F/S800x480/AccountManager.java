@@ -6134,13 +6134,13 @@ private static int entryCount;
 				}
 				else if (GameState.lastTouch.objectId != 23)
 				{
-					TouchEvent touchEvent = GameState.lastTouch;
+					HitArea touchEvent = GameState.lastTouch;
 				}
 				CanvasDraw.releaseButton(61, GameState.lastTouch.objectId, 0);
 			}
 			else if (nextState == 19)
 			{
-				// Back pushes state 356 instead of changing state, so the reward screen stays
+				// Back shows text 356 ("can't leave now") instead of changing state, so the reward screen stays
 				// underneath.
 				GameState.pushState(356);
 			}

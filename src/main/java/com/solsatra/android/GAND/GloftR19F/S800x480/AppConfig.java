@@ -8581,7 +8581,7 @@ private static int counterD;
             {
                 if (GameState.callerScreen == 41)
                 {
-                    GameState.openScreen(356);
+                    GameState.showMessage(356);
                 }
                 else
                 {
@@ -8998,7 +8998,7 @@ private static int counterD;
                         GameState.setSoundVolume(29, GameState.volumeLevel * 100 / 10);
                         GameState.playSound(29);
                     }
-                    GameState.focusedItem = -1;
+                    GameState.focusedItem = null;
 
                     if (GameState.gameType == 10) {
                         TeamData.homeTeam.setScore(TeamData.teamInfos[0].scoreValue.getValue());
@@ -9067,7 +9067,7 @@ private static int counterD;
                             GameState.changeScreen(11);
                             DrawUtil.setButtonState(DrawUtil.currentLayout, GameState.selectedButton.buttonId, 0);
                             GameState2.clearInput();
-                            GameState.touchedButton = -1;
+                            GameState.touchedButton = null;
                             break;
                         }
                     }

@@ -75,13 +75,13 @@ public final class AuctionBuyPop extends BaseScreen implements DrawListener, Clo
     public final void onUpdate() {
         int touchButton = -1;
         // A popup answer takes priority over touch input for this update.
-        if (GameState.currentScreen.params != null && GameState.currentScreen.params.has("pop_result")) {
+        if (this.params != null && this.params.has("pop_result")) {
             int id = this.playerId;
             byte[] data = this.playerData;
             if (data != null) {
-                int pop_result = GameState.currentScreen.params.optInt("pop_result", -1);
-                int pop_id = GameState.currentScreen.params.optInt("pop_id", -1);
-                int pop_text_id = GameState.currentScreen.params.optInt("pop_text_id", -1);
+                int pop_result = this.params.optInt("pop_result", -1);
+                int pop_id = this.params.optInt("pop_id", -1);
+                int pop_text_id = this.params.optInt("pop_text_id", -1);
                 // Confirmed text 3611 takes the next contract type and writes the record back at
                 // id * 171; for example, id 3 starts at byte 513. It then closes with result 1.
                 if (95 == pop_id && pop_result == 1 && pop_text_id == 3611) {
@@ -109,8 +109,8 @@ public final class AuctionBuyPop extends BaseScreen implements DrawListener, Clo
                 }
                 // Removed whatever the outcome, so the answer is not reprocessed. Data is saved
                 // every time.
-                GameState.currentScreen.removeParam("pop_result");
-                GameState.currentScreen.removeParam("pop_text_id");
+                this.removeParam("pop_result");
+                this.removeParam("pop_text_id");
                 MathUtil.saveData();
             }
         } else {

@@ -37,14 +37,16 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject popupResult;
 
     public static int frameCounter;
-    public static long stateTime, stateStartTime, frameTime, frameDelta;
+    public static long stateTime, stateStartTime, frameTime;
+    /** The time the last frame took, in ms. */
+    public static int frameDelta;
 
     public GameState() {
     }
 
     public GameState(f midlet, o display) {
         instance = this;
-        GameState.midlet = midlet;
+        GameState2.activity = GameState.midlet = midlet;
         GameState.display = display;
         stateStartTime = frameTime = GameState2.currentTimeMillis();
         changeState(0);
@@ -56,7 +58,7 @@ public class GameState extends BaseScreen implements Runnable {
     @Override
     public void run() {
         long now = GameState2.currentTimeMillis();
-        frameDelta = now - frameTime;
+        deltaTime = frameDelta = (int) (elapsedTime = now - frameTime);
         frameTime = now;
         GameState2.pollInput(display);
         if (requestedState >= 0)
@@ -101,7 +103,7 @@ public class GameState extends BaseScreen implements Runnable {
             screens.removeElement(top);
             GameMain.currentState = topScreen();
             top.params.remove("finish");
-            popupResult = top.params;
+            setPopupResult(top.params);
             BaseScreen below = topScreen();
             if (below != null && top.params.has("pop_result")) {
                 for (java.util.Iterator keys = top.params.keys(); keys.hasNext();) {
@@ -171,6 +173,9 @@ public class GameState extends BaseScreen implements Runnable {
         switch (id) {
         case 93:
             return new TutorialTipScreen(params);
+        case 94:
+        case 95:
+            return new MessageBox(id, params);
         case 158:
             return new BackKeyScreen();
         case 160:
@@ -465,6 +470,269 @@ public class GameState extends BaseScreen implements Runnable {
     // (end of effects and camera)
 
     // ---- common: states, popups, screens (common helper) ----
+    // The state change under its other names. openScreen, showScreen, goToScreen, goToState,
+    // navigate, openMenu, goTo and setMenu take a state id like changeState; the second arg of
+    // the two-arg forms is unread.
+    public static void setState(int id) { changeState(id); }
+    public static void switchState(int id) { changeState(id); }
+    public static void setScreen(int id) { changeState(id); }
+    public static void changeScreen(int id) { changeState(id); }
+    public static void openScreen(int id) { changeState(id); }
+    public static void showScreen(int id) { changeState(id); }
+    public static void showScreen(int id, int code) { changeState(id); }
+    public static void goToScreen(int id) { changeState(id); }
+    public static void goToState(int id) { changeState(id); }
+    public static void goToState(int id, int code) { changeState(id); }
+    public static void navigate(int id) { changeState(id); }
+    public static void openMenu(int id) { changeState(id); }
+    public static void goTo(int id) { changeState(id); }
+    public static void setMenu(int id) { changeState(id); }
+    /** A layout slide into state id; the slide itself is not drawn. */
+    public static void startTransition(int id, int style) { changeState(id); }
+
+    /** Where a state returns to: plain ids that the states set and read; -1 or 0 when none. */
+    public static int returnState, nextState, returnScreen, nextScreen, previousScreen, backState = -1,
+            returnTarget, pendingState, callerScreen;
+    /** The state's own codes: the screen or tab code the caller put in nextScreen, the menu, the screen id. */
+    public static int currentScreen, currentMenu, screenId;
+
+    // The factory under its other names: the screen of id with its params, null when none.
+    public static BaseScreen createScreen(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createRequest(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen buildState(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen buildMessage(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createEvent(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen buildEvent(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen buildDialog(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createPopupData(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createStateParams(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createState(int id, JSONObject params) { return createPopup(id, params); }
+
+    // The push under its other names.
+    public static void sendState(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void pushScreen(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void showDialog(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void postEvent(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void openState(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void pushRequest(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void sendEvent(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void pushState(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    /** Builds the screen of id with params and pushes it. */
+    public static void sendRequest(int id, JSONObject params) { showPopup(createPopup(id, params), false); }
+
+    /** The top screen finishes: the core pops it and hands its params on, as after "finish". */
+    public static void popScreen() {
+        BaseScreen top = topScreen();
+        if (top != null)
+            top.putParam("finish", Boolean.TRUE);
+    }
+    public static void closeScreen() { popScreen(); }
+
+    /**
+     * The params of the last finished popup under the names the handlers read, kept in step:
+     * the core hands each finished popup's params to setPopupResult.
+     */
+    public static JSONObject popupData, popParams, popResult, pendingResult, popupState, screenResult, sharedParams,
+            USER_LEVEL_S_LIGHT_POINTER;
+
+    static void setPopupResult(JSONObject result) {
+        popupResult = popupData = popParams = popResult = pendingResult = popupState = screenResult = sharedParams
+                = USER_LEVEL_S_LIGHT_POINTER = result;
+    }
+
+    // ---- message box: popup 94 shows a text with OK, popup 95 asks yes or no ----
+
+    /** Shows popup 94 (or 95 to ask) with a text id, or with a text when textId is -1, and a title. */
+    public static void showMessageBox(int popupId, int textId, String text, String title) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("pop_text_id", textId >= 0 ? textId : textIdOf(text));
+            params.putOpt("pop_text", text);
+            params.putOpt("pop_title", title);
+        } catch (org.json.JSONException e) {
+        }
+        showPopup(createPopup(popupId, params), false);
+    }
+
+    /** The id of a text of the pack, -1 when none has it: long forms pass the text, answers name its id. */
+    static int textIdOf(String text) {
+        getText(0);
+        for (java.util.Enumeration e = texts.keys(); e.hasMoreElements();) {
+            Integer id = (Integer) e.nextElement();
+            if (texts.get(id).equals(text))
+                return id.intValue();
+        }
+        return -1;
+    }
+
+    public static void showMessage(int textId) { showMessageBox(94, textId, null, null); }
+    public static void showMessage(String text) { showMessageBox(94, -1, text, null); }
+    public static void showMessage(int textId, boolean modal) { showMessage(textId); }
+    public static void showPopup(int textId) { showMessage(textId); }
+    public static void showPopup(int textId, boolean modal) { showMessage(textId); }
+    public static void showDialog(int textId) { showMessage(textId); }
+    public static void showError(int textId) { showMessage(textId); }
+    public static void showInfo(int textId) { showMessage(textId); }
+    public static void showErrorPopup(int textId) { showMessage(textId); }
+    public static void showInfoPopup(int textId) { showMessage(textId); }
+    public static void showHint(int textId) { showMessage(textId); }
+    public static void showHintText(int textId) { showMessage(textId); }
+    public static void showMessagePopup(int textId) { showMessage(textId); }
+    /** Back where it can't be left: the text "can't leave now" over the state. */
+    public static void pushState(int textId) { showMessage(textId); }
+    public static void showConfirm(int textId) { showMessageBox(95, textId, null, null); }
+    public static void showConfirmPopup(int textId) { showConfirm(textId); }
+
+    /**
+     * The long forms: (anchor element, its two frame elements, two flags, title, text[, x, y[,
+     * style]]) show the text as popup 94; the anchor, flags and place are not read.
+     */
+    public static void showPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) {
+        showMessageBox(94, -1, text, title);
+    }
+    public static void showPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void openPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void openPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void openDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showInfoPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showInfoPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showTimedPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showTooltip(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showBubble(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showHint(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showConfirmPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) {
+        showMessageBox(95, -1, text, title);
+    }
+
+    // ---- touch: the element under the finger, under every name the handlers read ----
+
+    public static HitArea focusedElement, hitArea, pressedButton, selectedItem, selectedButton, touchedElement,
+            lastTouch, touchedItem, touchEvent, touchedButton, hitTarget, lastHit, focusedItem, activeHitArea,
+            selectedElement, selectedControl;
+    /** The pointer: [0] 1 while down, 2 once released. */
+    public static int[] pointerStates = new int[1];
+
+    /** The input poll sets the element under the finger on each touch (null when none). */
+    static void setTouched(HitArea area, boolean down) {
+        focusedElement = hitArea = pressedButton = selectedItem = selectedButton = touchedElement = lastTouch
+                = touchedItem = touchEvent = touchedButton = hitTarget = lastHit = focusedItem = activeHitArea
+                = selectedElement = selectedControl = Hud.lastHit = area;
+        pointerStates[0] = down ? 1 : 2;
+    }
+
+    // ---- sound: the device plays none here; the stand-in keeps what is playing ----
+
+    /** The sound playing, -1 when none; sounds play only while soundEnabled. */
+    public static int soundId = -1;
+    public static boolean soundEnabled = true;
+
+    public static void playSound(int id) {
+        if (soundEnabled)
+            soundId = id;
+    }
+
+    /** Starts sound id; false when sound is off, so the caller keeps it pending. */
+    public static boolean tryOpen(int id) {
+        playSound(id);
+        return soundEnabled;
+    }
+
+    public static void enterState(int id) { playSound(id); }
+
+    // ---- frames ----
+
+    /** The time the last frame took, in ms, under the names the handlers read. */
+    public static int deltaTime;
+    public static long elapsedTime;
+
+    // ---- modes, steps and cursors that the states set and read ----
+
+    public static int gameMode, tutorialStep, progressStep, connectionMode, currentSlot, entryMode, layoutMode,
+            menuState, screenMode, menuSource, nextMenu, matchMode, selectedSlot, currentPhase, eventIndex,
+            matchDay, transitionType, selectedIndex, deletedCount, currentDialog, matchTimer, goalCount, slotIndex,
+            menuId, regionIndex, selectionIndex, pressedAction, returnTab, listScrollPos, scrollSpeed, challengeX,
+            challengeY, layoutVariant, teamCount, difficulty, period, matchClock, currentPrimary, defaultPrimary,
+            currentSecondary, defaultSecondary, currentTertiary, defaultTertiary;
+    /** List scrolling: the first row shown and its limits, each list under its own name. */
+    public static int scrollOffset, scrollIndex, listScroll, scrollPosition, scrollRow, listScrollMax, scrollLimit;
+    public static boolean isChallengeMode, dirty, tutorialEnabled = true, extraTime, replayActive, rewardShown,
+            hintVisible, paused, autoAdvanceDone, returnPending, resumePending, confirmed, startupEventSent,
+            pendingReload, challengeDone, matchActive, homeStateFlag, awayStateFlag, homeEventFlag, awayEventFlag,
+            hasPending, popupShown, eventsEnabled = true, showHitAreas, keepWifiScreen, resultsReady, replaying,
+            matchReady, userSideLocked, opponentLocked, debugDraw;
+    public static String tempText, textBuffer, statusText, teamLabel, accountId;
+    public static long lastTime;
+    /** The platform's API level. */
+    public static int apiLevel = android.os.Build.VERSION.SDK_INT;
+    public static JSONObject leaderboardData, selectedEntry;
+    public static com.solsatra.tracking.events.EventTracker tracker = new com.solsatra.tracking.events.EventTracker();
+
+    /** The two sides' lineups (player ids by slot) and squad sizes; rosters and teamSizes are the same arrays. */
+    public static byte[][] lineups = new byte[2][32], rosters = lineups;
+    public static int[] squadSizes = new int[2], teamSizes = squadSizes;
+    public static String[] teamNames = new String[2];
+    public static String[][] playerNames = new String[2][32];
+    public static int[] selectedTeams = new int[2], selectedSlots = { -1, -1 }, slotOrder = new int[2],
+            matchIds = new int[2], counters = new int[4], controllerModes = new int[2];
+    public static int[][] teamStats = new int[2][8];
+
+    /** The tutorial runs while tutorialEnabled and its steps are not all done. */
+    public static boolean isTutorialActive() {
+        return tutorialEnabled && tutorialStep >= 0;
+    }
+
+    public static void setTutorialStep(int step) {
+        tutorialStep = step;
+    }
+
+    /** Debug hooks: the messages are built by the callers but not handed on. */
+    public static void logDebug() {
+    }
+    public static void debugLog() { logDebug(); }
+    public static void flushLog() { logDebug(); }
+
+    /** Logs tracking event id (the first string) with the rest as its params. */
+    public static void trackEvent(String id) { logEvent(id, new String[0]); }
+    public static void trackEvent(String id, String a, int b) { logEvent(id, new String[] { a, "" + b }); }
+    public static void trackEvent(String id, int a, String b, int c) { logEvent(id, new String[] { "" + a, b, "" + c }); }
+    public static void trackEvent(String id, String a, int b, String c, int d) { logEvent(id, new String[] { a, "" + b, c, "" + d }); }
+    public static void trackEvent(String id, String a, String b, String c) { logEvent(id, new String[] { a, b, c }); }
+    public static void trackEventEx(String id, int a, String b, int c) { trackEvent(id, a, b, c); }
+    public static void trackReward(String id, String a, int b, int c) { logEvent(id, new String[] { a, "" + b, "" + c }); }
+    public static void logReward(String id, int a, int b) { logEvent(id, new String[] { "" + a, "" + b }); }
+    public static void logEvent(String id) { trackEvent(id); }
+    public static void logEvent(String id, int a, int b) { logReward(id, a, b); }
+    public static void reportEvent(String id) { trackEvent(id); }
+
+    static void logEvent(String id, String[] params) {
+        com.solsatra.tracking.events.EventTracker.trackEvent(Integer.parseInt(id), params);
+    }
+
+    // Bytes of the records. Values are kept plain: packing and unpacking give them back as they are.
+    public static int toUnsigned(byte b) { return b & 0xff; }
+    public static int getStatValue(byte b) { return toUnsigned(b); }
+    public static String byteToString(byte b) { return String.valueOf(toUnsigned(b)); }
+    public static byte unpackByte(byte b) { return b; }
+    public static byte packByte(byte b) { return b; }
+    public static int packCount(int count) { return count; }
+    public static int unpackCount(int count) { return count; }
+    public static int encodeValue(int value) { return value; }
+    public static int encodeAmount(int value) { return value; }
+    public static int toItemCount(int value) { return value; }
+    public static int decodeItemCount(int value) { return value; }
+    public static int extract(byte[] data, int offset) { return toUnsigned(data[offset]); }
+    /** A stat kept within 0..99. */
+    public static byte clampByte(byte b) { return (byte) clamp(b, 0, 99); }
+    public static byte[] copyBytes(byte[] data) { return (byte[]) data.clone(); }
+    public static byte[] cloneBytes(byte[] data) { return copyBytes(data); }
+
+    /** a + b, held at Integer.MAX_VALUE instead of overflowing. */
+    public static int safeAdd(int a, int b) {
+        long sum = (long) a + b;
+        return sum > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) sum;
+    }
     // (end of common: states, popups, screens)
 
     // ---- menus and match: AppConfig and CupData (menus helper) ----

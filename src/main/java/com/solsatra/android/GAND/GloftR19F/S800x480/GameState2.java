@@ -80,7 +80,7 @@ public class GameState2 {
             return 0;
         }
         HitArea area = hitTest(x, y);
-        Hud.lastHit = area;
+        GameState.setTouched(area, pointerDown);
         if (kind == o.DOWN) {
             pressedArea = area;
             CanvasDraw.startDrag(x, y);
@@ -178,4 +178,70 @@ public class GameState2 {
     /** The time the last frame took, in ms. */
     public static long getFrameDelta() { return GameState.frameDelta; }
     // (end of byte codec and clock)
+
+    // ---- input poll names, screen, properties (common helper) ----
+
+    // This frame's action code under the other names of pollEvent.
+    public static int getInputAction() { return pollEvent(); }
+    public static int getAction() { return pollEvent(); }
+    public static int getTouchAction() { return pollEvent(); }
+    public static int getTouchEvent() { return pollEvent(); }
+    public static int getKey() { return pollEvent(); }
+    public static int pollInput() { return pollEvent(); }
+    public static int readAction() { return pollEvent(); }
+    public static int getEventCode() { return pollEvent(); }
+    public static int pollAction() { return pollEvent(); }
+    public static int getEventType() { return pollEvent(); }
+    public static int pollSoftkey() { return pollEvent(); }
+    public static int getCommand() { return pollEvent(); }
+    public static int getInputEvent() { return pollEvent(); }
+    public static int getSelectedAction() { return pollEvent(); }
+    public static void resetInput() { clearInput(); }
+    public static void consumeInput() { clearInput(); }
+
+    public static int getScreenWidth() { return o.WIDTH; }
+    public static int getScreenHeight() { return o.HEIGHT; }
+    public static int getWidth() { return o.WIDTH; }
+    public static int getHeight() { return o.HEIGHT; }
+
+    /** The activity that hosts the game. */
+    public static android.app.Activity activity;
+
+    /** A J2ME application property: the version, or a value the package's manifest meta-data names. */
+    public static String getAppProperty(String name) {
+        try {
+            if (name.equals("MIDlet-Version"))
+                return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            android.os.Bundle meta = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
+            return meta == null ? null : meta.getString(name);
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** A system property; the J2ME locale country is the device's. */
+    public static String getProperty(String name) {
+        if (name.equals("microedition.locale.usercountry"))
+            return java.util.Locale.getDefault().getCountry();
+        String value = System.getProperty(name);
+        return value != null ? value : getAppProperty(name);
+    }
+
+    public static String getConfigValue(String name) { return getAppProperty(name); }
+
+    /** The wrapper's commands: minimize the app, ask for Wi-Fi, open the Wi-Fi settings. */
+    public static boolean sendCommand(String command) {
+        if (command.equals("MIDlet://minimize"))
+            return activity.moveTaskToBack(true);
+        if (command.equals("isConnectedWifi")) {
+            android.net.NetworkInfo wifi = ((android.net.ConnectivityManager) activity.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getNetworkInfo(android.net.ConnectivityManager.TYPE_WIFI);
+            return wifi != null && wifi.isConnected();
+        }
+        if (command.equals("openWifiSetting")) {
+            activity.startActivity(new android.content.Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
+            return true;
+        }
+        return false;
+    }
+    // (end of input poll names, screen, properties)
 }

@@ -127,12 +127,12 @@ public final class HelpPage extends BaseScreen {
     @Override
     public final void update() {
         if(GameState2.getKey() == 19) {
-            // pendingResult is replaced before put, so a failed put leaves it empty and the state
+            // screenParams is replaced before put, so a failed put leaves it empty and the state
             // unchanged.
-            GameState.pendingResult = new JSONObject();
+            GameState.screenParams = new JSONObject();
 
             try {
-                GameState.pendingResult.put("helpMenuIndex", this.helpMenuIndex);
+                GameState.screenParams.put("helpMenuIndex", this.helpMenuIndex);
                 GameState.goToState(GameState.backState);
             } catch (JSONException e) {
             }

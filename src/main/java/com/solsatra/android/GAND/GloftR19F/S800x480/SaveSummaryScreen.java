@@ -100,7 +100,7 @@ public final class SaveSummaryScreen extends BaseScreen implements SaveSlots
         int i = GameState2.pollEvent();
         if ((i != 18) && (i != 5) && (i != 11))
         {
-            if (i == 19) GameState.showScreen(356);
+            if (i == 19) GameState.showMessage(356);
         } 
         else
         {

@@ -216,10 +216,10 @@ public final class ScrollableScreen extends BaseScreen {
                     leftIndex = idx - ScrollableScreen.sectionSplit - 2;
                 }
                 try {
-                    GameState.helpData = new JSONObject();
-                    GameState.helpData.put("helpTopicIndex", leftGroup);
-                    GameState.helpData.put("helpContentIndex", leftIndex);
-                    GameState.helpData.put("helpMenuIndex", 0);
+                    GameState.screenParams = new JSONObject();
+                    GameState.screenParams.put("helpTopicIndex", leftGroup);
+                    GameState.screenParams.put("helpContentIndex", leftIndex);
+                    GameState.screenParams.put("helpMenuIndex", 0);
                     GameState.changeScreen(119);
                 } catch (JSONException e) {
                 }
@@ -234,10 +234,10 @@ public final class ScrollableScreen extends BaseScreen {
                     rightIndex -= 2;
                 }
                 try {
-                    GameState.helpData = new JSONObject();
-                    GameState.helpData.put("helpTopicIndex", rightGroup);
-                    GameState.helpData.put("helpContentIndex", rightIndex);
-                    GameState.helpData.put("helpMenuIndex", 0);
+                    GameState.screenParams = new JSONObject();
+                    GameState.screenParams.put("helpTopicIndex", rightGroup);
+                    GameState.screenParams.put("helpContentIndex", rightIndex);
+                    GameState.screenParams.put("helpMenuIndex", 0);
                     GameState.changeScreen(119);
                 } catch (JSONException e) {
                 }

@@ -6134,7 +6134,7 @@ private static int entryCount;
 				}
 				else if (GameState.lastTouch.objectId != 23)
 				{
-					HitArea touchEvent = GameState.lastTouch;
+					TouchEvent touchEvent = GameState.lastTouch;
 				}
 				CanvasDraw.releaseButton(61, GameState.lastTouch.objectId, 0);
 			}

@@ -8463,7 +8463,7 @@ private static int entryCount;
 
 							CanvasDraw.drawText(teamName, 36, 36, rowY);
 							writeBlockAt(36, 41, parseByteList(playerJson.getString("flag")), 0, rowY, 50);
-							CanvasDraw.drawText(GameState.formatScore(score), 36, 42, rowY);
+							CanvasDraw.drawText(AuctionPlayerData.formatScore(score), 36, 42, rowY);
 							if (awaitingResult && myIndex == j) {
 								CanvasDraw.drawElement(36, 43, 0, rowY);
 							}

@@ -247,7 +247,7 @@ public final class ChallengeResultScreen extends BaseScreen
       CanvasDraw.resetCell(117, 24, 0, 0);
 
       this.table.drawText(GameState.getText(3557), 26, 0, 0);
-      this.table.drawText(GameState.formatScore(total), 25, 0, 0);
+      this.table.drawText(AuctionPlayerData.formatScore(total), 25, 0, 0);
 
       // Rows 27 to 29 are only ever shown here, never hidden again.
       if ((this.winCount >= 2) && (GameState.canUseBonus()))

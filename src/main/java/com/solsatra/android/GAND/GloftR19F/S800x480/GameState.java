@@ -649,16 +649,16 @@ public class GameState extends BaseScreen implements Runnable {
 
     // ---- modes, steps and cursors that the states set and read ----
 
-    public static int gameMode, tutorialStep, progressStep, connectionMode, currentSlot, entryMode, layoutMode,
-            menuState, screenMode, menuSource, nextMenu, matchMode, selectedSlot, currentPhase, eventIndex,
-            matchDay, transitionType, selectedIndex, deletedCount, currentDialog, matchTimer, goalCount, slotIndex,
+    public static int gameMode, tutorialStep, progressStep, connectionMode, currentSlot, layoutMode,
+            menuState, screenMode, menuSource, nextMenu, selectedSlot, currentPhase, eventIndex,
+            transitionType, selectedIndex, deletedCount, currentDialog, matchTimer, goalCount, slotIndex,
             menuId, regionIndex, selectionIndex, pressedAction, returnTab, listScrollPos, scrollSpeed, challengeX,
-            challengeY, layoutVariant, teamCount, difficulty, period, matchClock, currentPrimary, defaultPrimary,
+            challengeY, difficulty, period, matchClock, currentPrimary, defaultPrimary,
             currentSecondary, defaultSecondary, currentTertiary, defaultTertiary;
     /** List scrolling: the first row shown and its limits, each list under its own name. */
     public static int scrollOffset, scrollIndex, listScroll, scrollPosition, scrollRow, listScrollMax, scrollLimit;
     public static boolean isChallengeMode, dirty, tutorialEnabled = true, extraTime, replayActive, rewardShown,
-            hintVisible, paused, autoAdvanceDone, returnPending, resumePending, confirmed, startupEventSent,
+            hintVisible, autoAdvanceDone, returnPending, resumePending, confirmed, startupEventSent,
             pendingReload, challengeDone, matchActive, homeStateFlag, awayStateFlag, homeEventFlag, awayEventFlag,
             hasPending, popupShown, eventsEnabled = true, showHitAreas, keepWifiScreen, resultsReady, replaying,
             matchReady, userSideLocked, opponentLocked, debugDraw;
@@ -733,6 +733,84 @@ public class GameState extends BaseScreen implements Runnable {
         long sum = (long) a + b;
         return sum > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) sum;
     }
+
+    /** Data of the loaded teams and lists, filled by their loaders. */
+    public static byte[] teamData, recordTemplate, defaultSeason;
+    public static byte[][] extraItems, roleMap;
+    public static int[] rowCounts, starFlags, baseLevels;
+    public static boolean[] usedFlags;
+    public static int[][] slotData, rewardTypes, rmsFlags, rewardDefs;
+    public static String[][] names, nameTable;
+    /** The item waiting for a result screen, the dialog open over a state; null when none. */
+    public static Object pendingItem, activeDialog;
+
+    // ---- soft keys and layout helpers of the states ----
+
+    /** The text ids of the soft keys, left then right. */
+    public static int[] softKeys = new int[2];
+
+    public static void setSoftKeys(int[] ids) {
+        softKeys = ids;
+    }
+
+    /** Draws the soft key bar, element elem of layer, over the state. */
+    public static void drawSoftKeys(int layer, int elem) {
+        CanvasDraw.drawElement(layer, elem, 0, 0);
+    }
+    public static void drawOverlay(int layer, int elem) { drawSoftKeys(layer, elem); }
+
+    /** Makes layer the one whose buttons take the touches, as a screen's layout is. */
+    public static void refreshScreen(int layer) {
+        CanvasDraw.currentScreen = layer;
+    }
+    public static void refreshScreen() { refreshScreen(CanvasDraw.currentScreen); }
+    public static void updateOverlay(int layer) { refreshScreen(layer); }
+    public static void updateOverlay() { refreshScreen(); }
+    public static void updateMenu(int layer) { refreshScreen(layer); }
+
+    /** Hides elements of the current layer. */
+    public static void setHidden(int[] elems) {
+        for (int i = 0; i < elems.length; i++)
+            CanvasDraw.setVisible(CanvasDraw.currentScreen, elems[i], false);
+    }
+
+    /** Shows elements of the current layer. */
+    public static void setActiveElements(int[] elems) {
+        for (int i = 0; i < elems.length; i++)
+            CanvasDraw.setVisible(CanvasDraw.currentScreen, elems[i], true);
+    }
+
+    public static void setElementState(int layer, int elem, int state) {
+        CanvasDraw.setParam(layer, elem, 10, state);
+    }
+
+    public static void drawElement(int layer, int elem) {
+        CanvasDraw.drawElement(layer, elem, 0, 0);
+    }
+
+    /** Draws frame of sprite id at (x, y): its placeholder, a solid mark. */
+    public static void drawSprite(int id, int x, int y, int frame) {
+        ClipHelper.setColor(android.graphics.Color.HSVToColor(new float[] { (id * 31 + frame * 47) % 360, 0.6f, 0.8f }));
+        ClipHelper.fillRect(x - 8, y - 8, 16, 16);
+    }
+
+    /** The list on screen goes back to its first row. */
+    public static void resetScroll() {
+        scrollPos = 0;
+    }
+
+    /** Whether the list on screen has rows past its first page. */
+    public static boolean canScroll() {
+        return scrollMax > 0;
+    }
+
+    /** The popup over the state goes, and with it the dialog. */
+    public static void clearState() {
+        activeDialog = null;
+        popScreen();
+    }
+    public static void resetMenuState() { clearState(); }
+
     // (end of common: states, popups, screens)
 
     // ---- menus and match: AppConfig and CupData (menus helper) ----

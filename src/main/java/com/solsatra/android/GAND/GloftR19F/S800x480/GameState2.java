@@ -243,5 +243,42 @@ public class GameState2 {
         }
         return false;
     }
+
+    /** The scale the fonts measure at: the layouts' base, 1. */
+    public static final float fontScaleBase = 1f, scale = fontScaleBase, baseScale = fontScaleBase, textScale = fontScaleBase;
+
+    public static int getNetworkState() { return pollEvent(); }
+    public static int getMode() { return pollEvent(); }
+    public static int getState() { return pollEvent(); }
+
+    /** Starts the input afresh. */
+    public static void init() {
+        clearInput();
+    }
+
+    /** The poll has already set the touch fields when the finger went down. */
+    public static void onTouchDown() {
+    }
+
+    /** A non-negative random number. */
+    public static int nextRandom() {
+        return GameState.rng.nextInt() >>> 1;
+    }
+
+    /** Whether the sounds are loaded: they play only then. */
+    public static void setSoundLoaded(boolean loaded) {
+        GameState.soundEnabled = loaded;
+    }
+
+    /** A date as day/month/year; the language is not read. */
+    public static String formatDate(java.util.Calendar c, int language) {
+        return c.get(java.util.Calendar.DAY_OF_MONTH) + "/" + (c.get(java.util.Calendar.MONTH) + 1) + "/" + c.get(java.util.Calendar.YEAR);
+    }
+
+    /** A time of day as hours:minutes. */
+    public static String formatTime(java.util.Calendar c, int language) {
+        int m = c.get(java.util.Calendar.MINUTE);
+        return c.get(java.util.Calendar.HOUR_OF_DAY) + (m < 10 ? ":0" : ":") + m;
+    }
     // (end of input poll names, screen, properties)
 }

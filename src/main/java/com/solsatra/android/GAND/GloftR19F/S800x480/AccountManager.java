@@ -7492,7 +7492,7 @@ private static int entryCount;
                         labelList.put("reward amount", rewardValues);
                     }
 
-                    JSONObject mail = GameState.createDialog(102, labelList);
+                    BaseScreen mail = GameState.createDialog(102, labelList);
                     GameState.showDialog(mail, true);
                 } catch (Exception e) {
                 }

@@ -504,6 +504,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static BaseScreen createEvent(int id, JSONObject params) { return createPopup(id, params); }
     public static BaseScreen buildEvent(int id, JSONObject params) { return createPopup(id, params); }
     public static BaseScreen buildDialog(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createDialog(int id, JSONObject params) { return createPopup(id, params); }
     public static BaseScreen createPopupData(int id, JSONObject params) { return createPopup(id, params); }
     public static BaseScreen createStateParams(int id, JSONObject params) { return createPopup(id, params); }
     public static BaseScreen createState(int id, JSONObject params) { return createPopup(id, params); }
@@ -517,6 +518,13 @@ public class GameState extends BaseScreen implements Runnable {
     public static void pushRequest(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
     public static void sendEvent(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
     public static void pushState(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    /** The device notifications asked for, by tag: {count_down s, time_then s}. The device shows none here. */
+    public static final java.util.Hashtable notifications = new java.util.Hashtable();
+
+    public static void sendEvent(JSONObject data, String tag) {
+        notifications.put(tag, data);
+    }
+
     /** Builds the screen of id with params and pushes it. */
     public static void sendRequest(int id, JSONObject params) { showPopup(createPopup(id, params), false); }
 
@@ -591,6 +599,7 @@ public class GameState extends BaseScreen implements Runnable {
         showMessageBox(94, -1, text, title);
     }
     public static void showPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int style) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     public static void showDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     public static void showDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     public static void openPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) { showPopup(anchor, elemA, elemB, a, b, title, text); }
@@ -651,7 +660,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     public static int gameMode, tutorialStep, progressStep, connectionMode, currentSlot, layoutMode,
             menuState, screenMode, menuSource, nextMenu, selectedSlot, currentPhase, eventIndex,
-            transitionType, selectedIndex, deletedCount, currentDialog, matchTimer, goalCount, slotIndex,
+            transitionType, selectedIndex, deletedCount, currentDialog, matchTimer, goalCount,
             menuId, regionIndex, selectionIndex, pressedAction, returnTab, listScrollPos, scrollSpeed, challengeX,
             challengeY, difficulty, period, matchClock, currentPrimary, defaultPrimary,
             currentSecondary, defaultSecondary, currentTertiary, defaultTertiary;
@@ -811,6 +820,47 @@ public class GameState extends BaseScreen implements Runnable {
     }
     public static void resetMenuState() { clearState(); }
 
+
+    // ---- one-time flags and the saved progress ----
+
+    /** Flags set once by id (a hint shown, an offer seen), kept with the progress. */
+    public static long flags;
+
+    public static boolean hasFlag(int id) {
+        return (flags >> id & 1) != 0;
+    }
+    public static boolean getFlag(int id) { return hasFlag(id); }
+
+    public static void setFlag(int id, boolean on) {
+        flags = on ? flags | 1L << id : flags & ~(1L << id);
+    }
+
+    /** Whether a tutorial step is on: the step tables are read at tutorialStep. */
+    public static boolean hasFlag() { return isTutorialActive(); }
+
+    /** The record of the progress: the tutorial step and switch, then the flags. */
+    static final String PROGRESS_RECORD = "GAME_game_sav";
+
+    /** Saves the progress. */
+    public static void saveProgress() {
+        byte[] data = new byte[13];
+        GameState2.writeInt(data, 0, tutorialStep);
+        data[4] = (byte) (tutorialEnabled ? 1 : 0);
+        GameState2.writeInt(data, 5, (int) (flags >> 32));
+        GameState2.writeInt(data, 9, (int) flags);
+        writeRecord(PROGRESS_RECORD, data);
+    }
+    public static void saveProfile() { saveProgress(); }
+
+    /** Reads the saved progress, if any. */
+    public static void loadProgress() {
+        byte[] data = readRecord(PROGRESS_RECORD);
+        if (data == null)
+            return;
+        tutorialStep = GameState2.readInt(data, 0);
+        tutorialEnabled = data[4] != 0;
+        flags = (long) GameState2.readInt(data, 5) << 32 | GameState2.readInt(data, 9) & 0xffffffffL;
+    }
     // (end of common: states, popups, screens)
 
     // ---- menus and match: AppConfig and CupData (menus helper) ----

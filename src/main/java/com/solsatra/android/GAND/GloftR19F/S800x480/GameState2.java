@@ -280,5 +280,10 @@ public class GameState2 {
         int m = c.get(java.util.Calendar.MINUTE);
         return c.get(java.util.Calendar.HOUR_OF_DAY) + (m < 10 ? ":0" : ":") + m;
     }
+
+    /** Reads the saved settings and progress at start. */
+    public static void loadSettings() {
+        GameState.loadProgress();
+    }
     // (end of input poll names, screen, properties)
 }

@@ -212,7 +212,7 @@ public final class RewardDialog extends BaseScreen {
                   GameState.closeScreen();
                } else if(this.nextState == 5 && this.hasParentScreen()) {
                   this.owner.putFlag("finish", true);
-                  if(GameState.hasFlag() && GameData.slotTable[GameState.slotIndex][1] == 5) {
+                  if(GameState.hasFlag() && GameData.slotTable[GameState.tutorialStep][1] == 5) {
                      AppConfig.markSlot(0);
                   }
                }

@@ -221,7 +221,7 @@ public final class TransitionScreen extends BaseScreen {
         // Kept for change detection on the next frame.
         this.lastValue = PlayerStats.getScrollX();
         // Rows 32–38 are drawn only while the slot's column 0 is 5.
-        this.highlighted = GameState.hasFlag() && GameData.slotTable[GameState.slotIndex][0] == 5;
+        this.highlighted = GameState.hasFlag() && GameData.slotTable[GameState.tutorialStep][0] == 5;
         if(this.highlighted) {
             this.hud.refreshLayout();
             this.hud.setVisible(14, true);

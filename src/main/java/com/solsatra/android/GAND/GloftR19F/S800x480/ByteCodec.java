@@ -7,4 +7,5 @@ public class ByteCodec extends GameState2 {
     public static int pollAction() { return pollEvent(); }
     public static int getInputEvent() { return pollEvent(); }
     public static int getEventType() { return pollEvent(); }
+    public static int getScreenId() { return pollEvent(); }
 }

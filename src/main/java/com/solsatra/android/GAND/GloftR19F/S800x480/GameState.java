@@ -619,7 +619,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     public static HitArea focusedElement, hitArea, pressedButton, selectedItem, selectedButton, touchedElement,
             lastTouch, touchedItem, touchEvent, touchedButton, hitTarget, lastHit, focusedItem, activeHitArea,
-            selectedElement, selectedControl;
+            selectedElement, selectedControl, inputState;
     /** The pointer: [0] 1 while down, 2 once released. */
     public static int[] pointerStates = new int[1];
 
@@ -627,7 +627,7 @@ public class GameState extends BaseScreen implements Runnable {
     static void setTouched(HitArea area, boolean down) {
         focusedElement = hitArea = pressedButton = selectedItem = selectedButton = touchedElement = lastTouch
                 = touchedItem = touchEvent = touchedButton = hitTarget = lastHit = focusedItem = activeHitArea
-                = selectedElement = selectedControl = Hud.lastHit = area;
+                = selectedElement = selectedControl = inputState = Hud.lastHit = area;
         pointerStates[0] = down ? 1 : 2;
     }
 
@@ -861,6 +861,19 @@ public class GameState extends BaseScreen implements Runnable {
         tutorialEnabled = data[4] != 0;
         flags = (long) GameState2.readInt(data, 5) << 32 | GameState2.readInt(data, 9) & 0xffffffffL;
     }
+
+    /** A player record as stored: records are kept plain, so the key is not needed. */
+    public static byte[] decodeRecord(byte[] record, byte key) {
+        return record;
+    }
+
+    /** Whether the device has a network connection now. */
+    public static boolean isNetworkAvailable() {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) midlet.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+    public static boolean isOnline() { return isNetworkAvailable(); }
+    public static boolean isConnected() { return isNetworkAvailable(); }
     // (end of common: states, popups, screens)
 
     // ---- menus and match: AppConfig and CupData (menus helper) ----

@@ -470,9 +470,8 @@ public class GameState extends BaseScreen implements Runnable {
     // (end of effects and camera)
 
     // ---- common: states, popups, screens (common helper) ----
-    // The state change under its other names. openScreen, showScreen, goToScreen, goToState,
-    // navigate, openMenu, goTo and setMenu take a state id like changeState; the second arg of
-    // the two-arg forms is unread.
+    // The state change under its other names; the second arg of the two-arg forms is unread.
+    // (pushState(int) shows a text, tryOpen and enterState play a sound: see below.)
     public static void setState(int id) { changeState(id); }
     public static void switchState(int id) { changeState(id); }
     public static void setScreen(int id) { changeState(id); }
@@ -487,8 +486,15 @@ public class GameState extends BaseScreen implements Runnable {
     public static void openMenu(int id) { changeState(id); }
     public static void goTo(int id) { changeState(id); }
     public static void setMenu(int id) { changeState(id); }
-    /** A layout slide into state id; the slide itself is not drawn. */
-    public static void startTransition(int id, int style) { changeState(id); }
+
+    /** The layout whose entry slide runs (-1 none) and its style; the slide is not drawn here. */
+    public static int transitionLayout = -1, transitionStyle;
+
+    /** Starts the entry slide of a layout (not a state change: ItemSlotScreen slides its own layout 81 in). */
+    public static void startTransition(int layout, int style) {
+        transitionLayout = layout;
+        transitionStyle = style;
+    }
 
     /** Where a state returns to: plain ids that the states set and read; -1 or 0 when none. */
     public static int returnState, nextState, returnScreen, nextScreen, previousScreen, backState = -1,

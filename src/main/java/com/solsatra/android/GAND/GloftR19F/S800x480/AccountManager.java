@@ -6140,7 +6140,7 @@ private static int entryCount;
 			}
 			else if (nextState == 19)
 			{
-				// Back pushes state 356 instead of changing state, so the reward screen stays
+				// Back shows text 356 ("can't leave now") instead of changing state, so the reward screen stays
 				// underneath.
 				GameState.pushState(356);
 			}
@@ -7492,7 +7492,7 @@ private static int entryCount;
                         labelList.put("reward amount", rewardValues);
                     }
 
-                    JSONObject mail = GameState.createDialog(102, labelList);
+                    BaseScreen mail = GameState.createDialog(102, labelList);
                     GameState.showDialog(mail, true);
                 } catch (Exception e) {
                 }
@@ -8463,7 +8463,7 @@ private static int entryCount;
 
 							CanvasDraw.drawText(teamName, 36, 36, rowY);
 							writeBlockAt(36, 41, parseByteList(playerJson.getString("flag")), 0, rowY, 50);
-							CanvasDraw.drawText(GameState.formatScore(score), 36, 42, rowY);
+							CanvasDraw.drawText(AuctionPlayerData.formatScore(score), 36, 42, rowY);
 							if (awaitingResult && myIndex == j) {
 								CanvasDraw.drawElement(36, 43, 0, rowY);
 							}

@@ -15020,4 +15020,50 @@ private static int counterD;
                 : GameState.account.optString("credential").startsWith("BOT-") ? levelBonus * 100 * multiplier / 100 + margin * 10 * multiplier
                 : levelBonus * gapBonus * multiplier / 100 + margin * 10 * multiplier;
     }
+
+    // ---- members other files read (menus helper) ----
+    public static int[] roundWins = new int[8];
+    public static int pressedRow = -1;
+    public static int[] viewModes = new int[2];
+    public static int squadSize;
+    public static int layoutId;
+    public static boolean pendingExit;
+    public static JSONObject friendStates = new JSONObject();
+    public static int difficulty;
+    public static int duration;
+    public static int stadium;
+    public static int highlightedRow = -1;
+    public static boolean hasPending;
+    public static int starterCount;
+    public static boolean challengeActive;
+    public static boolean promoConfigLoaded;
+    public static boolean teamResetPending;
+    public static int forcedCountry = -1;
+    public static long lastPingTime;
+    public static JSONObject friendRequestStates = new JSONObject();
+    public static boolean autoAdvance;
+    public static boolean challengeStarted;
+    public static boolean loginEventSent;
+    public static boolean overlayActive;
+    public static int pendingType;
+    public static int pendingId;
+    public static int pendingValue;
+    public static int cupProgress;
+    public static boolean stateChangeRequested;
+    public static boolean introPending;
+    public static boolean tutorialPending;
+    public static int[] teamIcons;
+    public static boolean needsRefresh;
+    public static int[] formationPositions;
+    public static boolean dialogVisible;
+    public static boolean quickStart;
+    public static int cupA;
+    public static int cupB;
+    public static int cupC;
+    public static int leftSeed;
+    public static int rightSeed;
+    public static int entryMode;
+    public static boolean hasPendingLineup;
+    public static boolean resetRequested;
+    // (end of members other files read)
 }

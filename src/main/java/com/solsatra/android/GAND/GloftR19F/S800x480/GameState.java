@@ -468,6 +468,633 @@ public class GameState extends BaseScreen implements Runnable {
     // (end of common: states, popups, screens)
 
     // ---- menus and match: AppConfig and CupData (menus helper) ----
+    public static HitArea selectedItem;
+    public static HitArea selectedButton;
+    public static int lineupMode;
+    public static int nextState;
+    public static int replayFrame;
+    public static StringBuffer firstBuffer = new StringBuffer();
+    public static int[] kitColors = new int[12];
+    public static HitArea touchedItem;
+    public static int[][] matchStats = new int[2][9];
+    public static StringBuffer secondBuffer = new StringBuffer();
+    public static org.json.JSONArray historyList;
+    public static int nameEntryMode;
+    public static HitArea touchedButton;
+    public static byte[][] teamPlayers = new byte[2][32];
+    public static int returnMode;
+    public static int variantOption;
+    public static int state;
+    public static int rankScrollIndex;
+    public static HitArea hitTarget;
+    public static int firstCursor;
+    public static int[] uniformValues = new int[12];
+    public static HitArea focusedItem;
+    public static int callerScreen;
+    public static int replayEndFrame;
+    public static int serverNoticeType;
+    public static int testSoundId;
+    public static int replayStartFrame;
+    public static int matchMode;
+    public static int secondCursor;
+    public static int matchType;
+    public static int timeLimitIndex;
+    public static int rankTab;
+    public static boolean replayPlaying;
+    public static int[] selectedIds = new int[2];
+    public static int presetIndex;
+    public static int gameType;
+    public static int minutesIndex;
+    public static int[] selectedItems = new int[2];
+    public static int[] formationIds = new int[2];
+    public static boolean isHome;
+    public static JSONObject opponentData;
+    public static JSONObject opponentStats;
+    public static int[] goalRecords;
+    public static byte[][] lineupOrder = new byte[2][32];
+    public static HitArea activeHitArea;
+    public static int threeWayOptionOne;
+    public static int threeWayOptionTwo;
+    public static int fourWayOption;
+    public static boolean serverNoticeActive;
+    public static boolean inputBlocked;
+    public static int releaseX;
+    public static int releaseY;
+    public static int editingField;
+    public static int matchDay;
+    public static int activeSide;
+    public static boolean altTeam;
+    public static JSONObject selectedOpponent;
+    public static int nextReturnCode;
+    public static Player controlledPlayer;
+    public static int homeIndex;
+    public static int awayIndex;
+    public static int currentScreen;
+    public static JSONObject opponentProfile;
+    public static int subState;
+    public static JSONObject popParams;
+    public static int playerRank;
+    public static String rivalName;
+    public static int returnCode;
+    public static String opponentName;
+    public static String initialFirstText = "";
+    public static int selectedMode;
+    public static boolean rankingDirty;
+    public static boolean hintsEnabled;
+    public static long testSoundStart;
+    public static JSONObject popupState;
+    public static String aboutText;
+    public static short[][] replayFrames;
+    public static boolean showExtras;
+    public static boolean isHost;
+    public static int appliedMinutesIndex;
+    public static String initialSecondText = "";
+    public static int prevScreenMode;
+    public static int[] slotRecords = new int[12];
+    public static boolean isAwayTeam;
+    public static Player newHomePlayer;
+    public static boolean musicEnabled;
+    public static String[] formationNames = new String[2];
+    public static byte[] playerData = new byte[2 * 3150];
+    public static byte[] playerRecords = playerData;
+    public static int currentEdition;
+    public static int s_onlineWoldRank;
+    public static boolean cloudSyncEnabled;
+    public static Transform camera;
+    public static int savedSubState;
+    public static Player newAwayPlayer;
+    public static int screenState;
+    public static byte[] formationTable;
+    public static int screenEntryMode;
+    public static int[] teamImages = new int[2];
+    public static boolean firstToggle;
+    public static boolean secondToggle;
+    public static boolean thirdToggle;
+    public static boolean fourthToggle;
+    public static boolean fifthToggle;
+    public static boolean sixthToggle;
+    public static int pendingTimeLimitIndex;
+    public static int pendingPresetIndex;
+    public static int[] timeLimitMinutes = {3, 5, 7, 10};
+    public static String rankCacheKey;
+    public static JSONObject[] opponents = new JSONObject[5];
+    public static int points;
+    public static int currentMenuId;
+    public static boolean lbPoolReady;
+    public static boolean vibrationEnabled;
+    public static boolean subtitlesEnabled;
+    public static boolean soundTestMode;
+    public static boolean replayAvailable;
+    public static boolean soundMuted;
+    public static int volumeLevel;
+    public static short[] currentFrameData;
+    public static int fixtureIndex;
+    public static int returnScreen;
+    public static int teamCount;
+    public static boolean touchMode;
+    public static int guideStep;
+    public static int matchSubMode;
+    public static int[] objectiveResults = new int[3];
+    public static int volume;
+    public static int[] matchMinutes = {3, 5, 7, 10};
+    public static byte[][] roles = new byte[2][32];
+    public static int eventScroll;
+    public static String displayText;
+    public static String countryCode;
+    public static int[][] levelBands;
+    public static int[] squadSize = new int[2];
+    public static byte[] playerStats = playerData;
+    public static int musicVolume;
+    public static int soundVolume;
+    public static boolean isSwapped;
+    public static byte[] savedLineup = new byte[32];
+    public static int layoutVariant;
+    public static String[][] nationNames = new String[2][32];
+    public static String pendingUrl;
+    public static int pendingUrlFlags;
+    public static int currentMode;
+    public static boolean needsRedraw;
+    public static int opponentCount;
+    public static boolean isHomeSide;
+    public static String pendingTrackingId;
+    public static int lastMenu;
+    public static boolean s_isWSFirstTime;
+    public static int shownLanguageIndex;
+    public static int shownControlIndex;
+    public static int controlIndex;
+    public static boolean simpleMode;
+    public static int offsetY;
+    public static int offsetX;
+    public static short currentFrameTag;
+    public static boolean playerIsHome;
+    public static int appliedOptionA;
+    public static int optionValueA;
+    public static int appliedOptionB;
+    public static int optionValueB;
+    public static String displayedText;
+    public static int returnTarget;
+    public static int currentScreenId;
+    public static int[][] gapBands;
+    public static int selectedRow;
+    public static org.json.JSONArray challengeList;
+    public static com.solsatra.common.tracking.EventTracker eventTracker = new com.solsatra.common.tracking.EventTracker();
+    public static int[][] substitutionPairs = new int[2][10];
+    public static int[] formationIndex = new int[2];
+    public static int listOffset;
+    public static int formInput;
+    public static boolean secondSidePicked;
+    public static int[] teamIds = new int[2];
+    public static long popupTimeout;
+    public static boolean altLayout;
+    public static String gameCode;
+    public static int stateCounter;
+    public static String rankKeyPrefix = "rank_";
+    public static boolean rankingLoaded;
+    public static int touchInfo;
+    public static int currentMatch;
+    public static int slotCount;
+    public static int playerTeamId;
+    public static int accumulatedPlaySeconds;
+    public static boolean needsSaveOnMenu;
+    public static int selectedPlayerIndex;
+    public static boolean halfTime;
+    public static boolean isReturningPlayer;
+    public static boolean needsSaveAfterReport;
+    public static boolean pendingOnlineSync;
+    public static boolean serverNoticeShown;
+    public static boolean rewardsLoaded;
+    public static boolean offersLoaded;
+    public static boolean eventsLoaded;
+    public static int eventRewardCount;
+    public static boolean eventRewardReady;
+    public static int focusedOption;
+    public static int progressStage;
+    public static boolean demoMode;
+    public static int parentScreen;
+    public static int forfeitingSide;
+    public static boolean touchOverButton;
+    public static boolean alternateView;
+    public static boolean networkWaiting;
+    public static int savedScreen;
+    public static int[] controlTypes = new int[2];
+    public static JSONObject leagueData;
+    public static int[] shirtColors = new int[2];
+    public static int[] shortColors = new int[2];
+    public static int previousScreen;
+    public static String[] teamNames = new String[2];
+    public static String[] selectedTeamNames = new String[2];
+    public static boolean rewardsClaimed;
+    public static boolean rewardsForfeited;
+    public static boolean redrawPending;
+    public static int[] teamIndices = new int[2];
+    public static int scrollbarPos;
+    public static int scrollbarRange;
+    public static int highlightIndex;
+    public static int menuResource;
+    public static int canvasState;
+    public static boolean useAltIds;
+    public static byte[] rawData = playerData;
+    public static boolean fitFlag;
+    public static int[] savedIds = new int[2];
+    public static int[] savedTypes = new int[2];
+    public static int optionA;
+    public static int optionB;
+    public static int statValueA;
+    public static int statValueB;
+    public static int formationCount;
+    public static byte[] homeNoticeShown = new byte[32];
+    public static byte[] awayNoticeShown = new byte[32];
+    public static org.json.JSONArray primaryList;
+    public static org.json.JSONArray secondaryList;
+    public static JSONObject viewedProfile;
+    public static boolean showOpponent;
+    public static int[][] layoutTable;
+    public static org.json.JSONArray rankRewards;
+    public static boolean useSecondTeam;
+    public static int musicState;
+    public static int previousMenu;
+    public static boolean needsReload;
+    public static int loadStep;
+    public static int nextScreenState;
+    public static int[] teamValues = new int[2];
+    public static int statsMode;
+    public static int[][] substitutions = new int[2][10];
+    public static int[][] subLevels = new int[2][5];
+    public static boolean awayView;
+    public static boolean debugMode;
+    public static int prevListScroll;
+    public static int prevListOffset;
+    public static int cameraZoom;
+    public static int cameraFlag;
+    public static int playMode;
+    public static JSONObject profileJson;
+    public static long timeLimitMillis;
+    public static int[] pointerStates = new int[2];
+    public static boolean inMatchMode;
+    public static int[] touchStates = new int[2];
+    public static int selectedButtonId;
+    public static JSONObject accountData;
+    public static int platformId;
+    public static long[] balances = new long[2];
+    public static int rankRequestTime;
+    public static int entryMode;
+    public static int currentFormation1;
+    public static int savedFormation1;
+    public static int currentFormation2;
+    public static int savedFormation2;
+    public static int currentFormation3;
+    public static int savedFormation3;
+    public static int rankScrollMax;
+    public static int scrollMode;
+    public static int scrollStep;
+    public static int[] selectionStack = new int[8];
+    public static int accountIndex;
+    public static int activeStyleTop;
+    public static int defaultStyleTop;
+    public static int activeStyleMid;
+    public static int defaultStyleMid;
+    public static int activeStyleBottom;
+    public static int defaultStyleBottom;
+    public static int tutorialStartStep;
+    public static boolean tutorialFinished;
+    public static int menuSelection;
+    public static int nextScreenArg;
+    public static String opponentCredential;
+    public static int opponentIndex;
+    public static boolean leaderboardLoading;
+    public static int selectedMatch;
+    public static boolean seasonOver;
+    public static int[] defaultCrests = new int[2];
+    public static byte[] codeData;
+    public static String[] slotNames = new String[2];
+    public static int pendingSelection;
+    public static boolean menuVisited;
+    public static boolean showMenuIntro;
+    public static int[] activeTeamSetup;
+    public static int[] savedTeamSetup;
+    public static byte[] activeLineup;
+    public static int[] activeTactics;
+    public static int[] savedTactics;
+    public static long sessionStartTime;
+    public static long playTimeOffset;
+    public static int matchTime;
+    public static int matchEventCount;
+    public static int staminaPercent;
+    public static boolean paused;
+    public static boolean skipRequested;
+    public static boolean matchEnded;
+    public static int pauseCounter;
+    public static boolean dataRequestFailed;
+    public static long lastRewardDay;
+    public static String eventRewardMessage;
+    public static String eventRewardTypes;
+    public static String eventRewardAmounts;
+    public static int lbRequestStatus;
+    public static int buildId;
+    public static int keyConfig;
+    public static boolean menuActive;
+    public static boolean forfeitPending;
+    public static int scoreHome;
+    public static int scoreAway;
+    public static int endReason;
+    public static int requestToken;
+    public static long requestTime;
+    public static int exitTarget;
+    public static BaseScreen pendingDialog;
+    public static boolean touchHeld;
+    public static boolean touchReleased;
+    public static int computedX;
+    public static int computedY;
+    public static boolean hasPendingAction;
+    public static int gestureX;
+    public static int gestureY;
+    public static int gesturePointerA;
+    public static int gesturePointerB;
+    public static int gesturePointerC;
+    public static int gestureStartX;
+    public static int gestureStartY;
+    public static int gestureEndX;
+    public static int gestureEndY;
+    public static long gestureTimeA;
+    public static long gestureTimeB;
+    public static long gestureTimeC;
+    public static long gestureTimeD;
+    public static boolean touchEnded;
+    public static boolean ambientDisabled;
+    public static int backdropId;
+    public static int backdropState;
+    public static boolean replayFrameChanging;
+    public static boolean showFrameDebug;
+    public static boolean showDebugOverlay;
+    public static int controlMode;
+    public static boolean lineupReady;
+    public static int onlineState;
+    public static boolean offlineMode;
+    public static int matchLength;
+    public static int matchPhase;
+    public static int competitionId;
+    public static String credentialId;
+    public static JSONObject onlineData;
+    public static long matchDurationMs;
+    public static boolean secondMenuToggle;
+    public static boolean fourthMenuToggle;
+    public static boolean thirdMenuToggle;
+    public static boolean fifthMenuToggle;
+    public static boolean sixthMenuToggle;
+    public static boolean extraMenuToggle;
+    public static boolean firstMenuToggle;
+    public static boolean inputLocked;
+    public static int tickCount;
+    public static int menuMode;
+    public static boolean nameEditOn;
+    public static byte[] primaryData;
+    public static byte[] secondaryData;
+    public static int fontIndex;
+    public static int hitIndex;
+    public static boolean canSaveA;
+    public static boolean canSaveB;
+    public static int pendingFlag;
+    public static boolean reloadPending;
+    public static int resetCountA;
+    public static int resetCountB;
+    public static boolean canReward;
+    public static boolean rewardPending;
+    public static boolean regionFlagA;
+    public static boolean regionFlagB;
+    public static int activeMenu;
+    public static boolean menuLocked;
+    public static int stateTimer;
+    public static boolean matchPaused;
+    public static int nextScreenParam;
+    public static int matchCount;
+    public static int currentSelectionA;
+    public static int savedSelectionA;
+    public static int currentSelectionB;
+    public static int savedSelectionB;
+    public static int currentSelectionC;
+    public static int savedSelectionC;
+    public static int hintX;
+    public static int hintY;
+    public static boolean hintMoved;
+    public static boolean soundOn;
+    public static boolean autoAccelOn;
+    public static boolean tiltOn;
+    public static boolean vibrationOn;
+    public static boolean musicLinked;
+    public static boolean musicOn;
+    public static int[] touchEvents = new int[2];
+    public static int pressX;
+    public static int pressY;
+    public static int challengeCount;
+    public static JSONObject[] friends;
+    public static JSONObject[] rankEntries;
+    public static org.json.JSONArray rewardList;
+
+    // Popups built by the factory; the text popups are its generic ones: 94 tells, 95 asks.
+    public static BaseScreen createPopupData(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen buildRequest(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen buildEvent(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createStateParams(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createMessage(int id, JSONObject params) { return createPopup(id, params); }
+
+    /** A text popup: its id, yes/no elements, title and text, at (x, y) when x or y is not 0. */
+    public static void showTooltip(int id, int yesId, int noId, boolean modal, boolean closable, String title, String text, int x, int y) {
+        JSONObject p = new JSONObject();
+        try {
+            p.put("id", id).put("Confirm Yes ID", yesId).put("Confirm No ID", noId).put("pop_title", title).put("pop_text", text).put("x", x).put("y", y);
+        } catch (org.json.JSONException e) {
+        }
+        showPopup(createPopup(yesId == noId ? 94 : 95, p), modal);
+    }
+    public static void showInfoPopup(int id, int yesId, int noId, boolean modal, boolean closable, String title, String text) { showTooltip(id, yesId, noId, modal, closable, title, text, 0, 0); }
+    public static void showConfirmPopup(int id, int yesId, int noId, boolean modal, boolean closable, String title, String text) { showTooltip(id, yesId, noId, modal, closable, title, text, 0, 0); }
+    /** A popup that tells text textId; its result carries pop_text_id. */
+    public static void showInfoPopup(int textId) {
+        JSONObject p = new JSONObject();
+        try {
+            p.put("pop_text_id", textId).put("pop_text", getText(textId));
+        } catch (org.json.JSONException e) {
+        }
+        showPopup(createPopup(94, p), true);
+    }
+    public static void showInfo(int textId) { showInfoPopup(textId); }
+    public static void showErrorMessage(int textId) { showInfoPopup(textId); }
+    /** A yes/no popup on text textId. */
+    public static void showConfirmPopup(int textId) {
+        JSONObject p = new JSONObject();
+        try {
+            p.put("pop_text_id", textId).put("pop_text", getText(textId));
+        } catch (org.json.JSONException e) {
+        }
+        showPopup(createPopup(95, p), true);
+    }
+    public static void postEvent(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    /** Shows popup id with params. */
+    public static void postEvent(int id, JSONObject params) { showPopup(createPopup(id, params), true); }
+
+    // States and screens.
+    public static void openMenu(int id) { changeState(id); }
+    public static void setScreen(int id) { changeState(id); }
+    public static void goTo(int id) { changeState(id); }
+    /** Back to the state before this one. */
+    public static void restorePreviousScreen() { changeState(previousState); }
+    public static void quitApplication() { midlet.finish(); }
+    public static void confirmQuit() { quitApplication(); }
+    public static void openShop() { goStore(); }
+
+    // The sound channels: the sound each plays (-1 none) and its volume 0-100. Channel 2 is the music.
+    public static int[] channelSounds = {-1, -1, -1, -1, -1, -1, -1, -1}, channelVolumes = new int[8];
+    public static boolean isChannelActive(int channel) { return channelSounds[channel] >= 0; }
+    public static int getChannelSound(int channel) { return channelSounds[channel]; }
+    public static void setChannelVolume(int channel, int volume) { channelVolumes[channel] = volume; }
+    public static void fadeChannel(int channel, int volume) { setChannelVolume(channel, volume); }
+    public static void stopChannel(int channel) { channelSounds[channel] = -1; }
+    public static boolean isSoundPlaying(int sound) {
+        for (int i = 0; i < channelSounds.length; i++)
+            if (channelSounds[i] == sound)
+                return true;
+        return false;
+    }
+    public static void stopSound(int sound) {
+        for (int i = 0; i < channelSounds.length; i++)
+            if (channelSounds[i] == sound)
+                stopChannel(i);
+    }
+    public static void stopAllSounds() {
+        for (int i = 0; i < channelSounds.length; i++)
+            stopChannel(i);
+    }
+    public static void stopTestSound() { stopSound(testSoundId); }
+    /** The menu music (sound 3) on channel 2 at the music volume. */
+    public static void startMusic() {
+        channelSounds[2] = musicEnabled ? 3 : -1;
+        channelVolumes[2] = musicVolume * 10;
+    }
+    // The channels under their names in the volume screen.
+    public static boolean isMenuOpen(int channel) { return isChannelActive(channel); }
+    public static void closeMenu(int channel) { stopChannel(channel); }
+    public static int getMenuState(int channel) { return getChannelSound(channel); }
+
+    // The options, kept in record "options": music, sound, vibration, hints, subtitles, cloud, language, controls.
+    public static void saveOptions(boolean write) {
+        byte[] data = { (byte) (musicEnabled ? 1 : 0), (byte) musicVolume, (byte) soundVolume, (byte) (vibrationEnabled ? 1 : 0),
+                (byte) (hintsEnabled ? 1 : 0), (byte) (subtitlesEnabled ? 1 : 0), (byte) (cloudSyncEnabled ? 1 : 0), (byte) languageIndex, (byte) controlIndex };
+        if (write)
+            writeRecord("options", data);
+    }
+    public static void saveSettings(boolean write) { saveOptions(write); }
+    public static void saveSettings() { saveOptions(true); }
+    /** Reads the options saved by saveOptions, if any. */
+    public static void applyOptions() {
+        byte[] data = readRecord("options");
+        if (data == null)
+            return;
+        musicEnabled = data[0] != 0;
+        musicVolume = data[1];
+        soundVolume = data[2];
+        vibrationEnabled = data[3] != 0;
+        hintsEnabled = data[4] != 0;
+        subtitlesEnabled = data[5] != 0;
+        cloudSyncEnabled = data[6] != 0;
+        languageIndex = language = languageId = data[7];
+        controlIndex = data[8];
+    }
+
+    // The match options of menu 5 that wait to be applied: by slot, whether one waits and its value.
+    public static boolean[] pendingSet = new boolean[4];
+    public static int[] pendingValues = new int[4];
+    public static boolean hasPending(int slot) { return pendingSet[slot]; }
+    public static int pendingValue(int slot) { return pendingValues[slot]; }
+    public static void setPending(int slot, int value) {
+        pendingSet[slot] = value != 0;
+        pendingValues[slot] = value;
+    }
+
+    // The squads: a player's 105-byte record in playerData (3150 bytes a team), the lineup in teamPlayers.
+    static int recordByte(int team, int player, int offset) { return playerData[team * 3150 + player * 105 + offset]; }
+    public static int getPlayerId(int team, int slot) { return teamPlayers[team][slot]; }
+    public static int getLineupEntry(int team, int slot) { return teamPlayers[team][slot]; }
+    public static int getReserveEntry(int team, int slot) { return teamPlayers[team][11 + slot]; }
+    public static int getReserve(int team, int slot) { return getReserveEntry(team, slot); }
+    /** The lineup slot of a player, -1 when he is not in it. */
+    public static int slotIndexOf(int team, int player) {
+        for (int i = 0; i < squadSize[team]; i++)
+            if (teamPlayers[team][i] == player)
+                return i;
+        return -1;
+    }
+    public static int getFormationIndex(int team, int player) { return slotIndexOf(team, player); }
+    public static int getListCount(int team) { return squadSize[team]; }
+    public static int benchCount(int team) { return squadSize[team] - 11; }
+    /** The substitutions made: pairs (out, in) in substitutions, 0 after the last. */
+    public static int getSubCount(int team) {
+        int n = 0;
+        while (2 * n + 1 < substitutions[team].length && substitutions[team][2 * n + 1] != 0)
+            n++;
+        return n;
+    }
+    public static int getPosition(int team, int player) { return recordByte(team, player, 34); }
+    /** The positions a player can take: bit 14 - position. */
+    public static int getPositionMask(int team, int player) { return 1 << 14 - getPosition(team, player); }
+    public static int getKeeperFlag(int team, int player) { return getPosition(team, player) == 0 ? 1 : 0; }
+    public static int getLevel(int team, int player) { return recordByte(team, player, 44) & 0xff; }
+    public static int getBoostValue(int team, int player) { return recordByte(team, player, 41) & 0xff; }
+    public static int getMissedGames(int team, int player) { return recordByte(team, player, 95); }
+    public static int getMissedMatches(int team, int player) { return getMissedGames(team, player); }
+    /** A player on a special (status 3) contract. */
+    public static boolean isSpecialCard(int team, int player) { return recordByte(team, player, 96) == 3; }
+    public static boolean isInjured(int team, int player) { return TeamData.teams[team].injured[player]; }
+    public static boolean isSuspended(int team, int player) { return TeamData.teams[team].suspended[player]; }
+    public static boolean isUnavailable(int team, int player) { return TeamData.teams[team].unavailable[player]; }
+    public static boolean isMarkedPlayer(int team, int player) { return TeamData.teams[team].stateFlags[player]; }
+    public static boolean isLinked(int team, int player) { return TeamData.teams[team].limited[player]; }
+    public static boolean isSlotBlocked(int team, int player) { return TeamData.teams[team].blocked[player]; }
+    /** The cost of a lineup: the sum of the starters' levels. */
+    public static int getTeamCost(int team) {
+        int cost = 0;
+        for (int i = 0; i < 11; i++)
+            cost += getLevel(team, teamPlayers[team][i]);
+        return cost;
+    }
+    /** Swaps lineup slots a and b: 1, or -4 when an injured player would start. */
+    public static int swapPlayers(int team, int a, int b) {
+        byte[] lineup = teamPlayers[team];
+        if ((a < 11) != (b < 11) && isInjured(team, lineup[a < 11 ? b : a]))
+            return -4;
+        byte player = lineup[a];
+        lineup[a] = lineup[b];
+        lineup[b] = player;
+        return 1;
+    }
+    /** The tier 0-6 of a rating: one a step of 10 from 90 down. */
+    public static int computeRating(int rating) { return clamp((99 - rating) / 10, 0, 6); }
+    public static int getDefense(int team) { return TeamData.teams[team].tactics[1]; }
+    public static int teamOverall(int team) { return TeamData.teams[team].rating; }
+    public static int matchRecord(int team) { return TeamData.teams[team].score; }
+
+    // Arrays filled with one value.
+    public static int[] filledArray(int length, int value) {
+        int[] a = new int[length];
+        GameState2.fill(a, value);
+        return a;
+    }
+    public static int[] newFilledArray(int length, int value) { return filledArray(length, value); }
+    public static int[][] newFilledMatrix(int rows, int length, int value) {
+        int[][] a = new int[rows][];
+        for (int i = 0; i < rows; i++)
+            a[i] = filledArray(length, value);
+        return a;
+    }
+
+    // Geometry.
+    public static boolean isPointInRect(int x, int y, int rx, int ry, int w, int h) { return isInRect(x, y, rx, ry, w, h); }
+    /** Whether (x, y) lies within the corners (x1, y1) and (x2, y2). */
+    public static boolean inRect(int x, int y, int x1, int y1, int x2, int y2) { return x >= x1 && y >= y1 && x <= x2 && y <= y2; }
+    public static int distanceOf(int dx, int dy) { return (int) Math.sqrt((double) dx * dx + (double) dy * dy); }
+    /** The position of a letter in the name alphabet, -1 for one the names cannot hold. */
+    public static int charIndex(char c) { return NAME_CHARS.indexOf(c); }
+    static final String NAME_CHARS = " ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789.-'";
+    public static byte unmaskByte(byte b) { return b; }
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----

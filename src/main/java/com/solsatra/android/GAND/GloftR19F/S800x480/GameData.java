@@ -1,0 +1,25 @@
+package com.solsatra.android.GAND.GloftR19F.S800x480;
+
+/**
+ * The game's tables that the menus read. The tutorial table (a row a step: the action, the state
+ * the step shows in, the state it leads to, its text) is read under several names, all one table.
+ */
+public interface GameData {
+    int[][] TUTORIAL_STEPS = {{0, 0, 0, 0}};
+    int[][] tutorialSteps = TUTORIAL_STEPS, STEP_TABLE = TUTORIAL_STEPS, stepTable = TUTORIAL_STEPS, guideSteps = TUTORIAL_STEPS;
+    int[][] screenFlags = TUTORIAL_STEPS, slotTable = TUTORIAL_STEPS, modeTable = TUTORIAL_STEPS, eventTable = TUTORIAL_STEPS;
+    /** The season's match days: the kind of match day, then the state it is played in. */
+    int[][] schedule = Closeable.fixtures, fixtures = Closeable.fixtures;
+    /** The positions of a new squad's 16 players: 11 starters, then 5 on the bench. */
+    int[] DEFAULT_POSITIONS = {0, 1, 2, 3, 4, 6, 7, 8, 9, 11, 13, 0, 2, 7, 11, 13};
+    /** The country a new profile gets; -1 lets the region decide. */
+    int presetCountry = -1;
+
+    /** Whether a generated coach name is already a team's name. */
+    static boolean isNameTaken(String name) {
+        for (int i = 0; i < GameState.teamNames.length; i++)
+            if (name.equals(GameState.teamNames[i]))
+                return true;
+        return false;
+    }
+}

@@ -16,7 +16,7 @@ public final class AppConfig implements ScreenLayout {
     static final int[] paletteColors = COLOR_PALETTE;
     private static int cursorX;
     private static int cursorY;
-    public static GameState gameState;
+    public static GameState gameState = GameState.instance;
     static int restoreFlag;
     private static int leftSlotId;
     private static int rightSlotId;
@@ -288,7 +288,7 @@ private static int counterA;
 private static int pendingB;
 private static int counterC;
 private static int counterD;
-    public static GameState menuHandler;
+    public static GameState menuHandler = GameState.instance;
     private static int[][] slotTable;
     private static int scrollBaseA;
     private static int scrollBaseB;
@@ -378,7 +378,7 @@ private static int counterD;
      */
     private static boolean popupAcknowledged;
     public static boolean notifyPending = false;
-    public static GameState sharedState;
+    public static GameState sharedState = GameState.instance;
     public static int scrollOffset;
     private static int[] menuItemIds3;
     private static int[] menuItemIcons;          // icon ID per button
@@ -15065,5 +15065,101 @@ private static int counterD;
     public static int entryMode;
     public static boolean hasPendingLineup;
     public static boolean resetRequested;
+    public static ParticleEmitter activeEffect;
+    static int requestCounter;
+    static boolean controlsEnabled = true;
+
+    /** Keeps the changed lineup: it is stored and becomes the one later changes are told against. */
+    static void saveLineup() {
+        MathUtil.storeLineup();
+        MathUtil.saveData();
+        saveSnapshotB();
+    }
+
+    /** Puts the changed lineup and formation on the team in the match. */
+    static void commitLineup() {
+        FormationSync.update(0);
+        saveSnapshotB();
+    }
+
+    /** From the lineup to the match: back to it when changed in the match (context 13), else its start (18). */
+    static void continueToMatch() {
+        GameState.changeState(GameState.lineupMode == 13 ? 13 : 18);
+    }
+
+    /** Taps reach the screen's buttons only while its controls are on. */
+    static void setControlsEnabled(boolean on) {
+        controlsEnabled = on;
+        HitArea.inputLocked = !on;
+    }
+
+    /** The tutorial's lineup step is done once the lineup differs from the saved one. */
+    static boolean checkTutorialLineup() {
+        return hasLineupChanged();
+    }
+
+    /** Item 9 of the match menus opens the control layout, state 9. */
+    static void openLinkedButton() {
+        GameState.changeState(9);
+    }
+
+    static void countEntries(int entry) {
+        GameState.selectMenuEntry(entry);
+    }
+
+    static void updateScrollButtons() {
+        refreshMenuButtons();
+    }
+
+    static int nextRequestId() {
+        return ++requestCounter;
+    }
+
+    static void refreshSlots(int first, int last) {
+        updateMenuVisuals();
+    }
+
+    static void paintItem(int sprite, int layer, int elem, int anim, boolean flag) {
+        drawSprite(sprite, layer, elem, 0, 0, anim);
+    }
+
+    /** Ratings show unless the stats view is the plain one (1). */
+    static boolean isRatingShown() {
+        return GameState.statsMode != 1;
+    }
+
+    // Under the names other files call.
+    public static boolean isNameTaken(String name) { return GameData.isNameTaken(name) || isFiltered(name); }
+    public static boolean isNameBlocked(String name) { return isNameTaken(name); }
+    public static void drawTeamFlag(int team, int layer, int elem, int x, int y, int size) { drawSprite(team, layer, elem, x, y, size); }
+    public static void drawTeamFlag(int team, int layer, int elem, int size) { drawSprite(team, layer, elem, size); }
+    public static void drawBadge(int badge, int layer, int elem, int x, int y, int size) { drawSprite(badge, layer, elem, x, y, size); }
+    public static void setTeamBadge(int team, int layer, int elem, int size) { drawSprite(team, layer, elem, size); }
+    public static int sliderValue(int table, int unitId, int yellow, int disp, int scale, int baseVal, boolean sel) { return computeSlotCost(table, unitId, yellow, disp, scale, baseVal, sel); }
+    public static int drawSlider(int table, int row, int y, int i3, int i4, int i5, boolean a6, boolean a7) { return scrollBy(table, row, y, i3, i4, i5, a6, a7); }
+    public static String joinWith(String a, String b, String c) { return joinLabel(a, b, c); }
+    public static int getRatingColor(int rating) { return scoreToTier(rating); }
+    public static int getColor(int rating) { return scoreToTier(rating); }
+    public static void sendEvent(String id) { reportEvent(id); }
+    public static void trackEvent(String id) { reportEvent(id); }
+    public static void loadTeamStats(int team, int[] stats) { averageStats(team, stats); }
+    public static int getPlayerSlot(int team, int slot) { return resolveSlot(team, slot); }
+    public static byte[] getPlayerRecord(int team, int slot) { return getSlotBytes(team, slot); }
+    public static byte[] getRecord(int team, int slot) { return getSlotBytes(team, slot); }
+    public static boolean isOnline() { return GameState.isConnected(); }
+    public static boolean isSignedIn() { return GameState.hasOnlineProfile(); }
+    public static String renderText(String text, int max, int width) { return trimLabel(text, max, width); }
+    public static boolean hasBit(int mask, int bit) { return isBitSet(mask, bit); }
+    public static boolean hasFlag(int mask, int bit) { return isBitSet(mask, bit); }
+    public static int mapEvent(int action) { return adjustInputCode(action); }
+    public static void setupSliderButtons(int first, int second) { GameState.registerButtons(new int[] {first, second}); }
+    public static void stopEffect() { activeEffect = null; }
+    /** Closes the popup on top. */
+    public static void closePopup() {
+        BaseScreen top = GameState.topScreen();
+        if (top != null && !top.isState)
+            top.finish("finish", true);
+    }
+    public static void closeMenus() { closePopup(); }
     // (end of members other files read)
 }

@@ -886,7 +886,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int pressX;
     public static int pressY;
     public static int challengeCount;
-    public static JSONObject[] friends;
     public static JSONObject[] rankEntries;
     public static org.json.JSONArray rewardList;
 
@@ -1095,6 +1094,234 @@ public class GameState extends BaseScreen implements Runnable {
     public static int charIndex(char c) { return NAME_CHARS.indexOf(c); }
     static final String NAME_CHARS = " ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789.-'";
     public static byte unmaskByte(byte b) { return b; }
+
+    // The buttons a screen adds to its layout's own: their element ids.
+    public static int[] registeredButtons = new int[0];
+    public static void registerButtons(int[] ids) { registeredButtons = ids; }
+    public static void registerItems(int[] ids) { registerButtons(ids); }
+    public static void registerElements(int[] ids) { registerButtons(ids); }
+    public static void setSoftkeys(int[] ids) { registerButtons(ids); }
+    public static void hideItems(int[] ids) {
+        for (int i = 0; i < ids.length; i++)
+            CanvasDraw.setVisible(CanvasDraw.currentScreen, ids[i], false);
+    }
+
+    // The four slots of the control layout: a layer and its four elements, hit by a point in one's rect.
+    public static int slotLayer;
+    public static int[] slotElements = new int[4];
+    public static void bindSlots(int layer, int first, int second, int third, int fourth) {
+        slotLayer = layer;
+        slotElements = new int[] {first, second, third, fourth};
+    }
+    static boolean hitsSlot(int slot, int x, int y) {
+        int e = slotElements[slot];
+        return isInRect(x, y, CanvasDraw.getParam(slotLayer, e, 2), CanvasDraw.getParam(slotLayer, e, 3), CanvasDraw.getParam(slotLayer, e, 5), CanvasDraw.getParam(slotLayer, e, 6));
+    }
+    public static boolean hitsFirstSlot(int x, int y) { return hitsSlot(0, x, y); }
+    public static boolean hitsSecondSlot(int x, int y) { return hitsSlot(1, x, y); }
+    public static boolean hitsThirdSlot(int x, int y) { return hitsSlot(2, x, y); }
+    public static boolean hitsFourthSlot(int x, int y) { return hitsSlot(3, x, y); }
+
+    // Names on layout elements.
+    public static void drawName(String name, int layer, int elem, int shadowElem, int x, int y) { CanvasDraw.setText(name, layer, elem); }
+    public static void drawPlayerName(String name, int layer, int elem, int shadowElem, int x, int y) { drawName(name, layer, elem, shadowElem, x, y); }
+    public static void drawProfileName(String name, int layer, int elem, int shadowElem, int x, int y, int font) { drawName(name, layer, elem, shadowElem, x, y); }
+    /** A name as lists show it: trimmed, at most TextConstants.nameLength characters. */
+    public static String formatName(String name) {
+        name = name.trim();
+        return name.length() > TextConstants.nameLength ? name.substring(0, TextConstants.nameLength) : name;
+    }
+
+    // The session with the server.
+    public static boolean isConnected() { return OnlineSession.getInstance().isConnected(); }
+    public static boolean hasConnection() { return isConnected(); }
+    public static boolean isConnectedMode() { return isConnected(); }
+    public static boolean isOnlineEnabled() { return isConnected(); }
+    public static boolean isConnectionLost() { return !isConnected(); }
+    public static boolean isOffline() { return !isConnected(); }
+    public static boolean hasOnlineProfile() { return AccountState.getInstance().isLoggedIn(); }
+    public static void login() { com.solsatra.online.session.SessionClient.connect(com.solsatra.online.session.SessionClient.getServerUrl()); }
+    public static void logout() {
+        com.solsatra.online.session.SessionClient.setAccount(null);
+        com.solsatra.online.session.SessionClient.connect(null);
+    }
+
+    // The ranking: the rows of the board of rankTab (1: friends), best first, as the server sends them.
+    public static org.json.JSONArray rankRows = new org.json.JSONArray();
+    public static int rankStart, rankEnd, rankRequested, previousRank = -1;
+    public static void requestRanking() {
+        leaderboardLoading = true;
+        rankRequested = rankRows.length();
+        try {
+            rankRows = com.solsatra.server.Server.leaderboard("world", rankTab == 1).getJSONArray("data");
+        } catch (Exception e) {
+            rankRows = new org.json.JSONArray();
+        }
+        rankStart = 0;
+        rankEnd = rankRequested = rankRows.length();
+        rankingLoaded = true;
+        previousRank = playerRank;
+        playerRank = -1;
+        String me = com.solsatra.online.session.SessionClient.account;
+        for (int i = 0; i < rankEnd; i++)
+            if (me != null && me.equals(rankRows.optJSONObject(i).optString("credential")))
+                playerRank = i;
+    }
+    public static void clearRanking() {
+        rankRows = new org.json.JSONArray();
+        rankStart = rankEnd = 0;
+        rankingLoaded = false;
+    }
+    public static int getRankStart() { return rankStart; }
+    public static int getRankEnd() { return rankEnd; }
+    public static int getReceivedEntries() { return rankEnd - rankStart; }
+    public static int getRequestedEntries() { return rankRequested; }
+    public static JSONObject getRankEntry(int i) { return rankRows.optJSONObject(i); }
+    public static JSONObject getLeaderboardEntry(int i) { return getRankEntry(i); }
+    public static int getPlayerRank() { return playerRank; }
+    public static int getPreviousRank() { return previousRank; }
+    public static int getDisplayRank() { return playerRank + 1; }
+    /** The player's own score on the board, 0 when he has none. */
+    public static int getPlayerScore() { return playerRank < 0 ? 0 : getRankEntry(playerRank).optInt("score"); }
+    public static int getLeaderboardPoints() { return getPlayerScore(); }
+    public static int getPoints() { return getPlayerScore(); }
+    public static int rankPoints() { return getPlayerScore(); }
+    public static void onLeaderboardLoaded() { leaderboardLoading = false; }
+    public static void updateLeaderboard() {
+        if (!rankingLoaded && isConnected())
+            requestRanking();
+    }
+    public static void updateRequests() { onLeaderboardLoaded(); }
+    public static void clearOpponents() {
+        opponentCount = 0;
+        for (int i = 0; i < opponents.length; i++)
+            opponents[i] = null;
+    }
+    public static void selectOpponent(int i) { selectedOpponent = opponentData = opponents[i]; }
+
+    // The match: set up by MatchSetup, played by the MatchSimulator.
+    public static void initMatch() { MatchSimulator.prepare(); }
+    public static void startMatch() { MatchSetup.startMatch(); }
+    public static void resetMatchData() { MatchSetup.reset(); }
+    /** The match ends: the simulator's result stands; the summary (17) shows it. */
+    public static void endMatch() {
+        MatchSimulator.running = MatchSimulator.matchActive = false;
+        matchEnded = true;
+    }
+    public static void showMatchResult() { changeState(17); }
+    public static void setPaused(boolean on) { paused = TeamData.paused = on; }
+    public static void setResumeFlag(boolean on) { MatchSimulator.resumeMode = on; }
+    /** The kick-off: play restarts from the centre with the kick-off team. */
+    public static void resetKickOff() { TeamData.restartPlay(0); }
+    public static void applyFormation() { FormationSync.update(0); }
+    /** Puts the two players that go into the match at their start points, the camera on the controlled one. */
+    public static void placeMatchPlayers() {
+        TeamData.prepareMatch();
+        controlledPlayer = TeamData.homeTeam.players[0];
+    }
+    public static void placeDefaultPlayers(int team) { TeamData.teams[team].reset(team); }
+    /** The camera to (x, y); snap puts it there at once, else Transform.update moves it there. */
+    public static void focusCamera(boolean snap, int x, int y, int z, int target) {
+        Transform.targetX = x;
+        Transform.targetY = y;
+        if (snap) {
+            cameraX = x;
+            cameraY = y;
+        }
+    }
+
+    // The season's fixtures: the match day now and the next.
+    public static boolean hasFixture() { return fixtureIndex < Closeable.fixtures.length; }
+    public static int nextFixtureIndex() { return Math.min(fixtureIndex + 1, Closeable.fixtures.length - 1); }
+    public static void advanceFixture() { fixtureIndex = nextFixtureIndex(); }
+    public static int nextMatch() { return Math.min(currentMatch + 1, GameData.fixtures.length - 1); }
+    public static void applyMatchChange() { currentMatch = selectedMatch; }
+    /** A match day of kind 2 holds several matches. */
+    public static boolean isMultiMatch() { return GameData.fixtures[currentMatch][0] == 2; }
+
+    // The online history: matches played (primary) and challenges (secondary), kept as records.
+    public static JSONObject[] friends = new JSONObject[200];
+    public static JSONObject getFriend(int i) { return friends[i]; }
+    static org.json.JSONArray readList(String name) {
+        byte[] data = readRecord(name);
+        try {
+            return data == null ? new org.json.JSONArray() : new org.json.JSONArray(new String(data));
+        } catch (org.json.JSONException e) {
+            return new org.json.JSONArray();
+        }
+    }
+    public static void refreshPrimaryList() { primaryList = readList("history"); }
+    public static void refreshSecondaryList() { secondaryList = readList("challenges"); }
+    public static void selectTab(int tab) { historyList = tab == 0 ? primaryList : secondaryList; }
+    public static void selectHistory(int row) { selectedRow = row; }
+    public static void selectMenuEntry(int row) { selectHistory(row); }
+    /** The rows of the history that wait for an answer (status 3). */
+    public static int getPendingCount() {
+        int n = 0;
+        for (int i = 0; historyList != null && i < historyList.length(); i++)
+            if (historyList.optJSONObject(i).optInt("status") == 3)
+                n++;
+        return n;
+    }
+    public static void updateSelection() {
+        if (historyList == null || selectedRow >= historyList.length())
+            selectedRow = -1;
+    }
+
+    // Frame helpers the match screens call on the core.
+    public static void resetGestures() { gestureX = gestureY = gestureStartX = gestureStartY = gestureEndX = gestureEndY = 0; }
+    public static void clearSelection() { selectedButton = selectedItem = focusedItem = null; }
+    public static void resetInput() {
+        clearSelection();
+        GameState2.clearInput();
+    }
+    public static void closeOverlays() {
+        while (topScreen() != null && !topScreen().isState)
+            screens.removeElement(topScreen());
+    }
+    public static void resetScreenState() {
+        subState = 0;
+        clearSelection();
+    }
+    public static void updateScroll(int layer) { scrollPos = CanvasDraw.getScrollPosition(layer, 0); }
+    public static void drawScreen(int layer, int elem) { CanvasDraw.drawScreen(layer); }
+    public static void drawScreen() { CanvasDraw.drawScreen(CanvasDraw.currentScreen); }
+    public static void updateScreen(int layer) { CanvasDraw.currentScreen = layer; }
+    public static void updateScreen() { }
+    public static void handleInput(int layer) { CanvasDraw.currentScreen = layer; }
+    public static void handleMenuInput(int layer) { handleInput(layer); }
+    public static void startTransition(int layer) { CanvasDraw.loadScreen(layer); }
+    public static void startTransition(int layer, int frames) { startTransition(layer); }
+    public static boolean isAnimating() { return CanvasDraw.dragging; }
+    public static void drawHint(int layer, int elem) { CanvasDraw.setVisible(layer, elem, hintsEnabled); }
+    public static void drawSoftkeys(int layer, int elem) { CanvasDraw.setVisible(layer, elem, true); }
+    public static void drawLayoutButtons(int layer, int count) { CanvasDraw.drawScreen(layer); }
+    public static void refreshMenu(int layer) { CanvasDraw.loadScreen(layer); }
+    public static void prepareMenu() { clearSelection(); }
+    public static void finishMenuSetup() { clearSelection(); }
+
+    // Trophies won by kind (0 league, 1 cup, 2 international cup), in record "trophies".
+    public static int[] trophies = new int[3];
+    public static void updateTrophies() {
+        byte[] data = readRecord("trophies");
+        for (int i = 0; data != null && i < trophies.length; i++)
+            trophies[i] = data[i];
+    }
+    public static int getTrophyCount(int kind) { return trophies[kind]; }
+
+    // Tracking: events go to the tracker's list.
+    public static void trackTutorialEvent(String id) { com.solsatra.common.tracking.EventTracker.trackEvent(Integer.parseInt(id), new String[0]); }
+    public static boolean isEventTrackingOn() { return true; }
+    public static boolean isResultTrackingOn() { return true; }
+    public static void trackOnlineEntry() { trackTutorialEvent("193994"); }
+    public static void sendEvents() { }
+
+    // Scaling and labels.
+    /** Touch points and layouts share the screen's pixels. */
+    public static int scaleCoord(int v) { return v; }
+    public static String toDisplay(int v) { return String.valueOf(v + 1); }
+    public static String formatBonus(int v) { return formatSigned(v); }
+    public static int scaleReward(int v) { return v; }
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----

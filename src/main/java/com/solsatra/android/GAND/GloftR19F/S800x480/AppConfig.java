@@ -971,7 +971,7 @@ private static int counterD;
      * When down is 0, this returns true when a is at least b. Otherwise it returns true when a is
      * at most b. Equal values always pass.
      */
-    private static boolean checkBound(int a, int b, int down) {
+    static boolean checkBound(int a, int b, int down) {
         if (down == 0) {
             if (a < b) {
                 return false;
@@ -989,7 +989,7 @@ private static int counterD;
     /**
      * Advances the highlight state of an element and applies the pending selection.
      */
-    private static void updateFlow(int x, int y, int z) {
+    static void updateFlow(int x, int y, int z) {
         CanvasDraw.getFrameValue(x, z, 5);
         // Accumulates elapsed frame time on every call, whatever the state.
         counterC += GameState.frameDelta;
@@ -1027,7 +1027,7 @@ private static int counterD;
     /**
      * Draws one row of the rank table.
      */
-    private static void drawRankEntry(int i, int j, int k) {
+    static void drawRankEntry(int i, int j, int k) {
         try {
             int ai[] = GameState.rankTable[i];
             int l = ai[1];
@@ -1056,7 +1056,7 @@ private static int counterD;
     /**
      * Draws one row of rank rewards, with up to four gifts.
      */
-    private static void drawRankRewards(int i, int j, int k) {
+    static void drawRankRewards(int i, int j, int k) {
         try {
             int l = 0;
             JSONObject jsonobject = GameState.rankRewards.getJSONObject(i);
@@ -12751,7 +12751,7 @@ private static int counterD;
         }
     }
 
-    private static void resetStats() {
+    static void resetStats() {
         counterA = 0;
         counterB = 0;
         counterC = 0;
@@ -15161,5 +15161,11 @@ private static int counterD;
             top.finish("finish", true);
     }
     public static void closeMenus() { closePopup(); }
+    /** Rows of the ranking: the player's own row stands out. */
+    static void applyTitleStyle(int row) {
+        textColor = row == GameState.getPlayerRank() ? Constants.textColorHighlight : Constants.textColorNormal;
+    }
+    public static void resetTextColor() { textColor = Constants.textColorNormal; }
+    public static void resetTextStyle() { resetTextColor(); }
     // (end of members other files read)
 }

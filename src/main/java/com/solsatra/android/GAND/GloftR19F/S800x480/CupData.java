@@ -50,7 +50,7 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
             AccountManager.limitW = CanvasDraw.getVisibleRows(97, 38);
             GameState.scrollIndex = 0;
             GameState.selectTab(historyTab);
-            resetStats();
+            AppConfig.resetStats();
             GameState.selectedRow = -1;
             GameState.selectedEntry = null;
         }
@@ -247,7 +247,7 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
                 default:
                     break;
             }
-            updateFlow(97, 19, 38);
+            AppConfig.updateFlow(97, 19, 38);
             GameState.updateSelection();
             // While a row is selected, all hit areas are dimmed and list 38 takes no input.
             if (GameState.selectedRow >= 0) {
@@ -312,7 +312,7 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
         if (jSONObject != null) {
             try {
                 int historyType = jSONObject.getInt("historyType");
-                z = checkBound(jSONObject.getInt("resultMe"), jSONObject.getInt("resultOpponent"), historyType);
+                z = AppConfig.checkBound(jSONObject.getInt("resultMe"), jSONObject.getInt("resultOpponent"), historyType);
             } catch (Exception e2) {
             }
         }
@@ -393,7 +393,7 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
                                 int historyType = jSONObject.getInt("historyType");
                                 int resultMe = jSONObject.getInt("resultMe");
                                 int resultOpponent = jSONObject.getInt("resultOpponent");
-                                boolean checkBound = checkBound(resultMe, resultOpponent, historyType);
+                                boolean checkBound = AppConfig.checkBound(resultMe, resultOpponent, historyType);
                                 // 0 win, 1 draw, 2 loss
                                 int outcome = 0;
                                 // For historyType 0 the higher resultMe wins. For any other type
@@ -519,7 +519,7 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
             GameState.scrollIndex = 0;
             rankingTab = 0;
             countRows(0);
-            resetStats();
+            AppConfig.resetStats();
         }
         if (phase == 1) {
             if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
@@ -597,7 +597,7 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
                 default:
                     break;
             }
-            updateFlow(98, 14, 37);
+            AppConfig.updateFlow(98, 14, 37);
             CanvasDraw.endInput(98, GameState.inputState);
             // Runs after endInput, so the active tab's button is disabled after input has been
             // handled.
@@ -683,9 +683,9 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
                     if (y >= -rowHeight && y <= (AccountManager.limitW + 1) * rowHeight) {
                         // Tab 0 draws rank entries, any other tab draws rewards.
                         if (rankingTab == 0) {
-                            drawRankEntry(row, offsetX, y);
+                            AppConfig.drawRankEntry(row, offsetX, y);
                         } else {
-                            drawRankRewards(row, offsetX, y);
+                            AppConfig.drawRankRewards(row, offsetX, y);
                         }
                     }
                 }

@@ -1322,6 +1322,55 @@ public class GameState extends BaseScreen implements Runnable {
     public static String toDisplay(int v) { return String.valueOf(v + 1); }
     public static String formatBonus(int v) { return formatSigned(v); }
     public static int scaleReward(int v) { return v; }
+
+    // The guide: a step of GameData.guideSteps; its last row ends it.
+    public static boolean isGuideActive() { return guideStep >= 0 && guideStep < GameData.guideSteps.length - 1; }
+    public static void advanceGuide() { guideStep++; }
+    /** Match modes: 4 a season (career) match, 10 a ranked online league match. */
+    public static boolean isCareerMode() { return matchMode == 4; }
+    public static boolean isRankedMatch() { return matchMode == 10; }
+    /** The matches played online, the rows of the history. */
+    public static int getPlayedCount() { return primaryList == null ? 0 : primaryList.length(); }
+    public static boolean isFeatureAvailable() { return isConnected(); }
+    public static void resetOnline() { OnlineSession.active = false; }
+    public static int federationGetLBPoolStart() { return getRankStart(); }
+    public static int federationGetLBPoolEnd() { return getRankEnd(); }
+    /** The world rank for the main menu, from the board. */
+    public static void requestLeaderboardRank() {
+        requestRanking();
+        s_onlineWoldRank = getDisplayRank();
+        lbRequestStatus = 200;
+    }
+    public static void claimObjectiveRewards() { rewardsClaimed = true; }
+    public static void forfeitObjectiveRewards() {
+        for (int i = 0; i < objectiveResults.length; i++)
+            objectiveResults[i] = 0;
+    }
+    public static boolean needsRedraw() { return needsRedraw; }
+
+    /** The feedback sounds (11 done, 12 move, 34 refused) on channel 0. */
+    public static void triggerFeedback(int sound) { channelSounds[0] = sound; }
+    public static void triggerEvent(int sound) { triggerFeedback(sound); }
+    public static void queueEvent(int sound) { triggerFeedback(sound); }
+
+    /** The hints shown once: a bit each. */
+    public static int hintsSeen;
+    public static boolean isHintSeen(int hint) { return (hintsSeen >> hint & 1) != 0; }
+
+    public static boolean controlsVisible, overlayVisible;
+    public static void setControlsVisible(boolean on) { controlsVisible = on; }
+    public static void setOverlayVisible(boolean on) { overlayVisible = on; }
+
+    /** A layout's elements as its file has them, visibility and texts back to their start. */
+    public static void resetLayout() { CanvasDraw.loadScreen(CanvasDraw.currentScreen); }
+    public static void refreshLayout() { resetLayout(); }
+    public static void clearTransientState() {
+        clearSelection();
+        popupResult = null;
+    }
+    public static void paintMenu() { drawScreen(); }
+    public static void fO() { paintMenu(); }
+    public static void refreshList(int layer, int first, int second, int third, int fourth) { bindSlots(layer, first, second, third, fourth); }
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----

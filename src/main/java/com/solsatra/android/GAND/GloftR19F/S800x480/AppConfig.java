@@ -784,7 +784,7 @@ private static int counterD;
                     int offset = scrollPos % rowHeight;
                     int scrollRow = CanvasDraw.getScrollRow(96, 21);
                     int first = firstVisibleIndex;
-                    int top = GameState.scrollIndex + scrollRow;
+                    int top = GameState.rankScrollIndex + scrollRow;
                     int maxTop = lastVisibleIndex - visible;
                     if (maxTop < 0) {
                         maxTop = 0;
@@ -8998,7 +8998,7 @@ private static int counterD;
                         GameState.setSoundVolume(29, GameState.volumeLevel * 100 / 10);
                         GameState.playSound(29);
                     }
-                    GameState.focusedItem = -1;
+                    GameState.focusedItem = null;
 
                     if (GameState.gameType == 10) {
                         TeamData.homeTeam.setScore(TeamData.teamInfos[0].scoreValue.getValue());
@@ -9067,7 +9067,7 @@ private static int counterD;
                             GameState.changeScreen(11);
                             DrawUtil.setButtonState(DrawUtil.currentLayout, GameState.selectedButton.buttonId, 0);
                             GameState2.clearInput();
-                            GameState.touchedButton = -1;
+                            GameState.touchedButton = null;
                             break;
                         }
                     }
@@ -11508,25 +11508,25 @@ private static int counterD;
       boolean enabled = false;
       switch(textId) {
       case 82:
-         enabled = GameState.secondMenuToggle;
+         enabled = GameState.soundOn;
          break;
       case 146:
-         enabled = GameState.fourthMenuToggle;
+         enabled = GameState.musicOn;
          break;
       case 349:
-         enabled = GameState.thirdMenuToggle;
+         enabled = GameState.vibrationOn;
          break;
       case 444:
-         enabled = GameState.fifthMenuToggle;
+         enabled = GameState.autoAccelOn;
          break;
       case 445:
-         enabled = GameState.sixthMenuToggle;
+         enabled = GameState.tiltOn;
          break;
       case 2241:
-         enabled = GameState.extraMenuToggle;
+         enabled = GameState.musicLinked;
          break;
       case 2274:
-         enabled = GameState.firstMenuToggle;
+         enabled = GameState.hintVisible;
          break;
       default:
          break;
@@ -12611,9 +12611,9 @@ private static int counterD;
     }
 
     public static void saveSelection() {
-        slotIdA = GameState.selectedItems[0];
-        slotIdB = GameState.selectedItems[1];
-        lastMode = GameState.screenMode;
+        slotIdA = GameState.selectedIds[0];
+        slotIdB = GameState.selectedIds[1];
+        lastMode = GameState.activeSide;
         // slotRecords holds triples, with side 0 starting at index 0 and side 1 at index 6.
         // pickedSide selects the first or second triple. For example, pickedSide[1] = 1 reads the
         // id at 9 and the type at 10.
@@ -12760,7 +12760,7 @@ private static int counterD;
 
     private static void buildEventList() {
         // Scroll is reset so the rebuilt list is drawn from the top.
-        GameState.eventScroll = 0;
+        GameState.scrollOffset = 0;
         totalGoals = TeamData.homeTeam.goals.getValue() + TeamData.awayTeam.goals.getValue();
         // List length is columns 6 and 7 of both teams' stats plus the total goals. For example,
         // those columns summing to 3 with a 2-1 score give 6 slots.
@@ -12941,7 +12941,7 @@ private static int counterD;
         // The remainder of the scroll offset within one row gives the sub-row pixel shift for
         // smooth scrolling.
         int adjustedTop = startX % spacing;
-        int startIndex = DrawUtil.getScrollRow(17, 64) + GameState.eventScroll;
+        int startIndex = DrawUtil.getScrollRow(17, 64) + GameState.scrollOffset;
         // At the first row and at the last full page the partial shift is dropped, so the list
         // cannot be dragged past either end.
         if ((startIndex <= 0 && adjustedTop > 0) || (startIndex >= eventListLength - 7 && adjustedTop < 0)) {
@@ -13032,9 +13032,9 @@ private static int counterD;
         // Arrows appear only when there are more than 7 events. Only cell 66 shows at the top,
         // only cell 65 at the bottom, and both in between.
         if (eventListLength > 7) {
-            if (GameState.eventScroll <= 0) {
+            if (GameState.scrollOffset <= 0) {
                 DrawUtil.drawCell(17, 66, 0, 0);
-            } else if (GameState.eventScroll >= eventListLength - 7) {
+            } else if (GameState.scrollOffset >= eventListLength - 7) {
                 DrawUtil.drawCell(17, 65, 0, 0);
             } else {
                 DrawUtil.drawCell(17, 65, 0, 0);
@@ -13044,14 +13044,14 @@ private static int counterD;
     }
 
     private static void drawScoreDigits() {
-        int start = layoutSlotCell(5, 30, 27, 20, 10, GameState.statValueA, false);
+        int start = layoutSlotCell(5, 30, 27, 20, 10, GameState.musicVolume, false);
         DrawUtil.drawCellAt(5, 28, start, 0);
         // The stat is shown times ten, so a value of 7 is formatted as "70".
-        GameState.displayText = GameState.formatNumber(String.valueOf(GameState.statValueA * 10));
+        GameState.displayText = GameState.formatNumber(String.valueOf(GameState.musicVolume * 10));
         DrawUtil.drawString(GameState.displayText, 5, 21);
-        start = layoutSlotCell(5, 44, 41, 34, 10, GameState.statValueB, false);
+        start = layoutSlotCell(5, 44, 41, 34, 10, GameState.soundVolume, false);
         DrawUtil.drawCellAt(5, 42, start, 0);
-        GameState.displayText = GameState.formatNumber(String.valueOf(GameState.statValueB * 10));
+        GameState.displayText = GameState.formatNumber(String.valueOf(GameState.soundVolume * 10));
         DrawUtil.drawString(GameState.displayText, 5, 35);
     }
 

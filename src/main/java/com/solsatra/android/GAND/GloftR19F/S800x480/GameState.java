@@ -598,7 +598,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int volume;
     public static int[] matchMinutes = {3, 5, 7, 10};
     public static byte[][] roles = new byte[2][32];
-    public static int eventScroll;
     public static String displayText;
     public static String countryCode;
     public static int[][] levelBands;
@@ -699,8 +698,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int[] savedTypes = new int[2];
     public static int optionA;
     public static int optionB;
-    public static int statValueA;
-    public static int statValueB;
     public static int formationCount;
     public static byte[] homeNoticeShown = new byte[32];
     public static byte[] awayNoticeShown = new byte[32];
@@ -836,13 +833,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static String credentialId;
     public static JSONObject onlineData;
     public static long matchDurationMs;
-    public static boolean secondMenuToggle;
-    public static boolean fourthMenuToggle;
-    public static boolean thirdMenuToggle;
-    public static boolean fifthMenuToggle;
-    public static boolean sixthMenuToggle;
-    public static boolean extraMenuToggle;
-    public static boolean firstMenuToggle;
     public static boolean inputLocked;
     public static int tickCount;
     public static int menuMode;

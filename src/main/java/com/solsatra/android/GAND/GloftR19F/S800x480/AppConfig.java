@@ -5696,7 +5696,7 @@ private static int counterD;
                 GameState.popupResult.remove("pop_text_id");
             } else {
                 CanvasDraw.beginUpdate(99, GameState.frameDelta);
-                if(!GameState.isOffline() && GameState.loginSession != null) {
+                if(!GameState.isOffline() && GameState.session != null) {
                     int element;
                     CanvasDraw.updateList(99, 70);
                     CanvasDraw.getListItemHeight(99, 70);
@@ -5921,7 +5921,7 @@ private static int counterD;
 
                 while(index < lastVisibleIndex) {
                     JSONObject entry = GameState.getRankEntry(index);
-                    if((entry.getString("credential").equals(GameState.localProfile.getCredential().toString())?1:0) != 0 && entry.getInt("score") != GameState.getPlayerScore()) {
+                    if((entry.getString("credential").equals(GameState.session.getCredential().toString())?1:0) != 0 && entry.getInt("score") != GameState.getPlayerScore()) {
                         GameState.rankingDirty = true;
                         GameState.clearRanking();
                         GameState.requestRanking();
@@ -5947,7 +5947,7 @@ private static int counterD;
                 GameState.popupResult.remove("pop_text_id");
             } else {
                 CanvasDraw.beginUpdate(96, GameState.frameDelta);
-                if(!GameState.isOffline() && GameState.loginSession != null) {
+                if(!GameState.isOffline() && GameState.session != null) {
                     // The dirty flag shows elements 23 and 24 once and is then cleared, so this
                     // runs once per request.
                     if(GameState.rankingDirty) {
@@ -8242,10 +8242,10 @@ private static int counterD;
             // profile, and any other result repeats the phase-0 setup. Both paths then clear the
             // selection and leave edit mode. The result keys are removed afterwards so the next
             // frame goes back to normal input.
-            if (GameState.popupState != null && GameState.popupState.has("pop_result"))
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result"))
             {
-                final int optInt = GameState.popupState.optInt("pop_id", -1);
-                final int optInt2 = GameState.popupState.optInt("pop_result", -1);
+                final int optInt = GameState.popupResult.optInt("pop_id", -1);
+                final int optInt2 = GameState.popupResult.optInt("pop_result", -1);
                 if (95 == optInt)
                 {
                     if (optInt2 != 1)
@@ -8298,8 +8298,8 @@ private static int counterD;
                     AppConfig.refreshSlotLabels();
                 }
                 HitArea.setHighlightById(549, AppConfig.active);
-                GameState.popupState.remove("pop_result");
-                GameState.popupState.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_text_id");
             }
             else
             {
@@ -9605,9 +9605,9 @@ private static int counterD;
             Layout.setSelection( 104, Game.menuSelection );
             // A popup answer is handled before any button, and the method returns so the same
             // frame's release is not also acted on.
-            if (Game.popupState != null && Game.popupState.has("pop_result")) {
-                final int optInt = Game.popupState.optInt("pop_id", -1);
-                final int optInt2 = Game.popupState.optInt("pop_text_id", -1);
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+                final int optInt = GameState.popupResult.optInt("pop_id", -1);
+                final int optInt2 = GameState.popupResult.optInt("pop_text_id", -1);
                 if (94 == optInt) {
                     // 414 and 2376 are the ids shown by the no-league-data popup below. Answering
                     // it clears all online and search state and goes back to screen 5.
@@ -9630,8 +9630,8 @@ private static int counterD;
                 }
                 // Only the result and text id are removed, so the answer is handled once while
                 // pop_id stays.
-                Game.popupState.remove("pop_result");
-                Game.popupState.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_text_id");
                 return;
             }
             // Without league data outside offline mode, input stops here behind a popup. Its text
@@ -12024,19 +12024,19 @@ private static int counterD;
         if (eventType == 1) {
             // A popup result is consumed and removed, so it is acted on once only. The return
             // skips the rest of the input for this frame.
-            if (GameState.popParams != null && GameState.popParams.has("pop_result")) {
-                int popupId = GameState.popParams.optInt("pop_id", -1);
-                int resultId = GameState.popParams.optInt("pop_result", -1);
-                int textId = GameState.popParams.optInt("pop_text_id", -1);
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+                int popupId = GameState.popupResult.optInt("pop_id", -1);
+                int resultId = GameState.popupResult.optInt("pop_result", -1);
+                int textId = GameState.popupResult.optInt("pop_text_id", -1);
                 // Popup 95 with text 47 is the one raised by showPopup(47) below. Result 1
                 // confirms leaving the screen.
                 if (95 == popupId && resultId == 1 && textId == 47) {
                     GameState.goTo(GameState.returnTarget);
                     GameState.prevScreenMode = GameState.screenMode;
                 }
-                GameState.popParams.remove("pop_result");
-                if (GameState.popParams.has("pop_text_id")) {
-                    GameState.popParams.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                if (GameState.popupResult.has("pop_text_id")) {
+                    GameState.popupResult.remove("pop_text_id");
                 }
                 return;
             }

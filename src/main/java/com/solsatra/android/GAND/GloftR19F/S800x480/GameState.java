@@ -532,7 +532,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int currentScreen;
     public static JSONObject opponentProfile;
     public static int subState;
-    public static JSONObject popParams;
     public static int playerRank;
     public static String rivalName;
     public static int returnCode;
@@ -542,7 +541,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean rankingDirty;
     public static boolean hintsEnabled;
     public static long testSoundStart;
-    public static JSONObject popupState;
     public static String aboutText;
     public static short[][] replayFrames;
     public static boolean showExtras;
@@ -587,6 +585,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean replayAvailable;
     public static boolean soundMuted;
     public static int volumeLevel;
+    public static OnlineSession connection = OnlineSession.getInstance();
     public static short[] currentFrameData;
     public static int fixtureIndex;
     public static int returnScreen;

@@ -25,6 +25,11 @@ public class OnlineSession {
         pendingProfile = profile;
     }
 
+    /** The session state: 2 synced; 42-44 and 102 while a match connects. */
+    public int getState() {
+        return state;
+    }
+
     public void setState(int state) {
         this.state = state;
     }

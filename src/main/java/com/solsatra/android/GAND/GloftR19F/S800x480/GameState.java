@@ -883,29 +883,21 @@ public class GameState extends BaseScreen implements Runnable {
     // (end of common: states, popups, screens)
 
     // ---- menus and match: AppConfig and CupData (menus helper) ----
-    public static HitArea selectedItem;
-    public static HitArea selectedButton;
     public static int lineupMode;
-    public static int nextState;
     public static int replayFrame;
     public static StringBuffer firstBuffer = new StringBuffer();
     public static int[] kitColors = new int[12];
-    public static HitArea touchedItem;
     public static int[][] matchStats = new int[2][9];
     public static StringBuffer secondBuffer = new StringBuffer();
     public static org.json.JSONArray historyList;
     public static int nameEntryMode;
-    public static HitArea touchedButton;
     public static byte[][] teamPlayers = new byte[2][32];
     public static int returnMode;
     public static int variantOption;
     public static int state;
     public static int rankScrollIndex;
-    public static HitArea hitTarget;
     public static int firstCursor;
     public static int[] uniformValues = new int[12];
-    public static HitArea focusedItem;
-    public static int callerScreen;
     public static int replayEndFrame;
     public static int serverNoticeType;
     public static int testSoundId;
@@ -927,7 +919,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject opponentStats;
     public static int[] goalRecords;
     public static byte[][] lineupOrder = new byte[2][32];
-    public static HitArea activeHitArea;
     public static int threeWayOptionOne;
     public static int threeWayOptionTwo;
     public static int fourWayOption;
@@ -944,7 +935,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static Player controlledPlayer;
     public static int homeIndex;
     public static int awayIndex;
-    public static int currentScreen;
     public static JSONObject opponentProfile;
     public static int subState;
     public static int playerRank;
@@ -1003,7 +993,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static OnlineSession connection = OnlineSession.getInstance();
     public static short[] currentFrameData;
     public static int fixtureIndex;
-    public static int returnScreen;
     public static int teamCount;
     public static boolean touchMode;
     public static int guideStep;
@@ -1045,7 +1034,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int appliedOptionB;
     public static int optionValueB;
     public static String displayedText;
-    public static int returnTarget;
     public static int currentScreenId;
     public static int[][] gapBands;
     public static int selectedRow;
@@ -1093,8 +1081,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject leagueData;
     public static int[] shirtColors = new int[2];
     public static int[] shortColors = new int[2];
-    public static int previousScreen;
-    public static String[] teamNames = new String[2];
     public static String[] selectedTeamNames = new String[2];
     public static boolean rewardsClaimed;
     public static boolean rewardsForfeited;
@@ -1140,7 +1126,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int playMode;
     public static JSONObject profileJson;
     public static long timeLimitMillis;
-    public static int[] pointerStates = new int[2];
     public static boolean inMatchMode;
     public static int[] touchStates = new int[2];
     public static int selectedButtonId;
@@ -1293,52 +1278,13 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject[] rankEntries;
     public static org.json.JSONArray rewardList;
 
-    // Popups built by the factory; the text popups are its generic ones: 94 tells, 95 asks.
-    public static BaseScreen createPopupData(int id, JSONObject params) { return createPopup(id, params); }
     public static BaseScreen buildRequest(int id, JSONObject params) { return createPopup(id, params); }
-    public static BaseScreen buildEvent(int id, JSONObject params) { return createPopup(id, params); }
-    public static BaseScreen createStateParams(int id, JSONObject params) { return createPopup(id, params); }
     public static BaseScreen createMessage(int id, JSONObject params) { return createPopup(id, params); }
 
-    /** A text popup: its id, yes/no elements, title and text, at (x, y) when x or y is not 0. */
-    public static void showTooltip(int id, int yesId, int noId, boolean modal, boolean closable, String title, String text, int x, int y) {
-        JSONObject p = new JSONObject();
-        try {
-            p.put("id", id).put("Confirm Yes ID", yesId).put("Confirm No ID", noId).put("pop_title", title).put("pop_text", text).put("x", x).put("y", y);
-        } catch (org.json.JSONException e) {
-        }
-        showPopup(createPopup(yesId == noId ? 94 : 95, p), modal);
-    }
-    public static void showInfoPopup(int id, int yesId, int noId, boolean modal, boolean closable, String title, String text) { showTooltip(id, yesId, noId, modal, closable, title, text, 0, 0); }
-    public static void showConfirmPopup(int id, int yesId, int noId, boolean modal, boolean closable, String title, String text) { showTooltip(id, yesId, noId, modal, closable, title, text, 0, 0); }
-    /** A popup that tells text textId; its result carries pop_text_id. */
-    public static void showInfoPopup(int textId) {
-        JSONObject p = new JSONObject();
-        try {
-            p.put("pop_text_id", textId).put("pop_text", getText(textId));
-        } catch (org.json.JSONException e) {
-        }
-        showPopup(createPopup(94, p), true);
-    }
-    public static void showInfo(int textId) { showInfoPopup(textId); }
     public static void showErrorMessage(int textId) { showInfoPopup(textId); }
-    /** A yes/no popup on text textId. */
-    public static void showConfirmPopup(int textId) {
-        JSONObject p = new JSONObject();
-        try {
-            p.put("pop_text_id", textId).put("pop_text", getText(textId));
-        } catch (org.json.JSONException e) {
-        }
-        showPopup(createPopup(95, p), true);
-    }
-    public static void postEvent(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
     /** Shows popup id with params. */
     public static void postEvent(int id, JSONObject params) { showPopup(createPopup(id, params), true); }
 
-    // States and screens.
-    public static void openMenu(int id) { changeState(id); }
-    public static void setScreen(int id) { changeState(id); }
-    public static void goTo(int id) { changeState(id); }
     /** Back to the state before this one. */
     public static void restorePreviousScreen() { changeState(previousState); }
     public static void quitApplication() { midlet.finish(); }
@@ -1536,8 +1482,6 @@ public class GameState extends BaseScreen implements Runnable {
         return name.length() > TextConstants.nameLength ? name.substring(0, TextConstants.nameLength) : name;
     }
 
-    // The session with the server.
-    public static boolean isConnected() { return OnlineSession.getInstance().isConnected(); }
     public static boolean hasConnection() { return isConnected(); }
     public static boolean isConnectedMode() { return isConnected(); }
     public static boolean isOnlineEnabled() { return isConnected(); }
@@ -1695,7 +1639,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static void handleInput(int layer) { CanvasDraw.currentScreen = layer; }
     public static void handleMenuInput(int layer) { handleInput(layer); }
     public static void startTransition(int layer) { CanvasDraw.loadScreen(layer); }
-    public static void startTransition(int layer, int frames) { startTransition(layer); }
     public static boolean isAnimating() { return CanvasDraw.dragging; }
     public static void drawHint(int layer, int elem) { CanvasDraw.setVisible(layer, elem, hintsEnabled); }
     public static void drawSoftkeys(int layer, int elem) { CanvasDraw.setVisible(layer, elem, true); }

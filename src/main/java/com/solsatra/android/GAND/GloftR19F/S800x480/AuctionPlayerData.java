@@ -163,7 +163,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
    }
 
    static void encodeNameInto(String name, int maxLen, int targetOffset, byte[] dest) {
-      String processed = OnlineManager.sanitizeName(name);
+      String processed = AccountManager.sanitizeName(name);
       // The buffer is at least maxLen long, so shorter names are padded with zero bytes. For
       // example, "Ann" with maxLen 8 gives 3 bytes and then 5 zeros. Longer names are cut to
       // maxLen.
@@ -403,7 +403,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                      try {
                         teams[index] = new JSONObject(Game.decodeRecordText(new String(entry)));
                         if (teams[index].has("_linkKey")) {
-                           OnlineManager.putFacebookCredential(teams[index].optString("credential", null),
+                           AccountManager.putFacebookCredential(teams[index].optString("credential", null),
                                  new JSONObject(teams[index].getString("_linkKey")));
                         }
                      } catch (JSONException jsonError) {
@@ -2357,7 +2357,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			GameState.dirty = false;
 			// Team category 46 starts with category 0 selected. Any other team starts with -1,
 			// which means no category, so drawRecord skips the category marker.
-			if(GameState.hasTeam() && teamTable[GameState.currentTeam][1] == 46)
+			if(GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 46)
 			{
 				categoryIndex = 0;
 			}
@@ -2378,7 +2378,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			}
 			// Uses the same team category test as categoryIndex; in this mode items 7 to 9 are
 			// hidden.
-			auctionMode = GameState.hasTeam() && teamTable[GameState.currentTeam][1] == 46;
+			auctionMode = GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 46;
 			if(auctionMode)
 			{
 				for(int i = 7; i <= 9; i++)
@@ -2631,9 +2631,9 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 						GameState.closePanel();
 						GameState.sendStat("258086");
 						GameState.sendStat("322089");
-						if(teamTable[GameState.currentTeam][1] == 91)
+						if(TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 91)
 						{
-							GameState.openScreen(teamTable[GameState.currentTeam][1]);
+							GameState.openScreen(TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1]);
 						}
 					}
 					else
@@ -2722,7 +2722,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			}
 			// With team category 91 and phase still 0, the category buttons and the scroll control
 			// are hidden.
-			if(GameState.hasTeam() && teamTable[GameState.currentTeam][1] == 91 && phase == 0)
+			if(GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 91 && phase == 0)
 			{
 				HitArea.dimAll();
 				DrawUtil.setVisible(83, 49, false);
@@ -2744,7 +2744,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			DrawUtil.drawText(new StringBuffer().append(GameState.getString(2570)).append(" ").append(GameState.formatCount(getFormationIndex())).toString(), DrawUtil.layer, 91);
 			drawPageStrip();
 			GameState.drawButton(DrawUtil.layer, 107);
-			if(GameState.hasTeam() && teamTable[GameState.currentTeam][1] == 91 && phase == 0)
+			if(GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 91 && phase == 0)
 			{
 				for(int activeTab4 = 122; activeTab4 <= 124; activeTab4++)
 				{
@@ -2892,7 +2892,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 				DrawUtil.hideItem(DrawUtil.layer, 61, 0, 0);
 				DrawUtil.hideItem(DrawUtil.layer, 62, 0, 0);
 				DrawUtil.hideItem(DrawUtil.layer, 63, 0, 0);
-				final boolean showCategories = !GameState.hasTeam() || teamTable[GameState.currentTeam][1] != 91;
+				final boolean showCategories = !GameState.isTutorialActive() || TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] != 91;
 				for(int j = 74; j <= 89; j += 3)
 				{
 					DrawUtil.setVisible(DrawUtil.layer, j, showCategories);
@@ -2955,19 +2955,18 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
 			clearSelection();
 
-			auctionMode = (GameState.hasTeamSelect())
-					&& levelTable[GameState.levelIndex][1] == 149;
+			auctionMode = (GameState.isTutorialActive())
+					&& TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 149;
 
-			hasSpecialEvent = (GameState.hasTeamSelect())
-					&& levelTable[GameState.levelIndex][2] == 108;
+			hasSpecialEvent = (GameState.isTutorialActive())
+					&& TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108;
 
 			// && binds tighter than ||, so this reads: team select is active AND (the current
 			// level row OR the team row has column 1 == 149 and column 0 == 8).
-			if (GameState.hasTeamSelect()
-					&& (levelTable[GameState.levelIndex][1] == 149
-							&& levelTable[GameState.levelIndex][0] == 8 || levelTable[GameState
-							.getTeamIndex()][1] == 149
-							&& levelTable[GameState.getTeamIndex()][0] == 8)) {
+			if (GameState.isTutorialActive()
+					&& (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 149
+							&& TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 8 || TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 149
+							&& TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 8)) {
 				auctionMode = false;
 				GameState.clearTeams();
 
@@ -3338,7 +3337,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
 					// Below level index 18 with team select active, leaving is refused with
 					// message 3250.
-					if (GameState.levelIndex < 18 && GameState.hasTeamSelect()) {
+					if (GameState.tutorialStep < 18 && GameState.isTutorialActive()) {
 						GameState.showMessage(3250);
 						CanvasDraw.nextState = 34;
 					} else {
@@ -3352,7 +3351,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 					GameState.showScreen(40);
 				} else if (GameState.lastHit.id == 14) {
 
-					if (GameState.levelIndex < 18 && GameState.hasTeamSelect()) {
+					if (GameState.tutorialStep < 18 && GameState.isTutorialActive()) {
 						GameState.showMessage(3250);
 						CanvasDraw.nextState = 34;
 					} else {
@@ -3530,13 +3529,13 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			// In auction mode, on level rows whose column 2 is 91 or 108, every hit area is dimmed
 			// except 76 or 64 respectively. State 2 draws the matching rectangles.
 			if (auctionMode) {
-				if (levelTable[GameState.levelIndex][2] == 91
+				if (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 91
 						&& !hasSpecialEvent) {
 
 					HitArea.dimAll();
 
 					HitArea.setHighlightById(76, false);
-				} else if (levelTable[GameState.levelIndex][2] == 108
+				} else if (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108
 						&& !hasSpecialEvent) {
 
 					HitArea.dimAll();
@@ -3741,14 +3740,14 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			}
 
 			if (auctionMode) {
-				if (levelTable[GameState.levelIndex][2] == 91) {
+				if (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 91) {
 
 					for (int i = 94; i <= 98; i++) {
 						CanvasDraw.drawRect(11, i, 0, 0, true);
 					}
 
 					CanvasDraw.drawImage(11, 75, 6, 200);
-				} else if (levelTable[GameState.levelIndex][2] == 108
+				} else if (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108
 						&& !hasSpecialEvent) {
 
 					for (int i = 99; i <= 102; i++) {
@@ -5389,7 +5388,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     }
                     // While a popup with screen flag 4 is open, leaving closes it, clears state
                     // and shows a notice. The actions below show error 3250 instead.
-                    if (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
+                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.closePopup();
                         GameState.clearState();
                         GameState.showNotice("258084");
@@ -5398,7 +5397,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             }
             else {
                 if (GameState.hitArea.id >= 28 && GameState.hitArea.id <= 32) {
-                    if (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
+                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showError(3250);
                     }
                     else {
@@ -5410,7 +5409,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     }
                 }
                 else if (GameState.hitArea.id >= 34 && GameState.hitArea.id <= 38) {
-                    if (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
+                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showError(3250);
                     }
                     else {
@@ -5465,7 +5464,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     }
                 }
                 else if (GameState.hitArea.id >= 12 && GameState.hitArea.id <= 16) {
-                    if (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
+                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showError(3250);
                     }
                     else {
@@ -5479,7 +5478,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     }
                 }
                 else if (GameState.hitArea.id == 80) {
-                    if (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
+                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showError(3250);
                     }
                     else {
@@ -5488,7 +5487,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     }
                 }
                 else if (GameState.hitArea.id == 83) {
-                    if (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
+                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showError(3250);
                     }
                     else {
@@ -5542,7 +5541,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             }
             // While a popup with flag 49 is open, everything but hit area 5 is dimmed and list 42
             // is hidden.
-            if (GameState.pendingPopup == null && GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][1] == 49) {
+            if (GameState.pendingPopup == null && GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 49) {
                 CanvasDraw.setItemFrame(82, 4, 6, 208);
                 HitArea.dimAll();
                 CanvasDraw.setItemVisible(CanvasDraw.canvasId, 42, false);
@@ -5587,7 +5586,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             }
             CanvasDraw.setItemFrame(82, n8, 6, (n7 == 0) ? 367 : 10);
             CanvasDraw.drawIcon(82, n8, 0, 0);
-            if (GameState.pendingPopup == null && GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
+            if (GameState.pendingPopup == null && GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                 for (int n9 = 86; n9 <= 88; ++n9) {
                     CanvasDraw.drawBox(82, n9, 0, 0, true);
                 }
@@ -5824,7 +5823,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             }
             // The demo limit applies only while a popup with screen flag 150 is open. The buy,
             // sell and back actions then reopen dialog 63 instead of leaving.
-            AuctionPlayerData.demoLimitation = (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][1] == 150);
+            AuctionPlayerData.demoLimitation = (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 150);
             // The dialog starts off-screen to the left except in layout mode 17.
             AuctionPlayerData.demoDialogY = -LayoutOffsets.dialogWidth;
             if (GameState.layoutMode == 17) {
@@ -5868,7 +5867,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 updateRewardList();
                 GameState.popupResult.remove("pop_result");
             }
-            else if (AuctionPlayerData.buyConfirmed && GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][1] == 49) {
+            else if (AuctionPlayerData.buyConfirmed && GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 49) {
                 AuctionPlayerData.buyConfirmed = false;
                 setFlag(64);
                 GameState.changeScreen(49);
@@ -5905,7 +5904,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                             CanvasDraw.setItemState(CanvasDraw.canvasId, GameState.hitArea.id, 0);
                         }
                     }
-                    if (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
+                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.closePopup();
                     }
                 }
@@ -5923,7 +5922,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 }
                 else if (GameState.hitArea.id >= 45 && GameState.hitArea.id <= 49) {
                     final int n4 = GameState.hitArea.id - 45 + GameState.scrollOffset;
-                    MathUtil.selectItem(resolveSlot(AuctionPlayerData.discount[n4]), -100);
+                    ItemSlotScreen.startLoad(resolveSlot(AuctionPlayerData.discount[n4]), -100);
                     GameState.requestedScreen = 45;
                     if (!GameState.tryOpen(11)) {
                         CanvasDraw.pendingState = 11;
@@ -6084,7 +6083,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			resetSelection();
 
 			LayoutManager.setVisible(87, 42, false);
-			if (LevelData.STAGE_INFO[GameMain.currentStage][2] == 54) {
+			if (TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][2] == 54) {
 				LayoutManager.setElementParam(87, 42, 6, 202);
 			}
 			LayoutManager.setVisible(87, 74, getPanelState());
@@ -6133,16 +6132,16 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 								setSlotPosition(i,slotIndexes[recordIndex][0],slotIndexes[recordIndex][1]);
 								// Saved before the card opens so the new slot assignment persists.
 								GameMain.saveGame();
-								PlayerCardScreen.openPlayer(i, -100);
+								ItemSlotScreen.startLoad(i, -100);
 							}else {
-								PlayerCardScreen.openPlayer(i, -100);
+								ItemSlotScreen.startLoad(i, -100);
 							}
 						} catch (Exception e) {
 						}
 
 
 					}else{
-						PlayerCardScreen.openPlayer(resolveSlot(recordIndex), -100);
+						ItemSlotScreen.startLoad(resolveSlot(recordIndex), -100);
 
 					}
 					pendingSelect = true;
@@ -6265,8 +6264,8 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			} else if (touchAction == 19) {
 				// In story mode before stage 18, leaving is allowed only when STAGE_INFO[stage][0]
 				// is 4; otherwise message 356 is shown.
-				if (GameMain.isStoryMode() && GameMain.currentStage < 18) {
-					if (LevelData.STAGE_INFO[GameMain.currentStage][0] != 4) {
+				if (GameMain.isTutorialActive() && GameMain.tutorialStep < 18) {
+					if (TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][0] != 4) {
 						GameMain.showMessage(356, true);
 					} else {
 						GameMain.completeStep();
@@ -6321,7 +6320,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 					}
 				}
 			}
-			if (GameMain.isStoryMode() && LevelData.STAGE_INFO[GameMain.currentStage][2] == 54) {
+			if (GameMain.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][2] == 54) {
 				TouchButtons.disableScroll();
 				TouchButtons.setButtonEnabled(43, false);
 			}
@@ -6442,7 +6441,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			if (sortedCount <= 0 && recordCount <= 0) {
 				LayoutManager.drawText(GameMain.getString(3703), 87, 63, 0, 0);
 			}
-			if (GameMain.isStoryMode() && LevelData.STAGE_INFO[GameMain.currentStage][2] == 54) {
+			if (GameMain.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][2] == 54) {
 				for (int j = 75; j <= 78; j++) {
 					LayoutManager.drawElementHighlighted(87, j, 0, 0, true);
 				}

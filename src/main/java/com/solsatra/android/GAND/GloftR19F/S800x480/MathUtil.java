@@ -4365,7 +4365,7 @@ public static void drawRows( int anImageGroup,
             if (ingredientValues.length > 0) {
                 GameState.trackItemEvent("237363", GameState.rewardTable[2][0], ingredientValues[0]);
             }
-            if (GameState.isTutorialActive() && (GameData.STEP_TABLE[GameState.tutorialStep][1] == 42 || GameData.STEP_TABLE[GameState.getTutorialStep()][1] == 42)) {
+            if (GameState.isTutorialActive() && (GameData.STEP_TABLE[GameState.tutorialStep][1] == 42 || GameData.STEP_TABLE[GameState.tutorialStep][1] == 42)) {
                 GameState.tutorialStep++;
             }
             int bh = Constants.screenHeight;
@@ -4975,7 +4975,7 @@ public static void drawRows( int anImageGroup,
       }
       // Auction mode applies only in the special mode whose mode table entry has 50 in column 1.
       // In that mode list element 42 is hidden and every hit area is dimmed.
-      auctionMode = (GameState.isSpecialMode()) && (GameData.modeTable[GameState.modeIndex][1] == 50);
+      auctionMode = (GameState.isTutorialActive()) && (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 50);
       if (auctionMode)
       {
         CanvasDraw.setElementVisible(82, 42, false);
@@ -5881,7 +5881,7 @@ public static void drawRows( int anImageGroup,
 		CanvasDraw.setFrame(11, 63, 6, -1);
 		// The auction check wins over the chapter check. The side frame is cleared to -1 before
 		// the new frames are set.
-		if (auctionMode && GameData.eventTable[GameState.currentEvent][2] == 108 && !hasSpecialEvent)
+		if (auctionMode && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108 && !hasSpecialEvent)
 		{
 			sideFrame = 207;
 		} else if (currentChapter == 0 || currentChapter == 1)

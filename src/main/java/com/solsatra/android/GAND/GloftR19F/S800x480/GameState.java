@@ -471,6 +471,186 @@ public class GameState extends BaseScreen implements Runnable {
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----
+    /** Texts the season screens build and draw (the details line, the last label, the header, the tip...). */
+    public static String descriptionText = "", lastText = "", lastDrawnText = "", tooltipText = "", headerText = "", pendingText = "", playerTeamName = "", credential;
+    public static String[] teamLabels = new String[2], labels = new String[2], levelNames = new String[1], slotPlayerNames = new String[30];
+
+    /** Scroll offsets of the season lists and sliders, and their limits. */
+    public static int scrollX, scrollY, maxScroll, maxListScroll, scrollMin, transitionOffset;
+    public static boolean scrollReady, listScrollInitialized, listScrollInit;
+
+    /** Where the season screens go back to and came from (the lineup contexts of states.md). */
+    public static int requestedScreen, backScreen, pendingReturnScreen, returnMenu, backMenu, previousMenuState, prevMenuState, lastScreen,
+            activeScreen, sourceScreen, savedState, prevState, pendingBackState, selectedResult, nextResult, confirmType;
+
+    /** The screen: sizes of the views and clips, the device's layout code, the canvas of a layer. */
+    public static int viewWidth = o.WIDTH, viewHeight = o.HEIGHT, clipW = o.WIDTH, clipH = o.HEIGHT, maxClip = o.WIDTH, screenSize = o.WIDTH,
+            deviceType, deviceProfile, fontStyle, canvasKey, screenLayer;
+
+    public static boolean firstPlayerLeft = true, detailsVisible, openedFromGame, socialPosted, socialHidden, extraTimeEnabled, penaltiesEnabled,
+            portraitsEnabled, homeFirst = true, isPaused, rightSide, showDebugInfo, framesEnabled = true, playersReady, arrowsEnabled, popupActive,
+            menuPending, matchOver, statusMask;
+
+    /** The club: its progress, results and counts, kept with the save. */
+    public static int progressLevel, winStreak, totalGoals, bestRating, settingsValue, totalPlaytime, lossCount, winCount, trophyCount, lastCondition,
+            pendingCount, statusCode, modeFlag, pageIndex, lastTeamIndex = -1, lastPlayerIndex = -1, turnCounter, ogTurn, transitionTimer, transitionStep,
+            matchPeriod, opponentLevel, selectedId, selectedPlayerId, selectedSlotCode = -1, focus, savedFocus;
+
+    /** The teams of the next match: indexes into the season's teams, -1 when none. */
+    public static int homeTeam = -1, awayTeam = -1;
+    public static int[] teamLogos = new int[2], teamIcons = new int[2], teamColors = new int[2], playerOrder = new int[2], pageCounts = new int[2],
+            rosterFlags = new int[2], rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = new int[2], attributeCounts = new int[2],
+            teamSkill = new int[2], teamTactic = new int[2], teamStyle = new int[2], slotPlayerIds = new int[30], matchEvents = new int[64],
+            conditionTable = new int[16];
+    public static int[][] rewardTable = new int[3][2], attributeValues = new int[2][16], teamRosters = new int[2][30], injuryTable = new int[3][4],
+            playerNameWidths = new int[2][30];
+    /** The three formation slots: player and role code; matchSlots is the same table. */
+    public static byte[][] formationSlots = {{-1, 0}, {-1, 0}, {-1, 0}}, matchSlots = formationSlots;
+    public static byte[][] ownedItems = new byte[1][0], pendingItems = new byte[1][0], teamArrays = new byte[2][30], tacticsData = new byte[2][30];
+    /** Player records of 105 bytes: the squad (30), its copy, a blank one; two teams of 30 in teamPlayerData. */
+    public static byte[] squadData = new byte[105 * 30], squadBackup = new byte[105 * 30], emptyPlayerData = new byte[105], emptyPlayerRecord = new byte[171],
+            playerTemplate = new byte[105], teamPlayerData = new byte[2 * 3150], screenBuffer = new byte[17880], defaultState = new byte[17880];
+    public static JSONObject[] cachedTeams;
+
+    /** A new array of n (rows x cols) filled with value. */
+    public static int[] createIntArray(int n, int value) {
+        int[] a = new int[n];
+        GameState2.fill(a, value);
+        return a;
+    }
+    public static int[][] createGrid(int rows, int cols, int value) {
+        int[][] a = new int[rows][];
+        for (int i = 0; i < rows; i++)
+            a[i] = createIntArray(cols, value);
+        return a;
+    }
+    public static int[][] matrix(int rows, int cols, int value) { return createGrid(rows, cols, value); }
+    public static byte[] createByteArray(int n, byte value) {
+        byte[] a = new byte[n];
+        java.util.Arrays.fill(a, value);
+        return a;
+    }
+    public static byte[] createBuffer(int n, byte value) { return createByteArray(n, value); }
+    public static byte[] loadBytes(int n, byte value) { return createByteArray(n, value); }
+
+    /** Numbers of the save are kept plain: encoding and decoding give the value back. */
+    public static byte encodeByte(byte value) { return value; }
+    public static byte decodeByte(byte value) { return value; }
+    public static byte encodeStat(byte value) { return value; }
+    public static byte decodeStat(byte value) { return value; }
+    public static int encodeInt(int value) { return value; }
+    public static int decodeInt(int value) { return value; }
+    public static int decodeValue(int value) { return value; }
+    public static int toSaveValue(int value) { return value; }
+    public static byte toRatingByte(int value) { return (byte) value; }
+
+    /** A stat byte of a player record as a number 0..255. */
+    public static int statValue(byte value) { return value & 0xff; }
+    public static int unsignedByte(byte value) { return statValue(value); }
+    public static int formatByte(byte value) { return statValue(value); }
+    public static int getAttributeText(byte value) { return statValue(value); }
+    public static int divide(int value, int by) { return value / by; }
+
+    /** The zero-ended text of data at offset. */
+    public static String readString(byte[] data, int offset) {
+        int end = offset;
+        while (end < data.length && data[end] != 0)
+            end++;
+        try {
+            return new String(data, offset, end - offset, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void setState(int id) { changeState(id); }
+    public static void setMenu(int id) { changeState(id); }
+    public static void clearScreen(int layer) { screens.removeAllElements(); }
+
+    /** Builds a screen by its factory id with params, for sendState. */
+    public static BaseScreen buildState(int id, JSONObject params) { return createPopup(id, params); }
+    public static void sendState(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+
+    public static void logLine() { Log.d("GameState", descriptionText); }
+    public static void debugPrint() { Log.d("GameState", pendingText); }
+
+    /** A number as text of at least digits digits, with leading zeros. */
+    public static String padNumber(int value, int digits) {
+        String s = String.valueOf(value);
+        while (s.length() < digits)
+            s = "0" + s;
+        return s;
+    }
+
+    /** Adds amount to value without passing the int range. */
+    public static int addSaturated(int value, int amount) {
+        long sum = (long) value + amount;
+        return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, sum));
+    }
+
+    public static int[] copyArray(int[] a) { return (int[]) a.clone(); }
+    public static byte[] copyBytes(byte[] a) { return (byte[]) a.clone(); }
+
+    /** Value of a table at index i; of row i, column j in the second form. */
+    public static int lookupValue(int[] table, int i) { return table[i]; }
+    public static int lookupValue(int i, int j) { return rewardTable[i][j]; }
+
+    /** Gets field key (a 4-bit field) of a packed value. */
+    public static int extractValue(int packed, int key) { return packed >> key & 0xf; }
+
+    /** A team's player record (105 bytes) field, of team 0 or 1. */
+    public static int getPlayerAttribute(int team, int player, int field) { return teamPlayerData[team * 3150 + player * 105 + field]; }
+    public static int getPlayerAttr(int player, int field) { return squadData[player * 105 + field]; }
+    public static int getField(int player, int field) { return getPlayerAttr(player, field); }
+
+    /** Player status of each team: flags (1 suspended, 2 suspended in the cup, 4 injured) and the matches it lasts. */
+    static int[][] statusFlags = new int[2][30], statusCounts = new int[2][30];
+
+    public static int getStatusCount(int team, int player) { return statusCounts[team][player]; }
+    public static void addStatusCount(int team, int player, int n) { statusCounts[team][player] += n; }
+    public static void setSuspension(int team, int player) { statusFlags[team][player] |= 1; }
+    public static void setInjury(int team, int player) { statusFlags[team][player] |= 4; }
+    public static void clearInjury(int team, int player) { statusFlags[team][player] &= ~4; }
+    public static boolean checkInjury(int team, int player) { return (statusFlags[team][player] & 4) != 0; }
+    public static boolean checkCupSuspension(int team, int player) { return (statusFlags[team][player] & 2) != 0; }
+
+    /** A suspension ends when its matches are served. */
+    public static void clearSuspension(int team, int player) {
+        if (statusCounts[team][player] <= 0)
+            statusFlags[team][player] &= ~3;
+    }
+
+    public static boolean checkSuspension(int team, int player) {
+        return (statusFlags[team][player] & 1) != 0;
+    }
+
+    /** Achievements unlocked, and hints shown once, by id. */
+    static long achievements, hintsShown, tipsShown;
+
+    public static void unlockAchievement(int id) { achievements |= 1L << id; }
+    public static boolean isHintShown(int id) { return (hintsShown >> id & 1) != 0; }
+    public static boolean isTipShown(int id) { return (tipsShown >> id & 1) != 0; }
+    public static void setTipShown(int id, boolean shown) { tipsShown = shown ? tipsShown | 1L << id : tipsShown & ~(1L << id); }
+
+    /** Tracking events go to the tracking SDK's sink. */
+    public static com.solsatra.tracking.events.EventSink eventSink;
+
+    public static void sendStat(String event) { com.solsatra.tracking.events.EventSink.trackEvent(Integer.parseInt(event), new String[0]); }
+    public static void showNotice(String event) { sendStat(event); }
+    public static boolean isTrackingEnabled() { return true; }
+
+    /** Whether the social network can be used: this build has none. */
+    public static boolean isSocialEnabled() { return false; }
+    public static boolean isSocialBusy() { return false; }
+
+    /** The name of the app, for shared texts. */
+    public static String getAppName() { return midlet.getApplicationInfo().loadLabel(midlet.getPackageManager()).toString(); }
+
+    /** Plays a UI sound now; false when it must wait (never here). */
+    public static boolean tryOpen(int sound) {
+        SoundPlayer.play(sound);
+        return true;
+    }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----

@@ -1123,7 +1123,7 @@ public static void drawRows( int anImageGroup,
             case 18:
             case 5:
             case 11:
-                if(GameState.selectedControl.controlId == 57)
+                if(Hud.lastHit.id == 57)
                 {
                     // Control 57 clears the first column of all three formation slots before slots
                     // are assigned again.
@@ -1136,7 +1136,7 @@ public static void drawRows( int anImageGroup,
                 {
                     // +20 takes the slot's player and leaves the screen. +18 opens popup 155, with
                     // selectedSlot recording which slot.
-                    if(GameState.selectedControl.controlId == (i << 4) + 20)
+                    if(Hud.lastHit.id == (i << 4) + 20)
                     {
                         GameState.selectedPlayerId = slotPlayerIds[i];
                         GameState.selectedSlotCode = (byte)slotCodes[i];
@@ -1151,15 +1151,15 @@ public static void drawRows( int anImageGroup,
 						}
 						GameState.setState(149);
                     } else
-                    if(GameState.selectedControl.controlId == (i << 4) + 18)
+                    if(Hud.lastHit.id == (i << 4) + 18)
                     {
                         selectedSlot = i;
                         GameState.showPopup(GameState.createPopup(155, (JSONObject) null), false);
                     }
                 }
 
-                if(GameState.selectedControl != null)
-                    CanvasDraw.setControlState(CanvasDraw.currentLayout, GameState.selectedControl.controlId, 0);
+                if(Hud.lastHit != null)
+                    CanvasDraw.setControlState(CanvasDraw.currentLayout, Hud.lastHit.id, 0);
                 break;
 
             case 19:
@@ -2253,11 +2253,11 @@ public static void drawRows( int anImageGroup,
                 case 5:
                 case 11:
                 case 18:
-                    if (GameState.lastEvent.id == 139) {
+                    if (Hud.lastHit.id == 139) {
                         GameState.changeState(40);
-                    } else if (GameState.lastEvent.id == 145) {
+                    } else if (Hud.lastHit.id == 145) {
                         GameState.changeState(134);
-                    } else if (GameState.lastEvent.id == 148) {
+                    } else if (Hud.lastHit.id == 148) {
                         GameState.changeState(37);
                     }
                     break;
@@ -2516,23 +2516,23 @@ public static void drawRows( int anImageGroup,
                     GameState.changeState(149);
                 }
             } else {
-                if (GameState.lastEvent.id == 7) {
+                if (Hud.lastHit.id == 7) {
                     processStep();
-                } else if (GameState.lastEvent.id == 16) {
+                } else if (Hud.lastHit.id == 16) {
                     tabIndex++;
                     // The tab cycles 0, 1, 2 and back to 0.
                     if (tabIndex > 2) {
                         tabIndex = 0;
                     }
-                } else if (GameState.lastEvent.id == 30) {
+                } else if (Hud.lastHit.id == 30) {
                     GameState.changeState(134);
-                } else if (GameState.lastEvent.id == 27) {
+                } else if (Hud.lastHit.id == 27) {
                     GameState.changeState(37);
-                } else if (GameState.lastEvent.id == 33) {
+                } else if (Hud.lastHit.id == 33) {
                     GameState.changeState(148);
                 }
 
-                CanvasDraw.handleButton(CanvasDraw.currentLayout, GameState.lastEvent.id, 0);
+                CanvasDraw.handleButton(CanvasDraw.currentLayout, Hud.lastHit.id, 0);
             }
 
             CanvasDraw.setProperty(49, 22, 6,
@@ -5899,13 +5899,13 @@ public static void drawRows( int anImageGroup,
 	private static void shiftRecent()
 	{
 		// A zero event is ignored. Otherwise the last three events are kept, newest first.
-		if (GameState.lastEvent != 0)
+		if (Hud.lastHit != 0)
 		{
 			for (int kj = 2; kj > 0; kj--)
 			{
 				recentHistory[kj] = recentHistory[kj - 1];
 			}
-			recentHistory[0] = GameState.lastEvent;
+			recentHistory[0] = Hud.lastHit;
 		}
 	}
 

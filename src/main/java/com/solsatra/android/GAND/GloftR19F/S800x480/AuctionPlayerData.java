@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * at 90 (66 bytes each), player records at 2069 (105 bytes each, 30 slots ending at 5219), lineup
  * bytes at 5219, stamina at 5249 and fitness at 5279, 30 bytes each.
  */
-public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable, ScreenLayout, Focusable, ScreenAction, Notifiable, Dismissable, Paintable, GameData, GameScreenId, RectStyle, RectDrawMode, MenuLineId, SoftKeyId, MenuGroupId, Transform, SpriteId, LevelData {
+public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable, ScreenLayout, Focusable, ScreenAction, Notifiable, Paintable, GameData, GameScreenId, RectStyle, RectDrawMode, MenuLineId, SoftKeyId, MenuGroupId, Transform, SpriteId, LevelData {
    private static int firstValue;
    private static int secondValue;
    private static int comparisonIcon;
@@ -5398,7 +5398,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             else {
                 if (Hud.lastHit.id >= 28 && Hud.lastHit.id <= 32) {
                     if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
-                        GameState.showError(3250);
+                        GameState.showMessage(3250);
                     }
                     else {
                         final int mapItemIndex = mapItemIndex(Hud.lastHit.id - 28 + GameState.scrollOffset);
@@ -5410,7 +5410,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 }
                 else if (Hud.lastHit.id >= 34 && Hud.lastHit.id <= 38) {
                     if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
-                        GameState.showError(3250);
+                        GameState.showMessage(3250);
                     }
                     else {
                         final int mapItemIndex = mapItemIndex(Hud.lastHit.id - 34 + GameState.scrollOffset);
@@ -5423,7 +5423,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                                 CanvasDraw.pendingState = 34;
                             }
                             else if (getTeamCount() - countUnavailable - 1 < 16) {
-                                GameState.showError(2600);
+                                GameState.showMessage(2600);
                                 CanvasDraw.pendingState = 34;
                             }
                             else {
@@ -5436,7 +5436,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                                 final int n3 = hasActiveStatus(lineupRecord2) ? 1 : 0;
                                 final int n4 = countEligiblePlayers(0) - n3;
                                 if (n2 != 0 && countFreeSlots - n4 <= 1) {
-                                    GameState.showError(2601);
+                                    GameState.showMessage(2601);
                                 }
                                 else {
                                     // The slot is computed, stored and applied before flag 96 is
@@ -5465,7 +5465,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 }
                 else if (Hud.lastHit.id >= 12 && Hud.lastHit.id <= 16) {
                     if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
-                        GameState.showError(3250);
+                        GameState.showMessage(3250);
                     }
                     else {
                         selectEntry(mapItemIndex(Hud.lastHit.id - 12 + GameState.scrollOffset));
@@ -5479,7 +5479,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 }
                 else if (Hud.lastHit.id == 80) {
                     if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
-                        GameState.showError(3250);
+                        GameState.showMessage(3250);
                     }
                     else {
                         setFlag(16);
@@ -5488,7 +5488,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 }
                 else if (Hud.lastHit.id == 83) {
                     if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
-                        GameState.showError(3250);
+                        GameState.showMessage(3250);
                     }
                     else {
                         setFlag(16);
@@ -5685,7 +5685,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         // This is the same 16-member floor and byte-34 slot check as the sale button path. It must
         // pass before the sale popup is requested.
         if (getTeamCount() - countUnavailable - 1 < 16) {
-            GameState.showError(2600);
+            GameState.showMessage(2600);
             CanvasDraw.pendingState = 34;
         }
         else {
@@ -5696,7 +5696,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             final int n4 = countEligiblePlayers(0) - n3;
             final int countFreeSlots = countFreeSlots(0);
             if (n2 != 0 && countFreeSlots - n4 <= 1) {
-                GameState.showError(2601);
+                GameState.showMessage(2601);
             }
             else {
                 try {
@@ -9680,4 +9680,9 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             LayoutRenderer.drawElement(54, 26, 0, 0);
         }
     }
+
+    // ---- members other classes call (season helper) ----
+
+    static void validateLineup() { verifyLineup(); }
+    static void checkLineup() { verifyLineup(); }
 }

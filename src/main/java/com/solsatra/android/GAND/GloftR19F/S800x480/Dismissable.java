@@ -10,5 +10,6 @@ interface Dismissable {
     int[] TROPHY_TEXTS = {2098, 2099}, BONUS_LABELS = {3560, 3561, 3562, 3563, 3564, 3565}, ITEM_LABELS = {3566, 3567, 3568},
             categoryLabels = {3570, 3571, 3572, 3573};
     /** The tier codes drawn for rolls 6..10, and the base value of each table entry. */
-    int[] TIER_CODES = {1, 2, 3, 4, 5}, BASE_VALUES = {100, 200, 300, 400, 500, 600, 700, 800};
+    byte[] TIER_CODES = {1, 2, 3, 4, 5};
+    int[] BASE_VALUES = {100, 200, 300, 400, 500, 600, 700, 800};
 }

@@ -7285,4 +7285,147 @@ public static void drawRows( int anImageGroup,
 	{
 		return currentLevel;
 	}
+
+    // ---- members other classes call (season helper) ----
+
+    /** The auction record i (171 bytes) of pendingData; null when there is no auction data. */
+    public static byte[] getRecord(int i) {
+        if (pendingData == null)
+            return null;
+        byte[] record = new byte[171];
+        System.arraycopy(pendingData, i * 171, record, 0, 171);
+        return record;
+    }
+
+    /** The season has reached its last day. */
+    public static boolean isSeasonReady() { return isLevelAtLeast92(); }
+    public static boolean isSeasonFinished() { return isSeasonReady(); }
+    public static boolean hasActiveSeason() { return hasSeasonMode(); }
+    /** The squad holds its 30 players. */
+    public static boolean isFullRoster() { return getTeamCount() >= 30; }
+
+    /** The days of the calendar before day in a competition (group): the round of day in it, from 0. */
+    public static int remainderOf(int day, int group) {
+        int n = -1;
+        for (int i = 0; i <= day && i < 92; i++)
+            if (getGroup(i) == group)
+                n++;
+        return n;
+    }
+    static int indexWithin(int day, int group) { return remainderOf(day, group); }
+    static int lookupGroup(int day, int group) { return remainderOf(day, group); }
+    /** A day with a match of a competition. */
+    static boolean isWeekBooked(int day) { return getGroup(day) >= 0; }
+
+    public static int random(int min, int max) { return GameState.randomRange(min, max); }
+    public static int abs(int v) { return Math.abs(v); }
+    public static int max(int a, int b) { return Math.max(a, b); }
+    public static long max(long a, long b) { return Math.max(a, b); }
+
+    /** The text of the squad's lineup, for the log: the lineup bytes in order. */
+    static String getLineupText() {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < getTeamCount(); i++)
+            sb.append(saveBuffer[5219 + i]).append(' ');
+        return sb.toString();
+    }
+
+    /** The squad's players: the size of the squad list. */
+    static int getVisibleCount() { return getTeamCount(); }
+    public static int getSquadSize() { return getTeamCount(); }
+    public static int getPlayerCount() { return getTeamCount(); }
+
+    /** The name of team index in the league: the 19 opponents, then the player's own team. */
+    public static String getTeamName(int team) {
+        return team < 19 ? labelKeys[team] : getTeamName();
+    }
+
+    /** The player of the squad's record by its id. */
+    public static byte[] getPlayerData(int id) { return getLineupRecord(id); }
+    public static String getPlayerName(int id) { return getPlayerNameText(id); }
+    public static String getAltName(int id) { return getFullName(id); }
+
+    /** A price in coins with its digits grouped. */
+    public static String formatMoney(int value) { return GameState.formatMoney(value); }
+
+    /** The auction record n of pendingData under the names the pieces gave it. */
+    static byte[] getPendingRecord(int n) { return getRecord(n); }
+    static byte[] getStoredRecord(int n) { return getRecord(n); }
+    static byte[] getPlayerRecord(int n) { return getRecord(n); }
+    static byte[] loadItemRecord(int n) { return getRecord(n); }
+    /** A record in use: its level (byte 41) is above 0. */
+    static boolean isValidRecord(byte[] record) { return GameState.decodeByte(record[41]) > 0; }
+    static boolean hasRecordData(byte[] record) { return record != null && isValidRecord(record); }
+    static boolean isValidPlayer(byte[] record) { return hasRecordData(record); }
+    /** The auction records in use: those before the first free one. */
+    static int countRecords() { return findFreeIndex(); }
+    static int countEntries() { return countRecords(); }
+    /** Writes record back as auction record n. */
+    static void storeLineupRecord(byte[] record, int n) { System.arraycopy(record, 0, pendingData, n * 171, 171); }
+    static void writeRecord(byte[] record, int n) { storeLineupRecord(record, n); }
+
+    /** The sort order of the market list follows the sort key picked. */
+    static void resetSelection() { selectSortOrder(); }
+    static void initLastIds() {
+        rebuildSortOrders();
+        selectSortOrder();
+    }
+
+    /** The round of day in a competition (group), from 0. */
+    static int getRound(int day, int group) { return remainderOf(day, group); }
+    static int getRankPart(int day, int group) { return remainderOf(day, group); }
+    static int resolveIndex(int day, int group) { return remainderOf(day, group); }
+    static boolean isMatchDay(int day) { return isWeekBooked(day); }
+    /** The competition of today's match, and whether every day of the season is played. */
+    static int getChapterIndex() { return getGroup(currentLevel); }
+    static boolean isAllCleared() { return isLevelAtLeast92(); }
+    static boolean isLastLevel() { return currentLevel >= 91; }
+
+    /** The squad's player in slot, or null. */
+    static byte[] getSquadPlayer(int slot) { return getLineupRecord(slot); }
+    static String getSquadPlayerName(int slot) { return getPlayerNameText(slot); }
+    /** The lineup of the squad as text, for the log. */
+    static String describeLineup() { return getLineupText(); }
+    /** Players of the cache beyond the 30 of the squad: byte 0 of playerBuffer counts them. */
+    static int getCachedPlayerCount() { return playerBuffer[0]; }
+
+    /** A player's level, rating and worth read off its record. */
+    public static int getLevel(byte[] record) { return GameState.decodeByte(record[41]); }
+    static int readLevel(byte[] record) { return getLevel(record); }
+    public static int getRating(byte[] record) { return computeRating(record, -1); }
+    static int getOverallRating(byte[] record) { return getRating(record); }
+    static int readRating(byte[] record) { return getRating(record); }
+    static int getSkill(byte[] record) { return getRating(record); }
+    static int getPower(byte[] record) { return getRating(record); }
+    /** Stars of a rating: one for each 20 points, at least one. */
+    static int getStarRating(byte[] record) { return Math.max(1, getRating(record) / 20); }
+    static int getPlayerPrice(byte[] record) { return computePrice(record); }
+    public static int getPrice(byte[] record) { return computePrice(record); }
+    static int getBaseValue(byte[] record) { return computePrice(record); }
+    static int getMarketValue(byte[] record) { return (int) computeValue(record); }
+    static int getCostValue(byte[] record) { return (int) computeValue(record); }
+    static int getBadgeValue(byte[] record) { return getStarRating(record); }
+    /** The player's natural position (byte 34). */
+    static int getPosition(byte[] record) { return record[34]; }
+    static int readPosition(byte[] record) { return record[34]; }
+    /** The sale status (byte 96). */
+    static int getRecordStatus(byte[] record) { return record[96]; }
+    static int getStatus(byte[] record) { return record[96]; }
+    static boolean isAvailable(byte[] record) { return record != null && !hasActiveStatus(record); }
+    static boolean isRecordKnown(byte[] record) { return hasActiveStatus(record); }
+    static int getStatusValue(byte[] record) { return getRemainingTime(record); }
+    static int getDuration(byte[] record) { return getRemainingTime(record); }
+
+    /** A team's badge in an element of a layout, moved by (dx, dy), at scale percent: team 19 is the player's. */
+    static void drawBadge(int team, int layout, int elem, int dx, int dy, int scale) { drawTeamSlot(team, layout, elem, dx, dy, scale); }
+    static void drawTeamBadge(int team, int layout, int elem, int dx, int dy, int scale) { drawTeamSlot(team, layout, elem, dx, dy, scale); }
+    /** The player's own badge, from the codes of the save (bytes 10..14), in an element of a layout. */
+    static void drawCell(int layout, int elem, int frame, int scale, int dx, int dy) {
+        drawBadge(CanvasDraw.getLayoutCoord(layout, elem, 2) + dx, CanvasDraw.getLayoutCoord(layout, elem, 3) + dy,
+                saveBuffer[10], saveBuffer[11] % 9, saveBuffer[12] % 9, saveBuffer[13], saveBuffer[14] % 9, scale);
+    }
+    public static String getStatusText(byte status) { return getStatusLabel(status); }
+    /** The club's status on the season hub: its division. */
+    static String getStatusText() { return getDivisionString(); }
+    public static void refreshLineup() { refreshLineup(false); }
 }

@@ -9686,17 +9686,8 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
     static void validateLineup() { verifyLineup(); }
     static void checkLineup() { verifyLineup(); }
 
-    /** A player's age (byte 41), shown on the cards and taken into the price. */
-    public static int getAge(byte[] record) { return GameState.decodeByte(record[41]); }
     /** Younger or older by years: every stat moves with the age. */
     static void adjustAge(byte[] record, int years) { adjustAllStats(record, years); }
-    /** The rating of a player of the match teams (team 0 or 1) at a position. */
-    public static int getRating(int team, int player, int position) {
-        byte[] record = new byte[105];
-        System.arraycopy(Game.teamPlayerData, team * 3150 + player * 105, record, 0, 105);
-        return computeRating(record, position);
-    }
-    public static int getPlayerRating(int team, int player, int position) { return getRating(team, player, position); }
     /** The line of a position: 0 keeper, 1 defence (1..5), 2 midfield (6..10), 3 attack. */
     static int getPositionGroup(int position) { return position == 0 ? 0 : position <= 5 ? 1 : position <= 10 ? 2 : 3; }
     /** The line of a squad player's natural position. */
@@ -9708,20 +9699,11 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
     /** Players listed for sale; beyond the eleven starters. */
     public static int countUnavailable() { return countActivePlayers(); }
-    public static int getReserveCount(int team) { return getTeamCount() - 11; }
-    /** The division (0 top .. 2) and the player's rank in it. */
-    public static int getDivision() { return getDifficulty(); }
-    public static int getLeagueLevel() { return getDifficulty(); }
     public static int getRank(int team) { return findSelfRank(); }
-    /** A random rank tier for a bot team. */
-    public static int randomTier() { return GameState.randomRange(0, 3); }
 
-    /** The lineup screen keeps its lineup in the save, syncs the team and saves it. */
-    public static void storeLineup() { System.arraycopy(GameState.lineups[0], 0, saveBuffer, 5219, GameState.lineupSizes[0]); }
-    public static void syncLineup() { syncTeamData(); }
-    public static void saveData() { saveMyTeam(); }
-    public static void refreshLists(boolean forceRefresh, boolean forceRebuild) { refreshCandidates(forceRefresh, forceRebuild); }
 
     /** Leaving the season hub: the season's progress is saved. */
     static void closeCup() { saveSeasonMode(); }
+    /** Whether the player of the database (group, index) is on the auction list already. */
+    static boolean isAlreadyListed(int group, int index) { return hasSlotPosition(group, index); }
 }

@@ -919,7 +919,7 @@ public static void drawRows( int anImageGroup,
     /**
      * Levels 1 to 7 give 70, 75, 80, 85, 90, 95 and 99. Any other level gives 0.
      */
-    private static int levelToPercent(int level)
+    static int levelToPercent(int level)
     {
         int r = 0;
         switch(level)
@@ -7428,4 +7428,69 @@ public static void drawRows( int anImageGroup,
     /** The club's status on the season hub: its division. */
     static String getStatusText() { return getDivisionString(); }
     public static void refreshLineup() { refreshLineup(false); }
+    /** A player's age (byte 41), shown on the cards and taken into the price. */
+    public static int getAge(byte[] record) { return GameState.decodeByte(record[41]); }
+    /** The rating of a player of the match teams (team 0 or 1) at a position. */
+    public static int getRating(int team, int player, int position) {
+        byte[] record = new byte[105];
+        System.arraycopy(Game.teamPlayerData, team * 3150 + player * 105, record, 0, 105);
+        return computeRating(record, position);
+    }
+    public static int getPlayerRating(int team, int player, int position) { return getRating(team, player, position); }
+    public static int getReserveCount(int team) { return getTeamCount() - 11; }
+    /** The division (0 top .. 2) and the player's rank in it. */
+    public static int getDivision() { return getDifficulty(); }
+    public static int getLeagueLevel() { return getDifficulty(); }
+    /** A random rank tier for a bot team. */
+    public static int randomTier() { return GameState.randomRange(0, 3); }
+    /** The lineup screen keeps its lineup in the save, syncs the team and saves it. */
+    public static void storeLineup() { System.arraycopy(GameState.lineups[0], 0, saveBuffer, 5219, GameState.lineupSizes[0]); }
+    public static void syncLineup() { syncTeamData(); }
+    public static void saveData() { saveMyTeam(); }
+    public static void refreshLists(boolean forceRefresh, boolean forceRebuild) { refreshCandidates(forceRefresh, forceRebuild); }
+
+    /** A player record into squad slot with its name (null keeps the name there). */
+    static void storeRecord(byte[] record, String name, int nameId, int slot) {
+        storeSubRecord(record, slot);
+        if (name != null)
+            writeSaveName(slot, name);
+    }
+    public static void storeRecord(byte[] record, int slot) { storeRecord(record, null, -1, slot); }
+    static void commitRecord(byte[] record, int slot) { storeRecord(record, null, -1, slot); }
+    /** A squad player put on the auction list: the free auction slot, where its record goes. */
+    public static int computeSlot(byte[] record) { return findFreeIndex(); }
+    static void storeSlot(byte[] record, int slot) { storeLineupRecord(record, slot); }
+
+    /** The days of an auction listing: bytes 97..100 (the int of setPendingValue), in calendar days. */
+    static int readAuctionDay(byte[] record) { return GameState.readInt(record, 97); }
+    static int readPendingDay(byte[] record) { return readAuctionDay(record); }
+    static void setAuctionTime(byte[] record, int days) { setPendingValue(record, days); }
+    static void setBidTime(byte[] record, int days) { setSecondValue(record, days); }
+    /** The squad's lineup records. */
+    static int getLineupCount() { return getTeamCount(); }
+
+    /** The profile: the player's level is the club level; the user id is the coach's name code. */
+    public static int getPlayerLevel() { return getLevelCounter(); }
+    public static int getTeamLevel() { return getPrestige(); }
+    public static String getPlayerId() { return String.valueOf(nameCodeB); }
+    public static String getUserId() { return getPlayerId(); }
+    public static String getNickname(int slot) { return getPlayerNameRaw(slot); }
+    /** A save of the player's team exists. */
+    public static boolean hasPlayer() { return hasMyTeamSave(); }
+    public static boolean hasLocalProgress() { return hasMyTeamSave(); }
+    public static void save() { saveGame(); }
+    /** Owned players against the 30 of a squad. */
+    public static int getOwnedCount() { return getTeamCount(); }
+    static int getSlotCount() { return getTeamCount(); }
+    public static void resetLeague() { reset(false); }
+    /** The coach's name written into the save at offset for maxLen bytes. */
+    public static void writeField(String name, int maxLen, int offset) { encodeNameInto(name, maxLen, offset, saveBuffer); }
+    public static void trimText(String name, int maxLen, int offset) { writeField(name, maxLen, offset); }
+    public static void updateCoach() { syncTeamData(); }
+    public static void saveCoach() { saveGame(); }
+
+    /** The matchday of the season shown on the menu: today's day, from 1. */
+    public static String getMatchdayText() { return String.valueOf(currentLevel + 1); }
+    public static String getHeaderText(int slot) { return getPlayerNameRaw(slot); }
+    public static int getDefaultFormation(int team) { return getFormationIndex(); }
 }

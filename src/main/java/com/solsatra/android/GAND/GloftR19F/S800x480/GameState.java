@@ -651,6 +651,35 @@ public class GameState extends BaseScreen implements Runnable {
         SoundPlayer.play(sound);
         return true;
     }
+    /** The lineup shown, the online context of a season match (null offline), a popup waiting to show. */
+    public static int currentLineup;
+    public static Object onlineContext;
+    public static BaseScreen pendingPopup;
+    /** The player database: a byte a player (its ability). */
+    public static byte[] database = new byte[0];
+
+    /** Goals a team scores against another in a simulated match: more the stronger it is (rating at index 3). */
+    public static int simulateGoals(int[] team, int[] against) {
+        return randomRange(0, Math.max(1, 3 + (team[3] - against[3]) / 10));
+    }
+
+    /** The text pack of a language: packs are numbered by language. */
+    public static int getLanguagePack(int language) { return language; }
+    /** The icon of the team on a side (0 left, 1 right). */
+    public static int getTeamSlot(int side) { return teamIcons[side]; }
+    public static int formatStat(byte value) { return statValue(value); }
+    public static int formatAttribute(byte value) { return statValue(value); }
+    public static void clearSound(int id) { SoundPlayer.stop(id); }
+
+    /** The popup on top finishes, as its own close would do. */
+    public static void closePopup() {
+        BaseScreen top = topScreen();
+        if (top != null && !top.isState)
+            top.putParam("finish", Boolean.TRUE);
+    }
+    public static void closeDialog() { closePopup(); }
+    public static void dismissDialog(int id) { closePopup(); }
+    public static void resetPopup() { closePopup(); }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----

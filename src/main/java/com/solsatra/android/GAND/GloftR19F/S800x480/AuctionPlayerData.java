@@ -9706,4 +9706,17 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
     static void closeCup() { saveSeasonMode(); }
     /** Whether the player of the database (group, index) is on the auction list already. */
     static boolean isAlreadyListed(int group, int index) { return hasSlotPosition(group, index); }
+
+    /** The role of a position: its line. */
+    static int getRoleIndex(int position) { return getPositionGroup(position); }
+    /** Today's match can be played, while the season runs; the lineup must be whole to go on. */
+    static boolean isPlayable() { return !isLevelAtLeast92(); }
+    static boolean canContinue() { return verifyLineup(); }
+    public static void refresh() { refresh(0); }
+    public static void drawPosition(int position, int layout, int elem, int dx, int dy) { drawLabel(position, layout, elem, dx, dy); }
+
+    /** Names are made automatically until the player edits them. */
+    public static boolean autoTag = true, autoExtra = true, autoCoachName = true, filterEnabled, hasTag, hasExtra, hideLevels, autoMode;
+    /** Warnings of the squad (severe, minor) and the gap of a scrolling text. */
+    public static int severeWarnings, minorWarnings, gap = 10;
 }

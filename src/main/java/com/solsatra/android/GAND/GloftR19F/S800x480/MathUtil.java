@@ -7493,4 +7493,43 @@ public static void drawRows( int anImageGroup,
     public static String getMatchdayText() { return String.valueOf(currentLevel + 1); }
     public static String getHeaderText(int slot) { return getPlayerNameRaw(slot); }
     public static int getDefaultFormation(int team) { return getFormationIndex(); }
+
+    /** The row of a cup round (grid) that holds a team, as findCupRow finds it. */
+    static int findSlot(int team, int round, short[][] grid) { return findCupRow(team, round, grid); }
+    /** A team has reached a round of the cup. */
+    static boolean isRankedAt(short team, int round) { return findCupRow(team, round, shortGrid) >= 0; }
+    /** The database player of auction record i: its group (row) and index (column). */
+    public static int getRow(int i) { return slotPositions[i][0]; }
+    public static int getColumn(int i) { return slotPositions[i][1]; }
+    /** The text id of a team's name. */
+    static int getTeamNameId(int team) { return team + 330; }
+    static String decodeName(byte[] bytes) { return decodeText(bytes); }
+    /** An auction whose time has run out. */
+    static boolean isFinished(byte[] record) { return getRemainingTime(record) <= 0; }
+
+    /** A badge of codes (shape, colours, emblem) drawn at an element of a layout. */
+    static void drawCodes(int layout, int elem, byte shape, byte color1, byte color2, byte emblem, byte color3) {
+        drawBadge(CanvasDraw.getLayoutCoord(layout, elem, 2), CanvasDraw.getLayoutCoord(layout, elem, 3), shape, color1 % 9, color2 % 9, emblem,
+                color3 % 9, 100);
+    }
+    /** The picked choice of a row of choices (elements first..last) gets a frame, scrolled by dx. */
+    static void drawSlotRow(int layout, int first, int code, int last, int dx) {
+        if (first + code <= last)
+            OnlineManager.drawTile(layout, first + code, dx, 0, true);
+    }
+    /** A number in an element, moved by (dx, dy). */
+    static void drawValue(int layout, int elem, int value, int dx, int dy) { CanvasDraw.drawText(String.valueOf(value), layout, elem, dx, dy); }
+    /** Stars of a rating: the element's image shows the frame of the rating. */
+    static void drawStars(int layout, int elem, int rating, int dx, int dy) {
+        CanvasDraw.setParam(layout, elem, 6, rating);
+        CanvasDraw.drawElement(layout, elem, dx, dy);
+    }
+    /** A position's icon and label (drawIcon, drawLabel) under the names the callers use. */
+    public static void drawPositionIcon(int position, int layout, int elem, int dx, int dy) { drawIcon(position, layout, elem, dx, dy); }
+    public static void drawItemIcon(int position, int layout, int elem, int dx, int dy) { drawIcon(position, layout, elem, dx, dy); }
+
+    /** Whether the season's mode is a special one (set by the menus). */
+    public static boolean isSpecialMode;
+    public static int baseSlot;
+    public static int[] seasonStats = new int[16];
 }

@@ -613,11 +613,11 @@ public final class AccountManager
      */
     private static void loadFiveVsFiveSave(boolean flag)
     {
-        GameState.recordBuffer = GameState.loadSaveData(false, null, "GAME_mode_5vs5_save");
-        AppConfig.difficulty = GameState2.readByte(GameState.recordBuffer, 0);
-        AppConfig.duration = GameState2.readByte(GameState.recordBuffer, 1);
-        AppConfig.stadium = GameState2.readByte(GameState.recordBuffer, 2);
-        selectedIndex = GameState2.readByte(GameState.recordBuffer, 3);
+        GameState.saveBuffer = GameState.loadSaveData(false, null, "GAME_mode_5vs5_save");
+        AppConfig.difficulty = GameState2.readByte(GameState.saveBuffer, 0);
+        AppConfig.duration = GameState2.readByte(GameState.saveBuffer, 1);
+        AppConfig.stadium = GameState2.readByte(GameState.saveBuffer, 2);
+        selectedIndex = GameState2.readByte(GameState.saveBuffer, 3);
         // The previous squad size has to be read before AppConfig is overwritten, because the
         // remapping below compares old and new sizes.
         int oldSquadSize = AppConfig.squadSize;
@@ -628,7 +628,7 @@ public final class AccountManager
         int lineupIndex = 0;
         while(slot < 30)
         {
-            byte buffer[] = GameState.recordBuffer;
+            byte buffer[] = GameState.saveBuffer;
             int nextOffset = offset + 1;
             byte player = GameState2.readByte(buffer, offset);
             // When flag is false, bytes that name a player outside the new squad are skipped
@@ -700,7 +700,7 @@ public final class AccountManager
 
         }
         // After 30 iterations offset is 35, the first byte after the lineup block.
-        GameState.savedStamp = GameState.readValue(GameState.recordBuffer, offset);
+        GameState.savedStamp = GameState.readValue(GameState.saveBuffer, offset);
     }
 
     /**
@@ -792,7 +792,7 @@ public final class AccountManager
                 GameState.handleResponse(GameState.onlineClient.getRequestService().sendRequest(credentialRequest, "get_linkKey", GameState.requestListener), "get_linkKey");
                 try
                 {
-                    JSONObject ret2[] = android.support.a.a.d(new JSONObject(GameState.decodeResponse(GameState.responseData)), "json");
+                    JSONObject ret2[] = android.support.a.a.d(new JSONObject(GameState.decodeResponse(GameState.lastResponse)), "json");
                     logBuffer.delete(0, logBuffer.length());
                     for(; i < ret2.length; i++)
                     {
@@ -3864,8 +3864,8 @@ public final class AccountManager
 		country = country.trim();
 
 		// The override country replaces the detected one in every case.
-		if (Engine.overrideCountry) {
-			country = "" + Engine.countryCodes[Engine.countryIndex];
+		if (GameState.forceCountry) {
+			country = "" + GameState.debugCountries[GameState.debugCountryIndex];
 		}
 
 		(new StringBuffer(
@@ -4875,7 +4875,7 @@ private static int entryCount;
          CanvasDraw.setElementVisible(36, 48, false);
          CanvasDraw.setElementVisible(36, 49, false);
          // Arriving from state 5 clears the friend leaderboard.
-         if(GameState.lastStateId == 5) {
+         if(GameState.previousState == 5) {
             clearFriendLeaderboard();
          }
 
@@ -4886,7 +4886,7 @@ private static int entryCount;
          refreshFriendStatus();
          selectedTab = 2;
          // Mode 11 sets property 5 to 0 on elements 35, 36 and 42.
-         if(GameState.gameModeId == 11) {
+         if(GameState.gameMode == 11) {
             CanvasDraw.setElementProperty(36, 35, 5, 0);
             CanvasDraw.setElementProperty(36, 36, 5, 0);
             CanvasDraw.setElementProperty(36, 42, 5, 0);
@@ -5091,7 +5091,7 @@ private static int entryCount;
             if(GameState.touchedElement.id >= 29 && GameState.touchedElement.id <= 33) {
                // When login is required the dialog is shown and no request is sent.
                if(GameState.loginRequired) {
-                  GameState.showDialog(GameState.buildDialog(158, (JSONObject) null), false);
+                  GameState.showPopup(GameState.createPopup(158, (JSONObject) null), false);
                   return;
                }
 
@@ -6463,21 +6463,21 @@ private static int entryCount;
                 // Element 197 switches to the table view and 200 to the bracket view. Either one
                 // rebuilds the layout through phase 0, which also resets clickIndex and
                 // scrollPosition.
-                if(GameState.selectedElement.id == 197)
+                if(GameState.touchedElement.id == 197)
                 {
                     s_isTable = true;
                     DrawUtil.setParam(55, 196, 6, 37);
                     DrawUtil.setParam(55, 199, 6, 36);
                     updateScreen(0);
                 } else
-                if(GameState.selectedElement.id == 200)
+                if(GameState.touchedElement.id == 200)
                 {
                     s_isTable = false;
                     DrawUtil.setParam(55, 196, 6, 36);
                     DrawUtil.setParam(55, 199, 6, 37);
                     updateScreen(0);
                 }
-                DrawUtil.notifyElement(DrawUtil.currentScreen, GameState.selectedElement.id, 0);
+                DrawUtil.notifyElement(DrawUtil.currentScreen, GameState.touchedElement.id, 0);
                 break;
 
             case 19:
@@ -7492,8 +7492,8 @@ private static int entryCount;
                         labelList.put("reward amount", rewardValues);
                     }
 
-                    JSONObject mail = GameState.createDialog(102, labelList);
-                    GameState.showDialog(mail, true);
+                    BaseScreen mail = GameState.createPopup(102, labelList);
+                    GameState.showPopup(mail, true);
                 } catch (Exception e) {
                 }
                 return true;
@@ -8392,7 +8392,7 @@ private static int entryCount;
 
 					playerJson = friendEntries[j];
 					credentialKey = playerJson.getString("credential");
-					if (GameState.pendingRequests.has(credentialKey)) {
+					if (FriendList.friendStatuses.has(credentialKey)) {
 						hasRequest = true;
 					}
 				} catch (Exception e) {
@@ -8485,7 +8485,7 @@ private static int entryCount;
 	}
 
 	public static int countVisibleFriends() {
-		int requestCount = GameState.pendingRequests.length();
+		int requestCount = FriendList.friendStatuses.length();
 		JSONObject[] teams = getFriendTeams(true);
 		int teamCount = teams == null ? 0 : teams.length;
 		// The smaller of pending requests and friend teams.
@@ -9227,7 +9227,7 @@ private static int entryCount;
             status = GameState.responseCode();
             if (GameState.isSuccess(status)) {
                 try {
-                    facebookUserId = (new JSONObject(GameState.responseBody)).getString("alias");
+                    facebookUserId = (new JSONObject(GameState.lastResponse)).getString("alias");
                     GameState.setAliasLoaded(true);
                     return status;
                 } catch (JSONException e) {
@@ -9400,7 +9400,7 @@ private static int entryCount;
             // The fetch time is stored before the check below, so an early return still counts as
             // a fetch for the throttle.
             lastRequestListTime = getServerTime();
-            String mMsg = GameState.responseBody;
+            String mMsg = GameState.lastResponse;
 
             if (mMsg != null) {
                 try {
@@ -9444,8 +9444,8 @@ private static int entryCount;
         GameState.leaderboardUpdateTime = 0L;
         JSONObject jsonObject = null;
         try {
-            if (GameState.leaderboardCache.has("RF19_FRIEND_LB2")) {
-                jsonObject = GameState.leaderboardCache.getJSONObject("RF19_FRIEND_LB2");
+            if (GameState.leaderboardData.has("RF19_FRIEND_LB2")) {
+                jsonObject = GameState.leaderboardData.getJSONObject("RF19_FRIEND_LB2");
             }
             if (jsonObject != null) {
                 // Both the global update time and the cached friend board's "time" are set to 0.

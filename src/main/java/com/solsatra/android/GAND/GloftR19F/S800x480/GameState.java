@@ -474,5 +474,240 @@ public class GameState extends BaseScreen implements Runnable {
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----
+
+    /** The maker's online SDK objects: the sign-in service, and the client whose APIs make the calls. */
+    public static com.solsatra.online.OnlineService onlineService = new com.solsatra.online.OnlineService();
+    public static com.solsatra.online.OnlineClient onlineClient = new com.solsatra.online.OnlineClient("GloftR19F"),
+            janusClient = onlineClient, session = onlineClient, network = onlineClient;
+    /** The listeners handed with a call; the stand-in answers at once, so none is called. */
+    public static Object requestListener, requestCallback, callback;
+    /** The token handed with a call; the time (ms) a call may take. */
+    public static String accessToken = "";
+    public static int requestTimeout = 30000;
+
+    /** The status and body of the last answered request; when (ms) a server answer came last. */
+    public static int lastStatus;
+    public static String lastResponse;
+    public static long lastResponseTimestamp, requestStartTime, requestEndTime;
+    public static boolean requestPending;
+
+    /** Keeps the answer of a request. */
+    public static void processResponse(MailResponse response, String tag) {
+        lastStatus = response.status;
+        lastResponse = response.body;
+        lastResponseTimestamp = GameState2.currentTimeMillis();
+        requestPending = false;
+    }
+
+    /** Runs a call the SDK handed back and keeps its answer. */
+    public static void executeRequest(MailRequest request, String tag) {
+        processResponse(request.send(), tag);
+    }
+    public static void execute(MailRequest request, String tag) { executeRequest(request, tag); }
+    public static void handleResponse(MailRequest request, String tag) { executeRequest(request, tag); }
+    public static void waitForRequest(MailRequest request, String tag) { executeRequest(request, tag); }
+    public static void waitForResult(MailRequest request, String tag) { executeRequest(request, tag); }
+
+    /** Whether a status is a success (2xx). */
+    public static boolean isSuccess(int status) {
+        return status >= 200 && status < 300;
+    }
+    public static boolean isResponseOk(int status) { return isSuccess(status); }
+
+    public static int getLastStatus() { return lastStatus; }
+    public static int getLastError() { return lastStatus; }
+    public static int getResponseCode() { return lastStatus; }
+    public static int responseCode() { return lastStatus; }
+    public static int getLastResult() { return lastStatus; }
+
+    /** The stand-in server keeps and answers plain JSON: nothing is encoded, so nothing is decoded. */
+    public static String decodeText(String text) { return text; }
+    public static String decodeData(String text) { return text; }
+    public static String decode(String text) { return text; }
+    public static String decodeResponse(String text) { return text; }
+    public static String decodeConfig(String text) { return text; }
+
+    /** The server's address (the session SDK's). */
+    public static String getServerUrl() {
+        return com.solsatra.online.session.SessionClient.getServerUrl();
+    }
+
+    /** Whether the device has a network connection now. */
+    public static boolean hasConnectivity() {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) midlet.getSystemService("connectivity")).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+    public static boolean isNetworkConnected() { return hasConnectivity(); }
+    public static boolean hasNetwork() { return hasConnectivity(); }
+    public static boolean hasActiveConnection() { return hasConnectivity(); }
+
+    /**
+     * The requests and tasks waiting for the network, each {requestId, its params}; updateNetwork
+     * runs them in order through runRequest.
+     */
+    public static Vector pendingRequests = new Vector();
+
+    public static void postRequest(int id, JSONObject params) {
+        try {
+            pendingRequests.addElement(params.put("requestId", id));
+        } catch (org.json.JSONException e) {
+        }
+    }
+    public static void queueRequest(int id, JSONObject params) { postRequest(id, params); }
+    public static void queueRequestUpdate(int id, JSONObject params) { postRequest(id, params); }
+    public static void queueTask(int id) { postRequest(id, new JSONObject()); }
+    public static void refreshRequests(int id) { queueTask(id); }
+    /** Asks the friend request list again (task 5). */
+    public static void requestRefresh(int id) { queueTask(id); }
+    public static void requestRefresh() { requestRefresh(5); }
+
+    /** Whether requests wait for the network. */
+    public static boolean isBusy() {
+        return !pendingRequests.isEmpty();
+    }
+
+    /** Runs the waiting requests, each with the status the one before it left. */
+    public static void updateNetwork() {
+        while (!pendingRequests.isEmpty()) {
+            JSONObject request = (JSONObject) pendingRequests.elementAt(0);
+            pendingRequests.removeElementAt(0);
+            lastStatus = runRequest(request.optInt("requestId"), request, lastStatus);
+        }
+    }
+
+    /**
+     * Runs request id; gives its status. The handlers are AccountManager's, registered here when
+     * it enters the build: 2 handleFriendRequest, 6 handleFacebookStep, 9 sendSocialMessage,
+     * 12 fetchCredentialData, 18 deleteSecuredMessage; tasks 3 fetchInboxMail and
+     * fetchSecuredGifts, 5 fetchRequestList, 19 getFriendTeams.
+     */
+    static int runRequest(int id, JSONObject params, int status) {
+        switch (id) {
+        default:
+            return status;
+        }
+    }
+
+    /** Keeps the online services going: the stand-in's answer at once, so only the queue runs. */
+    public static void updateServices() {
+        updateNetwork();
+    }
+
+    /** The Facebook sign-in: the user id and token while signed in, else null. */
+    public static String facebookId, facebookToken, facebookCredentialType = "facebook", socialNetwork = "facebook";
+
+    public static String getMyFacebookId() { return facebookId; }
+    public static String getSocialUserId() { return facebookId; }
+    public static String getFacebookToken() { return facebookToken; }
+    public static boolean isFacebookReady() { return facebookId != null; }
+
+    public static void logoutFacebook() {
+        facebookId = facebookToken = null;
+    }
+
+    /** The signed-in account: "anonymous" or "facebook"; the user; the step of the login. */
+    public static String accountType = "anonymous", credentialPrefix = "anonymous", linkToken = "";
+    public static com.solsatra.online.OnlineClient localUser = onlineClient;
+    public static int loginState;
+    public static boolean loginFinished, loginRewardGiven, linked, offlineMode, loginRequired, requestComplete, aliasLoaded;
+
+    public static void setLoginStep(int step) { loginState = step; }
+    public static void setLinked(boolean on) { linked = on; }
+    public static void setAliasLoaded(boolean on) { aliasLoaded = on; }
+
+    /** The credential signed in when the account was looked at last. */
+    private static String lastCredential;
+
+    /** Whether another account signed in since the last look. */
+    public static boolean isAccountSwitched() {
+        String credential = onlineService.toString();
+        boolean switched = lastCredential != null && !lastCredential.equals(credential);
+        lastCredential = credential;
+        return switched;
+    }
+
+    /** Whether a cloud save of the linked account is on the cloud. */
+    public static boolean hasCloudSave() {
+        return com.solsatra.online.sync.SyncClient.download("game_cloud") != null;
+    }
+
+    /** The friends and players the game knows, by credential. */
+    public static JSONObject blockedCredentials = new JSONObject(), knownCredentials = new JSONObject(),
+            newCredentials = new JSONObject(), friendCredentials = new JSONObject(), requestTimers = new JSONObject(),
+            cloudData = new JSONObject(), friendData = new JSONObject(), currentProfile;
+
+    /** Adds a friend's credential. */
+    public static void addFriendCredential(String credential) {
+        try {
+            friendCredentials.put(credential, 1);
+        } catch (org.json.JSONException e) {
+        }
+    }
+
+    /** When (ms) a request or a state began and ended; the frames of the state, for the log. */
+    public static long stateEndTime, loadingStartTime, onlineCheckStart, pendingLinkTime, leaderboardUpdateTime;
+    public static int stateFrameCounter, loadingTimeOffset;
+
+    /** The debug log is off: the timing and trace lines are built and dropped. */
+    public static void logTiming() {
+    }
+    public static void debugTrace() { logTiming(); }
+
+    /** The text shown while loading or checking the connection, and the one it goes back to. */
+    public static int defaultLoadingTextId = 362, loadingTextId = defaultLoadingTextId,
+            defaultConnectivityTextId = 362, connectivityTextId = defaultConnectivityTextId;
+    /** Whether the connection check runs. */
+    public static boolean isCheckingOnline;
+
+    /** The age gate's consent popup: whether one is needed, was shown, and its answer. */
+    public static boolean consentRequired, consentShown;
+    public static int consentResult;
+    /** The legal link chosen on the age gate. */
+    public static String pendingLink;
+
+    /** The debug country override: whether it is on, the countries, the one chosen. */
+    public static boolean forceCountry;
+    public static String[] debugCountries = {};
+    public static int debugCountryIndex, countryIndex;
+
+    /** The seconds of server time a lost connection is borne before it counts. */
+    public static int connectionLossDelay = 10;
+    /** The link keys of the friends' accounts; whether keys waiting for an answer are looked at. */
+    public static JSONObject linkedKeys = new JSONObject();
+    public static boolean checkPendingKeys;
+
+    /** The version of the remote config the server answered last. */
+    public static String configVersion;
+    /** Entry 0 of data pack "/1", read at the start. */
+    public static byte[] packData;
+    /** The data the friend's screen got for the chosen friend. */
+    public static byte[] receivedData;
+    public static int savedStamp;
+
+    /** The kit colours of the two teams: home 0-2 (or 3-5), away 6-8 (or 9-11). */
+    public static int[] kitParams = new int[12];
+
+    /**
+     * The reward and item kinds: row i is kind i (give_Coins 0, training points 2, the player
+     * cards 9-12, the resets 15-19), column 0 its id.
+     */
+    public static int[][] rewardTypeIds = new int[20][1];
+    public static int[][] itemIcons = rewardTypeIds, currencyIds = rewardTypeIds;
+    static {
+        for (int i = 0; i < rewardTypeIds.length; i++)
+            rewardTypeIds[i][0] = i;
+    }
+
+    /** Menus and lists of the online screens. */
+    public static int menuIndex, savedMenuIndex, savedMenuState, menuCursor, slotMode, activeInputMode, savedInputMode,
+            listScrollOffset, listMaxScroll, scrollCount, clickIndex, savedBackState, extraEntryCount, friendPadding,
+            tutorialFrameCount, touchState;
+    public static boolean returnToMenuRequested, leaderboardResetRequested, repeatEntries, repeatFriends, tutorialCompleted,
+            selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty, restartPending;
+
+    /** The match the cup starts: where it came from, the rival, its length and period, its rules. */
+    public static int matchOrigin, rivalType, matchLength, periodIndex;
+    public static boolean penalties, pauseRequested, inputEnabled = true, practiceActive;
+    public static String levelName;
     // (end of online: AccountManager)
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Touch region, either a rectangle or a four-point polygon, held in one of three static pools.
  * slotUsed lets each id be registered only once until clearAll.
  */
-public final class HitArea implements ScreenLayout
+public final class HitArea implements ScreenLayout, TouchEvent
 {
     public HitArea(int shapeType, int id, int x, int y, int width, int height,
             int highlightState, int flags, int[] polyX, int[] polyY)

@@ -1009,7 +1009,7 @@ public final class AccountManager
 
 
 	public static JSONArray   linkedCredentials;
-	public static JSONObject  linkProfile;
+	public static JSONObject  jsonC;
 
 
 	public static void sendMessage(int template, String body, String credential)
@@ -1121,9 +1121,9 @@ public final class AccountManager
 		{
 			PlayerProfile.clearTeam();
 			PlayerProfile.clearSquad();
-			resetTeamRoster();
+			PlayerProfile.resetTeamRoster();
 			PlayerProfile.clearLineup();
-			resetTeamCards();
+			PlayerProfile.resetTeamCards();
 			PlayerProfile.setFormation(PlayerProfile.defaultFormation);
 			PlayerProfile.saveProfile();
 			PlayerProfile.initTeam();
@@ -2167,7 +2167,7 @@ public final class AccountManager
 
 			profile.put("anonymous", anonymousIds);
 			profile.put(GameState.socialNetwork, GameState.getSocialUserId());
-			linkProfile = profile;
+			jsonC = profile;
 		}
 		catch (JSONException e)
 		{
@@ -4843,7 +4843,7 @@ private static boolean dataReloadPending;
 private static long lastRefreshSeconds;
 private static int selectedTab;
 private static boolean awaitingResult;
-private static int visibleRowCount;
+public static int limitW;
 private static int lastRefreshRequest;
 static boolean screenOpened;
 private static boolean credentialPending;
@@ -4869,7 +4869,7 @@ private static int entryCount;
          AppConfig.overlayActive = false;
          credentialPending = false;
          GameState.listScrollOffset = 0;
-         visibleRowCount = CanvasDraw.getListVisibleCount(36, 44);
+         limitW = CanvasDraw.getListVisibleCount(36, 44);
          awaitingResult = false;
          cachedLabel = null;
          CanvasDraw.setElementVisible(36, 48, false);
@@ -5148,7 +5148,7 @@ private static int entryCount;
          }
 
          if(!awaitingResult) {
-            if(entryCount <= visibleRowCount) {
+            if(entryCount <= limitW) {
                CanvasDraw.setElementVisible(36, 44, false);
             } else {
                CanvasDraw.setElementVisible(36, 44, true);
@@ -5161,9 +5161,9 @@ private static int entryCount;
                } else {
                   if(scrollDelta != 0) {
                      CanvasDraw.resetScrollDelta(36, 44);
-                     // The upper bound entryCount - visibleRowCount is negative when every entry
+                     // The upper bound entryCount - limitW is negative when every entry
                      // fits on screen, so the next line forces the offset back to at least 0.
-                     GameState.listScrollOffset = GameState.clamp(scrollDelta + GameState.listScrollOffset, 0, entryCount - visibleRowCount);
+                     GameState.listScrollOffset = GameState.clamp(scrollDelta + GameState.listScrollOffset, 0, entryCount - limitW);
                      GameState.listScrollOffset = GameState.listScrollOffset < 0 ? 0 : GameState.listScrollOffset;
                   }
 
@@ -5171,7 +5171,7 @@ private static int entryCount;
                   updateSlots();
                }
 
-               GameState.listMaxScroll = entryCount - visibleRowCount;
+               GameState.listMaxScroll = entryCount - limitW;
             } else {
                HitArea.unlockInput();
                updateSlots();
@@ -5251,10 +5251,10 @@ private static int entryCount;
 
          // Scroll arrows appear only when the list overflows: element 45 at the top, 46 at the
          // bottom, both in between.
-         if(entryCount > visibleRowCount) {
+         if(entryCount > limitW) {
             if(GameState.listScrollOffset <= 0) {
                CanvasDraw.drawElement(36, 45, 0, 0);
-            } else if(GameState.listScrollOffset >= entryCount - visibleRowCount) {
+            } else if(GameState.listScrollOffset >= entryCount - limitW) {
                CanvasDraw.drawElement(36, 46, 0, 0);
             } else {
                CanvasDraw.drawElement(36, 45, 0, 0);
@@ -5386,8 +5386,8 @@ private static int entryCount;
 	private static int					statIconId;
 	public static int[][]				gridP;
 	private static boolean				flagT4;
-	static String						textU2;
-	static String						textV;
+	public static String					coinsBefore;
+	public static String					coinsAfter;
 	private static int					countB;
 	private static byte[][][]			bytesP;
 	private static byte[][]				bytesQ;
@@ -5413,7 +5413,7 @@ private static int entryCount;
 			GameState.selectedTeams[0] = dataShort;
 			GameState.setTeam(0, dataShort, 0);
 
-			s_slot7LastRow = findColumnOf(dataShort);
+			lastResult = findColumnOf(dataShort);
 			// frameCounter gets the paired opponent only while unlocked. When the cup is locked or
 			// no pair exists (negative id), slot 1 keeps its previous team. Paint later reads
 			// frameCounter as the next team.
@@ -6066,10 +6066,10 @@ private static int entryCount;
 			}
 			itemList[0].setValue(GameState.adjustReward(prize));
 
-			// textV is the balance after the reward and textU2 the current balance. Paint scrolls
+			// coinsAfter is the balance after the reward and coinsBefore the current balance. Paint scrolls
 			// one against the other.
-			AccountManager.textV = GameState.formatMoney(GameLoop.getMoney() + itemList[0].getValue(), GameState.languageId, " ");
-			textU2 = GameState.formatMoney(GameLoop.getMoney(), GameState.languageId, " ");
+			AccountManager.coinsAfter = GameState.formatMoney(GameLoop.getMoney() + itemList[0].getValue(), GameState.languageId, " ");
+			coinsBefore = GameState.formatMoney(GameLoop.getMoney(), GameState.languageId, " ");
 
 			giftIds = null;
 			Analytics.openPack("/1");
@@ -6084,8 +6084,8 @@ private static int entryCount;
 		{
 			// Exit restores the saved back state and drops both money strings.
 			GameState.backState = GameState.savedBackState;
-			AccountManager.textV = null;
-			textU2 = null;
+			AccountManager.coinsAfter = null;
+			coinsBefore = null;
 		}
 		if (i == 1)
 		{
@@ -6185,7 +6185,7 @@ private static int entryCount;
 				negMult = 1;
 			}
 
-			String ctxt = AccountManager.textV;
+			String ctxt = AccountManager.coinsAfter;
 			CanvasDraw.setText(ctxt, 61, 45);
 
 			// ctw is the negative travel: text width plus textFactor frame widths plus the scaled
@@ -6196,7 +6196,7 @@ private static int entryCount;
 			// With the same numbers and slideFactor 0, the old balance starts at -160, one scaled
 			// gap past the scroll end.
 			int oldTextX = (int) (ctw + (slideFactor * frameWidth - AuctionPlayerData.gap * Constants.scale));
-			CanvasDraw.setTextAt(textU2, 61, 46, oldTextX * negMult, 0);
+			CanvasDraw.setTextAt(coinsBefore, 61, 46, oldTextX * negMult, 0);
 
 			CanvasDraw.setOffset(61, 43, 0, 0);
 
@@ -6393,7 +6393,7 @@ private static int entryCount;
             for(int j = 60; j <= 120; j++)
                 DrawUtil.setVisible(55, j, !s_isTable);
 
-            drawSlotRow(s_slot7LastRow);
+            drawSlotRow(lastResult);
             // Applied after drawSlotRow so that these ranges follow the view mode whatever state
             // drawSlotRow left.
             for(int k = 76; k <= 87; k++)
@@ -6413,7 +6413,7 @@ private static int entryCount;
             GameState.setTeamSlot(0, dataShort, 0);
             // The row for the saved team replaces the one drawSlotRow used above. drawSlotRow is
             // not called again with it in this phase.
-            s_slot7LastRow = findColumnOf(dataShort);
+            lastResult = findColumnOf(dataShort);
             // Slot 1 gets the paired team only while the team key is not ready, and only when
             // getPairedId returns a non-negative index.
             if(!isLocked)
@@ -6500,10 +6500,10 @@ private static int entryCount;
                 {
                     DrawUtil.resetScroll(55, 175);
                     // Clamped to 0..7; for example, row 6 with 3 steps becomes 7.
-                    s_slot7LastRow = GameState.clamp(s_slot7LastRow += steps, 0, 7);
+                    lastResult = GameState.clamp(lastResult += steps, 0, 7);
                 }
-                drawSlotRow(s_slot7LastRow);
-                GameState.scrollIndex = s_slot7LastRow;
+                drawSlotRow(lastResult);
+                GameState.scrollIndex = lastResult;
                 GameState.scrollCount = 7;
             }
             boolean enabled = currentPage >= 3;
@@ -6530,7 +6530,7 @@ private static int entryCount;
                     // -itemSize and itemSize. itemSize must not be zero, or this throws
                     // ArithmeticException.
                     int offset = scrollOffset % itemSize;
-                    int firstRow = DrawUtil.getScrollSteps(55, 175) + s_slot7LastRow;
+                    int firstRow = DrawUtil.getScrollSteps(55, 175) + lastResult;
                     // Pending scroll steps are counted in firstRow, so a drag still in progress
                     // moves the rows. A positive remainder at the first row, or a negative one at
                     // the last row, is dropped so the list cannot slide past either end.
@@ -6588,12 +6588,12 @@ private static int entryCount;
                 // list area.
                 ClipHelper.setClip(0, 0, GameState.screenWidth, GameState.screenHeight);
                 // Rows 0 to 7 use text ids 230 to 237.
-                int labelId = s_slot7LastRow + 230;
+                int labelId = lastResult + 230;
                 DrawUtil.drawText(GameState.getText(labelId), 55, 154, 0, 0);
                 // Each arrow shows only when there is a row on that side.
-                if(s_slot7LastRow > 0)
+                if(lastResult > 0)
                     DrawUtil.drawElement(55, 203, 0, 0);
-                if(s_slot7LastRow < 7)
+                if(lastResult < 7)
                     DrawUtil.drawElement(55, 204, 0, 0);
             } else
             {
@@ -7222,7 +7222,7 @@ private static int entryCount;
     /**
      * Row shown in the table view, kept in 0..7.
      */
-    public static int s_slot7LastRow;
+    public static int lastResult;
     private static boolean s_isTable;
     static boolean s_jsonOfflineMode;
     private static int s_slot7PendingClick;
@@ -8364,9 +8364,9 @@ private static int entryCount;
 		int pixelShift = itemOffset % itemHeight;
 		int firstRow = CanvasDraw.firstRow(36, 44);
 		firstRow += GameState.scrollIndex;
-		// Highest first row that still fills the visibleRowCount visible rows; 0 when there are fewer
+		// Highest first row that still fills the limitW visible rows; 0 when there are fewer
 		// friends than rows.
-		int i = entryCount - visibleRowCount;
+		int i = entryCount - limitW;
 		if (i < 0) {
 			i = 0;
 		}
@@ -8415,7 +8415,7 @@ private static int entryCount;
 
 					// Only rows in or just beside the visible area are drawn; one row of margin
 					// each side covers the partial rows while scrolling.
-					if (rowY >= -itemHeight && rowY <= (visibleRowCount + 1) * itemHeight) {
+					if (rowY >= -itemHeight && rowY <= (limitW + 1) * itemHeight) {
 						try {
 							String displayName = sanitizeName(playerJson.getString("display_name"));
 							int score = playerJson.getInt("score");
@@ -8909,7 +8909,7 @@ private static int entryCount;
     /**
      * Alias of the current user; null until fetched.
      */
-    public static JSONObject saveData;
+    public static JSONObject jsonG;
     /**
      * Per friend: 1 - no gift received, 2 - gift received.
      */
@@ -9260,15 +9260,15 @@ private static int entryCount;
         (inventoryData = new JSONObject()).put("Coins", GameLoop.getCoins());
         inventoryData.put("Training_Point", AuctionPlayerData.getFormationIndex());
         inventoryData.put("Players", AuctionPlayerData.getPlayersData());
-        // The inventory goes under both "_inventory" and "inventory". saveData must already exist,
+        // The inventory goes under both "_inventory" and "inventory". jsonG must already exist,
         // which resetSaveData ensures.
-        putIfChanged(saveData, "_inventory", inventoryData);
-        putIfChanged(saveData, "inventory", inventoryData);
-        putIfChanged(saveData, "_igp_code", GameState2.getConfigValue("GAME-IGP-CODE"));
+        putIfChanged(jsonG, "_inventory", inventoryData);
+        putIfChanged(jsonG, "inventory", inventoryData);
+        putIfChanged(jsonG, "_igp_code", GameState2.getConfigValue("GAME-IGP-CODE"));
     }
 
     public static void resetSaveData() {
-        saveData = new JSONObject();
+        jsonG = new JSONObject();
     }
 
     // 检查账号冲突
@@ -9629,4 +9629,92 @@ private static int entryCount;
         }
         return string;
     }
+
+    // Members the other screens call.
+
+    /** Whether the online modes, or the store, are switched off. */
+    public static boolean onlineDisabled, storeDisabled;
+    /** Whether the notice popup (text 3709) is still to be shown; whether the menu was entered. */
+    public static boolean showNoticePopup, menuEntered;
+    /** The rows of the leaderboard shown: {credential, rank, display_name, teamName, score, flag}. */
+    public static JSONObject[] leaderboardEntries;
+    /** The play time (s) the server counted, and a bonus, for the play time report; the sessions since. */
+    public static int serverPlayTime, bonusPlayTime, sessionCounter;
+    /** The tab the leaderboard opens on; the list mode and page of the screen that set them. */
+    public static int leaderboardTab, listMode, listPage;
+    /** The player's profile as the server gave it; null after a logout. */
+    public static JSONObject cachedProfile;
+    /** The device, for the customer care address. */
+    public static String clientInfo = com.solsatra.android.wrapper.DeviceInfo.getDeviceModel();
+    /** The alias the add-friend entry (name entry mode 4) starts from. */
+    public static String textC = "";
+    /** The reward screen's title and detail texts. */
+    public static String labelText, detailText;
+    /** The lineup shown on the result screen. */
+    public static byte[] lineupData;
+    /** Whether the tutorial's extra options (the coach name screen) and its other layout are on. */
+    public static boolean extraOptions = true, altLayout;
+
+    public static boolean hasExtraOptions() {
+        return extraOptions;
+    }
+
+    public static boolean useAltLayout() {
+        return altLayout;
+    }
+
+    /** The social features (sign-in with a network) need the online modes. */
+    public static boolean isSocialEnabled() {
+        return !onlineDisabled;
+    }
+
+    /** Whether the account is linked to a social network. */
+    public static boolean hasLinkedAccount() {
+        return isFacebookLinked() || isGoogleLinked();
+    }
+
+    /** The flags the browser is started with for a link: a new task, as WifiScreen starts the settings. */
+    public static int getBrowserFlags() {
+        return 268435456;
+    }
+
+    /** The reward slots of the reward screen: 10 with the bonus slots, which need the online modes. */
+    public static boolean hasBonusRewards() {
+        return !onlineDisabled;
+    }
+
+    public static void setMode(int mode) {
+        listMode = mode;
+    }
+
+    public static void setPage(int page) {
+        listPage = page;
+    }
+
+    /** Forgets the account's links after an account switch and puts the login back at step. */
+    private static void resetAccountState(int step) {
+        countV = step;
+        linkedCredentials = null;
+        s_cachedAccountInfo = null;
+        jsonC = null;
+    }
+
+    // Other names of members above.
+    public static String decodeName(String name) { return sanitizeName(name); }
+    public static String getCredentialType(String credential) { return getSocialProvider(credential); }
+    public static int currentTick() { return getServerTime(); }
+    public static int getItemCategory(String name) { return getRewardIcon(name); }
+    public static byte[] flagIndex(String text) { return parseByteList(text); }
+    public static byte[] getFlagIndex(String text) { return parseByteList(text); }
+    public static void drawFlag(int imgIdx, int blockIdx, byte[] flags, int extra) { writeBlock(imgIdx, blockIdx, flags, extra); }
+    public static void drawFlag(int imgIdx, int blockIdx, byte[] flags, int x, int y, int extra) { writeBlockAt(imgIdx, blockIdx, flags, x, y, extra); }
+    public static void showHint(int layout, int first, int last) { hideLayoutElements(layout, first, last); }
+    public static void setState(int mode) { syncSaveData(mode); }
+    public static void redeemGift(int id, int flag) { updateItemFlag(id, flag); }
+    public static void returnToMenu() { resetGameState2(); }
+    public static void beginProfileBatch() { resetSaveData(); }
+    public static boolean putCustomInt(JSONObject target, String key, int value) throws JSONException { return putIfChanged(target, key, value); }
+    public static boolean putCustomString(JSONObject target, String key, String value) throws JSONException { return putIfChanged(target, key, value); }
+    public static boolean putCustomString(JSONObject target, String key, JSONObject value) throws JSONException { return putIfChanged(target, key, value); }
+    public static boolean putCustomObject(JSONObject target, String key, JSONObject value) throws JSONException { return putIfChanged(target, key, value); }
 }

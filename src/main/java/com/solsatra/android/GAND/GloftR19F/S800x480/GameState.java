@@ -709,5 +709,86 @@ public class GameState extends BaseScreen implements Runnable {
     public static int matchOrigin, rivalType, matchLength, periodIndex;
     public static boolean penalties, pauseRequested, inputEnabled = true, practiceActive;
     public static String levelName;
+
+    /** Puts team id on a side (0 home, 1 away) in its kit. */
+    public static void loadTeam(int side, int teamId, int kit) {
+        MatchSetup.loadTeam(side, teamId);
+        TeamData.teams[side].setKit(kit);
+    }
+    public static void setTeam(int side, int teamId, int kit) { loadTeam(side, teamId, kit); }
+    public static void setTeamSlot(int side, int teamId, int kit) { loadTeam(side, teamId, kit); }
+
+    /** The rating of the team on a side. */
+    public static int getTeamRating(int side) {
+        return TeamData.teams[side].rating;
+    }
+    public static int teamRating(int side) { return getTeamRating(side); }
+    public static int getTeamValue(int side) { return getTeamRating(side); }
+
+    /**
+     * The goals of a team (its cup row: rating at 3) against a rival in a match not played:
+     * ten chances, each scoring with the team's share of the two ratings, as MatchSimulator plays.
+     */
+    public static int simulateScore(int[] team, int[] rival) {
+        int own = team[3] + 1, other = rival[3] + 1, goals = 0;
+        for (int chance = 0; chance < 10; chance++)
+            if (randomRange(1, 10 * (own + other)) <= 3 * own)
+                goals++;
+        return goals;
+    }
+
+    public static void startMatch() {
+        MatchSetup.startMatch();
+    }
+
+    public static void resetPlayers() {
+        TeamData.clearTeams();
+    }
+
+    /** Draws a row's text on element elem of a layout, rowY down. */
+    public static void drawLabel(String text, int layer, int elem, int rowY) {
+        CanvasDraw.drawText(text, layer, elem, 0, rowY);
+    }
+
+    /** Whether the progress or the data changed since they were saved or loaded. */
+    public static boolean progressChanged, dataLoaded;
+
+    public static void setProgressChanged(boolean on) { progressChanged = on; }
+    public static void setDataLoaded(boolean on) { dataLoaded = on; }
+
+    /** The age the wrapper was given is forgotten; the age gate (state 84) asks it again. */
+    public static void clearUserAge() {
+        com.solsatra.android.wrapper.UserInfo.setAge(null);
+    }
+
+    public static void showAgeGate() {
+        changeState(84);
+    }
+
+    /** Opens the chosen friend's entry (selectedEntry): state 80. */
+    public static void openEntry(int index) {
+        changeState(80);
+    }
+
+    /** Starts the game again from its first state. */
+    public static void restartGame() {
+        changeState(0);
+    }
+
+    /** The cloud save of the linked account is fetched, so applyCloudSave can put it over the local one. */
+    public static void prepareCloudRestore() {
+        CloudSync.download("game_cloud");
+    }
+
+    /** The record buffer is dropped: the next save reads its record again. */
+    public static void clearSlotBuffer() {
+        saveBuffer = null;
+    }
+
+    /** Whether the device is online now: offline mode follows the connection. */
+    public static void refreshOnlineState() {
+        offlineMode = !hasConnectivity();
+    }
+    public static void refreshSession() { refreshOnlineState(); }
     // (end of online: AccountManager)
 }

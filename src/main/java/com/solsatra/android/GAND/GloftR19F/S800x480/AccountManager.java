@@ -3765,7 +3765,7 @@ public final class AccountManager
 
 			}
 
-			int frameTime = Engine.frameTime;
+			int frameTime = (int) Engine.frameTime;
 
 			QuictTeam.updateTransitions();
 		}

@@ -499,8 +499,21 @@ public class GameState extends BaseScreen implements Runnable {
         requestPending = false;
     }
 
+    /** Signs in anonymously, as this device (its id kept in record "anonymous_id"), unless signed in. */
+    public static void signIn() {
+        if (onlineService.getUsername() != null)
+            return;
+        byte[] id = readRecord("anonymous_id");
+        if (id == null)
+            writeRecord("anonymous_id", id = String.valueOf(Math.abs(rng.nextLong())).getBytes());
+        onlineService.setCredentialType("anonymous");
+        onlineService.setUsername(new String(id));
+        onlineService.login();
+    }
+
     /** Runs a call the SDK handed back and keeps its answer. */
     public static void executeRequest(MailRequest request, String tag) {
+        signIn();
         processResponse(request.send(), tag);
     }
     public static void execute(MailRequest request, String tag) { executeRequest(request, tag); }
@@ -568,6 +581,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** Runs the waiting requests, each with the status the one before it left. */
     public static void updateNetwork() {
+        signIn();
         while (!pendingRequests.isEmpty()) {
             JSONObject request = (JSONObject) pendingRequests.elementAt(0);
             pendingRequests.removeElementAt(0);
@@ -790,5 +804,13 @@ public class GameState extends BaseScreen implements Runnable {
         offlineMode = !hasConnectivity();
     }
     public static void refreshSession() { refreshOnlineState(); }
+
+    /** Draws a name on element elem of a layout, dy down, cut to its first maxLength characters; colour -1 is the element's own. */
+    public static void drawNameLabel(String name, int layer, int elem, int colour, int dy, int maxLength) {
+        CanvasDraw.drawText(name.length() > maxLength ? name.substring(0, maxLength) : name, layer, elem, 0, dy);
+    }
+    public static void drawLabel(String name, int layer, int elem, int colour, int dy, int maxLength) { drawNameLabel(name, layer, elem, colour, dy, maxLength); }
+
+    public static int writeValue(byte[] data, int offset, int value) { return GameState2.writeInt(data, offset, value); }
     // (end of online: AccountManager)
 }

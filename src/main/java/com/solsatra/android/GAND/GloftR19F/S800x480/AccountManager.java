@@ -3270,16 +3270,16 @@ public final class AccountManager
 
 		if (cmd == 1) {
 
-			if (Engine.USER_LEVEL_S_LIGHT_POINTER != null
-					&& Engine.USER_LEVEL_S_LIGHT_POINTER.has("pop_result")) {
-				int pop_id = Engine.USER_LEVEL_S_LIGHT_POINTER.optInt("pop_id",
+			if (Engine.popupResult != null
+					&& Engine.popupResult.has("pop_result")) {
+				int pop_id = Engine.popupResult.optInt("pop_id",
 						-1);
-				int textID = Engine.USER_LEVEL_S_LIGHT_POINTER
+				int textID = Engine.popupResult
 						.optInt("pop_text_id", -1);
 
 				// The age screen drops any popup result and skips this frame's input.
-				Engine.USER_LEVEL_S_LIGHT_POINTER.remove("pop_result");
-				Engine.USER_LEVEL_S_LIGHT_POINTER.remove("pop_text_id");
+				Engine.popupResult.remove("pop_result");
+				Engine.popupResult.remove("pop_text_id");
 				return;
 
 			}
@@ -3717,10 +3717,10 @@ public final class AccountManager
 								}
 
 								// age by year, gender
-								EventTracker tracker = Engine.tracker;
+								com.solsatra.tracking.events.EventTracker tracker = Engine.tracker;
 								// Reports the age, which is 0 when under the limit, together with
 								// one of two gender codes.
-								EventTracker.addEvent(
+								com.solsatra.analytics.events.EventTracker.addEvent(
 										187101,
 										new String[] {
 												(new StringBuffer()).append(
@@ -3898,11 +3898,11 @@ public final class AccountManager
 		}
 
 		if (cmd == 1) {
-			if (Engine.USER_LEVEL_S_LIGHT_POINTER != null
-					&& Engine.USER_LEVEL_S_LIGHT_POINTER.has("pop_result")) {
-				int popupId = Engine.USER_LEVEL_S_LIGHT_POINTER.optInt("pop_id", -1);
-				int textId = Engine.USER_LEVEL_S_LIGHT_POINTER.optInt("pop_text_id", -1);
-				int result = Engine.USER_LEVEL_S_LIGHT_POINTER.optInt("pop_result", -1);
+			if (Engine.popupResult != null
+					&& Engine.popupResult.has("pop_result")) {
+				int popupId = Engine.popupResult.optInt("pop_id", -1);
+				int textId = Engine.popupResult.optInt("pop_text_id", -1);
+				int result = Engine.popupResult.optInt("pop_result", -1);
 				// answer to the "no connection" confirm popup
 				if (95 == popupId && textId == 2268) {
 					connectivityFailed = false;
@@ -3926,8 +3926,8 @@ public final class AccountManager
 				}
 				// The result is consumed so it is handled only once. The rest of the update is
 				// skipped for this frame.
-				Engine.USER_LEVEL_S_LIGHT_POINTER.remove("pop_result");
-				Engine.USER_LEVEL_S_LIGHT_POINTER.remove("pop_text_id");
+				Engine.popupResult.remove("pop_result");
+				Engine.popupResult.remove("pop_text_id");
 				return;
 			}
 
@@ -4155,7 +4155,7 @@ public final class AccountManager
 									new StringBuffer("get").append(fb_img[j]).toString());
 
 							if (GameState.isSuccess(GameState.getLastError())) {
-								GameState.saveRecord(new StringBuffer().append(Constants.PROMO_RECORD_PREFIX).append(fb_img[j]).toString(), GameState2.toBytes(GameState.lastResponse));
+								GameState.saveRecord(new StringBuffer().append(Constants.PROMO_RECORD_PREFIX).append(fb_img[j]).toString(), GameState.lastResponse.getBytes());
 							}
 						}
 					}
@@ -9699,7 +9699,21 @@ private static int entryCount;
         jsonC = null;
     }
 
+    /** Whether a friend request can go to a credential: not a friend, not asked, not blocked. */
+    public static boolean canInvite(int popupId, String credential) {
+        return !GameState.friendCredentials.has(credential) && !FriendList.friendStatuses.has(credential) && !isBlockedCredential(credential);
+    }
+
+    /** Whether the friend request to a credential failed (status 4); it is then forgotten, so this answers once. */
+    public static boolean hasPendingRequest(String credential) {
+        if (FriendList.friendStatuses.optInt(credential) != 4)
+            return false;
+        FriendList.friendStatuses.remove(credential);
+        return true;
+    }
+
     // Other names of members above.
+    public static void sendInvite(String credential) { markCredentialPending(credential); }
     public static String decodeName(String name) { return sanitizeName(name); }
     public static String getCredentialType(String credential) { return getSocialProvider(credential); }
     public static int currentTick() { return getServerTime(); }

@@ -812,5 +812,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static void drawLabel(String name, int layer, int elem, int colour, int dy, int maxLength) { drawNameLabel(name, layer, elem, colour, dy, maxLength); }
 
     public static int writeValue(byte[] data, int offset, int value) { return GameState2.writeInt(data, offset, value); }
+
+    /** When (ms) the connectivity check's popup was answered. */
+    public static long USER_LEVEL_S_TOTAL_TIME_TO_FINISH;
     // (end of online: AccountManager)
 }

@@ -815,5 +815,26 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** When (ms) the connectivity check's popup was answered. */
     public static long USER_LEVEL_S_TOTAL_TIME_TO_FINISH;
+
+    /** The text id of a team's name: 330 on, as MathUtil.drawTeamIcon reads it. */
+    public static int getTeamNameId(int teamId) {
+        return teamId + 330;
+    }
+    public static String getTeamDisplayName(int teamId) { return getText(getTeamNameId(teamId)); }
+    public static String teamLabel(int teamId) { return getTeamDisplayName(teamId); }
+
+    /**
+     * Posts a score of credential on a board, with fields given as name, value pairs; gives the
+     * status. The maker's leaderboard call is answered by the server stand-in.
+     */
+    public static int postLeaderboardScore(String board, String credential, int score, String[] fields) {
+        signIn();
+        try {
+            com.solsatra.server.Server.postScore(board, credential, score, fields);
+            return 200;
+        } catch (org.json.JSONException e) {
+            return 400;
+        }
+    }
     // (end of online: AccountManager)
 }

@@ -16,7 +16,7 @@ public final class AppConfig implements ScreenLayout {
     static final int[] paletteColors = COLOR_PALETTE;
     private static int cursorX;
     private static int cursorY;
-    public static GameState gameState;
+    public static GameState gameState = GameState.instance;
     static int restoreFlag;
     private static int leftSlotId;
     private static int rightSlotId;
@@ -288,7 +288,7 @@ private static int counterA;
 private static int pendingB;
 private static int counterC;
 private static int counterD;
-    public static GameState menuHandler;
+    public static GameState menuHandler = GameState.instance;
     private static int[][] slotTable;
     private static int scrollBaseA;
     private static int scrollBaseB;
@@ -378,7 +378,7 @@ private static int counterD;
      */
     private static boolean popupAcknowledged;
     public static boolean notifyPending = false;
-    public static GameState sharedState;
+    public static GameState sharedState = GameState.instance;
     public static int scrollOffset;
     private static int[] menuItemIds3;
     private static int[] menuItemIcons;          // icon ID per button
@@ -784,7 +784,7 @@ private static int counterD;
                     int offset = scrollPos % rowHeight;
                     int scrollRow = CanvasDraw.getScrollRow(96, 21);
                     int first = firstVisibleIndex;
-                    int top = GameState.scrollIndex + scrollRow;
+                    int top = GameState.rankScrollIndex + scrollRow;
                     int maxTop = lastVisibleIndex - visible;
                     if (maxTop < 0) {
                         maxTop = 0;
@@ -971,7 +971,7 @@ private static int counterD;
      * When down is 0, this returns true when a is at least b. Otherwise it returns true when a is
      * at most b. Equal values always pass.
      */
-    private static boolean checkBound(int a, int b, int down) {
+    static boolean checkBound(int a, int b, int down) {
         if (down == 0) {
             if (a < b) {
                 return false;
@@ -989,7 +989,7 @@ private static int counterD;
     /**
      * Advances the highlight state of an element and applies the pending selection.
      */
-    private static void updateFlow(int x, int y, int z) {
+    static void updateFlow(int x, int y, int z) {
         CanvasDraw.getFrameValue(x, z, 5);
         // Accumulates elapsed frame time on every call, whatever the state.
         counterC += GameState.frameDelta;
@@ -1027,7 +1027,7 @@ private static int counterD;
     /**
      * Draws one row of the rank table.
      */
-    private static void drawRankEntry(int i, int j, int k) {
+    static void drawRankEntry(int i, int j, int k) {
         try {
             int ai[] = GameState.rankTable[i];
             int l = ai[1];
@@ -1056,7 +1056,7 @@ private static int counterD;
     /**
      * Draws one row of rank rewards, with up to four gifts.
      */
-    private static void drawRankRewards(int i, int j, int k) {
+    static void drawRankRewards(int i, int j, int k) {
         try {
             int l = 0;
             JSONObject jsonobject = GameState.rankRewards.getJSONObject(i);
@@ -5696,7 +5696,7 @@ private static int counterD;
                 GameState.popupResult.remove("pop_text_id");
             } else {
                 CanvasDraw.beginUpdate(99, GameState.frameDelta);
-                if(!GameState.isOffline() && GameState.loginSession != null) {
+                if(!GameState.isOffline() && GameState.session != null) {
                     int element;
                     CanvasDraw.updateList(99, 70);
                     CanvasDraw.getListItemHeight(99, 70);
@@ -5921,7 +5921,7 @@ private static int counterD;
 
                 while(index < lastVisibleIndex) {
                     JSONObject entry = GameState.getRankEntry(index);
-                    if((entry.getString("credential").equals(GameState.localProfile.getCredential().toString())?1:0) != 0 && entry.getInt("score") != GameState.getPlayerScore()) {
+                    if((entry.getString("credential").equals(GameState.session.getCredential().toString())?1:0) != 0 && entry.getInt("score") != GameState.getPlayerScore()) {
                         GameState.rankingDirty = true;
                         GameState.clearRanking();
                         GameState.requestRanking();
@@ -5947,7 +5947,7 @@ private static int counterD;
                 GameState.popupResult.remove("pop_text_id");
             } else {
                 CanvasDraw.beginUpdate(96, GameState.frameDelta);
-                if(!GameState.isOffline() && GameState.loginSession != null) {
+                if(!GameState.isOffline() && GameState.session != null) {
                     // The dirty flag shows elements 23 and 24 once and is then cleared, so this
                     // runs once per request.
                     if(GameState.rankingDirty) {
@@ -8242,10 +8242,10 @@ private static int counterD;
             // profile, and any other result repeats the phase-0 setup. Both paths then clear the
             // selection and leave edit mode. The result keys are removed afterwards so the next
             // frame goes back to normal input.
-            if (GameState.popupState != null && GameState.popupState.has("pop_result"))
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result"))
             {
-                final int optInt = GameState.popupState.optInt("pop_id", -1);
-                final int optInt2 = GameState.popupState.optInt("pop_result", -1);
+                final int optInt = GameState.popupResult.optInt("pop_id", -1);
+                final int optInt2 = GameState.popupResult.optInt("pop_result", -1);
                 if (95 == optInt)
                 {
                     if (optInt2 != 1)
@@ -8298,8 +8298,8 @@ private static int counterD;
                     AppConfig.refreshSlotLabels();
                 }
                 HitArea.setHighlightById(549, AppConfig.active);
-                GameState.popupState.remove("pop_result");
-                GameState.popupState.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_text_id");
             }
             else
             {
@@ -8581,7 +8581,7 @@ private static int counterD;
             {
                 if (GameState.callerScreen == 41)
                 {
-                    GameState.openScreen(356);
+                    GameState.showMessage(356);
                 }
                 else
                 {
@@ -8998,7 +8998,7 @@ private static int counterD;
                         GameState.setSoundVolume(29, GameState.volumeLevel * 100 / 10);
                         GameState.playSound(29);
                     }
-                    GameState.focusedItem = -1;
+                    GameState.focusedItem = null;
 
                     if (GameState.gameType == 10) {
                         TeamData.homeTeam.setScore(TeamData.teamInfos[0].scoreValue.getValue());
@@ -9067,7 +9067,7 @@ private static int counterD;
                             GameState.changeScreen(11);
                             DrawUtil.setButtonState(DrawUtil.currentLayout, GameState.selectedButton.buttonId, 0);
                             GameState2.clearInput();
-                            GameState.touchedButton = -1;
+                            GameState.touchedButton = null;
                             break;
                         }
                     }
@@ -9605,9 +9605,9 @@ private static int counterD;
             Layout.setSelection( 104, Game.menuSelection );
             // A popup answer is handled before any button, and the method returns so the same
             // frame's release is not also acted on.
-            if (Game.popupState != null && Game.popupState.has("pop_result")) {
-                final int optInt = Game.popupState.optInt("pop_id", -1);
-                final int optInt2 = Game.popupState.optInt("pop_text_id", -1);
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+                final int optInt = GameState.popupResult.optInt("pop_id", -1);
+                final int optInt2 = GameState.popupResult.optInt("pop_text_id", -1);
                 if (94 == optInt) {
                     // 414 and 2376 are the ids shown by the no-league-data popup below. Answering
                     // it clears all online and search state and goes back to screen 5.
@@ -9630,8 +9630,8 @@ private static int counterD;
                 }
                 // Only the result and text id are removed, so the answer is handled once while
                 // pop_id stays.
-                Game.popupState.remove("pop_result");
-                Game.popupState.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                GameState.popupResult.remove("pop_text_id");
                 return;
             }
             // Without league data outside offline mode, input stops here behind a popup. Its text
@@ -11508,25 +11508,25 @@ private static int counterD;
       boolean enabled = false;
       switch(textId) {
       case 82:
-         enabled = GameState.secondMenuToggle;
+         enabled = GameState.soundOn;
          break;
       case 146:
-         enabled = GameState.fourthMenuToggle;
+         enabled = GameState.musicOn;
          break;
       case 349:
-         enabled = GameState.thirdMenuToggle;
+         enabled = GameState.vibrationOn;
          break;
       case 444:
-         enabled = GameState.fifthMenuToggle;
+         enabled = GameState.autoAccelOn;
          break;
       case 445:
-         enabled = GameState.sixthMenuToggle;
+         enabled = GameState.tiltOn;
          break;
       case 2241:
-         enabled = GameState.extraMenuToggle;
+         enabled = GameState.musicLinked;
          break;
       case 2274:
-         enabled = GameState.firstMenuToggle;
+         enabled = GameState.hintVisible;
          break;
       default:
          break;
@@ -12024,19 +12024,19 @@ private static int counterD;
         if (eventType == 1) {
             // A popup result is consumed and removed, so it is acted on once only. The return
             // skips the rest of the input for this frame.
-            if (GameState.popParams != null && GameState.popParams.has("pop_result")) {
-                int popupId = GameState.popParams.optInt("pop_id", -1);
-                int resultId = GameState.popParams.optInt("pop_result", -1);
-                int textId = GameState.popParams.optInt("pop_text_id", -1);
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+                int popupId = GameState.popupResult.optInt("pop_id", -1);
+                int resultId = GameState.popupResult.optInt("pop_result", -1);
+                int textId = GameState.popupResult.optInt("pop_text_id", -1);
                 // Popup 95 with text 47 is the one raised by showPopup(47) below. Result 1
                 // confirms leaving the screen.
                 if (95 == popupId && resultId == 1 && textId == 47) {
                     GameState.goTo(GameState.returnTarget);
                     GameState.prevScreenMode = GameState.screenMode;
                 }
-                GameState.popParams.remove("pop_result");
-                if (GameState.popParams.has("pop_text_id")) {
-                    GameState.popParams.remove("pop_text_id");
+                GameState.popupResult.remove("pop_result");
+                if (GameState.popupResult.has("pop_text_id")) {
+                    GameState.popupResult.remove("pop_text_id");
                 }
                 return;
             }
@@ -12611,9 +12611,9 @@ private static int counterD;
     }
 
     public static void saveSelection() {
-        slotIdA = GameState.selectedItems[0];
-        slotIdB = GameState.selectedItems[1];
-        lastMode = GameState.screenMode;
+        slotIdA = GameState.selectedIds[0];
+        slotIdB = GameState.selectedIds[1];
+        lastMode = GameState.activeSide;
         // slotRecords holds triples, with side 0 starting at index 0 and side 1 at index 6.
         // pickedSide selects the first or second triple. For example, pickedSide[1] = 1 reads the
         // id at 9 and the type at 10.
@@ -12751,7 +12751,7 @@ private static int counterD;
         }
     }
 
-    private static void resetStats() {
+    static void resetStats() {
         counterA = 0;
         counterB = 0;
         counterC = 0;
@@ -12760,7 +12760,7 @@ private static int counterD;
 
     private static void buildEventList() {
         // Scroll is reset so the rebuilt list is drawn from the top.
-        GameState.eventScroll = 0;
+        GameState.scrollOffset = 0;
         totalGoals = TeamData.homeTeam.goals.getValue() + TeamData.awayTeam.goals.getValue();
         // List length is columns 6 and 7 of both teams' stats plus the total goals. For example,
         // those columns summing to 3 with a 2-1 score give 6 slots.
@@ -12941,7 +12941,7 @@ private static int counterD;
         // The remainder of the scroll offset within one row gives the sub-row pixel shift for
         // smooth scrolling.
         int adjustedTop = startX % spacing;
-        int startIndex = DrawUtil.getScrollRow(17, 64) + GameState.eventScroll;
+        int startIndex = DrawUtil.getScrollRow(17, 64) + GameState.scrollOffset;
         // At the first row and at the last full page the partial shift is dropped, so the list
         // cannot be dragged past either end.
         if ((startIndex <= 0 && adjustedTop > 0) || (startIndex >= eventListLength - 7 && adjustedTop < 0)) {
@@ -13032,9 +13032,9 @@ private static int counterD;
         // Arrows appear only when there are more than 7 events. Only cell 66 shows at the top,
         // only cell 65 at the bottom, and both in between.
         if (eventListLength > 7) {
-            if (GameState.eventScroll <= 0) {
+            if (GameState.scrollOffset <= 0) {
                 DrawUtil.drawCell(17, 66, 0, 0);
-            } else if (GameState.eventScroll >= eventListLength - 7) {
+            } else if (GameState.scrollOffset >= eventListLength - 7) {
                 DrawUtil.drawCell(17, 65, 0, 0);
             } else {
                 DrawUtil.drawCell(17, 65, 0, 0);
@@ -13044,14 +13044,14 @@ private static int counterD;
     }
 
     private static void drawScoreDigits() {
-        int start = layoutSlotCell(5, 30, 27, 20, 10, GameState.statValueA, false);
+        int start = layoutSlotCell(5, 30, 27, 20, 10, GameState.musicVolume, false);
         DrawUtil.drawCellAt(5, 28, start, 0);
         // The stat is shown times ten, so a value of 7 is formatted as "70".
-        GameState.displayText = GameState.formatNumber(String.valueOf(GameState.statValueA * 10));
+        GameState.displayText = GameState.formatNumber(String.valueOf(GameState.musicVolume * 10));
         DrawUtil.drawString(GameState.displayText, 5, 21);
-        start = layoutSlotCell(5, 44, 41, 34, 10, GameState.statValueB, false);
+        start = layoutSlotCell(5, 44, 41, 34, 10, GameState.soundVolume, false);
         DrawUtil.drawCellAt(5, 42, start, 0);
-        GameState.displayText = GameState.formatNumber(String.valueOf(GameState.statValueB * 10));
+        GameState.displayText = GameState.formatNumber(String.valueOf(GameState.soundVolume * 10));
         DrawUtil.drawString(GameState.displayText, 5, 35);
     }
 
@@ -15020,4 +15020,152 @@ private static int counterD;
                 : GameState.account.optString("credential").startsWith("BOT-") ? levelBonus * 100 * multiplier / 100 + margin * 10 * multiplier
                 : levelBonus * gapBonus * multiplier / 100 + margin * 10 * multiplier;
     }
+
+    // ---- members other files read (menus helper) ----
+    public static int[] roundWins = new int[8];
+    public static int pressedRow = -1;
+    public static int[] viewModes = new int[2];
+    public static int squadSize;
+    public static int layoutId;
+    public static boolean pendingExit;
+    public static JSONObject friendStates = new JSONObject();
+    public static int difficulty;
+    public static int duration;
+    public static int stadium;
+    public static int highlightedRow = -1;
+    public static boolean hasPending;
+    public static int starterCount;
+    public static boolean challengeActive;
+    public static boolean promoConfigLoaded;
+    public static boolean teamResetPending;
+    public static int forcedCountry = -1;
+    public static long lastPingTime;
+    public static JSONObject friendRequestStates = new JSONObject();
+    public static boolean autoAdvance;
+    public static boolean challengeStarted;
+    public static boolean loginEventSent;
+    public static boolean overlayActive;
+    public static int pendingType;
+    public static int pendingId;
+    public static int pendingValue;
+    public static int cupProgress;
+    public static boolean stateChangeRequested;
+    public static boolean introPending;
+    public static boolean tutorialPending;
+    public static int[] teamIcons;
+    public static boolean needsRefresh;
+    public static int[] formationPositions;
+    public static boolean dialogVisible;
+    public static boolean quickStart;
+    public static int cupA;
+    public static int cupB;
+    public static int cupC;
+    public static int leftSeed;
+    public static int rightSeed;
+    public static int entryMode;
+    public static boolean hasPendingLineup;
+    public static boolean resetRequested;
+    public static ParticleEmitter activeEffect;
+    static int requestCounter;
+    static boolean controlsEnabled = true;
+
+    /** Keeps the changed lineup: it is stored and becomes the one later changes are told against. */
+    static void saveLineup() {
+        MathUtil.storeLineup();
+        MathUtil.saveData();
+        saveSnapshotB();
+    }
+
+    /** Puts the changed lineup and formation on the team in the match. */
+    static void commitLineup() {
+        FormationSync.update(0);
+        saveSnapshotB();
+    }
+
+    /** From the lineup to the match: back to it when changed in the match (context 13), else its start (18). */
+    static void continueToMatch() {
+        GameState.changeState(GameState.lineupMode == 13 ? 13 : 18);
+    }
+
+    /** Taps reach the screen's buttons only while its controls are on. */
+    static void setControlsEnabled(boolean on) {
+        controlsEnabled = on;
+        HitArea.inputLocked = !on;
+    }
+
+    /** The tutorial's lineup step is done once the lineup differs from the saved one. */
+    static boolean checkTutorialLineup() {
+        return hasLineupChanged();
+    }
+
+    /** Item 9 of the match menus opens the control layout, state 9. */
+    static void openLinkedButton() {
+        GameState.changeState(9);
+    }
+
+    static void countEntries(int entry) {
+        GameState.selectMenuEntry(entry);
+    }
+
+    static void updateScrollButtons() {
+        refreshMenuButtons();
+    }
+
+    static int nextRequestId() {
+        return ++requestCounter;
+    }
+
+    static void refreshSlots(int first, int last) {
+        updateMenuVisuals();
+    }
+
+    static void paintItem(int sprite, int layer, int elem, int anim, boolean flag) {
+        drawSprite(sprite, layer, elem, 0, 0, anim);
+    }
+
+    /** Ratings show unless the stats view is the plain one (1). */
+    static boolean isRatingShown() {
+        return GameState.statsMode != 1;
+    }
+
+    // Under the names other files call.
+    public static boolean isNameTaken(String name) { return GameData.isNameTaken(name) || isFiltered(name); }
+    public static boolean isNameBlocked(String name) { return isNameTaken(name); }
+    public static void drawTeamFlag(int team, int layer, int elem, int x, int y, int size) { drawSprite(team, layer, elem, x, y, size); }
+    public static void drawTeamFlag(int team, int layer, int elem, int size) { drawSprite(team, layer, elem, size); }
+    public static void drawBadge(int badge, int layer, int elem, int x, int y, int size) { drawSprite(badge, layer, elem, x, y, size); }
+    public static void setTeamBadge(int team, int layer, int elem, int size) { drawSprite(team, layer, elem, size); }
+    public static int sliderValue(int table, int unitId, int yellow, int disp, int scale, int baseVal, boolean sel) { return computeSlotCost(table, unitId, yellow, disp, scale, baseVal, sel); }
+    public static int drawSlider(int table, int row, int y, int i3, int i4, int i5, boolean a6, boolean a7) { return scrollBy(table, row, y, i3, i4, i5, a6, a7); }
+    public static String joinWith(String a, String b, String c) { return joinLabel(a, b, c); }
+    public static int getRatingColor(int rating) { return scoreToTier(rating); }
+    public static int getColor(int rating) { return scoreToTier(rating); }
+    public static void sendEvent(String id) { reportEvent(id); }
+    public static void trackEvent(String id) { reportEvent(id); }
+    public static void loadTeamStats(int team, int[] stats) { averageStats(team, stats); }
+    public static int getPlayerSlot(int team, int slot) { return resolveSlot(team, slot); }
+    public static byte[] getPlayerRecord(int team, int slot) { return getSlotBytes(team, slot); }
+    public static byte[] getRecord(int team, int slot) { return getSlotBytes(team, slot); }
+    public static boolean isOnline() { return GameState.isConnected(); }
+    public static boolean isSignedIn() { return GameState.hasOnlineProfile(); }
+    public static String renderText(String text, int max, int width) { return trimLabel(text, max, width); }
+    public static boolean hasBit(int mask, int bit) { return isBitSet(mask, bit); }
+    public static boolean hasFlag(int mask, int bit) { return isBitSet(mask, bit); }
+    public static int mapEvent(int action) { return adjustInputCode(action); }
+    public static void setupSliderButtons(int first, int second) { GameState.registerButtons(new int[] {first, second}); }
+    public static void stopEffect() { activeEffect = null; }
+    /** Closes the popup on top. */
+    public static void closePopup() {
+        BaseScreen top = GameState.topScreen();
+        if (top != null && !top.isState)
+            top.finish("finish", true);
+    }
+    public static void closeMenus() { closePopup(); }
+    /** Rows of the ranking: the player's own row stands out. */
+    static void applyTitleStyle(int row) {
+        textColor = row == GameState.getPlayerRank() ? Constants.textColorHighlight : Constants.textColorNormal;
+    }
+    public static void resetTextColor() { textColor = Constants.textColorNormal; }
+    public static void resetTextStyle() { resetTextColor(); }
+    // (end of members other files read)
 }

@@ -28,5 +28,4 @@ public class OnlineRequestTest {
         assertTrue(profile.has("alias"));
         assertEquals("anonymous", GameState.onlineService.getCredentials().getCredentialType());
     }
-
 }

@@ -7492,13 +7492,8 @@ private static int entryCount;
                         labelList.put("reward amount", rewardValues);
                     }
 
-<<<<<<< HEAD
-                    BaseScreen mail = GameState.createPopup(102, labelList);
-                    GameState.showPopup(mail, true);
-=======
                     BaseScreen mail = GameState.createDialog(102, labelList);
                     GameState.showDialog(mail, true);
->>>>>>> main
                 } catch (Exception e) {
                 }
                 return true;

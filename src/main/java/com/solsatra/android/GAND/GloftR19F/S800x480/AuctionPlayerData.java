@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * at 90 (66 bytes each), player records at 2069 (105 bytes each, 30 slots ending at 5219), lineup
  * bytes at 5219, stamina at 5249 and fitness at 5279, 30 bytes each.
  */
-public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable, ScreenLayout, Focusable, ScreenAction, Notifiable, Dismissable, Paintable, GameData, GameScreenId, RectStyle, RectDrawMode, MenuLineId, SoftKeyId, MenuGroupId, Transform, SpriteId, LevelData {
+public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable, ScreenLayout, Focusable, ScreenAction, Notifiable, Paintable, GameData, GameScreenId, RectStyle, RectDrawMode, MenuLineId, SoftKeyId, MenuGroupId, Transform, SpriteId, LevelData {
    private static int firstValue;
    private static int secondValue;
    private static int comparisonIcon;
@@ -163,7 +163,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
    }
 
    static void encodeNameInto(String name, int maxLen, int targetOffset, byte[] dest) {
-      String processed = OnlineManager.sanitizeName(name);
+      String processed = AccountManager.sanitizeName(name);
       // The buffer is at least maxLen long, so shorter names are padded with zero bytes. For
       // example, "Ann" with maxLen 8 gives 3 bytes and then 5 zeros. Longer names are cut to
       // maxLen.
@@ -403,7 +403,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                      try {
                         teams[index] = new JSONObject(Game.decodeRecordText(new String(entry)));
                         if (teams[index].has("_linkKey")) {
-                           OnlineManager.putFacebookCredential(teams[index].optString("credential", null),
+                           AccountManager.putFacebookCredential(teams[index].optString("credential", null),
                                  new JSONObject(teams[index].getString("_linkKey")));
                         }
                      } catch (JSONException jsonError) {
@@ -2357,7 +2357,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			GameState.dirty = false;
 			// Team category 46 starts with category 0 selected. Any other team starts with -1,
 			// which means no category, so drawRecord skips the category marker.
-			if(GameState.hasTeam() && teamTable[GameState.currentTeam][1] == 46)
+			if(GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 46)
 			{
 				categoryIndex = 0;
 			}
@@ -2378,7 +2378,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			}
 			// Uses the same team category test as categoryIndex; in this mode items 7 to 9 are
 			// hidden.
-			auctionMode = GameState.hasTeam() && teamTable[GameState.currentTeam][1] == 46;
+			auctionMode = GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 46;
 			if(auctionMode)
 			{
 				for(int i = 7; i <= 9; i++)
@@ -2428,9 +2428,9 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 				case 5:
 				case 11:
 				case 18:
-					if((GameState.hitArea.id == 74) || (GameState.hitArea.id == 77) || (GameState.hitArea.id == 80) || (GameState.hitArea.id == 83) || (GameState.hitArea.id == 86) || (GameState.hitArea.id == 89))
+					if((Hud.lastHit.id == 74) || (Hud.lastHit.id == 77) || (Hud.lastHit.id == 80) || (Hud.lastHit.id == 83) || (Hud.lastHit.id == 86) || (Hud.lastHit.id == 89))
 					{
-						switch(GameState.hitArea.id)
+						switch(Hud.lastHit.id)
 						{
 							// Categories 0 to 5 map to hit areas 74 to 89 in steps of 3. Area 74
 							// becomes category 6 instead of 0 when record byte 34 is 0.
@@ -2472,7 +2472,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 							DrawUtil.nextState = 12;
 						}
 					}
-					else if(GameState.hitArea.id == 108)
+					else if(Hud.lastHit.id == 108)
 					{
 						// Results are rolled only after a category tap has moved phase away from
 						// 0. They are then applied below, only when the formation index is
@@ -2598,19 +2598,19 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 							}
 						}
 					}
-					else if((GameState.hitArea.id != 25) && (GameState.hitArea.id != 8))
+					else if((Hud.lastHit.id != 25) && (Hud.lastHit.id != 8))
 					{
-						if(GameState.hitArea.id == 29)
+						if(Hud.lastHit.id == 29)
 						{
 							GameState.closePanel();
 						}
-						else if((GameState.hitArea.id >= 44) && (GameState.hitArea.id <= 48))
+						else if((Hud.lastHit.id >= 44) && (Hud.lastHit.id <= 48))
 						{
 							final int i = GameState.rightSide ? 1 : 0;
 							// The row offset (0 to 4 for areas 44 to 48) is added to the scroll
 							// position. With area 46, scrollPos 3 and scrollOffset2 0, the result
 							// is entry 5.
-							final int screenIndex = (GameState.hitArea.id - 44) + (GameState.scrollPos + scrollOffset2);
+							final int screenIndex = (Hud.lastHit.id - 44) + (GameState.scrollPos + scrollOffset2);
 							// Ignores rows past the end of the current side's list and taps on the
 							// entry already shown, so the record is reloaded only on a real
 							// change.
@@ -2623,7 +2623,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 							}
 						}
 					}
-					DrawUtil.select(DrawUtil.layer, GameState.hitArea.id, 0);
+					DrawUtil.select(DrawUtil.layer, Hud.lastHit.id, 0);
 					break;
 				case 19:
 					if(auctionMode)
@@ -2631,18 +2631,18 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 						GameState.closePanel();
 						GameState.sendStat("258086");
 						GameState.sendStat("322089");
-						if(teamTable[GameState.currentTeam][1] == 91)
+						if(TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 91)
 						{
-							GameState.openScreen(teamTable[GameState.currentTeam][1]);
+							GameState.openScreen(TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1]);
 						}
 					}
 					else
 					{
 						GameState.openScreen(91);
 					}
-					if(GameState.hitArea != null)
+					if(Hud.lastHit != null)
 					{
-						DrawUtil.select(DrawUtil.layer, GameState.hitArea.id, 0);
+						DrawUtil.select(DrawUtil.layer, Hud.lastHit.id, 0);
 					}
 					break;
 			}
@@ -2722,7 +2722,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			}
 			// With team category 91 and phase still 0, the category buttons and the scroll control
 			// are hidden.
-			if(GameState.hasTeam() && teamTable[GameState.currentTeam][1] == 91 && phase == 0)
+			if(GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 91 && phase == 0)
 			{
 				HitArea.dimAll();
 				DrawUtil.setVisible(83, 49, false);
@@ -2744,7 +2744,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			DrawUtil.drawText(new StringBuffer().append(GameState.getString(2570)).append(" ").append(GameState.formatCount(getFormationIndex())).toString(), DrawUtil.layer, 91);
 			drawPageStrip();
 			GameState.drawButton(DrawUtil.layer, 107);
-			if(GameState.hasTeam() && teamTable[GameState.currentTeam][1] == 91 && phase == 0)
+			if(GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 91 && phase == 0)
 			{
 				for(int activeTab4 = 122; activeTab4 <= 124; activeTab4++)
 				{
@@ -2892,7 +2892,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 				DrawUtil.hideItem(DrawUtil.layer, 61, 0, 0);
 				DrawUtil.hideItem(DrawUtil.layer, 62, 0, 0);
 				DrawUtil.hideItem(DrawUtil.layer, 63, 0, 0);
-				final boolean showCategories = !GameState.hasTeam() || teamTable[GameState.currentTeam][1] != 91;
+				final boolean showCategories = !GameState.isTutorialActive() || TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] != 91;
 				for(int j = 74; j <= 89; j += 3)
 				{
 					DrawUtil.setVisible(DrawUtil.layer, j, showCategories);
@@ -2955,19 +2955,18 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
 			clearSelection();
 
-			auctionMode = (GameState.hasTeamSelect())
-					&& levelTable[GameState.levelIndex][1] == 149;
+			auctionMode = (GameState.isTutorialActive())
+					&& TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 149;
 
-			hasSpecialEvent = (GameState.hasTeamSelect())
-					&& levelTable[GameState.levelIndex][2] == 108;
+			hasSpecialEvent = (GameState.isTutorialActive())
+					&& TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108;
 
 			// && binds tighter than ||, so this reads: team select is active AND (the current
 			// level row OR the team row has column 1 == 149 and column 0 == 8).
-			if (GameState.hasTeamSelect()
-					&& (levelTable[GameState.levelIndex][1] == 149
-							&& levelTable[GameState.levelIndex][0] == 8 || levelTable[GameState
-							.getTeamIndex()][1] == 149
-							&& levelTable[GameState.getTeamIndex()][0] == 8)) {
+			if (GameState.isTutorialActive()
+					&& (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 149
+							&& TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 8 || TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 149
+							&& TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 8)) {
 				auctionMode = false;
 				GameState.clearTeams();
 
@@ -3232,12 +3231,12 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
 			// A popup result takes over the whole frame. Removing pop_result ensures the same
 			// result is handled only once, and the early return skips all other input this frame.
-			if (GameState.popResult != null
-					&& GameState.popResult.has("pop_result")) {
+			if (GameState.popupResult != null
+					&& GameState.popupResult.has("pop_result")) {
 
-				final int pop_id = GameState.popResult.optInt("pop_id", -1);
-				final int text_id = GameState.popResult.optInt("pop_text_id", -1);
-				final int result = GameState.popResult.optInt("pop_result", -1);
+				final int pop_id = GameState.popupResult.optInt("pop_id", -1);
+				final int text_id = GameState.popupResult.optInt("pop_text_id", -1);
+				final int result = GameState.popupResult.optInt("pop_result", -1);
 
 				if (94 == pop_id) {
 					if (text_id == 414 || text_id == 2376) {
@@ -3259,8 +3258,8 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 					}
 				}
 
-				GameState.popResult.remove("pop_result");
-				GameState.popResult.remove("pop_text_id");
+				GameState.popupResult.remove("pop_result");
+				GameState.popupResult.remove("pop_text_id");
 				return;
 			}
 
@@ -3271,7 +3270,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
 			int key = Utils.getKeyCode();
 			if (((key == 18) || (key == 5) || (key == 11))) {
-				if (GameState.lastHit.id == 25) {
+				if (Hud.lastHit.id == 25) {
 					// Each of buttons 25/27/38/40 flips a team's roundWins between 0 and 1.
 					// Decrementing 0 gives -1, which wraps to 1; incrementing 1 gives 2, which
 					// wraps to 0. Buttons 25/27 act on the first player's team and 38/40 on the
@@ -3283,28 +3282,28 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 						AppConfig.roundWins[ww] = 1;
 					}
 					selectionChanged = false;
-				} else if (GameState.lastHit.id == 27) {
+				} else if (Hud.lastHit.id == 27) {
 					int ww = (GameState.firstPlayerLeft) ? 0 : 1;
 					AppConfig.roundWins[ww]++;
 					if (AppConfig.roundWins[ww] > 1) {
 						AppConfig.roundWins[ww] = 0;
 					}
 					selectionChanged = false;
-				} else if (GameState.lastHit.id == 38) {
+				} else if (Hud.lastHit.id == 38) {
 					int ww = (GameState.firstPlayerLeft) ? 1 : 0;
 					AppConfig.roundWins[ww]--;
 					if (AppConfig.roundWins[ww] < 0) {
 						AppConfig.roundWins[ww] = 1;
 					}
 					selectionChanged = false;
-				} else if (GameState.lastHit.id == 40) {
+				} else if (Hud.lastHit.id == 40) {
 					int ww = (GameState.firstPlayerLeft) ? 1 : 0;
 					AppConfig.roundWins[ww]++;
 					if (AppConfig.roundWins[ww] > 1) {
 						AppConfig.roundWins[ww] = 0;
 					}
 					selectionChanged = false;
-				} else if (GameState.lastHit.id == 92) {
+				} else if (Hud.lastHit.id == 92) {
 					navigationEnabled = false;
 					hasSpecialEvent = false;
 
@@ -3316,7 +3315,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
 					setupMenuFlags();
 
-				} else if (GameState.lastHit.id == 76) {
+				} else if (Hud.lastHit.id == 76) {
 					// Both branches reset gameplay; only the tracked event differs by
 					// isPlayable().
 					if (auctionMode) {
@@ -3334,11 +3333,11 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 					closeCup();
 
 					GameState.showScreen(91);
-				} else if (GameState.lastHit.id == 80) {
+				} else if (Hud.lastHit.id == 80) {
 
 					// Below level index 18 with team select active, leaving is refused with
 					// message 3250.
-					if (GameState.levelIndex < 18 && GameState.hasTeamSelect()) {
+					if (GameState.tutorialStep < 18 && GameState.isTutorialActive()) {
 						GameState.showMessage(3250);
 						CanvasDraw.nextState = 34;
 					} else {
@@ -3348,11 +3347,11 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
 						GameState.showScreen(45);
 					}
-				} else if (GameState.lastHit.id == 7) {
+				} else if (Hud.lastHit.id == 7) {
 					GameState.showScreen(40);
-				} else if (GameState.lastHit.id == 14) {
+				} else if (Hud.lastHit.id == 14) {
 
-					if (GameState.levelIndex < 18 && GameState.hasTeamSelect()) {
+					if (GameState.tutorialStep < 18 && GameState.isTutorialActive()) {
 						GameState.showMessage(3250);
 						CanvasDraw.nextState = 34;
 					} else {
@@ -3360,14 +3359,14 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 						GameState.showScreen(146);
 						GameState.nextScreen = 22;
 					}
-				} else if (GameState.lastHit.id == 20) {
+				} else if (Hud.lastHit.id == 20) {
 					GameState.showScreen(44);
 
-				} else if (GameState.lastHit.id == 55) {
+				} else if (Hud.lastHit.id == 55) {
 					AppConfig.pendingExit = false;
 					closeCup();
 					GameState.showScreen(83);
-				} else if (GameState.lastHit.id == 64) {
+				} else if (Hud.lastHit.id == 64) {
 					if (!isFlagged(AuctionPlayerData.currentLevel)
 							&& isPlayable()) {
 						GameState.showMessage(3511);
@@ -3530,13 +3529,13 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			// In auction mode, on level rows whose column 2 is 91 or 108, every hit area is dimmed
 			// except 76 or 64 respectively. State 2 draws the matching rectangles.
 			if (auctionMode) {
-				if (levelTable[GameState.levelIndex][2] == 91
+				if (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 91
 						&& !hasSpecialEvent) {
 
 					HitArea.dimAll();
 
 					HitArea.setHighlightById(76, false);
-				} else if (levelTable[GameState.levelIndex][2] == 108
+				} else if (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108
 						&& !hasSpecialEvent) {
 
 					HitArea.dimAll();
@@ -3741,14 +3740,14 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			}
 
 			if (auctionMode) {
-				if (levelTable[GameState.levelIndex][2] == 91) {
+				if (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 91) {
 
 					for (int i = 94; i <= 98; i++) {
 						CanvasDraw.drawRect(11, i, 0, 0, true);
 					}
 
 					CanvasDraw.drawImage(11, 75, 6, 200);
-				} else if (levelTable[GameState.levelIndex][2] == 108
+				} else if (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108
 						&& !hasSpecialEvent) {
 
 					for (int i = 99; i <= 102; i++) {
@@ -3980,8 +3979,8 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         if (mode == 1) {
             // A pending pop result is consumed and this whole update is skipped, including input
             // polling.
-            if (GameState.screenResult != null && GameState.screenResult.has("pop_result")) {
-                GameState.screenResult.remove("pop_result");
+            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
+                GameState.popupResult.remove("pop_result");
                 return;
             }
             CanvasDraw.updateScreen(20, GameState.deltaTime);
@@ -5356,19 +5355,19 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 GameState.popupResult.remove("pop_result");
             }
             CanvasDraw.setBackground(82, GameState.canvasKey);
-            if (GameState.hitArea != null && GameState.hitArea.highlightState == 1) {
+            if (Hud.lastHit != null && Hud.lastHit.highlightState == 1) {
                 // Focus codes: buttons 28 to 32 give 0 to 4, rows 12 to 16 give 10 to 14, and
                 // buttons 34 to 38 give 20 to 24. drawItemList lights row i when the code equals i
                 // - scrollOffset + 10.
-                if (GameState.hitArea.id >= 28 && GameState.hitArea.id <= 32) {
-                    ScreenOffsets.focusIndex = GameState.hitArea.id - 28;
+                if (Hud.lastHit.id >= 28 && Hud.lastHit.id <= 32) {
+                    ScreenOffsets.focusIndex = Hud.lastHit.id - 28;
                 }
-                else if (GameState.hitArea.id >= 12 && GameState.hitArea.id <= 16) {
-                    ScreenOffsets.focusIndex = GameState.hitArea.id - 12 + 10;
+                else if (Hud.lastHit.id >= 12 && Hud.lastHit.id <= 16) {
+                    ScreenOffsets.focusIndex = Hud.lastHit.id - 12 + 10;
                     AuctionPlayerData.keepSortOrder = true;
                 }
-                else if (GameState.hitArea.id >= 34 && GameState.hitArea.id <= 38) {
-                    ScreenOffsets.focusIndex = GameState.hitArea.id - 34 + 20;
+                else if (Hud.lastHit.id >= 34 && Hud.lastHit.id <= 38) {
+                    ScreenOffsets.focusIndex = Hud.lastHit.id - 34 + 20;
                 }
                 else {
                     ScreenOffsets.focusIndex = -1;
@@ -5384,12 +5383,12 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 if (command == 19) {
                     GameState.scrollReady = false;
                     GameState.changeScreen(91);
-                    if (GameState.hitArea != null) {
-                        CanvasDraw.setItemState(CanvasDraw.canvasId, GameState.hitArea.id, 0);
+                    if (Hud.lastHit != null) {
+                        CanvasDraw.setItemState(CanvasDraw.canvasId, Hud.lastHit.id, 0);
                     }
                     // While a popup with screen flag 4 is open, leaving closes it, clears state
                     // and shows a notice. The actions below show error 3250 instead.
-                    if (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
+                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.closePopup();
                         GameState.clearState();
                         GameState.showNotice("258084");
@@ -5397,24 +5396,24 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 }
             }
             else {
-                if (GameState.hitArea.id >= 28 && GameState.hitArea.id <= 32) {
-                    if (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
-                        GameState.showError(3250);
+                if (Hud.lastHit.id >= 28 && Hud.lastHit.id <= 32) {
+                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
+                        GameState.showMessage(3250);
                     }
                     else {
-                        final int mapItemIndex = mapItemIndex(GameState.hitArea.id - 28 + GameState.scrollOffset);
+                        final int mapItemIndex = mapItemIndex(Hud.lastHit.id - 28 + GameState.scrollOffset);
                         if (!hasActiveStatus(getLineupRecord(mapItemIndex))) {
                             AuctionPlayerData.itemId = mapItemIndex;
                             tryPurchaseItem(mapItemIndex);
                         }
                     }
                 }
-                else if (GameState.hitArea.id >= 34 && GameState.hitArea.id <= 38) {
-                    if (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
-                        GameState.showError(3250);
+                else if (Hud.lastHit.id >= 34 && Hud.lastHit.id <= 38) {
+                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
+                        GameState.showMessage(3250);
                     }
                     else {
-                        final int mapItemIndex = mapItemIndex(GameState.hitArea.id - 34 + GameState.scrollOffset);
+                        final int mapItemIndex = mapItemIndex(Hud.lastHit.id - 34 + GameState.scrollOffset);
                         final byte[] lineupRecord2 = getLineupRecord(mapItemIndex);
                         final boolean activeStatus = hasActiveStatus(lineupRecord2);
                         final int countUnavailable = countUnavailable();
@@ -5424,7 +5423,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                                 CanvasDraw.pendingState = 34;
                             }
                             else if (getTeamCount() - countUnavailable - 1 < 16) {
-                                GameState.showError(2600);
+                                GameState.showMessage(2600);
                                 CanvasDraw.pendingState = 34;
                             }
                             else {
@@ -5437,7 +5436,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                                 final int n3 = hasActiveStatus(lineupRecord2) ? 1 : 0;
                                 final int n4 = countEligiblePlayers(0) - n3;
                                 if (n2 != 0 && countFreeSlots - n4 <= 1) {
-                                    GameState.showError(2601);
+                                    GameState.showMessage(2601);
                                 }
                                 else {
                                     // The slot is computed, stored and applied before flag 96 is
@@ -5464,12 +5463,12 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                         }
                     }
                 }
-                else if (GameState.hitArea.id >= 12 && GameState.hitArea.id <= 16) {
-                    if (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
-                        GameState.showError(3250);
+                else if (Hud.lastHit.id >= 12 && Hud.lastHit.id <= 16) {
+                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
+                        GameState.showMessage(3250);
                     }
                     else {
-                        selectEntry(mapItemIndex(GameState.hitArea.id - 12 + GameState.scrollOffset));
+                        selectEntry(mapItemIndex(Hud.lastHit.id - 12 + GameState.scrollOffset));
                         GameState.requestedScreen = 31;
                         if (!GameState.tryOpen(11)) {
                             CanvasDraw.pendingState = 11;
@@ -5478,43 +5477,43 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                         AuctionPlayerData.savedScroll = GameState.scrollOffset;
                     }
                 }
-                else if (GameState.hitArea.id == 80) {
-                    if (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
-                        GameState.showError(3250);
+                else if (Hud.lastHit.id == 80) {
+                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
+                        GameState.showMessage(3250);
                     }
                     else {
                         setFlag(16);
                         GameState.changeScreen(53);
                     }
                 }
-                else if (GameState.hitArea.id == 83) {
-                    if (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
-                        GameState.showError(3250);
+                else if (Hud.lastHit.id == 83) {
+                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
+                        GameState.showMessage(3250);
                     }
                     else {
                         setFlag(16);
                         GameState.changeScreen(150);
                     }
                 }
-                else if (GameState.hitArea.id == 46) {
+                else if (Hud.lastHit.id == 46) {
                     // Header hit ids map to sort modes: 46 to 0, 50 to 1, 58 to 2, 54 to 3, 62 to
                     // 5.
                     setSortMode(0);
                 }
-                else if (GameState.hitArea.id == 54) {
+                else if (Hud.lastHit.id == 54) {
                     setSortMode(3);
                 }
-                else if (GameState.hitArea.id == 50) {
+                else if (Hud.lastHit.id == 50) {
                     setSortMode(1);
                 }
-                else if (GameState.hitArea.id == 58) {
+                else if (Hud.lastHit.id == 58) {
                     setSortMode(2);
                 }
-                else if (GameState.hitArea.id == 62) {
+                else if (Hud.lastHit.id == 62) {
                     setSortMode(5);
                 }
                 // The button is reset after any activation so it does not stay pressed.
-                CanvasDraw.setItemState(CanvasDraw.canvasId, GameState.hitArea.id, 0);
+                CanvasDraw.setItemState(CanvasDraw.canvasId, Hud.lastHit.id, 0);
             }
             loadTables();
             final int delta = CanvasDraw.getDelta(CanvasDraw.canvasId, 42);
@@ -5542,7 +5541,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             }
             // While a popup with flag 49 is open, everything but hit area 5 is dimmed and list 42
             // is hidden.
-            if (GameState.pendingPopup == null && GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][1] == 49) {
+            if (GameState.pendingPopup == null && GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 49) {
                 CanvasDraw.setItemFrame(82, 4, 6, 208);
                 HitArea.dimAll();
                 CanvasDraw.setItemVisible(CanvasDraw.canvasId, 42, false);
@@ -5587,7 +5586,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             }
             CanvasDraw.setItemFrame(82, n8, 6, (n7 == 0) ? 367 : 10);
             CanvasDraw.drawIcon(82, n8, 0, 0);
-            if (GameState.pendingPopup == null && GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
+            if (GameState.pendingPopup == null && GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                 for (int n9 = 86; n9 <= 88; ++n9) {
                     CanvasDraw.drawBox(82, n9, 0, 0, true);
                 }
@@ -5686,7 +5685,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
         // This is the same 16-member floor and byte-34 slot check as the sale button path. It must
         // pass before the sale popup is requested.
         if (getTeamCount() - countUnavailable - 1 < 16) {
-            GameState.showError(2600);
+            GameState.showMessage(2600);
             CanvasDraw.pendingState = 34;
         }
         else {
@@ -5697,7 +5696,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             final int n4 = countEligiblePlayers(0) - n3;
             final int countFreeSlots = countFreeSlots(0);
             if (n2 != 0 && countFreeSlots - n4 <= 1) {
-                GameState.showError(2601);
+                GameState.showMessage(2601);
             }
             else {
                 try {
@@ -5824,7 +5823,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             }
             // The demo limit applies only while a popup with screen flag 150 is open. The buy,
             // sell and back actions then reopen dialog 63 instead of leaving.
-            AuctionPlayerData.demoLimitation = (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][1] == 150);
+            AuctionPlayerData.demoLimitation = (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 150);
             // The dialog starts off-screen to the left except in layout mode 17.
             AuctionPlayerData.demoDialogY = -LayoutOffsets.dialogWidth;
             if (GameState.layoutMode == 17) {
@@ -5868,25 +5867,25 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 updateRewardList();
                 GameState.popupResult.remove("pop_result");
             }
-            else if (AuctionPlayerData.buyConfirmed && GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][1] == 49) {
+            else if (AuctionPlayerData.buyConfirmed && GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 49) {
                 AuctionPlayerData.buyConfirmed = false;
                 setFlag(64);
                 GameState.changeScreen(49);
                 GameState.requestedScreen = 28;
             }
             CanvasDraw.setBackground(115, GameState.canvasKey);
-            if (GameState.hitArea != null && GameState.hitArea.highlightState == 1) {
-                if (GameState.hitArea.id >= 32 && GameState.hitArea.id <= 36) {
-                    ScreenOffsets.focusIndex = GameState.hitArea.id - 32;
+            if (Hud.lastHit != null && Hud.lastHit.highlightState == 1) {
+                if (Hud.lastHit.id >= 32 && Hud.lastHit.id <= 36) {
+                    ScreenOffsets.focusIndex = Hud.lastHit.id - 32;
                 }
-                else if (GameState.hitArea.id >= 13 && GameState.hitArea.id <= 17) {
-                    ScreenOffsets.focusIndex = GameState.hitArea.id - 13 + 10;
+                else if (Hud.lastHit.id >= 13 && Hud.lastHit.id <= 17) {
+                    ScreenOffsets.focusIndex = Hud.lastHit.id - 13 + 10;
                 }
-                else if (GameState.hitArea.id >= 45 && GameState.hitArea.id <= 49) {
-                    ScreenOffsets.focusIndex = GameState.hitArea.id - 45 + 15;
+                else if (Hud.lastHit.id >= 45 && Hud.lastHit.id <= 49) {
+                    ScreenOffsets.focusIndex = Hud.lastHit.id - 45 + 15;
                 }
-                else if (GameState.hitArea.id >= 64 && GameState.hitArea.id <= 68) {
-                    ScreenOffsets.focusIndex = GameState.hitArea.id - 64 + 20;
+                else if (Hud.lastHit.id >= 64 && Hud.lastHit.id <= 68) {
+                    ScreenOffsets.focusIndex = Hud.lastHit.id - 64 + 20;
                 }
                 else {
                     ScreenOffsets.focusIndex = -1;
@@ -5901,36 +5900,36 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     if (!AuctionPlayerData.demoLimitation) {
                         GameState.scrollReady = false;
                         GameState.changeScreen(91);
-                        if (GameState.hitArea != null) {
-                            CanvasDraw.setItemState(CanvasDraw.canvasId, GameState.hitArea.id, 0);
+                        if (Hud.lastHit != null) {
+                            CanvasDraw.setItemState(CanvasDraw.canvasId, Hud.lastHit.id, 0);
                         }
                     }
-                    if (GameState.isPopupOpen() && GameData.screenFlags[GameState.teamIndex][0] == 4) {
+                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.closePopup();
                     }
                 }
             }
             else {
-                if (GameState.hitArea.id >= 13 && GameState.hitArea.id <= 17) {
+                if (Hud.lastHit.id >= 13 && Hud.lastHit.id <= 17) {
                     // Rows 13 to 17 add the scroll offset, but sell buttons 32 to 36 and buy
                     // buttons 64 to 68 index slots and discount directly.
-                    final int n3 = GameState.hitArea.id - 13 + GameState.scrollOffset;
+                    final int n3 = Hud.lastHit.id - 13 + GameState.scrollOffset;
                     selectEntry(mapItemIndex(AuctionPlayerData.slots[n3]));
                     GameState.requestedScreen = 45;
                     if (!GameState.tryOpen(11)) {
                         CanvasDraw.pendingState = 11;
                     }
                 }
-                else if (GameState.hitArea.id >= 45 && GameState.hitArea.id <= 49) {
-                    final int n4 = GameState.hitArea.id - 45 + GameState.scrollOffset;
-                    MathUtil.selectItem(resolveSlot(AuctionPlayerData.discount[n4]), -100);
+                else if (Hud.lastHit.id >= 45 && Hud.lastHit.id <= 49) {
+                    final int n4 = Hud.lastHit.id - 45 + GameState.scrollOffset;
+                    ItemSlotScreen.startLoad(resolveSlot(AuctionPlayerData.discount[n4]), -100);
                     GameState.requestedScreen = 45;
                     if (!GameState.tryOpen(11)) {
                         CanvasDraw.pendingState = 11;
                     }
                 }
-                else if (GameState.hitArea.id >= 32 && GameState.hitArea.id <= 36) {
-                    final int n5 = GameState.hitArea.id - 32;
+                else if (Hud.lastHit.id >= 32 && Hud.lastHit.id <= 36) {
+                    final int n5 = Hud.lastHit.id - 32;
                     final int mapItemIndex = mapItemIndex(AuctionPlayerData.slots[n5]);
                     CanvasDraw.pendingState = 11;
                     try {
@@ -5939,8 +5938,8 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     catch (JSONException ex) {}
                     GameState.dismissDialog(11);
                 }
-                else if (GameState.hitArea.id >= 64 && GameState.hitArea.id <= 68) {
-                    final int n6 = GameState.hitArea.id - 64;
+                else if (Hud.lastHit.id >= 64 && Hud.lastHit.id <= 68) {
+                    final int n6 = Hud.lastHit.id - 64;
                     final int slot = resolveSlot(AuctionPlayerData.discount[n6]);
                     try {
                         GameState.sendState(GameState.buildState(153, new JSONObject().put("StateAuctionBuyPop_playerID", slot)), false);
@@ -5948,7 +5947,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                     }
                     catch (Exception ex2) {}
                 }
-                else if (GameState.hitArea.id == 93) {
+                else if (Hud.lastHit.id == 93) {
                     if (AuctionPlayerData.demoLimitation) {
                         GameState.openDialog(63, 81, 82, true, true, null, GameState.getText(3696), AuctionPlayerData.demoDialogY, LayoutOffsets.dialogOffset);
                     }
@@ -5957,7 +5956,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                         GameState.changeScreen(53);
                     }
                 }
-                else if (GameState.hitArea.id == 90) {
+                else if (Hud.lastHit.id == 90) {
                     if (AuctionPlayerData.demoLimitation) {
                         GameState.openDialog(63, 81, 82, true, true, null, GameState.getText(3696), AuctionPlayerData.demoDialogY, LayoutOffsets.dialogOffset);
                     }
@@ -5967,7 +5966,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                         GameState.requestedScreen = 28;
                     }
                 }
-                CanvasDraw.setItemState(CanvasDraw.canvasId, GameState.hitArea.id, 0);
+                CanvasDraw.setItemState(CanvasDraw.canvasId, Hud.lastHit.id, 0);
             }
             // The order is rebuilt by skill every update. The direction still comes from the sale
             // screen's unapproved flag through mapItemIndex.
@@ -6084,7 +6083,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			resetSelection();
 
 			LayoutManager.setVisible(87, 42, false);
-			if (LevelData.STAGE_INFO[GameMain.currentStage][2] == 54) {
+			if (TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][2] == 54) {
 				LayoutManager.setElementParam(87, 42, 6, 202);
 			}
 			LayoutManager.setVisible(87, 74, getPanelState());
@@ -6097,18 +6096,18 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			LayoutManager.updateLayout(87, GameMain.transitionOffset);
 			repairRecords(true);
 
-			if ((GameMain.touchedItem != null) && (GameMain.touchedItem.type == 1) && (GameMain.touchedItem.id >= 43) && (GameMain.touchedItem.id <= 47)) {
+			if ((Hud.lastHit != null) && GameState2.pointerDown && (Hud.lastHit.id >= 43) && (Hud.lastHit.id <= 47)) {
 				// Row buttons 43..47 are the visible rows, offset by the scroll; button 45 with
 				// listScroll 4 hovers record 6.
-				HudState.hoverIndex = GameMain.touchedItem.id - 43 + GameMain.listScroll;
+				HudState.hoverIndex = Hud.lastHit.id - 43 + GameMain.listScroll;
 			} else {
 				HudState.hoverIndex = -1;
 			}
 			int touchAction = Utils.getTouchAction();
 			if ((touchAction == 18) || (touchAction == 5) || (touchAction == 11)) {
 
-				if (GameMain.touchedItem.id >= 43 && GameMain.touchedItem.id <= 47) {
-					int recordIndex = GameMain.touchedItem.id - 43 + GameMain.listScroll;
+				if (Hud.lastHit.id >= 43 && Hud.lastHit.id <= 47) {
+					int recordIndex = Hud.lastHit.id - 43 + GameMain.listScroll;
 					GameMain.pendingBackState = 49;
 					if(sortedCount>0){
 						recordIndex=mapSortedIndex(recordIndex);
@@ -6133,29 +6132,29 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 								setSlotPosition(i,slotIndexes[recordIndex][0],slotIndexes[recordIndex][1]);
 								// Saved before the card opens so the new slot assignment persists.
 								GameMain.saveGame();
-								PlayerCardScreen.openPlayer(i, -100);
+								ItemSlotScreen.startLoad(i, -100);
 							}else {
-								PlayerCardScreen.openPlayer(i, -100);
+								ItemSlotScreen.startLoad(i, -100);
 							}
 						} catch (Exception e) {
 						}
 
 
 					}else{
-						PlayerCardScreen.openPlayer(resolveSlot(recordIndex), -100);
+						ItemSlotScreen.startLoad(resolveSlot(recordIndex), -100);
 
 					}
 					pendingSelect = true;
-				} else if (GameMain.touchedItem.id == 39) {
+				} else if (Hud.lastHit.id == 39) {
 
-					LayoutManager.setElementState(LayoutManager.currentLayout, GameMain.touchedItem.id, 0);
+					LayoutManager.setElementState(LayoutManager.currentLayout, Hud.lastHit.id, 0);
 					GameMain.postMessage(GameMain.createMessage(159, (JSONObject)null), false);
-				} else if (GameMain.touchedItem.id == 41) {
+				} else if (Hud.lastHit.id == 41) {
 					// Leaves the sorted list and returns to the default record order.
 					sortedCount = 0;
 					GameMain.listScroll = 0;
 				}
-				else if (GameMain.touchedItem.id == 11) {
+				else if (Hud.lastHit.id == 11) {
 					if (sortedCount > 0 ) {
 						sortRecords(0);
 					}else {
@@ -6170,7 +6169,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 					}
 				}
 
-				else if (GameMain.touchedItem.id == 15) {
+				else if (Hud.lastHit.id == 15) {
 					if (sortedCount > 0) {
 						sortRecords(1);
 					}else {
@@ -6184,7 +6183,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 						}
 					}
 				}
-				else if (GameMain.touchedItem.id == 19) {
+				else if (Hud.lastHit.id == 19) {
 					if (sortedCount > 0) {
 						sortRecords(2);
 					}else {
@@ -6198,7 +6197,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 						}
 					}
 				}
-				else if (GameMain.touchedItem.id == 23) {
+				else if (Hud.lastHit.id == 23) {
 					if (sortedCount > 0) {
 						sortRecords(3);
 					}
@@ -6213,7 +6212,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 						}
 					}
 				}
-				else if (GameMain.touchedItem.id == 27) {
+				else if (Hud.lastHit.id == 27) {
 					if(defaultDepth == 4){
 						defaultWidth = 1 - defaultWidth;
 					}else{
@@ -6225,7 +6224,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
 				}
 
-				else if (GameMain.touchedItem.id == 31) {
+				else if (Hud.lastHit.id == 31) {
 					if (sortedCount > 0) {
 						sortRecords(5);
 					}else {
@@ -6240,7 +6239,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 						}
 					}
 				}
-				else if (GameMain.touchedItem.id == 35) {
+				else if (Hud.lastHit.id == 35) {
 					if(defaultDepth == 6){
 						defaultWidth = 1 - defaultWidth;
 					}else{
@@ -6250,23 +6249,23 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 						GameMain.listScroll = 0;
 					}
 				}
-				else if (GameMain.touchedItem.id == 66) {
+				else if (Hud.lastHit.id == 66) {
 					setFlag(64);
 					GameMain.setState(49);
 					GameMain.pendingBackState = 28;
-				}else if (GameMain.touchedItem.id == 72) {
+				}else if (Hud.lastHit.id == 72) {
 					setFlag(64);
 					GameMain.setState(150);
 					GameMain.pendingBackState = 28;
 				}
 
 
-				LayoutManager.setElementState(LayoutManager.currentLayout, GameMain.touchedItem.id, 0);
+				LayoutManager.setElementState(LayoutManager.currentLayout, Hud.lastHit.id, 0);
 			} else if (touchAction == 19) {
 				// In story mode before stage 18, leaving is allowed only when STAGE_INFO[stage][0]
 				// is 4; otherwise message 356 is shown.
-				if (GameMain.isStoryMode() && GameMain.currentStage < 18) {
-					if (LevelData.STAGE_INFO[GameMain.currentStage][0] != 4) {
+				if (GameMain.isTutorialActive() && GameMain.tutorialStep < 18) {
+					if (TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][0] != 4) {
 						GameMain.showMessage(356, true);
 					} else {
 						GameMain.completeStep();
@@ -6279,8 +6278,8 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 					sortedCount = 0;
 					GameMain.setState(91);
 				}
-				if (GameMain.touchedItem != null) {
-					LayoutManager.setElementState(LayoutManager.currentLayout, GameMain.touchedItem.id, 0);
+				if (Hud.lastHit != null) {
+					LayoutManager.setElementState(LayoutManager.currentLayout, Hud.lastHit.id, 0);
 				}
 			}
 			int scrollDel = LayoutManager.getScrollDelta(LayoutManager.currentLayout, 60);
@@ -6321,7 +6320,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 					}
 				}
 			}
-			if (GameMain.isStoryMode() && LevelData.STAGE_INFO[GameMain.currentStage][2] == 54) {
+			if (GameMain.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][2] == 54) {
 				TouchButtons.disableScroll();
 				TouchButtons.setButtonEnabled(43, false);
 			}
@@ -6442,7 +6441,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			if (sortedCount <= 0 && recordCount <= 0) {
 				LayoutManager.drawText(GameMain.getString(3703), 87, 63, 0, 0);
 			}
-			if (GameMain.isStoryMode() && LevelData.STAGE_INFO[GameMain.currentStage][2] == 54) {
+			if (GameMain.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][2] == 54) {
 				for (int j = 75; j <= 78; j++) {
 					LayoutManager.drawElementHighlighted(87, j, 0, 0, true);
 				}
@@ -9681,4 +9680,43 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             LayoutRenderer.drawElement(54, 26, 0, 0);
         }
     }
+
+    // ---- members other classes call (season helper) ----
+
+    static void validateLineup() { verifyLineup(); }
+    static void checkLineup() { verifyLineup(); }
+
+    /** Younger or older by years: every stat moves with the age. */
+    static void adjustAge(byte[] record, int years) { adjustAllStats(record, years); }
+    /** The line of a position: 0 keeper, 1 defence (1..5), 2 midfield (6..10), 3 attack. */
+    static int getPositionGroup(int position) { return position == 0 ? 0 : position <= 5 ? 1 : position <= 10 ? 2 : 3; }
+    /** The line of a squad player's natural position. */
+    public static int getRole(int player) { return getPositionGroup(saveBuffer[player * 105 + 2069 + 34]); }
+
+    /** While a feature of the club (a bit of the tier masks) is locked: its lock shows, and a tap tells the level it needs. */
+    public static boolean canUse(int feature) { return isTierLocked(feature); }
+    public static int getRequiredAmount(int feature) { return getTierValue(findNextTier(feature) - 1); }
+
+    /** Players listed for sale; beyond the eleven starters. */
+    public static int countUnavailable() { return countActivePlayers(); }
+    public static int getRank(int team) { return findSelfRank(); }
+
+
+    /** Leaving the season hub: the season's progress is saved. */
+    static void closeCup() { saveSeasonMode(); }
+    /** Whether the player of the database (group, index) is on the auction list already. */
+    static boolean isAlreadyListed(int group, int index) { return hasSlotPosition(group, index); }
+
+    /** The role of a position: its line. */
+    static int getRoleIndex(int position) { return getPositionGroup(position); }
+    /** Today's match can be played, while the season runs; the lineup must be whole to go on. */
+    static boolean isPlayable() { return !isLevelAtLeast92(); }
+    static boolean canContinue() { return verifyLineup(); }
+    public static void refresh() { refresh(0); }
+    public static void drawPosition(int position, int layout, int elem, int dx, int dy) { drawLabel(position, layout, elem, dx, dy); }
+
+    /** Names are made automatically until the player edits them. */
+    public static boolean autoTag = true, autoExtra = true, autoCoachName = true, filterEnabled, hasTag, hasExtra, hideLevels, autoMode;
+    /** Warnings of the squad (severe, minor) and the gap of a scrolling text. */
+    public static int severeWarnings, minorWarnings, gap = 10;
 }

@@ -2076,7 +2076,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static String accountType = "anonymous", credentialPrefix = "anonymous", linkToken = "";
     public static com.solsatra.online.OnlineClient localUser = onlineClient;
     public static int loginState;
-    public static boolean loginFinished, loginRewardGiven, linked, offlineMode, loginRequired, requestComplete, aliasLoaded;
+    public static boolean loginFinished, loginRewardGiven, linked, loginRequired, requestComplete, aliasLoaded;
 
     public static void setLoginStep(int step) { loginState = step; }
     public static void setLinked(boolean on) { linked = on; }
@@ -2173,7 +2173,7 @@ public class GameState extends BaseScreen implements Runnable {
             selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty, restartPending;
 
     /** The match the cup starts: where it came from, the rival, its length and period, its rules. */
-    public static int matchOrigin, rivalType, matchLength, periodIndex;
+    public static int matchOrigin, rivalType, periodIndex;
     public static boolean penalties, pauseRequested, inputEnabled = true, practiceActive;
     public static String levelName;
 
@@ -2202,10 +2202,6 @@ public class GameState extends BaseScreen implements Runnable {
             if (randomRange(1, 10 * (own + other)) <= 3 * own)
                 goals++;
         return goals;
-    }
-
-    public static void startMatch() {
-        MatchSetup.startMatch();
     }
 
     public static void resetPlayers() {

@@ -115,6 +115,7 @@ public class CanvasDraw {
         short[][] table = getTable(layer);
         touchLayer = layer;
         setCurrent(layer);
+        GameState2.holdTouch();
         for (int i = 0; i < table.length; i++) {
             if (table[i][1] == 0)
                 continue;

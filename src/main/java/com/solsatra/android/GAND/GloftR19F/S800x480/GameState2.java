@@ -81,6 +81,8 @@ public class GameState2 {
         }
         HitArea area = hitTest(x, y);
         GameState.setTouched(area, pointerDown);
+        if (area != null)
+            area.setTouchState(kind == o.DOWN ? 1 : 2);
         if (kind == o.DOWN) {
             pressedArea = area;
             CanvasDraw.startDrag(x, y);
@@ -102,6 +104,12 @@ public class GameState2 {
 
     public static int getKeyCode() {
         return pollEvent();
+    }
+
+    /** After the frame a finger went down on an area, the area is held while the finger stays. */
+    static void holdTouch() {
+        if (pointerDown && pressedArea != null && pressedArea.touchState == 1)
+            pressedArea.setTouchState(3);
     }
     // (end of input)
 

@@ -21,7 +21,7 @@ public final class HitArea implements ScreenLayout, TouchEvent
         this.groupTag = highlightState;
         this.flags = 0;
         this.id = id;
-        actionId = itemId = elementId = buttonId = objectId = hitId = id;
+        actionId = itemId = elementId = buttonId = objectId = hitId = touchId = id;
         this.polygonX = polyX;
         this.polygonY = polyY;
     }
@@ -287,7 +287,13 @@ public final class HitArea implements ScreenLayout, TouchEvent
     int flags;
     int id;
     /** The id under the other names that callers read it by. */
-    int actionId, itemId, elementId, buttonId, objectId, hitId;
+    int actionId, itemId, elementId, buttonId, objectId, hitId, touchId;
+    /** The touch on the area: 1 the frame the finger went down, 3 held, 2 lifted; the same under its other names. */
+    int touchState, touchPhase, action, hitType;
+
+    void setTouchState(int state) {
+        touchState = touchPhase = action = hitType = state;
+    }
     private int[] polygonX;
     private int[] polygonY;
 }

@@ -7,4 +7,9 @@ public class MIDlet {
     public static int getPressedKey() { return GameState2.pollEvent(); }
     /** The scale the text is drawn at: its own size (GameState2.textScale is the same, once it lands). */
     public static float textScale = 1f;
+
+    /** The data the last answered download brought (GameState.lastResponse); null when none. */
+    public static byte[] loadDownloadedData(String version) {
+        return GameState.lastResponse == null ? null : GameState.lastResponse.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

@@ -14,4 +14,9 @@ public class Widgets {
         for (int i = 0; i < GameState.fonts.length; i++)
             GameState.fonts[i].setPalette(0);
     }
+
+    /** Copies the stats of a team slot (GameState.teamStats) into an array. */
+    public static void copyStats(int slot, int[] into) {
+        System.arraycopy(GameState.teamStats[slot], 0, into, 0, Math.min(into.length, GameState.teamStats[slot].length));
+    }
 }

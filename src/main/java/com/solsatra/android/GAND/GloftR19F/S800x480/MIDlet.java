@@ -5,8 +5,7 @@ public class MIDlet {
     public static long currentTimeMillis() { return GameState2.currentTimeMillis(); }
     public static long getTickCount() { return GameState2.currentTimeMillis(); }
     public static int getPressedKey() { return GameState2.pollEvent(); }
-    /** The scale the text is drawn at: its own size (GameState2.textScale is the same, once it lands). */
-    public static float textScale = 1f;
+    public static final float textScale = GameState2.textScale;
 
     /** The data the last answered download brought (GameState.lastResponse); null when none. */
     public static byte[] loadDownloadedData(String version) {

@@ -49,8 +49,8 @@ public class DrawUtil {
 
     public static void setVisible(int layer, int elem, boolean visible) { CanvasDraw.setVisible(layer, elem, visible); }
     public static void setCellVisible(int layer, int elem, boolean visible) { CanvasDraw.setVisible(layer, elem, visible); }
-    /** Sets whether a list of the layer is flagged (its state): 0 is the layer's first element. */
-    public static void setFlag(int layer, int elem, boolean flag) { CanvasDraw.setElementState(layer, elem, flag ? 1 : 0); }
+    /** Whether the layer draws an element itself (else only the code does, where it wants). */
+    public static void setFlag(int layer, int elem, boolean flag) { CanvasDraw.setVisible(layer, elem, flag); }
     public static void setParam(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
     public static void setElementParam(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
     public static void setCell(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }

@@ -5898,14 +5898,15 @@ public static void drawRows( int anImageGroup,
 
 	private static void shiftRecent()
 	{
-		// A zero event is ignored. Otherwise the last three events are kept, newest first.
-		if (Hud.lastHit != 0)
+		// The fling test reads the samples as x positions: the last three touch x values are
+		// kept, newest first; a zero x is ignored.
+		if (GameState.touchX != 0)
 		{
 			for (int kj = 2; kj > 0; kj--)
 			{
 				recentHistory[kj] = recentHistory[kj - 1];
 			}
-			recentHistory[0] = Hud.lastHit;
+			recentHistory[0] = GameState.touchX;
 		}
 	}
 
@@ -7532,4 +7533,51 @@ public static void drawRows( int anImageGroup,
     public static boolean isSpecialMode;
     public static int baseSlot;
     public static int[] seasonStats = new int[16];
+
+    /** A JSON object (a team, a page) packed into its record bytes; null when it lacks a key. */
+    static byte[] packJson(JSONObject data) { return tryPackJson(data); }
+    static byte[] packObject(JSONObject data) { return tryPackJson(data); }
+    static byte[] decodeRecord(JSONObject data) { return tryPackJson(data); }
+    /** A youth player's potential: his growth stage. */
+    public static int getPotential(byte[] record) { return getGrowthStage(record); }
+    /** Positions a player may take (the mask of bytes 32..33), and his packed flags. */
+    public static int getPositionFlags(byte[] record) { return getSlotIndex(record); }
+    public static int getFlags(byte[] record) { return getPackedValue(record); }
+    /** The indexes of values in ranking order. */
+    public static int[] rankOrder(int[] values) { return RandomUtil.sortIndices(values); }
+    /** A player's rating at a position, his id and the text id of his role (byte 34). */
+    public static int rating(byte[] record, int position) { return computeRating(record, position); }
+    static int getPlayerId(byte[] record) { return record[26]; }
+    public static int readId(byte[] record) { return record[34] & 0xff; }
+    public static void drawId(int layout, int elem, int id, int dx, int dy) { CanvasDraw.drawText(GameState.getText(330 + id), layout, elem, dx, dy); }
+    public static String buildInfo(byte[] record) { return buildDescription(record, computeRating(record, -1)); }
+    static int getSquadValue(byte[] record) { return getStarRating(record); }
+    static String formatPercent(int value) { return value + "%"; }
+    public static String formatLevel(int level) { return String.valueOf(level); }
+    static String getOwnedText() { return GameState.formatProgress(String.valueOf(getTeamCount()), "30"); }
+    static void drawSavedStyle(int layout, int elem, byte shape, byte color1, byte color2, byte emblem, byte color3) {
+        drawCodes(layout, elem, shape, color1, color2, emblem, color3);
+    }
+
+    /** The names, experience and level of a saved team (a cloud or friend's save). */
+    public static String getUserName(int slot, byte[] team) { return readShortName(slot, team); }
+    public static String getTeamName(int slot, byte[] team) { return readLongName(slot, team); }
+    public static int getTeamXp(byte[] team) { return readInt(team); }
+    public static int getTeamLevel(int xp) { return findTierIndex(xp); }
+    public static int getPlayerCount(int slot) { return getPlayerStamina(slot); }
+    public static String formatPlayTime(int seconds) { return formatDuration(seconds); }
+
+    /** Today is past the season's last day. */
+    public static boolean isFinished() { return isSeasonReady(); }
+    static boolean checkFinished() { return isSeasonReady(); }
+    static boolean isRoundFinished() { return isSeasonReady(); }
+    static boolean isSetupDone() { return initialized2; }
+    /** Auction data is saved with the team. */
+    static void flushPending() { saveAuctionData(); }
+    /** A squad player's byte 96 marks him listed for sale. */
+    static boolean isActiveFlag(byte status) { return status != 0; }
+    static int rerollIndex(int index, int previous, int min, int max) { return GameState.randomRange(min, max); }
+    public static void resetChapter() { currentChapter = 0; }
+    public static boolean rewardAvailable;
+    public static int selectedCup, selectedRound;
 }

@@ -2909,7 +2909,7 @@ public static void drawRows( int anImageGroup,
                             GuiLayout.nextState = 34;
                         }
                         else if (getTeamCount() - countUnavailable - 1 < 16) {
-                            Game.showPopup(2600);
+                            Game.showMessage(2600);
                             GuiLayout.nextState = 34;
                         }
                         else {
@@ -2936,16 +2936,16 @@ public static void drawRows( int anImageGroup,
                                 saveMyTeam();
                                 loadMyTeam();
                                 MenuUtil.rebuildTeam(MenuUtil.teamData, MenuUtil.teamSlots, MenuUtil.teamOrder);
-                                Game.showPopup(3553);
+                                Game.showMessage(3553);
                                 GuiLayout.setVisible(GuiLayout.currentLayout, 44, true);
                             }
                             else {
-                                Game.showPopup(2601);
+                                Game.showMessage(2601);
                             }
                         }
                     }
                     else {
-                        Game.showNotice(3552);
+                        Game.showMessage(3552);
                         GuiLayout.nextState = 11;
                     }
                 }
@@ -3540,7 +3540,7 @@ public static void drawRows( int anImageGroup,
                         changed = true;
                     }
                     if (changed) {
-                        GameState.showPopup(47);
+                        GameState.showMessage(47);
                     } else {
                         GameState.changeState(83);
                     }
@@ -3885,7 +3885,7 @@ public static void drawRows( int anImageGroup,
                         k++;
                     }
                     if (changed) {
-                        GameState.showPopup(47);
+                        GameState.showMessage(47);
                     } else {
                         GameState.changeState(83);
                     }
@@ -4035,7 +4035,6 @@ public static void drawRows( int anImageGroup,
     private static BoundedValue       profileLevel;
     private static BoundedValue       conditionBonus;
     private static BoundedValue       trackingValue;
-    private static BoundedValue       selectedIndex;
     private static int                tickStep;
     static int[][]     freeSlots;
     static byte[][] listEntries;
@@ -4724,12 +4723,12 @@ public static void drawRows( int anImageGroup,
     private static void setSelectedIndex(int idx) {
         // Negative indexes are stored as 0.
         int newVal = idx < 0 ? 0 : idx;
-        selectedIndex.setValue(newVal);
+        selectedIndex = newVal;
     }
 
     public static void moveSelectionBack(int modeVal) {
         // Steps back by one and stops at 0. For example, 0 stays 0.
-        int tmpVal = selectedIndex.getValue() - 1;
+        int tmpVal = selectedIndex - 1;
         int liCount = tmpVal;
         if (tmpVal < 0) {
             liCount = 0;

@@ -680,6 +680,18 @@ public class GameState extends BaseScreen implements Runnable {
     public static void closeDialog() { closePopup(); }
     public static void dismissDialog(int id) { closePopup(); }
     public static void resetPopup() { closePopup(); }
+    /** A match left unfinished, to be played on. */
+    static boolean pendingMatch;
+    public static boolean hasPendingMatch() { return pendingMatch; }
+    public static void clearPendingMatch() { pendingMatch = false; }
+
+    /** Today's date and time, as the auction list shows it. */
+    public static String getDateText(int zone) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(GameState2.currentTimeMillis()));
+    }
+
+    /** The grade (0..7) of a stat value 0..99, for the stat hexagon. */
+    public static int ratingGrade(int value) { return clamp(value * 8 / 100, 0, 7); }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----

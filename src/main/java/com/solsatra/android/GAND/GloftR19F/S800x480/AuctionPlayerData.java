@@ -1621,7 +1621,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 }
 
 
-                Game.saveGame();
+                saveGame();
 
                 int slotIndex = countSlotsOf(currentLevel, 0) + 1;
                 int j1 = 0;
@@ -1712,7 +1712,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
                 }
 
                 buildTreeLevel();
-                Game.saveGame();
+                saveGame();
                 break;
         }
 
@@ -1732,12 +1732,12 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             if (levelIndex < 3) {
                 if (highlightIndex >= 0 && shortGrid[j2][0] == 0) {
                     buildTreeLevel();
-                    Game.saveGame();
+                    saveGame();
                 }
 
             } else if (highlightIndex >= 0 && shortGrid[14][1] == 0 && shortGrid[14][3] == 0) {
                 buildTreeLevel();
-                Game.saveGame();
+                saveGame();
             }
         }
 
@@ -1821,7 +1821,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             // Row 19 of cellGrid is the player's; its column 3 feeds the stored best rating.
             if (Game.bestRating < cellGrid[19][3].getValue()) {
                 Game.bestRating = cellGrid[19][3].getValue();
-                Game.saveGame();
+                saveGame();
             }
         }
 
@@ -2968,7 +2968,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 							&& TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 8 || TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 149
 							&& TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 8)) {
 				auctionMode = false;
-				GameState.clearTeams();
+				TeamData.clearTeams();
 
 				int[] type = RewardConfig.getInstance().tutorialRewardTypes;
 				int[] amount = RewardConfig.getInstance().tutorialRewardAmounts;
@@ -3153,7 +3153,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
 			GameState.ogTurn = GameState.turnCounter + 1;
 
-			if (!AppConfig.pendingExit) {
+			if (!pendingExit) {
 				AppConfig.startCup(AppConfig.cupA, AppConfig.cupB, AppConfig.cupC);
 			}
 
@@ -3319,7 +3319,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 					// Both branches reset gameplay; only the tracked event differs by
 					// isPlayable().
 					if (auctionMode) {
-						GameState.clearTeams();
+						TeamData.clearTeams();
 						if (isPlayable()) {
 							GameState.resetGameplay();
 							GameState.trackEvent("258069");
@@ -3328,7 +3328,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 							GameState.trackEvent("322088");
 						}
 					}
-					AppConfig.pendingExit = true;
+					pendingExit = true;
 
 					closeCup();
 
@@ -3341,7 +3341,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 						GameState.showMessage(3250);
 						CanvasDraw.nextState = 34;
 					} else {
-						AppConfig.pendingExit = true;
+						pendingExit = true;
 
 						closeCup();
 
@@ -3363,7 +3363,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 					GameState.showScreen(44);
 
 				} else if (Hud.lastHit.id == 55) {
-					AppConfig.pendingExit = false;
+					pendingExit = false;
 					closeCup();
 					GameState.showScreen(83);
 				} else if (Hud.lastHit.id == 64) {
@@ -3374,7 +3374,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 					} else {
 
 						if (auctionMode) {
-							GameState.clearTeams();
+							TeamData.clearTeams();
 						}
 
 						if (isSelected(AuctionPlayerData.currentLevel)) {
@@ -3415,7 +3415,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 			} else if (key == 19 && !auctionMode) {
 				if (!canGoLeft && !canGoRight && !hasSpecialEvent) {
 					GameState.showScreen(5);
-					AppConfig.pendingExit = false;
+					pendingExit = false;
 				} else {
 					navigationEnabled = false;
 					hasSpecialEvent = false;
@@ -3435,7 +3435,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 
 				boolean hasLeft = (key == 6);
 				MatchTypeSelectionScreen.transitionMode = 1;
-				GameState.prepareMatch();
+				TeamData.prepareMatch();
 
 				TeamData.leftTeam.setSlot(hasLeft ? 3 : 0);
 
@@ -4745,7 +4745,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
             {
             	if (textId == 2648 || textId == 2966 || textId == 2965)
             	{
-	               AppConfig.closePopup();
+	               closeCup();
 	               GameState.setScreen(146);
 	               GameState.backScreen = 50;
             	}
@@ -4758,7 +4758,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
          		}
          		else
          		{
-         			AppConfig.closePopup();
+         			closeCup();
          			GameState.setScreen(146);
          			GameState.backScreen = 50;
          		}
@@ -4821,7 +4821,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 					}
 					else if (GameState.pressedButton.actionId == 8)
 					{
-						AppConfig.closePopup();
+						closeCup();
 
 						GameState.setScreen(91);
 					}
@@ -6131,7 +6131,7 @@ public final class AuctionPlayerData extends MathUtil implements SaveSlots, Clic
 								System.arraycopy(player, 0, pendingData, i * 171 + 0, 171);
 								setSlotPosition(i,slotIndexes[recordIndex][0],slotIndexes[recordIndex][1]);
 								// Saved before the card opens so the new slot assignment persists.
-								GameMain.saveGame();
+								saveGame();
 								ItemSlotScreen.startLoad(i, -100);
 							}else {
 								ItemSlotScreen.startLoad(i, -100);

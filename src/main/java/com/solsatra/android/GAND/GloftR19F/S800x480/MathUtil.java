@@ -1141,7 +1141,7 @@ public static void drawRows( int anImageGroup,
                         GameState.selectedPlayerId = slotPlayerIds[i];
                         GameState.selectedSlotCode = (byte)slotCodes[i];
 						GameState.applySelection();
-						AppConfig.needsRefresh = true;
+						needsRefresh = true;
 						if(GameState.isTrackingEnabled())
 						{
 							GameState.logDebug();
@@ -2274,7 +2274,7 @@ public static void drawRows( int anImageGroup,
                     short shortVal = shortGrid[j][0];
                     // Each first-round row uses four consecutive elements: a badge and a label for
                     // column 0, then for column 2. For example, row 3 uses elements 20 to 23.
-                    AppConfig.drawBadge(shortVal, 114, (j << 2) + 8, 0, 0, 50);
+                    drawBadge(shortVal, 114, (j << 2) + 8, 0, 0, 50);
                     // A -1 entry is an open slot and gets centred text plus a marker.
                     if (shortVal == -1) {
                         CanvasDraw.drawTextAligned(GameState.labelOf(shortVal), 114, (j << 2) + 9, 0, 0, 4);
@@ -2283,7 +2283,7 @@ public static void drawRows( int anImageGroup,
                         CanvasDraw.drawText(GameState.labelOf(shortVal), 114, (j << 2) + 9, 0, 0);
                     }
                     shortVal = shortGrid[j][2];
-                    AppConfig.drawBadge(shortVal, 114, (j << 2) + 10, 0, 0, 50);
+                    drawBadge(shortVal, 114, (j << 2) + 10, 0, 0, 50);
                     if (shortVal == -1) {
                         CanvasDraw.drawTextAligned(GameState.labelOf(shortVal), 114, (j << 2) + 11, 0, 0, 4);
                         CanvasDraw.drawMarker(114, j + 48, 0, 0);

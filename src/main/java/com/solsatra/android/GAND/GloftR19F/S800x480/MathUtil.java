@@ -6064,7 +6064,8 @@ public static void drawRows( int anImageGroup,
 		return empty;
 	}
 
-    public static byte[] pendingData;
+    /** The auction records, 56 of 171 bytes; playerTable is the same array under the buy popup's name. */
+    public static byte[] pendingData, playerTable;
 
     public static int recordCount;
 
@@ -6399,7 +6400,7 @@ public static void drawRows( int anImageGroup,
     }
 
     public static void initAuctionData() {
-        pendingData = new byte[9576];
+        pendingData = playerTable = new byte[9576];
         sortKeys = new int[recordCount];
         refreshCandidates(true, false);
         rebuildSortOrders();
@@ -6423,9 +6424,9 @@ public static void drawRows( int anImageGroup,
             if (saved == null) {
                 return;
             }
-            pendingData = saved;
+            pendingData = playerTable = saved;
         } catch (Exception e) {
-            pendingData = null;
+            pendingData = playerTable = null;
         }
         recordCount = findFreeIndex();
     }
@@ -7340,8 +7341,8 @@ public static void drawRows( int anImageGroup,
         return team < 19 ? labelKeys[team] : getTeamName();
     }
 
-    /** The player of the squad's record by its id. */
-    public static byte[] getPlayerData(int id) { return getLineupRecord(id); }
+    /** The auction record by its id. */
+    public static byte[] getPlayerData(int id) { return getRecord(id); }
     public static String getPlayerName(int id) { return getPlayerNameText(id); }
     public static String getAltName(int id) { return getFullName(id); }
 
@@ -7579,4 +7580,6 @@ public static void drawRows( int anImageGroup,
     public static void resetChapter() { currentChapter = 0; }
     public static boolean rewardAvailable;
     public static int selectedCup, selectedRound;
+    /** The slot value of a record (bytes 47..48, from -4096; readSlotValue reads it). */
+    public static void setSlot(byte[] record, int slot) { GameState.writeShort(record, 47, slot + 4096); }
 }

@@ -6064,7 +6064,7 @@ public static void drawRows( int anImageGroup,
 		return empty;
 	}
 
-    /** The auction records, 56 of 171 bytes; playerTable is the same array under the buy popup's name. */
+    /** The auction records, 56 of 171 bytes; playerTable and packedData are the same array under the buy popup's and the list's names. */
     public static byte[] pendingData, playerTable;
 
     public static int recordCount;
@@ -6400,7 +6400,7 @@ public static void drawRows( int anImageGroup,
     }
 
     public static void initAuctionData() {
-        pendingData = playerTable = new byte[9576];
+        pendingData = playerTable = packedData = new byte[9576];
         sortKeys = new int[recordCount];
         refreshCandidates(true, false);
         rebuildSortOrders();
@@ -6424,9 +6424,9 @@ public static void drawRows( int anImageGroup,
             if (saved == null) {
                 return;
             }
-            pendingData = playerTable = saved;
+            pendingData = playerTable = packedData = saved;
         } catch (Exception e) {
-            pendingData = playerTable = null;
+            pendingData = playerTable = packedData = null;
         }
         recordCount = findFreeIndex();
     }
@@ -7343,7 +7343,7 @@ public static void drawRows( int anImageGroup,
 
     /** The auction record by its id. */
     public static byte[] getPlayerData(int id) { return getRecord(id); }
-    public static String getPlayerName(int id) { return getPlayerNameText(id); }
+    public static String getPlayerName(int id) { return readItemName(id); }
     public static String getAltName(int id) { return getFullName(id); }
 
     /** A price in coins with its digits grouped. */

@@ -37,14 +37,16 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject popupResult;
 
     public static int frameCounter;
-    public static long stateTime, stateStartTime, frameTime, frameDelta;
+    public static long stateTime, stateStartTime, frameTime;
+    /** The time the last frame took, in ms. */
+    public static int frameDelta;
 
     public GameState() {
     }
 
     public GameState(f midlet, o display) {
         instance = this;
-        GameState.midlet = midlet;
+        GameState2.activity = GameState.midlet = midlet;
         GameState.display = display;
         stateStartTime = frameTime = GameState2.currentTimeMillis();
         changeState(0);
@@ -56,7 +58,7 @@ public class GameState extends BaseScreen implements Runnable {
     @Override
     public void run() {
         long now = GameState2.currentTimeMillis();
-        frameDelta = now - frameTime;
+        deltaTime = frameDelta = (int) (elapsedTime = now - frameTime);
         frameTime = now;
         GameState2.pollInput(display);
         if (requestedState >= 0)
@@ -101,7 +103,7 @@ public class GameState extends BaseScreen implements Runnable {
             screens.removeElement(top);
             GameMain.currentState = topScreen();
             top.params.remove("finish");
-            popupResult = top.params;
+            setPopupResult(top.params);
             BaseScreen below = topScreen();
             if (below != null && top.params.has("pop_result")) {
                 for (java.util.Iterator keys = top.params.keys(); keys.hasNext();) {
@@ -171,6 +173,9 @@ public class GameState extends BaseScreen implements Runnable {
         switch (id) {
         case 93:
             return new TutorialTipScreen(params);
+        case 94:
+        case 95:
+            return new MessageBox(id, params);
         case 158:
             return new BackKeyScreen();
         case 160:
@@ -219,6 +224,11 @@ public class GameState extends BaseScreen implements Runnable {
     /** The store: state 7, as the menu's store item sets it (AppConfig.8). */
     public static void goStore() {
         changeState(7);
+    }
+
+    /** A sprite sheet by id: a placeholder (see Sprite). */
+    public static Sprite loadSprite(int id) {
+        return new Sprite(id);
     }
     // (end of layout, hit testing and screens)
 
@@ -465,9 +475,1254 @@ public class GameState extends BaseScreen implements Runnable {
     // (end of effects and camera)
 
     // ---- common: states, popups, screens (common helper) ----
+    // The state change under its other names; the second arg of the two-arg forms is unread.
+    // (pushState(int) shows a text, tryOpen and enterState play a sound: see below.)
+    public static void setState(int id) { changeState(id); }
+    public static void switchState(int id) { changeState(id); }
+    public static void setScreen(int id) { changeState(id); }
+    public static void changeScreen(int id) { changeState(id); }
+    public static void openScreen(int id) { changeState(id); }
+    public static void showScreen(int id) { changeState(id); }
+    public static void showScreen(int id, int code) { changeState(id); }
+    public static void goToScreen(int id) { changeState(id); }
+    public static void goToState(int id) { changeState(id); }
+    public static void goToState(int id, int code) { changeState(id); }
+    public static void navigate(int id) { changeState(id); }
+    public static void openMenu(int id) { changeState(id); }
+    public static void goTo(int id) { changeState(id); }
+    public static void setMenu(int id) { changeState(id); }
+
+    /** The layout whose entry slide runs (-1 none) and its style; the slide is not drawn here. */
+    public static int transitionLayout = -1, transitionStyle;
+
+    /** Starts the entry slide of a layout (not a state change: ItemSlotScreen slides its own layout 81 in). */
+    public static void startTransition(int layout, int style) {
+        transitionLayout = layout;
+        transitionStyle = style;
+    }
+
+    /** Where a state returns to: plain ids that the states set and read; -1 or 0 when none. */
+    public static int returnState, nextState, returnScreen, nextScreen, previousScreen, backState = -1,
+            returnTarget, pendingState, callerScreen;
+    /** The state's own codes: the screen or tab code the caller put in nextScreen, the menu, the screen id. */
+    public static int currentScreen, currentMenu, screenId;
+
+    // The factory under its other names: the screen of id with its params, null when none.
+    public static BaseScreen createScreen(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createRequest(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen buildState(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen buildMessage(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createEvent(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen buildEvent(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen buildDialog(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createDialog(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createPopupData(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createStateParams(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createState(int id, JSONObject params) { return createPopup(id, params); }
+
+    // The push under its other names.
+    public static void sendState(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void pushScreen(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void showDialog(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void postEvent(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void openState(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void pushRequest(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void sendEvent(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void pushState(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    /** The device notifications asked for, by tag: {count_down s, time_then s}. The device shows none here. */
+    public static final java.util.Hashtable notifications = new java.util.Hashtable();
+
+    public static void sendEvent(JSONObject data, String tag) {
+        notifications.put(tag, data);
+    }
+
+    /** Builds the screen of id with params and pushes it. */
+    public static void sendRequest(int id, JSONObject params) { showPopup(createPopup(id, params), false); }
+
+    /** The top screen finishes: the core pops it and hands its params on, as after "finish". */
+    public static void popScreen() {
+        BaseScreen top = topScreen();
+        if (top != null)
+            top.putParam("finish", Boolean.TRUE);
+    }
+    public static void closeScreen() { popScreen(); }
+
+    /**
+     * The params of the last finished popup under the names the handlers read, kept in step:
+     * the core hands each finished popup's params to setPopupResult.
+     */
+    public static JSONObject popupData, popParams, popResult, pendingResult, popupState, screenResult, sharedParams,
+            USER_LEVEL_S_LIGHT_POINTER;
+
+    static void setPopupResult(JSONObject result) {
+        popupResult = popupData = popParams = popResult = pendingResult = popupState = screenResult = sharedParams
+                = USER_LEVEL_S_LIGHT_POINTER = result;
+    }
+
+    // ---- message box: popup 94 shows a text with OK, popup 95 asks yes or no ----
+
+    /** Shows popup 94 (or 95 to ask) with a text id, or with a text when textId is -1, and a title. */
+    public static void showMessageBox(int popupId, int textId, String text, String title) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("pop_text_id", textId >= 0 ? textId : textIdOf(text));
+            params.putOpt("pop_text", text);
+            params.putOpt("pop_title", title);
+        } catch (org.json.JSONException e) {
+        }
+        showPopup(createPopup(popupId, params), false);
+    }
+
+    /** The id of a text of the pack, -1 when none has it: long forms pass the text, answers name its id. */
+    static int textIdOf(String text) {
+        getText(0);
+        for (java.util.Enumeration e = texts.keys(); e.hasMoreElements();) {
+            Integer id = (Integer) e.nextElement();
+            if (texts.get(id).equals(text))
+                return id.intValue();
+        }
+        return -1;
+    }
+
+    public static void showMessage(int textId) { showMessageBox(94, textId, null, null); }
+    public static void showMessage(String text) { showMessageBox(94, -1, text, null); }
+    public static void showMessage(int textId, boolean modal) { showMessage(textId); }
+    public static void showPopup(int textId) { showMessage(textId); }
+    public static void showPopup(int textId, boolean modal) { showMessage(textId); }
+    public static void showDialog(int textId) { showMessage(textId); }
+    public static void showError(int textId) { showMessage(textId); }
+    public static void showInfo(int textId) { showMessage(textId); }
+    public static void showErrorPopup(int textId) { showMessage(textId); }
+    public static void showInfoPopup(int textId) { showMessage(textId); }
+    public static void showHint(int textId) { showMessage(textId); }
+    public static void showHintText(int textId) { showMessage(textId); }
+    public static void showMessagePopup(int textId) { showMessage(textId); }
+    /** Back where it can't be left: the text "can't leave now" over the state. */
+    public static void pushState(int textId) { showMessage(textId); }
+    public static void showConfirm(int textId) { showMessageBox(95, textId, null, null); }
+    public static void showConfirmPopup(int textId) { showConfirm(textId); }
+
+    /**
+     * The long forms: (anchor element, its two frame elements, two flags, title, text[, x, y[,
+     * style]]) show the text as popup 94; the anchor, flags and place are not read.
+     */
+    public static void showPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) {
+        showMessageBox(94, -1, text, title);
+    }
+    public static void showPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int style) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void openPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void openPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void openDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showInfoPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showInfoPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showTimedPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showTooltip(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showBubble(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showHint(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showConfirmPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) {
+        showMessageBox(95, -1, text, title);
+    }
+
+    // ---- touch: the element under the finger, under every name the handlers read ----
+
+    public static HitArea focusedElement, hitArea, pressedButton, selectedItem, selectedButton, touchedElement,
+            lastTouch, touchedItem, touchEvent, touchedButton, hitTarget, lastHit, focusedItem, activeHitArea,
+            selectedElement, selectedControl, inputState;
+    /** The pointer: [0] 1 while down, 2 once released. */
+    public static int[] pointerStates = new int[1];
+
+    /** The input poll sets the element under the finger on each touch (null when none). */
+    static void setTouched(HitArea area, boolean down) {
+        focusedElement = hitArea = pressedButton = selectedItem = selectedButton = touchedElement = lastTouch
+                = touchedItem = touchEvent = touchedButton = hitTarget = lastHit = focusedItem = activeHitArea
+                = selectedElement = selectedControl = inputState = Hud.lastHit = area;
+        pointerStates[0] = down ? 1 : 2;
+    }
+
+    // ---- sound: the device plays none here; the stand-in keeps what is playing ----
+
+    /** The sound playing, -1 when none; sounds play only while soundEnabled. */
+    public static int soundId = -1;
+    public static boolean soundEnabled = true;
+
+    public static void playSound(int id) {
+        if (soundEnabled)
+            soundId = id;
+    }
+
+    /** Starts sound id; false when sound is off, so the caller keeps it pending. */
+    public static boolean tryOpen(int id) {
+        playSound(id);
+        return soundEnabled;
+    }
+
+    public static void enterState(int id) { playSound(id); }
+
+    // ---- frames ----
+
+    /** The time the last frame took, in ms, under the names the handlers read. */
+    public static int deltaTime;
+    public static long elapsedTime;
+
+    // ---- modes, steps and cursors that the states set and read ----
+
+    public static int gameMode, tutorialStep, progressStep, connectionMode, currentSlot, layoutMode,
+            menuState, screenMode, menuSource, nextMenu, selectedSlot, currentPhase, eventIndex,
+            transitionType, selectedIndex, deletedCount, currentDialog, matchTimer, goalCount,
+            menuId, regionIndex, selectionIndex, pressedAction, returnTab, listScrollPos, scrollSpeed, challengeX,
+            challengeY, difficulty, period, matchClock, currentPrimary, defaultPrimary,
+            currentSecondary, defaultSecondary, currentTertiary, defaultTertiary;
+    /** List scrolling: the first row shown and its limits, each list under its own name. */
+    public static int scrollOffset, scrollIndex, listScroll, scrollPosition, scrollRow, listScrollMax, scrollLimit;
+    public static boolean isChallengeMode, dirty, tutorialEnabled = true, extraTime, replayActive, rewardShown,
+            hintVisible, autoAdvanceDone, returnPending, resumePending, confirmed, startupEventSent,
+            pendingReload, challengeDone, matchActive, homeStateFlag, awayStateFlag, homeEventFlag, awayEventFlag,
+            hasPending, popupShown, eventsEnabled = true, showHitAreas, keepWifiScreen, resultsReady, replaying,
+            matchReady, userSideLocked, opponentLocked, debugDraw;
+    public static String tempText, textBuffer, statusText, teamLabel, accountId;
+    public static long lastTime;
+    /** The platform's API level. */
+    public static int apiLevel = android.os.Build.VERSION.SDK_INT;
+    public static JSONObject leaderboardData, selectedEntry;
+    public static com.solsatra.tracking.events.EventTracker tracker = new com.solsatra.tracking.events.EventTracker();
+
+    /** The two sides' lineups (player ids by slot) and squad sizes; rosters and teamSizes are the same arrays. */
+    public static byte[][] lineups = new byte[2][32], rosters = lineups;
+    public static int[] squadSizes = new int[2], teamSizes = squadSizes;
+    public static String[] teamNames = new String[2];
+    public static String[][] playerNames = new String[2][32];
+    public static int[] selectedTeams = new int[2], selectedSlots = { -1, -1 }, slotOrder = new int[2],
+            matchIds = new int[2], counters = new int[4], controllerModes = new int[2];
+    public static int[][] teamStats = new int[2][8];
+
+    /** The tutorial runs while tutorialEnabled and its steps are not all done. */
+    public static boolean isTutorialActive() {
+        return tutorialEnabled && tutorialStep >= 0;
+    }
+
+    public static void setTutorialStep(int step) {
+        tutorialStep = step;
+    }
+
+    /** Debug hooks: the messages are built by the callers but not handed on. */
+    public static void logDebug() {
+    }
+    public static void debugLog() { logDebug(); }
+    public static void flushLog() { logDebug(); }
+
+    /** Logs tracking event id (the first string) with the rest as its params. */
+    public static void trackEvent(String id) { logEvent(id, new String[0]); }
+    public static void trackEvent(String id, String a, int b) { logEvent(id, new String[] { a, "" + b }); }
+    public static void trackEvent(String id, int a, String b, int c) { logEvent(id, new String[] { "" + a, b, "" + c }); }
+    public static void trackEvent(String id, String a, int b, String c, int d) { logEvent(id, new String[] { a, "" + b, c, "" + d }); }
+    public static void trackEvent(String id, String a, String b, String c) { logEvent(id, new String[] { a, b, c }); }
+    public static void trackEventEx(String id, int a, String b, int c) { trackEvent(id, a, b, c); }
+    public static void trackReward(String id, String a, int b, int c) { logEvent(id, new String[] { a, "" + b, "" + c }); }
+    public static void logReward(String id, int a, int b) { logEvent(id, new String[] { "" + a, "" + b }); }
+    public static void logEvent(String id) { trackEvent(id); }
+    public static void logEvent(String id, int a, int b) { logReward(id, a, b); }
+    public static void reportEvent(String id) { trackEvent(id); }
+
+    static void logEvent(String id, String[] params) {
+        com.solsatra.tracking.events.EventTracker.trackEvent(Integer.parseInt(id), params);
+    }
+
+    // Bytes of the records. Values are kept plain: packing and unpacking give them back as they are.
+    public static int toUnsigned(byte b) { return b & 0xff; }
+    public static int getStatValue(byte b) { return toUnsigned(b); }
+    public static String byteToString(byte b) { return String.valueOf(toUnsigned(b)); }
+    public static byte unpackByte(byte b) { return b; }
+    public static byte packByte(byte b) { return b; }
+    public static int packCount(int count) { return count; }
+    public static int unpackCount(int count) { return count; }
+    public static int encodeValue(int value) { return value; }
+    public static int encodeAmount(int value) { return value; }
+    public static int toItemCount(int value) { return value; }
+    public static int decodeItemCount(int value) { return value; }
+    public static int extract(byte[] data, int offset) { return toUnsigned(data[offset]); }
+    /** A stat kept within 0..99. */
+    public static byte clampByte(byte b) { return (byte) clamp(b, 0, 99); }
+    public static byte[] copyBytes(byte[] data) { return (byte[]) data.clone(); }
+    public static byte[] cloneBytes(byte[] data) { return copyBytes(data); }
+
+    /** a + b, held at Integer.MAX_VALUE instead of overflowing. */
+    public static int safeAdd(int a, int b) {
+        long sum = (long) a + b;
+        return sum > Integer.MAX_VALUE ? Integer.MAX_VALUE : (int) sum;
+    }
+
+    /** Data of the loaded teams and lists, filled by their loaders. */
+    public static byte[] teamData, recordTemplate, defaultSeason;
+    public static byte[][] extraItems, roleMap;
+    public static int[] rowCounts, starFlags, baseLevels;
+    public static boolean[] usedFlags;
+    public static int[][] slotData, rewardTypes, rmsFlags, rewardDefs;
+    public static String[][] names, nameTable;
+    /** The item waiting for a result screen, the dialog open over a state; null when none. */
+    public static Object pendingItem, activeDialog;
+
+    // ---- soft keys and layout helpers of the states ----
+
+    /** The text ids of the soft keys, left then right. */
+    public static int[] softKeys = new int[2];
+
+    public static void setSoftKeys(int[] ids) {
+        softKeys = ids;
+    }
+
+    /** Draws the soft key bar, element elem of layer, over the state. */
+    public static void drawSoftKeys(int layer, int elem) {
+        CanvasDraw.drawElement(layer, elem, 0, 0);
+    }
+    public static void drawOverlay(int layer, int elem) { drawSoftKeys(layer, elem); }
+
+    /** Makes layer the one whose buttons take the touches, as a screen's layout is. */
+    public static void refreshScreen(int layer) {
+        CanvasDraw.currentScreen = layer;
+    }
+    public static void refreshScreen() { refreshScreen(CanvasDraw.currentScreen); }
+    public static void updateOverlay(int layer) { refreshScreen(layer); }
+    public static void updateOverlay() { refreshScreen(); }
+    public static void updateMenu(int layer) { refreshScreen(layer); }
+
+    /** Hides elements of the current layer. */
+    public static void setHidden(int[] elems) {
+        for (int i = 0; i < elems.length; i++)
+            CanvasDraw.setVisible(CanvasDraw.currentScreen, elems[i], false);
+    }
+
+    /** Shows elements of the current layer. */
+    public static void setActiveElements(int[] elems) {
+        for (int i = 0; i < elems.length; i++)
+            CanvasDraw.setVisible(CanvasDraw.currentScreen, elems[i], true);
+    }
+
+    public static void setElementState(int layer, int elem, int state) {
+        CanvasDraw.setParam(layer, elem, 10, state);
+    }
+
+    public static void drawElement(int layer, int elem) {
+        CanvasDraw.drawElement(layer, elem, 0, 0);
+    }
+
+    /** Draws frame of sprite id at (x, y): its placeholder, a solid mark. */
+    public static void drawSprite(int id, int x, int y, int frame) {
+        ClipHelper.setColor(android.graphics.Color.HSVToColor(new float[] { (id * 31 + frame * 47) % 360, 0.6f, 0.8f }));
+        ClipHelper.fillRect(x - 8, y - 8, 16, 16);
+    }
+
+    /** The list on screen goes back to its first row. */
+    public static void resetScroll() {
+        scrollPos = 0;
+    }
+
+    /** Whether the list on screen has rows past its first page. */
+    public static boolean canScroll() {
+        return scrollMax > 0;
+    }
+
+    /** The popup over the state goes, and with it the dialog. */
+    public static void clearState() {
+        activeDialog = null;
+        popScreen();
+    }
+    public static void resetMenuState() { clearState(); }
+
+
+    // ---- one-time flags and the saved progress ----
+
+    /** Flags set once by id (a hint shown, an offer seen), kept with the progress. */
+    public static long flags;
+
+    public static boolean hasFlag(int id) {
+        return (flags >> id & 1) != 0;
+    }
+    public static boolean getFlag(int id) { return hasFlag(id); }
+
+    public static void setFlag(int id, boolean on) {
+        flags = on ? flags | 1L << id : flags & ~(1L << id);
+    }
+
+    /** Whether a tutorial step is on: the step tables are read at tutorialStep. */
+    public static boolean hasFlag() { return isTutorialActive(); }
+
+    /** The record of the progress: the tutorial step and switch, then the flags. */
+    static final String PROGRESS_RECORD = "GAME_game_sav";
+
+    /** Saves the progress. */
+    public static void saveProgress() {
+        byte[] data = new byte[13];
+        GameState2.writeInt(data, 0, tutorialStep);
+        data[4] = (byte) (tutorialEnabled ? 1 : 0);
+        GameState2.writeInt(data, 5, (int) (flags >> 32));
+        GameState2.writeInt(data, 9, (int) flags);
+        writeRecord(PROGRESS_RECORD, data);
+    }
+    public static void saveProfile() { saveProgress(); }
+
+    /** Reads the saved progress, if any. */
+    public static void loadProgress() {
+        byte[] data = readRecord(PROGRESS_RECORD);
+        if (data == null)
+            return;
+        tutorialStep = GameState2.readInt(data, 0);
+        tutorialEnabled = data[4] != 0;
+        flags = (long) GameState2.readInt(data, 5) << 32 | GameState2.readInt(data, 9) & 0xffffffffL;
+    }
+
+    /** A player record as stored: records are kept plain, so the key is not needed. */
+    public static byte[] decodeRecord(byte[] record, byte key) {
+        return record;
+    }
+
+    /** Whether the device has a network connection now. */
+    public static boolean isNetworkAvailable() {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) midlet.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+    public static boolean isOnline() { return isNetworkAvailable(); }
+    public static boolean isConnected() { return isNetworkAvailable(); }
     // (end of common: states, popups, screens)
 
     // ---- menus and match: AppConfig and CupData (menus helper) ----
+    public static int lineupMode;
+    public static int replayFrame;
+    public static StringBuffer firstBuffer = new StringBuffer();
+    public static int[] kitColors = new int[12];
+    public static int[][] matchStats = new int[2][9];
+    public static StringBuffer secondBuffer = new StringBuffer();
+    public static org.json.JSONArray historyList;
+    public static int nameEntryMode;
+    public static byte[][] teamPlayers = new byte[2][32];
+    public static int returnMode;
+    public static int variantOption;
+    public static int state;
+    public static int rankScrollIndex;
+    public static int firstCursor;
+    public static int[] uniformValues = new int[12];
+    public static int replayEndFrame;
+    public static int serverNoticeType;
+    public static int testSoundId;
+    public static int replayStartFrame;
+    public static int matchMode;
+    public static int secondCursor;
+    public static int matchType;
+    public static int timeLimitIndex;
+    public static int rankTab;
+    public static boolean replayPlaying;
+    public static int[] selectedIds = new int[2];
+    public static int presetIndex;
+    public static int gameType;
+    public static int minutesIndex;
+    public static int[] selectedItems = new int[2];
+    public static int[] formationIds = new int[2];
+    public static boolean isHome;
+    public static JSONObject opponentData;
+    public static JSONObject opponentStats;
+    public static int[] goalRecords;
+    public static byte[][] lineupOrder = new byte[2][32];
+    public static int threeWayOptionOne;
+    public static int threeWayOptionTwo;
+    public static int fourWayOption;
+    public static boolean serverNoticeActive;
+    public static boolean inputBlocked;
+    public static int releaseX;
+    public static int releaseY;
+    public static int editingField;
+    public static int matchDay;
+    public static int activeSide;
+    public static boolean altTeam;
+    public static JSONObject selectedOpponent;
+    public static int nextReturnCode;
+    public static Player controlledPlayer;
+    public static int homeIndex;
+    public static int awayIndex;
+    public static JSONObject opponentProfile;
+    public static int subState;
+    public static int playerRank;
+    public static String rivalName;
+    public static int returnCode;
+    public static String opponentName;
+    public static String initialFirstText = "";
+    public static int selectedMode;
+    public static boolean rankingDirty;
+    public static boolean hintsEnabled;
+    public static long testSoundStart;
+    public static String aboutText;
+    public static short[][] replayFrames;
+    public static boolean showExtras;
+    public static boolean isHost;
+    public static int appliedMinutesIndex;
+    public static String initialSecondText = "";
+    public static int prevScreenMode;
+    public static int[] slotRecords = new int[12];
+    public static boolean isAwayTeam;
+    public static Player newHomePlayer;
+    public static boolean musicEnabled;
+    public static String[] formationNames = new String[2];
+    public static byte[] playerData = new byte[2 * 3150];
+    public static byte[] playerRecords = playerData;
+    public static int currentEdition;
+    public static int s_onlineWoldRank;
+    public static boolean cloudSyncEnabled;
+    public static Transform camera;
+    public static int savedSubState;
+    public static Player newAwayPlayer;
+    public static int screenState;
+    public static byte[] formationTable;
+    public static int screenEntryMode;
+    public static int[] teamImages = new int[2];
+    public static boolean firstToggle;
+    public static boolean secondToggle;
+    public static boolean thirdToggle;
+    public static boolean fourthToggle;
+    public static boolean fifthToggle;
+    public static boolean sixthToggle;
+    public static int pendingTimeLimitIndex;
+    public static int pendingPresetIndex;
+    public static int[] timeLimitMinutes = {3, 5, 7, 10};
+    public static String rankCacheKey;
+    public static JSONObject[] opponents = new JSONObject[5];
+    public static int points;
+    public static int currentMenuId;
+    public static boolean lbPoolReady;
+    public static boolean vibrationEnabled;
+    public static boolean subtitlesEnabled;
+    public static boolean soundTestMode;
+    public static boolean replayAvailable;
+    public static boolean soundMuted;
+    public static int volumeLevel;
+    public static OnlineSession connection = OnlineSession.getInstance();
+    public static short[] currentFrameData;
+    public static int fixtureIndex;
+    public static int teamCount;
+    public static boolean touchMode;
+    public static int guideStep;
+    public static int matchSubMode;
+    public static int[] objectiveResults = new int[3];
+    public static int volume;
+    public static int[] matchMinutes = {3, 5, 7, 10};
+    public static byte[][] roles = new byte[2][32];
+    public static String displayText;
+    public static String countryCode;
+    public static int[][] levelBands;
+    public static int[] squadSize = new int[2];
+    public static byte[] playerStats = playerData;
+    public static int musicVolume;
+    public static int soundVolume;
+    public static boolean isSwapped;
+    public static byte[] savedLineup = new byte[32];
+    public static int layoutVariant;
+    public static String[][] nationNames = new String[2][32];
+    public static String pendingUrl;
+    public static int pendingUrlFlags;
+    public static int currentMode;
+    public static boolean needsRedraw;
+    public static int opponentCount;
+    public static boolean isHomeSide;
+    public static String pendingTrackingId;
+    public static int lastMenu;
+    public static boolean s_isWSFirstTime;
+    public static int shownLanguageIndex;
+    public static int shownControlIndex;
+    public static int controlIndex;
+    public static boolean simpleMode;
+    public static int offsetY;
+    public static int offsetX;
+    public static short currentFrameTag;
+    public static boolean playerIsHome;
+    public static int appliedOptionA;
+    public static int optionValueA;
+    public static int appliedOptionB;
+    public static int optionValueB;
+    public static String displayedText;
+    public static int currentScreenId;
+    public static int[][] gapBands;
+    public static int selectedRow;
+    public static org.json.JSONArray challengeList;
+    public static com.solsatra.common.tracking.EventTracker eventTracker = new com.solsatra.common.tracking.EventTracker();
+    public static int[][] substitutionPairs = new int[2][10];
+    public static int[] formationIndex = new int[2];
+    public static int listOffset;
+    public static int formInput;
+    public static boolean secondSidePicked;
+    public static int[] teamIds = new int[2];
+    public static long popupTimeout;
+    public static boolean altLayout;
+    public static String gameCode;
+    public static int stateCounter;
+    public static String rankKeyPrefix = "rank_";
+    public static boolean rankingLoaded;
+    public static int touchInfo;
+    public static int currentMatch;
+    public static int slotCount;
+    public static int playerTeamId;
+    public static int accumulatedPlaySeconds;
+    public static boolean needsSaveOnMenu;
+    public static int selectedPlayerIndex;
+    public static boolean halfTime;
+    public static boolean isReturningPlayer;
+    public static boolean needsSaveAfterReport;
+    public static boolean pendingOnlineSync;
+    public static boolean serverNoticeShown;
+    public static boolean rewardsLoaded;
+    public static boolean offersLoaded;
+    public static boolean eventsLoaded;
+    public static int eventRewardCount;
+    public static boolean eventRewardReady;
+    public static int focusedOption;
+    public static int progressStage;
+    public static boolean demoMode;
+    public static int parentScreen;
+    public static int forfeitingSide;
+    public static boolean touchOverButton;
+    public static boolean alternateView;
+    public static boolean networkWaiting;
+    public static int savedScreen;
+    public static int[] controlTypes = new int[2];
+    public static JSONObject leagueData;
+    public static int[] shirtColors = new int[2];
+    public static int[] shortColors = new int[2];
+    public static String[] selectedTeamNames = new String[2];
+    public static boolean rewardsClaimed;
+    public static boolean rewardsForfeited;
+    public static boolean redrawPending;
+    public static int[] teamIndices = new int[2];
+    public static int scrollbarPos;
+    public static int scrollbarRange;
+    public static int highlightIndex;
+    public static int menuResource;
+    public static int canvasState;
+    public static boolean useAltIds;
+    public static byte[] rawData = playerData;
+    public static boolean fitFlag;
+    public static int[] savedIds = new int[2];
+    public static int[] savedTypes = new int[2];
+    public static int optionA;
+    public static int optionB;
+    public static int formationCount;
+    public static byte[] homeNoticeShown = new byte[32];
+    public static byte[] awayNoticeShown = new byte[32];
+    public static org.json.JSONArray primaryList;
+    public static org.json.JSONArray secondaryList;
+    public static JSONObject viewedProfile;
+    public static boolean showOpponent;
+    public static int[][] layoutTable;
+    public static org.json.JSONArray rankRewards;
+    public static boolean useSecondTeam;
+    public static int musicState;
+    public static int previousMenu;
+    public static boolean needsReload;
+    public static int loadStep;
+    public static int nextScreenState;
+    public static int[] teamValues = new int[2];
+    public static int statsMode;
+    public static int[][] substitutions = new int[2][10];
+    public static int[][] subLevels = new int[2][5];
+    public static boolean awayView;
+    public static boolean debugMode;
+    public static int prevListScroll;
+    public static int prevListOffset;
+    public static int cameraZoom;
+    public static int cameraFlag;
+    public static int playMode;
+    public static JSONObject profileJson;
+    public static long timeLimitMillis;
+    public static boolean inMatchMode;
+    public static int[] touchStates = new int[2];
+    public static int selectedButtonId;
+    public static JSONObject accountData;
+    public static int platformId;
+    public static long[] balances = new long[2];
+    public static int rankRequestTime;
+    public static int entryMode;
+    public static int currentFormation1;
+    public static int savedFormation1;
+    public static int currentFormation2;
+    public static int savedFormation2;
+    public static int currentFormation3;
+    public static int savedFormation3;
+    public static int rankScrollMax;
+    public static int scrollMode;
+    public static int scrollStep;
+    public static int[] selectionStack = new int[8];
+    public static int accountIndex;
+    public static int activeStyleTop;
+    public static int defaultStyleTop;
+    public static int activeStyleMid;
+    public static int defaultStyleMid;
+    public static int activeStyleBottom;
+    public static int defaultStyleBottom;
+    public static int tutorialStartStep;
+    public static boolean tutorialFinished;
+    public static int menuSelection;
+    public static int nextScreenArg;
+    public static String opponentCredential;
+    public static int opponentIndex;
+    public static boolean leaderboardLoading;
+    public static int selectedMatch;
+    public static boolean seasonOver;
+    public static int[] defaultCrests = new int[2];
+    public static byte[] codeData;
+    public static String[] slotNames = new String[2];
+    public static int pendingSelection;
+    public static boolean menuVisited;
+    public static boolean showMenuIntro;
+    public static int[] activeTeamSetup;
+    public static int[] savedTeamSetup;
+    public static byte[] activeLineup;
+    public static int[] activeTactics;
+    public static int[] savedTactics;
+    public static long sessionStartTime;
+    public static long playTimeOffset;
+    public static int matchTime;
+    public static int matchEventCount;
+    public static int staminaPercent;
+    public static boolean paused;
+    public static boolean skipRequested;
+    public static boolean matchEnded;
+    public static int pauseCounter;
+    public static boolean dataRequestFailed;
+    public static long lastRewardDay;
+    public static String eventRewardMessage;
+    public static String eventRewardTypes;
+    public static String eventRewardAmounts;
+    public static int lbRequestStatus;
+    public static int buildId;
+    public static int keyConfig;
+    public static boolean menuActive;
+    public static boolean forfeitPending;
+    public static int scoreHome;
+    public static int scoreAway;
+    public static int endReason;
+    public static int requestToken;
+    public static long requestTime;
+    public static int exitTarget;
+    public static BaseScreen pendingDialog;
+    public static boolean touchHeld;
+    public static boolean touchReleased;
+    public static int computedX;
+    public static int computedY;
+    public static boolean hasPendingAction;
+    public static int gestureX;
+    public static int gestureY;
+    public static int gesturePointerA;
+    public static int gesturePointerB;
+    public static int gesturePointerC;
+    public static int gestureStartX;
+    public static int gestureStartY;
+    public static int gestureEndX;
+    public static int gestureEndY;
+    public static long gestureTimeA;
+    public static long gestureTimeB;
+    public static long gestureTimeC;
+    public static long gestureTimeD;
+    public static boolean touchEnded;
+    public static boolean ambientDisabled;
+    public static int backdropId;
+    public static int backdropState;
+    public static boolean replayFrameChanging;
+    public static boolean showFrameDebug;
+    public static boolean showDebugOverlay;
+    public static int controlMode;
+    public static boolean lineupReady;
+    public static int onlineState;
+    public static boolean offlineMode;
+    public static int matchLength;
+    public static int matchPhase;
+    public static int competitionId;
+    public static String credentialId;
+    public static JSONObject onlineData;
+    public static long matchDurationMs;
+    public static boolean inputLocked;
+    public static int tickCount;
+    public static int menuMode;
+    public static boolean nameEditOn;
+    public static byte[] primaryData;
+    public static byte[] secondaryData;
+    public static int fontIndex;
+    public static int hitIndex;
+    public static boolean canSaveA;
+    public static boolean canSaveB;
+    public static int pendingFlag;
+    public static boolean reloadPending;
+    public static int resetCountA;
+    public static int resetCountB;
+    public static boolean canReward;
+    public static boolean rewardPending;
+    public static boolean regionFlagA;
+    public static boolean regionFlagB;
+    public static int activeMenu;
+    public static boolean menuLocked;
+    public static int stateTimer;
+    public static boolean matchPaused;
+    public static int nextScreenParam;
+    public static int matchCount;
+    public static int currentSelectionA;
+    public static int savedSelectionA;
+    public static int currentSelectionB;
+    public static int savedSelectionB;
+    public static int currentSelectionC;
+    public static int savedSelectionC;
+    public static int hintX;
+    public static int hintY;
+    public static boolean hintMoved;
+    public static boolean soundOn;
+    public static boolean autoAccelOn;
+    public static boolean tiltOn;
+    public static boolean vibrationOn;
+    public static boolean musicLinked;
+    public static boolean musicOn;
+    public static int[] touchEvents = new int[2];
+    public static int pressX;
+    public static int pressY;
+    public static int challengeCount;
+    public static JSONObject[] rankEntries;
+    public static org.json.JSONArray rewardList;
+
+    public static BaseScreen buildRequest(int id, JSONObject params) { return createPopup(id, params); }
+    public static BaseScreen createMessage(int id, JSONObject params) { return createPopup(id, params); }
+
+    public static void showErrorMessage(int textId) { showInfoPopup(textId); }
+    /** Shows popup id with params. */
+    public static void postEvent(int id, JSONObject params) { showPopup(createPopup(id, params), true); }
+
+    /** Back to the state before this one. */
+    public static void restorePreviousScreen() { changeState(previousState); }
+    public static void quitApplication() { midlet.finish(); }
+    public static void confirmQuit() { quitApplication(); }
+    public static void openShop() { goStore(); }
+
+    // The sound channels: the sound each plays (-1 none) and its volume 0-100. Channel 2 is the music.
+    public static int[] channelSounds = {-1, -1, -1, -1, -1, -1, -1, -1}, channelVolumes = new int[8];
+    public static boolean isChannelActive(int channel) { return channelSounds[channel] >= 0; }
+    public static int getChannelSound(int channel) { return channelSounds[channel]; }
+    public static void setChannelVolume(int channel, int volume) { channelVolumes[channel] = volume; }
+    public static void fadeChannel(int channel, int volume) { setChannelVolume(channel, volume); }
+    public static void stopChannel(int channel) { channelSounds[channel] = -1; }
+    public static boolean isSoundPlaying(int sound) {
+        for (int i = 0; i < channelSounds.length; i++)
+            if (channelSounds[i] == sound)
+                return true;
+        return false;
+    }
+    public static void stopSound(int sound) {
+        for (int i = 0; i < channelSounds.length; i++)
+            if (channelSounds[i] == sound)
+                stopChannel(i);
+    }
+    public static void stopAllSounds() {
+        for (int i = 0; i < channelSounds.length; i++)
+            stopChannel(i);
+    }
+    public static void stopTestSound() { stopSound(testSoundId); }
+    /** The menu music (sound 3) on channel 2 at the music volume. */
+    public static void startMusic() {
+        channelSounds[2] = musicEnabled ? 3 : -1;
+        channelVolumes[2] = musicVolume * 10;
+    }
+    // The channels under their names in the volume screen.
+    public static boolean isMenuOpen(int channel) { return isChannelActive(channel); }
+    public static void closeMenu(int channel) { stopChannel(channel); }
+    public static int getMenuState(int channel) { return getChannelSound(channel); }
+
+    // The options, kept in record "options": music, sound, vibration, hints, subtitles, cloud, language, controls.
+    public static void saveOptions(boolean write) {
+        byte[] data = { (byte) (musicEnabled ? 1 : 0), (byte) musicVolume, (byte) soundVolume, (byte) (vibrationEnabled ? 1 : 0),
+                (byte) (hintsEnabled ? 1 : 0), (byte) (subtitlesEnabled ? 1 : 0), (byte) (cloudSyncEnabled ? 1 : 0), (byte) languageIndex, (byte) controlIndex };
+        if (write)
+            writeRecord("options", data);
+    }
+    public static void saveSettings(boolean write) { saveOptions(write); }
+    public static void saveSettings() { saveOptions(true); }
+    /** Reads the options saved by saveOptions, if any. */
+    public static void applyOptions() {
+        byte[] data = readRecord("options");
+        if (data == null)
+            return;
+        musicEnabled = data[0] != 0;
+        musicVolume = data[1];
+        soundVolume = data[2];
+        vibrationEnabled = data[3] != 0;
+        hintsEnabled = data[4] != 0;
+        subtitlesEnabled = data[5] != 0;
+        cloudSyncEnabled = data[6] != 0;
+        languageIndex = language = languageId = data[7];
+        controlIndex = data[8];
+    }
+
+    // The match options of menu 5 that wait to be applied: by slot, whether one waits and its value.
+    public static boolean[] pendingSet = new boolean[4];
+    public static int[] pendingValues = new int[4];
+    public static boolean hasPending(int slot) { return pendingSet[slot]; }
+    public static int pendingValue(int slot) { return pendingValues[slot]; }
+    public static void setPending(int slot, int value) {
+        pendingSet[slot] = value != 0;
+        pendingValues[slot] = value;
+    }
+
+    // The squads: a player's 105-byte record in playerData (3150 bytes a team), the lineup in teamPlayers.
+    static int recordByte(int team, int player, int offset) { return playerData[team * 3150 + player * 105 + offset]; }
+    public static int getPlayerId(int team, int slot) { return teamPlayers[team][slot]; }
+    public static int getLineupEntry(int team, int slot) { return teamPlayers[team][slot]; }
+    public static int getReserveEntry(int team, int slot) { return teamPlayers[team][11 + slot]; }
+    public static int getReserve(int team, int slot) { return getReserveEntry(team, slot); }
+    /** The lineup slot of a player, -1 when he is not in it. */
+    public static int slotIndexOf(int team, int player) {
+        for (int i = 0; i < squadSize[team]; i++)
+            if (teamPlayers[team][i] == player)
+                return i;
+        return -1;
+    }
+    public static int getFormationIndex(int team, int player) { return slotIndexOf(team, player); }
+    public static int getListCount(int team) { return squadSize[team]; }
+    public static int benchCount(int team) { return squadSize[team] - 11; }
+    /** The substitutions made: pairs (out, in) in substitutions, 0 after the last. */
+    public static int getSubCount(int team) {
+        int n = 0;
+        while (2 * n + 1 < substitutions[team].length && substitutions[team][2 * n + 1] != 0)
+            n++;
+        return n;
+    }
+    public static int getPosition(int team, int player) { return recordByte(team, player, 34); }
+    /** The positions a player can take: bit 14 - position. */
+    public static int getPositionMask(int team, int player) { return 1 << 14 - getPosition(team, player); }
+    public static int getKeeperFlag(int team, int player) { return getPosition(team, player) == 0 ? 1 : 0; }
+    public static int getLevel(int team, int player) { return recordByte(team, player, 44) & 0xff; }
+    public static int getBoostValue(int team, int player) { return recordByte(team, player, 41) & 0xff; }
+    public static int getMissedGames(int team, int player) { return recordByte(team, player, 95); }
+    public static int getMissedMatches(int team, int player) { return getMissedGames(team, player); }
+    /** A player on a special (status 3) contract. */
+    public static boolean isSpecialCard(int team, int player) { return recordByte(team, player, 96) == 3; }
+    public static boolean isInjured(int team, int player) { return TeamData.teams[team].injured[player]; }
+    public static boolean isSuspended(int team, int player) { return TeamData.teams[team].suspended[player]; }
+    public static boolean isUnavailable(int team, int player) { return TeamData.teams[team].unavailable[player]; }
+    public static boolean isMarkedPlayer(int team, int player) { return TeamData.teams[team].stateFlags[player]; }
+    public static boolean isLinked(int team, int player) { return TeamData.teams[team].limited[player]; }
+    public static boolean isSlotBlocked(int team, int player) { return TeamData.teams[team].blocked[player]; }
+    /** The cost of a lineup: the sum of the starters' levels. */
+    public static int getTeamCost(int team) {
+        int cost = 0;
+        for (int i = 0; i < 11; i++)
+            cost += getLevel(team, teamPlayers[team][i]);
+        return cost;
+    }
+    /** Swaps lineup slots a and b: 1, or -4 when an injured player would start. */
+    public static int swapPlayers(int team, int a, int b) {
+        byte[] lineup = teamPlayers[team];
+        if ((a < 11) != (b < 11) && isInjured(team, lineup[a < 11 ? b : a]))
+            return -4;
+        byte player = lineup[a];
+        lineup[a] = lineup[b];
+        lineup[b] = player;
+        return 1;
+    }
+    /** The tier 0-6 of a rating: one a step of 10 from 90 down. */
+    public static int computeRating(int rating) { return clamp((99 - rating) / 10, 0, 6); }
+    public static int getDefense(int team) { return TeamData.teams[team].tactics[1]; }
+    public static int teamOverall(int team) { return TeamData.teams[team].rating; }
+    public static int matchRecord(int team) { return TeamData.teams[team].score; }
+
+    // Arrays filled with one value.
+    public static int[] filledArray(int length, int value) {
+        int[] a = new int[length];
+        GameState2.fill(a, value);
+        return a;
+    }
+    public static int[] newFilledArray(int length, int value) { return filledArray(length, value); }
+    public static int[][] newFilledMatrix(int rows, int length, int value) {
+        int[][] a = new int[rows][];
+        for (int i = 0; i < rows; i++)
+            a[i] = filledArray(length, value);
+        return a;
+    }
+
+    // Geometry.
+    public static boolean isPointInRect(int x, int y, int rx, int ry, int w, int h) { return isInRect(x, y, rx, ry, w, h); }
+    /** Whether (x, y) lies within the corners (x1, y1) and (x2, y2). */
+    public static boolean inRect(int x, int y, int x1, int y1, int x2, int y2) { return x >= x1 && y >= y1 && x <= x2 && y <= y2; }
+    public static int distanceOf(int dx, int dy) { return (int) Math.sqrt((double) dx * dx + (double) dy * dy); }
+    /** The position of a letter in the name alphabet, -1 for one the names cannot hold. */
+    public static int charIndex(char c) { return NAME_CHARS.indexOf(c); }
+    static final String NAME_CHARS = " ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789.-'";
+    public static byte unmaskByte(byte b) { return b; }
+
+    // The buttons a screen adds to its layout's own: their element ids.
+    public static int[] registeredButtons = new int[0];
+    public static void registerButtons(int[] ids) { registeredButtons = ids; }
+    public static void registerItems(int[] ids) { registerButtons(ids); }
+    public static void registerElements(int[] ids) { registerButtons(ids); }
+    public static void setSoftkeys(int[] ids) { registerButtons(ids); }
+    public static void hideItems(int[] ids) {
+        for (int i = 0; i < ids.length; i++)
+            CanvasDraw.setVisible(CanvasDraw.currentScreen, ids[i], false);
+    }
+
+    // The four slots of the control layout: a layer and its four elements, hit by a point in one's rect.
+    public static int slotLayer;
+    public static int[] slotElements = new int[4];
+    public static void bindSlots(int layer, int first, int second, int third, int fourth) {
+        slotLayer = layer;
+        slotElements = new int[] {first, second, third, fourth};
+    }
+    static boolean hitsSlot(int slot, int x, int y) {
+        int e = slotElements[slot];
+        return isInRect(x, y, CanvasDraw.getParam(slotLayer, e, 2), CanvasDraw.getParam(slotLayer, e, 3), CanvasDraw.getParam(slotLayer, e, 5), CanvasDraw.getParam(slotLayer, e, 6));
+    }
+    public static boolean hitsFirstSlot(int x, int y) { return hitsSlot(0, x, y); }
+    public static boolean hitsSecondSlot(int x, int y) { return hitsSlot(1, x, y); }
+    public static boolean hitsThirdSlot(int x, int y) { return hitsSlot(2, x, y); }
+    public static boolean hitsFourthSlot(int x, int y) { return hitsSlot(3, x, y); }
+
+    // Names on layout elements.
+    public static void drawName(String name, int layer, int elem, int shadowElem, int x, int y) { CanvasDraw.setText(name, layer, elem); }
+    public static void drawPlayerName(String name, int layer, int elem, int shadowElem, int x, int y) { drawName(name, layer, elem, shadowElem, x, y); }
+    public static void drawProfileName(String name, int layer, int elem, int shadowElem, int x, int y, int font) { drawName(name, layer, elem, shadowElem, x, y); }
+    /** A name as lists show it: trimmed, at most TextConstants.nameLength characters. */
+    public static String formatName(String name) {
+        name = name.trim();
+        return name.length() > TextConstants.nameLength ? name.substring(0, TextConstants.nameLength) : name;
+    }
+
+    public static boolean hasConnection() { return isConnected(); }
+    public static boolean isConnectedMode() { return isConnected(); }
+    public static boolean isOnlineEnabled() { return isConnected(); }
+    public static boolean isConnectionLost() { return !isConnected(); }
+    public static boolean isOffline() { return !isConnected(); }
+    public static boolean hasOnlineProfile() { return AccountState.getInstance().isLoggedIn(); }
+    public static void login() { com.solsatra.online.session.SessionClient.connect(com.solsatra.online.session.SessionClient.getServerUrl()); }
+    public static void logout() {
+        com.solsatra.online.session.SessionClient.setAccount(null);
+        com.solsatra.online.session.SessionClient.connect(null);
+    }
+
+    // The ranking: the rows of the board of rankTab (1: friends), best first, as the server sends them.
+    public static org.json.JSONArray rankRows = new org.json.JSONArray();
+    public static int rankStart, rankEnd, rankRequested, previousRank = -1;
+    public static void requestRanking() {
+        leaderboardLoading = true;
+        rankRequested = rankRows.length();
+        try {
+            rankRows = com.solsatra.server.Server.leaderboard("world", rankTab == 1).getJSONArray("data");
+        } catch (Exception e) {
+            rankRows = new org.json.JSONArray();
+        }
+        rankStart = 0;
+        rankEnd = rankRequested = rankRows.length();
+        rankingLoaded = true;
+        previousRank = playerRank;
+        playerRank = -1;
+        String me = com.solsatra.online.session.SessionClient.account;
+        for (int i = 0; i < rankEnd; i++)
+            if (me != null && me.equals(rankRows.optJSONObject(i).optString("credential")))
+                playerRank = i;
+    }
+    public static void clearRanking() {
+        rankRows = new org.json.JSONArray();
+        rankStart = rankEnd = 0;
+        rankingLoaded = false;
+    }
+    public static int getRankStart() { return rankStart; }
+    public static int getRankEnd() { return rankEnd; }
+    public static int getReceivedEntries() { return rankEnd - rankStart; }
+    public static int getRequestedEntries() { return rankRequested; }
+    public static JSONObject getRankEntry(int i) { return rankRows.optJSONObject(i); }
+    public static JSONObject getLeaderboardEntry(int i) { return getRankEntry(i); }
+    public static int getPlayerRank() { return playerRank; }
+    public static int getPreviousRank() { return previousRank; }
+    public static int getDisplayRank() { return playerRank + 1; }
+    /** The player's own score on the board, 0 when he has none. */
+    public static int getPlayerScore() { return playerRank < 0 ? 0 : getRankEntry(playerRank).optInt("score"); }
+    public static int getLeaderboardPoints() { return getPlayerScore(); }
+    public static int getPoints() { return getPlayerScore(); }
+    public static int rankPoints() { return getPlayerScore(); }
+    public static void onLeaderboardLoaded() { leaderboardLoading = false; }
+    public static void updateLeaderboard() {
+        if (!rankingLoaded && isConnected())
+            requestRanking();
+    }
+    public static void updateRequests() { onLeaderboardLoaded(); }
+    public static void clearOpponents() {
+        opponentCount = 0;
+        for (int i = 0; i < opponents.length; i++)
+            opponents[i] = null;
+    }
+    public static void selectOpponent(int i) { selectedOpponent = opponentData = opponents[i]; }
+
+    // The match: set up by MatchSetup, played by the MatchSimulator.
+    public static void initMatch() { MatchSimulator.prepare(); }
+    public static void startMatch() { MatchSetup.startMatch(); }
+    public static void resetMatchData() { MatchSetup.reset(); }
+    /** The match ends: the simulator's result stands; the summary (17) shows it. */
+    public static void endMatch() {
+        MatchSimulator.running = MatchSimulator.matchActive = false;
+        matchEnded = true;
+    }
+    public static void showMatchResult() { changeState(17); }
+    public static void setPaused(boolean on) { paused = TeamData.paused = on; }
+    public static void setResumeFlag(boolean on) { MatchSimulator.resumeMode = on; }
+    /** The kick-off: play restarts from the centre with the kick-off team. */
+    public static void resetKickOff() { TeamData.restartPlay(0); }
+    public static void applyFormation() { FormationSync.update(0); }
+    /** Puts the two players that go into the match at their start points, the camera on the controlled one. */
+    public static void placeMatchPlayers() {
+        TeamData.prepareMatch();
+        controlledPlayer = TeamData.homeTeam.players[0];
+    }
+    public static void placeDefaultPlayers(int team) { TeamData.teams[team].reset(team); }
+    /** The camera to (x, y); snap puts it there at once, else Transform.update moves it there. */
+    public static void focusCamera(boolean snap, int x, int y, int z, int target) {
+        Transform.targetX = x;
+        Transform.targetY = y;
+        if (snap) {
+            cameraX = x;
+            cameraY = y;
+        }
+    }
+
+    // The season's fixtures: the match day now and the next.
+    public static boolean hasFixture() { return fixtureIndex < Closeable.fixtures.length; }
+    public static int nextFixtureIndex() { return Math.min(fixtureIndex + 1, Closeable.fixtures.length - 1); }
+    public static void advanceFixture() { fixtureIndex = nextFixtureIndex(); }
+    public static int nextMatch() { return Math.min(currentMatch + 1, GameData.fixtures.length - 1); }
+    public static void applyMatchChange() { currentMatch = selectedMatch; }
+    /** A match day of kind 2 holds several matches. */
+    public static boolean isMultiMatch() { return GameData.fixtures[currentMatch][0] == 2; }
+
+    // The online history: matches played (primary) and challenges (secondary), kept as records.
+    public static JSONObject[] friends = new JSONObject[200];
+    public static JSONObject getFriend(int i) { return friends[i]; }
+    static org.json.JSONArray readList(String name) {
+        byte[] data = readRecord(name);
+        try {
+            return data == null ? new org.json.JSONArray() : new org.json.JSONArray(new String(data));
+        } catch (org.json.JSONException e) {
+            return new org.json.JSONArray();
+        }
+    }
+    public static void refreshPrimaryList() { primaryList = readList("history"); }
+    public static void refreshSecondaryList() { secondaryList = readList("challenges"); }
+    public static void selectTab(int tab) { historyList = tab == 0 ? primaryList : secondaryList; }
+    public static void selectHistory(int row) { selectedRow = row; }
+    public static void selectMenuEntry(int row) { selectHistory(row); }
+    /** The rows of the history that wait for an answer (status 3). */
+    public static int getPendingCount() {
+        int n = 0;
+        for (int i = 0; historyList != null && i < historyList.length(); i++)
+            if (historyList.optJSONObject(i).optInt("status") == 3)
+                n++;
+        return n;
+    }
+    public static void updateSelection() {
+        if (historyList == null || selectedRow >= historyList.length())
+            selectedRow = -1;
+    }
+
+    // Frame helpers the match screens call on the core.
+    public static void resetGestures() { gestureX = gestureY = gestureStartX = gestureStartY = gestureEndX = gestureEndY = 0; }
+    public static void clearSelection() { selectedButton = selectedItem = focusedItem = null; }
+    public static void resetInput() {
+        clearSelection();
+        GameState2.clearInput();
+    }
+    public static void closeOverlays() {
+        while (topScreen() != null && !topScreen().isState)
+            screens.removeElement(topScreen());
+    }
+    public static void resetScreenState() {
+        subState = 0;
+        clearSelection();
+    }
+    public static void updateScroll(int layer) { scrollPos = CanvasDraw.getScrollPosition(layer, 0); }
+    public static void drawScreen(int layer, int elem) { CanvasDraw.drawScreen(layer); }
+    public static void drawScreen() { CanvasDraw.drawScreen(CanvasDraw.currentScreen); }
+    public static void updateScreen(int layer) { CanvasDraw.currentScreen = layer; }
+    public static void updateScreen() { }
+    public static void handleInput(int layer) { CanvasDraw.currentScreen = layer; }
+    public static void handleMenuInput(int layer) { handleInput(layer); }
+    public static void startTransition(int layer) { CanvasDraw.loadScreen(layer); }
+    public static boolean isAnimating() { return CanvasDraw.dragging; }
+    public static void drawHint(int layer, int elem) { CanvasDraw.setVisible(layer, elem, hintsEnabled); }
+    public static void drawSoftkeys(int layer, int elem) { CanvasDraw.setVisible(layer, elem, true); }
+    public static void drawLayoutButtons(int layer, int count) { CanvasDraw.drawScreen(layer); }
+    public static void refreshMenu(int layer) { CanvasDraw.loadScreen(layer); }
+    public static void prepareMenu() { clearSelection(); }
+    public static void finishMenuSetup() { clearSelection(); }
+
+    // Trophies won by kind (0 league, 1 cup, 2 international cup), in record "trophies".
+    public static int[] trophies = new int[3];
+    public static void updateTrophies() {
+        byte[] data = readRecord("trophies");
+        for (int i = 0; data != null && i < trophies.length; i++)
+            trophies[i] = data[i];
+    }
+    public static int getTrophyCount(int kind) { return trophies[kind]; }
+
+    // Tracking: events go to the tracker's list.
+    public static void trackTutorialEvent(String id) { com.solsatra.common.tracking.EventTracker.trackEvent(Integer.parseInt(id), new String[0]); }
+    public static boolean isEventTrackingOn() { return true; }
+    public static boolean isResultTrackingOn() { return true; }
+    public static void trackOnlineEntry() { trackTutorialEvent("193994"); }
+    public static void sendEvents() { }
+
+    // Scaling and labels.
+    /** Touch points and layouts share the screen's pixels. */
+    public static int scaleCoord(int v) { return v; }
+    public static String toDisplay(int v) { return String.valueOf(v + 1); }
+    public static String formatBonus(int v) { return formatSigned(v); }
+    public static int scaleReward(int v) { return v; }
+
+    // The guide: a step of GameData.guideSteps; its last row ends it.
+    public static boolean isGuideActive() { return guideStep >= 0 && guideStep < GameData.guideSteps.length - 1; }
+    public static void advanceGuide() { guideStep++; }
+    /** Match modes: 4 a season (career) match, 10 a ranked online league match. */
+    public static boolean isCareerMode() { return matchMode == 4; }
+    public static boolean isRankedMatch() { return matchMode == 10; }
+    /** The matches played online, the rows of the history. */
+    public static int getPlayedCount() { return primaryList == null ? 0 : primaryList.length(); }
+    public static boolean isFeatureAvailable() { return isConnected(); }
+    public static void resetOnline() { OnlineSession.active = false; }
+    public static int federationGetLBPoolStart() { return getRankStart(); }
+    public static int federationGetLBPoolEnd() { return getRankEnd(); }
+    /** The world rank for the main menu, from the board. */
+    public static void requestLeaderboardRank() {
+        requestRanking();
+        s_onlineWoldRank = getDisplayRank();
+        lbRequestStatus = 200;
+    }
+    public static void claimObjectiveRewards() { rewardsClaimed = true; }
+    public static void forfeitObjectiveRewards() {
+        for (int i = 0; i < objectiveResults.length; i++)
+            objectiveResults[i] = 0;
+    }
+    public static boolean needsRedraw() { return needsRedraw; }
+
+    /** The feedback sounds (11 done, 12 move, 34 refused) on channel 0. */
+    public static void triggerFeedback(int sound) { channelSounds[0] = sound; }
+    public static void triggerEvent(int sound) { triggerFeedback(sound); }
+    public static void queueEvent(int sound) { triggerFeedback(sound); }
+
+    /** The hints shown once: a bit each. */
+    public static int hintsSeen;
+    public static boolean isHintSeen(int hint) { return (hintsSeen >> hint & 1) != 0; }
+
+    public static boolean controlsVisible, overlayVisible;
+    public static void setControlsVisible(boolean on) { controlsVisible = on; }
+    public static void setOverlayVisible(boolean on) { overlayVisible = on; }
+
+    /** A layout's elements as its file has them, visibility and texts back to their start. */
+    public static void resetLayout() { CanvasDraw.loadScreen(CanvasDraw.currentScreen); }
+    public static void refreshLayout() { resetLayout(); }
+    public static void clearTransientState() {
+        clearSelection();
+        popupResult = null;
+    }
+    public static void paintMenu() { drawScreen(); }
+    public static void fO() { paintMenu(); }
+    public static void refreshList(int layer, int first, int second, int third, int fourth) { bindSlots(layer, first, second, third, fourth); }
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----
@@ -563,13 +1818,8 @@ public class GameState extends BaseScreen implements Runnable {
         }
     }
 
-    public static void setState(int id) { changeState(id); }
-    public static void setMenu(int id) { changeState(id); }
     public static void clearScreen(int layer) { screens.removeAllElements(); }
 
-    /** Builds a screen by its factory id with params, for sendState. */
-    public static BaseScreen buildState(int id, JSONObject params) { return createPopup(id, params); }
-    public static void sendState(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
 
     public static void logLine() { Log.d("GameState", descriptionText); }
     public static void debugPrint() { Log.d("GameState", pendingText); }
@@ -589,7 +1839,6 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     public static int[] copyArray(int[] a) { return (int[]) a.clone(); }
-    public static byte[] copyBytes(byte[] a) { return (byte[]) a.clone(); }
 
     /** Value of a table at index i; of row i, column j in the second form. */
     public static int lookupValue(int[] table, int i) { return table[i]; }
@@ -646,11 +1895,6 @@ public class GameState extends BaseScreen implements Runnable {
     /** The name of the app, for shared texts. */
     public static String getAppName() { return midlet.getApplicationInfo().loadLabel(midlet.getPackageManager()).toString(); }
 
-    /** Plays a UI sound now; false when it must wait (never here). */
-    public static boolean tryOpen(int sound) {
-        SoundPlayer.play(sound);
-        return true;
-    }
     /** The lineup shown, the online context of a season match (null offline), a popup waiting to show. */
     public static int currentLineup;
     public static Object onlineContext;
@@ -695,5 +1939,363 @@ public class GameState extends BaseScreen implements Runnable {
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----
+
+    /** The maker's online SDK objects: the sign-in service, and the client whose APIs make the calls. */
+    public static com.solsatra.online.OnlineService onlineService = new com.solsatra.online.OnlineService();
+    public static com.solsatra.online.OnlineClient onlineClient = new com.solsatra.online.OnlineClient("GloftR19F"),
+            janusClient = onlineClient, session = onlineClient, network = onlineClient;
+    /** The listeners handed with a call; the stand-in answers at once, so none is called. */
+    public static Object requestListener, requestCallback, callback;
+    /** The token handed with a call; the time (ms) a call may take. */
+    public static String accessToken = "";
+    public static int requestTimeout = 30000;
+
+    /** The status and body of the last answered request; when (ms) a server answer came last. */
+    public static int lastStatus;
+    public static String lastResponse;
+    public static long lastResponseTimestamp, requestStartTime, requestEndTime;
+    public static boolean requestPending;
+
+    /** Keeps the answer of a request. */
+    public static void processResponse(MailResponse response, String tag) {
+        lastStatus = response.status;
+        lastResponse = response.body;
+        lastResponseTimestamp = GameState2.currentTimeMillis();
+        requestPending = false;
+    }
+
+    /** Signs in anonymously, as this device (its id kept in record "anonymous_id"), unless signed in. */
+    public static void signIn() {
+        if (onlineService.getUsername() != null)
+            return;
+        byte[] id = readRecord("anonymous_id");
+        if (id == null)
+            writeRecord("anonymous_id", id = String.valueOf(Math.abs(rng.nextLong())).getBytes());
+        onlineService.setCredentialType("anonymous");
+        onlineService.setUsername(new String(id));
+        onlineService.login();
+    }
+
+    /** Runs a call the SDK handed back and keeps its answer. */
+    public static void executeRequest(MailRequest request, String tag) {
+        signIn();
+        processResponse(request.send(), tag);
+    }
+    public static void execute(MailRequest request, String tag) { executeRequest(request, tag); }
+    public static void handleResponse(MailRequest request, String tag) { executeRequest(request, tag); }
+    public static void waitForRequest(MailRequest request, String tag) { executeRequest(request, tag); }
+    public static void waitForResult(MailRequest request, String tag) { executeRequest(request, tag); }
+
+    /** Whether a status is a success (2xx). */
+    public static boolean isSuccess(int status) {
+        return status >= 200 && status < 300;
+    }
+    public static boolean isResponseOk(int status) { return isSuccess(status); }
+
+    public static int getLastStatus() { return lastStatus; }
+    public static int getLastError() { return lastStatus; }
+    public static int getResponseCode() { return lastStatus; }
+    public static int responseCode() { return lastStatus; }
+    public static int getLastResult() { return lastStatus; }
+
+    /** The stand-in server keeps and answers plain JSON: nothing is encoded, so nothing is decoded. */
+    public static String decodeText(String text) { return text; }
+    public static String decodeData(String text) { return text; }
+    public static String decode(String text) { return text; }
+    public static String decodeResponse(String text) { return text; }
+    public static String decodeConfig(String text) { return text; }
+
+    /** The server's address (the session SDK's). */
+    public static String getServerUrl() {
+        return com.solsatra.online.session.SessionClient.getServerUrl();
+    }
+
+    /** Whether the device has a network connection now. */
+    public static boolean hasConnectivity() {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) midlet.getSystemService("connectivity")).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+    public static boolean isNetworkConnected() { return hasConnectivity(); }
+    public static boolean hasNetwork() { return hasConnectivity(); }
+    public static boolean hasActiveConnection() { return hasConnectivity(); }
+
+    /**
+     * The requests and tasks waiting for the network, each {requestId, its params}; updateNetwork
+     * runs them in order through runRequest.
+     */
+    public static Vector pendingRequests = new Vector();
+
+    public static void postRequest(int id, JSONObject params) {
+        try {
+            pendingRequests.addElement(params.put("requestId", id));
+        } catch (org.json.JSONException e) {
+        }
+    }
+    public static void queueRequest(int id, JSONObject params) { postRequest(id, params); }
+    public static void queueRequestUpdate(int id, JSONObject params) { postRequest(id, params); }
+    public static void queueTask(int id) { postRequest(id, new JSONObject()); }
+    public static void refreshRequests(int id) { queueTask(id); }
+    /** Asks the friend request list again (task 5). */
+    public static void requestRefresh(int id) { queueTask(id); }
+    public static void requestRefresh() { requestRefresh(5); }
+
+    /** Whether requests wait for the network. */
+    public static boolean isBusy() {
+        return !pendingRequests.isEmpty();
+    }
+
+    /** Runs the waiting requests, each with the status the one before it left. */
+    public static void updateNetwork() {
+        signIn();
+        while (!pendingRequests.isEmpty()) {
+            JSONObject request = (JSONObject) pendingRequests.elementAt(0);
+            pendingRequests.removeElementAt(0);
+            lastStatus = runRequest(request.optInt("requestId"), request, lastStatus);
+        }
+    }
+
+    /**
+     * Runs request id; gives its status. The handlers are AccountManager's, registered here when
+     * it enters the build: 2 handleFriendRequest, 6 handleFacebookStep, 9 sendSocialMessage,
+     * 12 fetchCredentialData, 18 deleteSecuredMessage; tasks 3 fetchInboxMail and
+     * fetchSecuredGifts, 5 fetchRequestList, 19 getFriendTeams.
+     */
+    static int runRequest(int id, JSONObject params, int status) {
+        switch (id) {
+        default:
+            return status;
+        }
+    }
+
+    /** Keeps the online services going: the stand-in's answer at once, so only the queue runs. */
+    public static void updateServices() {
+        updateNetwork();
+    }
+
+    /** The Facebook sign-in: the user id and token while signed in, else null. */
+    public static String facebookId, facebookToken, facebookCredentialType = "facebook", socialNetwork = "facebook";
+
+    public static String getMyFacebookId() { return facebookId; }
+    public static String getSocialUserId() { return facebookId; }
+    public static String getFacebookToken() { return facebookToken; }
+    public static boolean isFacebookReady() { return facebookId != null; }
+
+    public static void logoutFacebook() {
+        facebookId = facebookToken = null;
+    }
+
+    /** The signed-in account: "anonymous" or "facebook"; the user; the step of the login. */
+    public static String accountType = "anonymous", credentialPrefix = "anonymous", linkToken = "";
+    public static com.solsatra.online.OnlineClient localUser = onlineClient;
+    public static int loginState;
+    public static boolean loginFinished, loginRewardGiven, linked, loginRequired, requestComplete, aliasLoaded;
+
+    public static void setLoginStep(int step) { loginState = step; }
+    public static void setLinked(boolean on) { linked = on; }
+    public static void setAliasLoaded(boolean on) { aliasLoaded = on; }
+
+    /** The credential signed in when the account was looked at last. */
+    private static String lastCredential;
+
+    /** Whether another account signed in since the last look. */
+    public static boolean isAccountSwitched() {
+        String credential = onlineService.toString();
+        boolean switched = lastCredential != null && !lastCredential.equals(credential);
+        lastCredential = credential;
+        return switched;
+    }
+
+    /** Whether a cloud save of the linked account is on the cloud. */
+    public static boolean hasCloudSave() {
+        return com.solsatra.online.sync.SyncClient.download("game_cloud") != null;
+    }
+
+    /** The friends and players the game knows, by credential. */
+    public static JSONObject blockedCredentials = new JSONObject(), knownCredentials = new JSONObject(),
+            newCredentials = new JSONObject(), friendCredentials = new JSONObject(), requestTimers = new JSONObject(),
+            cloudData = new JSONObject(), friendData = new JSONObject(), currentProfile;
+
+    /** Adds a friend's credential. */
+    public static void addFriendCredential(String credential) {
+        try {
+            friendCredentials.put(credential, 1);
+        } catch (org.json.JSONException e) {
+        }
+    }
+
+    /** When (ms) a request or a state began and ended; the frames of the state, for the log. */
+    public static long stateEndTime, loadingStartTime, onlineCheckStart, pendingLinkTime, leaderboardUpdateTime;
+    public static int stateFrameCounter, loadingTimeOffset;
+
+    /** The debug log is off: the timing and trace lines are built and dropped. */
+    public static void logTiming() {
+    }
+    public static void debugTrace() { logTiming(); }
+
+    /** The text shown while loading or checking the connection, and the one it goes back to. */
+    public static int defaultLoadingTextId = 362, loadingTextId = defaultLoadingTextId,
+            defaultConnectivityTextId = 362, connectivityTextId = defaultConnectivityTextId;
+    /** Whether the connection check runs. */
+    public static boolean isCheckingOnline;
+
+    /** The age gate's consent popup: whether one is needed, was shown, and its answer. */
+    public static boolean consentRequired, consentShown;
+    public static int consentResult;
+    /** The legal link chosen on the age gate. */
+    public static String pendingLink;
+
+    /** The debug country override: whether it is on, the countries, the one chosen. */
+    public static boolean forceCountry;
+    public static String[] debugCountries = {};
+    public static int debugCountryIndex, countryIndex;
+
+    /** The seconds of server time a lost connection is borne before it counts. */
+    public static int connectionLossDelay = 10;
+    /** The link keys of the friends' accounts; whether keys waiting for an answer are looked at. */
+    public static JSONObject linkedKeys = new JSONObject();
+    public static boolean checkPendingKeys;
+
+    /** The version of the remote config the server answered last. */
+    public static String configVersion;
+    /** Entry 0 of data pack "/1", read at the start. */
+    public static byte[] packData;
+    /** The data the friend's screen got for the chosen friend. */
+    public static byte[] receivedData;
+    public static int savedStamp;
+
+    /** The kit colours of the two teams: home 0-2 (or 3-5), away 6-8 (or 9-11). */
+    public static int[] kitParams = new int[12];
+
+    /**
+     * The reward and item kinds: row i is kind i (give_Coins 0, training points 2, the player
+     * cards 9-12, the resets 15-19), column 0 its id.
+     */
+    public static int[][] rewardTypeIds = new int[20][1];
+    public static int[][] itemIcons = rewardTypeIds, currencyIds = rewardTypeIds;
+    static {
+        for (int i = 0; i < rewardTypeIds.length; i++)
+            rewardTypeIds[i][0] = i;
+    }
+
+    /** Menus and lists of the online screens. */
+    public static int menuIndex, savedMenuIndex, savedMenuState, menuCursor, slotMode, activeInputMode, savedInputMode,
+            listScrollOffset, listMaxScroll, scrollCount, clickIndex, savedBackState, extraEntryCount, friendPadding,
+            tutorialFrameCount, touchState;
+    public static boolean returnToMenuRequested, leaderboardResetRequested, repeatEntries, repeatFriends, tutorialCompleted,
+            selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty, restartPending;
+
+    /** The match the cup starts: where it came from, the rival, its length and period, its rules. */
+    public static int matchOrigin, rivalType, periodIndex;
+    public static boolean penalties, pauseRequested, inputEnabled = true, practiceActive;
+    public static String levelName;
+
+    /** Puts team id on a side (0 home, 1 away) in its kit. */
+    public static void loadTeam(int side, int teamId, int kit) {
+        MatchSetup.loadTeam(side, teamId);
+        TeamData.teams[side].setKit(kit);
+    }
+    public static void setTeam(int side, int teamId, int kit) { loadTeam(side, teamId, kit); }
+    public static void setTeamSlot(int side, int teamId, int kit) { loadTeam(side, teamId, kit); }
+
+    /** The rating of the team on a side. */
+    public static int getTeamRating(int side) {
+        return TeamData.teams[side].rating;
+    }
+    public static int teamRating(int side) { return getTeamRating(side); }
+    public static int getTeamValue(int side) { return getTeamRating(side); }
+
+    /**
+     * The goals of a team (its cup row: rating at 3) against a rival in a match not played:
+     * ten chances, each scoring with the team's share of the two ratings, as MatchSimulator plays.
+     */
+    public static int simulateScore(int[] team, int[] rival) {
+        int own = team[3] + 1, other = rival[3] + 1, goals = 0;
+        for (int chance = 0; chance < 10; chance++)
+            if (randomRange(1, 10 * (own + other)) <= 3 * own)
+                goals++;
+        return goals;
+    }
+
+    public static void resetPlayers() {
+        TeamData.clearTeams();
+    }
+
+    /** Draws a row's text on element elem of a layout, rowY down. */
+    public static void drawLabel(String text, int layer, int elem, int rowY) {
+        CanvasDraw.drawText(text, layer, elem, 0, rowY);
+    }
+
+    /** Whether the progress or the data changed since they were saved or loaded. */
+    public static boolean progressChanged, dataLoaded;
+
+    public static void setProgressChanged(boolean on) { progressChanged = on; }
+    public static void setDataLoaded(boolean on) { dataLoaded = on; }
+
+    /** The age the wrapper was given is forgotten; the age gate (state 84) asks it again. */
+    public static void clearUserAge() {
+        com.solsatra.android.wrapper.UserInfo.setAge(null);
+    }
+
+    public static void showAgeGate() {
+        changeState(84);
+    }
+
+    /** Opens the chosen friend's entry (selectedEntry): state 80. */
+    public static void openEntry(int index) {
+        changeState(80);
+    }
+
+    /** Starts the game again from its first state. */
+    public static void restartGame() {
+        changeState(0);
+    }
+
+    /** The cloud save of the linked account is fetched, so applyCloudSave can put it over the local one. */
+    public static void prepareCloudRestore() {
+        CloudSync.download("game_cloud");
+    }
+
+    /** The record buffer is dropped: the next save reads its record again. */
+    public static void clearSlotBuffer() {
+        saveBuffer = null;
+    }
+
+    /** Whether the device is online now: offline mode follows the connection. */
+    public static void refreshOnlineState() {
+        offlineMode = !hasConnectivity();
+    }
+    public static void refreshSession() { refreshOnlineState(); }
+
+    /** Draws a name on element elem of a layout, dy down, cut to its first maxLength characters; colour -1 is the element's own. */
+    public static void drawNameLabel(String name, int layer, int elem, int colour, int dy, int maxLength) {
+        CanvasDraw.drawText(name.length() > maxLength ? name.substring(0, maxLength) : name, layer, elem, 0, dy);
+    }
+    public static void drawLabel(String name, int layer, int elem, int colour, int dy, int maxLength) { drawNameLabel(name, layer, elem, colour, dy, maxLength); }
+
+    public static int writeValue(byte[] data, int offset, int value) { return GameState2.writeInt(data, offset, value); }
+
+    /** When (ms) the connectivity check's popup was answered. */
+    public static long USER_LEVEL_S_TOTAL_TIME_TO_FINISH;
+
+    /** The text id of a team's name: 330 on, as MathUtil.drawTeamIcon reads it. */
+    public static int getTeamNameId(int teamId) {
+        return teamId + 330;
+    }
+    public static String getTeamDisplayName(int teamId) { return getText(getTeamNameId(teamId)); }
+    public static String teamLabel(int teamId) { return getTeamDisplayName(teamId); }
+
+    /**
+     * Posts a score of credential on a board, with fields given as name, value pairs; gives the
+     * status. The maker's leaderboard call is answered by the server stand-in.
+     */
+    public static int postLeaderboardScore(String board, String credential, int score, String[] fields) {
+        signIn();
+        try {
+            com.solsatra.server.Server.postScore(board, credential, score, fields);
+            return 200;
+        } catch (org.json.JSONException e) {
+            return 400;
+        }
+    }
     // (end of online: AccountManager)
 }

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * at 90 (66 bytes each), player records at 2069 (105 bytes each, 30 slots ending at 5219), lineup
  * bytes at 5219, stamina at 5249 and fitness at 5279, 30 bytes each.
  */
-public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable, ScreenLayout, Focusable, ScreenAction, Notifiable, Paintable, GameData, GameScreenId, RectStyle, RectDrawMode, MenuLineId, SoftKeyId, MenuGroupId, Transform, SpriteId, LevelData {
+public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable, ScreenLayout, Focusable, ScreenAction, Notifiable, Paintable, GameScreenId, RectStyle, RectDrawMode, MenuLineId, SoftKeyId, MenuGroupId, SpriteId, LevelData {
    private static int firstValue;
    private static int secondValue;
    private static int comparisonIcon;
@@ -2357,7 +2357,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 			GameState.dirty = false;
 			// Team category 46 starts with category 0 selected. Any other team starts with -1,
 			// which means no category, so drawRecord skips the category marker.
-			if(GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 46)
+			if(GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 46)
 			{
 				categoryIndex = 0;
 			}
@@ -2378,7 +2378,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 			}
 			// Uses the same team category test as categoryIndex; in this mode items 7 to 9 are
 			// hidden.
-			auctionMode = GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 46;
+			auctionMode = GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 46;
 			if(auctionMode)
 			{
 				for(int i = 7; i <= 9; i++)
@@ -2631,9 +2631,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 						GameState.closePanel();
 						GameState.sendStat("258086");
 						GameState.sendStat("322089");
-						if(TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 91)
+						if(GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 91)
 						{
-							GameState.openScreen(TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1]);
+							GameState.openScreen(GameData.TUTORIAL_STEPS[GameState.tutorialStep][1]);
 						}
 					}
 					else
@@ -2722,7 +2722,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 			}
 			// With team category 91 and phase still 0, the category buttons and the scroll control
 			// are hidden.
-			if(GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 91 && phase == 0)
+			if(GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 91 && phase == 0)
 			{
 				HitArea.dimAll();
 				DrawUtil.setVisible(83, 49, false);
@@ -2744,7 +2744,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 			DrawUtil.drawText(new StringBuffer().append(GameState.getString(2570)).append(" ").append(GameState.formatCount(getFormationIndex())).toString(), DrawUtil.layer, 91);
 			drawPageStrip();
 			GameState.drawButton(DrawUtil.layer, 107);
-			if(GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 91 && phase == 0)
+			if(GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 91 && phase == 0)
 			{
 				for(int activeTab4 = 122; activeTab4 <= 124; activeTab4++)
 				{
@@ -2892,7 +2892,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 				DrawUtil.hideItem(DrawUtil.layer, 61, 0, 0);
 				DrawUtil.hideItem(DrawUtil.layer, 62, 0, 0);
 				DrawUtil.hideItem(DrawUtil.layer, 63, 0, 0);
-				final boolean showCategories = !GameState.isTutorialActive() || TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] != 91;
+				final boolean showCategories = !GameState.isTutorialActive() || GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] != 91;
 				for(int j = 74; j <= 89; j += 3)
 				{
 					DrawUtil.setVisible(DrawUtil.layer, j, showCategories);
@@ -2956,17 +2956,17 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 			clearSelection();
 
 			auctionMode = (GameState.isTutorialActive())
-					&& TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 149;
+					&& GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 149;
 
 			hasSpecialEvent = (GameState.isTutorialActive())
-					&& TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108;
+					&& GameData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108;
 
 			// && binds tighter than ||, so this reads: team select is active AND (the current
 			// level row OR the team row has column 1 == 149 and column 0 == 8).
 			if (GameState.isTutorialActive()
-					&& (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 149
-							&& TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 8 || TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 149
-							&& TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 8)) {
+					&& (GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 149
+							&& GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 8 || GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 149
+							&& GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 8)) {
 				auctionMode = false;
 				TeamData.clearTeams();
 
@@ -3529,13 +3529,13 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 			// In auction mode, on level rows whose column 2 is 91 or 108, every hit area is dimmed
 			// except 76 or 64 respectively. State 2 draws the matching rectangles.
 			if (auctionMode) {
-				if (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 91
+				if (GameData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 91
 						&& !hasSpecialEvent) {
 
 					HitArea.dimAll();
 
 					HitArea.setHighlightById(76, false);
-				} else if (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108
+				} else if (GameData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108
 						&& !hasSpecialEvent) {
 
 					HitArea.dimAll();
@@ -3740,14 +3740,14 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 			}
 
 			if (auctionMode) {
-				if (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 91) {
+				if (GameData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 91) {
 
 					for (int i = 94; i <= 98; i++) {
 						CanvasDraw.drawRect(11, i, 0, 0, true);
 					}
 
 					CanvasDraw.drawImage(11, 75, 6, 200);
-				} else if (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108
+				} else if (GameData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108
 						&& !hasSpecialEvent) {
 
 					for (int i = 99; i <= 102; i++) {
@@ -5388,7 +5388,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     }
                     // While a popup with screen flag 4 is open, leaving closes it, clears state
                     // and shows a notice. The actions below show error 3250 instead.
-                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
+                    if (GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.closePopup();
                         GameState.clearState();
                         GameState.showNotice("258084");
@@ -5397,7 +5397,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             }
             else {
                 if (Hud.lastHit.id >= 28 && Hud.lastHit.id <= 32) {
-                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
+                    if (GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showMessage(3250);
                     }
                     else {
@@ -5409,7 +5409,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     }
                 }
                 else if (Hud.lastHit.id >= 34 && Hud.lastHit.id <= 38) {
-                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
+                    if (GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showMessage(3250);
                     }
                     else {
@@ -5464,7 +5464,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     }
                 }
                 else if (Hud.lastHit.id >= 12 && Hud.lastHit.id <= 16) {
-                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
+                    if (GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showMessage(3250);
                     }
                     else {
@@ -5478,7 +5478,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     }
                 }
                 else if (Hud.lastHit.id == 80) {
-                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
+                    if (GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showMessage(3250);
                     }
                     else {
@@ -5487,7 +5487,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     }
                 }
                 else if (Hud.lastHit.id == 83) {
-                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
+                    if (GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showMessage(3250);
                     }
                     else {
@@ -5541,7 +5541,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             }
             // While a popup with flag 49 is open, everything but hit area 5 is dimmed and list 42
             // is hidden.
-            if (GameState.pendingPopup == null && GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 49) {
+            if (GameState.pendingPopup == null && GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 49) {
                 CanvasDraw.setItemFrame(82, 4, 6, 208);
                 HitArea.dimAll();
                 CanvasDraw.setItemVisible(CanvasDraw.canvasId, 42, false);
@@ -5586,7 +5586,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             }
             CanvasDraw.setItemFrame(82, n8, 6, (n7 == 0) ? 367 : 10);
             CanvasDraw.drawIcon(82, n8, 0, 0);
-            if (GameState.pendingPopup == null && GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
+            if (GameState.pendingPopup == null && GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                 for (int n9 = 86; n9 <= 88; ++n9) {
                     CanvasDraw.drawBox(82, n9, 0, 0, true);
                 }
@@ -5823,7 +5823,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             }
             // The demo limit applies only while a popup with screen flag 150 is open. The buy,
             // sell and back actions then reopen dialog 63 instead of leaving.
-            AuctionPlayerData.demoLimitation = (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 150);
+            AuctionPlayerData.demoLimitation = (GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 150);
             // The dialog starts off-screen to the left except in layout mode 17.
             AuctionPlayerData.demoDialogY = -LayoutOffsets.dialogWidth;
             if (GameState.layoutMode == 17) {
@@ -5867,7 +5867,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 updateRewardList();
                 GameState.popupResult.remove("pop_result");
             }
-            else if (AuctionPlayerData.buyConfirmed && GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 49) {
+            else if (AuctionPlayerData.buyConfirmed && GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 49) {
                 AuctionPlayerData.buyConfirmed = false;
                 setFlag(64);
                 GameState.changeScreen(49);
@@ -5904,7 +5904,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                             CanvasDraw.setItemState(CanvasDraw.canvasId, Hud.lastHit.id, 0);
                         }
                     }
-                    if (GameState.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
+                    if (GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.closePopup();
                     }
                 }
@@ -6083,7 +6083,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 			resetSelection();
 
 			LayoutManager.setVisible(87, 42, false);
-			if (TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][2] == 54) {
+			if (GameData.TUTORIAL_STEPS[GameMain.tutorialStep][2] == 54) {
 				LayoutManager.setElementParam(87, 42, 6, 202);
 			}
 			LayoutManager.setVisible(87, 74, getPanelState());
@@ -6265,7 +6265,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 				// In story mode before stage 18, leaving is allowed only when STAGE_INFO[stage][0]
 				// is 4; otherwise message 356 is shown.
 				if (GameMain.isTutorialActive() && GameMain.tutorialStep < 18) {
-					if (TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][0] != 4) {
+					if (GameData.TUTORIAL_STEPS[GameMain.tutorialStep][0] != 4) {
 						GameMain.showMessage(356, true);
 					} else {
 						GameMain.completeStep();
@@ -6320,7 +6320,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 					}
 				}
 			}
-			if (GameMain.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][2] == 54) {
+			if (GameMain.isTutorialActive() && GameData.TUTORIAL_STEPS[GameMain.tutorialStep][2] == 54) {
 				TouchButtons.disableScroll();
 				TouchButtons.setButtonEnabled(43, false);
 			}
@@ -6441,7 +6441,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 			if (sortedCount <= 0 && recordCount <= 0) {
 				LayoutManager.drawText(GameMain.getString(3703), 87, 63, 0, 0);
 			}
-			if (GameMain.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][2] == 54) {
+			if (GameMain.isTutorialActive() && GameData.TUTORIAL_STEPS[GameMain.tutorialStep][2] == 54) {
 				for (int j = 75; j <= 78; j++) {
 					LayoutManager.drawElementHighlighted(87, j, 0, 0, true);
 				}

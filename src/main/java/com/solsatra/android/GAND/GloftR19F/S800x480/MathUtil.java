@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import static com.solsatra.android.GAND.GloftR19F.S800x480.AuctionPlayerData.*;
 
 
-public class MathUtil implements Listener, Callback, DrawListener, Handler, Receiver, Clickable, Notifier, Displayable, Closeable, GameConfig, InputConfig, LayoutConfig, SaveSlots, ScreenManager, GameData, Focusable, ScreenAction, ScreenLayout, Notifiable, Dismissable, Paintable {
+public class MathUtil implements Listener, Callback, DrawListener, Handler, Receiver, Clickable, Notifier, Displayable, Closeable, InputConfig, LayoutConfig, SaveSlots, ScreenManager, GameData, Focusable, ScreenAction, ScreenLayout, Notifiable, Dismissable, Paintable {
     private static int[] scratchValues;
     public static GameState gameInstance;
     private static int selectedTab;
@@ -4974,7 +4974,7 @@ public static void drawRows( int anImageGroup,
       }
       // Auction mode applies only in the special mode whose mode table entry has 50 in column 1.
       // In that mode list element 42 is hidden and every hit area is dimmed.
-      auctionMode = (GameState.isTutorialActive()) && (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 50);
+      auctionMode = (GameState.isTutorialActive()) && (GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 50);
       if (auctionMode)
       {
         CanvasDraw.setElementVisible(82, 42, false);
@@ -5880,7 +5880,7 @@ public static void drawRows( int anImageGroup,
 		CanvasDraw.setFrame(11, 63, 6, -1);
 		// The auction check wins over the chapter check. The side frame is cleared to -1 before
 		// the new frames are set.
-		if (auctionMode && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108 && !hasSpecialEvent)
+		if (auctionMode && GameData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108 && !hasSpecialEvent)
 		{
 			sideFrame = 207;
 		} else if (currentChapter == 0 || currentChapter == 1)

@@ -1936,6 +1936,9 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The grade (0..7) of a stat value 0..99, for the stat hexagon. */
     public static int ratingGrade(int value) { return clamp(value * 8 / 100, 0, 7); }
+    /** A counter of the season save: the int at offset; writeCounter puts it back. */
+    public static Counter readCounter(byte[] data, int offset) { return new Counter(GameState2.readInt(data, offset)); }
+    public static void writeCounter(byte[] data, int offset, BoundedValue counter) { GameState2.writeInt(data, offset, counter.getValue()); }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----

@@ -2428,9 +2428,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 				case 5:
 				case 11:
 				case 18:
-					if((Hud.lastHit.id == 74) || (Hud.lastHit.id == 77) || (Hud.lastHit.id == 80) || (Hud.lastHit.id == 83) || (Hud.lastHit.id == 86) || (Hud.lastHit.id == 89))
+					if((GameState.hitArea.id == 74) || (GameState.hitArea.id == 77) || (GameState.hitArea.id == 80) || (GameState.hitArea.id == 83) || (GameState.hitArea.id == 86) || (GameState.hitArea.id == 89))
 					{
-						switch(Hud.lastHit.id)
+						switch(GameState.hitArea.id)
 						{
 							// Categories 0 to 5 map to hit areas 74 to 89 in steps of 3. Area 74
 							// becomes category 6 instead of 0 when record byte 34 is 0.
@@ -2472,7 +2472,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 							DrawUtil.nextState = 12;
 						}
 					}
-					else if(Hud.lastHit.id == 108)
+					else if(GameState.hitArea.id == 108)
 					{
 						// Results are rolled only after a category tap has moved phase away from
 						// 0. They are then applied below, only when the formation index is
@@ -2598,19 +2598,19 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 							}
 						}
 					}
-					else if((Hud.lastHit.id != 25) && (Hud.lastHit.id != 8))
+					else if((GameState.hitArea.id != 25) && (GameState.hitArea.id != 8))
 					{
-						if(Hud.lastHit.id == 29)
+						if(GameState.hitArea.id == 29)
 						{
 							GameState.closePanel();
 						}
-						else if((Hud.lastHit.id >= 44) && (Hud.lastHit.id <= 48))
+						else if((GameState.hitArea.id >= 44) && (GameState.hitArea.id <= 48))
 						{
 							final int i = GameState.rightSide ? 1 : 0;
 							// The row offset (0 to 4 for areas 44 to 48) is added to the scroll
 							// position. With area 46, scrollPos 3 and scrollOffset2 0, the result
 							// is entry 5.
-							final int screenIndex = (Hud.lastHit.id - 44) + (GameState.scrollPos + scrollOffset2);
+							final int screenIndex = (GameState.hitArea.id - 44) + (GameState.scrollPos + scrollOffset2);
 							// Ignores rows past the end of the current side's list and taps on the
 							// entry already shown, so the record is reloaded only on a real
 							// change.
@@ -2623,7 +2623,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 							}
 						}
 					}
-					DrawUtil.select(DrawUtil.layer, Hud.lastHit.id, 0);
+					DrawUtil.select(DrawUtil.layer, GameState.hitArea.id, 0);
 					break;
 				case 19:
 					if(auctionMode)
@@ -2640,9 +2640,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 					{
 						GameState.openScreen(91);
 					}
-					if(Hud.lastHit != null)
+					if(GameState.hitArea != null)
 					{
-						DrawUtil.select(DrawUtil.layer, Hud.lastHit.id, 0);
+						DrawUtil.select(DrawUtil.layer, GameState.hitArea.id, 0);
 					}
 					break;
 			}
@@ -3231,12 +3231,12 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
 			// A popup result takes over the whole frame. Removing pop_result ensures the same
 			// result is handled only once, and the early return skips all other input this frame.
-			if (GameState.popupResult != null
-					&& GameState.popupResult.has("pop_result")) {
+			if (GameState.popResult != null
+					&& GameState.popResult.has("pop_result")) {
 
-				final int pop_id = GameState.popupResult.optInt("pop_id", -1);
-				final int text_id = GameState.popupResult.optInt("pop_text_id", -1);
-				final int result = GameState.popupResult.optInt("pop_result", -1);
+				final int pop_id = GameState.popResult.optInt("pop_id", -1);
+				final int text_id = GameState.popResult.optInt("pop_text_id", -1);
+				final int result = GameState.popResult.optInt("pop_result", -1);
 
 				if (94 == pop_id) {
 					if (text_id == 414 || text_id == 2376) {
@@ -3258,8 +3258,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 					}
 				}
 
-				GameState.popupResult.remove("pop_result");
-				GameState.popupResult.remove("pop_text_id");
+				GameState.popResult.remove("pop_result");
+				GameState.popResult.remove("pop_text_id");
 				return;
 			}
 
@@ -3270,7 +3270,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
 			int key = Utils.getKeyCode();
 			if (((key == 18) || (key == 5) || (key == 11))) {
-				if (Hud.lastHit.id == 25) {
+				if (GameState.lastHit.id == 25) {
 					// Each of buttons 25/27/38/40 flips a team's roundWins between 0 and 1.
 					// Decrementing 0 gives -1, which wraps to 1; incrementing 1 gives 2, which
 					// wraps to 0. Buttons 25/27 act on the first player's team and 38/40 on the
@@ -3282,28 +3282,28 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 						AppConfig.roundWins[ww] = 1;
 					}
 					selectionChanged = false;
-				} else if (Hud.lastHit.id == 27) {
+				} else if (GameState.lastHit.id == 27) {
 					int ww = (GameState.firstPlayerLeft) ? 0 : 1;
 					AppConfig.roundWins[ww]++;
 					if (AppConfig.roundWins[ww] > 1) {
 						AppConfig.roundWins[ww] = 0;
 					}
 					selectionChanged = false;
-				} else if (Hud.lastHit.id == 38) {
+				} else if (GameState.lastHit.id == 38) {
 					int ww = (GameState.firstPlayerLeft) ? 1 : 0;
 					AppConfig.roundWins[ww]--;
 					if (AppConfig.roundWins[ww] < 0) {
 						AppConfig.roundWins[ww] = 1;
 					}
 					selectionChanged = false;
-				} else if (Hud.lastHit.id == 40) {
+				} else if (GameState.lastHit.id == 40) {
 					int ww = (GameState.firstPlayerLeft) ? 1 : 0;
 					AppConfig.roundWins[ww]++;
 					if (AppConfig.roundWins[ww] > 1) {
 						AppConfig.roundWins[ww] = 0;
 					}
 					selectionChanged = false;
-				} else if (Hud.lastHit.id == 92) {
+				} else if (GameState.lastHit.id == 92) {
 					navigationEnabled = false;
 					hasSpecialEvent = false;
 
@@ -3315,7 +3315,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
 					setupMenuFlags();
 
-				} else if (Hud.lastHit.id == 76) {
+				} else if (GameState.lastHit.id == 76) {
 					// Both branches reset gameplay; only the tracked event differs by
 					// isPlayable().
 					if (auctionMode) {
@@ -3333,7 +3333,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 					closeCup();
 
 					GameState.showScreen(91);
-				} else if (Hud.lastHit.id == 80) {
+				} else if (GameState.lastHit.id == 80) {
 
 					// Below level index 18 with team select active, leaving is refused with
 					// message 3250.
@@ -3347,9 +3347,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
 						GameState.showScreen(45);
 					}
-				} else if (Hud.lastHit.id == 7) {
+				} else if (GameState.lastHit.id == 7) {
 					GameState.showScreen(40);
-				} else if (Hud.lastHit.id == 14) {
+				} else if (GameState.lastHit.id == 14) {
 
 					if (GameState.tutorialStep < 18 && GameState.isTutorialActive()) {
 						GameState.showMessage(3250);
@@ -3359,14 +3359,14 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 						GameState.showScreen(146);
 						GameState.nextScreen = 22;
 					}
-				} else if (Hud.lastHit.id == 20) {
+				} else if (GameState.lastHit.id == 20) {
 					GameState.showScreen(44);
 
-				} else if (Hud.lastHit.id == 55) {
+				} else if (GameState.lastHit.id == 55) {
 					pendingExit = false;
 					closeCup();
 					GameState.showScreen(83);
-				} else if (Hud.lastHit.id == 64) {
+				} else if (GameState.lastHit.id == 64) {
 					if (!isFlagged(AuctionPlayerData.currentLevel)
 							&& isPlayable()) {
 						GameState.showMessage(3511);
@@ -3979,8 +3979,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         if (mode == 1) {
             // A pending pop result is consumed and this whole update is skipped, including input
             // polling.
-            if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
-                GameState.popupResult.remove("pop_result");
+            if (GameState.screenResult != null && GameState.screenResult.has("pop_result")) {
+                GameState.screenResult.remove("pop_result");
                 return;
             }
             CanvasDraw.updateScreen(20, GameState.deltaTime);
@@ -5355,19 +5355,19 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 GameState.popupResult.remove("pop_result");
             }
             CanvasDraw.setBackground(82, GameState.canvasKey);
-            if (Hud.lastHit != null && Hud.lastHit.highlightState == 1) {
+            if (GameState.hitArea != null && GameState.hitArea.highlightState == 1) {
                 // Focus codes: buttons 28 to 32 give 0 to 4, rows 12 to 16 give 10 to 14, and
                 // buttons 34 to 38 give 20 to 24. drawItemList lights row i when the code equals i
                 // - scrollOffset + 10.
-                if (Hud.lastHit.id >= 28 && Hud.lastHit.id <= 32) {
-                    ScreenOffsets.focusIndex = Hud.lastHit.id - 28;
+                if (GameState.hitArea.id >= 28 && GameState.hitArea.id <= 32) {
+                    ScreenOffsets.focusIndex = GameState.hitArea.id - 28;
                 }
-                else if (Hud.lastHit.id >= 12 && Hud.lastHit.id <= 16) {
-                    ScreenOffsets.focusIndex = Hud.lastHit.id - 12 + 10;
+                else if (GameState.hitArea.id >= 12 && GameState.hitArea.id <= 16) {
+                    ScreenOffsets.focusIndex = GameState.hitArea.id - 12 + 10;
                     AuctionPlayerData.keepSortOrder = true;
                 }
-                else if (Hud.lastHit.id >= 34 && Hud.lastHit.id <= 38) {
-                    ScreenOffsets.focusIndex = Hud.lastHit.id - 34 + 20;
+                else if (GameState.hitArea.id >= 34 && GameState.hitArea.id <= 38) {
+                    ScreenOffsets.focusIndex = GameState.hitArea.id - 34 + 20;
                 }
                 else {
                     ScreenOffsets.focusIndex = -1;
@@ -5383,8 +5383,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 if (command == 19) {
                     GameState.scrollReady = false;
                     GameState.changeScreen(91);
-                    if (Hud.lastHit != null) {
-                        CanvasDraw.setItemState(CanvasDraw.canvasId, Hud.lastHit.id, 0);
+                    if (GameState.hitArea != null) {
+                        CanvasDraw.setItemState(CanvasDraw.canvasId, GameState.hitArea.id, 0);
                     }
                     // While a popup with screen flag 4 is open, leaving closes it, clears state
                     // and shows a notice. The actions below show error 3250 instead.
@@ -5396,24 +5396,24 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 }
             }
             else {
-                if (Hud.lastHit.id >= 28 && Hud.lastHit.id <= 32) {
+                if (GameState.hitArea.id >= 28 && GameState.hitArea.id <= 32) {
                     if (GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showMessage(3250);
                     }
                     else {
-                        final int mapItemIndex = mapItemIndex(Hud.lastHit.id - 28 + GameState.scrollOffset);
+                        final int mapItemIndex = mapItemIndex(GameState.hitArea.id - 28 + GameState.scrollOffset);
                         if (!hasActiveStatus(getLineupRecord(mapItemIndex))) {
                             AuctionPlayerData.itemId = mapItemIndex;
                             tryPurchaseItem(mapItemIndex);
                         }
                     }
                 }
-                else if (Hud.lastHit.id >= 34 && Hud.lastHit.id <= 38) {
+                else if (GameState.hitArea.id >= 34 && GameState.hitArea.id <= 38) {
                     if (GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showMessage(3250);
                     }
                     else {
-                        final int mapItemIndex = mapItemIndex(Hud.lastHit.id - 34 + GameState.scrollOffset);
+                        final int mapItemIndex = mapItemIndex(GameState.hitArea.id - 34 + GameState.scrollOffset);
                         final byte[] lineupRecord2 = getLineupRecord(mapItemIndex);
                         final boolean activeStatus = hasActiveStatus(lineupRecord2);
                         final int countUnavailable = countUnavailable();
@@ -5463,12 +5463,12 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                         }
                     }
                 }
-                else if (Hud.lastHit.id >= 12 && Hud.lastHit.id <= 16) {
+                else if (GameState.hitArea.id >= 12 && GameState.hitArea.id <= 16) {
                     if (GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showMessage(3250);
                     }
                     else {
-                        selectEntry(mapItemIndex(Hud.lastHit.id - 12 + GameState.scrollOffset));
+                        selectEntry(mapItemIndex(GameState.hitArea.id - 12 + GameState.scrollOffset));
                         GameState.requestedScreen = 31;
                         if (!GameState.tryOpen(11)) {
                             CanvasDraw.pendingState = 11;
@@ -5477,7 +5477,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                         AuctionPlayerData.savedScroll = GameState.scrollOffset;
                     }
                 }
-                else if (Hud.lastHit.id == 80) {
+                else if (GameState.hitArea.id == 80) {
                     if (GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showMessage(3250);
                     }
@@ -5486,7 +5486,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                         GameState.changeScreen(53);
                     }
                 }
-                else if (Hud.lastHit.id == 83) {
+                else if (GameState.hitArea.id == 83) {
                     if (GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
                         GameState.showMessage(3250);
                     }
@@ -5495,25 +5495,25 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                         GameState.changeScreen(150);
                     }
                 }
-                else if (Hud.lastHit.id == 46) {
+                else if (GameState.hitArea.id == 46) {
                     // Header hit ids map to sort modes: 46 to 0, 50 to 1, 58 to 2, 54 to 3, 62 to
                     // 5.
                     setSortMode(0);
                 }
-                else if (Hud.lastHit.id == 54) {
+                else if (GameState.hitArea.id == 54) {
                     setSortMode(3);
                 }
-                else if (Hud.lastHit.id == 50) {
+                else if (GameState.hitArea.id == 50) {
                     setSortMode(1);
                 }
-                else if (Hud.lastHit.id == 58) {
+                else if (GameState.hitArea.id == 58) {
                     setSortMode(2);
                 }
-                else if (Hud.lastHit.id == 62) {
+                else if (GameState.hitArea.id == 62) {
                     setSortMode(5);
                 }
                 // The button is reset after any activation so it does not stay pressed.
-                CanvasDraw.setItemState(CanvasDraw.canvasId, Hud.lastHit.id, 0);
+                CanvasDraw.setItemState(CanvasDraw.canvasId, GameState.hitArea.id, 0);
             }
             loadTables();
             final int delta = CanvasDraw.getDelta(CanvasDraw.canvasId, 42);
@@ -5874,18 +5874,18 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 GameState.requestedScreen = 28;
             }
             CanvasDraw.setBackground(115, GameState.canvasKey);
-            if (Hud.lastHit != null && Hud.lastHit.highlightState == 1) {
-                if (Hud.lastHit.id >= 32 && Hud.lastHit.id <= 36) {
-                    ScreenOffsets.focusIndex = Hud.lastHit.id - 32;
+            if (GameState.hitArea != null && GameState.hitArea.highlightState == 1) {
+                if (GameState.hitArea.id >= 32 && GameState.hitArea.id <= 36) {
+                    ScreenOffsets.focusIndex = GameState.hitArea.id - 32;
                 }
-                else if (Hud.lastHit.id >= 13 && Hud.lastHit.id <= 17) {
-                    ScreenOffsets.focusIndex = Hud.lastHit.id - 13 + 10;
+                else if (GameState.hitArea.id >= 13 && GameState.hitArea.id <= 17) {
+                    ScreenOffsets.focusIndex = GameState.hitArea.id - 13 + 10;
                 }
-                else if (Hud.lastHit.id >= 45 && Hud.lastHit.id <= 49) {
-                    ScreenOffsets.focusIndex = Hud.lastHit.id - 45 + 15;
+                else if (GameState.hitArea.id >= 45 && GameState.hitArea.id <= 49) {
+                    ScreenOffsets.focusIndex = GameState.hitArea.id - 45 + 15;
                 }
-                else if (Hud.lastHit.id >= 64 && Hud.lastHit.id <= 68) {
-                    ScreenOffsets.focusIndex = Hud.lastHit.id - 64 + 20;
+                else if (GameState.hitArea.id >= 64 && GameState.hitArea.id <= 68) {
+                    ScreenOffsets.focusIndex = GameState.hitArea.id - 64 + 20;
                 }
                 else {
                     ScreenOffsets.focusIndex = -1;
@@ -5900,8 +5900,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     if (!AuctionPlayerData.demoLimitation) {
                         GameState.scrollReady = false;
                         GameState.changeScreen(91);
-                        if (Hud.lastHit != null) {
-                            CanvasDraw.setItemState(CanvasDraw.canvasId, Hud.lastHit.id, 0);
+                        if (GameState.hitArea != null) {
+                            CanvasDraw.setItemState(CanvasDraw.canvasId, GameState.hitArea.id, 0);
                         }
                     }
                     if (GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][0] == 4) {
@@ -5910,26 +5910,26 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 }
             }
             else {
-                if (Hud.lastHit.id >= 13 && Hud.lastHit.id <= 17) {
+                if (GameState.hitArea.id >= 13 && GameState.hitArea.id <= 17) {
                     // Rows 13 to 17 add the scroll offset, but sell buttons 32 to 36 and buy
                     // buttons 64 to 68 index slots and discount directly.
-                    final int n3 = Hud.lastHit.id - 13 + GameState.scrollOffset;
+                    final int n3 = GameState.hitArea.id - 13 + GameState.scrollOffset;
                     selectEntry(mapItemIndex(AuctionPlayerData.slots[n3]));
                     GameState.requestedScreen = 45;
                     if (!GameState.tryOpen(11)) {
                         CanvasDraw.pendingState = 11;
                     }
                 }
-                else if (Hud.lastHit.id >= 45 && Hud.lastHit.id <= 49) {
-                    final int n4 = Hud.lastHit.id - 45 + GameState.scrollOffset;
+                else if (GameState.hitArea.id >= 45 && GameState.hitArea.id <= 49) {
+                    final int n4 = GameState.hitArea.id - 45 + GameState.scrollOffset;
                     ItemSlotScreen.startLoad(resolveSlot(AuctionPlayerData.discount[n4]), -100);
                     GameState.requestedScreen = 45;
                     if (!GameState.tryOpen(11)) {
                         CanvasDraw.pendingState = 11;
                     }
                 }
-                else if (Hud.lastHit.id >= 32 && Hud.lastHit.id <= 36) {
-                    final int n5 = Hud.lastHit.id - 32;
+                else if (GameState.hitArea.id >= 32 && GameState.hitArea.id <= 36) {
+                    final int n5 = GameState.hitArea.id - 32;
                     final int mapItemIndex = mapItemIndex(AuctionPlayerData.slots[n5]);
                     CanvasDraw.pendingState = 11;
                     try {
@@ -5938,8 +5938,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     catch (JSONException ex) {}
                     GameState.dismissDialog(11);
                 }
-                else if (Hud.lastHit.id >= 64 && Hud.lastHit.id <= 68) {
-                    final int n6 = Hud.lastHit.id - 64;
+                else if (GameState.hitArea.id >= 64 && GameState.hitArea.id <= 68) {
+                    final int n6 = GameState.hitArea.id - 64;
                     final int slot = resolveSlot(AuctionPlayerData.discount[n6]);
                     try {
                         GameState.sendState(GameState.buildState(153, new JSONObject().put("StateAuctionBuyPop_playerID", slot)), false);
@@ -5947,7 +5947,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     }
                     catch (Exception ex2) {}
                 }
-                else if (Hud.lastHit.id == 93) {
+                else if (GameState.hitArea.id == 93) {
                     if (AuctionPlayerData.demoLimitation) {
                         GameState.openDialog(63, 81, 82, true, true, null, GameState.getText(3696), AuctionPlayerData.demoDialogY, LayoutOffsets.dialogOffset);
                     }
@@ -5956,7 +5956,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                         GameState.changeScreen(53);
                     }
                 }
-                else if (Hud.lastHit.id == 90) {
+                else if (GameState.hitArea.id == 90) {
                     if (AuctionPlayerData.demoLimitation) {
                         GameState.openDialog(63, 81, 82, true, true, null, GameState.getText(3696), AuctionPlayerData.demoDialogY, LayoutOffsets.dialogOffset);
                     }
@@ -5966,7 +5966,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                         GameState.requestedScreen = 28;
                     }
                 }
-                CanvasDraw.setItemState(CanvasDraw.canvasId, Hud.lastHit.id, 0);
+                CanvasDraw.setItemState(CanvasDraw.canvasId, GameState.hitArea.id, 0);
             }
             // The order is rebuilt by skill every update. The direction still comes from the sale
             // screen's unapproved flag through mapItemIndex.
@@ -6096,18 +6096,18 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 			LayoutManager.updateLayout(87, GameMain.transitionOffset);
 			repairRecords(true);
 
-			if ((Hud.lastHit != null) && GameState2.pointerDown && (Hud.lastHit.id >= 43) && (Hud.lastHit.id <= 47)) {
+			if ((GameMain.touchedItem != null) && (GameState.pointerStates[0] == 1) && (GameMain.touchedItem.id >= 43) && (GameMain.touchedItem.id <= 47)) {
 				// Row buttons 43..47 are the visible rows, offset by the scroll; button 45 with
 				// listScroll 4 hovers record 6.
-				HudState.hoverIndex = Hud.lastHit.id - 43 + GameMain.listScroll;
+				HudState.hoverIndex = GameMain.touchedItem.id - 43 + GameMain.listScroll;
 			} else {
 				HudState.hoverIndex = -1;
 			}
 			int touchAction = Utils.getTouchAction();
 			if ((touchAction == 18) || (touchAction == 5) || (touchAction == 11)) {
 
-				if (Hud.lastHit.id >= 43 && Hud.lastHit.id <= 47) {
-					int recordIndex = Hud.lastHit.id - 43 + GameMain.listScroll;
+				if (GameMain.touchedItem.id >= 43 && GameMain.touchedItem.id <= 47) {
+					int recordIndex = GameMain.touchedItem.id - 43 + GameMain.listScroll;
 					GameMain.pendingBackState = 49;
 					if(sortedCount>0){
 						recordIndex=mapSortedIndex(recordIndex);
@@ -6145,16 +6145,16 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
 					}
 					pendingSelect = true;
-				} else if (Hud.lastHit.id == 39) {
+				} else if (GameMain.touchedItem.id == 39) {
 
-					LayoutManager.setElementState(LayoutManager.currentLayout, Hud.lastHit.id, 0);
+					LayoutManager.setElementState(LayoutManager.currentLayout, GameMain.touchedItem.id, 0);
 					GameMain.postMessage(GameMain.createMessage(159, (JSONObject)null), false);
-				} else if (Hud.lastHit.id == 41) {
+				} else if (GameMain.touchedItem.id == 41) {
 					// Leaves the sorted list and returns to the default record order.
 					sortedCount = 0;
 					GameMain.listScroll = 0;
 				}
-				else if (Hud.lastHit.id == 11) {
+				else if (GameMain.touchedItem.id == 11) {
 					if (sortedCount > 0 ) {
 						sortRecords(0);
 					}else {
@@ -6169,7 +6169,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 					}
 				}
 
-				else if (Hud.lastHit.id == 15) {
+				else if (GameMain.touchedItem.id == 15) {
 					if (sortedCount > 0) {
 						sortRecords(1);
 					}else {
@@ -6183,7 +6183,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 						}
 					}
 				}
-				else if (Hud.lastHit.id == 19) {
+				else if (GameMain.touchedItem.id == 19) {
 					if (sortedCount > 0) {
 						sortRecords(2);
 					}else {
@@ -6197,7 +6197,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 						}
 					}
 				}
-				else if (Hud.lastHit.id == 23) {
+				else if (GameMain.touchedItem.id == 23) {
 					if (sortedCount > 0) {
 						sortRecords(3);
 					}
@@ -6212,7 +6212,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 						}
 					}
 				}
-				else if (Hud.lastHit.id == 27) {
+				else if (GameMain.touchedItem.id == 27) {
 					if(defaultDepth == 4){
 						defaultWidth = 1 - defaultWidth;
 					}else{
@@ -6224,7 +6224,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
 				}
 
-				else if (Hud.lastHit.id == 31) {
+				else if (GameMain.touchedItem.id == 31) {
 					if (sortedCount > 0) {
 						sortRecords(5);
 					}else {
@@ -6239,7 +6239,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 						}
 					}
 				}
-				else if (Hud.lastHit.id == 35) {
+				else if (GameMain.touchedItem.id == 35) {
 					if(defaultDepth == 6){
 						defaultWidth = 1 - defaultWidth;
 					}else{
@@ -6249,18 +6249,18 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 						GameMain.listScroll = 0;
 					}
 				}
-				else if (Hud.lastHit.id == 66) {
+				else if (GameMain.touchedItem.id == 66) {
 					setFlag(64);
 					GameMain.setState(49);
 					GameMain.pendingBackState = 28;
-				}else if (Hud.lastHit.id == 72) {
+				}else if (GameMain.touchedItem.id == 72) {
 					setFlag(64);
 					GameMain.setState(150);
 					GameMain.pendingBackState = 28;
 				}
 
 
-				LayoutManager.setElementState(LayoutManager.currentLayout, Hud.lastHit.id, 0);
+				LayoutManager.setElementState(LayoutManager.currentLayout, GameMain.touchedItem.id, 0);
 			} else if (touchAction == 19) {
 				// In story mode before stage 18, leaving is allowed only when STAGE_INFO[stage][0]
 				// is 4; otherwise message 356 is shown.
@@ -6278,8 +6278,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 					sortedCount = 0;
 					GameMain.setState(91);
 				}
-				if (Hud.lastHit != null) {
-					LayoutManager.setElementState(LayoutManager.currentLayout, Hud.lastHit.id, 0);
+				if (GameMain.touchedItem != null) {
+					LayoutManager.setElementState(LayoutManager.currentLayout, GameMain.touchedItem.id, 0);
 				}
 			}
 			int scrollDel = LayoutManager.getScrollDelta(LayoutManager.currentLayout, 60);

@@ -1123,7 +1123,7 @@ public static void drawRows( int anImageGroup,
             case 18:
             case 5:
             case 11:
-                if(Hud.lastHit.id == 57)
+                if(GameState.selectedControl.id == 57)
                 {
                     // Control 57 clears the first column of all three formation slots before slots
                     // are assigned again.
@@ -1136,7 +1136,7 @@ public static void drawRows( int anImageGroup,
                 {
                     // +20 takes the slot's player and leaves the screen. +18 opens popup 155, with
                     // selectedSlot recording which slot.
-                    if(Hud.lastHit.id == (i << 4) + 20)
+                    if(GameState.selectedControl.id == (i << 4) + 20)
                     {
                         GameState.selectedPlayerId = slotPlayerIds[i];
                         GameState.selectedSlotCode = (byte)slotCodes[i];
@@ -1151,15 +1151,15 @@ public static void drawRows( int anImageGroup,
 						}
 						GameState.setState(149);
                     } else
-                    if(Hud.lastHit.id == (i << 4) + 18)
+                    if(GameState.selectedControl.id == (i << 4) + 18)
                     {
                         selectedSlot = i;
                         GameState.showPopup(GameState.createPopup(155, (JSONObject) null), false);
                     }
                 }
 
-                if(Hud.lastHit != null)
-                    CanvasDraw.setControlState(CanvasDraw.currentLayout, Hud.lastHit.id, 0);
+                if(GameState.selectedControl != null)
+                    CanvasDraw.setControlState(CanvasDraw.currentLayout, GameState.selectedControl.id, 0);
                 break;
 
             case 19:
@@ -2253,11 +2253,11 @@ public static void drawRows( int anImageGroup,
                 case 5:
                 case 11:
                 case 18:
-                    if (Hud.lastHit.id == 139) {
+                    if (GameState.lastHit.id == 139) {
                         GameState.changeState(40);
-                    } else if (Hud.lastHit.id == 145) {
+                    } else if (GameState.lastHit.id == 145) {
                         GameState.changeState(134);
-                    } else if (Hud.lastHit.id == 148) {
+                    } else if (GameState.lastHit.id == 148) {
                         GameState.changeState(37);
                     }
                     break;
@@ -2516,23 +2516,23 @@ public static void drawRows( int anImageGroup,
                     GameState.changeState(149);
                 }
             } else {
-                if (Hud.lastHit.id == 7) {
+                if (GameState.lastHit.id == 7) {
                     processStep();
-                } else if (Hud.lastHit.id == 16) {
+                } else if (GameState.lastHit.id == 16) {
                     tabIndex++;
                     // The tab cycles 0, 1, 2 and back to 0.
                     if (tabIndex > 2) {
                         tabIndex = 0;
                     }
-                } else if (Hud.lastHit.id == 30) {
+                } else if (GameState.lastHit.id == 30) {
                     GameState.changeState(134);
-                } else if (Hud.lastHit.id == 27) {
+                } else if (GameState.lastHit.id == 27) {
                     GameState.changeState(37);
-                } else if (Hud.lastHit.id == 33) {
+                } else if (GameState.lastHit.id == 33) {
                     GameState.changeState(148);
                 }
 
-                CanvasDraw.handleButton(CanvasDraw.currentLayout, Hud.lastHit.id, 0);
+                CanvasDraw.handleButton(CanvasDraw.currentLayout, GameState.lastHit.id, 0);
             }
 
             CanvasDraw.setProperty(49, 22, 6,

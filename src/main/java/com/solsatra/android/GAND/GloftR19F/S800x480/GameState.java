@@ -1939,6 +1939,9 @@ public class GameState extends BaseScreen implements Runnable {
     /** A counter of the season save: the int at offset; writeCounter puts it back. */
     public static Counter readCounter(byte[] data, int offset) { return new Counter(GameState2.readInt(data, offset)); }
     public static void writeCounter(byte[] data, int offset, BoundedValue counter) { GameState2.writeInt(data, offset, counter.getValue()); }
+    /** The coins, as the game loop keeps them; the fonts, as sprites with palettes. */
+    public static final BoundedValue coinCounter = GameLoop.balance;
+    public static Font[] fontSprites = fonts;
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----

@@ -963,7 +963,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                                 // Below progress level 6, only position 8 players whose team value
                                 // is from 81 to 86 qualify. From level 6 on, a random roll
                                 // decides.
-                                if (GameState.progressLevel < 6) {
+                                if (GameState.progressStep < 6) {
                                     if (player[34] == 8 && computeRating(player, -1) >= 81 && computeRating(player, -1) <= 86 && !isAlreadyListed(group, k)) {
                                         candidates[found][0] = group;
                                         candidates[found][1] = k;
@@ -1026,7 +1026,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 int chosenCount;
                 // Below level 6, exactly one randomly chosen candidate is listed. Otherwise up to
                 // 50 are taken, reading order from its last entry backward.
-                if (GameState.progressLevel < 6) {
+                if (GameState.progressStep < 6) {
                     chosenCount = 1;
                 }
                 else if (found >= 50) {
@@ -1038,8 +1038,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 final int[][] chosen = new int[chosenCount][2];
                 final int randomPick = GameState.randomRange(0, found - 1);
                 for (int n13 = 0; n13 < chosenCount; ++n13) {
-                    chosen[n13][0] = candidates[order[(GameState.progressLevel < 6) ? randomPick : (found - 1 - n13)]][0];
-                    chosen[n13][1] = candidates[order[(GameState.progressLevel < 6) ? randomPick : (found - 1 - n13)]][1];
+                    chosen[n13][0] = candidates[order[(GameState.progressStep < 6) ? randomPick : (found - 1 - n13)]][0];
+                    chosen[n13][1] = candidates[order[(GameState.progressStep < 6) ? randomPick : (found - 1 - n13)]][1];
                 }
                 for (int n12 = 0; n12 < chosenCount; ++n12) {
                     final byte[] raw = GameState.readRecord(new byte[105], (GameState.getPlayerIndex(chosen[n12][0], chosen[n12][1]) - 1) * 32 + 99227 + 7, n12);
@@ -9140,7 +9140,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         Game.setState(0x48);
         MenuState.menuTab = 0x12;
         // Tracked only below progress level 0x15 and when tracking is enabled.
-        if (Game.progressLevel < 0x15 && Game.isTrackingEnabled()) {
+        if (Game.progressStep < 0x15 && Game.isTrackingEnabled()) {
             Game.trackEvent("258063");
         }
     }
@@ -9697,10 +9697,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static boolean canUse(int feature) { return isTierLocked(feature); }
     public static int getRequiredAmount(int feature) { return getTierValue(findNextTier(feature) - 1); }
 
-    /** Players listed for sale; beyond the eleven starters. */
+    /** Players listed for sale, and the player's rank in his division. */
     public static int countUnavailable() { return countActivePlayers(); }
     public static int getRank(int team) { return findSelfRank(); }
-
 
     /** Leaving the season hub: the season's progress is saved. */
     static void closeCup() { saveSeasonMode(); }

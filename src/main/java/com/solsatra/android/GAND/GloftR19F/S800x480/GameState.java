@@ -1747,7 +1747,7 @@ public class GameState extends BaseScreen implements Runnable {
             menuPending, matchOver, statusMask;
 
     /** The club: its progress, results and counts, kept with the save. */
-    public static int progressLevel, winStreak, totalGoals, bestRating, settingsValue, totalPlaytime, lossCount, winCount, trophyCount, lastCondition,
+    public static int winStreak, totalGoals, bestRating, settingsValue, totalPlaytime, lossCount, winCount, trophyCount, lastCondition,
             pendingCount, statusCode, modeFlag, pageIndex, lastTeamIndex = -1, lastPlayerIndex = -1, turnCounter, ogTurn, transitionTimer, transitionStep,
             matchPeriod, opponentLevel, selectedId, selectedPlayerId, selectedSlotCode = -1, focus, savedFocus;
 

@@ -6742,8 +6742,8 @@ public static void drawRows( int anImageGroup,
     public static int computePrice(byte[] data) {
         int result;
 
-        // In limited mode every player costs a flat 500 until progressLevel reaches 11.
-        if (GameState.isLimitedMode() && GameState.progressLevel < 11) {
+        // In limited mode every player costs a flat 500 until progressStep reaches 11.
+        if (GameState.isLimitedMode() && GameState.progressStep < 11) {
             result = 500;
         } else {
             int teamVal = computeRating(data, -1);
@@ -7438,8 +7438,9 @@ public static void drawRows( int anImageGroup,
         return computeRating(record, position);
     }
     public static int getPlayerRating(int team, int player, int position) { return getRating(team, player, position); }
+    /** Players beyond the eleven starters. */
     public static int getReserveCount(int team) { return getTeamCount() - 11; }
-    /** The division (0 top .. 2) and the player's rank in it. */
+    /** The division (0 top .. 2). */
     public static int getDivision() { return getDifficulty(); }
     public static int getLeagueLevel() { return getDifficulty(); }
     /** A random rank tier for a bot team. */

@@ -1795,11 +1795,7 @@ public class GameState extends BaseScreen implements Runnable {
         return com.solsatra.online.session.SessionClient.getServerUrl();
     }
 
-    /** Whether the device has a network connection now. */
-    public static boolean hasConnectivity() {
-        android.net.NetworkInfo info = ((android.net.ConnectivityManager) midlet.getSystemService("connectivity")).getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
+    public static boolean hasConnectivity() { return isNetworkAvailable(); }
     public static boolean isNetworkConnected() { return hasConnectivity(); }
     public static boolean hasNetwork() { return hasConnectivity(); }
     public static boolean hasActiveConnection() { return hasConnectivity(); }
@@ -1873,7 +1869,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static String accountType = "anonymous", credentialPrefix = "anonymous", linkToken = "";
     public static com.solsatra.online.OnlineClient localUser = onlineClient;
     public static int loginState;
-    public static boolean loginFinished, loginRewardGiven, linked, offlineMode, loginRequired, requestComplete, aliasLoaded;
+    public static boolean loginFinished, loginRewardGiven, linked, loginRequired, requestComplete, aliasLoaded;
 
     public static void setLoginStep(int step) { loginState = step; }
     public static void setLinked(boolean on) { linked = on; }
@@ -1912,10 +1908,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static long stateEndTime, loadingStartTime, onlineCheckStart, pendingLinkTime, leaderboardUpdateTime;
     public static int stateFrameCounter, loadingTimeOffset;
 
-    /** The debug log is off: the timing and trace lines are built and dropped. */
-    public static void logTiming() {
-    }
-    public static void debugTrace() { logTiming(); }
+    public static void logTiming() { logDebug(); }
+    public static void debugTrace() { logDebug(); }
 
     /** The text shown while loading or checking the connection, and the one it goes back to. */
     public static int defaultLoadingTextId = 362, loadingTextId = defaultLoadingTextId,
@@ -1970,7 +1964,7 @@ public class GameState extends BaseScreen implements Runnable {
             selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty, restartPending;
 
     /** The match the cup starts: where it came from, the rival, its length and period, its rules. */
-    public static int matchOrigin, rivalType, matchLength, periodIndex;
+    public static int matchOrigin, rivalType, periodIndex;
     public static boolean penalties, pauseRequested, inputEnabled = true, practiceActive;
     public static String levelName;
 
@@ -1999,10 +1993,6 @@ public class GameState extends BaseScreen implements Runnable {
             if (randomRange(1, 10 * (own + other)) <= 3 * own)
                 goals++;
         return goals;
-    }
-
-    public static void startMatch() {
-        MatchSetup.startMatch();
     }
 
     public static void resetPlayers() {
@@ -2072,6 +2062,18 @@ public class GameState extends BaseScreen implements Runnable {
     }
     public static String getTeamDisplayName(int teamId) { return getText(getTeamNameId(teamId)); }
     public static String teamLabel(int teamId) { return getTeamDisplayName(teamId); }
+
+    /** Fetches the friend leaderboard (friends 1), best first, as leaderboardData["RF19_FRIEND_LB2"] {time, data}. */
+    public static void requestLeaderboard(int friends) {
+        signIn();
+        try {
+            if (leaderboardData == null)
+                leaderboardData = new JSONObject();
+            leaderboardData.put("RF19_FRIEND_LB2", com.solsatra.server.Server.leaderboard("RF19_FRIEND_LB2", friends == 1).put("time", (int) GameState2.getTime()));
+            leaderboardUpdateTime = GameState2.getTime();
+        } catch (org.json.JSONException e) {
+        }
+    }
 
     /**
      * Posts a score of credential on a board, with fields given as name, value pairs; gives the

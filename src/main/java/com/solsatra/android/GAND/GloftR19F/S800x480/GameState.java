@@ -2088,5 +2088,16 @@ public class GameState extends BaseScreen implements Runnable {
             return 400;
         }
     }
+
+    /** The game's data is its progress (GAME_game_sav). */
+    public static void saveGameData() { saveProgress(); }
+    public static void loadGameData() { loadProgress(); }
+
+    /** The progress goes back to a new game's: the tutorial from its start, no flags. */
+    public static void clearProgress() {
+        tutorialStep = 0;
+        tutorialEnabled = true;
+        flags = 0;
+    }
     // (end of online: AccountManager)
 }

@@ -2099,5 +2099,7 @@ public class GameState extends BaseScreen implements Runnable {
         tutorialEnabled = true;
         flags = 0;
     }
+    public static void refreshFriendList() { requestLeaderboard(1); }
+    public static void resetSoftKeys() { setSoftKeys(new int[2]); }
     // (end of online: AccountManager)
 }

@@ -3878,7 +3878,7 @@ public final class AccountManager
 
 	}
 
-	public static void runConnectivityCheck(int cmd) throws com.google.android.gms.c.an {
+	public static void runConnectivityCheck(int cmd) {
 		if (cmd == 0) {
 			TitlePlayers.currentLayoutId = 12;
 			QuictTeam.loadLayout(12);

@@ -1759,6 +1759,7 @@ public class GameState extends BaseScreen implements Runnable {
         onlineService.setCredentialType("anonymous");
         onlineService.setUsername(new String(id));
         onlineService.login();
+        lastResponseTimestamp = GameState2.currentTimeMillis();
     }
 
     /** Runs a call the SDK handed back and keeps its answer. */

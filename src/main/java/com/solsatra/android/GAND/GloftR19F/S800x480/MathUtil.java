@@ -919,7 +919,7 @@ public static void drawRows( int anImageGroup,
     /**
      * Levels 1 to 7 give 70, 75, 80, 85, 90, 95 and 99. Any other level gives 0.
      */
-    private static int levelToPercent(int level)
+    static int levelToPercent(int level)
     {
         int r = 0;
         switch(level)
@@ -1123,7 +1123,7 @@ public static void drawRows( int anImageGroup,
             case 18:
             case 5:
             case 11:
-                if(GameState.selectedControl.controlId == 57)
+                if(Hud.lastHit.id == 57)
                 {
                     // Control 57 clears the first column of all three formation slots before slots
                     // are assigned again.
@@ -1136,7 +1136,7 @@ public static void drawRows( int anImageGroup,
                 {
                     // +20 takes the slot's player and leaves the screen. +18 opens popup 155, with
                     // selectedSlot recording which slot.
-                    if(GameState.selectedControl.controlId == (i << 4) + 20)
+                    if(Hud.lastHit.id == (i << 4) + 20)
                     {
                         GameState.selectedPlayerId = slotPlayerIds[i];
                         GameState.selectedSlotCode = (byte)slotCodes[i];
@@ -1151,15 +1151,15 @@ public static void drawRows( int anImageGroup,
 						}
 						GameState.setState(149);
                     } else
-                    if(GameState.selectedControl.controlId == (i << 4) + 18)
+                    if(Hud.lastHit.id == (i << 4) + 18)
                     {
                         selectedSlot = i;
                         GameState.showPopup(GameState.createPopup(155, (JSONObject) null), false);
                     }
                 }
 
-                if(GameState.selectedControl != null)
-                    CanvasDraw.setControlState(CanvasDraw.currentLayout, GameState.selectedControl.controlId, 0);
+                if(Hud.lastHit != null)
+                    CanvasDraw.setControlState(CanvasDraw.currentLayout, Hud.lastHit.id, 0);
                 break;
 
             case 19:
@@ -2253,11 +2253,11 @@ public static void drawRows( int anImageGroup,
                 case 5:
                 case 11:
                 case 18:
-                    if (GameState.lastEvent.id == 139) {
+                    if (Hud.lastHit.id == 139) {
                         GameState.changeState(40);
-                    } else if (GameState.lastEvent.id == 145) {
+                    } else if (Hud.lastHit.id == 145) {
                         GameState.changeState(134);
-                    } else if (GameState.lastEvent.id == 148) {
+                    } else if (Hud.lastHit.id == 148) {
                         GameState.changeState(37);
                     }
                     break;
@@ -2516,23 +2516,23 @@ public static void drawRows( int anImageGroup,
                     GameState.changeState(149);
                 }
             } else {
-                if (GameState.lastEvent.id == 7) {
+                if (Hud.lastHit.id == 7) {
                     processStep();
-                } else if (GameState.lastEvent.id == 16) {
+                } else if (Hud.lastHit.id == 16) {
                     tabIndex++;
                     // The tab cycles 0, 1, 2 and back to 0.
                     if (tabIndex > 2) {
                         tabIndex = 0;
                     }
-                } else if (GameState.lastEvent.id == 30) {
+                } else if (Hud.lastHit.id == 30) {
                     GameState.changeState(134);
-                } else if (GameState.lastEvent.id == 27) {
+                } else if (Hud.lastHit.id == 27) {
                     GameState.changeState(37);
-                } else if (GameState.lastEvent.id == 33) {
+                } else if (Hud.lastHit.id == 33) {
                     GameState.changeState(148);
                 }
 
-                CanvasDraw.handleButton(CanvasDraw.currentLayout, GameState.lastEvent.id, 0);
+                CanvasDraw.handleButton(CanvasDraw.currentLayout, Hud.lastHit.id, 0);
             }
 
             CanvasDraw.setProperty(49, 22, 6,
@@ -4365,7 +4365,7 @@ public static void drawRows( int anImageGroup,
             if (ingredientValues.length > 0) {
                 GameState.trackItemEvent("237363", GameState.rewardTable[2][0], ingredientValues[0]);
             }
-            if (GameState.isTutorialActive() && (GameData.STEP_TABLE[GameState.tutorialStep][1] == 42 || GameData.STEP_TABLE[GameState.getTutorialStep()][1] == 42)) {
+            if (GameState.isTutorialActive() && (GameData.STEP_TABLE[GameState.tutorialStep][1] == 42 || GameData.STEP_TABLE[GameState.tutorialStep][1] == 42)) {
                 GameState.tutorialStep++;
             }
             int bh = Constants.screenHeight;
@@ -4975,7 +4975,7 @@ public static void drawRows( int anImageGroup,
       }
       // Auction mode applies only in the special mode whose mode table entry has 50 in column 1.
       // In that mode list element 42 is hidden and every hit area is dimmed.
-      auctionMode = (GameState.isSpecialMode()) && (GameData.modeTable[GameState.modeIndex][1] == 50);
+      auctionMode = (GameState.isTutorialActive()) && (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 50);
       if (auctionMode)
       {
         CanvasDraw.setElementVisible(82, 42, false);
@@ -5881,7 +5881,7 @@ public static void drawRows( int anImageGroup,
 		CanvasDraw.setFrame(11, 63, 6, -1);
 		// The auction check wins over the chapter check. The side frame is cleared to -1 before
 		// the new frames are set.
-		if (auctionMode && GameData.eventTable[GameState.currentEvent][2] == 108 && !hasSpecialEvent)
+		if (auctionMode && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108 && !hasSpecialEvent)
 		{
 			sideFrame = 207;
 		} else if (currentChapter == 0 || currentChapter == 1)
@@ -5899,13 +5899,13 @@ public static void drawRows( int anImageGroup,
 	private static void shiftRecent()
 	{
 		// A zero event is ignored. Otherwise the last three events are kept, newest first.
-		if (GameState.lastEvent != 0)
+		if (Hud.lastHit != 0)
 		{
 			for (int kj = 2; kj > 0; kj--)
 			{
 				recentHistory[kj] = recentHistory[kj - 1];
 			}
-			recentHistory[0] = GameState.lastEvent;
+			recentHistory[0] = Hud.lastHit;
 		}
 	}
 
@@ -7285,4 +7285,251 @@ public static void drawRows( int anImageGroup,
 	{
 		return currentLevel;
 	}
+
+    // ---- members other classes call (season helper) ----
+
+    /** The auction record i (171 bytes) of pendingData; null when there is no auction data. */
+    public static byte[] getRecord(int i) {
+        if (pendingData == null)
+            return null;
+        byte[] record = new byte[171];
+        System.arraycopy(pendingData, i * 171, record, 0, 171);
+        return record;
+    }
+
+    /** The season has reached its last day. */
+    public static boolean isSeasonReady() { return isLevelAtLeast92(); }
+    public static boolean isSeasonFinished() { return isSeasonReady(); }
+    public static boolean hasActiveSeason() { return hasSeasonMode(); }
+    /** The squad holds its 30 players. */
+    public static boolean isFullRoster() { return getTeamCount() >= 30; }
+
+    /** The days of the calendar before day in a competition (group): the round of day in it, from 0. */
+    public static int remainderOf(int day, int group) {
+        int n = -1;
+        for (int i = 0; i <= day && i < 92; i++)
+            if (getGroup(i) == group)
+                n++;
+        return n;
+    }
+    static int indexWithin(int day, int group) { return remainderOf(day, group); }
+    static int lookupGroup(int day, int group) { return remainderOf(day, group); }
+    /** A day with a match of a competition. */
+    static boolean isWeekBooked(int day) { return getGroup(day) >= 0; }
+
+    public static int random(int min, int max) { return GameState.randomRange(min, max); }
+    public static int abs(int v) { return Math.abs(v); }
+    public static int max(int a, int b) { return Math.max(a, b); }
+    public static long max(long a, long b) { return Math.max(a, b); }
+
+    /** The text of the squad's lineup, for the log: the lineup bytes in order. */
+    static String getLineupText() {
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < getTeamCount(); i++)
+            sb.append(saveBuffer[5219 + i]).append(' ');
+        return sb.toString();
+    }
+
+    /** The squad's players: the size of the squad list. */
+    static int getVisibleCount() { return getTeamCount(); }
+    public static int getSquadSize() { return getTeamCount(); }
+    public static int getPlayerCount() { return getTeamCount(); }
+
+    /** The name of team index in the league: the 19 opponents, then the player's own team. */
+    public static String getTeamName(int team) {
+        return team < 19 ? labelKeys[team] : getTeamName();
+    }
+
+    /** The player of the squad's record by its id. */
+    public static byte[] getPlayerData(int id) { return getLineupRecord(id); }
+    public static String getPlayerName(int id) { return getPlayerNameText(id); }
+    public static String getAltName(int id) { return getFullName(id); }
+
+    /** A price in coins with its digits grouped. */
+    public static String formatMoney(int value) { return GameState.formatMoney(value); }
+
+    /** The auction record n of pendingData under the names the pieces gave it. */
+    static byte[] getPendingRecord(int n) { return getRecord(n); }
+    static byte[] getStoredRecord(int n) { return getRecord(n); }
+    static byte[] getPlayerRecord(int n) { return getRecord(n); }
+    static byte[] loadItemRecord(int n) { return getRecord(n); }
+    /** A record in use: its level (byte 41) is above 0. */
+    static boolean isValidRecord(byte[] record) { return GameState.decodeByte(record[41]) > 0; }
+    static boolean hasRecordData(byte[] record) { return record != null && isValidRecord(record); }
+    static boolean isValidPlayer(byte[] record) { return hasRecordData(record); }
+    /** The auction records in use: those before the first free one. */
+    static int countRecords() { return findFreeIndex(); }
+    static int countEntries() { return countRecords(); }
+    /** Writes record back as auction record n. */
+    static void storeLineupRecord(byte[] record, int n) { System.arraycopy(record, 0, pendingData, n * 171, 171); }
+    static void writeRecord(byte[] record, int n) { storeLineupRecord(record, n); }
+
+    /** The sort order of the market list follows the sort key picked. */
+    static void resetSelection() { selectSortOrder(); }
+    static void initLastIds() {
+        rebuildSortOrders();
+        selectSortOrder();
+    }
+
+    /** The round of day in a competition (group), from 0. */
+    static int getRound(int day, int group) { return remainderOf(day, group); }
+    static int getRankPart(int day, int group) { return remainderOf(day, group); }
+    static int resolveIndex(int day, int group) { return remainderOf(day, group); }
+    static boolean isMatchDay(int day) { return isWeekBooked(day); }
+    /** The competition of today's match, and whether every day of the season is played. */
+    static int getChapterIndex() { return getGroup(currentLevel); }
+    static boolean isAllCleared() { return isLevelAtLeast92(); }
+    static boolean isLastLevel() { return currentLevel >= 91; }
+
+    /** The squad's player in slot, or null. */
+    static byte[] getSquadPlayer(int slot) { return getLineupRecord(slot); }
+    static String getSquadPlayerName(int slot) { return getPlayerNameText(slot); }
+    /** The lineup of the squad as text, for the log. */
+    static String describeLineup() { return getLineupText(); }
+    /** Players of the cache beyond the 30 of the squad: byte 0 of playerBuffer counts them. */
+    static int getCachedPlayerCount() { return playerBuffer[0]; }
+
+    /** A player's level, rating and worth read off its record. */
+    public static int getLevel(byte[] record) { return GameState.decodeByte(record[41]); }
+    static int readLevel(byte[] record) { return getLevel(record); }
+    public static int getRating(byte[] record) { return computeRating(record, -1); }
+    static int getOverallRating(byte[] record) { return getRating(record); }
+    static int readRating(byte[] record) { return getRating(record); }
+    static int getSkill(byte[] record) { return getRating(record); }
+    static int getPower(byte[] record) { return getRating(record); }
+    /** Stars of a rating: one for each 20 points, at least one. */
+    static int getStarRating(byte[] record) { return Math.max(1, getRating(record) / 20); }
+    static int getPlayerPrice(byte[] record) { return computePrice(record); }
+    public static int getPrice(byte[] record) { return computePrice(record); }
+    static int getBaseValue(byte[] record) { return computePrice(record); }
+    static int getMarketValue(byte[] record) { return (int) computeValue(record); }
+    static int getCostValue(byte[] record) { return (int) computeValue(record); }
+    static int getBadgeValue(byte[] record) { return getStarRating(record); }
+    /** The player's natural position (byte 34). */
+    static int getPosition(byte[] record) { return record[34]; }
+    static int readPosition(byte[] record) { return record[34]; }
+    /** The sale status (byte 96). */
+    static int getRecordStatus(byte[] record) { return record[96]; }
+    static int getStatus(byte[] record) { return record[96]; }
+    static boolean isAvailable(byte[] record) { return record != null && !hasActiveStatus(record); }
+    static boolean isRecordKnown(byte[] record) { return hasActiveStatus(record); }
+    static int getStatusValue(byte[] record) { return getRemainingTime(record); }
+    static int getDuration(byte[] record) { return getRemainingTime(record); }
+
+    /** A team's badge in an element of a layout, moved by (dx, dy), at scale percent: team 19 is the player's. */
+    static void drawBadge(int team, int layout, int elem, int dx, int dy, int scale) { drawTeamSlot(team, layout, elem, dx, dy, scale); }
+    static void drawTeamBadge(int team, int layout, int elem, int dx, int dy, int scale) { drawTeamSlot(team, layout, elem, dx, dy, scale); }
+    /** The player's own badge, from the codes of the save (bytes 10..14), in an element of a layout. */
+    static void drawCell(int layout, int elem, int frame, int scale, int dx, int dy) {
+        drawBadge(CanvasDraw.getLayoutCoord(layout, elem, 2) + dx, CanvasDraw.getLayoutCoord(layout, elem, 3) + dy,
+                saveBuffer[10], saveBuffer[11] % 9, saveBuffer[12] % 9, saveBuffer[13], saveBuffer[14] % 9, scale);
+    }
+    public static String getStatusText(byte status) { return getStatusLabel(status); }
+    /** The club's status on the season hub: its division. */
+    static String getStatusText() { return getDivisionString(); }
+    public static void refreshLineup() { refreshLineup(false); }
+    /** A player's age (byte 41), shown on the cards and taken into the price. */
+    public static int getAge(byte[] record) { return GameState.decodeByte(record[41]); }
+    /** The rating of a player of the match teams (team 0 or 1) at a position. */
+    public static int getRating(int team, int player, int position) {
+        byte[] record = new byte[105];
+        System.arraycopy(Game.teamPlayerData, team * 3150 + player * 105, record, 0, 105);
+        return computeRating(record, position);
+    }
+    public static int getPlayerRating(int team, int player, int position) { return getRating(team, player, position); }
+    public static int getReserveCount(int team) { return getTeamCount() - 11; }
+    /** The division (0 top .. 2) and the player's rank in it. */
+    public static int getDivision() { return getDifficulty(); }
+    public static int getLeagueLevel() { return getDifficulty(); }
+    /** A random rank tier for a bot team. */
+    public static int randomTier() { return GameState.randomRange(0, 3); }
+    /** The lineup screen keeps its lineup in the save, syncs the team and saves it. */
+    public static void storeLineup() { System.arraycopy(GameState.lineups[0], 0, saveBuffer, 5219, GameState.lineupSizes[0]); }
+    public static void syncLineup() { syncTeamData(); }
+    public static void saveData() { saveMyTeam(); }
+    public static void refreshLists(boolean forceRefresh, boolean forceRebuild) { refreshCandidates(forceRefresh, forceRebuild); }
+
+    /** A player record into squad slot with its name (null keeps the name there). */
+    static void storeRecord(byte[] record, String name, int nameId, int slot) {
+        storeSubRecord(record, slot);
+        if (name != null)
+            writeSaveName(slot, name);
+    }
+    public static void storeRecord(byte[] record, int slot) { storeRecord(record, null, -1, slot); }
+    static void commitRecord(byte[] record, int slot) { storeRecord(record, null, -1, slot); }
+    /** A squad player put on the auction list: the free auction slot, where its record goes. */
+    public static int computeSlot(byte[] record) { return findFreeIndex(); }
+    static void storeSlot(byte[] record, int slot) { storeLineupRecord(record, slot); }
+
+    /** The days of an auction listing: bytes 97..100 (the int of setPendingValue), in calendar days. */
+    static int readAuctionDay(byte[] record) { return GameState.readInt(record, 97); }
+    static int readPendingDay(byte[] record) { return readAuctionDay(record); }
+    static void setAuctionTime(byte[] record, int days) { setPendingValue(record, days); }
+    static void setBidTime(byte[] record, int days) { setSecondValue(record, days); }
+    /** The squad's lineup records. */
+    static int getLineupCount() { return getTeamCount(); }
+
+    /** The profile: the player's level is the club level; the user id is the coach's name code. */
+    public static int getPlayerLevel() { return getLevelCounter(); }
+    public static int getTeamLevel() { return getPrestige(); }
+    public static String getPlayerId() { return String.valueOf(nameCodeB); }
+    public static String getUserId() { return getPlayerId(); }
+    public static String getNickname(int slot) { return getPlayerNameRaw(slot); }
+    /** A save of the player's team exists. */
+    public static boolean hasPlayer() { return hasMyTeamSave(); }
+    public static boolean hasLocalProgress() { return hasMyTeamSave(); }
+    public static void save() { saveGame(); }
+    /** Owned players against the 30 of a squad. */
+    public static int getOwnedCount() { return getTeamCount(); }
+    static int getSlotCount() { return getTeamCount(); }
+    public static void resetLeague() { reset(false); }
+    /** The coach's name written into the save at offset for maxLen bytes. */
+    public static void writeField(String name, int maxLen, int offset) { encodeNameInto(name, maxLen, offset, saveBuffer); }
+    public static void trimText(String name, int maxLen, int offset) { writeField(name, maxLen, offset); }
+    public static void updateCoach() { syncTeamData(); }
+    public static void saveCoach() { saveGame(); }
+
+    /** The matchday of the season shown on the menu: today's day, from 1. */
+    public static String getMatchdayText() { return String.valueOf(currentLevel + 1); }
+    public static String getHeaderText(int slot) { return getPlayerNameRaw(slot); }
+    public static int getDefaultFormation(int team) { return getFormationIndex(); }
+
+    /** The row of a cup round (grid) that holds a team, as findCupRow finds it. */
+    static int findSlot(int team, int round, short[][] grid) { return findCupRow(team, round, grid); }
+    /** A team has reached a round of the cup. */
+    static boolean isRankedAt(short team, int round) { return findCupRow(team, round, shortGrid) >= 0; }
+    /** The database player of auction record i: its group (row) and index (column). */
+    public static int getRow(int i) { return slotPositions[i][0]; }
+    public static int getColumn(int i) { return slotPositions[i][1]; }
+    /** The text id of a team's name. */
+    static int getTeamNameId(int team) { return team + 330; }
+    static String decodeName(byte[] bytes) { return decodeText(bytes); }
+    /** An auction whose time has run out. */
+    static boolean isFinished(byte[] record) { return getRemainingTime(record) <= 0; }
+
+    /** A badge of codes (shape, colours, emblem) drawn at an element of a layout. */
+    static void drawCodes(int layout, int elem, byte shape, byte color1, byte color2, byte emblem, byte color3) {
+        drawBadge(CanvasDraw.getLayoutCoord(layout, elem, 2), CanvasDraw.getLayoutCoord(layout, elem, 3), shape, color1 % 9, color2 % 9, emblem,
+                color3 % 9, 100);
+    }
+    /** The picked choice of a row of choices (elements first..last) gets a frame, scrolled by dx. */
+    static void drawSlotRow(int layout, int first, int code, int last, int dx) {
+        if (first + code <= last)
+            OnlineManager.drawTile(layout, first + code, dx, 0, true);
+    }
+    /** A number in an element, moved by (dx, dy). */
+    static void drawValue(int layout, int elem, int value, int dx, int dy) { CanvasDraw.drawText(String.valueOf(value), layout, elem, dx, dy); }
+    /** Stars of a rating: the element's image shows the frame of the rating. */
+    static void drawStars(int layout, int elem, int rating, int dx, int dy) {
+        CanvasDraw.setParam(layout, elem, 6, rating);
+        CanvasDraw.drawElement(layout, elem, dx, dy);
+    }
+    /** A position's icon and label (drawIcon, drawLabel) under the names the callers use. */
+    public static void drawPositionIcon(int position, int layout, int elem, int dx, int dy) { drawIcon(position, layout, elem, dx, dy); }
+    public static void drawItemIcon(int position, int layout, int elem, int dx, int dy) { drawIcon(position, layout, elem, dx, dy); }
+
+    /** Whether the season's mode is a special one (set by the menus). */
+    public static boolean isSpecialMode;
+    public static int baseSlot;
+    public static int[] seasonStats = new int[16];
 }

@@ -9714,6 +9714,8 @@ private static int entryCount;
 
     // Other names of members above.
     public static void sendInvite(String credential) { markCredentialPending(credential); }
+    public static int currentLineup() { return GameState.currentLineup; }
+    public static byte[] buildLineup(int lineup) { return GameState.buildLineup(lineup); }
     public static String decodeName(String name) { return sanitizeName(name); }
     public static String getCredentialType(String credential) { return getSocialProvider(credential); }
     public static int currentTick() { return getServerTime(); }

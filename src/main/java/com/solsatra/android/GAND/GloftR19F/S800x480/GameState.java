@@ -2305,5 +2305,6 @@ public class GameState extends BaseScreen implements Runnable {
     }
     public static void refreshFriendList() { requestLeaderboard(1); }
     public static void resetSoftKeys() { setSoftKeys(new int[2]); }
+    public static int adjustReward(int value) { return scaleReward(value); }
     // (end of online: AccountManager)
 }

@@ -1194,8 +1194,21 @@ public class GameState extends BaseScreen implements Runnable {
     public static void resetMatchData() { MatchSetup.reset(); }
     /** The match ends: the simulator's result stands; the summary (17) shows it. */
     public static void endMatch() {
-        MatchSimulator.running = MatchSimulator.matchActive = false;
+        MatchSimulator.finish();
         matchEnded = true;
+    }
+    /** The match in state 13 is played out by the simulator, then its summary shows. */
+    public static void updateGameplay() {
+        if (MatchSimulator.running) {
+            MatchSimulator.instance.simulate(-1, -1, false);
+            endMatch();
+            showMatchResult();
+        }
+    }
+    public static void prepareGameScreen() { updateScreen(37); }
+    public static void resetGameplayHud() {
+        controlsVisible = true;
+        overlayVisible = false;
     }
     public static void showMatchResult() { changeState(17); }
     public static void setPaused(boolean on) { paused = TeamData.paused = on; }
@@ -1360,6 +1373,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static void paintMenu() { drawScreen(); }
     public static void fO() { paintMenu(); }
     public static void refreshList(int layer, int first, int second, int third, int fourth) { bindSlots(layer, first, second, third, fourth); }
+    /** The world rank as the main menu shows it. */
+    public static String getRankText() { return formatNumber(s_onlineWoldRank); }
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----

@@ -8581,7 +8581,7 @@ private static int counterD;
             {
                 if (GameState.callerScreen == 41)
                 {
-                    GameState.openScreen(356);
+                    GameState.showMessage(356);
                 }
                 else
                 {

@@ -1483,16 +1483,16 @@ private static int counterD;
             GameState.swapPlayers(i, j4, k1);
         }
 
-        // With flag set nothing is shown. If a starter changed, menu 11 opens. Otherwise the
-        // dialog reports that nothing changed.
+        // With flag set nothing is shown. If a starter changed, sound 11 plays. Otherwise the
+        // dialog reports that nothing changed, with sound 34.
         if(flag2 || flag) {
             if(!flag) {
-                GameState.openMenu(11);
+                GameState.playSound(11);
             }
             return;
         } else {
             GameState.showDialog(70, 204, 205, true, true, null, GameState.getText(3153), Constants.dialogStyle, 0);
-            GameState.openMenu(34);
+            GameState.playSound(34);
             return;
         }
     }
@@ -1592,12 +1592,11 @@ private static int counterD;
                 }
                 i3++;
             } while(true);
-            // Menu 2 is reset if it was open and opened otherwise, so it shows after the volume
-            // change.
+            // The music (channel 2) starts again at the new volume, whether it played or not.
             if(flag1) {
-                GameState.setState(2, GameState.getMenuState(2));
+                GameState.startMusic();
             } else {
-                GameState.openMenu(2);
+                GameState.startMusic();
             }
         }
         boolean flag5 = false;

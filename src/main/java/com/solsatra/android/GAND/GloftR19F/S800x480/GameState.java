@@ -1291,7 +1291,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void confirmQuit() { quitApplication(); }
     public static void openShop() { goStore(); }
 
-    // The sound channels: the sound each plays (-1 none) and its volume 0-100. Channel 2 is the music.
+    // The sound channels besides the one of playSound (soundId): the sound each plays (-1 none) and its volume 0-100. Channel 2 is the music.
     public static int[] channelSounds = {-1, -1, -1, -1, -1, -1, -1, -1}, channelVolumes = new int[8];
     public static boolean isChannelActive(int channel) { return channelSounds[channel] >= 0; }
     public static int getChannelSound(int channel) { return channelSounds[channel]; }
@@ -1302,16 +1302,19 @@ public class GameState extends BaseScreen implements Runnable {
         for (int i = 0; i < channelSounds.length; i++)
             if (channelSounds[i] == sound)
                 return true;
-        return false;
+        return soundId == sound;
     }
     public static void stopSound(int sound) {
         for (int i = 0; i < channelSounds.length; i++)
             if (channelSounds[i] == sound)
                 stopChannel(i);
+        if (soundId == sound)
+            soundId = -1;
     }
     public static void stopAllSounds() {
         for (int i = 0; i < channelSounds.length; i++)
             stopChannel(i);
+        soundId = -1;
     }
     public static void stopTestSound() { stopSound(testSoundId); }
     /** The menu music (sound 3) on channel 2 at the music volume. */
@@ -1708,8 +1711,8 @@ public class GameState extends BaseScreen implements Runnable {
     }
     public static boolean needsRedraw() { return needsRedraw; }
 
-    /** The feedback sounds (11 done, 12 move, 34 refused) on channel 0. */
-    public static void triggerFeedback(int sound) { channelSounds[0] = sound; }
+    /** The feedback sounds: 11 done, 12 move, 34 refused. */
+    public static void triggerFeedback(int sound) { playSound(sound); }
     public static void triggerEvent(int sound) { triggerFeedback(sound); }
     public static void queueEvent(int sound) { triggerFeedback(sound); }
 
@@ -1733,6 +1736,23 @@ public class GameState extends BaseScreen implements Runnable {
     public static void refreshList(int layer, int first, int second, int third, int fourth) { bindSlots(layer, first, second, third, fourth); }
     /** The world rank as the main menu shows it. */
     public static String getRankText() { return formatNumber(s_onlineWoldRank); }
+
+    // The tutorial: a row of GameData.TUTORIAL_STEPS a step; past the last row it is over.
+    public static void advanceTutorial() {
+        if (++tutorialStep >= GameData.TUTORIAL_STEPS.length)
+            finishTutorial();
+    }
+    public static int getNextTutorialStep() { return Math.min(tutorialStep + 1, GameData.TUTORIAL_STEPS.length - 1); }
+    public static void finishTutorial() {
+        tutorialEnabled = false;
+        saveProgress();
+    }
+    /** The tutorial's place is kept with the progress when save is set. */
+    public static void updateProgress(boolean save) {
+        if (save)
+            saveProgress();
+    }
+    public static boolean isFlagSet(int id) { return hasFlag(id); }
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----

@@ -4908,8 +4908,8 @@ private static int counterD;
             focusedId = -1;
             toggleState = 0;
             updateSlots(79, 59, 48);
-            int[] src = Game.profile.choices;
-            // savedCounts must already exist and hold at least as many entries as profile.choices,
+            int[] src = TeamData.current.attributes;
+            // savedCounts must already exist and hold at least as many entries as the team's tactics,
             // or this copy throws.
             for (int i = 0; i < src.length; i++) {
                 savedCounts[i] = src[i];
@@ -5062,12 +5062,12 @@ private static int counterD;
                     // Java's % keeps the sign of the dividend, so a backward drag can give a
                     // negative result. The sum lies in -3..3 after % 4, so adding 4 once is
                     // enough. For example, choice 1 with a drag of -3 gives -2, which becomes 2.
-                    int _next = (Game.profile.choices[slot] + _spin) % 4;
+                    int _next = (TeamData.current.attributes[slot] + _spin) % 4;
                     if (_next < 0) _next += 4;
                     // In the alternate layout, slot 0 is kept equal to slot 3. In the normal
                     // layout only slot 2 changes.
-                    if (altSlot) Game.profile.choices[0] = _next;
-                    Game.profile.choices[slot] = _next;
+                    if (altSlot) TeamData.current.attributes[0] = _next;
+                    TeamData.current.attributes[slot] = _next;
                     hasSavedChoice = true;
                     pendingSpin = false;
                     CanvasDraw.pendingEvent = 12;
@@ -5108,7 +5108,7 @@ private static int counterD;
                 int _spinSlot = altSlot ? 3 : 2;
                 // Same wrap into 0..3 as when the drag is applied, so the preview and the stored
                 // value agree.
-                int choice = (Game.profile.choices[_spinSlot] + spinOffset + i) % 4;
+                int choice = (TeamData.current.attributes[_spinSlot] + spinOffset + i) % 4;
                 if (choice < 0) choice += 4;
                 offset += spacing * i;
                 // The alternate layout uses image parameters starting at 1 and texts starting at

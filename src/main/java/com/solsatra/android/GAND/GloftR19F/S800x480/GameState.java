@@ -1171,7 +1171,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static byte[] activeLineup;
     public static int[] activeTactics;
     public static int[] savedTactics;
-    public static long sessionStartTime;
+    public static long sessionStartTime = GameState2.currentTimeMillis();
     public static long playTimeOffset;
     public static int matchTime;
     public static int matchEventCount;
@@ -1753,6 +1753,10 @@ public class GameState extends BaseScreen implements Runnable {
             saveProgress();
     }
     public static boolean isFlagSet(int id) { return hasFlag(id); }
+
+    /** The matches an arena opponent list needs first (none), and the seconds played this session. */
+    public static BoundedValue requiredMatches = new BoundedValue(), statCounter = new Counter(0);
+    public static void updateSessionStats() { statCounter.setValue((int) ((GameState2.currentTimeMillis() - sessionStartTime) / 1000)); }
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----

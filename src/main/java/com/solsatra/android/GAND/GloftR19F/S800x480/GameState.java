@@ -1757,6 +1757,12 @@ public class GameState extends BaseScreen implements Runnable {
     /** The matches an arena opponent list needs first (none), and the seconds played this session. */
     public static BoundedValue requiredMatches = new BoundedValue(), statCounter = new Counter(0);
     public static void updateSessionStats() { statCounter.setValue((int) ((GameState2.currentTimeMillis() - sessionStartTime) / 1000)); }
+    /** The uniform arrows of the team pick sound as a move. */
+    public static void onUniformArrow() { triggerFeedback(12); }
+    /** The menus are restricted while the tutorial runs. */
+    public static boolean isRestrictedMode() { return isTutorialActive(); }
+    /** No share service stands in here, so sharing is off. */
+    public static boolean isShareDisabled() { return true; }
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----

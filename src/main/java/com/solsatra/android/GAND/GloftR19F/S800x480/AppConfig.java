@@ -11510,10 +11510,10 @@ private static int counterD;
          enabled = GameState.soundOn;
          break;
       case 146:
-         enabled = GameState.musicOn;
+         enabled = GameState.musicEnabled;
          break;
       case 349:
-         enabled = GameState.vibrationOn;
+         enabled = GameState.vibrationEnabled;
          break;
       case 444:
          enabled = GameState.autoAccelOn;
@@ -14259,13 +14259,13 @@ private static int counterD;
                 GameState.tiltOn = b;
                 break;
             case 349:
-                GameState.vibrationOn = b;
+                GameState.vibrationEnabled = b;
                 break;
             case 2241:
                 GameState.musicLinked = b;
                 // falls through: this option also sets the main flag
             case 146:
-                GameState.musicOn = b;
+                GameState.musicEnabled = b;
                 break;
             default:
                 break;

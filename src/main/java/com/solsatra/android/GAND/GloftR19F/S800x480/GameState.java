@@ -963,7 +963,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int currentEdition;
     public static int s_onlineWoldRank;
     public static boolean cloudSyncEnabled;
-    public static Transform camera;
+    public static Transform camera = new Transform();
     public static int savedSubState;
     public static Player newAwayPlayer;
     public static int screenState;
@@ -1268,9 +1268,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean soundOn;
     public static boolean autoAccelOn;
     public static boolean tiltOn;
-    public static boolean vibrationOn;
     public static boolean musicLinked;
-    public static boolean musicOn;
     public static int[] touchEvents = new int[2];
     public static int pressX;
     public static int pressY;

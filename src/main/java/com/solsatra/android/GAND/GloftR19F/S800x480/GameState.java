@@ -225,6 +225,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static void goStore() {
         changeState(7);
     }
+
+    /** A sprite sheet by id: a placeholder (see Sprite). */
+    public static Sprite loadSprite(int id) {
+        return new Sprite(id);
+    }
     // (end of layout, hit testing and screens)
 
     // ---- text (text helper) ----
@@ -1764,8 +1769,564 @@ public class GameState extends BaseScreen implements Runnable {
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----
+    /** Texts the season screens build and draw (the details line, the last label, the header, the tip...). */
+    public static String descriptionText = "", lastText = "", lastDrawnText = "", tooltipText = "", headerText = "", pendingText = "", playerTeamName = "", credential;
+    public static String[] teamLabels = new String[2], labels = new String[2], levelNames = new String[1], slotPlayerNames = new String[30];
+
+    /** Scroll offsets of the season lists and sliders, and their limits. */
+    public static int scrollX, scrollY, maxScroll, maxListScroll, scrollMin, transitionOffset;
+    public static boolean scrollReady, listScrollInitialized, listScrollInit;
+
+    /** Where the season screens go back to and came from (the lineup contexts of states.md). */
+    public static int requestedScreen, backScreen, pendingReturnScreen, returnMenu, backMenu, previousMenuState, prevMenuState, lastScreen,
+            activeScreen, sourceScreen, savedState, prevState, pendingBackState, selectedResult, nextResult, confirmType;
+
+    /** The screen: sizes of the views and clips, the device's layout code, the canvas of a layer. */
+    public static int viewWidth = o.WIDTH, viewHeight = o.HEIGHT, clipW = o.WIDTH, clipH = o.HEIGHT, maxClip = o.WIDTH, screenSize = o.WIDTH,
+            deviceType, deviceProfile, fontStyle, canvasKey, screenLayer;
+
+    public static boolean firstPlayerLeft = true, detailsVisible, openedFromGame, socialPosted, socialHidden, extraTimeEnabled, penaltiesEnabled,
+            portraitsEnabled, homeFirst = true, isPaused, rightSide, showDebugInfo, framesEnabled = true, playersReady, arrowsEnabled, popupActive,
+            menuPending, matchOver, statusMask;
+
+    /** The club: its progress, results and counts, kept with the save. */
+    public static int progressLevel, winStreak, totalGoals, bestRating, settingsValue, totalPlaytime, lossCount, winCount, trophyCount, lastCondition,
+            pendingCount, statusCode, modeFlag, pageIndex, lastTeamIndex = -1, lastPlayerIndex = -1, turnCounter, ogTurn, transitionTimer, transitionStep,
+            matchPeriod, opponentLevel, selectedId, selectedPlayerId, selectedSlotCode = -1, focus, savedFocus;
+
+    /** The teams of the next match: indexes into the season's teams, -1 when none. */
+    public static int homeTeam = -1, awayTeam = -1;
+    public static int[] teamLogos = new int[2], teamIcons = new int[2], teamColors = new int[2], playerOrder = new int[2], pageCounts = new int[2],
+            rosterFlags = new int[2], rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = new int[2], attributeCounts = new int[2],
+            teamSkill = new int[2], teamTactic = new int[2], teamStyle = new int[2], slotPlayerIds = new int[30], matchEvents = new int[64],
+            conditionTable = new int[16];
+    public static int[][] rewardTable = new int[3][2], attributeValues = new int[2][16], teamRosters = new int[2][30], injuryTable = new int[3][4],
+            playerNameWidths = new int[2][30];
+    /** The three formation slots: player and role code; matchSlots is the same table. */
+    public static byte[][] formationSlots = {{-1, 0}, {-1, 0}, {-1, 0}}, matchSlots = formationSlots;
+    public static byte[][] ownedItems = new byte[1][0], pendingItems = new byte[1][0], teamArrays = new byte[2][30], tacticsData = new byte[2][30];
+    /** Player records of 105 bytes: the squad (30), its copy, a blank one; two teams of 30 in teamPlayerData. */
+    public static byte[] squadData = new byte[105 * 30], squadBackup = new byte[105 * 30], emptyPlayerData = new byte[105], emptyPlayerRecord = new byte[171],
+            playerTemplate = new byte[105], teamPlayerData = new byte[2 * 3150], screenBuffer = new byte[17880], defaultState = new byte[17880];
+    public static JSONObject[] cachedTeams;
+
+    /** A new array of n (rows x cols) filled with value. */
+    public static int[] createIntArray(int n, int value) {
+        int[] a = new int[n];
+        GameState2.fill(a, value);
+        return a;
+    }
+    public static int[][] createGrid(int rows, int cols, int value) {
+        int[][] a = new int[rows][];
+        for (int i = 0; i < rows; i++)
+            a[i] = createIntArray(cols, value);
+        return a;
+    }
+    public static int[][] matrix(int rows, int cols, int value) { return createGrid(rows, cols, value); }
+    public static byte[] createByteArray(int n, byte value) {
+        byte[] a = new byte[n];
+        java.util.Arrays.fill(a, value);
+        return a;
+    }
+    public static byte[] createBuffer(int n, byte value) { return createByteArray(n, value); }
+    public static byte[] loadBytes(int n, byte value) { return createByteArray(n, value); }
+
+    /** Numbers of the save are kept plain: encoding and decoding give the value back. */
+    public static byte encodeByte(byte value) { return value; }
+    public static byte decodeByte(byte value) { return value; }
+    public static byte encodeStat(byte value) { return value; }
+    public static byte decodeStat(byte value) { return value; }
+    public static int encodeInt(int value) { return value; }
+    public static int decodeInt(int value) { return value; }
+    public static int decodeValue(int value) { return value; }
+    public static int toSaveValue(int value) { return value; }
+    public static byte toRatingByte(int value) { return (byte) value; }
+
+    /** A stat byte of a player record as a number 0..255. */
+    public static int statValue(byte value) { return value & 0xff; }
+    public static int unsignedByte(byte value) { return statValue(value); }
+    public static int formatByte(byte value) { return statValue(value); }
+    public static int getAttributeText(byte value) { return statValue(value); }
+    public static int divide(int value, int by) { return value / by; }
+
+    /** The zero-ended text of data at offset. */
+    public static String readString(byte[] data, int offset) {
+        int end = offset;
+        while (end < data.length && data[end] != 0)
+            end++;
+        try {
+            return new String(data, offset, end - offset, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void clearScreen(int layer) { screens.removeAllElements(); }
+
+
+    public static void logLine() { Log.d("GameState", descriptionText); }
+    public static void debugPrint() { Log.d("GameState", pendingText); }
+
+    /** A number as text of at least digits digits, with leading zeros. */
+    public static String padNumber(int value, int digits) {
+        String s = String.valueOf(value);
+        while (s.length() < digits)
+            s = "0" + s;
+        return s;
+    }
+
+    /** Adds amount to value without passing the int range. */
+    public static int addSaturated(int value, int amount) {
+        long sum = (long) value + amount;
+        return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, sum));
+    }
+
+    public static int[] copyArray(int[] a) { return (int[]) a.clone(); }
+
+    /** Value of a table at index i; of row i, column j in the second form. */
+    public static int lookupValue(int[] table, int i) { return table[i]; }
+    public static int lookupValue(int i, int j) { return rewardTable[i][j]; }
+
+    /** Gets field key (a 4-bit field) of a packed value. */
+    public static int extractValue(int packed, int key) { return packed >> key & 0xf; }
+
+    /** A team's player record (105 bytes) field, of team 0 or 1. */
+    public static int getPlayerAttribute(int team, int player, int field) { return teamPlayerData[team * 3150 + player * 105 + field]; }
+    public static int getPlayerAttr(int player, int field) { return squadData[player * 105 + field]; }
+    public static int getField(int player, int field) { return getPlayerAttr(player, field); }
+
+    /** Player status of each team: flags (1 suspended, 2 suspended in the cup, 4 injured) and the matches it lasts. */
+    static int[][] statusFlags = new int[2][30], statusCounts = new int[2][30];
+
+    public static int getStatusCount(int team, int player) { return statusCounts[team][player]; }
+    public static void addStatusCount(int team, int player, int n) { statusCounts[team][player] += n; }
+    public static void setSuspension(int team, int player) { statusFlags[team][player] |= 1; }
+    public static void setInjury(int team, int player) { statusFlags[team][player] |= 4; }
+    public static void clearInjury(int team, int player) { statusFlags[team][player] &= ~4; }
+    public static boolean checkInjury(int team, int player) { return (statusFlags[team][player] & 4) != 0; }
+    public static boolean checkCupSuspension(int team, int player) { return (statusFlags[team][player] & 2) != 0; }
+
+    /** A suspension ends when its matches are served. */
+    public static void clearSuspension(int team, int player) {
+        if (statusCounts[team][player] <= 0)
+            statusFlags[team][player] &= ~3;
+    }
+
+    public static boolean checkSuspension(int team, int player) {
+        return (statusFlags[team][player] & 1) != 0;
+    }
+
+    /** Achievements unlocked, and hints shown once, by id. */
+    static long achievements, hintsShown, tipsShown;
+
+    public static void unlockAchievement(int id) { achievements |= 1L << id; }
+    public static boolean isHintShown(int id) { return (hintsShown >> id & 1) != 0; }
+    public static boolean isTipShown(int id) { return (tipsShown >> id & 1) != 0; }
+    public static void setTipShown(int id, boolean shown) { tipsShown = shown ? tipsShown | 1L << id : tipsShown & ~(1L << id); }
+
+    /** Tracking events go to the tracking SDK's sink. */
+    public static com.solsatra.tracking.events.EventSink eventSink;
+
+    public static void sendStat(String event) { com.solsatra.tracking.events.EventSink.trackEvent(Integer.parseInt(event), new String[0]); }
+    public static void showNotice(String event) { sendStat(event); }
+    public static boolean isTrackingEnabled() { return true; }
+
+    /** Whether the social network can be used: this build has none. */
+    public static boolean isSocialEnabled() { return false; }
+    public static boolean isSocialBusy() { return false; }
+
+    /** The name of the app, for shared texts. */
+    public static String getAppName() { return midlet.getApplicationInfo().loadLabel(midlet.getPackageManager()).toString(); }
+
+    /** The lineup shown, the online context of a season match (null offline), a popup waiting to show. */
+    public static int currentLineup;
+    public static Object onlineContext;
+    public static BaseScreen pendingPopup;
+    /** The player database: a byte a player (its ability). */
+    public static byte[] database = new byte[0];
+
+    /** Goals a team scores against another in a simulated match: more the stronger it is (rating at index 3). */
+    public static int simulateGoals(int[] team, int[] against) {
+        return randomRange(0, Math.max(1, 3 + (team[3] - against[3]) / 10));
+    }
+
+    /** The text pack of a language: packs are numbered by language. */
+    public static int getLanguagePack(int language) { return language; }
+    /** The icon of the team on a side (0 left, 1 right). */
+    public static int getTeamSlot(int side) { return teamIcons[side]; }
+    public static int formatStat(byte value) { return statValue(value); }
+    public static int formatAttribute(byte value) { return statValue(value); }
+    public static void clearSound(int id) { SoundPlayer.stop(id); }
+
+    /** The popup on top finishes, as its own close would do. */
+    public static void closePopup() {
+        BaseScreen top = topScreen();
+        if (top != null && !top.isState)
+            top.putParam("finish", Boolean.TRUE);
+    }
+    public static void closeDialog() { closePopup(); }
+    public static void dismissDialog(int id) { closePopup(); }
+    public static void resetPopup() { closePopup(); }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----
+
+    /** The maker's online SDK objects: the sign-in service, and the client whose APIs make the calls. */
+    public static com.solsatra.online.OnlineService onlineService = new com.solsatra.online.OnlineService();
+    public static com.solsatra.online.OnlineClient onlineClient = new com.solsatra.online.OnlineClient("GloftR19F"),
+            janusClient = onlineClient, session = onlineClient, network = onlineClient;
+    /** The listeners handed with a call; the stand-in answers at once, so none is called. */
+    public static Object requestListener, requestCallback, callback;
+    /** The token handed with a call; the time (ms) a call may take. */
+    public static String accessToken = "";
+    public static int requestTimeout = 30000;
+
+    /** The status and body of the last answered request; when (ms) a server answer came last. */
+    public static int lastStatus;
+    public static String lastResponse;
+    public static long lastResponseTimestamp, requestStartTime, requestEndTime;
+    public static boolean requestPending;
+
+    /** Keeps the answer of a request. */
+    public static void processResponse(MailResponse response, String tag) {
+        lastStatus = response.status;
+        lastResponse = response.body;
+        lastResponseTimestamp = GameState2.currentTimeMillis();
+        requestPending = false;
+    }
+
+    /** Signs in anonymously, as this device (its id kept in record "anonymous_id"), unless signed in. */
+    public static void signIn() {
+        if (onlineService.getUsername() != null)
+            return;
+        byte[] id = readRecord("anonymous_id");
+        if (id == null)
+            writeRecord("anonymous_id", id = String.valueOf(Math.abs(rng.nextLong())).getBytes());
+        onlineService.setCredentialType("anonymous");
+        onlineService.setUsername(new String(id));
+        onlineService.login();
+    }
+
+    /** Runs a call the SDK handed back and keeps its answer. */
+    public static void executeRequest(MailRequest request, String tag) {
+        signIn();
+        processResponse(request.send(), tag);
+    }
+    public static void execute(MailRequest request, String tag) { executeRequest(request, tag); }
+    public static void handleResponse(MailRequest request, String tag) { executeRequest(request, tag); }
+    public static void waitForRequest(MailRequest request, String tag) { executeRequest(request, tag); }
+    public static void waitForResult(MailRequest request, String tag) { executeRequest(request, tag); }
+
+    /** Whether a status is a success (2xx). */
+    public static boolean isSuccess(int status) {
+        return status >= 200 && status < 300;
+    }
+    public static boolean isResponseOk(int status) { return isSuccess(status); }
+
+    public static int getLastStatus() { return lastStatus; }
+    public static int getLastError() { return lastStatus; }
+    public static int getResponseCode() { return lastStatus; }
+    public static int responseCode() { return lastStatus; }
+    public static int getLastResult() { return lastStatus; }
+
+    /** The stand-in server keeps and answers plain JSON: nothing is encoded, so nothing is decoded. */
+    public static String decodeText(String text) { return text; }
+    public static String decodeData(String text) { return text; }
+    public static String decode(String text) { return text; }
+    public static String decodeResponse(String text) { return text; }
+    public static String decodeConfig(String text) { return text; }
+
+    /** The server's address (the session SDK's). */
+    public static String getServerUrl() {
+        return com.solsatra.online.session.SessionClient.getServerUrl();
+    }
+
+    /** Whether the device has a network connection now. */
+    public static boolean hasConnectivity() {
+        android.net.NetworkInfo info = ((android.net.ConnectivityManager) midlet.getSystemService("connectivity")).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+    public static boolean isNetworkConnected() { return hasConnectivity(); }
+    public static boolean hasNetwork() { return hasConnectivity(); }
+    public static boolean hasActiveConnection() { return hasConnectivity(); }
+
+    /**
+     * The requests and tasks waiting for the network, each {requestId, its params}; updateNetwork
+     * runs them in order through runRequest.
+     */
+    public static Vector pendingRequests = new Vector();
+
+    public static void postRequest(int id, JSONObject params) {
+        try {
+            pendingRequests.addElement(params.put("requestId", id));
+        } catch (org.json.JSONException e) {
+        }
+    }
+    public static void queueRequest(int id, JSONObject params) { postRequest(id, params); }
+    public static void queueRequestUpdate(int id, JSONObject params) { postRequest(id, params); }
+    public static void queueTask(int id) { postRequest(id, new JSONObject()); }
+    public static void refreshRequests(int id) { queueTask(id); }
+    /** Asks the friend request list again (task 5). */
+    public static void requestRefresh(int id) { queueTask(id); }
+    public static void requestRefresh() { requestRefresh(5); }
+
+    /** Whether requests wait for the network. */
+    public static boolean isBusy() {
+        return !pendingRequests.isEmpty();
+    }
+
+    /** Runs the waiting requests, each with the status the one before it left. */
+    public static void updateNetwork() {
+        signIn();
+        while (!pendingRequests.isEmpty()) {
+            JSONObject request = (JSONObject) pendingRequests.elementAt(0);
+            pendingRequests.removeElementAt(0);
+            lastStatus = runRequest(request.optInt("requestId"), request, lastStatus);
+        }
+    }
+
+    /**
+     * Runs request id; gives its status. The handlers are AccountManager's, registered here when
+     * it enters the build: 2 handleFriendRequest, 6 handleFacebookStep, 9 sendSocialMessage,
+     * 12 fetchCredentialData, 18 deleteSecuredMessage; tasks 3 fetchInboxMail and
+     * fetchSecuredGifts, 5 fetchRequestList, 19 getFriendTeams.
+     */
+    static int runRequest(int id, JSONObject params, int status) {
+        switch (id) {
+        default:
+            return status;
+        }
+    }
+
+    /** Keeps the online services going: the stand-in's answer at once, so only the queue runs. */
+    public static void updateServices() {
+        updateNetwork();
+    }
+
+    /** The Facebook sign-in: the user id and token while signed in, else null. */
+    public static String facebookId, facebookToken, facebookCredentialType = "facebook", socialNetwork = "facebook";
+
+    public static String getMyFacebookId() { return facebookId; }
+    public static String getSocialUserId() { return facebookId; }
+    public static String getFacebookToken() { return facebookToken; }
+    public static boolean isFacebookReady() { return facebookId != null; }
+
+    public static void logoutFacebook() {
+        facebookId = facebookToken = null;
+    }
+
+    /** The signed-in account: "anonymous" or "facebook"; the user; the step of the login. */
+    public static String accountType = "anonymous", credentialPrefix = "anonymous", linkToken = "";
+    public static com.solsatra.online.OnlineClient localUser = onlineClient;
+    public static int loginState;
+    public static boolean loginFinished, loginRewardGiven, linked, loginRequired, requestComplete, aliasLoaded;
+
+    public static void setLoginStep(int step) { loginState = step; }
+    public static void setLinked(boolean on) { linked = on; }
+    public static void setAliasLoaded(boolean on) { aliasLoaded = on; }
+
+    /** The credential signed in when the account was looked at last. */
+    private static String lastCredential;
+
+    /** Whether another account signed in since the last look. */
+    public static boolean isAccountSwitched() {
+        String credential = onlineService.toString();
+        boolean switched = lastCredential != null && !lastCredential.equals(credential);
+        lastCredential = credential;
+        return switched;
+    }
+
+    /** Whether a cloud save of the linked account is on the cloud. */
+    public static boolean hasCloudSave() {
+        return com.solsatra.online.sync.SyncClient.download("game_cloud") != null;
+    }
+
+    /** The friends and players the game knows, by credential. */
+    public static JSONObject blockedCredentials = new JSONObject(), knownCredentials = new JSONObject(),
+            newCredentials = new JSONObject(), friendCredentials = new JSONObject(), requestTimers = new JSONObject(),
+            cloudData = new JSONObject(), friendData = new JSONObject(), currentProfile;
+
+    /** Adds a friend's credential. */
+    public static void addFriendCredential(String credential) {
+        try {
+            friendCredentials.put(credential, 1);
+        } catch (org.json.JSONException e) {
+        }
+    }
+
+    /** When (ms) a request or a state began and ended; the frames of the state, for the log. */
+    public static long stateEndTime, loadingStartTime, onlineCheckStart, pendingLinkTime, leaderboardUpdateTime;
+    public static int stateFrameCounter, loadingTimeOffset;
+
+    /** The debug log is off: the timing and trace lines are built and dropped. */
+    public static void logTiming() {
+    }
+    public static void debugTrace() { logTiming(); }
+
+    /** The text shown while loading or checking the connection, and the one it goes back to. */
+    public static int defaultLoadingTextId = 362, loadingTextId = defaultLoadingTextId,
+            defaultConnectivityTextId = 362, connectivityTextId = defaultConnectivityTextId;
+    /** Whether the connection check runs. */
+    public static boolean isCheckingOnline;
+
+    /** The age gate's consent popup: whether one is needed, was shown, and its answer. */
+    public static boolean consentRequired, consentShown;
+    public static int consentResult;
+    /** The legal link chosen on the age gate. */
+    public static String pendingLink;
+
+    /** The debug country override: whether it is on, the countries, the one chosen. */
+    public static boolean forceCountry;
+    public static String[] debugCountries = {};
+    public static int debugCountryIndex, countryIndex;
+
+    /** The seconds of server time a lost connection is borne before it counts. */
+    public static int connectionLossDelay = 10;
+    /** The link keys of the friends' accounts; whether keys waiting for an answer are looked at. */
+    public static JSONObject linkedKeys = new JSONObject();
+    public static boolean checkPendingKeys;
+
+    /** The version of the remote config the server answered last. */
+    public static String configVersion;
+    /** Entry 0 of data pack "/1", read at the start. */
+    public static byte[] packData;
+    /** The data the friend's screen got for the chosen friend. */
+    public static byte[] receivedData;
+    public static int savedStamp;
+
+    /** The kit colours of the two teams: home 0-2 (or 3-5), away 6-8 (or 9-11). */
+    public static int[] kitParams = new int[12];
+
+    /**
+     * The reward and item kinds: row i is kind i (give_Coins 0, training points 2, the player
+     * cards 9-12, the resets 15-19), column 0 its id.
+     */
+    public static int[][] rewardTypeIds = new int[20][1];
+    public static int[][] itemIcons = rewardTypeIds, currencyIds = rewardTypeIds;
+    static {
+        for (int i = 0; i < rewardTypeIds.length; i++)
+            rewardTypeIds[i][0] = i;
+    }
+
+    /** Menus and lists of the online screens. */
+    public static int menuIndex, savedMenuIndex, savedMenuState, menuCursor, slotMode, activeInputMode, savedInputMode,
+            listScrollOffset, listMaxScroll, scrollCount, clickIndex, savedBackState, extraEntryCount, friendPadding,
+            tutorialFrameCount, touchState;
+    public static boolean returnToMenuRequested, leaderboardResetRequested, repeatEntries, repeatFriends, tutorialCompleted,
+            selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty, restartPending;
+
+    /** The match the cup starts: where it came from, the rival, its length and period, its rules. */
+    public static int matchOrigin, rivalType, periodIndex;
+    public static boolean penalties, pauseRequested, inputEnabled = true, practiceActive;
+    public static String levelName;
+
+    /** Puts team id on a side (0 home, 1 away) in its kit. */
+    public static void loadTeam(int side, int teamId, int kit) {
+        MatchSetup.loadTeam(side, teamId);
+        TeamData.teams[side].setKit(kit);
+    }
+    public static void setTeam(int side, int teamId, int kit) { loadTeam(side, teamId, kit); }
+    public static void setTeamSlot(int side, int teamId, int kit) { loadTeam(side, teamId, kit); }
+
+    /** The rating of the team on a side. */
+    public static int getTeamRating(int side) {
+        return TeamData.teams[side].rating;
+    }
+    public static int teamRating(int side) { return getTeamRating(side); }
+    public static int getTeamValue(int side) { return getTeamRating(side); }
+
+    /**
+     * The goals of a team (its cup row: rating at 3) against a rival in a match not played:
+     * ten chances, each scoring with the team's share of the two ratings, as MatchSimulator plays.
+     */
+    public static int simulateScore(int[] team, int[] rival) {
+        int own = team[3] + 1, other = rival[3] + 1, goals = 0;
+        for (int chance = 0; chance < 10; chance++)
+            if (randomRange(1, 10 * (own + other)) <= 3 * own)
+                goals++;
+        return goals;
+    }
+
+    public static void resetPlayers() {
+        TeamData.clearTeams();
+    }
+
+    /** Draws a row's text on element elem of a layout, rowY down. */
+    public static void drawLabel(String text, int layer, int elem, int rowY) {
+        CanvasDraw.drawText(text, layer, elem, 0, rowY);
+    }
+
+    /** Whether the progress or the data changed since they were saved or loaded. */
+    public static boolean progressChanged, dataLoaded;
+
+    public static void setProgressChanged(boolean on) { progressChanged = on; }
+    public static void setDataLoaded(boolean on) { dataLoaded = on; }
+
+    /** The age the wrapper was given is forgotten; the age gate (state 84) asks it again. */
+    public static void clearUserAge() {
+        com.solsatra.android.wrapper.UserInfo.setAge(null);
+    }
+
+    public static void showAgeGate() {
+        changeState(84);
+    }
+
+    /** Opens the chosen friend's entry (selectedEntry): state 80. */
+    public static void openEntry(int index) {
+        changeState(80);
+    }
+
+    /** Starts the game again from its first state. */
+    public static void restartGame() {
+        changeState(0);
+    }
+
+    /** The cloud save of the linked account is fetched, so applyCloudSave can put it over the local one. */
+    public static void prepareCloudRestore() {
+        CloudSync.download("game_cloud");
+    }
+
+    /** The record buffer is dropped: the next save reads its record again. */
+    public static void clearSlotBuffer() {
+        saveBuffer = null;
+    }
+
+    /** Whether the device is online now: offline mode follows the connection. */
+    public static void refreshOnlineState() {
+        offlineMode = !hasConnectivity();
+    }
+    public static void refreshSession() { refreshOnlineState(); }
+
+    /** Draws a name on element elem of a layout, dy down, cut to its first maxLength characters; colour -1 is the element's own. */
+    public static void drawNameLabel(String name, int layer, int elem, int colour, int dy, int maxLength) {
+        CanvasDraw.drawText(name.length() > maxLength ? name.substring(0, maxLength) : name, layer, elem, 0, dy);
+    }
+    public static void drawLabel(String name, int layer, int elem, int colour, int dy, int maxLength) { drawNameLabel(name, layer, elem, colour, dy, maxLength); }
+
+    public static int writeValue(byte[] data, int offset, int value) { return GameState2.writeInt(data, offset, value); }
+
+    /** When (ms) the connectivity check's popup was answered. */
+    public static long USER_LEVEL_S_TOTAL_TIME_TO_FINISH;
+
+    /** The text id of a team's name: 330 on, as MathUtil.drawTeamIcon reads it. */
+    public static int getTeamNameId(int teamId) {
+        return teamId + 330;
+    }
+    public static String getTeamDisplayName(int teamId) { return getText(getTeamNameId(teamId)); }
+    public static String teamLabel(int teamId) { return getTeamDisplayName(teamId); }
+
+    /**
+     * Posts a score of credential on a board, with fields given as name, value pairs; gives the
+     * status. The maker's leaderboard call is answered by the server stand-in.
+     */
+    public static int postLeaderboardScore(String board, String credential, int score, String[] fields) {
+        signIn();
+        try {
+            com.solsatra.server.Server.postScore(board, credential, score, fields);
+            return 200;
+        } catch (org.json.JSONException e) {
+            return 400;
+        }
+    }
     // (end of online: AccountManager)
 }

@@ -12132,7 +12132,7 @@ private static int counterD;
             drawPages(baseOffset);
             drawPageFrame(24);
             drawIcon(GameState.selectedItems[0], 24, 46, 100);
-            CanvasDraw.drawText(GameState.getLabel(GameState.selectedItems[0]), 24, 45);
+            CanvasDraw.drawText(getLabel(GameState.selectedItems[0], false), 24, 45);
         }
     }
 

@@ -1520,6 +1520,8 @@ public class GameState extends BaseScreen implements Runnable {
         for (int i = 0; i < rankEnd; i++)
             if (me != null && me.equals(rankRows.optJSONObject(i).optString("credential")))
                 playerRank = i;
+        if (rankCacheKey != null)
+            writeRecord(rankCacheKey, rankRows.toString().getBytes());
     }
     public static void clearRanking() {
         rankRows = new org.json.JSONArray();
@@ -1534,7 +1536,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject getLeaderboardEntry(int i) { return getRankEntry(i); }
     public static int getPlayerRank() { return playerRank; }
     public static int getPreviousRank() { return previousRank; }
-    public static int getDisplayRank() { return playerRank + 1; }
+    /** The rank the menus show, 0 until one is set. */
+    public static int getDisplayRank() { return displayedRank; }
     /** The player's own score on the board, 0 when he has none. */
     public static int getPlayerScore() { return playerRank < 0 ? 0 : getRankEntry(playerRank).optInt("score"); }
     public static int getLeaderboardPoints() { return getPlayerScore(); }
@@ -1704,7 +1707,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** The world rank for the main menu, from the board. */
     public static void requestLeaderboardRank() {
         requestRanking();
-        s_onlineWoldRank = getDisplayRank();
+        s_onlineWoldRank = playerRank + 1;
         lbRequestStatus = 200;
     }
     public static void claimObjectiveRewards() { rewardsClaimed = true; }
@@ -1766,6 +1769,62 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean isRestrictedMode() { return isTutorialActive(); }
     /** No share service stands in here, so sharing is off. */
     public static boolean isShareDisabled() { return true; }
+
+    /** A side's team crest: the sprite frame of its team id. */
+    public static int getTeamBadge(int side) { return side == 0 ? TeamData.homeTeamId : TeamData.awayTeamId; }
+    public static int teamLogo(int side) { return getTeamBadge(side); }
+    public static int teamSpriteId(int side) { return getTeamBadge(side); }
+    public static int teamCrest(int side) { return getTeamBadge(side); }
+    public static int resolveButton(int v) { return scaleCoord(v); }
+    public static int scaleValue(int v) { return scaleCoord(v); }
+    public static int[] createFilledArray(int length, int value) { return filledArray(length, value); }
+    public static int playerCount(int team) { return benchCount(team); }
+    public static void sendMessage(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void playTestSound(int sound) { playSound(sound); }
+    public static void playOnChannel(int channel, int sound) { channelSounds[channel] = sound; }
+    /** The volume of the channels that play sound. */
+    public static void setSoundVolume(int sound, int volume) {
+        for (int i = 0; i < channelSounds.length; i++)
+            if (channelSounds[i] == sound)
+                channelVolumes[i] = volume;
+    }
+    public static boolean hasBoost(int team, int player) { return getBoostValue(team, player) > 0; }
+    /** A player can come into the lineup when he is neither injured, suspended nor unavailable. */
+    public static boolean canSwapPlayer(int team, int player) {
+        return !isInjured(team, player) && !isSuspended(team, player) && !isUnavailable(team, player);
+    }
+    /** The overall of a lineup: its starters' mean level. */
+    public static int getOverall(byte[] lineup) {
+        int sum = 0;
+        for (int i = 0; i < 11; i++)
+            sum += getLevel(0, lineup[i]);
+        return sum / 11;
+    }
+    /** A forfeit: the side that gives up loses 0-3. */
+    public static void applyForfeit(int side) {
+        scoreHome = side == 0 ? 0 : 3;
+        scoreAway = side == 0 ? 3 : 0;
+    }
+
+    // The ranking kept as record rankCacheKey; a cached board spares the request.
+    public static int displayedRank;
+    public static boolean loadCachedRanking(String key, boolean own) {
+        byte[] data = readRecord(key);
+        if (data == null)
+            return false;
+        try {
+            rankRows = new org.json.JSONArray(new String(data));
+        } catch (org.json.JSONException e) {
+            return false;
+        }
+        rankStart = 0;
+        rankEnd = rankRows.length();
+        rankingLoaded = true;
+        return true;
+    }
+    public static void requestRankAround(int rank) { requestRanking(); }
+    public static void setPlayerRank(int rank) { playerRank = rank; }
+    public static void setDisplayedRank(int rank) { displayedRank = rank; }
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----

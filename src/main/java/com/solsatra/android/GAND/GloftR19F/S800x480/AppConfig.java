@@ -7325,7 +7325,7 @@ private static int counterD;
             // fails, so that sync is dropped rather than retried.
             if (GameState.pendingOnlineSync) {
                 if (OnlineSession.getInstance().isConnected() && AccountState.getInstance().isLoggedIn()) {
-                    OnlineSession.getInstance().upload(GameState.userProfile);
+                    OnlineSession.getInstance().upload(GameState.profile);
                 }
                 GameState.logDebug();
                 OnlineSession.getInstance().setState(2);
@@ -7342,7 +7342,7 @@ private static int counterD;
                 return;
             }
 
-            if (!GameState.userProfile.isSynced() && GameState.isOnline()) {
+            if (!GameState.profile.isSynced() && GameState.isOnline()) {
                 GameState.refreshProfile();
             }
 
@@ -9640,12 +9640,12 @@ private static int counterD;
                 return;
             }
             int type = 0;
-            // Releases of buttons 18, 5 and 11 act on the element given by pressedId.
+            // Releases of buttons 18, 5 and 11 act on the pressed element.
             if (oM == 18 || oM == 5 || oM == 11) {
                 // 61/63 step the user's kit back or forward, and 85/87 step the opponent's. The
                 // value wraps within 0..1, so 0 - 1 becomes 1. Any manual change turns off
                 // automatic kit selection.
-                if (Game.menu.pressedId == 61) {
+                if (Game.pressedButton.id == 61) {
                 	type = Game.isHome ? 0 : 1;
                 	AppConfig.pickedSide[type] = AppConfig.pickedSide[type] - 1;
                     if (AppConfig.pickedSide[type] < 0) {
@@ -9653,7 +9653,7 @@ private static int counterD;
                     }
                     Match.autoKitSelect = false;
                 }
-                else if (Game.menu.pressedId == 63) {
+                else if (Game.pressedButton.id == 63) {
                 	type = Game.isHome ? 0 : 1;
                 	AppConfig.pickedSide[type] = AppConfig.pickedSide[type] + 1;
                     if (AppConfig.pickedSide[type] > 1) {
@@ -9661,7 +9661,7 @@ private static int counterD;
                     }
                     Match.autoKitSelect = false;
                 }
-                else if (Game.menu.pressedId == 85) {
+                else if (Game.pressedButton.id == 85) {
                 	type = Game.isHome ? 1 : 0;
                 	AppConfig.pickedSide[type] = AppConfig.pickedSide[type] - 1;
                     if (AppConfig.pickedSide[type] < 0) {
@@ -9669,7 +9669,7 @@ private static int counterD;
                     }
                     Match.autoKitSelect = false;
                 }
-                else if (Game.menu.pressedId == 87) {
+                else if (Game.pressedButton.id == 87) {
                 	type = Game.isHome ? 1 : 0;
                 	AppConfig.pickedSide[type] = AppConfig.pickedSide[type] + 1;
                     if (AppConfig.pickedSide[type] > 1) {
@@ -9677,13 +9677,13 @@ private static int counterD;
                     }
                     Match.autoKitSelect = false;
                 }
-                else if (Game.menu.pressedId == 65) {
+                else if (Game.pressedButton.id == 65) {
                     AppConfig.saveSnapshotB();
                     Game.setScreen(146);
                     Game.returnScreen = 47;
                 }
                 else {
-                    if (Game.menu.pressedId == 4) {
+                    if (Game.pressedButton.id == 4) {
                         if (!Matchmaking.searching) {
                             if( Game.hasFixture() ) {
                             	// When the current or next fixture is the final, the schedule is
@@ -10699,8 +10699,8 @@ private static int counterD;
 			if (GameState.matchMode == 4 || GameState.matchMode == 8 || GameState.matchMode == 7 || GameState.matchMode == 2 || GameState.matchMode == 3)
 				if (GameState.connectionMode != 16)
 				{
-					GameState.drawPlayerName(GameState.isHost ? GameState.localPlayer.getName().toString() : GameState.opponentName, 17, 4, 4, 0, 60);
-					GameState.drawPlayerName(GameState.isHost ? GameState.opponentName : GameState.localPlayer.getName().toString(), 17, 5, 5, 0, 60);
+					GameState.drawPlayerName(GameState.isHost ? GameState.profile.getName().toString() : GameState.opponentName, 17, 4, 4, 0, 60);
+					GameState.drawPlayerName(GameState.isHost ? GameState.opponentName : GameState.profile.getName().toString(), 17, 5, 5, 0, 60);
 				}
 
 			CanvasDraw.setText(formatSlotPair(TeamData.homeSide.goals.getValue(),
@@ -10998,8 +10998,8 @@ private static int counterD;
 			if (GameState.matchMode == 4 || GameState.matchMode == 7)
 				if (GameState.connectionMode != 16)
 				{
-					GameState.drawPlayerName(GameState.isHost ? GameState.localPlayer.getName().toString() : GameState.opponentName, 94, 10, 10, 0, 60);
-					GameState.drawPlayerName(GameState.isHost ? GameState.opponentName : GameState.localPlayer.getName().toString(), 94, 11, 11, 0, 60);
+					GameState.drawPlayerName(GameState.isHost ? GameState.profile.getName().toString() : GameState.opponentName, 94, 10, 10, 0, 60);
+					GameState.drawPlayerName(GameState.isHost ? GameState.opponentName : GameState.profile.getName().toString(), 94, 11, 11, 0, 60);
 				}
 
 			// The running score counts only goals revealed so far; after the timeline finishes it
@@ -13070,7 +13070,7 @@ private static int counterD;
 
     public static String buildCustomerCareUrl() {        
         String userCountry = GameState.countryCode;
-        String customId = GameState.userProfile.getUserId().toString();
+        String customId = GameState.profile.getUserId().toString();
         if (GameState.isFacebookLoggedIn()) {
             SocialCredential upi = new SocialCredential("facebook", GameState.getFacebookId(), GameState.getFacebookName());
             // The Facebook credential is appended to the user id after a ";".

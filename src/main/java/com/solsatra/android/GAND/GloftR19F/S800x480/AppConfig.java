@@ -1109,7 +1109,7 @@ private static int counterD;
             return;
         }
         int i;
-        if(GameState.useSecondTeam) {
+        if(GameState.isAwayTeam) {
             i = 1;
         } else {
             i = 0;
@@ -2447,7 +2447,7 @@ private static int counterD;
      * slot overlays, then text), so text always lands above every cell's graphics.
      */
     private static void drawBoardCells(int side, int screen, int frameId, int labelBgId, int playerNameId, int cellSheet, int slotCount) {
-        int vs = GameState.awayView ? 1 : 0;
+        int vs = GameState.isAwayTeam ? 1 : 0;
         int cellW = CanvasDraw.getCellWidth(screen, cellSheet);
         // Only the part of the scroll inside one cell is kept; whole-column scrolling comes from
         // GameState.scrollRow.
@@ -4206,7 +4206,7 @@ private static int counterD;
                                 }
 
                                 if (!doubleClick) {
-                                    int gridIdx = (GameState.altTeam ? 1 : 0);
+                                    int gridIdx = (GameState.isAwayTeam ? 1 : 0);
                                     int capacity = (GameState.squadSizes[gridIdx] - 11);
 
                                     int buffer = 0;
@@ -4236,7 +4236,7 @@ private static int counterD;
 
                         // Bench indexes past the squad size fall on padded empty cells and are
                         // dropped, so a hold cannot start on an empty cell.
-                        if (focusIndex >= GameState.squadSizes[(GameState.altTeam ? 1 : 0)]) {
+                        if (focusIndex >= GameState.squadSizes[(GameState.isAwayTeam ? 1 : 0)]) {
                             focusIndex = -1;
                         }
                     } else {
@@ -4568,7 +4568,7 @@ private static int counterD;
                             CanvasDraw.pendingSound = 12;
                         }
                     } else if (GameState.pressedButton.id >= 123 && GameState.pressedButton.id <= 130) {
-                        int idx2 = (GameState.altTeam ? 1 : 0);
+                        int idx2 = (GameState.isAwayTeam ? 1 : 0);
 
                         if (GameState.currentState == 15) return;
 
@@ -4623,7 +4623,7 @@ private static int counterD;
                 }
 
                 int buttonVal = CanvasDraw.getScrollStep(79, 133);
-                int gridIdx = (GameState.altTeam ? 1 : 0);
+                int gridIdx = (GameState.isAwayTeam ? 1 : 0);
 
                 // While a scroll arrow is held, all hit areas are dimmed and the step is applied
                 // only after release.
@@ -4673,7 +4673,7 @@ private static int counterD;
             int mapIdx = screenId2;
             CanvasDraw.drawScreen(mapIdx);
 
-            int teamIdx = (GameState.altTeam ? 1 : 0);
+            int teamIdx = (GameState.isAwayTeam ? 1 : 0);
 
             drawPlayerSlots(teamIdx);
             // One board cell is drawn per bench player, which is the squad size minus the eleven
@@ -4741,14 +4741,14 @@ private static int counterD;
      * drawn separately.
      */
     private static void drawPlayerSlots(int teamIndex) {
-        boolean xnFlag = GameState.altTeam;
+        boolean xnFlag = GameState.isAwayTeam;
 
         // Draw Slot Layout
         for (int i = 0; i < 11; i++) {
             if (!isSlotActive(i) && (!extraSlotEnabled || i != 10)) {
                 byte mapped = GameState.lineups[teamIndex][i];
 
-                int rankIdx = (GameState.altTeam ? itemIdsAlt[i] : itemIdsNormal[i]);
+                int rankIdx = (GameState.isAwayTeam ? itemIdsAlt[i] : itemIdsNormal[i]);
                 int slotId = i + 48;
                 int x = CanvasDraw.getItemParam(79, slotId, 2) - Constants.originX;
                 int y = CanvasDraw.getItemParam(79, slotId, 3) - Constants.originY;
@@ -4796,7 +4796,7 @@ private static int counterD;
         for (int i = 0; i < 11; i++) {
             if (!isSlotActive(i) && (!extraSlotEnabled || i != 10)) {
                 byte mapped = GameState.lineups[teamIndex][i];
-                int rankIdx = (GameState.altTeam ? itemIdsAlt[i] : itemIdsNormal[i]);
+                int rankIdx = (GameState.isAwayTeam ? itemIdsAlt[i] : itemIdsNormal[i]);
                 int slotId = i + 48;
 
                 int x = CanvasDraw.getItemParam(79, slotId, 2) - Constants.originX;
@@ -5088,7 +5088,7 @@ private static int counterD;
                 menuHandler.fO();
             }
             CanvasDraw.paintScreen(79);
-            int _rewardType = GameState.altLayout ? 1 : 0;
+            int _rewardType = GameState.isAwayTeam ? 1 : 0;
             drawPlayerSlots(_rewardType);
             drawStats(_rewardType, 79, 60, 68);
             CanvasDraw.drawScrollArea(79, 153);
@@ -5134,7 +5134,7 @@ private static int counterD;
     }
 
     private static void selectDigitKey(int key) {
-        boolean _sel = GameState.altLayout;
+        boolean _sel = GameState.isAwayTeam;
         int menu = GameState2.getInputAction();
         // Only selection actions on items 48..58 count, which map to focus indices 0..10. For
         // example, item 52 gives index 4. Selecting the focused index again clears the focus to
@@ -7075,14 +7075,14 @@ private static int counterD;
 
             // The assignment inside the condition also stores isHomeSide. An even remainder puts
             // the player at index 0, otherwise 1.
-            TeamData.homeTeamIndex = (GameState.isHomeSide = MathUtil.isEvenRemainder(MathUtil.currentLevel)) ? 0 : 1;
+            TeamData.homeTeamIndex = (GameState.isHome = MathUtil.isEvenRemainder(MathUtil.currentLevel)) ? 0 : 1;
             // The away index is always the other of 0 and 1, e.g. home 1 gives away 0.
             TeamData.awayTeamIndex = 1 - TeamData.homeTeamIndex;
 
             // Exactly one slot gets the player's team id and the other stays -1. Phase 2 draws
             // both slots from these values.
-            slotIndexLeft = GameState.isHomeSide ? -1 : (int)GameState.playerTeamId;
-            slotIndexRight = GameState.isHomeSide ? (int)GameState.playerTeamId : -1;
+            slotIndexLeft = GameState.isHome ? -1 : (int)GameState.playerTeamId;
+            slotIndexRight = GameState.isHome ? (int)GameState.playerTeamId : -1;
 
             GameState.pendingSelection = -1;
             chooseFlag = false;
@@ -10237,8 +10237,8 @@ private static int counterD;
 			if (GameState.currentState == 11) menuHandler.updateMenu();
 
 			CanvasDraw.drawScreen(79);
-			drawPlayerSlots(GameState.touchMode ? 1 : 0);
-			drawStats(GameState.touchMode ? 1 : 0, 79, 60, 68);
+			drawPlayerSlots(GameState.isAwayTeam ? 1 : 0);
+			drawStats(GameState.isAwayTeam ? 1 : 0, 79, 60, 68);
 			// The clip keeps the wheel rows inside item 153. It must be reset to the full screen
 			// before the remaining items are drawn.
 			CanvasDraw.clipToItem(79, 153);
@@ -10417,8 +10417,8 @@ private static int counterD;
 			}
 
 			CanvasDraw.drawScreen(screenId2);
-			drawPlayerSlots(GameState.touchMode ? 1 : 0);
-			drawStats(GameState.touchMode ? 1 : 0, 79, 60, 68);
+			drawPlayerSlots(GameState.isAwayTeam ? 1 : 0);
+			drawStats(GameState.isAwayTeam ? 1 : 0, 79, 60, 68);
 			CanvasDraw.setItemText(GameState.formatName(GameState.selectedTeamNames[0]), 79, 186);
 			// Text ids are offset by attribute values, so attribute 3 selects from ids starting at
 			// 2249 and attribute 2 from ids starting at 2253.
@@ -10484,7 +10484,7 @@ private static int counterD;
 		int rightSoftkey = 101;
 		int exitButton;
 		int softkeyLayout;
-		if (!GameState.isHost)
+		if (!GameState.isHome)
 		{
 			leftSoftkey = 98;
 			rightSoftkey = 99;
@@ -10699,8 +10699,8 @@ private static int counterD;
 			if (GameState.matchMode == 4 || GameState.matchMode == 8 || GameState.matchMode == 7 || GameState.matchMode == 2 || GameState.matchMode == 3)
 				if (GameState.connectionMode != 16)
 				{
-					GameState.drawPlayerName(GameState.isHost ? GameState.profile.getName().toString() : GameState.opponentName, 17, 4, 4, 0, 60);
-					GameState.drawPlayerName(GameState.isHost ? GameState.opponentName : GameState.profile.getName().toString(), 17, 5, 5, 0, 60);
+					GameState.drawPlayerName(GameState.isHome ? GameState.profile.getName().toString() : GameState.opponentName, 17, 4, 4, 0, 60);
+					GameState.drawPlayerName(GameState.isHome ? GameState.opponentName : GameState.profile.getName().toString(), 17, 5, 5, 0, 60);
 				}
 
 			CanvasDraw.setText(formatSlotPair(TeamData.homeSide.goals.getValue(),
@@ -10982,7 +10982,7 @@ private static int counterD;
 			drawSprite(GameState.getTeamBadge(TeamData.userTeam), 94, 12, (Constants.iconSize << 1) + 50);
 			drawSprite(GameState.getTeamBadge(1 - TeamData.userTeam), 94, 13, (Constants.iconSize << 1) + 50);
 
-			if (GameState.isHost)
+			if (GameState.isHome)
 			{
 				CanvasDraw.setElementFrame(94, 14, 9, 5);
 				CanvasDraw.setText(GameState.teamNames[TeamData.userTeam], 94, 14);
@@ -10998,8 +10998,8 @@ private static int counterD;
 			if (GameState.matchMode == 4 || GameState.matchMode == 7)
 				if (GameState.connectionMode != 16)
 				{
-					GameState.drawPlayerName(GameState.isHost ? GameState.profile.getName().toString() : GameState.opponentName, 94, 10, 10, 0, 60);
-					GameState.drawPlayerName(GameState.isHost ? GameState.opponentName : GameState.profile.getName().toString(), 94, 11, 11, 0, 60);
+					GameState.drawPlayerName(GameState.isHome ? GameState.profile.getName().toString() : GameState.opponentName, 94, 10, 10, 0, 60);
+					GameState.drawPlayerName(GameState.isHome ? GameState.opponentName : GameState.profile.getName().toString(), 94, 11, 11, 0, 60);
 				}
 
 			// The running score counts only goals revealed so far; after the timeline finishes it
@@ -11145,7 +11145,7 @@ private static int counterD;
       int dialogId;
       // The home and away cases differ in the dialog button text ids and in which pressed id opens
       // the login dialog.
-      if(!GameState.playerIsHome) {
+      if(!GameState.isHome) {
          firstId = 73;
          secondId = 74;
          actionId = 23;
@@ -11185,14 +11185,14 @@ private static int counterD;
          CanvasDraw.setParam(16, 35, 6, GameState.teamIndices[TeamData.localSide] + 31);
          CanvasDraw.setParam(16, 53, 6, GameState.teamIndices[1 - TeamData.localSide] + 31);
          int firstLabel;
-         if(GameState.playerIsHome) {
+         if(GameState.isHome) {
             firstLabel = TeamData.teamA.labelIds[TeamData.teamA.labelIndex];
          } else {
             firstLabel = TeamData.teamB.labelIds[TeamData.teamB.labelIndex];
          }
 
          int secondLabel;
-         if(GameState.playerIsHome) {
+         if(GameState.isHome) {
             secondLabel = TeamData.teamB.labelIds[TeamData.teamB.labelIndex];
          } else {
             secondLabel = TeamData.teamA.labelIds[TeamData.teamA.labelIndex];
@@ -12236,7 +12236,7 @@ private static int counterD;
 
     private static void drawPlayerRow(int team, int slot, boolean skipFocus) {
         byte player = GameState.roles[team][slot];
-        int itemId = (GameState.useAltIds ? itemIdsAlt : itemIdsNormal)[slot];
+        int itemId = (GameState.isAwayTeam ? itemIdsAlt : itemIdsNormal)[slot];
         int x = CanvasDraw.getAttr(79, slot + 48, 2) - ViewOffset.scrollX;
         int y = CanvasDraw.getAttr(79, slot + 48, 3) - ViewOffset.scrollY;
         if (isSlotActive(slot)) {
@@ -12685,7 +12685,7 @@ private static int counterD;
     private static void drawStatusBadge(int layer, int team, int slot, int obj, int x, int y) {
         byte player = GameState.roles[team][slot];
         TeamData teamData = TeamData.defaultSet;
-        if (GameState.useAltIds) {
+        if (GameState.isAwayTeam) {
             teamData = TeamData.altSet;
         }
         int rate = GameState.getLevel(team, player);

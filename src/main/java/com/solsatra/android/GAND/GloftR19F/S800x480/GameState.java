@@ -919,7 +919,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static int minutesIndex;
     public static int[] selectedItems = new int[2];
     public static int[] formationIds = new int[2];
-    public static boolean isHome;
+    /** The user plays home (side 0), as MatchSetup sets the teams; a season match decides it by its level. */
+    public static boolean isHome = true;
     public static JSONObject opponentData;
     public static JSONObject opponentStats;
     public static int[] goalRecords;
@@ -934,7 +935,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int editingField;
     public static int matchDay;
     public static int activeSide;
-    public static boolean altTeam;
     public static JSONObject selectedOpponent;
     public static int nextReturnCode;
     public static Player controlledPlayer;
@@ -954,11 +954,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static String aboutText;
     public static short[][] replayFrames;
     public static boolean showExtras;
-    public static boolean isHost;
     public static int appliedMinutesIndex;
     public static String initialSecondText = "";
     public static int prevScreenMode;
     public static int[] slotRecords = new int[12];
+    /** The lineup screens show the away (second) team. */
     public static boolean isAwayTeam;
     public static Player newHomePlayer;
     public static boolean musicEnabled;
@@ -999,7 +999,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static short[] currentFrameData;
     public static int fixtureIndex;
     public static int teamCount;
-    public static boolean touchMode;
     public static int guideStep;
     public static int matchSubMode;
     public static int[] objectiveResults = new int[3];
@@ -1022,7 +1021,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int currentMode;
     public static boolean needsRedraw;
     public static int opponentCount;
-    public static boolean isHomeSide;
     public static String pendingTrackingId;
     public static int lastMenu;
     public static boolean s_isWSFirstTime;
@@ -1033,7 +1031,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int offsetY;
     public static int offsetX;
     public static short currentFrameTag;
-    public static boolean playerIsHome;
     public static int appliedOptionA;
     public static int optionValueA;
     public static int appliedOptionB;
@@ -1051,7 +1048,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean secondSidePicked;
     public static int[] teamIds = new int[2];
     public static long popupTimeout;
-    public static boolean altLayout;
     public static String gameCode;
     public static int stateCounter;
     public static String rankKeyPrefix = "rank_";
@@ -1096,7 +1092,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int highlightIndex;
     public static int menuResource;
     public static int canvasState;
-    public static boolean useAltIds;
     public static byte[] rawData = playerData;
     public static boolean fitFlag;
     public static int[] savedIds = new int[2];
@@ -1112,7 +1107,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean showOpponent;
     public static int[][] layoutTable;
     public static org.json.JSONArray rankRewards;
-    public static boolean useSecondTeam;
     public static int musicState;
     public static int previousMenu;
     public static boolean needsReload;
@@ -1122,7 +1116,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int statsMode;
     public static int[][] substitutions = new int[2][10];
     public static int[][] subLevels = new int[2][5];
-    public static boolean awayView;
     public static boolean debugMode;
     public static int prevListScroll;
     public static int prevListOffset;

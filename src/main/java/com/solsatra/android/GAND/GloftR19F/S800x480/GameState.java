@@ -896,7 +896,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static StringBuffer secondBuffer = new StringBuffer();
     public static org.json.JSONArray historyList;
     public static int nameEntryMode;
-    public static byte[][] teamPlayers = new byte[2][32];
+    /** The lineups under the names the menus read: the same arrays as lineups and squadSizes. */
+    public static byte[][] teamPlayers = lineups;
     public static int returnMode;
     public static int variantOption;
     public static int state;
@@ -924,7 +925,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject opponentData;
     public static JSONObject opponentStats;
     public static int[] goalRecords;
-    public static byte[][] lineupOrder = new byte[2][32];
+    public static byte[][] lineupOrder = lineups;
     public static int threeWayOptionOne;
     public static int threeWayOptionTwo;
     public static int fourWayOption;
@@ -1004,11 +1005,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static int[] objectiveResults = new int[3];
     public static int volume;
     public static int[] matchMinutes = {3, 5, 7, 10};
-    public static byte[][] roles = new byte[2][32];
+    public static byte[][] roles = lineups;
     public static String displayText;
     public static String countryCode;
     public static int[][] levelBands;
-    public static int[] squadSize = new int[2];
+    public static int[] squadSize = squadSizes;
     public static byte[] playerStats = playerData;
     public static int musicVolume;
     public static int soundVolume;

@@ -1109,7 +1109,7 @@ private static int counterD;
             return;
         }
         int i;
-        if(GameState.useSecondTeam) {
+        if(GameState.isAwayTeam) {
             i = 1;
         } else {
             i = 0;
@@ -1483,16 +1483,16 @@ private static int counterD;
             GameState.swapPlayers(i, j4, k1);
         }
 
-        // With flag set nothing is shown. If a starter changed, menu 11 opens. Otherwise the
-        // dialog reports that nothing changed.
+        // With flag set nothing is shown. If a starter changed, sound 11 plays. Otherwise the
+        // dialog reports that nothing changed, with sound 34.
         if(flag2 || flag) {
             if(!flag) {
-                GameState.openMenu(11);
+                GameState.playSound(11);
             }
             return;
         } else {
             GameState.showDialog(70, 204, 205, true, true, null, GameState.getText(3153), Constants.dialogStyle, 0);
-            GameState.openMenu(34);
+            GameState.playSound(34);
             return;
         }
     }
@@ -1592,12 +1592,11 @@ private static int counterD;
                 }
                 i3++;
             } while(true);
-            // Menu 2 is reset if it was open and opened otherwise, so it shows after the volume
-            // change.
+            // The music (channel 2) starts again at the new volume, whether it played or not.
             if(flag1) {
-                GameState.setState(2, GameState.getMenuState(2));
+                GameState.startMusic();
             } else {
-                GameState.openMenu(2);
+                GameState.startMusic();
             }
         }
         boolean flag5 = false;
@@ -2448,7 +2447,7 @@ private static int counterD;
      * slot overlays, then text), so text always lands above every cell's graphics.
      */
     private static void drawBoardCells(int side, int screen, int frameId, int labelBgId, int playerNameId, int cellSheet, int slotCount) {
-        int vs = GameState.awayView ? 1 : 0;
+        int vs = GameState.isAwayTeam ? 1 : 0;
         int cellW = CanvasDraw.getCellWidth(screen, cellSheet);
         // Only the part of the scroll inside one cell is kept; whole-column scrolling comes from
         // GameState.scrollRow.
@@ -4207,7 +4206,7 @@ private static int counterD;
                                 }
 
                                 if (!doubleClick) {
-                                    int gridIdx = (GameState.altTeam ? 1 : 0);
+                                    int gridIdx = (GameState.isAwayTeam ? 1 : 0);
                                     int capacity = (GameState.squadSizes[gridIdx] - 11);
 
                                     int buffer = 0;
@@ -4237,7 +4236,7 @@ private static int counterD;
 
                         // Bench indexes past the squad size fall on padded empty cells and are
                         // dropped, so a hold cannot start on an empty cell.
-                        if (focusIndex >= GameState.squadSizes[(GameState.altTeam ? 1 : 0)]) {
+                        if (focusIndex >= GameState.squadSizes[(GameState.isAwayTeam ? 1 : 0)]) {
                             focusIndex = -1;
                         }
                     } else {
@@ -4569,7 +4568,7 @@ private static int counterD;
                             CanvasDraw.pendingSound = 12;
                         }
                     } else if (GameState.pressedButton.id >= 123 && GameState.pressedButton.id <= 130) {
-                        int idx2 = (GameState.altTeam ? 1 : 0);
+                        int idx2 = (GameState.isAwayTeam ? 1 : 0);
 
                         if (GameState.currentState == 15) return;
 
@@ -4624,7 +4623,7 @@ private static int counterD;
                 }
 
                 int buttonVal = CanvasDraw.getScrollStep(79, 133);
-                int gridIdx = (GameState.altTeam ? 1 : 0);
+                int gridIdx = (GameState.isAwayTeam ? 1 : 0);
 
                 // While a scroll arrow is held, all hit areas are dimmed and the step is applied
                 // only after release.
@@ -4674,7 +4673,7 @@ private static int counterD;
             int mapIdx = screenId2;
             CanvasDraw.drawScreen(mapIdx);
 
-            int teamIdx = (GameState.altTeam ? 1 : 0);
+            int teamIdx = (GameState.isAwayTeam ? 1 : 0);
 
             drawPlayerSlots(teamIdx);
             // One board cell is drawn per bench player, which is the squad size minus the eleven
@@ -4742,14 +4741,14 @@ private static int counterD;
      * drawn separately.
      */
     private static void drawPlayerSlots(int teamIndex) {
-        boolean xnFlag = GameState.altTeam;
+        boolean xnFlag = GameState.isAwayTeam;
 
         // Draw Slot Layout
         for (int i = 0; i < 11; i++) {
             if (!isSlotActive(i) && (!extraSlotEnabled || i != 10)) {
                 byte mapped = GameState.lineups[teamIndex][i];
 
-                int rankIdx = (GameState.altTeam ? itemIdsAlt[i] : itemIdsNormal[i]);
+                int rankIdx = (GameState.isAwayTeam ? itemIdsAlt[i] : itemIdsNormal[i]);
                 int slotId = i + 48;
                 int x = CanvasDraw.getItemParam(79, slotId, 2) - Constants.originX;
                 int y = CanvasDraw.getItemParam(79, slotId, 3) - Constants.originY;
@@ -4797,7 +4796,7 @@ private static int counterD;
         for (int i = 0; i < 11; i++) {
             if (!isSlotActive(i) && (!extraSlotEnabled || i != 10)) {
                 byte mapped = GameState.lineups[teamIndex][i];
-                int rankIdx = (GameState.altTeam ? itemIdsAlt[i] : itemIdsNormal[i]);
+                int rankIdx = (GameState.isAwayTeam ? itemIdsAlt[i] : itemIdsNormal[i]);
                 int slotId = i + 48;
 
                 int x = CanvasDraw.getItemParam(79, slotId, 2) - Constants.originX;
@@ -4909,8 +4908,8 @@ private static int counterD;
             focusedId = -1;
             toggleState = 0;
             updateSlots(79, 59, 48);
-            int[] src = Game.profile.choices;
-            // savedCounts must already exist and hold at least as many entries as profile.choices,
+            int[] src = TeamData.current.attributes;
+            // savedCounts must already exist and hold at least as many entries as the team's tactics,
             // or this copy throws.
             for (int i = 0; i < src.length; i++) {
                 savedCounts[i] = src[i];
@@ -5063,12 +5062,12 @@ private static int counterD;
                     // Java's % keeps the sign of the dividend, so a backward drag can give a
                     // negative result. The sum lies in -3..3 after % 4, so adding 4 once is
                     // enough. For example, choice 1 with a drag of -3 gives -2, which becomes 2.
-                    int _next = (Game.profile.choices[slot] + _spin) % 4;
+                    int _next = (TeamData.current.attributes[slot] + _spin) % 4;
                     if (_next < 0) _next += 4;
                     // In the alternate layout, slot 0 is kept equal to slot 3. In the normal
                     // layout only slot 2 changes.
-                    if (altSlot) Game.profile.choices[0] = _next;
-                    Game.profile.choices[slot] = _next;
+                    if (altSlot) TeamData.current.attributes[0] = _next;
+                    TeamData.current.attributes[slot] = _next;
                     hasSavedChoice = true;
                     pendingSpin = false;
                     CanvasDraw.pendingEvent = 12;
@@ -5089,7 +5088,7 @@ private static int counterD;
                 menuHandler.fO();
             }
             CanvasDraw.paintScreen(79);
-            int _rewardType = GameState.altLayout ? 1 : 0;
+            int _rewardType = GameState.isAwayTeam ? 1 : 0;
             drawPlayerSlots(_rewardType);
             drawStats(_rewardType, 79, 60, 68);
             CanvasDraw.drawScrollArea(79, 153);
@@ -5109,7 +5108,7 @@ private static int counterD;
                 int _spinSlot = altSlot ? 3 : 2;
                 // Same wrap into 0..3 as when the drag is applied, so the preview and the stored
                 // value agree.
-                int choice = (Game.profile.choices[_spinSlot] + spinOffset + i) % 4;
+                int choice = (TeamData.current.attributes[_spinSlot] + spinOffset + i) % 4;
                 if (choice < 0) choice += 4;
                 offset += spacing * i;
                 // The alternate layout uses image parameters starting at 1 and texts starting at
@@ -5135,7 +5134,7 @@ private static int counterD;
     }
 
     private static void selectDigitKey(int key) {
-        boolean _sel = GameState.altLayout;
+        boolean _sel = GameState.isAwayTeam;
         int menu = GameState2.getInputAction();
         // Only selection actions on items 48..58 count, which map to focus indices 0..10. For
         // example, item 52 gives index 4. Selecting the focused index again clears the focus to
@@ -7076,14 +7075,14 @@ private static int counterD;
 
             // The assignment inside the condition also stores isHomeSide. An even remainder puts
             // the player at index 0, otherwise 1.
-            TeamData.homeTeamIndex = (GameState.isHomeSide = MathUtil.isEvenRemainder(MathUtil.currentLevel)) ? 0 : 1;
+            TeamData.homeTeamIndex = (GameState.isHome = MathUtil.isEvenRemainder(MathUtil.currentLevel)) ? 0 : 1;
             // The away index is always the other of 0 and 1, e.g. home 1 gives away 0.
             TeamData.awayTeamIndex = 1 - TeamData.homeTeamIndex;
 
             // Exactly one slot gets the player's team id and the other stays -1. Phase 2 draws
             // both slots from these values.
-            slotIndexLeft = GameState.isHomeSide ? -1 : (int)GameState.playerTeamId;
-            slotIndexRight = GameState.isHomeSide ? (int)GameState.playerTeamId : -1;
+            slotIndexLeft = GameState.isHome ? -1 : (int)GameState.playerTeamId;
+            slotIndexRight = GameState.isHome ? (int)GameState.playerTeamId : -1;
 
             GameState.pendingSelection = -1;
             chooseFlag = false;
@@ -7326,7 +7325,7 @@ private static int counterD;
             // fails, so that sync is dropped rather than retried.
             if (GameState.pendingOnlineSync) {
                 if (OnlineSession.getInstance().isConnected() && AccountState.getInstance().isLoggedIn()) {
-                    OnlineSession.getInstance().upload(GameState.userProfile);
+                    OnlineSession.getInstance().upload(GameState.profile);
                 }
                 GameState.logDebug();
                 OnlineSession.getInstance().setState(2);
@@ -7343,7 +7342,7 @@ private static int counterD;
                 return;
             }
 
-            if (!GameState.userProfile.isSynced() && GameState.isOnline()) {
+            if (!GameState.profile.isSynced() && GameState.isOnline()) {
                 GameState.refreshProfile();
             }
 
@@ -9641,12 +9640,12 @@ private static int counterD;
                 return;
             }
             int type = 0;
-            // Releases of buttons 18, 5 and 11 act on the element given by pressedId.
+            // Releases of buttons 18, 5 and 11 act on the pressed element.
             if (oM == 18 || oM == 5 || oM == 11) {
                 // 61/63 step the user's kit back or forward, and 85/87 step the opponent's. The
                 // value wraps within 0..1, so 0 - 1 becomes 1. Any manual change turns off
                 // automatic kit selection.
-                if (Game.menu.pressedId == 61) {
+                if (Game.pressedButton.id == 61) {
                 	type = Game.isHome ? 0 : 1;
                 	AppConfig.pickedSide[type] = AppConfig.pickedSide[type] - 1;
                     if (AppConfig.pickedSide[type] < 0) {
@@ -9654,7 +9653,7 @@ private static int counterD;
                     }
                     Match.autoKitSelect = false;
                 }
-                else if (Game.menu.pressedId == 63) {
+                else if (Game.pressedButton.id == 63) {
                 	type = Game.isHome ? 0 : 1;
                 	AppConfig.pickedSide[type] = AppConfig.pickedSide[type] + 1;
                     if (AppConfig.pickedSide[type] > 1) {
@@ -9662,7 +9661,7 @@ private static int counterD;
                     }
                     Match.autoKitSelect = false;
                 }
-                else if (Game.menu.pressedId == 85) {
+                else if (Game.pressedButton.id == 85) {
                 	type = Game.isHome ? 1 : 0;
                 	AppConfig.pickedSide[type] = AppConfig.pickedSide[type] - 1;
                     if (AppConfig.pickedSide[type] < 0) {
@@ -9670,7 +9669,7 @@ private static int counterD;
                     }
                     Match.autoKitSelect = false;
                 }
-                else if (Game.menu.pressedId == 87) {
+                else if (Game.pressedButton.id == 87) {
                 	type = Game.isHome ? 1 : 0;
                 	AppConfig.pickedSide[type] = AppConfig.pickedSide[type] + 1;
                     if (AppConfig.pickedSide[type] > 1) {
@@ -9678,13 +9677,13 @@ private static int counterD;
                     }
                     Match.autoKitSelect = false;
                 }
-                else if (Game.menu.pressedId == 65) {
+                else if (Game.pressedButton.id == 65) {
                     AppConfig.saveSnapshotB();
                     Game.setScreen(146);
                     Game.returnScreen = 47;
                 }
                 else {
-                    if (Game.menu.pressedId == 4) {
+                    if (Game.pressedButton.id == 4) {
                         if (!Matchmaking.searching) {
                             if( Game.hasFixture() ) {
                             	// When the current or next fixture is the final, the schedule is
@@ -10238,8 +10237,8 @@ private static int counterD;
 			if (GameState.currentState == 11) menuHandler.updateMenu();
 
 			CanvasDraw.drawScreen(79);
-			drawPlayerSlots(GameState.touchMode ? 1 : 0);
-			drawStats(GameState.touchMode ? 1 : 0, 79, 60, 68);
+			drawPlayerSlots(GameState.isAwayTeam ? 1 : 0);
+			drawStats(GameState.isAwayTeam ? 1 : 0, 79, 60, 68);
 			// The clip keeps the wheel rows inside item 153. It must be reset to the full screen
 			// before the remaining items are drawn.
 			CanvasDraw.clipToItem(79, 153);
@@ -10418,8 +10417,8 @@ private static int counterD;
 			}
 
 			CanvasDraw.drawScreen(screenId2);
-			drawPlayerSlots(GameState.touchMode ? 1 : 0);
-			drawStats(GameState.touchMode ? 1 : 0, 79, 60, 68);
+			drawPlayerSlots(GameState.isAwayTeam ? 1 : 0);
+			drawStats(GameState.isAwayTeam ? 1 : 0, 79, 60, 68);
 			CanvasDraw.setItemText(GameState.formatName(GameState.selectedTeamNames[0]), 79, 186);
 			// Text ids are offset by attribute values, so attribute 3 selects from ids starting at
 			// 2249 and attribute 2 from ids starting at 2253.
@@ -10485,7 +10484,7 @@ private static int counterD;
 		int rightSoftkey = 101;
 		int exitButton;
 		int softkeyLayout;
-		if (!GameState.isHost)
+		if (!GameState.isHome)
 		{
 			leftSoftkey = 98;
 			rightSoftkey = 99;
@@ -10700,8 +10699,8 @@ private static int counterD;
 			if (GameState.matchMode == 4 || GameState.matchMode == 8 || GameState.matchMode == 7 || GameState.matchMode == 2 || GameState.matchMode == 3)
 				if (GameState.connectionMode != 16)
 				{
-					GameState.drawPlayerName(GameState.isHost ? GameState.localPlayer.getName().toString() : GameState.opponentName, 17, 4, 4, 0, 60);
-					GameState.drawPlayerName(GameState.isHost ? GameState.opponentName : GameState.localPlayer.getName().toString(), 17, 5, 5, 0, 60);
+					GameState.drawPlayerName(GameState.isHome ? GameState.profile.getName().toString() : GameState.opponentName, 17, 4, 4, 0, 60);
+					GameState.drawPlayerName(GameState.isHome ? GameState.opponentName : GameState.profile.getName().toString(), 17, 5, 5, 0, 60);
 				}
 
 			CanvasDraw.setText(formatSlotPair(TeamData.homeSide.goals.getValue(),
@@ -10983,7 +10982,7 @@ private static int counterD;
 			drawSprite(GameState.getTeamBadge(TeamData.userTeam), 94, 12, (Constants.iconSize << 1) + 50);
 			drawSprite(GameState.getTeamBadge(1 - TeamData.userTeam), 94, 13, (Constants.iconSize << 1) + 50);
 
-			if (GameState.isHost)
+			if (GameState.isHome)
 			{
 				CanvasDraw.setElementFrame(94, 14, 9, 5);
 				CanvasDraw.setText(GameState.teamNames[TeamData.userTeam], 94, 14);
@@ -10999,8 +10998,8 @@ private static int counterD;
 			if (GameState.matchMode == 4 || GameState.matchMode == 7)
 				if (GameState.connectionMode != 16)
 				{
-					GameState.drawPlayerName(GameState.isHost ? GameState.localPlayer.getName().toString() : GameState.opponentName, 94, 10, 10, 0, 60);
-					GameState.drawPlayerName(GameState.isHost ? GameState.opponentName : GameState.localPlayer.getName().toString(), 94, 11, 11, 0, 60);
+					GameState.drawPlayerName(GameState.isHome ? GameState.profile.getName().toString() : GameState.opponentName, 94, 10, 10, 0, 60);
+					GameState.drawPlayerName(GameState.isHome ? GameState.opponentName : GameState.profile.getName().toString(), 94, 11, 11, 0, 60);
 				}
 
 			// The running score counts only goals revealed so far; after the timeline finishes it
@@ -11146,7 +11145,7 @@ private static int counterD;
       int dialogId;
       // The home and away cases differ in the dialog button text ids and in which pressed id opens
       // the login dialog.
-      if(!GameState.playerIsHome) {
+      if(!GameState.isHome) {
          firstId = 73;
          secondId = 74;
          actionId = 23;
@@ -11186,14 +11185,14 @@ private static int counterD;
          CanvasDraw.setParam(16, 35, 6, GameState.teamIndices[TeamData.localSide] + 31);
          CanvasDraw.setParam(16, 53, 6, GameState.teamIndices[1 - TeamData.localSide] + 31);
          int firstLabel;
-         if(GameState.playerIsHome) {
+         if(GameState.isHome) {
             firstLabel = TeamData.teamA.labelIds[TeamData.teamA.labelIndex];
          } else {
             firstLabel = TeamData.teamB.labelIds[TeamData.teamB.labelIndex];
          }
 
          int secondLabel;
-         if(GameState.playerIsHome) {
+         if(GameState.isHome) {
             secondLabel = TeamData.teamB.labelIds[TeamData.teamB.labelIndex];
          } else {
             secondLabel = TeamData.teamA.labelIds[TeamData.teamA.labelIndex];
@@ -11511,10 +11510,10 @@ private static int counterD;
          enabled = GameState.soundOn;
          break;
       case 146:
-         enabled = GameState.musicOn;
+         enabled = GameState.musicEnabled;
          break;
       case 349:
-         enabled = GameState.vibrationOn;
+         enabled = GameState.vibrationEnabled;
          break;
       case 444:
          enabled = GameState.autoAccelOn;
@@ -12133,7 +12132,7 @@ private static int counterD;
             drawPages(baseOffset);
             drawPageFrame(24);
             drawIcon(GameState.selectedItems[0], 24, 46, 100);
-            CanvasDraw.drawText(GameState.getLabel(GameState.selectedItems[0]), 24, 45);
+            CanvasDraw.drawText(getLabel(GameState.selectedItems[0], false), 24, 45);
         }
     }
 
@@ -12237,7 +12236,7 @@ private static int counterD;
 
     private static void drawPlayerRow(int team, int slot, boolean skipFocus) {
         byte player = GameState.roles[team][slot];
-        int itemId = (GameState.useAltIds ? itemIdsAlt : itemIdsNormal)[slot];
+        int itemId = (GameState.isAwayTeam ? itemIdsAlt : itemIdsNormal)[slot];
         int x = CanvasDraw.getAttr(79, slot + 48, 2) - ViewOffset.scrollX;
         int y = CanvasDraw.getAttr(79, slot + 48, 3) - ViewOffset.scrollY;
         if (isSlotActive(slot)) {
@@ -12686,7 +12685,7 @@ private static int counterD;
     private static void drawStatusBadge(int layer, int team, int slot, int obj, int x, int y) {
         byte player = GameState.roles[team][slot];
         TeamData teamData = TeamData.defaultSet;
-        if (GameState.useAltIds) {
+        if (GameState.isAwayTeam) {
             teamData = TeamData.altSet;
         }
         int rate = GameState.getLevel(team, player);
@@ -13071,7 +13070,7 @@ private static int counterD;
 
     public static String buildCustomerCareUrl() {        
         String userCountry = GameState.countryCode;
-        String customId = GameState.userProfile.getUserId().toString();
+        String customId = GameState.profile.getUserId().toString();
         if (GameState.isFacebookLoggedIn()) {
             SocialCredential upi = new SocialCredential("facebook", GameState.getFacebookId(), GameState.getFacebookName());
             // The Facebook credential is appended to the user id after a ";".
@@ -14260,13 +14259,13 @@ private static int counterD;
                 GameState.tiltOn = b;
                 break;
             case 349:
-                GameState.vibrationOn = b;
+                GameState.vibrationEnabled = b;
                 break;
             case 2241:
                 GameState.musicLinked = b;
                 // falls through: this option also sets the main flag
             case 146:
-                GameState.musicOn = b;
+                GameState.musicEnabled = b;
                 break;
             default:
                 break;

@@ -896,7 +896,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static StringBuffer secondBuffer = new StringBuffer();
     public static org.json.JSONArray historyList;
     public static int nameEntryMode;
-    public static byte[][] teamPlayers = new byte[2][32];
+    /** The lineups under the names the menus read: the same arrays as lineups and squadSizes. */
+    public static byte[][] teamPlayers = lineups;
     public static int returnMode;
     public static int variantOption;
     public static int state;
@@ -919,11 +920,12 @@ public class GameState extends BaseScreen implements Runnable {
     public static int minutesIndex;
     public static int[] selectedItems = new int[2];
     public static int[] formationIds = new int[2];
-    public static boolean isHome;
+    /** The user plays home (side 0), as MatchSetup sets the teams; a season match decides it by its level. */
+    public static boolean isHome = true;
     public static JSONObject opponentData;
     public static JSONObject opponentStats;
     public static int[] goalRecords;
-    public static byte[][] lineupOrder = new byte[2][32];
+    public static byte[][] lineupOrder = lineups;
     public static int threeWayOptionOne;
     public static int threeWayOptionTwo;
     public static int fourWayOption;
@@ -934,7 +936,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int editingField;
     public static int matchDay;
     public static int activeSide;
-    public static boolean altTeam;
     public static JSONObject selectedOpponent;
     public static int nextReturnCode;
     public static Player controlledPlayer;
@@ -954,11 +955,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static String aboutText;
     public static short[][] replayFrames;
     public static boolean showExtras;
-    public static boolean isHost;
     public static int appliedMinutesIndex;
     public static String initialSecondText = "";
     public static int prevScreenMode;
     public static int[] slotRecords = new int[12];
+    /** The lineup screens show the away (second) team. */
     public static boolean isAwayTeam;
     public static Player newHomePlayer;
     public static boolean musicEnabled;
@@ -968,7 +969,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int currentEdition;
     public static int s_onlineWoldRank;
     public static boolean cloudSyncEnabled;
-    public static Transform camera;
+    public static Transform camera = new Transform();
     public static int savedSubState;
     public static Player newAwayPlayer;
     public static int screenState;
@@ -999,17 +1000,16 @@ public class GameState extends BaseScreen implements Runnable {
     public static short[] currentFrameData;
     public static int fixtureIndex;
     public static int teamCount;
-    public static boolean touchMode;
     public static int guideStep;
     public static int matchSubMode;
     public static int[] objectiveResults = new int[3];
     public static int volume;
     public static int[] matchMinutes = {3, 5, 7, 10};
-    public static byte[][] roles = new byte[2][32];
+    public static byte[][] roles = lineups;
     public static String displayText;
     public static String countryCode;
     public static int[][] levelBands;
-    public static int[] squadSize = new int[2];
+    public static int[] squadSize = squadSizes;
     public static byte[] playerStats = playerData;
     public static int musicVolume;
     public static int soundVolume;
@@ -1022,7 +1022,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int currentMode;
     public static boolean needsRedraw;
     public static int opponentCount;
-    public static boolean isHomeSide;
     public static String pendingTrackingId;
     public static int lastMenu;
     public static boolean s_isWSFirstTime;
@@ -1033,7 +1032,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int offsetY;
     public static int offsetX;
     public static short currentFrameTag;
-    public static boolean playerIsHome;
     public static int appliedOptionA;
     public static int optionValueA;
     public static int appliedOptionB;
@@ -1051,7 +1049,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean secondSidePicked;
     public static int[] teamIds = new int[2];
     public static long popupTimeout;
-    public static boolean altLayout;
     public static String gameCode;
     public static int stateCounter;
     public static String rankKeyPrefix = "rank_";
@@ -1096,7 +1093,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int highlightIndex;
     public static int menuResource;
     public static int canvasState;
-    public static boolean useAltIds;
     public static byte[] rawData = playerData;
     public static boolean fitFlag;
     public static int[] savedIds = new int[2];
@@ -1112,7 +1108,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean showOpponent;
     public static int[][] layoutTable;
     public static org.json.JSONArray rankRewards;
-    public static boolean useSecondTeam;
     public static int musicState;
     public static int previousMenu;
     public static boolean needsReload;
@@ -1122,7 +1117,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int statsMode;
     public static int[][] substitutions = new int[2][10];
     public static int[][] subLevels = new int[2][5];
-    public static boolean awayView;
     public static boolean debugMode;
     public static int prevListScroll;
     public static int prevListOffset;
@@ -1176,7 +1170,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static byte[] activeLineup;
     public static int[] activeTactics;
     public static int[] savedTactics;
-    public static long sessionStartTime;
+    public static long sessionStartTime = GameState2.currentTimeMillis();
     public static long playTimeOffset;
     public static int matchTime;
     public static int matchEventCount;
@@ -1273,9 +1267,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean soundOn;
     public static boolean autoAccelOn;
     public static boolean tiltOn;
-    public static boolean vibrationOn;
     public static boolean musicLinked;
-    public static boolean musicOn;
     public static int[] touchEvents = new int[2];
     public static int pressX;
     public static int pressY;
@@ -1296,7 +1288,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void confirmQuit() { quitApplication(); }
     public static void openShop() { goStore(); }
 
-    // The sound channels: the sound each plays (-1 none) and its volume 0-100. Channel 2 is the music.
+    // The sound channels besides the one of playSound (soundId): the sound each plays (-1 none) and its volume 0-100. Channel 2 is the music.
     public static int[] channelSounds = {-1, -1, -1, -1, -1, -1, -1, -1}, channelVolumes = new int[8];
     public static boolean isChannelActive(int channel) { return channelSounds[channel] >= 0; }
     public static int getChannelSound(int channel) { return channelSounds[channel]; }
@@ -1307,16 +1299,19 @@ public class GameState extends BaseScreen implements Runnable {
         for (int i = 0; i < channelSounds.length; i++)
             if (channelSounds[i] == sound)
                 return true;
-        return false;
+        return soundId == sound;
     }
     public static void stopSound(int sound) {
         for (int i = 0; i < channelSounds.length; i++)
             if (channelSounds[i] == sound)
                 stopChannel(i);
+        if (soundId == sound)
+            soundId = -1;
     }
     public static void stopAllSounds() {
         for (int i = 0; i < channelSounds.length; i++)
             stopChannel(i);
+        soundId = -1;
     }
     public static void stopTestSound() { stopSound(testSoundId); }
     /** The menu music (sound 3) on channel 2 at the music volume. */
@@ -1519,6 +1514,8 @@ public class GameState extends BaseScreen implements Runnable {
         for (int i = 0; i < rankEnd; i++)
             if (me != null && me.equals(rankRows.optJSONObject(i).optString("credential")))
                 playerRank = i;
+        if (rankCacheKey != null)
+            writeRecord(rankCacheKey, rankRows.toString().getBytes());
     }
     public static void clearRanking() {
         rankRows = new org.json.JSONArray();
@@ -1533,7 +1530,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject getLeaderboardEntry(int i) { return getRankEntry(i); }
     public static int getPlayerRank() { return playerRank; }
     public static int getPreviousRank() { return previousRank; }
-    public static int getDisplayRank() { return playerRank + 1; }
+    /** The rank the menus show, 0 until one is set. */
+    public static int getDisplayRank() { return displayedRank; }
     /** The player's own score on the board, 0 when he has none. */
     public static int getPlayerScore() { return playerRank < 0 ? 0 : getRankEntry(playerRank).optInt("score"); }
     public static int getLeaderboardPoints() { return getPlayerScore(); }
@@ -1558,8 +1556,21 @@ public class GameState extends BaseScreen implements Runnable {
     public static void resetMatchData() { MatchSetup.reset(); }
     /** The match ends: the simulator's result stands; the summary (17) shows it. */
     public static void endMatch() {
-        MatchSimulator.running = MatchSimulator.matchActive = false;
+        MatchSimulator.finish();
         matchEnded = true;
+    }
+    /** The match in state 13 is played out by the simulator, then its summary shows. */
+    public static void updateGameplay() {
+        if (MatchSimulator.running) {
+            MatchSimulator.instance.simulate(-1, -1, false);
+            endMatch();
+            showMatchResult();
+        }
+    }
+    public static void prepareGameScreen() { updateScreen(37); }
+    public static void resetGameplayHud() {
+        controlsVisible = true;
+        overlayVisible = false;
     }
     public static void showMatchResult() { changeState(17); }
     public static void setPaused(boolean on) { paused = TeamData.paused = on; }
@@ -1690,7 +1701,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** The world rank for the main menu, from the board. */
     public static void requestLeaderboardRank() {
         requestRanking();
-        s_onlineWoldRank = getDisplayRank();
+        s_onlineWoldRank = playerRank + 1;
         lbRequestStatus = 200;
     }
     public static void claimObjectiveRewards() { rewardsClaimed = true; }
@@ -1700,8 +1711,8 @@ public class GameState extends BaseScreen implements Runnable {
     }
     public static boolean needsRedraw() { return needsRedraw; }
 
-    /** The feedback sounds (11 done, 12 move, 34 refused) on channel 0. */
-    public static void triggerFeedback(int sound) { channelSounds[0] = sound; }
+    /** The feedback sounds: 11 done, 12 move, 34 refused. */
+    public static void triggerFeedback(int sound) { playSound(sound); }
     public static void triggerEvent(int sound) { triggerFeedback(sound); }
     public static void queueEvent(int sound) { triggerFeedback(sound); }
 
@@ -1723,6 +1734,91 @@ public class GameState extends BaseScreen implements Runnable {
     public static void paintMenu() { drawScreen(); }
     public static void fO() { paintMenu(); }
     public static void refreshList(int layer, int first, int second, int third, int fourth) { bindSlots(layer, first, second, third, fourth); }
+    /** The world rank as the main menu shows it. */
+    public static String getRankText() { return formatNumber(s_onlineWoldRank); }
+
+    // The tutorial: a row of GameData.TUTORIAL_STEPS a step; past the last row it is over.
+    public static void advanceTutorial() {
+        if (++tutorialStep >= GameData.TUTORIAL_STEPS.length)
+            finishTutorial();
+    }
+    public static int getNextTutorialStep() { return Math.min(tutorialStep + 1, GameData.TUTORIAL_STEPS.length - 1); }
+    public static void finishTutorial() {
+        tutorialEnabled = false;
+        saveProgress();
+    }
+    /** The tutorial's place is kept with the progress when save is set. */
+    public static void updateProgress(boolean save) {
+        if (save)
+            saveProgress();
+    }
+    public static boolean isFlagSet(int id) { return hasFlag(id); }
+
+    /** The matches an arena opponent list needs first (none), and the seconds played this session. */
+    public static BoundedValue requiredMatches = new BoundedValue(), statCounter = new Counter(0);
+    public static void updateSessionStats() { statCounter.setValue((int) ((GameState2.currentTimeMillis() - sessionStartTime) / 1000)); }
+    /** The uniform arrows of the team pick sound as a move. */
+    public static void onUniformArrow() { triggerFeedback(12); }
+    /** The menus are restricted while the tutorial runs. */
+    public static boolean isRestrictedMode() { return isTutorialActive(); }
+    /** No share service stands in here, so sharing is off. */
+    public static boolean isShareDisabled() { return true; }
+
+    /** A side's team crest: the sprite frame of its team id. */
+    public static int getTeamBadge(int side) { return side == 0 ? TeamData.homeTeamId : TeamData.awayTeamId; }
+    public static int teamLogo(int side) { return getTeamBadge(side); }
+    public static int teamSpriteId(int side) { return getTeamBadge(side); }
+    public static int teamCrest(int side) { return getTeamBadge(side); }
+    public static int resolveButton(int v) { return scaleCoord(v); }
+    public static int scaleValue(int v) { return scaleCoord(v); }
+    public static int[] createFilledArray(int length, int value) { return filledArray(length, value); }
+    public static int playerCount(int team) { return benchCount(team); }
+    public static void sendMessage(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void playTestSound(int sound) { playSound(sound); }
+    public static void playOnChannel(int channel, int sound) { channelSounds[channel] = sound; }
+    /** The volume of the channels that play sound. */
+    public static void setSoundVolume(int sound, int volume) {
+        for (int i = 0; i < channelSounds.length; i++)
+            if (channelSounds[i] == sound)
+                channelVolumes[i] = volume;
+    }
+    public static boolean hasBoost(int team, int player) { return getBoostValue(team, player) > 0; }
+    /** A player can come into the lineup when he is neither injured, suspended nor unavailable. */
+    public static boolean canSwapPlayer(int team, int player) {
+        return !isInjured(team, player) && !isSuspended(team, player) && !isUnavailable(team, player);
+    }
+    /** The overall of a lineup: its starters' mean level. */
+    public static int getOverall(byte[] lineup) {
+        int sum = 0;
+        for (int i = 0; i < 11; i++)
+            sum += getLevel(0, lineup[i]);
+        return sum / 11;
+    }
+    /** A forfeit: the side that gives up loses 0-3. */
+    public static void applyForfeit(int side) {
+        scoreHome = side == 0 ? 0 : 3;
+        scoreAway = side == 0 ? 3 : 0;
+    }
+
+    // The ranking kept as record rankCacheKey; a cached board spares the request.
+    public static int displayedRank;
+    public static boolean loadCachedRanking(String key, boolean own) {
+        byte[] data = readRecord(key);
+        if (data == null)
+            return false;
+        try {
+            rankRows = new org.json.JSONArray(new String(data));
+        } catch (org.json.JSONException e) {
+            return false;
+        }
+        rankStart = 0;
+        rankEnd = rankRows.length();
+        rankingLoaded = true;
+        return true;
+    }
+    public static void requestRankAround(int rank) { requestRanking(); }
+    public static void setPlayerRank(int rank) { playerRank = rank; }
+    public static void setDisplayedRank(int rank) { displayedRank = rank; }
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----

@@ -1058,7 +1058,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     }
 
     // Candidate and pool helpers.
-    private static int[] pickUniqueIndices(final int wanted, final int level) {
+    static int[] pickUniqueIndices(final int wanted, final int level) {
         int[] pool = GameState.getPool(level);
         final int[] picked = new int[wanted];
         int length = pool.length;

@@ -4720,7 +4720,7 @@ public static void drawRows( int anImageGroup,
         }
     }
 
-    private static void setSelectedIndex(int idx) {
+    static void setSelectedIndex(int idx) {
         // Negative indexes are stored as 0.
         int newVal = idx < 0 ? 0 : idx;
         selectedIndex = newVal;

@@ -9718,4 +9718,11 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static boolean autoTag = true, autoExtra = true, autoCoachName = true, filterEnabled, hasTag, hasExtra, hideLevels, autoMode;
     /** Warnings of the squad (severe, minor) and the gap of a scrolling text. */
     public static int severeWarnings, minorWarnings, gap = 10;
+
+    /** The round of a day in a competition, for the cup round still to come. */
+    static int computeOffset(int day, int competition) { return remainderOf(day, competition); }
+    /** The season hub's header: today's matchday. */
+    static String getSelectedName() { return getMatchdayText(); }
+    /** Text ids: a cup round by the rounds left after it (final first); a competition by its chapter. */
+    static int[] messageIds = {3530, 3531, 3532, 3533, 3534}, messageTypes = {3525, 3526, 3527, 3528};
 }

@@ -658,4 +658,16 @@ public class CanvasDraw {
     public static void drawText(int font, String text, int x, int y, int anchor) { drawString(font, text, x, y, anchor); }
     public static void drawString(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
     public static void drawElement(int layer, int elem, int dx, int dy, boolean flag) { drawElement(layer, elem, dx, dy); }
+    public static void drawString(String text, int x, int y, int font, int style, int anchor, int scale, boolean flag, int colour) { drawString(text, x, y, font, style, anchor); }
+    public static void drawString(String text, int layer, int elem) { drawText(text, layer, elem, 0, 0); }
+    public static void setItemText(int layer, int elem, int param, int value) { setParam(layer, elem, param, value); }
+    /** Draws an element showing a frame (param 6), moved by (dx, dy). */
+    public static void drawImage(int frame, int layer, int elem, int dx, int dy) { setParam(layer, elem, 6, frame); drawElement(layer, elem, dx, dy); }
+
+    // the frame's input under the touch (GameState.inputState): taken at drawing, as with the frame time
+    public static void update(int layer, HitArea touch) { setCurrent(layer); }
+    public static void updateInput(int layer, HitArea touch) { update(layer, touch); }
+    public static void beginInput(int layer, HitArea touch) { update(layer, touch); }
+    public static void endInput(int layer, HitArea touch) { update(layer, touch); }
+    public static void updateLayout(int layer, HitArea touch) { update(layer, touch); }
 }

@@ -45,6 +45,9 @@ public class DrawUtil {
     public static void processInput(int layer, long time) { CanvasDraw.update(layer, time); }
     public static void beginLayer(int layer, long time) { CanvasDraw.update(layer, time); }
     public static void endLayer(int layer, long time) { CanvasDraw.update(layer, time); }
+    public static void beginInput(int layer, HitArea touch) { CanvasDraw.update(layer, touch); }
+    public static void endInput(int layer, HitArea touch) { CanvasDraw.update(layer, touch); }
+    public static void processInput(int layer, HitArea touch) { CanvasDraw.update(layer, touch); }
     public static void handleTouch(int layer, HitArea touch) { CanvasDraw.handleTouch(layer, touch); }
 
     public static void setVisible(int layer, int elem, boolean visible) { CanvasDraw.setVisible(layer, elem, visible); }

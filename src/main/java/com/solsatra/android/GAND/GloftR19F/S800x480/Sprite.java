@@ -7,7 +7,7 @@ import android.graphics.Paint;
  * A sprite sheet. There is no art: each frame is one solid oval of FRAME x FRAME pixels whose
  * colour tells the sprite (hue), the frame (hue step) and the palette (brightness) apart.
  */
-public class Sprite {
+public class Sprite extends SpriteSheet {
     static final int FRAME = 32;
     int id, palette;
 
@@ -16,19 +16,19 @@ public class Sprite {
     }
 
     /** Draws a frame with its top-left at (x, y), scaled by sx, sy percent; rotation is not drawn. */
-    public void drawFrameScaled(int frame, int x, int y, float sx, float sy, float rotation) {
+    public void drawFrameScaled(int frame, float x, float y, float sx, float sy, float rotation) {
         float w = FRAME * sx / 100, h = FRAME * sy / 100;
         ClipHelper.paint.setStyle(Paint.Style.FILL);
         ClipHelper.paint.setColor(Color.HSVToColor(new float[] {(id * 71 + frame * 29) % 360, 0.7f, 0.9f - palette % 4 * 0.15f}));
         ClipHelper.g().drawOval(x, y, x + w, y + h, ClipHelper.paint);
     }
 
-    public void drawFrame(int frame, int x, int y) {
+    public void drawFrame(int frame, float x, float y) {
         drawFrameScaled(frame, x, y, 100, 100, 0);
     }
 
     /** The frame drawn with a transform (flip) m, which the placeholder shape does not show. */
-    public void drawFrame(int frame, int m, int x, int y) {
+    public void drawFrame(int frame, int m, float x, float y) {
         drawFrame(frame, x, y);
     }
 

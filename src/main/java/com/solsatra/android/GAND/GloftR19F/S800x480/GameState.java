@@ -2421,4 +2421,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void resetSoftKeys() { setSoftKeys(new int[2]); }
     public static int adjustReward(int value) { return scaleReward(value); }
     // (end of online: AccountManager)
+
+    // ---- screens: home, rewards, help, match screens (screens helper) ----
+    // (end of screens: home, rewards, help, match screens)
 }

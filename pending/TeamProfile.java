@@ -20,6 +20,11 @@ public class TeamProfile extends AuctionPlayerData {
         writeSaveEntry(name, maxLength, index);
     }
 
+    /** The team badge from its five codes (saveBuffer 10..14). */
+    static void drawStats(int screen, int element, int a, int b, int c, int d, int e) {
+        drawBadgeCell(screen, element, a, b, c, d, e);
+    }
+
     static void saveProfile() {
         saveGame();
     }

@@ -16,10 +16,10 @@ public final class RewardResultScreen extends BaseScreen implements ScreenAction
         super.enter();
         // Elements 18 and 19 take stats 74 and 75 plus 20; elements 20 and 21 take stats 72 and 73
         // unchanged.
-        Menu.setElementParam(20, 6, TeamProfile.stats[72]);
-        Menu.setElementParam(18, 6, 20 + TeamProfile.stats[74]);
-        Menu.setElementParam(21, 6, TeamProfile.stats[73]);
-        Menu.setElementParam(19, 6, 20 + TeamProfile.stats[75]);
+        Menu.setElementParam(20, 6, TeamProfile.saveBuffer[72]);
+        Menu.setElementParam(18, 6, 20 + TeamProfile.saveBuffer[74]);
+        Menu.setElementParam(21, 6, TeamProfile.saveBuffer[73]);
+        Menu.setElementParam(19, 6, 20 + TeamProfile.saveBuffer[75]);
     }
 
     @Override
@@ -72,7 +72,7 @@ public final class RewardResultScreen extends BaseScreen implements ScreenAction
     @Override
     public final void render()
     {
-        TeamProfile.drawStats(Menu.graphics, 28, TeamProfile.stats[10], TeamProfile.stats[11], TeamProfile.stats[12], TeamProfile.stats[13], TeamProfile.stats[14]);
+        TeamProfile.drawStats(Menu.graphics, 28, TeamProfile.saveBuffer[10], TeamProfile.saveBuffer[11], TeamProfile.saveBuffer[12], TeamProfile.saveBuffer[13], TeamProfile.saveBuffer[14]);
         Menu.setElementLabel(TeamProfile.playerTag, 27);
         Menu.setElementLabel(TeamProfile.playerExtra, 24);
     }

@@ -18,4 +18,17 @@ public class Wallet extends GameLoop {
         balance.subtract(n);
         return true;
     }
+
+    /** Adds n of a currency, 0 the coins, k > 0 counter k; all is credited at once, whatever the flag. */
+    static void addCurrency(int type, int n, boolean now) {
+        if (type == 0) {
+            addCoins(n);
+        } else {
+            addCounter(type, n);
+        }
+    }
+
+    /** Coins are credited at once here (addCurrency), so none wait: nothing to clear. */
+    static void clearPendingCoins(int type) {
+    }
 }

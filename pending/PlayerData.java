@@ -28,11 +28,18 @@ public class PlayerData extends AuctionPlayerData {
     static String getMarketPlayerName(int i) { return getPlayerFullName(i); }
     static int calcRating(byte[] rec, int position) { return computeRating(rec, position); }
     static String getRatingText(byte[] rec, int rating) { return buildDescription(rec, rating); }
-    static void drawPositionIcon(int v, int layout, int e, int x, int y) { drawLabel(v, layout, e, x, y); }
     static void drawSkills(int layout, int a, int b, byte[] rec, int x, int y) { drawRows(layout, a, b, rec, x, y); }
     static void drawAttributes(byte[] rec, boolean own, int layout, int a, int b, int x, int y) { drawStatBars(rec, own, layout, a, b, x, y); }
     static void sortMarket() { loadTables(); }
-    static void save() { saveMyTeam(); }
+    static int getStars(byte[] rec) { return getStarRating(rec); }
+    /** The positions the player can take (bits 14 - position): drawConditionBar shows one badge each. */
+    static int getCondition(byte[] rec) { return getSlotIndex(rec); }
+    static void drawConditionBar(int layout, int rowGap, int colGap, int element, int mask, int x, int y) { drawRowBadges(layout, rowGap, colGap, element, mask, x, y); }
+    static void setContract(byte[] rec, int type) { applyContract(rec, type); }
+
+    /** The lists take the new order when they are shown again (phase 0 of their handlers): nothing to redo. */
+    static void refreshMarket() {
+    }
 
     /** Writes a team record back where getMarketPlayer reads it. */
     static void storeMarketPlayer(byte[] rec, int i) {

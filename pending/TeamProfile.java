@@ -33,4 +33,14 @@ public class TeamProfile extends AuctionPlayerData {
     static void initSquad() {
         generateRandomLineup(nameCodeB);
     }
+
+    /** The confirmed profile (names, badge codes) written into the save and stored. */
+    static void applyResult() {
+        saveGame();
+    }
+
+    /** The server's copy of the profile brought up to date. */
+    static void updateRecords() {
+        uploadProfileData();
+    }
 }

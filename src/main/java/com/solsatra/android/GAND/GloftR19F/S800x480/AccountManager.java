@@ -1127,8 +1127,8 @@ public final class AccountManager
 			PlayerProfile.setFormation(PlayerProfile.defaultFormation);
 			PlayerProfile.saveProfile();
 			PlayerProfile.initTeam();
-			PlayerProfile.cachedTeamData = null;
-			PlayerProfile.cachedSquadData = null;
+			GameState.cachedTeams = null;
+			PlayerProfile.cacheData = null;
 			PlayerProfile.addTrainingPoints(0, 1);
 			PlayerProfile.saveProfile();
 		}

@@ -5,7 +5,7 @@ public class GameLoop {
     /** The coin balance (GameState.balance is this holder). */
     public static final BoundedValue balance = new BoundedValue();
     public static final int[] counters = new int[2];
-    /** The caps: row k - 1 is counter k's (the items, counter 1, hold at most 99). */
+    /** The caps: row 0 is the training items' (99 at most). */
     public static final int[][] limits = {{99}};
     public static int score;
     public static boolean paused;
@@ -60,22 +60,7 @@ public class GameLoop {
         return limits[row][col];
     }
 
-    /** What counter k holds, counted against its cap. */
-    public static int getCost(int k) {
-        return getCounter(k);
-    }
-
-    /** Counter k's cap. */
-    public static int getStat(int k, int col) {
-        return getLimit(k - 1, col);
-    }
-
-    /** A swap takes an item: the items held. */
-    public static int getSwapsLeft() {
-        return getCounter(1);
-    }
-
-    /** The counters are read live, nothing is cached apart from them: nothing to redo. */
+    /** The values are read live where they are kept, nothing is cached: nothing to redo. */
     public static void refresh() {
     }
 

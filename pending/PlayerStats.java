@@ -1,13 +1,13 @@
 package com.solsatra.android.GAND.GloftR19F.S800x480;
 
-/** GameLoop's values as the top bar reads them: X the coins, Y the items (counter 1) under their cap. */
+/** The top bar's values: X the coins, Y the training items (AuctionPlayerData's), capped by limits[0][0]. */
 public class PlayerStats extends GameLoop {
     public static int getScrollX() {
         return getCoins();
     }
 
     public static int getScrollY() {
-        return getCounter(1);
+        return AuctionPlayerData.getFormationIndex();
     }
 
     public static int randomRange(int min, int max) {

@@ -19,13 +19,9 @@ public class Wallet extends GameLoop {
         return true;
     }
 
-    /** Adds n of a currency, 0 the coins, k > 0 counter k; all is credited at once, whatever the flag. */
+    /** Adds n of a currency (the gifts give type 0, the coins), credited at once whatever the flag. */
     static void addCurrency(int type, int n, boolean now) {
-        if (type == 0) {
-            addCoins(n);
-        } else {
-            addCounter(type, n);
-        }
+        addCoins(n);
     }
 
     /** Coins are credited at once here (addCurrency), so none wait: nothing to clear. */

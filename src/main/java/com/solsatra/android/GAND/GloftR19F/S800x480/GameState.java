@@ -1843,7 +1843,7 @@ public class GameState extends BaseScreen implements Runnable {
             menuPending, matchOver, statusMask;
 
     /** The club: its progress, results and counts, kept with the save. */
-    public static int progressLevel, winStreak, totalGoals, bestRating, settingsValue, totalPlaytime, lossCount, winCount, trophyCount, lastCondition,
+    public static int winStreak, totalGoals, bestRating, settingsValue, totalPlaytime, lossCount, winCount, trophyCount, lastCondition,
             pendingCount, statusCode, modeFlag, pageIndex, lastTeamIndex = -1, lastPlayerIndex = -1, turnCounter, ogTurn, transitionTimer, transitionStep,
             matchPeriod, opponentLevel, selectedId, selectedPlayerId, selectedSlotCode = -1, focus, savedFocus;
 
@@ -2020,6 +2020,24 @@ public class GameState extends BaseScreen implements Runnable {
     public static void closeDialog() { closePopup(); }
     public static void dismissDialog(int id) { closePopup(); }
     public static void resetPopup() { closePopup(); }
+    /** A match left unfinished, to be played on. */
+    static boolean pendingMatch;
+    public static boolean hasPendingMatch() { return pendingMatch; }
+    public static void clearPendingMatch() { pendingMatch = false; }
+
+    /** Today's date and time, as the auction list shows it. */
+    public static String getDateText(int zone) {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(GameState2.currentTimeMillis()));
+    }
+
+    /** The grade (0..7) of a stat value 0..99, for the stat hexagon. */
+    public static int ratingGrade(int value) { return clamp(value * 8 / 100, 0, 7); }
+    /** A counter of the season save: the int at offset; writeCounter puts it back. */
+    public static Counter readCounter(byte[] data, int offset) { return new Counter(GameState2.readInt(data, offset)); }
+    public static void writeCounter(byte[] data, int offset, BoundedValue counter) { GameState2.writeInt(data, offset, counter.getValue()); }
+    /** The coins, as the game loop keeps them; the fonts, as sprites with palettes. */
+    public static final BoundedValue coinCounter = GameLoop.balance;
+    public static Font[] fontSprites = fonts;
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----

@@ -1,0 +1,5 @@
+package com.solsatra.android.GAND.GloftR19F.S800x480;
+
+/** A drawn node of a layout row; the layout engine makes and renders it (CanvasDraw.createNode). */
+public class SceneNode {
+}

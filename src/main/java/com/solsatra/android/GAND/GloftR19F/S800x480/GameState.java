@@ -644,13 +644,14 @@ public class GameState extends BaseScreen implements Runnable {
 
     // ---- sound: the device plays none here; the stand-in keeps what is playing ----
 
-    /** The sound playing, -1 when none; sounds play only while soundEnabled. */
+    /** Sounds play only while soundEnabled; soundId is a sound a screen starts on its layout. */
     public static int soundId = -1;
     public static boolean soundEnabled = true;
 
+    /** Plays sound id on the effects channel, 0. */
     public static void playSound(int id) {
         if (soundEnabled)
-            soundId = id;
+            channelSounds[0] = id;
     }
 
     /** Starts sound id; false when sound is off, so the caller keeps it pending. */
@@ -695,12 +696,15 @@ public class GameState extends BaseScreen implements Runnable {
     public static String[] teamNames = new String[2];
     public static String[][] playerNames = new String[2][32];
     public static int[] selectedTeams = new int[2], selectedSlots = { -1, -1 }, slotOrder = new int[2],
-            matchIds = new int[2], counters = new int[4], controllerModes = new int[2];
+            matchIds = new int[2], controllerModes = new int[2];
+    /** The coin balance (credits is the same) and the counters: GameLoop's. */
+    public static final BoundedValue balance = GameLoop.balance, credits = balance;
+    public static final int[] counters = GameLoop.counters;
     public static int[][] teamStats = new int[2][8];
 
-    /** The tutorial runs while tutorialEnabled and its steps are not all done. */
+    /** The tutorial runs while tutorialEnabled and its steps (GameData.TUTORIAL_STEPS) are not all done. */
     public static boolean isTutorialActive() {
-        return tutorialEnabled && tutorialStep >= 0;
+        return tutorialEnabled && tutorialStep >= 0 && tutorialStep < GameData.TUTORIAL_STEPS.length;
     }
 
     public static void setTutorialStep(int step) {
@@ -878,13 +882,16 @@ public class GameState extends BaseScreen implements Runnable {
         return record;
     }
 
-    /** Whether the device has a network connection now. */
-    public static boolean isNetworkAvailable() {
-        android.net.NetworkInfo info = ((android.net.ConnectivityManager) midlet.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
+    public static boolean isNetworkAvailable() { return hasConnectivity(); }
     public static boolean isOnline() { return isNetworkAvailable(); }
     public static boolean isConnected() { return isNetworkAvailable(); }
+
+    /** Signed in to the game's server: the session holds an account. */
+    public static boolean isLoggedIn() {
+        return AccountState.getInstance().isLoggedIn();
+    }
+    public static boolean isFacebookLoggedIn() { return isFacebookReady(); }
+    public static String getFacebookId() { return getMyFacebookId(); }
     // (end of common: states, popups, screens)
 
     // ---- menus and match: AppConfig and CupData (menus helper) ----

@@ -281,8 +281,9 @@ public class GameState2 {
         return c.get(java.util.Calendar.HOUR_OF_DAY) + (m < 10 ? ":0" : ":") + m;
     }
 
-    /** Reads the saved settings and progress at start. */
+    /** Reads the saved options and progress at start. */
     public static void loadSettings() {
+        GameState.applyOptions();
         GameState.loadProgress();
     }
     // (end of input poll names, screen, properties)

@@ -58,7 +58,7 @@ public class GameState extends BaseScreen implements Runnable {
     @Override
     public void run() {
         long now = GameState2.currentTimeMillis();
-        deltaTime = frameDelta = (int) (elapsedTime = now - frameTime);
+        deltaTime = frameDelta = (int) (inputState = elapsedTime = now - frameTime);
         frameTime = now;
         GameState2.pollInput(display);
         if (requestedState >= 0)
@@ -613,6 +613,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void showPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int style) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     public static void showDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     public static void showDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y, int style) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     public static void openPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     public static void openPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     public static void openDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
@@ -630,7 +631,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     public static HitArea focusedElement, hitArea, pressedButton, selectedItem, selectedButton, touchedElement,
             lastTouch, touchedItem, touchEvent, touchedButton, hitTarget, lastHit, focusedItem, activeHitArea,
-            selectedElement, selectedControl, inputState;
+            selectedElement, selectedControl;
     /** The pointer: [0] 1 while down, 2 once released. */
     public static int[] pointerStates = new int[1];
 
@@ -638,7 +639,7 @@ public class GameState extends BaseScreen implements Runnable {
     static void setTouched(HitArea area, boolean down) {
         focusedElement = hitArea = pressedButton = selectedItem = selectedButton = touchedElement = lastTouch
                 = touchedItem = touchEvent = touchedButton = hitTarget = lastHit = focusedItem = activeHitArea
-                = selectedElement = selectedControl = inputState = Hud.lastHit = area;
+                = selectedElement = selectedControl = Hud.lastHit = area;
         pointerStates[0] = down ? 1 : 2;
     }
 
@@ -666,7 +667,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The time the last frame took, in ms, under the names the handlers read. */
     public static int deltaTime;
-    public static long elapsedTime;
+    public static long elapsedTime, inputState;
 
     // ---- modes, steps and cursors that the states set and read ----
 

@@ -7767,7 +7767,7 @@ private static int entryCount;
         saveGiftQueue();
         GameLoop.resetLoop();
 
-        GameState.currentDialog = null;
+        GameState.currentDialog = 0;
         GameState.logDebug();
         boolean isRest = GameState.restartPending;
 

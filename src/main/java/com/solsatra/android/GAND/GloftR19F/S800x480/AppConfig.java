@@ -11674,7 +11674,7 @@ private static int counterD;
             return;
          }
 
-         CanvasDraw.beginInput(23, GameState.touchEvent);
+         CanvasDraw.beginInput(23, GameState.inputState);
          int action = GameState2.readAction();
          if(action != 18 && action != 5 && action != 11) {
             // Back is ignored in mode 4. In the other modes, leaving with edited text asks for
@@ -11935,7 +11935,7 @@ private static int counterD;
             CanvasDraw.resetButton(CanvasDraw.currentScreen, GameState.pressedButton.id, 0);
          }
 
-         CanvasDraw.endInput(23, GameState.touchEvent);
+         CanvasDraw.endInput(23, GameState.inputState);
       }
 
       if(phase == 2) {

@@ -487,6 +487,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static void goToScreen(int id) { changeState(id); }
     public static void goToState(int id) { changeState(id); }
     public static void goToState(int id, int code) { changeState(id); }
+    /** Not a state: channel ("menu") 2 starts its sound again after a volume change. */
+    public static void setState(int channel, int sound) { channelSounds[channel] = sound; }
     public static void navigate(int id) { changeState(id); }
     public static void openMenu(int id) { changeState(id); }
     public static void goTo(int id) { changeState(id); }
@@ -529,6 +531,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void pushRequest(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
     public static void sendEvent(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
     public static void pushState(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void sendRequest(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
     /** The device notifications asked for, by tag: {count_down s, time_then s}. The device shows none here. */
     public static final java.util.Hashtable notifications = new java.util.Hashtable();
 
@@ -726,6 +729,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void trackEvent(String id, String a, String b, String c) { logEvent(id, new String[] { a, b, c }); }
     public static void trackEventEx(String id, int a, String b, int c) { trackEvent(id, a, b, c); }
     public static void trackReward(String id, String a, int b, int c) { logEvent(id, new String[] { a, "" + b, "" + c }); }
+    public static void trackReward(String id, int a, String b, int c) { trackEvent(id, a, b, c); }
     public static void logReward(String id, int a, int b) { logEvent(id, new String[] { "" + a, "" + b }); }
     public static void logEvent(String id) { trackEvent(id); }
     public static void logEvent(String id, int a, int b) { logReward(id, a, b); }

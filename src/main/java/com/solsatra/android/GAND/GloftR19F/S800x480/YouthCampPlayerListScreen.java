@@ -155,7 +155,7 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
    }
 
    private void drawRatingIcon(byte[] record, int teamValue, int y) {
-      byte level = GameState.toUnsigned(record[41]);
+      byte level = (byte) GameState.toUnsigned(record[41]);
       int flags = AuctionPlayerData.getFlags(record);
       int flagCount = 0;
 

@@ -817,10 +817,9 @@ public class GameState extends BaseScreen implements Runnable {
         CanvasDraw.drawElement(layer, elem, 0, 0);
     }
 
-    /** Draws frame of sprite id at (x, y): its placeholder, a solid mark. */
+    /** Draws a frame of sprite sheet id at (x, y). */
     public static void drawSprite(int id, int x, int y, int frame) {
-        ClipHelper.setColor(android.graphics.Color.HSVToColor(new float[] { (id * 31 + frame * 47) % 360, 0.6f, 0.8f }));
-        ClipHelper.fillRect(x - 8, y - 8, 16, 16);
+        loadSprite(id).drawFrame(frame, x, y);
     }
 
     /** The list on screen goes back to its first row. */

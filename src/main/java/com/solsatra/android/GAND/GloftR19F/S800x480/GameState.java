@@ -775,12 +775,10 @@ public class GameState extends BaseScreen implements Runnable {
 
     // ---- soft keys and layout helpers of the states ----
 
-    /** The text ids of the soft keys, left then right. */
-    public static int[] softKeys = new int[2];
-
-    public static void setSoftKeys(int[] ids) {
-        softKeys = ids;
-    }
+    /** The soft keys are buttons the state adds to its layout's own. */
+    public static void setSoftKeys(int[] ids) { registerButtons(ids); }
+    public static void clearButtons() { registerButtons(new int[0]); }
+    public static void clearHighlights() { clearButtons(); }
 
     /** Draws the soft key bar, element elem of layer, over the state. */
     public static void drawSoftKeys(int layer, int elem) {

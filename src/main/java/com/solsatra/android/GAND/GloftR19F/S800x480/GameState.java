@@ -894,6 +894,19 @@ public class GameState extends BaseScreen implements Runnable {
     }
     public static boolean isFacebookLoggedIn() { return isFacebookReady(); }
     public static String getFacebookId() { return getMyFacebookId(); }
+
+    // ---- the match the menus start ----
+
+    /** The match starts afresh: both teams reset, play restarts. */
+    public static void resetMatch() { TeamData.prepareMatch(); }
+    public static void resetTeams() { TeamData.clearTeams(); }
+    public static boolean isSeasonMatch() { return isCareerMode(); }
+    public static int getNextMatchDay() { return matchDay + 1; }
+    /** A friend's match needs the server: signed in and online. */
+    public static boolean isReady() { return isOnline() && isLoggedIn(); }
+    public static void markDirty(boolean on) { dirty = on; }
+    public static void setFocus(int id) { focus = id; }
+    public static void saveTutorial() { saveProgress(); }
     // (end of common: states, popups, screens)
 
     // ---- menus and match: AppConfig and CupData (menus helper) ----

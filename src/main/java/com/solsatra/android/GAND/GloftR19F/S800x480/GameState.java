@@ -907,6 +907,17 @@ public class GameState extends BaseScreen implements Runnable {
     public static void markDirty(boolean on) { dirty = on; }
     public static void setFocus(int id) { focus = id; }
     public static void saveTutorial() { saveProgress(); }
+
+    /**
+     * Draws the picture of a player (by credential) in element elem of layer, moved by (x, y):
+     * there are no pictures here, so the element's own placeholder; frame and size are not read.
+     */
+    public static void drawAvatar(String credential, int layer, int elem, int frame, int x, int y, int size) {
+        CanvasDraw.drawElement(layer, elem, x, y);
+    }
+    public static void drawAvatar(String credential, int layer, int elem, int frame, int y, int size) { drawAvatar(credential, layer, elem, frame, 0, y, size); }
+    public static void drawAvatar(String credential, String name, int layer, int elem, int frame, int x, int y, int size) { drawAvatar(credential, layer, elem, frame, x, y, size); }
+    public static void drawHeader(String credential, int layer, int elem, int frame, int y, int size) { drawAvatar(credential, layer, elem, frame, y, size); }
     // (end of common: states, popups, screens)
 
     // ---- menus and match: AppConfig and CupData (menus helper) ----

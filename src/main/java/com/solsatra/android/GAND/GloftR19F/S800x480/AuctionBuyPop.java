@@ -62,7 +62,7 @@ public final class AuctionBuyPop extends BaseScreen implements DrawListener, Clo
             }
         }
         // During event 150, buttons 34 and 38 are swapped for 36 and 40.
-        if (GameState.isEventActive() && EVENT_TABLE[GameState.eventIndex][1] == 150) {
+        if (GameState.isEventActive() && EVENT_TABLE[GameState.tutorialStep][1] == 150) {
             Hud.setItemVisible(34, false);
             Hud.setItemVisible(38, false);
             Hud.setItemVisible(36, true);
@@ -164,7 +164,7 @@ public final class AuctionBuyPop extends BaseScreen implements DrawListener, Clo
                         MathUtil.applyContract(tmpData, 5);
                         tmpData[96] = (byte) 2;
                         System.arraycopy(tmpData, 0, MathUtil.playerTable, i * 171 + 0, 171);
-                        if (GameState.isEventActive() && EVENT_TABLE[GameState.eventIndex][1] == 150) {
+                        if (GameState.isEventActive() && EVENT_TABLE[GameState.tutorialStep][1] == 150) {
                             GameState.completeEvent();
                             GameState.refreshEvents();
                             GameState.trackEvent("322087");
@@ -206,7 +206,7 @@ public final class AuctionBuyPop extends BaseScreen implements DrawListener, Clo
                 MathUtil.saveData();
             }
             // Applied again on each input update so the event-150 layout stays in place.
-            if (GameState.isEventActive() && EVENT_TABLE[GameState.eventIndex][1] == 150) {
+            if (GameState.isEventActive() && EVENT_TABLE[GameState.tutorialStep][1] == 150) {
                 Hud.setItemVisible(34, false);
                 Hud.setItemVisible(38, false);
                 Hud.setItemVisible(36, true);

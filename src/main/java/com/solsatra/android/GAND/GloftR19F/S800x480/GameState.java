@@ -503,6 +503,10 @@ public class GameState extends BaseScreen implements Runnable {
         transitionStyle = style;
     }
 
+    public static void finishTransition() {
+        transitionLayout = -1;
+    }
+
     /** Where a state returns to: plain ids that the states set and read; -1 or 0 when none. */
     public static int returnState, nextState, returnScreen, nextScreen, previousScreen, backState = -1,
             returnTarget, pendingState, callerScreen;
@@ -675,7 +679,7 @@ public class GameState extends BaseScreen implements Runnable {
     // ---- modes, steps and cursors that the states set and read ----
 
     public static int gameMode, tutorialStep, progressStep, connectionMode, currentSlot, layoutMode,
-            menuState, screenMode, menuSource, nextMenu, selectedSlot, currentPhase, eventIndex,
+            menuState, screenMode, menuSource, nextMenu, selectedSlot, currentPhase,
             transitionType, selectedIndex, deletedCount, currentDialog, matchTimer, goalCount,
             menuId, regionIndex, selectionIndex, pressedAction, returnTab, listScrollPos, scrollSpeed, challengeX,
             challengeY, difficulty, period, matchClock, currentPrimary, defaultPrimary,
@@ -907,6 +911,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static void markDirty(boolean on) { dirty = on; }
     public static void setFocus(int id) { focus = id; }
     public static void saveTutorial() { saveProgress(); }
+    // The buy popup's names of the tutorial step.
+    public static boolean isEventActive() { return isTutorialActive(); }
+    public static void completeEvent() { advanceTutorial(); }
+    public static void refreshEvents() { saveTutorial(); }
+    public static boolean canTrack() { return isTrackingEnabled(); }
 
     /**
      * Draws the picture of a player (by credential) in element elem of layer, moved by (x, y):

@@ -927,6 +927,26 @@ public class GameState extends BaseScreen implements Runnable {
     public static void drawAvatar(String credential, int layer, int elem, int frame, int y, int size) { drawAvatar(credential, layer, elem, frame, 0, y, size); }
     public static void drawAvatar(String credential, String name, int layer, int elem, int frame, int x, int y, int size) { drawAvatar(credential, layer, elem, frame, x, y, size); }
     public static void drawHeader(String credential, int layer, int elem, int frame, int y, int size) { drawAvatar(credential, layer, elem, frame, y, size); }
+
+    /** The overall of a saved squad: its 11 starters' mean level (byte 44 of their 105-byte records). */
+    public static int computeTeamOverall(byte[] lineup, byte[] records) {
+        int sum = 0;
+        for (int i = 0; i < 11; i++)
+            sum += records[lineup[i] * 105 + 44] & 0xff;
+        return sum / 11;
+    }
+
+    /** Whether all the challenge's stars are won. */
+    public static boolean isThreeStar() {
+        int stars = 0;
+        for (int i = 0; i < starFlags.length; i++)
+            if (starFlags[i] == 1)
+                stars++;
+        return stars >= 3;
+    }
+
+    public static int getPlayTime() { return totalPlaytime; }
+    public static int getMode() { return matchMode; }
     // (end of common: states, popups, screens)
 
     // ---- menus and match: AppConfig and CupData (menus helper) ----

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import static com.solsatra.android.GAND.GloftR19F.S800x480.AuctionPlayerData.*;
 
 
-public class MathUtil implements Listener, Callback, DrawListener, Handler, Receiver, Clickable, Notifier, Displayable, Closeable, GameConfig, InputConfig, LayoutConfig, SaveSlots, ScreenManager, GameData, Focusable, ScreenAction, ScreenLayout, Notifiable, Dismissable, Paintable {
+public class MathUtil implements Listener, Callback, DrawListener, Handler, Receiver, Clickable, Notifier, Displayable, Closeable, InputConfig, LayoutConfig, SaveSlots, ScreenManager, GameData, Focusable, ScreenAction, ScreenLayout, Notifiable, Dismissable, Paintable {
     private static int[] scratchValues;
     public static GameState gameInstance;
     private static int selectedTab;
@@ -1123,7 +1123,7 @@ public static void drawRows( int anImageGroup,
             case 18:
             case 5:
             case 11:
-                if(Hud.lastHit.id == 57)
+                if(GameState.selectedControl.id == 57)
                 {
                     // Control 57 clears the first column of all three formation slots before slots
                     // are assigned again.
@@ -1136,12 +1136,12 @@ public static void drawRows( int anImageGroup,
                 {
                     // +20 takes the slot's player and leaves the screen. +18 opens popup 155, with
                     // selectedSlot recording which slot.
-                    if(Hud.lastHit.id == (i << 4) + 20)
+                    if(GameState.selectedControl.id == (i << 4) + 20)
                     {
                         GameState.selectedPlayerId = slotPlayerIds[i];
                         GameState.selectedSlotCode = (byte)slotCodes[i];
 						GameState.applySelection();
-						AppConfig.needsRefresh = true;
+						needsRefresh = true;
 						if(GameState.isTrackingEnabled())
 						{
 							GameState.logDebug();
@@ -1151,15 +1151,15 @@ public static void drawRows( int anImageGroup,
 						}
 						GameState.setState(149);
                     } else
-                    if(Hud.lastHit.id == (i << 4) + 18)
+                    if(GameState.selectedControl.id == (i << 4) + 18)
                     {
                         selectedSlot = i;
                         GameState.showPopup(GameState.createPopup(155, (JSONObject) null), false);
                     }
                 }
 
-                if(Hud.lastHit != null)
-                    CanvasDraw.setControlState(CanvasDraw.currentLayout, Hud.lastHit.id, 0);
+                if(GameState.selectedControl != null)
+                    CanvasDraw.setControlState(CanvasDraw.currentLayout, GameState.selectedControl.id, 0);
                 break;
 
             case 19:
@@ -2253,11 +2253,11 @@ public static void drawRows( int anImageGroup,
                 case 5:
                 case 11:
                 case 18:
-                    if (Hud.lastHit.id == 139) {
+                    if (GameState.lastHit.id == 139) {
                         GameState.changeState(40);
-                    } else if (Hud.lastHit.id == 145) {
+                    } else if (GameState.lastHit.id == 145) {
                         GameState.changeState(134);
-                    } else if (Hud.lastHit.id == 148) {
+                    } else if (GameState.lastHit.id == 148) {
                         GameState.changeState(37);
                     }
                     break;
@@ -2274,7 +2274,7 @@ public static void drawRows( int anImageGroup,
                     short shortVal = shortGrid[j][0];
                     // Each first-round row uses four consecutive elements: a badge and a label for
                     // column 0, then for column 2. For example, row 3 uses elements 20 to 23.
-                    AppConfig.drawBadge(shortVal, 114, (j << 2) + 8, 0, 0, 50);
+                    drawBadge(shortVal, 114, (j << 2) + 8, 0, 0, 50);
                     // A -1 entry is an open slot and gets centred text plus a marker.
                     if (shortVal == -1) {
                         CanvasDraw.drawTextAligned(GameState.labelOf(shortVal), 114, (j << 2) + 9, 0, 0, 4);
@@ -2283,7 +2283,7 @@ public static void drawRows( int anImageGroup,
                         CanvasDraw.drawText(GameState.labelOf(shortVal), 114, (j << 2) + 9, 0, 0);
                     }
                     shortVal = shortGrid[j][2];
-                    AppConfig.drawBadge(shortVal, 114, (j << 2) + 10, 0, 0, 50);
+                    drawBadge(shortVal, 114, (j << 2) + 10, 0, 0, 50);
                     if (shortVal == -1) {
                         CanvasDraw.drawTextAligned(GameState.labelOf(shortVal), 114, (j << 2) + 11, 0, 0, 4);
                         CanvasDraw.drawMarker(114, j + 48, 0, 0);
@@ -2516,23 +2516,23 @@ public static void drawRows( int anImageGroup,
                     GameState.changeState(149);
                 }
             } else {
-                if (Hud.lastHit.id == 7) {
+                if (GameState.lastHit.id == 7) {
                     processStep();
-                } else if (Hud.lastHit.id == 16) {
+                } else if (GameState.lastHit.id == 16) {
                     tabIndex++;
                     // The tab cycles 0, 1, 2 and back to 0.
                     if (tabIndex > 2) {
                         tabIndex = 0;
                     }
-                } else if (Hud.lastHit.id == 30) {
+                } else if (GameState.lastHit.id == 30) {
                     GameState.changeState(134);
-                } else if (Hud.lastHit.id == 27) {
+                } else if (GameState.lastHit.id == 27) {
                     GameState.changeState(37);
-                } else if (Hud.lastHit.id == 33) {
+                } else if (GameState.lastHit.id == 33) {
                     GameState.changeState(148);
                 }
 
-                CanvasDraw.handleButton(CanvasDraw.currentLayout, Hud.lastHit.id, 0);
+                CanvasDraw.handleButton(CanvasDraw.currentLayout, GameState.lastHit.id, 0);
             }
 
             CanvasDraw.setProperty(49, 22, 6,
@@ -2909,7 +2909,7 @@ public static void drawRows( int anImageGroup,
                             GuiLayout.nextState = 34;
                         }
                         else if (getTeamCount() - countUnavailable - 1 < 16) {
-                            Game.showPopup(2600);
+                            Game.showMessage(2600);
                             GuiLayout.nextState = 34;
                         }
                         else {
@@ -2936,16 +2936,16 @@ public static void drawRows( int anImageGroup,
                                 saveMyTeam();
                                 loadMyTeam();
                                 MenuUtil.rebuildTeam(MenuUtil.teamData, MenuUtil.teamSlots, MenuUtil.teamOrder);
-                                Game.showPopup(3553);
+                                Game.showMessage(3553);
                                 GuiLayout.setVisible(GuiLayout.currentLayout, 44, true);
                             }
                             else {
-                                Game.showPopup(2601);
+                                Game.showMessage(2601);
                             }
                         }
                     }
                     else {
-                        Game.showNotice(3552);
+                        Game.showMessage(3552);
                         GuiLayout.nextState = 11;
                     }
                 }
@@ -3540,7 +3540,7 @@ public static void drawRows( int anImageGroup,
                         changed = true;
                     }
                     if (changed) {
-                        GameState.showPopup(47);
+                        GameState.showMessage(47);
                     } else {
                         GameState.changeState(83);
                     }
@@ -3885,7 +3885,7 @@ public static void drawRows( int anImageGroup,
                         k++;
                     }
                     if (changed) {
-                        GameState.showPopup(47);
+                        GameState.showMessage(47);
                     } else {
                         GameState.changeState(83);
                     }
@@ -4035,7 +4035,6 @@ public static void drawRows( int anImageGroup,
     private static BoundedValue       profileLevel;
     private static BoundedValue       conditionBonus;
     private static BoundedValue       trackingValue;
-    private static BoundedValue       selectedIndex;
     private static int                tickStep;
     static int[][]     freeSlots;
     static byte[][] listEntries;
@@ -4721,15 +4720,15 @@ public static void drawRows( int anImageGroup,
         }
     }
 
-    private static void setSelectedIndex(int idx) {
+    static void setSelectedIndex(int idx) {
         // Negative indexes are stored as 0.
         int newVal = idx < 0 ? 0 : idx;
-        selectedIndex.setValue(newVal);
+        selectedIndex = newVal;
     }
 
     public static void moveSelectionBack(int modeVal) {
         // Steps back by one and stops at 0. For example, 0 stays 0.
-        int tmpVal = selectedIndex.getValue() - 1;
+        int tmpVal = selectedIndex - 1;
         int liCount = tmpVal;
         if (tmpVal < 0) {
             liCount = 0;
@@ -4975,7 +4974,7 @@ public static void drawRows( int anImageGroup,
       }
       // Auction mode applies only in the special mode whose mode table entry has 50 in column 1.
       // In that mode list element 42 is hidden and every hit area is dimmed.
-      auctionMode = (GameState.isTutorialActive()) && (TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 50);
+      auctionMode = (GameState.isTutorialActive()) && (GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 50);
       if (auctionMode)
       {
         CanvasDraw.setElementVisible(82, 42, false);
@@ -5881,7 +5880,7 @@ public static void drawRows( int anImageGroup,
 		CanvasDraw.setFrame(11, 63, 6, -1);
 		// The auction check wins over the chapter check. The side frame is cleared to -1 before
 		// the new frames are set.
-		if (auctionMode && TutorialData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108 && !hasSpecialEvent)
+		if (auctionMode && GameData.TUTORIAL_STEPS[GameState.tutorialStep][2] == 108 && !hasSpecialEvent)
 		{
 			sideFrame = 207;
 		} else if (currentChapter == 0 || currentChapter == 1)
@@ -5898,14 +5897,15 @@ public static void drawRows( int anImageGroup,
 
 	private static void shiftRecent()
 	{
-		// A zero event is ignored. Otherwise the last three events are kept, newest first.
-		if (Hud.lastHit != 0)
+		// The fling test reads the samples as x positions: the last three touch x values are
+		// kept, newest first; a zero x is ignored.
+		if (GameState.touchX != 0)
 		{
 			for (int kj = 2; kj > 0; kj--)
 			{
 				recentHistory[kj] = recentHistory[kj - 1];
 			}
-			recentHistory[0] = Hud.lastHit;
+			recentHistory[0] = GameState.touchX;
 		}
 	}
 
@@ -6064,7 +6064,8 @@ public static void drawRows( int anImageGroup,
 		return empty;
 	}
 
-    public static byte[] pendingData;
+    /** The auction records, 56 of 171 bytes; playerTable and packedData are the same array under the buy popup's and the list's names. */
+    public static byte[] pendingData, playerTable;
 
     public static int recordCount;
 
@@ -6399,7 +6400,7 @@ public static void drawRows( int anImageGroup,
     }
 
     public static void initAuctionData() {
-        pendingData = new byte[9576];
+        pendingData = playerTable = packedData = new byte[9576];
         sortKeys = new int[recordCount];
         refreshCandidates(true, false);
         rebuildSortOrders();
@@ -6423,9 +6424,9 @@ public static void drawRows( int anImageGroup,
             if (saved == null) {
                 return;
             }
-            pendingData = saved;
+            pendingData = playerTable = packedData = saved;
         } catch (Exception e) {
-            pendingData = null;
+            pendingData = playerTable = packedData = null;
         }
         recordCount = findFreeIndex();
     }
@@ -6741,8 +6742,8 @@ public static void drawRows( int anImageGroup,
     public static int computePrice(byte[] data) {
         int result;
 
-        // In limited mode every player costs a flat 500 until progressLevel reaches 11.
-        if (GameState.isLimitedMode() && GameState.progressLevel < 11) {
+        // In limited mode every player costs a flat 500 until progressStep reaches 11.
+        if (GameState.isLimitedMode() && GameState.progressStep < 11) {
             result = 500;
         } else {
             int teamVal = computeRating(data, -1);
@@ -7340,9 +7341,9 @@ public static void drawRows( int anImageGroup,
         return team < 19 ? labelKeys[team] : getTeamName();
     }
 
-    /** The player of the squad's record by its id. */
-    public static byte[] getPlayerData(int id) { return getLineupRecord(id); }
-    public static String getPlayerName(int id) { return getPlayerNameText(id); }
+    /** The auction record by its id. */
+    public static byte[] getPlayerData(int id) { return getRecord(id); }
+    public static String getPlayerName(int id) { return readItemName(id); }
     public static String getAltName(int id) { return getFullName(id); }
 
     /** A price in coins with its digits grouped. */
@@ -7437,8 +7438,9 @@ public static void drawRows( int anImageGroup,
         return computeRating(record, position);
     }
     public static int getPlayerRating(int team, int player, int position) { return getRating(team, player, position); }
+    /** Players beyond the eleven starters. */
     public static int getReserveCount(int team) { return getTeamCount() - 11; }
-    /** The division (0 top .. 2) and the player's rank in it. */
+    /** The division (0 top .. 2). */
     public static int getDivision() { return getDifficulty(); }
     public static int getLeagueLevel() { return getDifficulty(); }
     /** A random rank tier for a bot team. */
@@ -7532,4 +7534,53 @@ public static void drawRows( int anImageGroup,
     public static boolean isSpecialMode;
     public static int baseSlot;
     public static int[] seasonStats = new int[16];
+
+    /** A JSON object (a team, a page) packed into its record bytes; null when it lacks a key. */
+    static byte[] packJson(JSONObject data) { return tryPackJson(data); }
+    static byte[] packObject(JSONObject data) { return tryPackJson(data); }
+    static byte[] decodeRecord(JSONObject data) { return tryPackJson(data); }
+    /** A youth player's potential: his growth stage. */
+    public static int getPotential(byte[] record) { return getGrowthStage(record); }
+    /** Positions a player may take (the mask of bytes 32..33), and his packed flags. */
+    public static int getPositionFlags(byte[] record) { return getSlotIndex(record); }
+    public static int getFlags(byte[] record) { return getPackedValue(record); }
+    /** The indexes of values in ranking order. */
+    public static int[] rankOrder(int[] values) { return RandomUtil.sortIndices(values); }
+    /** A player's rating at a position, his id and the text id of his role (byte 34). */
+    public static int rating(byte[] record, int position) { return computeRating(record, position); }
+    static int getPlayerId(byte[] record) { return record[26]; }
+    public static int readId(byte[] record) { return record[34] & 0xff; }
+    public static void drawId(int layout, int elem, int id, int dx, int dy) { CanvasDraw.drawText(GameState.getText(330 + id), layout, elem, dx, dy); }
+    public static String buildInfo(byte[] record) { return buildDescription(record, computeRating(record, -1)); }
+    static int getSquadValue(byte[] record) { return getStarRating(record); }
+    static String formatPercent(int value) { return value + "%"; }
+    public static String formatLevel(int level) { return String.valueOf(level); }
+    static String getOwnedText() { return GameState.formatProgress(String.valueOf(getTeamCount()), "30"); }
+    static void drawSavedStyle(int layout, int elem, byte shape, byte color1, byte color2, byte emblem, byte color3) {
+        drawCodes(layout, elem, shape, color1, color2, emblem, color3);
+    }
+
+    /** The names, experience and level of a saved team (a cloud or friend's save). */
+    public static String getUserName(int slot, byte[] team) { return readShortName(slot, team); }
+    public static String getTeamName(int slot, byte[] team) { return readLongName(slot, team); }
+    public static int getTeamXp(byte[] team) { return readInt(team); }
+    public static int getTeamLevel(int xp) { return findTierIndex(xp); }
+    public static int getPlayerCount(int slot) { return getPlayerStamina(slot); }
+    public static String formatPlayTime(int seconds) { return formatDuration(seconds); }
+
+    /** Today is past the season's last day. */
+    public static boolean isFinished() { return isSeasonReady(); }
+    static boolean checkFinished() { return isSeasonReady(); }
+    static boolean isRoundFinished() { return isSeasonReady(); }
+    static boolean isSetupDone() { return initialized2; }
+    /** Auction data is saved with the team. */
+    static void flushPending() { saveAuctionData(); }
+    /** A squad player's byte 96 marks him listed for sale. */
+    static boolean isActiveFlag(byte status) { return status != 0; }
+    static int rerollIndex(int index, int previous, int min, int max) { return GameState.randomRange(min, max); }
+    public static void resetChapter() { currentChapter = 0; }
+    public static boolean rewardAvailable;
+    public static int selectedCup, selectedRound;
+    /** The slot value of a record (bytes 47..48, from -4096; readSlotValue reads it). */
+    public static void setSlot(byte[] record, int slot) { GameState.writeShort(record, 47, slot + 4096); }
 }

@@ -774,6 +774,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean[] usedFlags;
     public static int[][] slotData, rewardTypes, rmsFlags, rewardDefs;
     public static String[][] names, nameTable;
+    /** The challenges' scores by slot, filled by their loader. */
+    public static BoundedValue[][] scoreTable;
     /** The item waiting for a result screen, the dialog open over a state; null when none. */
     public static Object pendingItem, activeDialog;
 

@@ -20,6 +20,11 @@ public class TeamProfile extends AuctionPlayerData {
         writeSaveEntry(name, maxLength, index);
     }
 
+    /** The team badge from its five codes (saveBuffer 10..14). */
+    static void drawStats(int screen, int element, int a, int b, int c, int d, int e) {
+        drawBadgeCell(screen, element, a, b, c, d, e);
+    }
+
     static void saveProfile() {
         saveGame();
     }
@@ -27,5 +32,15 @@ public class TeamProfile extends AuctionPlayerData {
     /** The new club's players, as a new profile gets them. */
     static void initSquad() {
         generateRandomLineup(nameCodeB);
+    }
+
+    /** The confirmed profile (names, badge codes) written into the save and stored. */
+    static void applyResult() {
+        saveGame();
+    }
+
+    /** The server's copy of the profile brought up to date. */
+    static void updateRecords() {
+        uploadProfileData();
     }
 }

@@ -670,4 +670,63 @@ public class CanvasDraw {
     public static void beginInput(int layer, HitArea touch) { update(layer, touch); }
     public static void endInput(int layer, HitArea touch) { update(layer, touch); }
     public static void updateLayout(int layer, HitArea touch) { update(layer, touch); }
+
+    // ---- the nodes of a typed layout (WidgetTableType): one a row, drawn where the node puts it ----
+
+    /** The node of a row of a loaded layer. */
+    public static SceneNode createNode(short[] row) {
+        SceneNode node = new SceneNode();
+        for (int l = 0; l < tables.length; l++)
+            for (int e = 0; tables[l] != null && e < tables[l].length; e++)
+                if (tables[l][e] == row) {
+                    node.layer = l;
+                    node.elem = e;
+                }
+        node.visible = row[1] != 0;
+        return node;
+    }
+
+    /** A button or tap area of a row takes touches: its area, under the row's id. */
+    public static void collectAreas(SceneNode node, int id, short[] row, java.util.Vector areas) {
+        if (isButton(row))
+            areas.addElement(new HitArea(0, id, row[2], row[3], row[5], row[6], 0, 0, null, null));
+    }
+
+    public static void moveNode(SceneNode node, short[] row, int x, int y) {
+        node.dx = x - row[2];
+        node.dy = y - row[3];
+    }
+
+    public static void offsetNode(SceneNode node, short[] row, int dx, int dy) {
+        node.dx = dx;
+        node.dy = dy;
+    }
+
+    /** The placeholders have no art to scale: the node keeps its size. */
+    public static void scaleNode(SceneNode node, short[] row, int dx, int dy, float scaleX, float scaleY) {
+        offsetNode(node, row, dx, dy);
+    }
+
+    public static void updateNode(int layer, SceneNode node, short[] row, int dx, int dy, boolean visible) {
+        node.visible = visible;
+        offsetNode(node, row, dx, dy);
+    }
+
+    /** Sets a param of a row; its touch area follows the row's rect. */
+    public static void setSlotValue(int layer, int elem, int param, int value, SceneNode node, HitArea area) {
+        setParam(layer, elem, param, value);
+        short[] e = getTable(layer)[elem];
+        if (area != null)
+            area.setBounds(e[2], e[3], e[5], e[6], null, null);
+    }
+
+    /** Draws a shown node on the frame (the render target is the display's canvas). */
+    public static void renderNode(SceneNode node, short[] row, Object target) {
+        if (node.visible)
+            drawElement(node.layer, node.elem, node.dx, node.dy);
+    }
+
+    public static void setAreaState(int layer, int elem, int state, SceneNode[] nodes) {
+        setElementState(layer, elem, state);
+    }
 }

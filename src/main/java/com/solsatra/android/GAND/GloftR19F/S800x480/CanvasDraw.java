@@ -446,8 +446,8 @@ public class CanvasDraw {
     public static void setElementText(String text, int layer, int elem) { setText(text, layer, elem); }
     public static void setItemText(String text, int layer, int elem) { setText(text, layer, elem); }
     public static void setControlContent(String text, int layer, int elem) { setText(text, layer, elem); }
-    public static void setTextAt(String text, int layer, int elem, int dx, int dy) { setText(text, layer, elem); }
-    public static void setTextY(String text, int layer, int elem, int dy) { setText(text, layer, elem); }
+    public static void setTextAt(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void setTextY(String text, int layer, int elem, int dy) { drawText(text, layer, elem, 0, dy); }
     public static void storeText(String text, int layer, int elem, int dx, int dy) { setText(text, layer, elem); }
     public static int getTextWidth(int font, String text) { return textWidth(font, text); }
 

@@ -61,9 +61,7 @@ public class DrawUtil {
     public static void setPosition(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
     public static void setText(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
     public static void setElementFrame(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
-    public static void setElementStyle(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
-    public static void showElement(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
-    public static void setElementText(String text, int layer, int elem, int dx, int dy) { CanvasDraw.setText(text, layer, elem); }
+    public static void setElementText(String text, int layer, int elem, int dx, int dy) { CanvasDraw.drawText(text, layer, elem, dx, dy); }
     public static short getParam(int layer, int elem, int param) { return CanvasDraw.getParam(layer, elem, param); }
     public static short getElementParam(int layer, int elem, int param) { return CanvasDraw.getParam(layer, elem, param); }
     public static short getCellValue(int layer, int elem, int param) { return CanvasDraw.getParam(layer, elem, param); }
@@ -79,6 +77,8 @@ public class DrawUtil {
     public static void drawButton(int layer, int elem, int dx, int dy) { CanvasDraw.drawElement(layer, elem, dx, dy); }
     public static void moveItem(int layer, int elem, int dx, int dy) { CanvasDraw.drawElement(layer, elem, dx, dy); }
     public static void hideItem(int layer, int elem, int dx, int dy) { CanvasDraw.drawElement(layer, elem, dx, dy); }
+    public static void setElementStyle(int layer, int elem, int dx, int dy) { CanvasDraw.drawElement(layer, elem, dx, dy); }
+    public static void showElement(int layer, int elem, int dx, int dy) { CanvasDraw.drawElement(layer, elem, dx, dy); }
     public static void paintElement(int layer, int elem, int dx, int dy, boolean flag) { CanvasDraw.drawElement(layer, elem, dx, dy); }
     public static void highlight(int layer, int elem, int dx, int dy, boolean flag) { CanvasDraw.drawElement(layer, elem, dx, dy); }
     public static void paintElement(int layer, int elem) { CanvasDraw.drawElement(layer, elem, 0, 0); }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's cloud-save SDK (com.solsatra.online.sync.SyncClient), which can't be
- * had: a plain in-process cloud that keeps the saves the game uploads, by name, and gives them
- * back. While sync is switched off (the game's settings), uploads are not kept.
+ * had: a plain in-process cloud that keeps the saves the game uploads, by name, gives them back
+ * and drops them. While sync is switched off (the game's settings), uploads are not kept.
  */
 package com.solsatra.online.sync;
 
@@ -18,6 +18,10 @@ public class SyncClient {
     public static void upload(String name, byte[][] records) {
         if (enabled)
             saves.put(name, records);
+    }
+
+    public static void delete(String name) {
+        saves.remove(name);
     }
 
     /** The save last uploaded as name, or null. */

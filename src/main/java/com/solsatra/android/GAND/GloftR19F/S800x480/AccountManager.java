@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public final class AccountManager
 {
-    public static GameState sharedGame;
+    public static GameState sharedGame = GameState.instance;
     private static int listTop;
     private static int listBottom;
     private static int listCursor;
@@ -5108,7 +5108,7 @@ private static int entryCount;
                cachedLabel = friendEntries[myIndex].getString("credential");
                GameState.receivedData = null;
                credentialPending = true;
-               GameState.sendRequest(12, (new JSONObject()).put("Credential", cachedLabel));
+               GameState.postRequest(12, (new JSONObject()).put("Credential", cachedLabel).put("tag", "Credential"));
                // Without an active connection the entry is opened directly. On failure the pending
                // credential flag and current profile are cleared.
                if(!GameState.hasActiveConnection()) {
@@ -6756,6 +6756,8 @@ private static int entryCount;
                             break;
                         flag1 = CloudSync.download("game_cloud");
                     }
+                    // The stand-in's download has its answer when it returns.
+                    s_saveDataReady = flag1;
                     if(!flag1)
                     {
                         getServerTime();
@@ -7178,7 +7180,7 @@ private static int entryCount;
 
     /**
      * Deletes message "id" from the secured box. A successful delete of a MandatoryRestoreSave
-     * message sets s_restoreSaveRequested.
+     * message sets cloudDeletePending, which login step 20 waits for.
      */
     public static int deleteSecuredMessage(JSONObject jsonobject)
     {
@@ -7188,7 +7190,7 @@ private static int entryCount;
         GameState.processResponse(mailresponse, "del_secured_message");
         int i = GameState.getLastError();
         if(GameState.isSuccess(i) && jsonobject.optString("type").equals("MandatoryRestoreSave"))
-            s_restoreSaveRequested = true;
+            cloudDeletePending = true;
         return i;
     }
 
@@ -7228,7 +7230,6 @@ private static int entryCount;
     private static int s_slot7PendingClick;
     public static boolean s_saveDataReady;
     private static int s_fbLinkStatus;
-    public static boolean s_restoreSaveRequested;
     public static JSONArray s_cachedAccountInfo;
     private static int s_cloudFileId;
     public static String s_socialCurrentFilterTag;
@@ -7767,7 +7768,7 @@ private static int entryCount;
         saveGiftQueue();
         GameLoop.resetLoop();
 
-        GameState.currentDialog = null;
+        GameState.currentDialog = 0;
         GameState.logDebug();
         boolean isRest = GameState.restartPending;
 

@@ -25,6 +25,18 @@ public class CloudSync implements SaveSlots {
 
     public static boolean requestCloudData(String tag, String name) { return download(name); }
 
+    /** Starts the sync for the account the service signed in: nothing of the last account stays fetched. */
+    public static void init(com.solsatra.online.OnlineService service) {
+        file = null;
+        records = null;
+        next = 0;
+    }
+
+    /** The cloud save fetched last leaves the cloud (its message was answered); it stays here to be applied. */
+    public static void deleteCloudMessage() {
+        SyncClient.delete(file);
+    }
+
     public static int getLastError() {
         return lastError;
     }

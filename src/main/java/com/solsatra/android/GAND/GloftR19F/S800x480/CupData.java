@@ -137,7 +137,7 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
                 // disables that row's button and draws element 42 until the state is cleared.
                 int row = (GameState.focusedElement.id - 48) + GameState.scrollIndex;
                 String string = GameState.historyList.getJSONObject(row).getString("credential");
-                GameState.sendRequest(2, new JSONObject().put("credential", string).put("_type", 0));
+                GameState.postRequest(2, new JSONObject().put("credential", string).put("_type", 0));
                 requestStates.put(string, 3);
             }
             // highlightedRow holds the slot only while the pressed element is one of the row

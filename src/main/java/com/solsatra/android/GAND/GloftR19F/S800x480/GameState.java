@@ -2125,6 +2125,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static Vector pendingRequests = new Vector();
 
     public static void postRequest(int id, JSONObject params) {
+        requestComplete = false;
         try {
             pendingRequests.addElement(params.put("requestId", id));
         } catch (org.json.JSONException e) {
@@ -2151,6 +2152,7 @@ public class GameState extends BaseScreen implements Runnable {
             pendingRequests.removeElementAt(0);
             lastStatus = runRequest(request.optInt("requestId"), request, lastStatus);
         }
+        requestComplete = true;
     }
 
     /**
@@ -2420,6 +2422,123 @@ public class GameState extends BaseScreen implements Runnable {
     public static void refreshFriendList() { requestLeaderboard(1); }
     public static void resetSoftKeys() { setSoftKeys(new int[2]); }
     public static int adjustReward(int value) { return scaleReward(value); }
+
+    /** The reward a cup table cell holds: the cell's value is the reward. */
+    public static int resolveReward(int value) { return value; }
+
+    /** The sum of the numbers in key's comma list: the first always, then one more for each flag on in turn. */
+    public static int evaluateKey(String key, boolean second, boolean third, boolean fourth) {
+        boolean[] on = { true, second, third, fourth };
+        String[] parts = key.split(",");
+        int sum = 0;
+        for (int i = 0; i < parts.length && i < on.length && on[i]; i++)
+            sum += Integer.parseInt(parts[i].trim());
+        return sum;
+    }
+
+    /** A cup team's name, in the cup draw and on the reward screen. */
+    public static String getTeamShortName(int teamId) { return getTeamDisplayName(teamId); }
+    public static String getCupTitle(int teamId) { return getTeamDisplayName(teamId); }
+
+    /** Loads the saved progress; with apply, the cloud save fetched last first goes over the local saves. */
+    public static void loadGame(boolean apply) {
+        if (apply)
+            CloudSync.applyCloudSave();
+        loadGameData();
+    }
+
+    /**
+     * Saves the records whose bit is on in parts (bit i is SaveSlots.saveNames[i]); the core writes
+     * the coins (bit 2, GAME_currency_sav, as CloudSyncPage reads it), then the progress.
+     */
+    public static void saveGame(int parts) {
+        if ((parts & 4) != 0)
+            writeRecord("GAME_currency_sav", ("{\"soft_currency\":" + GameLoop.getCoins() + ",\"hard_currency\":0}").getBytes());
+        saveGameData();
+    }
+
+    /** Before a popup opens, the last popup's answer is forgotten, so the one read next is its own. */
+    public static void prepareDialog() { setPopupResult(null); }
+    public static void prepareExit() { clearTransientState(); }
+
+    /** The connecting screen shows no soft keys; the friends screen's menu bar shows over no overlay. */
+    public static void initMenu() { resetSoftKeys(); }
+    public static void initMenuBar() { menuVisible = true; }
+    public static void initBackground() { overlayVisible = false; }
+    /** A screen's per-frame common part: its layer takes the touches. */
+    public static void updateCommonUi(int layer) { refreshScreen(layer); }
+
+    /** After a slot is loaded: online or offline as the connection is now; the lists read again from the saves. */
+    public static void initGame() { refreshOnlineState(); }
+    public static void refreshData(boolean primary, boolean secondary) {
+        if (primary)
+            refreshPrimaryList();
+        if (secondary)
+            refreshSecondaryList();
+    }
+
+    /** The tip waiting to show (pendingPopup) is shown once. */
+    public static boolean hasPendingTip() { return pendingPopup != null; }
+    public static void showTip() {
+        showPopup(pendingPopup, true);
+        pendingPopup = null;
+    }
+
+    /** The system mails' texts, shown one at a time when no popup is over the screen. */
+    public static Vector notices = new Vector();
+
+    public static void handleSystemMail(JSONObject mail) { notices.addElement(mail.optString("body")); }
+    /** The waiting requests run, so new mail comes in. */
+    public static void updateNotifications() { updateServices(); }
+    public static boolean hasPendingNotification() { return !notices.isEmpty(); }
+    public static boolean canShowNotification() { return topScreen() == null || topScreen().isState; }
+    public static void showNotification() {
+        showMessage((String) notices.elementAt(0));
+        notices.removeElementAt(0);
+    }
+
+    /** The game's online data is forgotten: the profile, friends and link of the account. */
+    public static void clearProfile() {
+        currentProfile = null;
+        cloudData = new JSONObject();
+        friendData = new JSONObject();
+        friendCredentials = new JSONObject();
+        setLinked(false);
+        setAliasLoaded(false);
+    }
+
+    /** Offline play is open unless the game asks for a login; mode 13 is offline: the menu, with no connection. */
+    public static boolean isOfflineAllowed() { return !loginRequired; }
+    public static void enterMode(int mode) {
+        connectionMode = mode;
+        offlineMode = mode == 13;
+        changeState(5);
+    }
+
+    /** The back key on the connecting screen opens the back key screen (158). */
+    public static void handleBackKey() { showPopup(createPopup(158, null), false); }
+
+    /** A copy of the lineup of side lineup. */
+    public static byte[] buildLineup(int lineup) { return (byte[]) lineups[lineup].clone(); }
+
+    /** A team's star rating (its first stat) as stars. */
+    public static String formatStars(int[] stats) {
+        StringBuffer stars = new StringBuffer();
+        for (int i = 0; i < stats[0]; i++)
+            stars.append('*');
+        return stars.toString();
+    }
+
+    /** The reward tracking of the gift and cup code: the reward type before its label. */
+    public static void trackReward(String id, int type, String label, int amount) { trackReward(id, label, type, amount); }
+
+    /** Posts request id with an action code (Notifiable.LOGIN_ACTION for the login's). */
+    public static void postAction(int id, int action) {
+        try {
+            postRequest(id, new JSONObject().put("action", action));
+        } catch (org.json.JSONException e) {
+        }
+    }
     // (end of online: AccountManager)
 
     // ---- screens: home, rewards, help, match screens (screens helper) ----

@@ -9050,7 +9050,7 @@ private static int entryCount;
             }
             byte rank = GameState.rankTable[0][i];
             int teamid = AppConfig.teamIcons[i];
-            String teamname = AppConfig.fitText(GameState.teamNames[0][rank], 3, FontConfig.defaultFont);
+            String teamname = AppConfig.fitText(GameState.playerNames[0][rank], 3, FontConfig.defaultFont);
             AuctionPlayerData.drawLabel(teamid, 52, 29, 0, y);
             if (GameState.screenId == 17) {
                 CanvasDraw.setElementFrame(52, 27, 6, 920);

@@ -57,4 +57,11 @@ public class ClipHelper {
         paint.setStyle(Paint.Style.FILL);
         g().drawRect(x, y, x + w, y + h, paint);
     }
+
+    /** A line from (x1, y) to (x2, y), width pixels thick. */
+    public static void drawLine(int x1, int y, int x2, float width) {
+        paint.setStrokeWidth(width);
+        drawLine(x1, y, x2, y);
+        paint.setStrokeWidth(0);
+    }
 }

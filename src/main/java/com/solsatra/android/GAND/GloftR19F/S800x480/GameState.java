@@ -2539,6 +2539,8 @@ public class GameState extends BaseScreen implements Runnable {
         } catch (org.json.JSONException e) {
         }
     }
+
+    public static void showDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y, int style) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     // (end of online: AccountManager)
 
     // ---- screens: home, rewards, help, match screens (screens helper) ----

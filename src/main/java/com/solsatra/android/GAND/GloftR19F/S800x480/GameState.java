@@ -2593,9 +2593,6 @@ public class GameState extends BaseScreen implements Runnable {
         return stars.toString();
     }
 
-    /** The reward tracking of the gift and cup code: the reward type before its label. */
-    public static void trackReward(String id, int type, String label, int amount) { trackReward(id, label, type, amount); }
-
     /** Posts request id with an action code (Notifiable.LOGIN_ACTION for the login's). */
     public static void postAction(int id, int action) {
         try {
@@ -2603,8 +2600,6 @@ public class GameState extends BaseScreen implements Runnable {
         } catch (org.json.JSONException e) {
         }
     }
-
-    public static void showDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y, int style) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     // (end of online: AccountManager)
 
     // ---- screens: home, rewards, help, match screens (screens helper) ----

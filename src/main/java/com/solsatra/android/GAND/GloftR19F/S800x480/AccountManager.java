@@ -9716,6 +9716,8 @@ private static int entryCount;
     // Other names of members above.
     public static void sendInvite(String credential) { markCredentialPending(credential); }
     public static int currentLineup() { return GameState.currentLineup; }
+    /** The id a placeholder entry stands for: the id itself, as no other table maps it. */
+    public static int resolveId(int id) { return id; }
     public static byte[] buildLineup(int lineup) { return GameState.buildLineup(lineup); }
     public static String decodeName(String name) { return sanitizeName(name); }
     public static String getCredentialType(String credential) { return getSocialProvider(credential); }

@@ -7,6 +7,4 @@ public class MIDlet {
     public static int getPressedKey() { return GameState2.pollEvent(); }
     /** The scale the text is drawn at: its own size (GameState2.textScale is the same, once it lands). */
     public static float textScale = 1f;
-    /** The data a download brought: the body of the last answer. */
-    public static byte[] loadDownloadedData(String version) { return GameState.lastResponse.getBytes(); }
 }

@@ -10,8 +10,6 @@ import org.json.JSONObject;
 public final class SeasonMapScreen extends BaseScreen implements ScreenLayout, GameData
 {
     public static boolean exitRequested = false;
-    /** Cleared when a season starts. */
-    public static boolean active;
     private int visibleRows = 0;
     private JSONObject seasonData;
 

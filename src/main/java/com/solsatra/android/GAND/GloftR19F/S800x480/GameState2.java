@@ -93,7 +93,10 @@ public class GameState2 {
         return area != null && pressedArea != null && area.id == pressedArea.id ? 18 : 0;
     }
 
-    /** The last registered hit area, the one drawn on top, that holds (x, y); null when none or while input is locked. The names the layout facades read it by are set with it. */
+    /**
+     * The last registered hit area, the one drawn on top, that holds (x, y); null when none or
+     * while input is locked. The names the layout facades read it by are set with it.
+     */
     static HitArea hitTest(int x, int y) {
         for (int t = 2; t >= 0 && !HitArea.inputLocked && !HitArea.dragging; t--)
             for (int i = HitArea.pools[t].size() - 1; i >= 0; i--)

@@ -16,6 +16,7 @@ public class LayoutManager {
     public static void setElementParam(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
     public static short getParam(int layer, int elem, int param) { return CanvasDraw.getParam(layer, elem, param); }
     public static void setElementState(int layer, int elem, int state) { CanvasDraw.setElementState(layer, elem, state); }
+    public static void resetElement(int layer, int elem, int state, SceneNode[] nodes) { CanvasDraw.setAreaState(layer, elem, state, nodes); }
     public static void drawElement(int layer, int elem, int dx, int dy) { CanvasDraw.drawElement(layer, elem, dx, dy); }
     public static void drawElementHighlighted(int layer, int elem, int dx, int dy, boolean flag) { CanvasDraw.drawElement(layer, elem, dx, dy); }
     public static void drawText(String text, int layer, int elem, int dx, int dy) { CanvasDraw.drawText(text, layer, elem, dx, dy); }

@@ -399,7 +399,10 @@ public final class WidgetTableType {
     public final short getValue(int index, int slot) { return getParam(index, slot); }
     public final short getOrigin(int index, int slot) { return getParam(index, slot); }
     public final short getItemEdge(int index, int slot) { return getParam(index, slot); }
-    public final void setImage(String text, int index) { CanvasDraw.setText(text, this.tableIndex, index); }
+    public final void setText(String text, int index) { CanvasDraw.setText(text, this.tableIndex, index); }
+    public final void setImage(String text, int index) { setText(text, index); }
+    /** Moves a row by (dx, dy) from its data place (see adjustSlots). */
+    public final void setFlag(int index, int dx, int dy) { adjustSlots(index, dx, dy); }
 
     public final void drawElement(int index, int dx, int dy) { CanvasDraw.drawElement(this.tableIndex, index, dx, dy); }
     public final void drawPart(int index, int dx, int dy) { drawElement(index, dx, dy); }
@@ -423,6 +426,7 @@ public final class WidgetTableType {
     public final void drawWrappedText(String text, int index, int dx, int dy) { drawText(text, index, dx, dy); }
     public final void drawCenteredText(String text, int index, int dx, int dy) { drawText(text, index, dx, dy); }
     public final void drawTextAligned(String text, int index, int dx, int dy, int anchor) { drawText(text, index, dx, dy); }
+    public final void drawParagraph(String text, int index, int dx, int dy) { drawText(text, index, dx, dy); }
     public final void drawDebug() { drawAreas(); }
 
     public final boolean isDragging(int index) { return CanvasDraw.isDragging(this.tableIndex, index); }

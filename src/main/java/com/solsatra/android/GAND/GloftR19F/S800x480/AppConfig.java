@@ -3509,7 +3509,7 @@ private static int counterD;
             GameState.threeWayOptionTwo = savedCamY;
             GameState.variantOption = savedZoom;
             GameState.fourWayOption = savedFlag;
-            GameState.selectedItem = savedItemCursor;
+            GameState.selectedItemIndex = savedItemCursor;
             GameState.selectedMode = savedModeCursor;
             GameState.timeLimitIndex = savedTimeLimitIndex;
             GameState.presetIndex = savedPresetIndex;
@@ -3651,21 +3651,21 @@ private static int counterD;
             }
             // Identity mapping for 0..6; any other cursor value falls through to item 7.
             if (itemCursor == 0) {
-                GameState.selectedItem = 0;
+                GameState.selectedItemIndex = 0;
             } else if (itemCursor == 1) {
-                GameState.selectedItem = 1;
+                GameState.selectedItemIndex = 1;
             } else if (itemCursor == 2) {
-                GameState.selectedItem = 2;
+                GameState.selectedItemIndex = 2;
             } else if (itemCursor == 3) {
-                GameState.selectedItem = 3;
+                GameState.selectedItemIndex = 3;
             } else if (itemCursor == 4) {
-                GameState.selectedItem = 4;
+                GameState.selectedItemIndex = 4;
             } else if (itemCursor == 5) {
-                GameState.selectedItem = 5;
+                GameState.selectedItemIndex = 5;
             } else if (itemCursor == 6) {
-                GameState.selectedItem = 6;
+                GameState.selectedItemIndex = 6;
             } else {
-                GameState.selectedItem = 7;
+                GameState.selectedItemIndex = 7;
             }
             // These snapshots must be taken after the comparisons above, so the next frame
             // compares against this frame's values.
@@ -3673,7 +3673,7 @@ private static int counterD;
             lastOptionTwo = GameState.threeWayOptionTwo;
             lastVariantOption = GameState.variantOption;
             lastFourWayOption = GameState.fourWayOption;
-            int previousItem = GameState.selectedItem;
+            int previousItem = GameState.selectedItemIndex;
             lastSelectedMode = GameState.selectedMode;
             // Refreshes menu 59 after both cursors and the options have settled for this frame.
             GameState.refreshMenu(59);
@@ -7217,7 +7217,7 @@ private static int counterD;
             GameState.clearTransientState();
             TeamData.homeTeam.setSide(0);
             TeamData.awayTeam.setSide(1);
-            TeamData.homeTeam.score = 0;
+            TeamData.homeTeam.score.setValue(0);
             GameConfig.savedChapter = 1;
             GameState.replayActive = false;
             GameState.paused = false;
@@ -9479,8 +9479,8 @@ private static int counterD;
             ng2[n] = n2;
             final Team tA = Team.home;
             // Both scores are cleared before resetMatchData runs.
-            Team.away.goals = 0;
-            tA.goals = 0;
+            Team.away.goals.setValue(0);
+            tA.goals.setValue(0);
             Game.resetMatchData();
             // The match is prepared only when this screen is entered from screens 149, 37 or 44.
             if (Game.currentScreen == 149 || Game.currentScreen == 37 || Game.currentScreen == 44 ) {
@@ -10524,7 +10524,7 @@ private static int counterD;
 
 			if (!pendingAction && MatchTypeSelectionScreen.transitionMode == 2)
 			{
-				int teamRating = TeamData.teams[0].rating;
+				int teamRating = TeamData.teams[0].rating.getValue();
 
 				int count = 0;
 				// Warning type is 2 for severe warnings, 1 for minor warnings, and 3 when both are
@@ -13215,7 +13215,7 @@ private static int counterD;
                             DrawUtil.drawLabel(displayText, 103, 84, currentY, startY);
                         }
 
-                        int flagIndex = AccountManager.getFlagIndex(entry.getString("flag"));
+                        byte[] flagIndex = AccountManager.getFlagIndex(entry.getString("flag"));
                         AccountManager.drawFlag(103, 83, flagIndex, currentY, startY, 0x32);
                         DrawUtil.drawLabel(GameState.formatInt(score), 103, 85, currentY, startY);
 
@@ -15027,7 +15027,7 @@ private static int counterD;
     public static int squadSize;
     public static int layoutId;
     public static boolean pendingExit;
-    public static JSONObject friendStates = new JSONObject();
+    public static JSONObject friendStates = FriendList.friendStatuses;
     public static int difficulty;
     public static int duration;
     public static int stadium;

@@ -16,8 +16,8 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
      * Visible slot (0 to 3) of the row whose button is pressed, or -1 when none is.
      */
     public static int highlightedRow = -1;
-    // Request status per credential
-    public static JSONObject requestStates;
+    // Request status per credential: the friend list's one map
+    public static JSONObject requestStates = FriendList.friendStatuses;
     /**
      * Kept across visits, because phase 0 reopens the history screen on this tab.
      */

@@ -1013,6 +1013,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static String opponentName;
     public static String initialFirstText = "";
     public static int selectedMode;
+    /** The item (0..7) picked in menu 59; selectedItem is the touched element. */
+    public static int selectedItemIndex;
     public static boolean rankingDirty;
     public static boolean hintsEnabled;
     public static long testSoundStart;
@@ -1482,8 +1484,8 @@ public class GameState extends BaseScreen implements Runnable {
     /** The tier 0-6 of a rating: one a step of 10 from 90 down. */
     public static int computeRating(int rating) { return clamp((99 - rating) / 10, 0, 6); }
     public static int getDefense(int team) { return TeamData.teams[team].tactics[1]; }
-    public static int teamOverall(int team) { return TeamData.teams[team].rating; }
-    public static int matchRecord(int team) { return TeamData.teams[team].score; }
+    public static int teamOverall(int team) { return TeamData.teams[team].rating.getValue(); }
+    public static int matchRecord(int team) { return TeamData.teams[team].score.getValue(); }
 
     // Arrays filled with one value.
     public static int[] filledArray(int length, int value) {
@@ -2360,7 +2362,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The rating of the team on a side. */
     public static int getTeamRating(int side) {
-        return TeamData.teams[side].rating;
+        return TeamData.teams[side].rating.getValue();
     }
     public static int teamRating(int side) { return getTeamRating(side); }
     public static int getTeamValue(int side) { return getTeamRating(side); }

@@ -42,7 +42,7 @@ public class MatchSimulator {
         int[] goals = {homeGoals, awayGoals};
         Vector list = new Vector();
         for (int t = 0; t < 2; t++) {
-            int own = teams[t].rating + 1, rival = teams[1 - t].rating + 1;
+            int own = teams[t].rating.getValue() + 1, rival = teams[1 - t].rating.getValue() + 1;
             for (int chance = 0; goals[t] < 0 && chance < 10; chance++) {
                 boolean scored = RandomUtil.randomInRange(1, 10 * (own + rival)) <= 3 * own;
                 addEvent(list, scored ? "GOAL" : RandomUtil.randomInRange(0, 1) == 0 ? "SHOT_OFF_TARGET" : "SHOT_ON_TARGET", t);

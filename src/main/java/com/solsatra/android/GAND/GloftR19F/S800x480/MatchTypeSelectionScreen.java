@@ -205,8 +205,8 @@ public final class MatchTypeSelectionScreen extends BaseScreen implements Screen
                                     Game.controllerModes[1] = 2;
                                     modes[0] = 2;
                                     TeamData home = TeamData.homeTeam;
-                                    TeamData.awayTeam.score = 0;
-                                    home.score = 0;
+                                    TeamData.awayTeam.score.setValue(0);
+                                    home.score.setValue(0);
                                     int opponentId = Game.randomInt(0, Game.teamCount - 1);
                                     TeamData.awayTeam.teamId = opponentId;
                                     MatchSetup.prepareTeams();

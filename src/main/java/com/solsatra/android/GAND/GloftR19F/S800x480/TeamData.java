@@ -37,7 +37,9 @@ public class TeamData {
     public static byte[] lineupCache, formationCache, tacticsCache;
 
     // ---- one team's record ----
-    public int side, mode, rating, score, goals, displayedScore;
+    public int side, mode, displayedScore;
+    /** Goals this match (score and scoreValue are the same holder) and the team's rating. */
+    public final BoundedValue goals = new BoundedValue(), score = goals, scoreValue = goals, rating = new BoundedValue();
     public int formation, formationId, formationType, sideType, startPosition, controller, kit, selection, labelIndex;
     public boolean attackingLeft, ready, visible;
     public int[] labelIds = new int[2];
@@ -65,7 +67,7 @@ public class TeamData {
     /** Clears the record for a new match on the given side. */
     public void reset(int side) {
         this.side = side;
-        score = goals = displayedScore = 0;
+        goals.setValue(displayedScore = 0);
         for (int i = 0; i < 30; i++) {
             injured[i] = suspended[i] = unavailable[i] = banned[i] = doubtful[i] = false;
             players[i].resetState();
@@ -77,11 +79,11 @@ public class TeamData {
     }
 
     public void addGoal() {
-        score = ++goals;
+        goals.add(1);
     }
 
     public void setScore(int goals) {
-        score = this.goals = goals;
+        this.goals.setValue(goals);
     }
 
     public void setFormation(int formation) {
@@ -119,7 +121,7 @@ public class TeamData {
     }
 
     public void setSkill(int rating) {
-        this.rating = rating;
+        this.rating.setValue(rating);
     }
 
     // ---- the match ----

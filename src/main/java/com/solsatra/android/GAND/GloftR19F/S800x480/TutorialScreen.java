@@ -239,7 +239,7 @@ public final class TutorialScreen extends BaseScreen implements ScreenAction
                         case 32: // ' '
                             if(!this.tutorialStarted)
                             {
-                                GameData.shopTab = 1;
+                                AppConfig.entryMode = 1;
                                 GameState.goToScreen(86);
                                 GameState.transitionType = 43;
                             }

@@ -13,4 +13,19 @@ public class AccountState {
     public boolean isLoggedIn() {
         return SessionClient.account != null;
     }
+
+    /** The signed-in credential, and the name the board shows for it. */
+    public String getCredential() {
+        return String.valueOf(SessionClient.account);
+    }
+
+    public String displayName() {
+        int own = GameState.getPlayerRank();
+        return own < 0 ? "" : GameState.getRankEntry(own).optString("display_name");
+    }
+
+    /** The account as a record: "credential", else its name. */
+    public String optString(String key) {
+        return "credential".equals(key) ? getCredential() : displayName();
+    }
 }

@@ -15166,5 +15166,20 @@ private static int counterD;
     }
     public static void resetTextColor() { textColor = Constants.textColorNormal; }
     public static void resetTextStyle() { resetTextColor(); }
+    public static String formatScore(int home, int away) { return formatSlotPair(home, away); }
+    public static String fitText(String text, int font, int width) { return trimLabel(text, font, width); }
+    public static String clipText(String text, int font, int width) { return trimLabel(text, font, width); }
+    public static String formatText(String text, int font, int width) { return trimLabel(text, font, width); }
+    public static String formatTeamName(int nameId, int font, int width) { return trimLabel(GameState.getText(nameId), font, width); }
+    public static void drawLogo(int team, int layer, int elem, int size) { drawSprite(team, layer, elem, size); }
+    public static void drawTeamLogo(int team, int layer, int elem, int x, int y, int size) { drawSprite(team, layer, elem, x, y, size); }
+    public static void drawName(int id, int layer, int elem, int x, int y, int size) { drawSprite(id, layer, elem, x, y, size); }
+    public static void drawAmount(int id, int layer, int elem, int x, int y, int size) { drawSprite(id, layer, elem, x, y, size); }
+    public static void drawBar(int id, int layer, int elem, int x, int y, int size) { drawSprite(id, layer, elem, x, y, size); }
+    /** The team flag of a table cell at a point of the screen. */
+    public static void drawPlayerIcon(int team, int x, int y, int size, boolean shown) { if (shown) resetSprite(team, x, y, size); }
+    static void drawMenuEntry(int frame, int x, int y, int size) { resetSprite(frame, x, y, size); }
+    public static void drawInfo(String text, int layer, int elem, int x, int y, int size) { CanvasDraw.drawText(text, layer, elem, x, y); }
+    public static void drawTextInBox(String text, int layer, int elem, int size) { CanvasDraw.setText(text, layer, elem); }
     // (end of members other files read)
 }

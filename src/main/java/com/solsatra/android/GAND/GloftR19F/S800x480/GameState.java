@@ -1885,6 +1885,136 @@ public class GameState extends BaseScreen implements Runnable {
     public static void requestRankAround(int rank) { requestRanking(); }
     public static void setPlayerRank(int rank) { playerRank = rank; }
     public static void setDisplayedRank(int rank) { displayedRank = rank; }
+    // The rest the menus call (round 2).
+    /** The signed-in account: its credential and the name its board row shows. */
+    public static AccountState account = AccountState.getInstance();
+    /** The Facebook user's name while signed in to Facebook. */
+    public static String facebookName;
+    public static String getFacebookName() { return facebookName; }
+    public static int random(int min, int max) { return randomRange(min, max); }
+    public static void prepareSelection() { clearSelection(); }
+    /** The team picks go back to the ones saved when the pick screen opened. */
+    public static void restoreSelection() {
+        currentSelectionA = savedSelectionA;
+        currentSelectionB = savedSelectionB;
+        currentSelectionC = savedSelectionC;
+    }
+    /** The team picked for a side. */
+    public static int resolveId(int side) { return selectedTeams[side]; }
+    public static void updateFormState(int layer) { handleInput(layer); }
+    public static void drawFormOverlay(int layer, int elem) { drawElement(layer, elem); }
+    public static void drawStatusBar(int layer, int elem) { drawElement(layer, elem); }
+    public static void updateVisuals() { refreshScreen(); }
+    public static void drawWorld() { drawScreen(); }
+    public void updateHud() { refreshScreen(); }
+    public void tick() { refreshScreen(); }
+    public static void processPopups(int layer) { handleInput(layer); }
+    /** Shares a text through the device's share sheet. */
+    public static void shareScore(String title, String text, String link, String image) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_SUBJECT, title).putExtra(android.content.Intent.EXTRA_TEXT, text + link);
+        midlet.startActivity(android.content.Intent.createChooser(send, title));
+    }
+    /** The ranked league: its level (0 the lowest) and the points that move it up. */
+    public static int leagueLevel, leagueTarget;
+    public static int getLeagueLevel() { return leagueLevel; }
+    public static void setLeagueLevel(int level) { leagueLevel = level; }
+    public static int targetPoints() { return leagueTarget; }
+    public static void setMode(int mode) { gameMode = mode; }
+    public static void refreshStandings() { updateLeaderboard(); }
+    public static void refreshStats() { updateProgress(false); }
+    public static void finishInit() { refreshLayout(); }
+    /** The sprites a screen draws, loaded into the layout's sheets by id. */
+    public static void loadSprites(int[] ids) {
+        for (int i = 0; i < ids.length; i++)
+            CanvasDraw.sprites[ids[i] % CanvasDraw.sprites.length] = loadSprite(ids[i]);
+    }
+    public static void preloadSprites(int[] ids) { loadSprites(ids); }
+    public static void releaseMatchResources() { Player.releaseSprites(); }
+    public static void prepareMenuScreen() { clearTransientState(); }
+    public static void onSceneReady() { refreshLayout(); }
+    /** The action put off until the match scene is ready: a state change that waits. */
+    public static void runPendingAction() {
+        hasPendingAction = false;
+        changeState(nextState);
+    }
+    /** The screen fades: from level to level over the frames given. */
+    public static int fadeFrom, fadeTo, fadeFrames;
+    public static void startFade(int from, int to, int frames) {
+        fadeFrom = from;
+        fadeTo = to;
+        fadeFrames = frames;
+    }
+    /** Back to the match after the replay: play goes on from the given state. */
+    public static void restoreGameplay(int state, boolean resume) {
+        TeamData.restartPlay(state);
+        setPaused(!resume);
+    }
+    public static void applyBackdrop(int id) { backdropState = backdropId = id; }
+    public static void updateBackdrop(int state) { backdropState = state; }
+    /** The camera follows a player (the ball carrier of a replay). */
+    public static void setFollowTarget(boolean snap, Player target, boolean keep) {
+        if (target != null)
+            focusCamera(snap, target.posX, target.posY, 0, target.id);
+    }
+    /** A point of the pitch grid in world units, in computedX and computedY. */
+    public static void computeWorldPosition(int gridX, int gridY, int z) {
+        computedX = gridX * 4096;
+        computedY = gridY * 4096 + z;
+    }
+    /** A forfeit counts as a played match lost by that side. */
+    public static void recordForfeit(int side) {
+        TeamData.teams[0].setScore(scoreHome);
+        TeamData.teams[1].setScore(scoreAway);
+    }
+    /** The match options that wait are shown: the slot's value set in its element. */
+    public static void showPending(int slot, int value) { CanvasDraw.setParam(CanvasDraw.currentScreen, slot, 6, value); }
+    /** The team's short label: its name. */
+    public static String getTeamLabel(int team) { return getTeamDisplayName(team); }
+    /** Texts for the current language: they come localised already. */
+    public static String localize(String text) { return text; }
+    /** The tier badge of a league division and of a rank in it (1 the best). */
+    public static int getDivisionTier(int division) { return division <= 0 ? 1 : division; }
+    public static int getRankTier(int rank) { return rank <= 0 ? 1 : rank <= 3 ? rank : 3; }
+    public static int getBadgeId(int team) { return getDivisionTier(leagueLevel) + team; }
+    public static void prepareEvent() { advanceTutorial(); }
+    public static void refreshTeamData() { TeamData.teams[0].setController(controlledPlayer == null ? 0 : controlledPlayer.id); }
+    public static void refreshPositions(boolean snap) { placeDefaultPlayers(0); }
+    public static void refreshMarkers(boolean snap) { placeDefaultPlayers(1); }
+    public void applySlotOrder(int[] order) { System.arraycopy(order, 0, slotOrder, 0, Math.min(order.length, slotOrder.length)); }
+    public void updateOnlineMatch() { OnlineSession.getInstance().setState(connectionMode); }
+    /** A new game: the match, the teams and the screens' steps back to their start. */
+    public static void resetAll() {
+        resetMatch();
+        clearTransientState();
+        subState = screenState = 0;
+    }
+    /** The world-rank prize: the rank table's value for the rank, once a day. */
+    public static int collectLeaderboardReward() {
+        if (rankRewards == null || s_onlineWoldRank <= 0 || lastRewardDay == System.currentTimeMillis() / 86400000L)
+            return 0;
+        for (int i = 0; i < rankRewards.length(); i++) {
+            JSONObject row = rankRewards.optJSONObject(i);
+            String[] range = row.optString("rank_interval", "[0,0]").replaceAll("[^0-9,]", "").split(",");
+            if (range.length == 2 && s_onlineWoldRank >= Integer.parseInt(range[0]) && s_onlineWoldRank <= Integer.parseInt(range[1]))
+                return row.optJSONArray("gifts").optJSONObject(0).optInt("value");
+        }
+        return 0;
+    }
+    public static void clearLeaderboardReward() { lastRewardDay = System.currentTimeMillis() / 86400000L; }
+    /** The week's pool is closed while no board has come. */
+    public static boolean isLeaderboardClosed() { return !rankingLoaded; }
+    public static void requestLeaderboardPools() { lbPoolReady = rankingLoaded; }
+    /** The server's prize rows; the stand-in server has none. */
+    public static void requestLeaderboardRewards() { if (rankRewards == null) rankRewards = new org.json.JSONArray(); }
+    public static void prepareRankDisplay() { setDisplayedRank(s_onlineWoldRank); }
+    public static void checkEventReward() { eventRewardReady = eventRewardCount > 0; }
+    public static void requestMissingData() { rewardsLoaded = offersLoaded = eventsLoaded = true; }
+    public static void loadPendingData() { applyOptions(); }
+    public static void refreshProfile() { requestRanking(); }
+    public static void reloadProfile() { loadProgress(); }
+    /** A native dialog over the game while one shows; the game opens none. */
+    public static android.app.Dialog overlay;
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----

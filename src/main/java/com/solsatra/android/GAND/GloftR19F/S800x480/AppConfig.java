@@ -15181,5 +15181,50 @@ private static int counterD;
     static void drawMenuEntry(int frame, int x, int y, int size) { resetSprite(frame, x, y, size); }
     public static void drawInfo(String text, int layer, int elem, int x, int y, int size) { CanvasDraw.drawText(text, layer, elem, x, y); }
     public static void drawTextInBox(String text, int layer, int elem, int size) { CanvasDraw.setText(text, layer, elem); }
+    /** The lineup rebuilt from the save goes on the team. */
+    public static void refreshTeam() { commitLineup(); }
+    /** A pending reload reads the saved game again. */
+    public static void reload() { GameState.reloadProfile(); }
+    /** The tutorial's step that leads home is done. */
+    public static void markSlot(int slot) { GameState.advanceTutorial(); }
+    /** A cup team's row of stats (attack, midfield, defence) on a team, so its rating follows from them. */
+    public static void applyTeamStats(int team, int[] stats) {
+        for (int i = 0; i < 3; i++)
+            TeamData.teams[team].attributes[i] = stats[i];
+    }
+    /** The team names the wheel shows. */
+    static String labelFor(int team) { return GameState.getTeamDisplayName(team); }
+    static void initBonusView() { GameState.refreshScreen(screenId2); }
+    static void processWheelInput() { GameState.refreshScreen(79); }
+    /** The league result's continue: back to the main menu. */
+    static void onContinue() { GameState.changeState(5); }
+    /** The result's header: the ranked match's (63) or the friendly one's (64). */
+    static void showResultHeader(boolean ranked) {
+        CanvasDraw.setVisible(103, 63, ranked);
+        CanvasDraw.setVisible(103, 64, !ranked);
+    }
+    static void resetMatchSelection() {
+        GameState.clearSelection();
+        hasSavedChoice = false;
+    }
+    /** A match given up: play stops, and the final score is the one shown. */
+    static void resetRoundState() {
+        TeamData.autoPlay = false;
+        GameState.inputBlocked = false;
+        GameState.setPaused(false);
+    }
+    static void applyFinalScore(int home, int away) {
+        TeamData.homeTeam.displayedScore = home;
+        TeamData.awayTeam.displayedScore = away;
+    }
+    static void startNextRound() { GameState.showMatchResult(); }
+    /** The challenge: one runs from the point (x, y) of its map; done, it is saved. */
+    public static void resetChallenge() { challengeActive = false; }
+    public static void startChallenge(int x, int y) {
+        GameState.challengeX = x;
+        GameState.challengeY = y;
+        challengeActive = true;
+    }
+    public static void commitChallenge() { GameState.saveProgress(); }
     // (end of members other files read)
 }

@@ -18,6 +18,8 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
     public static int highlightedRow = -1;
     // Request status per credential: the friend list's one map
     public static JSONObject requestStates = FriendList.friendStatuses;
+    static String trimLabel(String name, int font, int width) { return AppConfig.trimLabel(name, font, width); }
+    static boolean isBitSet(int mask, int bit) { return AppConfig.isBitSet(mask, bit); }
     /**
      * Kept across visits, because phase 0 reopens the history screen on this tab.
      */

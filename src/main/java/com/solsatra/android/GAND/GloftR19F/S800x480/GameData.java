@@ -15,6 +15,11 @@ public interface GameData {
     /** The country a new profile gets; -1 lets the region decide. */
     int presetCountry = -1;
 
+    /** Shows an element of a layout again (the extra options' one). */
+    static void refreshElements(int layer, int elem) {
+        CanvasDraw.setVisible(layer, elem, true);
+    }
+
     /** Whether a generated coach name is already a team's name. */
     static boolean isNameTaken(String name) {
         for (int i = 0; i < GameState.teamNames.length; i++)

@@ -1971,6 +1971,9 @@ public class GameState extends BaseScreen implements Runnable {
     public static void showPending(int slot, int value) { CanvasDraw.setParam(CanvasDraw.currentScreen, slot, 6, value); }
     /** The team's short label: its name. */
     public static String getTeamLabel(int team) { return getTeamDisplayName(team); }
+    public static String getNameText(int team) { return getTeamDisplayName(team); }
+    /** A match stat as the stats screen shows it: a share, in percent. */
+    public static String formatStat(String value) { return value + "%"; }
     /** Texts for the current language: they come localised already. */
     public static String localize(String text) { return text; }
     /** The tier badge of a league division and of a rank in it (1 the best). */

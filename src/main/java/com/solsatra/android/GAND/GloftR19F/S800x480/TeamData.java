@@ -18,7 +18,8 @@ public class TeamData {
         Team.home = Team.all[0];
         Team.away = Team.all[1];
     }
-    public static TeamData firstOption, secondOption;
+    /** The two teams as the notices name them. */
+    public static TeamData firstOption = homeTeam, secondOption = awayTeam;
 
     // Side and index of each team, under the names the callers use; 0 is home, 1 away.
     public static int userSide, userTeam, localSide, playerSide, cpuSide = 1, rivalTeam = 1;
@@ -39,8 +40,8 @@ public class TeamData {
     // ---- one team's record ----
     public int side, mode, displayedScore;
     /** Goals this match (score and scoreValue are the same holder) and the team's rating. */
-    public final BoundedValue goals = new BoundedValue(), score = goals, scoreValue = goals, rating = new BoundedValue();
-    public int formation, formationId, formationType, sideType, startPosition, controller, kit, selection, labelIndex;
+    public final BoundedValue goals = new BoundedValue(), score = goals, scoreValue = goals, rating = new BoundedValue(), setting = rating;
+    public int formation, formationId, formationType, sideType, startPosition, controller, controlType, kit, selection, labelIndex;
     public boolean attackingLeft, ready, visible;
     public int[] labelIds = new int[2];
     /** The four tactic values; attributes and values are the same array. */
@@ -98,6 +99,10 @@ public class TeamData {
         setFormation(formation);
     }
 
+    public void applySlot(int formation) {
+        setFormation(formation);
+    }
+
     /** The kick-off position: 3 for the side that kicks off, 0 for the other. */
     public void setStartPosition(int position) {
         startPosition = position;
@@ -109,7 +114,7 @@ public class TeamData {
 
     /** Who plays the team: 0 the user, 3 the CPU; or the id of the player the user controls. */
     public void setController(int controller) {
-        this.controller = controller;
+        this.controller = controlType = controller;
     }
 
     public void setControl(int controller) {
@@ -164,7 +169,7 @@ public class TeamData {
         return color;
     }
 
-    public static int currentSeason() {
-        return season;
+    public static String currentSeason() {
+        return String.valueOf(season);
     }
 }

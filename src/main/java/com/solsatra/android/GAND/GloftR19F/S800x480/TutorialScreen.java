@@ -299,7 +299,7 @@ public final class TutorialScreen extends BaseScreen implements ScreenAction
         // area 20 shows at once.
         GameState.setElementState(30, 16, -1);
         CanvasDraw.setElementText(TeamProfile.coachName, 30, 18);
-        GameData.drawFlag(TeamProfile.flags, 30, 28, 100);
+        AccountManager.drawFlag(30, 28, TeamProfile.flags, 100);
         CanvasDraw.setElementText(GameState.getCountryName(TeamProfile.flags), 30, 30);
         GameState.drawElement(30, 7);
     }

@@ -1003,8 +1003,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject selectedOpponent;
     public static int nextReturnCode;
     public static Player controlledPlayer;
+    /** The set piece's two players in entities: home's and away's. */
     public static int homeIndex;
-    public static int awayIndex;
+    public static int awayIndex = 1;
+    public static MatchEntity[] entities = {new MatchEntity(), new MatchEntity()};
+    public static MatchEntity ball = new MatchEntity();
     public static JSONObject opponentProfile;
     public static int subState;
     public static int playerRank;

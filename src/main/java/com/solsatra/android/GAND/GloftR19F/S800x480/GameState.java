@@ -2019,6 +2019,16 @@ public class GameState extends BaseScreen implements Runnable {
     public static void loadPendingData() { applyOptions(); }
     public static void refreshProfile() { requestRanking(); }
     public static void reloadProfile() { loadProgress(); }
+    public static void loadAvatar(String credential, int layer, int elem, int frame, int y, int size) { drawAvatar(credential, layer, elem, frame, y, size); }
+    /** A prize row's gifts in the order the reward popup shows kinds: those of kind 20 and up first, each part as it came. */
+    public static org.json.JSONArray sortGifts(org.json.JSONArray gifts) {
+        org.json.JSONArray sorted = new org.json.JSONArray();
+        for (int pass = 0; pass < 2; pass++)
+            for (int i = 0; i < gifts.length(); i++)
+                if ((gifts.optJSONObject(i).optInt("type") >= 20) == (pass == 0))
+                    sorted.put(gifts.optJSONObject(i));
+        return sorted;
+    }
     /** A native dialog over the game while one shows; the game opens none. */
     public static android.app.Dialog overlay;
     // (end of menus and match: AppConfig and CupData)

@@ -10,6 +10,8 @@ import org.json.JSONObject;
 public final class SeasonMapScreen extends BaseScreen implements ScreenLayout, GameData
 {
     public static boolean exitRequested = false;
+    /** Cleared when the career starts afresh. */
+    public static boolean active;
     private int visibleRows = 0;
     private JSONObject seasonData;
 

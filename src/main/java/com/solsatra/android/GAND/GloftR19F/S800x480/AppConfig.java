@@ -15187,10 +15187,11 @@ private static int counterD;
     public static void reload() { GameState.reloadProfile(); }
     /** The tutorial's step that leads home is done. */
     public static void markSlot(int slot) { GameState.advanceTutorial(); }
-    /** A cup team's row of stats (attack, midfield, defence) on a team, so its rating follows from them. */
+    /** A cup team's row of stats (attack, midfield, defence) on a team: its rating is their average. */
     public static void applyTeamStats(int team, int[] stats) {
         for (int i = 0; i < 3; i++)
             TeamData.teams[team].attributes[i] = stats[i];
+        TeamData.teams[team].setSkill((stats[0] + stats[1] + stats[2]) / 3);
     }
     /** The team names the wheel shows. */
     static String labelFor(int team) { return GameState.getTeamDisplayName(team); }

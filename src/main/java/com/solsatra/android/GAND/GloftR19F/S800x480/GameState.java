@@ -1926,7 +1926,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void setMode(int mode) { gameMode = mode; }
     public static void refreshStandings() { updateLeaderboard(); }
     public static void refreshStats() { updateProgress(false); }
-    public static void finishInit() { refreshLayout(); }
+    public static void finishInit() { clearSelection(); }
     /** The sprites a screen draws, loaded into the layout's sheets by id. */
     public static void loadSprites(int[] ids) {
         for (int i = 0; i < ids.length; i++)
@@ -1935,7 +1935,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static void preloadSprites(int[] ids) { loadSprites(ids); }
     public static void releaseMatchResources() { Player.releaseSprites(); }
     public static void prepareMenuScreen() { clearTransientState(); }
-    public static void onSceneReady() { refreshLayout(); }
+    /** The scene is set: the camera goes to its target. */
+    public static void onSceneReady() { Transform.update(); }
     /** The action put off until the match scene is ready: a state change that waits. */
     public static void runPendingAction() {
         hasPendingAction = false;
@@ -1979,16 +1980,33 @@ public class GameState extends BaseScreen implements Runnable {
     public static String formatStat(String value) { return value + "%"; }
     /** Texts for the current language: they come localised already. */
     public static String localize(String text) { return text; }
-    /** The tier badge of a league division and of a rank in it (1 the best). */
-    public static int getDivisionTier(int division) { return division <= 0 ? 1 : division; }
-    public static int getRankTier(int rank) { return rank <= 0 ? 1 : rank <= 3 ? rank : 3; }
-    public static int getBadgeId(int team) { return getDivisionTier(leagueLevel) + team; }
-    public static void prepareEvent() { advanceTutorial(); }
-    public static void refreshTeamData() { TeamData.teams[0].setController(controlledPlayer == null ? 0 : controlledPlayer.id); }
-    public static void refreshPositions(boolean snap) { placeDefaultPlayers(0); }
-    public static void refreshMarkers(boolean snap) { placeDefaultPlayers(1); }
-    public void applySlotOrder(int[] order) { System.arraycopy(order, 0, slotOrder, 0, Math.min(order.length, slotOrder.length)); }
-    public void updateOnlineMatch() { OnlineSession.getInstance().setState(connectionMode); }
+    /**
+     * An opponent's tier (1 to 4, as the bots' random one) is its division's tier plus its rank's
+     * less one: the first division gives 2, the others 1; the top 10 ranks give 3, the top 100 2, the rest 1.
+     */
+    public static int getDivisionTier(int division) { return division == 1 ? 2 : 1; }
+    public static int getRankTier(int rank) { return rank > 0 && rank <= 10 ? 3 : rank > 0 && rank <= 100 ? 2 : 1; }
+    /** The flag of the team on a side. */
+    public static int getBadgeId(int side) { return resolveId(side); }
+    /** The tutorial moved on a step: it is kept. */
+    public static void prepareEvent() { saveTutorial(); }
+    /** The lineup and formation as changed go on the team in the match. */
+    public static void refreshTeamData() { applyFormation(); }
+    /** Every player is drawn where he stands now. */
+    public static void refreshPositions(boolean snap) {
+        for (int t = 0; t < 2; t++)
+            for (int i = 0; i < 30; i++) {
+                Player p = TeamData.teams[t].players[i];
+                p.posX = p.x;
+                p.posY = p.y;
+            }
+    }
+    /** The marker goes to the player the user now runs. */
+    public static void refreshMarkers(boolean snap) { controlledPlayer = MenuButtons.activePlayer; }
+    /** The rects (x, y, width, height each) of the sound menu's four slots, in their order after a swap. */
+    public static int[] slotRects;
+    public void applySlotOrder(int[] rects) { slotRects = rects; }
+    public void updateOnlineMatch() { updateServices(); }
     /** A new game: the match, the teams and the screens' steps back to their start. */
     public static void resetAll() {
         resetMatch();
@@ -2015,6 +2033,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void requestLeaderboardRewards() { if (rankRewards == null) rankRewards = new org.json.JSONArray(); }
     public static void prepareRankDisplay() { setDisplayedRank(s_onlineWoldRank); }
     public static void checkEventReward() { eventRewardReady = eventRewardCount > 0; }
+    /** The stand-in server answers at once, so what was missing is there. */
     public static void requestMissingData() { rewardsLoaded = offersLoaded = eventsLoaded = true; }
     public static void loadPendingData() { applyOptions(); }
     public static void refreshProfile() { requestRanking(); }

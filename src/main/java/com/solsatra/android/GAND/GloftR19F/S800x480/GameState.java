@@ -1927,10 +1927,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static void refreshStandings() { updateLeaderboard(); }
     public static void refreshStats() { updateProgress(false); }
     public static void finishInit() { clearSelection(); }
-    /** The sprites a screen draws, loaded into the layout's sheets by id. */
+    /** The sprite sheets a screen loads ahead, by id. */
+    public static java.util.Hashtable loadedSprites = new java.util.Hashtable();
     public static void loadSprites(int[] ids) {
         for (int i = 0; i < ids.length; i++)
-            CanvasDraw.sprites[ids[i] % CanvasDraw.sprites.length] = loadSprite(ids[i]);
+            loadedSprites.put(Integer.valueOf(ids[i]), loadSprite(ids[i]));
     }
     public static void preloadSprites(int[] ids) { loadSprites(ids); }
     public static void releaseMatchResources() { Player.releaseSprites(); }

@@ -1950,9 +1950,9 @@ public class GameState extends BaseScreen implements Runnable {
         fadeTo = to;
         fadeFrames = frames;
     }
-    /** Back to the match after the replay: play goes on from the given state. */
-    public static void restoreGameplay(int state, boolean resume) {
-        TeamData.restartPlay(state);
+    /** Back to the match after the replay (view 1, the match's): the replay is over, play goes on if resume. */
+    public static void restoreGameplay(int view, boolean resume) {
+        replayActive = false;
         setPaused(!resume);
     }
     public static void applyBackdrop(int id) { backdropState = backdropId = id; }
@@ -1962,7 +1962,7 @@ public class GameState extends BaseScreen implements Runnable {
         if (target != null)
             focusCamera(snap, target.posX, target.posY, 0, target.id);
     }
-    /** A point of the pitch grid in world units, in computedX and computedY. */
+    /** A point of the pitch grid in world units (a cell is 4096, 12-bit fixed point, as the set piece's 90112 = 22 cells), in computedX and computedY. */
     public static void computeWorldPosition(int gridX, int gridY, int z) {
         computedX = gridX * 4096;
         computedY = gridY * 4096 + z;

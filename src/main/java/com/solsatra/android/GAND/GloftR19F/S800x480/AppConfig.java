@@ -15021,9 +15021,10 @@ private static int counterD;
     }
 
     // ---- members other files read (menus helper) ----
+    /** The kit each side wears, 0 its first, 1 its second; the cup hub calls it viewModes. */
     public static int[] roundWins = new int[8];
     public static int pressedRow = -1;
-    public static int[] viewModes = new int[2];
+    public static int[] viewModes = roundWins;
     public static int squadSize;
     public static int layoutId;
     public static boolean pendingExit;
@@ -15227,5 +15228,13 @@ private static int counterD;
         challengeActive = true;
     }
     public static void commitChallenge() { GameState.saveProgress(); }
+    /**
+     * The kits until the user picks one: home wears its first, away its first too unless that has
+     * home's colour (kitParams 1 and 7), then its second.
+     */
+    public static void advanceCup() {
+        roundWins[0] = 0;
+        roundWins[1] = GameState.kitParams[1] == GameState.kitParams[7] ? 1 : 0;
+    }
     // (end of members other files read)
 }

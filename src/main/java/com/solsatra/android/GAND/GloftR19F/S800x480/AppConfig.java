@@ -15175,8 +15175,9 @@ private static int counterD;
     public static void drawLogo(int team, int layer, int elem, int size) { drawSprite(team, layer, elem, size); }
     public static void drawTeamLogo(int team, int layer, int elem, int x, int y, int size) { drawSprite(team, layer, elem, x, y, size); }
     public static void drawName(int id, int layer, int elem, int x, int y, int size) { drawSprite(id, layer, elem, x, y, size); }
-    public static void drawAmount(int id, int layer, int elem, int x, int y, int size) { drawSprite(id, layer, elem, x, y, size); }
-    public static void drawBar(int id, int layer, int elem, int x, int y, int size) { drawSprite(id, layer, elem, x, y, size); }
+    /** A value (a price, a rating, an age) written at a layout element. */
+    public static void drawAmount(int value, int layer, int elem, int x, int y, int size) { CanvasDraw.drawText(GameState.formatNumber(value), layer, elem, x, y); }
+    public static void drawBar(int value, int layer, int elem, int x, int y, int size) { drawAmount(value, layer, elem, x, y, size); }
     /** The team flag of a table cell at a point of the screen. */
     public static void drawPlayerIcon(int team, int x, int y, int size, boolean shown) { if (shown) resetSprite(team, x, y, size); }
     static void drawMenuEntry(int frame, int x, int y, int size) { resetSprite(frame, x, y, size); }

@@ -1003,8 +1003,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject selectedOpponent;
     public static int nextReturnCode;
     public static Player controlledPlayer;
+    /** The set piece's two players in entities: home's and away's. */
     public static int homeIndex;
-    public static int awayIndex;
+    public static int awayIndex = 1;
+    public static MatchEntity[] entities = {new MatchEntity(), new MatchEntity()};
+    public static MatchEntity ball = new MatchEntity();
     public static JSONObject opponentProfile;
     public static int subState;
     public static int playerRank;
@@ -1013,6 +1016,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static String opponentName;
     public static String initialFirstText = "";
     public static int selectedMode;
+    /** The item (0..7) picked in menu 59; selectedItem is the touched element. */
+    public static int selectedItemIndex;
     public static boolean rankingDirty;
     public static boolean hintsEnabled;
     public static long testSoundStart;
@@ -1482,8 +1487,8 @@ public class GameState extends BaseScreen implements Runnable {
     /** The tier 0-6 of a rating: one a step of 10 from 90 down. */
     public static int computeRating(int rating) { return clamp((99 - rating) / 10, 0, 6); }
     public static int getDefense(int team) { return TeamData.teams[team].tactics[1]; }
-    public static int teamOverall(int team) { return TeamData.teams[team].rating; }
-    public static int matchRecord(int team) { return TeamData.teams[team].score; }
+    public static int teamOverall(int team) { return TeamData.teams[team].rating.getValue(); }
+    public static int matchRecord(int team) { return TeamData.teams[team].score.getValue(); }
 
     // Arrays filled with one value.
     public static int[] filledArray(int length, int value) {
@@ -1883,6 +1888,169 @@ public class GameState extends BaseScreen implements Runnable {
     public static void requestRankAround(int rank) { requestRanking(); }
     public static void setPlayerRank(int rank) { playerRank = rank; }
     public static void setDisplayedRank(int rank) { displayedRank = rank; }
+    // The rest the menus call (round 2).
+    /** The signed-in account: its credential and the name its board row shows. */
+    public static AccountState account = AccountState.getInstance();
+    /** The Facebook user's name while signed in to Facebook. */
+    public static String facebookName;
+    public static String getFacebookName() { return facebookName; }
+    public static int random(int min, int max) { return randomRange(min, max); }
+    public static void prepareSelection() { clearSelection(); }
+    /** The team picks go back to the ones saved when the pick screen opened. */
+    public static void restoreSelection() {
+        currentSelectionA = savedSelectionA;
+        currentSelectionB = savedSelectionB;
+        currentSelectionC = savedSelectionC;
+    }
+    /** The team picked for a side. */
+    public static int resolveId(int side) { return selectedTeams[side]; }
+    public static void updateFormState(int layer) { handleInput(layer); }
+    public static void drawFormOverlay(int layer, int elem) { drawElement(layer, elem); }
+    public static void drawStatusBar(int layer, int elem) { drawElement(layer, elem); }
+    public static void updateVisuals() { refreshScreen(); }
+    public static void drawWorld() { drawScreen(); }
+    public void updateHud() { refreshScreen(); }
+    public void tick() { refreshScreen(); }
+    public static void processPopups(int layer) { handleInput(layer); }
+    /** Shares a text through the device's share sheet. */
+    public static void shareScore(String title, String text, String link, String image) {
+        android.content.Intent send = new android.content.Intent(android.content.Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(android.content.Intent.EXTRA_SUBJECT, title).putExtra(android.content.Intent.EXTRA_TEXT, text + link);
+        midlet.startActivity(android.content.Intent.createChooser(send, title));
+    }
+    /** The ranked league: its level (0 the lowest) and the points that move it up. */
+    public static int leagueLevel, leagueTarget;
+    public static int getLeagueLevel() { return leagueLevel; }
+    public static void setLeagueLevel(int level) { leagueLevel = level; }
+    public static int targetPoints() { return leagueTarget; }
+    public static void setMode(int mode) { gameMode = mode; }
+    public static void refreshStandings() { updateLeaderboard(); }
+    public static void refreshStats() { updateProgress(false); }
+    public static void finishInit() { clearSelection(); }
+    /** The sprite sheets a screen loads ahead, by id. */
+    public static java.util.Hashtable loadedSprites = new java.util.Hashtable();
+    public static void loadSprites(int[] ids) {
+        for (int i = 0; i < ids.length; i++)
+            loadedSprites.put(Integer.valueOf(ids[i]), loadSprite(ids[i]));
+    }
+    public static void preloadSprites(int[] ids) { loadSprites(ids); }
+    public static void releaseMatchResources() { Player.releaseSprites(); }
+    public static void prepareMenuScreen() { clearTransientState(); }
+    /** The scene is set: the camera goes to its target. */
+    public static void onSceneReady() { Transform.update(); }
+    /** The action put off until the match scene is ready: a state change that waits. */
+    public static void runPendingAction() {
+        hasPendingAction = false;
+        changeState(nextState);
+    }
+    /** The screen fades: from level to level over the frames given. */
+    public static int fadeFrom, fadeTo, fadeFrames;
+    public static void startFade(int from, int to, int frames) {
+        fadeFrom = from;
+        fadeTo = to;
+        fadeFrames = frames;
+    }
+    /** Back to the match after the replay (view 1, the match's): the replay is over, play goes on if resume. */
+    public static void restoreGameplay(int view, boolean resume) {
+        replayActive = false;
+        setPaused(!resume);
+    }
+    public static void applyBackdrop(int id) { backdropState = backdropId = id; }
+    public static void updateBackdrop(int state) { backdropState = state; }
+    /** The camera follows a player (the ball carrier of a replay). */
+    public static void setFollowTarget(boolean snap, Player target, boolean keep) {
+        if (target != null)
+            focusCamera(snap, target.posX, target.posY, 0, target.id);
+    }
+    /** A point of the pitch grid in world units (a cell is 4096, 12-bit fixed point, as the set piece's 90112 = 22 cells), in computedX and computedY. */
+    public static void computeWorldPosition(int gridX, int gridY, int z) {
+        computedX = gridX * 4096;
+        computedY = gridY * 4096 + z;
+    }
+    /** A forfeit counts as a played match lost by that side. */
+    public static void recordForfeit(int side) {
+        TeamData.teams[0].setScore(scoreHome);
+        TeamData.teams[1].setScore(scoreAway);
+    }
+    /** The match options that wait are shown: the slot's value set in its element. */
+    public static void showPending(int slot, int value) { CanvasDraw.setParam(CanvasDraw.currentScreen, slot, 6, value); }
+    /** The team's short label: its name. */
+    public static String getTeamLabel(int team) { return getTeamDisplayName(team); }
+    public static String getNameText(int team) { return getTeamDisplayName(team); }
+    /** A match stat as the stats screen shows it: a share, in percent. */
+    public static String formatStat(String value) { return value + "%"; }
+    /** Texts for the current language: they come localised already. */
+    public static String localize(String text) { return text; }
+    /**
+     * An opponent's tier (1 to 4, as the bots' random one) is its division's tier plus its rank's
+     * less one: the first division gives 2, the others 1; the top 10 ranks give 3, the top 100 2, the rest 1.
+     */
+    public static int getDivisionTier(int division) { return division == 1 ? 2 : 1; }
+    public static int getRankTier(int rank) { return rank > 0 && rank <= 10 ? 3 : rank > 0 && rank <= 100 ? 2 : 1; }
+    /** The flag of the team on a side. */
+    public static int getBadgeId(int side) { return resolveId(side); }
+    /** The tutorial moved on a step: it is kept. */
+    public static void prepareEvent() { saveTutorial(); }
+    /** The lineup and formation as changed go on the team in the match. */
+    public static void refreshTeamData() { applyFormation(); }
+    /** Every player is drawn where he stands now. */
+    public static void refreshPositions(boolean snap) {
+        for (int t = 0; t < 2; t++)
+            for (int i = 0; i < 30; i++) {
+                Player p = TeamData.teams[t].players[i];
+                p.posX = p.x;
+                p.posY = p.y;
+            }
+    }
+    /** The marker goes to the player the user now runs. */
+    public static void refreshMarkers(boolean snap) { controlledPlayer = MenuButtons.activePlayer; }
+    /** The rects (x, y, width, height each) of the sound menu's four slots, in their order after a swap. */
+    public static int[] slotRects;
+    public void applySlotOrder(int[] rects) { slotRects = rects; }
+    public void updateOnlineMatch() { updateServices(); }
+    /** A new game: the match, the teams and the screens' steps back to their start. */
+    public static void resetAll() {
+        resetMatch();
+        clearTransientState();
+        subState = screenState = 0;
+    }
+    /** The world-rank prize: the rank table's value for the rank, once a day. */
+    public static int collectLeaderboardReward() {
+        if (rankRewards == null || s_onlineWoldRank <= 0 || lastRewardDay == System.currentTimeMillis() / 86400000L)
+            return 0;
+        for (int i = 0; i < rankRewards.length(); i++) {
+            JSONObject row = rankRewards.optJSONObject(i);
+            String[] range = row.optString("rank_interval", "[0,0]").replaceAll("[^0-9,]", "").split(",");
+            if (range.length == 2 && s_onlineWoldRank >= Integer.parseInt(range[0]) && s_onlineWoldRank <= Integer.parseInt(range[1]))
+                return row.optJSONArray("gifts").optJSONObject(0).optInt("value");
+        }
+        return 0;
+    }
+    public static void clearLeaderboardReward() { lastRewardDay = System.currentTimeMillis() / 86400000L; }
+    /** The week's pool is closed while no board has come. */
+    public static boolean isLeaderboardClosed() { return !rankingLoaded; }
+    public static void requestLeaderboardPools() { lbPoolReady = rankingLoaded; }
+    /** The server's prize rows; the stand-in server has none. */
+    public static void requestLeaderboardRewards() { if (rankRewards == null) rankRewards = new org.json.JSONArray(); }
+    public static void prepareRankDisplay() { setDisplayedRank(s_onlineWoldRank); }
+    public static void checkEventReward() { eventRewardReady = eventRewardCount > 0; }
+    /** The stand-in server answers at once, so what was missing is there. */
+    public static void requestMissingData() { rewardsLoaded = offersLoaded = eventsLoaded = true; }
+    public static void loadPendingData() { applyOptions(); }
+    public static void refreshProfile() { requestRanking(); }
+    public static void reloadProfile() { loadProgress(); }
+    public static void loadAvatar(String credential, int layer, int elem, int frame, int y, int size) { drawAvatar(credential, layer, elem, frame, y, size); }
+    /** A prize row's gifts in the order the reward popup shows kinds: those of kind 20 and up first, each part as it came. */
+    public static org.json.JSONArray sortGifts(org.json.JSONArray gifts) {
+        org.json.JSONArray sorted = new org.json.JSONArray();
+        for (int pass = 0; pass < 2; pass++)
+            for (int i = 0; i < gifts.length(); i++)
+                if ((gifts.optJSONObject(i).optInt("type") >= 20) == (pass == 0))
+                    sorted.put(gifts.optJSONObject(i));
+        return sorted;
+    }
+    /** A native dialog over the game while one shows; the game opens none. */
+    public static android.app.Dialog overlay;
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----
@@ -2362,7 +2530,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The rating of the team on a side. */
     public static int getTeamRating(int side) {
-        return TeamData.teams[side].rating;
+        return TeamData.teams[side].rating.getValue();
     }
     public static int teamRating(int side) { return getTeamRating(side); }
     public static int getTeamValue(int side) { return getTeamRating(side); }

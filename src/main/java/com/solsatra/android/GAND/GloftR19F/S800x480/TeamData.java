@@ -18,7 +18,8 @@ public class TeamData {
         Team.home = Team.all[0];
         Team.away = Team.all[1];
     }
-    public static TeamData firstOption, secondOption;
+    /** The two teams as the notices name them. */
+    public static TeamData firstOption = homeTeam, secondOption = awayTeam;
 
     // Side and index of each team, under the names the callers use; 0 is home, 1 away.
     public static int userSide, userTeam, localSide, playerSide, cpuSide = 1, rivalTeam = 1;
@@ -37,8 +38,10 @@ public class TeamData {
     public static byte[] lineupCache, formationCache, tacticsCache;
 
     // ---- one team's record ----
-    public int side, mode, rating, score, goals, displayedScore;
-    public int formation, formationId, formationType, sideType, startPosition, controller, kit, selection, labelIndex;
+    public int side, mode, displayedScore;
+    /** Goals this match (score and scoreValue are the same holder) and the team's rating. */
+    public final BoundedValue goals = new BoundedValue(), score = goals, scoreValue = goals, rating = new BoundedValue(), setting = rating;
+    public int formation, formationId, formationType, sideType, startPosition, controller, controlType, kit, selection, labelIndex;
     public boolean attackingLeft, ready, visible;
     public int[] labelIds = new int[2];
     /** The four tactic values; attributes and values are the same array. */
@@ -65,7 +68,7 @@ public class TeamData {
     /** Clears the record for a new match on the given side. */
     public void reset(int side) {
         this.side = side;
-        score = goals = displayedScore = 0;
+        goals.setValue(displayedScore = 0);
         for (int i = 0; i < 30; i++) {
             injured[i] = suspended[i] = unavailable[i] = banned[i] = doubtful[i] = false;
             players[i].resetState();
@@ -77,11 +80,11 @@ public class TeamData {
     }
 
     public void addGoal() {
-        score = ++goals;
+        goals.add(1);
     }
 
     public void setScore(int goals) {
-        score = this.goals = goals;
+        this.goals.setValue(goals);
     }
 
     public void setFormation(int formation) {
@@ -96,6 +99,10 @@ public class TeamData {
         setFormation(formation);
     }
 
+    public void applySlot(int formation) {
+        setFormation(formation);
+    }
+
     /** The kick-off position: 3 for the side that kicks off, 0 for the other. */
     public void setStartPosition(int position) {
         startPosition = position;
@@ -107,7 +114,7 @@ public class TeamData {
 
     /** Who plays the team: 0 the user, 3 the CPU; or the id of the player the user controls. */
     public void setController(int controller) {
-        this.controller = controller;
+        this.controller = controlType = controller;
     }
 
     public void setControl(int controller) {
@@ -119,7 +126,7 @@ public class TeamData {
     }
 
     public void setSkill(int rating) {
-        this.rating = rating;
+        this.rating.setValue(rating);
     }
 
     // ---- the match ----
@@ -162,7 +169,7 @@ public class TeamData {
         return color;
     }
 
-    public static int currentSeason() {
-        return season;
+    public static String currentSeason() {
+        return String.valueOf(season);
     }
 }

@@ -16,6 +16,8 @@ public class BaseScreen {
     public boolean modal;
     /** True when the screen is the current state rather than a popup on it. */
     boolean isState;
+    /** The screen's layout object, under the names the screens read it by. */
+    public WidgetTableType hud, widgets, table, layout;
 
     // ---- layout call ----
 
@@ -23,6 +25,7 @@ public class BaseScreen {
     public void setup(int layoutId, int flags) {
         this.layoutId = layoutId;
         CanvasDraw.loadScreen(layoutId);
+        hud = widgets = table = layout = new WidgetTableType(layoutId);
     }
 
     public void init(int layoutId, int flags) {

@@ -146,15 +146,138 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** Runs the static phase handler of a state: 0 enter, 1 update, 2 paint, 3 leave. */
     static void runState(int id, int phase) {
-        switch (id) {
-        default:
-            break;
+        try {
+            switch (id) {
+            case 4: AccountManager.onTutorialEvent(phase); break;
+            case 5: AppConfig.runPhase(phase); break;
+            case 6: AppConfig.runSupportScreen(phase); break;
+            case 7: AppConfig.runStoreScreen(phase); break;
+            case 8: AppConfig.handleListEvent(phase); break;
+            case 9: AppConfig.handleSoundEvent(phase); break;
+            case 11: AppConfig.handleMainMenu(phase); break;
+            case 13: AppConfig.handleGameplay(phase); break;
+            case 14: AppConfig.handlePageViewer(phase); break;
+            case 16: AppConfig.refreshVersusScreen(phase); break;
+            case 17: AppConfig.runScreenStep(phase); break;
+            case 19: AppConfig.runEventTimeline(phase); break;
+            case 24: AccountManager.updateTabScreen(phase); break;
+            case 25: AccountManager.updateRewardScreen(phase); break;
+            case 30: AppConfig.runNameEntry(phase); break;
+            case 33: AppConfig.handleOptionsEvent(phase); break;
+            case 34: AppConfig.handleEvent(phase); break;
+            case 37: MathUtil.handleRewardSlider(phase); break;
+            case 38: MathUtil.handleSeasonRewardPage(phase); break;
+            case 40: MathUtil.updateMainScreen(phase); break;
+            case 42: AuctionPlayerData.updateListScreen(phase); break;
+            case 44: AuctionPlayerData.updateNameInputScreen(phase); break;
+            case 47: MathUtil.refresh(phase); break;
+            case 48: AuctionPlayerData.updatePenaltyScreen(phase); break;
+            case 49: AuctionPlayerData.handleSaleScreen(phase); break;
+            case 50: MathUtil.handleScreen(phase); break;
+            case 51: AuctionPlayerData.updateGridScreen(phase); break;
+            case 53: AuctionPlayerData.runStep(phase); break;
+            case 60: AppConfig.onState(phase); break;
+            case 61: AppConfig.updateMenuState(phase); break;
+            case 62: AppConfig.runScreenPhase(phase); break;
+            case 63: AppConfig.runMainState(phase); break;
+            case 64: AppConfig.updateOptionsState(phase); break;
+            case 65: AppConfig.handleState(phase); break;
+            case 66: AuctionPlayerData.refreshCatalog(phase); break;
+            case 70: case 84: AccountManager.runAgeStep(phase); break;
+            case 71: AccountManager.runConnectivityCheck(phase); break;
+            case 72: AccountManager.runStateMachine(phase); break;
+            case 81: AccountManager.onScreenEvent(phase); break;
+            case 83: AuctionPlayerData.handleEvent(phase); break;
+            case 91: AppConfig.runPurchaseScreen(phase); break;
+            case 108: MathUtil.handleRewardScroll(phase); break;
+            case 129: AppConfig.handleArenaState(phase); break;
+            case 130: AppConfig.processRankScreen(phase); break;
+            case 131: CupData.updateHistoryScreen(phase); break;
+            case 132: CupData.updateRankingScreen(phase); break;
+            case 133: AppConfig.processHelpScreen(phase); break;
+            case 134: AuctionPlayerData.handleCatalogAction(phase); break;
+            case 135: AppConfig.handleDirectionEvent(phase); break;
+            case 138: AppConfig.handleStateEvent(phase); break;
+            case 141: AppConfig.resultScreen(phase); break;
+            case 142: AccountManager.updateScreen(phase); break;
+            case 143: AccountManager.updateTeamScreen(phase); break;
+            case 144: AccountManager.updateShuffleScreen(phase); break;
+            case 145: AccountManager.updateItemListScreen(phase); break;
+            case 146: AppConfig.runBonusState(phase); break;
+            case 148: MathUtil.paintBoardScreen(phase); break;
+            case 149: AuctionPlayerData.handleState(phase); break;
+            case 150: AuctionPlayerData.handleAuctionScreen(phase); break;
+            case 151: AccountManager.updateCupScreen(phase); break;
+            case 152: AppConfig.runTrophyState(phase); break;
+            }
+        } catch (org.json.JSONException e) {
         }
     }
 
     /** The name of the phase handler of a state, for the log. */
     static String handlerName(int id) {
         switch (id) {
+        case 4: return "AccountManager.onTutorialEvent";
+        case 5: return "AppConfig.runPhase";
+        case 6: return "AppConfig.runSupportScreen";
+        case 7: return "AppConfig.runStoreScreen";
+        case 8: return "AppConfig.handleListEvent";
+        case 9: return "AppConfig.handleSoundEvent";
+        case 11: return "AppConfig.handleMainMenu";
+        case 13: return "AppConfig.handleGameplay";
+        case 14: return "AppConfig.handlePageViewer";
+        case 16: return "AppConfig.refreshVersusScreen";
+        case 17: return "AppConfig.runScreenStep";
+        case 19: return "AppConfig.runEventTimeline";
+        case 24: return "AccountManager.updateTabScreen";
+        case 25: return "AccountManager.updateRewardScreen";
+        case 30: return "AppConfig.runNameEntry";
+        case 33: return "AppConfig.handleOptionsEvent";
+        case 34: return "AppConfig.handleEvent";
+        case 37: return "MathUtil.handleRewardSlider";
+        case 38: return "MathUtil.handleSeasonRewardPage";
+        case 40: return "MathUtil.updateMainScreen";
+        case 42: return "AuctionPlayerData.updateListScreen";
+        case 44: return "AuctionPlayerData.updateNameInputScreen";
+        case 47: return "MathUtil.refresh";
+        case 48: return "AuctionPlayerData.updatePenaltyScreen";
+        case 49: return "AuctionPlayerData.handleSaleScreen";
+        case 50: return "MathUtil.handleScreen";
+        case 51: return "AuctionPlayerData.updateGridScreen";
+        case 53: return "AuctionPlayerData.runStep";
+        case 60: return "AppConfig.onState";
+        case 61: return "AppConfig.updateMenuState";
+        case 62: return "AppConfig.runScreenPhase";
+        case 63: return "AppConfig.runMainState";
+        case 64: return "AppConfig.updateOptionsState";
+        case 65: return "AppConfig.handleState";
+        case 66: return "AuctionPlayerData.refreshCatalog";
+        case 70: case 84: return "AccountManager.runAgeStep";
+        case 71: return "AccountManager.runConnectivityCheck";
+        case 72: return "AccountManager.runStateMachine";
+        case 81: return "AccountManager.onScreenEvent";
+        case 83: return "AuctionPlayerData.handleEvent";
+        case 91: return "AppConfig.runPurchaseScreen";
+        case 108: return "MathUtil.handleRewardScroll";
+        case 129: return "AppConfig.handleArenaState";
+        case 130: return "AppConfig.processRankScreen";
+        case 131: return "CupData.updateHistoryScreen";
+        case 132: return "CupData.updateRankingScreen";
+        case 133: return "AppConfig.processHelpScreen";
+        case 134: return "AuctionPlayerData.handleCatalogAction";
+        case 135: return "AppConfig.handleDirectionEvent";
+        case 138: return "AppConfig.handleStateEvent";
+        case 141: return "AppConfig.resultScreen";
+        case 142: return "AccountManager.updateScreen";
+        case 143: return "AccountManager.updateTeamScreen";
+        case 144: return "AccountManager.updateShuffleScreen";
+        case 145: return "AccountManager.updateItemListScreen";
+        case 146: return "AppConfig.runBonusState";
+        case 148: return "MathUtil.paintBoardScreen";
+        case 149: return "AuctionPlayerData.handleState";
+        case 150: return "AuctionPlayerData.handleAuctionScreen";
+        case 151: return "AccountManager.updateCupScreen";
+        case 152: return "AppConfig.runTrophyState";
         default:
             return "none";
         }
@@ -169,19 +292,60 @@ public class GameState extends BaseScreen implements Runnable {
     public static BaseScreen createPopup(int id, JSONObject params) {
         if (params == null)
             params = new JSONObject();
-        BaseScreen screen;
         switch (id) {
+        case 12:
+            return new MatchResultPopup(params);
+        case 52:
+            return new ItemListScreen();
+        case 54:
+            return new ItemSlotScreen();
+        case 55:
+            return new AuctionSaleScreen(params);
+        case 73:
+            return new SaveSummaryScreen();
+        case 80:
+            return new SeasonMapScreen();
+        case 86:
+            return new MenuFinishScreen();
+        case 92:
+            return new CloudSyncPage(params);
         case 93:
             return new TutorialTipScreen(params);
         case 94:
         case 95:
             return new MessageBox(id, params);
+        case 101:
+            return new RewardPopup(params);
+        case 102:
+            return new RewardDialog(params);
+        case 105:
+            return new MatchTypeSelectionScreen(params);
+        case 109:
+            return new FacilityScreen();
+        case 110:
+            return new YouthCampTrainingScreen(params.optInt("facility type"));
+        case 112:
+            return new YouthCampPlayerListScreen();
+        case 117:
+            return new MessageQueue(params);
+        case 118:
+            return new ScrollableScreen();
+        case 119:
+            return new HelpPage(params);
+        case 127:
+            return new MatchWarningPopup(params);
+        case 139:
+            return new ResultScreen();
+        case 153:
+            return new AuctionBuyPop(params);
+        case 155:
+            return new InfoPanelScreen();
         case 158:
             return new BackKeyScreen();
+        case 159:
+            return new TeamSelectScreen();
         case 160:
             return new LoadingScreen();
-        case 161:
-            return new MenuFinishScreen();
         case 162:
             return new ScrollListScreen();
         default:
@@ -646,7 +810,8 @@ public class GameState extends BaseScreen implements Runnable {
     static void setTouched(HitArea area, boolean down) {
         focusedElement = hitArea = pressedButton = selectedItem = selectedButton = touchedElement = lastTouch
                 = touchedItem = touchEvent = touchedButton = hitTarget = lastHit = focusedItem = activeHitArea
-                = selectedElement = selectedControl = Hud.lastHit = area;
+                = selectedElement = selectedControl = Hud.lastHit = WidgetTableType.hitArea = WidgetTableType.pressedArea
+                = WidgetTableType.touchedArea = area;
         pointerStates[0] = down ? 1 : 2;
     }
 

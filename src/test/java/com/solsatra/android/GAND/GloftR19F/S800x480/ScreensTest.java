@@ -83,7 +83,7 @@ public class ScreensTest {
 
     @Test
     public void menuFinishScreenClosesOnlyOnBack() {
-        BaseScreen screen = push(161, null);
+        BaseScreen screen = push(86, null);
         tap(400, 240);
         GameState.display.key(KeyEvent.KEYCODE_DPAD_CENTER);
         Play.frames(3);

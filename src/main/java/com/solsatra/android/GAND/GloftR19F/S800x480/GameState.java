@@ -64,9 +64,10 @@ public class GameState extends BaseScreen implements Runnable {
         if (requestedState >= 0)
             enterRequestedState();
         stateTime = now - stateStartTime;
+        AccountManager.updateTick();
         BaseScreen top = topScreen();
         if (top != null) {
-            CanvasDraw.currentScreen = top.layoutId;
+            CanvasDraw.setCurrent(top.layoutId);
             top.update();
             closeFinishedScreens();
         } else {
@@ -148,6 +149,7 @@ public class GameState extends BaseScreen implements Runnable {
     static void runState(int id, int phase) {
         try {
             switch (id) {
+            case 0: boot(phase); break;
             case 4: AccountManager.onTutorialEvent(phase); break;
             case 5: AppConfig.runPhase(phase); break;
             case 6: AppConfig.runSupportScreen(phase); break;
@@ -214,9 +216,18 @@ public class GameState extends BaseScreen implements Runnable {
         }
     }
 
+    /** State 0, the core's own: loads the saved options and progress, then goes where the connectivity check says. */
+    private static void boot(int phase) {
+        if (phase == 0)
+            GameState2.loadSettings();
+        else if (phase == 1)
+            changeState(AccountManager.checkConnectivity(true));
+    }
+
     /** The name of the phase handler of a state, for the log. */
     static String handlerName(int id) {
         switch (id) {
+        case 0: return "GameState.boot";
         case 4: return "AccountManager.onTutorialEvent";
         case 5: return "AppConfig.runPhase";
         case 6: return "AppConfig.runSupportScreen";
@@ -2552,14 +2563,17 @@ public class GameState extends BaseScreen implements Runnable {
         requestComplete = true;
     }
 
-    /**
-     * Runs request id; gives its status. The handlers are AccountManager's, registered here when
-     * it enters the build: 2 handleFriendRequest, 6 handleFacebookStep, 9 sendSocialMessage,
-     * 12 fetchCredentialData, 18 deleteSecuredMessage; tasks 3 fetchInboxMail and
-     * fetchSecuredGifts, 5 fetchRequestList, 19 getFriendTeams.
-     */
+    /** Runs request id with the status the one before it left; gives its status. */
     static int runRequest(int id, JSONObject params, int status) {
         switch (id) {
+        case 2: return AccountManager.handleFriendRequest(status, params);
+        case 3: AccountManager.fetchInboxMail(); return AccountManager.fetchSecuredGifts();
+        case 5: return AccountManager.fetchRequestList();
+        case 6: return AccountManager.handleFacebookStep(status, params);
+        case 9: return AccountManager.sendSocialMessage(params);
+        case 12: return AccountManager.fetchCredentialData(status, params);
+        case 18: return AccountManager.deleteSecuredMessage(params);
+        case 19: return AccountManager.submitFriendLeaderboard(status);
         default:
             return status;
         }

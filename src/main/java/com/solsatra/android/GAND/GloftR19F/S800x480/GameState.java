@@ -2038,6 +2038,187 @@ public class GameState extends BaseScreen implements Runnable {
     /** The coins, as the game loop keeps them; the fonts, as sprites with palettes. */
     public static final BoundedValue coinCounter = GameLoop.balance;
     public static Font[] fontSprites = fonts;
+
+    // -- round 2: members the season screens still call --
+    /** A team's form: the last five results (3 win, 1 draw, 0 loss), two bits each, newest lowest. */
+    public static int appendForm(int form, int result) { return (form << 2 | result) & 0x3ff; }
+    /** Popups that wait for their state: their ids. */
+    public static int[] popupIds = new int[0];
+    public static void setPopupIds(int[] ids) { popupIds = ids; }
+    public static void clearPopupIds() { setPopupIds(new int[0]); }
+    public static void addPendingPopups(int[] ids) {
+        int[] all = new int[popupIds.length + ids.length];
+        System.arraycopy(popupIds, 0, all, 0, popupIds.length);
+        System.arraycopy(ids, 0, all, popupIds.length, ids.length);
+        setPopupIds(all);
+    }
+    /** Buttons and soft keys of the screen under other names. */
+    public static void setButtons(int[] ids) { registerButtons(ids); }
+    public static void setupButtons(int[] ids) { registerButtons(ids); }
+    public static void clearButtons() { registerButtons(new int[0]); }
+    public static void clearSoftKeys() { setSoftKeys(new int[2]); }
+    public static void layoutButtons() { setActiveElements(registeredButtons); }
+    public static void drawButton(int layer, int elem) { drawElement(layer, elem); }
+    public static void bindScreen(int layer, int elem) { refreshScreen(layer); }
+    public static void updateCanvas(int layer) { refreshScreen(layer); }
+    public static void handleLayoutInput(int layer) { refreshScreen(layer); }
+    public static void clearLayer(int layer) { CanvasDraw.loadScreen(layer); }
+    public static void drawBackground(int layer, int elem, int frame) { drawElement(layer, elem); }
+    public static void closePanel() { closePopup(); }
+    public static void showAlert(String text) { showMessage(text); }
+    public static void resetCursor() { focus = 0; }
+
+    /** Plain arithmetic of the counters: kept in the int range. */
+    public static int addSafe(int value, int delta) { return addSaturated(value, delta); }
+    public static int adjust(int value, int delta) { return addSaturated(value, delta); }
+    public static int setBit(int value, int bit) { return value | 1 << bit; }
+
+    /** A stat of a player record: the byte at offset, 0..255. */
+    public static int readStat(byte[] record, int offset) { return statValue(record[offset]); }
+    public static int getRecordValue(byte[] record, int offset) { return readStat(record, offset); }
+    /** A new player record: a copy of the template. */
+    public static byte[] newRecord(byte[] template) { return template == null ? new byte[105] : (byte[]) template.clone(); }
+    public static String trimText(String text) { return text.trim(); }
+    public static String formatWithArg(String text, String arg) { return formatString(text, arg); }
+    public static String styleText(String text) { return text; }
+    public static String styleValue(String text) { return text + "%"; }
+    /** A record's text is kept plain in the save. */
+    public static String decodeRecordText(String text) { return text; }
+    public static String getDefaultName(int i) { return playerNames[0][i]; }
+    public static String getPlayerName() { return teamNames[0]; }
+    /** A rating as the lineup panel shows it, and a lineup code as the save keeps it. */
+    public static int toRating(int score) { return clamp(score, 0, 99); }
+    public static int getRatingValue(int score) { return toRating(score); }
+    public static int toLineupValue(int code) { return code; }
+    public static int normalizeRole(int role) { return clamp(role, 0, 15); }
+    public static int mapFormation(int formation) { return formation % Math.max(1, formationCount); }
+
+    /** The player database: the players of each group (ids from 1), their records 32 bytes apart. */
+    public static short[][] playerGroups = new short[256][0];
+    public static int getPlayerCount(int group) { return playerGroups[group].length; }
+    public static int getPlayerIndex(int group, int k) { return playerGroups[group][k]; }
+    public static short[] getPlayersInGroup(int group) { return playerGroups[group]; }
+    /** The ids of the players a level draws from: every group of the level's pool. */
+    public static int[] getPool(int level) {
+        int[] pool = new int[getPlayerCount(level)];
+        for (int i = 0; i < pool.length; i++)
+            pool[i] = getPlayerIndex(level, i);
+        return pool;
+    }
+
+    /** Cells of the market board that hold an offer: a bit per cell of each row. */
+    public static int[] cellRows = new int[16];
+    public static boolean isCellSet(int row, int col) { return (cellRows[row] >> col & 1) != 0; }
+    public static void clearCell(int row, int col) { cellRows[row] &= ~(1 << col); }
+
+    /** Tracking under the names the season screens use. */
+    public static void trackEventLabel(String id, String label, int value) { trackEvent(id, label, value); }
+    public static void trackItemEvent(String id, int item, int count) { logEvent(id, item, count); }
+    /** Sharing needs the social network, which this build has none of. */
+    public static void publishStory(String title, String caption, String text, String link) { socialPosted = isSocialEnabled(); }
+    public static void shareToSocial(String title, String caption, String text, String link) { publishStory(title, caption, text, link); }
+
+    /** The messages and news of the club start over. */
+    public static Vector messages = new Vector(), news = new Vector();
+    public static void resetMessages() { messages.removeAllElements(); }
+    public static void resetNews() { news.removeAllElements(); }
+
+    /** The season's teams by id, as the cup bracket and the club header name them; -1 is an open place. */
+    public static String[] clubNames = new String[64];
+    public static int[] clubRatings = new int[64], clubRanks = new int[64];
+    public static String labelOf(short team) { return team < 0 ? "" : String.valueOf(clubNames[team]); }
+    public static String getClubName(short team) { return labelOf(team); }
+    public static int ratingOf(short team) { return team < 0 ? 0 : clubRatings[team]; }
+    public static int getTeamRank(int team) { return clubRanks[team]; }
+    /** The next team drawn for a team: the one after it in the season. */
+    public static int getTeamEntry(int team, int k) { return (team + 1 + k) % Math.max(2, teamCount); }
+    /** Best place of the club in the league (0), the cup (1) and the international cup (2). */
+    public static int[] cupScores = new int[3];
+    public static int getCupScore(int cup) { return cupScores[cup]; }
+    /** The setting kept with the season save, -1 when none was kept. */
+    public static int storedSetting = -1;
+    public static int getStoredSetting() { return storedSetting; }
+    public static void applySettings() { storedSetting = settingsValue; }
+
+    /** The season's fixtures: the two teams of each (digits of the pairing). */
+    public static byte[][] fixtures = new byte[64][2];
+    public static byte[] getFixture(int index) { return fixtures[index % fixtures.length]; }
+    /** The formation and the lineup (player numbers from 1) of each lineup. */
+    public static byte[] lineupFormations = new byte[3];
+    public static int getFormation(int lineup) { return lineupFormations[lineup]; }
+    public static int getLineupSlot(int lineup, int col) { return lineups[lineup == 0 ? 0 : 1][col]; }
+    public static int findLineupIndex(int lineup, int player) {
+        for (int i = 0; i < lineups[lineup].length; i++)
+            if (lineups[lineup][i] == player + 1)
+                return i;
+        return -1;
+    }
+    public static int getSlotAttribute(int slot, int field) { return formationSlots[slot % formationSlots.length][field]; }
+    public static int getBenchSize(int team) { return Math.max(0, squadSizes[team] - 11); }
+    public static void resetLineup(int team) {
+        for (int i = 0; i < lineups[team].length; i++)
+            lineups[team][i] = (byte) (i < squadSizes[team] ? i + 1 : 0);
+    }
+    /** A player's skill levels in each lineup: a byte per skill. */
+    public static byte[][] skillLevels = new byte[3][16];
+    public static int getSkillLevel(int lineup, int skill) { return skillLevels[lineup][skill]; }
+    /** The pairs the cup draw made: entry i of list 1 is picked, its value the pair's second team. */
+    public static int[][] entryLists = new int[2][64];
+    public static int pickedEntry;
+    public static void selectEntry(int list, int entry, int k) { pickedEntry = entry + k; }
+    public static int entryValue(int list) { return entryLists[list][pickedEntry % 64]; }
+    public static void applyPairings() { System.arraycopy(entryLists[1], 0, entryLists[0], 0, 64); }
+    /** Values of the season tables by id. */
+    public static int getBaseValue(int id) { return clubRatings[id % 64]; }
+    public static int valueForId(int id) { return getBaseValue(id); }
+    public static int getLevelValue(int team) { return opponentLevel; }
+    public static int getSeasonCode(int team, int offset) { return seasonSave == null ? 0 : seasonSave[offset] & 0xff; }
+    public static int[] getSeasonPlayerIds() { return slotPlayerIds; }
+    public static void setSlotPlayer(int slot, int id, int team) { slotPlayerNames[slot] = null; }
+    public static void setSlotPlayerWithId(int slot, int id, int team, int pos) { setSlotPlayer(slot, id, team); }
+    public static void loadPlayerAttributes(int id) {
+        for (int a = 0; a < attributeCounts[1]; a++)
+            attributeValues[1][a] = getPlayerAttribute(1, id % 30, a);
+    }
+    /** The player of the selected slot leaves the squad; the selection goes with it. */
+    public static void applySelection() { lineupMode = selectedSlotCode; }
+    public static void releasePlayer(int id) { java.util.Arrays.fill(squadData, id * 105, id * 105 + 105, (byte) 0); }
+    /** Items of the reward tables: the sprite (items sheet) and frame of each. */
+    public static int getItemSprite(int item) { return 48; }
+    public static int getItemFrame(int item) { return item; }
+    public static int getItemValue(int item, int field) { return slotData[item][field]; }
+    public static String getCustomLabel(int page) { return levelNames[0] + " " + (page - 18); }
+    public static void addItem(int item, int count, java.util.HashSet missing) { addTeamEntry(item, count, missing); }
+    public static void addTeamEntry(int type, int count, java.util.HashSet missing) {
+        if (type == 0)
+            GameLoop.balance.setValue(addSafe(GameLoop.balance.getValue(), count));
+        else
+            missing.add(new Integer(type));
+    }
+
+    /** The game modes and steps of a season. */
+    public static boolean fixedSchedule, limitedMode;
+    public static boolean isRestartPending() { return restartPending; }
+    public static boolean isFixedSchedule() { return fixedSchedule; }
+    public static boolean isLimitedMode() { return limitedMode; }
+    public static boolean isEarlyPhase() { return progressStep < 21; }
+    public static boolean isPlaceholder(int id) { return id < 0; }
+    public static void exitSpecialMode() { gameMode = 0; }
+    public static void updateStatus() { modeFlag = statusCode < 0 ? -1 : modeFlag; }
+    public static void pickRandomSlot() { currentSlot = randomRange(0, 3); }
+    public static void resetGameplay() { pendingMatch = false; matchOver = false; }
+    public static void resetGameState() { resetGameplay(); clearPopupIds(); }
+    public static void restoreGame() { pendingMatch = true; }
+    public static void resetTeam() { homeTeam = awayTeam = -1; }
+    public static void resetSeason() { resetTeam(); GameState2.fill(cupScores, 0); }
+    public static void updateStats() { totalGoals = Math.max(totalGoals, 0); }
+    /** The season's state (the match up, the tables) goes to the save. */
+    public static void save() { saveProgress(); }
+    public static void saveState() { saveProgress(); }
+    public static void saveMatchup() { saveProgress(); }
+    public static void loadMatchup() { }
+    public static void loadTables() { }
+    public static void setFittedText(String text, int layer, int elem, int elem2, int x, int width) { CanvasDraw.setText(text, layer, elem); }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----

@@ -4493,7 +4493,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
    	
    	if (1 == rightNow)
    	{
-   		CanvasDraw.beginInput(listScreen, GameState.inputEvent);
+   		CanvasDraw.beginInput(listScreen, GameState.deltaTime);
 
 			// Handle possible notify
 			i = GameState2.pollEvent();
@@ -4516,7 +4516,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 				GameState.setScreen(149);
 			}
 	
-   		CanvasDraw.endInput(listScreen, GameState.inputEvent);
+   		CanvasDraw.endInput(listScreen, GameState.deltaTime);
    		
 			// While the list is being dragged, the position and limit are handed to GameState.
 			// Otherwise the pending delta is applied once and cleared. The position is kept in [0,
@@ -4721,7 +4721,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
       }
       if (1 == mod)
       {
-      	CanvasDraw.updateInput(112, GameState.inputEvent);
+      	CanvasDraw.updateInput(112, GameState.deltaTime);
       	
          int ACTION_TO_EXECUTE;
 			// Chapters 0 and 1 use action 284 and the others use 2. Property 8 gets the next
@@ -5217,7 +5217,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
    	}
    	
 		if (1 == rightNow) {
-         CanvasDraw.updateInput(66, GameState.inputEvent);
+         CanvasDraw.updateInput(66, GameState.deltaTime);
 			// Handle possible notify
 			index = GameState2.pollEvent();
 			if (18 == index || 5 == index || 11 == index)

@@ -2219,6 +2219,80 @@ public class GameState extends BaseScreen implements Runnable {
     public static void loadMatchup() { }
     public static void loadTables() { }
     public static void setFittedText(String text, int layer, int elem, int elem2, int x, int width) { CanvasDraw.setText(text, layer, elem); }
+
+    /** The player database beside the groups: each player's record (105 bytes), age and best position. */
+    public static byte[][] dbRecords = new byte[1][105];
+    public static byte[] playerAges = new byte[1], playerPositions = new byte[1];
+    public static byte[] getPlayerRecord(short id) { return dbRecords[id % dbRecords.length]; }
+    public static int getPlayerPosition(short id) { return playerPositions[id % playerPositions.length]; }
+    /** The ids of the players whose age is within min..max. */
+    public static short[] getPlayersByAge(int min, int max) {
+        short[] found = new short[playerAges.length];
+        int n = 0;
+        for (short i = 0; i < playerAges.length; i++)
+            if (playerAges[i] >= min && playerAges[i] <= max)
+                found[n++] = i;
+        short[] ids = new short[n];
+        System.arraycopy(found, 0, ids, 0, n);
+        return ids;
+    }
+    /** The players a news item touches: the injured and suspended of the own team (all of them with all). */
+    public static short[] getAffectedPlayers(boolean all) {
+        short[] found = new short[30];
+        int n = 0;
+        for (short i = 0; i < 30; i++)
+            if (statusFlags[0][i] != 0 && (all || (statusFlags[0][i] & 4) != 0))
+                found[n++] = i;
+        short[] ids = new short[n];
+        System.arraycopy(found, 0, ids, 0, n);
+        return ids;
+    }
+    /** A team's squad: who plays (not injured or suspended) and who is marked. */
+    public static boolean isPlayerActive(int team, int player) { return (statusFlags[team][player] & 5) == 0; }
+    public static boolean getPlayerState(int team, int player) { return (statusFlags[team][player] & 4) != 0; }
+    public static void initSquad(int team) {
+        GameState2.fill(statusFlags[team], 0);
+        GameState2.fill(statusCounts[team], 0);
+    }
+    public static byte getSquadPlayer(int team, int k) { return lineups[team][k]; }
+    /** The player in a team's slot 1: its record loaded from the database, its rating. */
+    public static void loadPlayer(int team, int id, int slot) {
+        System.arraycopy(getPlayerRecord((short) id), 0, teamPlayerData, team * 3150 + slot * 105, 105);
+    }
+    public static int getRating(int team) { return teamPlayerData[team * 3150 + 105 + 3] & 0xff; }
+    /** Scales the stats of the loaded player by percent. */
+    public static void scaleRating(int team, int id, int slot, int percent) {
+        for (int i = 0; i < 105; i++) {
+            int at = team * 3150 + slot * 105 + i;
+            teamPlayerData[at] = (byte) clamp((teamPlayerData[at] & 0xff) * percent / 100, 0, 99);
+        }
+    }
+    /** A text field of a player (9 its description): the names kept with the team. */
+    public static String getPlayerField(int id, int field) { return playerNames[1][id % 32]; }
+    public static Font font = fonts[0];
+    /** Stamina and fitness after a match: minutes played cost, the bench recovers. */
+    public static int staminaCost(byte fitness) { return (100 - fitness) / 10 + 1; }
+    public static int getMatchMinute() { return (int) (stateTime / 1000) * 90 / Math.max(1, matchMinutes[minutesIndex] * 60); }
+    public static int getRecoveryValue(int team, byte player) { return -10; }
+    public static int computeFitness(int minutes, int extra, int fitness, int stamina) {
+        return clamp(fitness - (minutes + extra) * (110 - stamina) / 300, 0, 100);
+    }
+    /** The difficulty steps one level up or down (0 keeps it). */
+    public static int difficultyLevel;
+    public static void stepDifficulty(int step) { difficultyLevel = clamp(difficultyLevel + step, 0, 4); }
+    /** The fixture played today. */
+    public static byte[] currentFixture;
+    /** The save record of the season: its bytes from offset on. */
+    public static byte[] packRecord(byte[] data, int offset) {
+        byte[] r = new byte[data.length - offset];
+        System.arraycopy(data, offset, r, 0, r.length);
+        return r;
+    }
+    public static void prepareSave() { System.arraycopy(squadData, 0, squadBackup, 0, squadData.length); }
+    public static void loadBracket() { }
+    public static void clearTextCache() { texts = null; }
+    public static void completeStep() { progressStep++; }
+    public static void postMessage(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----

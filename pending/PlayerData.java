@@ -28,11 +28,11 @@ public class PlayerData extends AuctionPlayerData {
     static String getMarketPlayerName(int i) { return getPlayerFullName(i); }
     static int calcRating(byte[] rec, int position) { return computeRating(rec, position); }
     static String getRatingText(byte[] rec, int rating) { return buildDescription(rec, rating); }
-    static void drawPositionIcon(int v, int layout, int e, int x, int y) { drawLabel(v, layout, e, x, y); }
+    public static void drawPositionIcon(int v, int layout, int e, int x, int y) { drawLabel(v, layout, e, x, y); }
     static void drawSkills(int layout, int a, int b, byte[] rec, int x, int y) { drawRows(layout, a, b, rec, x, y); }
     static void drawAttributes(byte[] rec, boolean own, int layout, int a, int b, int x, int y) { drawStatBars(rec, own, layout, a, b, x, y); }
     static void sortMarket() { loadTables(); }
-    static void save() { saveMyTeam(); }
+    public static void save() { saveMyTeam(); }
 
     /** Writes a team record back where getMarketPlayer reads it. */
     static void storeMarketPlayer(byte[] rec, int i) {

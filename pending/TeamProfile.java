@@ -20,7 +20,7 @@ public class TeamProfile extends AuctionPlayerData {
         writeSaveEntry(name, maxLength, index);
     }
 
-    static void saveProfile() {
+    public static void saveProfile() {
         saveGame();
     }
 

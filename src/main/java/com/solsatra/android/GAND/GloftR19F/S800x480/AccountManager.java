@@ -4826,11 +4826,11 @@ public final class AccountManager
 	public static int submitFriendLeaderboard(int error) {
 		// Posts only when the previous step succeeded, player data exists and the score is
 		// positive. Otherwise the incoming error is returned unchanged.
-		if (GameState.isSuccess(error) && AuctionPlayerData.playerData != null && AuctionPlayerData.getScore() > 0) {
-			// The flag is built from bytes 10 to 14 of teamData, five bytes in all.
+		if (GameState.isSuccess(error) && AuctionPlayerData.saveBuffer != null && AuctionPlayerData.getScore() > 0) {
+			// The flag is built from bytes 10 to 14 of the save buffer, five bytes in all.
 			String[] params = {"teamName", AuctionPlayerData.getTeamName(), "flag",
-					bytesToString(new byte[]{AuctionPlayerData.teamData[10], AuctionPlayerData.teamData[11], AuctionPlayerData.teamData[12],
-							AuctionPlayerData.teamData[13], AuctionPlayerData.teamData[14]})};
+					bytesToString(new byte[]{AuctionPlayerData.saveBuffer[10], AuctionPlayerData.saveBuffer[11], AuctionPlayerData.saveBuffer[12],
+							AuctionPlayerData.saveBuffer[13], AuctionPlayerData.saveBuffer[14]})};
 			error = GameState.postLeaderboardScore("RF19_FRIEND_LB2", AuctionPlayerData.getUserId(), AuctionPlayerData.getScore(), params);
 		}
 		return error;

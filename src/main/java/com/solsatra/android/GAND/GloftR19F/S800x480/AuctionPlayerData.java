@@ -3030,7 +3030,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
 			TeamData.leftTeam.selection = TeamData.rightTeam.selection = 0;
 
-			GameState.loadTables();
+			loadTables();
 			GameState.isPaused = false;
 			// leftIndex and rightIndex are always 0 and 1 in some order.
 			TeamData.leftIndex = (GameState.firstPlayerLeft) ? 0 : 1;
@@ -9019,7 +9019,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     // ────────────────────────────────────────────────────────────────────────
     // Builds the sorted index tables
     // ────────────────────────────────────────────────────────────────────────
-    static void loadTables() {
+    public static void loadTables() {
         // Sort keys 0, 1, 2, 3 and 5 are built. The key 3 table feeds drawPageStrip.
         skillOrder = buildSortedIndex(0);
         powerOrder = buildSortedIndex(1);

@@ -2217,7 +2217,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static void saveState() { saveProgress(); }
     public static void saveMatchup() { saveProgress(); }
     public static void loadMatchup() { }
-    public static void loadTables() { }
     public static void setFittedText(String text, int layer, int elem, int elem2, int x, int width) { CanvasDraw.setText(text, layer, elem); }
 
     /** The player database beside the groups: each player's record (105 bytes), age and best position. */

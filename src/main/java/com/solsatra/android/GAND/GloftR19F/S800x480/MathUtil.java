@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import static com.solsatra.android.GAND.GloftR19F.S800x480.AuctionPlayerData.*;
 
 
-public class MathUtil implements Listener, Callback, DrawListener, Handler, Receiver, Clickable, Notifier, Displayable, Closeable, InputConfig, LayoutConfig, SaveSlots, ScreenManager, GameData, Focusable, ScreenAction, ScreenLayout, Notifiable, Dismissable, Paintable {
+public class MathUtil extends GameState implements Listener, Callback, DrawListener, Handler, Receiver, Clickable, Notifier, Displayable, Closeable, InputConfig, LayoutConfig, SaveSlots, ScreenManager, GameData, Focusable, ScreenAction, ScreenLayout, Notifiable, Dismissable, Paintable {
     private static int[] scratchValues;
     public static GameState gameInstance;
     private static int selectedTab;
@@ -299,7 +299,6 @@ public class MathUtil implements Listener, Callback, DrawListener, Handler, Rece
     private static boolean transferWindowOpen;
     public static int notificationCount;
     private static boolean seasonOver;
-    public static byte[] saveBuffer;
     public static int[][] fixtureTable;
     public static int[][] resultTable;
     private static byte[] saveSlotA;
@@ -7503,8 +7502,6 @@ public static void drawRows( int anImageGroup,
     /** The database player of auction record i: its group (row) and index (column). */
     public static int getRow(int i) { return slotPositions[i][0]; }
     public static int getColumn(int i) { return slotPositions[i][1]; }
-    /** The text id of a team's name. */
-    static int getTeamNameId(int team) { return team + 330; }
     static String decodeName(byte[] bytes) { return decodeText(bytes); }
     /** An auction whose time has run out. */
     static boolean isFinished(byte[] record) { return getRemainingTime(record) <= 0; }

@@ -9725,4 +9725,178 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static String getSelectedName() { return getMatchdayText(); }
     /** Text ids: a cup round by the rounds left after it (final first); a competition by its chapter. */
     static int[] messageIds = {3530, 3531, 3532, 3533, 3534}, messageTypes = {3525, 3526, 3527, 3528};
+
+    // ---- round 2: the members still called (season helper) ----
+
+    /** Experience: each attribute keeps its points as a short at 51, 53 ... 93; a level costs ten points a level. */
+    static int readCount(byte[] record, int off) { return (GameState.decodeStat(record[positionCode(off)]) + 1) * 10; }
+    /** The stat index whose points are at off, and the stat it reaches with value more points. */
+    static int readOffset(int off) { return positionCode(off); }
+    static int computeStat(byte[] record, int off, int value) {
+        byte[] copy = (byte[]) record.clone();
+        addPoints(copy, off, value);
+        return GameState.decodeStat(copy[positionCode(off)]);
+    }
+    static void addExperience(byte[] record, int index, int value) { addPoints(record, (index << 1) + 51, value); }
+    /** A player's experience tier: by his level, five tiers. */
+    static int getExperienceTier(byte[] record) { return GameState.clamp(getLevel(record) / 20, 0, experienceTable.length - 1); }
+    /** An attribute (0..21) that a player of the position gains experience in, drawn at random. */
+    static int pickExperienceIndex(byte position) { return GameState.randomRange(0, 22); }
+    /** Whether a record can still train the category (an attribute not yet at its cap) and a valid one. */
+    static boolean isSlotAvailable(byte[] record, int category) { return GameState.decodeStat(record[positionCode((category << 1) + 51)]) < 99; }
+    static boolean isValidSlot(byte[] record, int category) { return category >= 0 && category < 22 && isSlotAvailable(record, category); }
+    static int getMaxValue(int ability) { return (ability + 1) * 10; }
+    static int getStatIndex(int effect) { return positionCode((effect << 1) + 51); }
+
+    /** The nationality of a player record (byte 35) and its country name. */
+    public static int getNationality(byte[] record) { return record[35]; }
+    public static int countryOf(byte[] record) { return getNationality(record); }
+    static int getNameIndex(byte[] record) { return record[36]; }
+    static String getDisplayName(byte[] record) { return readLongName(0, record); }
+    static String getPositionText(byte[] record) { return GameState.getText(3000 + record[34]); }
+    static int readFeatureFlags(byte[] record) { return GameState.statValue(record[40]); }
+    static String describeRecord(byte[] record) { return buildDescription(record, computeRating(record, -1)); }
+    static int getSize(byte[] record) { return countFlags(record); }
+    static int getRankValue(byte[] record) { return computeRating(record, -1); }
+    static void setRecordOwner(byte[] record, int owner) { record[96] = (byte) (owner < 0 ? 0 : owner); }
+    public static int getRatingAt(byte[] record, int position) { return computeRating(record, position); }
+    /** Grades, badges and icons of a rating 0..255. */
+    public static int toGrade(int rating) { return GameState.ratingGrade(rating); }
+    public static int getBadgeFrame(int rating) { return toGrade(rating); }
+    public static int getStatIcon(int rating) { return toGrade(rating); }
+    public static int getIconFrame(int rating) { return toGrade(rating); }
+    public static int getIconVariant(int id) { return id % 3; }
+    static int getSlotTier(int value) { return GameState.clamp(value / 10, 0, 9); }
+    static int getTeamIcon(int nameId) { return nameId - 330; }
+    static int getDefaultId() { return nameCodeB; }
+    static int normalizeByte(int value) { return value & 0xff; }
+    static int normalizeByte(byte value) { return GameState.decodeStat(value) & 0xff; }
+    static int byteIndex(int pos) { return pos; }
+
+    /** The new player of a database group: its primary and secondary group bytes, a random id. */
+    static byte getPrimaryGroup(int group) { return (byte) (group & 0x7f); }
+    static byte getSecondaryGroup(int group) { return (byte) (group >> 7); }
+    static int randomPlayerId() { return GameState.randomRange(0, 0x7fff); }
+    static byte[] buildStats(int table, boolean attack, boolean defence) {
+        byte[] stats = new byte[66];
+        for (int i = 0; i < stats.length; i++)
+            stats[i] = (byte) GameState.randomRange(40, 80);
+        return stats;
+    }
+
+    /** The auction market: the candidate list (56 slots of 171 bytes) and the offers for listed players. */
+    public static byte[] offerData;
+    public static void createPending() { pendingData = new byte[56 * 171]; }
+    public static void fillPending() { refreshCandidates(true, true); }
+    static void loadEntries() { refreshCandidates(false, false); }
+    /** An offer is made for the first squad player listed: his price, give or take a tenth. */
+    public static void createOffers() {
+        for (int i = 0; i < 30; i++) {
+            byte[] rec = getLineupRecord(i);
+            if (hasActiveStatus(rec)) {
+                offerData = new byte[5];
+                offerData[0] = (byte) i;
+                GameState2.writeInt(offerData, 1, computePrice(rec) * GameState.randomRange(90, 111) / 100);
+                return;
+            }
+        }
+    }
+    /** An offer goes when its player is no longer listed. */
+    public static void updateOffers() {
+        if (offerData != null && !hasActiveStatus(getLineupRecord(offerData[0])))
+            offerData = null;
+    }
+    /** The offer is taken: the player leaves, the coins come in. */
+    public static void acceptOffer() {
+        if (offerData == null)
+            return;
+        GameLoop.balance.setValue(GameState.addSafe(GameLoop.balance.getValue(), GameState2.readInt(offerData, 1)));
+        deletePlayer(offerData[0]);
+        offerData = null;
+        saveMyTeam();
+    }
+    static void confirmPurchase() { acceptOffer(); }
+    static void applyPendingChanges() { flushPending(); }
+
+    /** The season's extended (market) mode: feature 16 of the club unlocked. */
+    public static boolean isExtended() { return hasFlag(16); }
+    public static boolean canAdvance() { return isSetupDone(); }
+    public static void advance() { advanceStep(); }
+    public static boolean isAgeValid() { return !AccountManager.ageLimit13Active && !AccountManager.ageLimit16Active; }
+    public static void showSetup() { GameState.changeState(5); }
+    public static JSONObject loadSeasonData() { return getSeasonInfo(); }
+    public static String getDivisionLeader(int division) { return getTeamName(0); }
+    public static JSONArray getPlayersData() {
+        JSONArray players = new JSONArray();
+        for (int i = 0; i < getTeamCount(); i++)
+            players.put(getPlayerFullName(i));
+        return players;
+    }
+    public static void resetPlayerData() { resetTeamBuffer(); }
+    public static void setPlayerFirstName(int id, String name) { writeSaveName(id, name); }
+    public static void setPlayerLastName(int id, String name) { writeSecondName(id, name); }
+    /** The team caches the online screens drop. */
+    public static JSONObject[] teamCache;
+    public static int[] sortedValues;
+    static void resetCache() { teamCache = null; sortedValues = null; }
+    static boolean needsReload() { return teamCache == null; }
+    static void clearTables() { skillOrder = null; orderedIndexes = null; }
+    static void restoreTeam(short code) { nameCodeB = code; loadMyTeam(); }
+    static void resetRange(int from, int to) { for (int i = from; i <= to; i++) rangeTableB[i][0] = 0; }
+    static void setRange(int group, int a, int b) { rangeTableB[group][0] = a; rangeTableB[group][1] = b; }
+    static int currentTick() { return (int) (GameState2.currentTimeMillis() / 1000); }
+    static int findLinkRow(int index) { return index / 2; }
+    static int getCellKey(int index, int group) { return group * 100 + index; }
+
+    /** Save setup: a new save's defaults, the lineups from the save, the schedule of the matchdays. */
+    static void initSaveData() { saveSeasonMode(); }
+    static void prepareLineups() { storeLineup(); }
+    static void updateSchedule() { saveSeasonMode(); }
+    static void resetPlayerState() { resetSelection(); }
+    static void refreshBoard() { refreshSlots(); }
+    static void refreshView() { refreshAll(); }
+    static void updateView() { refreshAll(); }
+    static void updateItemList() { itemCount = orderedIndexes.length; }
+    static void updateRewardList() { rewardId = GameState.clamp(rewardId, 0, Math.max(0, itemCount - 1)); }
+    static boolean needsOverlay() { return GameState.popupActive; }
+    static boolean hasSortOption() { return orderedIndexes != null; }
+    static boolean getPanelState() { return data != null; }
+    static boolean hasPendingEvent() { return GameState.popupIds.length > 0; }
+    static void showEmptyPanel() { GameState.showMessage(2646); }
+    static void showPendingPanel() { GameState.showMessage(2962); }
+    static void triggerEvent(int kind, int chapter, int arg) { GameState.trackEvent(String.valueOf(kind), String.valueOf(chapter), arg); }
+
+    /** The lineup panel: each slot's player counts for its place; the bonus is the skills that lineup has. */
+    static int computeLineupScore(int lineup) { return computeScore(lineup); }
+    static int getLineupBonus(int lineup) { return countSkills(lineup); }
+    static int countSkills(int lineup) {
+        int count = 0;
+        for (int i = 0; i < 15; i++)
+            if (GameState.getSkillLevel(lineup, i) > 0)
+                count++;
+        return count;
+    }
+    static int getSkillNameId(int skill, int lineup) { return 2400 + skill; }
+    static int getStatValue(int index, int difficulty) { return getTierValue(index) * (difficulty + 1); }
+    static void activateSlots(int lineup) { GameState.currentLineup = lineup; }
+    static void applySlot(byte[] record, int slot) { storeSlot(record, slot); }
+    public static void applyTrait(byte[] record) { record[34] = (byte) getPositionGroup(record[34]); }
+
+    /** Drawing: elements of the layouts, placed by the callers' offsets. */
+    static void drawBadgeIcon(int bit, int x, int row) { GameState.drawSprite(bit, x, row * 20, bit); }
+    static void drawHeader(int layout, int elem) { CanvasDraw.drawElement(layout, elem, 0, 0); }
+    public static void drawHeader(int layout, int elem, int dx, int dy) { CanvasDraw.drawElement(layout, elem, dx, dy); }
+    static void drawHeader(int layout, int elem, int frame, int dx, int dy) { CanvasDraw.setParam(layout, elem, 6, frame); drawHeader(layout, elem, dx, dy); }
+    public static void drawPortrait(int layout, int elem, int dx, int dy) { drawHeader(layout, elem, dx, dy); }
+    public static void drawPlaceholder(int layout, int elem, int frame, int dy) { drawHeader(layout, elem, frame, 0, dy); }
+    public static void drawAvatar(int layout, int elem, int dx, int dy) { drawHeader(layout, elem, dx, dy); }
+    public static void drawRowBar(int layout, int elem, int dx, int dy) { drawHeader(layout, elem, dx, dy); }
+    public static void drawPotential(int layout, int elem, int value, int dx, int dy) { drawStars(layout, elem, value, dx, dy); }
+    public static void resetSprite(int layout, int elem, int frame, int dx, int dy) { drawHeader(layout, elem, frame, dx, dy); }
+    public static void drawBytes(int x, int y, byte[] flags, int extra) { drawSavedStyle(CanvasDraw.currentScreen, extra, flags[0], flags[1], flags[2], flags[3], flags[4]); }
+    static void drawListEntry(byte[] entry, int row) { drawResultRow(entry, row); }
+    static void drawPad(int layout, int elem) { drawHeader(layout, elem); }
+    static void drawRegion(int x, int y, int w, int h) { ClipHelper.fillRect(x, y, w, h); }
+    static void drawAuctionItems(int dy) { drawItemList(dy); }
+    static void drawAuctionRewards(int dy) { drawRewardRows(dy); }
 }

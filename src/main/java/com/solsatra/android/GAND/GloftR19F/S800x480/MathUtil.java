@@ -4665,7 +4665,7 @@ public static void drawRows( int anImageGroup,
     }
 
     /** Draws the 20 scrolling reward rows, clipped to the slider area. */
-    private static void drawRewardRows(int yOfs) {
+    static void drawRewardRows(int yOfs) {
         int diff = difficulty.getValue();
         short elemId = CanvasDraw.getParam(65, 86, 3);
         // Row pitch, taken as the difference between the y params of elements 89 and 86.
@@ -6822,7 +6822,7 @@ public static void drawRows( int anImageGroup,
         return grade < data[49] && computeRating(data, -1) < 99 ? 0 : grade < secondLimit ? 1 : 2;
     }
 
-    private static void drawResultRow(byte[] result, int row) {
+    static void drawResultRow(byte[] result, int row) {
         int rowHeight = CanvasDraw.getItemHeight(56, 17);
         int scrollShift = CanvasDraw.getScrollPosition(56, 17) % rowHeight;
         int scrollIndex = CanvasDraw.getScrollIndex(56, 17);

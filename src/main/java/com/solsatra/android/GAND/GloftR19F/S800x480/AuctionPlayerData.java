@@ -9752,7 +9752,18 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static int getNationality(byte[] record) { return record[35]; }
     public static int countryOf(byte[] record) { return getNationality(record); }
     static int getNameIndex(byte[] record) { return record[36]; }
-    static String getDisplayName(byte[] record) { return readLongName(0, record); }
+    static String getDisplayName(byte[] record) { return getPlayerName(record); }
+    /** The name of a 171-byte record: its length at 138 and its characters after (as encodeName wrote them at 105 + 33). */
+    public static String getPlayerName(byte[] record) {
+        StringBuffer name = new StringBuffer();
+        for (int i = 0; i < (record[138] & 0xff); i++)
+            name.append((char) (record[139 + i] & 0xff));
+        return name.toString();
+    }
+    /** Another team for a match than the one given: drawn at random among the league's. */
+    static int nextTeam(int team, boolean own) { return (team + GameState.randomRange(1, getTeamCount())) % getTeamCount(); }
+    /** Today's league opponent (the 19 take turns by matchday); the cups' pages follow from 19. */
+    static void showPage(int chapter) { showPage(chapter, chapter == 0 ? currentLevel % 19 : 18 + chapter, -1); }
     static String getPositionText(byte[] record) { return GameState.getText(3000 + record[34]); }
     static int readFeatureFlags(byte[] record) { return GameState.statValue(record[40]); }
     static String describeRecord(byte[] record) { return buildDescription(record, computeRating(record, -1)); }

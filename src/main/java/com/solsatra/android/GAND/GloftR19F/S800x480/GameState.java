@@ -2086,6 +2086,14 @@ public class GameState extends BaseScreen implements Runnable {
     public static String decodeRecordText(String text) { return text; }
     public static String getDefaultName(int i) { return playerNames[0][i]; }
     public static String getPlayerName() { return teamNames[0]; }
+    /** A database player: his record at offset of the database (into, as the k-th read), his name, an attribute. */
+    public static byte[] readRecord(byte[] into, int offset, int k) {
+        System.arraycopy(database, Math.min(offset, database.length), into, 0, Math.max(0, Math.min(into.length, database.length - offset)));
+        return into;
+    }
+    public static String getPlayerName(int id) { return String.valueOf(id); }
+    public static String getPlayerName(int group, int index) { return getPlayerName(getPlayerIndex(group, index)); }
+    public static int getPlayerAttribute(int id, int attr) { return getPlayerRecord((short) id)[attr]; }
     /** A rating as the lineup panel shows it, and a lineup code as the save keeps it. */
     public static int toRating(int score) { return clamp(score, 0, 99); }
     public static int getRatingValue(int score) { return toRating(score); }
@@ -2136,9 +2144,9 @@ public class GameState extends BaseScreen implements Runnable {
     public static int[] cupScores = new int[3];
     public static int getCupScore(int cup) { return cupScores[cup]; }
     /** The setting kept with the season save, -1 when none was kept. */
-    public static int storedSetting = -1;
-    public static int getStoredSetting() { return storedSetting; }
-    public static void applySettings() { storedSetting = settingsValue; }
+    public static short storedSetting = -1;
+    public static short getStoredSetting() { return storedSetting; }
+    public static void applySettings() { storedSetting = (short) settingsValue; }
 
     /** The season's fixtures: the two teams of each (digits of the pairing). */
     public static byte[][] fixtures = new byte[64][2];

@@ -9748,10 +9748,10 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static int getMaxValue(int ability) { return (ability + 1) * 10; }
     static int getStatIndex(int effect) { return positionCode((effect << 1) + 51); }
 
-    /** The nationality of a player record (byte 35) and its country name. */
-    public static int getNationality(byte[] record) { return record[35]; }
+    /** The nationality of a player record (byte 25, free beside the encoded stats 0..24) and its name index (byte 31). */
+    public static int getNationality(byte[] record) { return record[25] & 0xff; }
     public static int countryOf(byte[] record) { return getNationality(record); }
-    static int getNameIndex(byte[] record) { return record[36]; }
+    static int getNameIndex(byte[] record) { return record[31] & 0xff; }
     static String getDisplayName(byte[] record) { return getPlayerName(record); }
     /** The name of a 171-byte record: its length at 138 and its characters after (as encodeName wrote them at 105 + 33). */
     public static String getPlayerName(byte[] record) {
@@ -9907,6 +9907,11 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static void drawBytes(int x, int y, byte[] flags, int extra) { drawSavedStyle(CanvasDraw.currentScreen, extra, flags[0], flags[1], flags[2], flags[3], flags[4]); }
     static void drawListEntry(byte[] entry, int row) { drawResultRow(entry, row); }
     static void drawPad(int layout, int elem) { drawHeader(layout, elem); }
+    public static void drawCountry(int layout, int elem, int country, int dx, int dy) { drawHeader(layout, elem, country, dx, dy); }
+    public static void drawGrade(int layout, int elem, int grade, int dx, int dy) { drawHeader(layout, elem, grade, dx, dy); }
+    public static void drawNameIndex(int layout, int elem, int index, int dx, int dy) { drawHeader(layout, elem, index, dx, dy); }
+    /** The youth camp's draw: the chance (in percent) of each quality tier by camp level, and of each bonus step. */
+    public static int[][] tierWeights = GameState.createGrid(256, 7, 14), bonusWeights = GameState.createGrid(1, 4, 25);
     static void drawRegion(int x, int y, int w, int h) { ClipHelper.fillRect(x, y, w, h); }
     static void drawAuctionItems(int dy) { drawItemList(dy); }
     static void drawAuctionRewards(int dy) { drawRewardRows(dy); }

@@ -2289,12 +2289,25 @@ public class GameState extends BaseScreen implements Runnable {
     public static void stepDifficulty(int step) { difficultyLevel = clamp(difficultyLevel + step, 0, 4); }
     /** The fixture played today. */
     public static byte[] currentFixture;
-    /** The save record of the season: its bytes from offset on. */
-    public static byte[] packRecord(byte[] data, int offset) {
-        byte[] r = new byte[data.length - offset];
-        System.arraycopy(data, offset, r, 0, r.length);
+    /** The save record of the season (of kind kind): a copy of its bytes. */
+    public static byte[] packRecord(byte[] data, int kind) { return (byte[]) data.clone(); }
+    /** The season's save goes to its record, as the account loads it. */
+    public static void storeRecord(byte[] data) { writeRecord("GAME_mode_5vs5_save", data); }
+    /** A squad player's record (105 bytes). */
+    public static byte[] getPlayerData(int i) {
+        byte[] r = new byte[105];
+        System.arraycopy(squadData, i * 105, r, 0, 105);
         return r;
     }
+    /** A slot's player name within max characters. */
+    public static String formatSlotName(int slot, int max) {
+        String s = String.valueOf(slotPlayerNames[slot]);
+        return s.length() > max ? s.substring(0, max) : s;
+    }
+    /** The index an entry of the online lists is kept under: its own, else the id. */
+    public static int resolveIndex(int id, JSONObject entry) { return entry == null ? id : entry.optInt("index", id); }
+    /** The debug marks of the squad list draw on this layer. */
+    public static CanvasDraw[] buttons = { new CanvasDraw() };
     public static void prepareSave() { System.arraycopy(squadData, 0, squadBackup, 0, squadData.length); }
     public static void loadBracket() { }
     public static void clearTextCache() { texts = null; }

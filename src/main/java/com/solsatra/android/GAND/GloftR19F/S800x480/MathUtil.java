@@ -7560,7 +7560,7 @@ public static void drawRows( int anImageGroup,
     /** The names, experience and level of a saved team (a cloud or friend's save). */
     public static String getUserName(int slot, byte[] team) { return readShortName(slot, team); }
     public static String getTeamName(int slot, byte[] team) { return readLongName(slot, team); }
-    public static int getTeamXp(byte[] team) { return readInt(team); }
+    public static int getTeamXp(byte[] team) { return AuctionPlayerData.readInt(team); }
     public static int getTeamLevel(int xp) { return findTierIndex(xp); }
     public static int getPlayerCount(int slot) { return getPlayerStamina(slot); }
     public static String formatPlayTime(int seconds) { return formatDuration(seconds); }
@@ -7580,4 +7580,103 @@ public static void drawRows( int anImageGroup,
     public static int selectedCup, selectedRound;
     /** The slot value of a record (bytes 47..48, from -4096; readSlotValue reads it). */
     public static void setSlot(byte[] record, int slot) { GameState.writeShort(record, 47, slot + 4096); }
+
+    // ---- round 2: the members still called (season helper) ----
+
+    /** A record signed to the club (status byte 96 set) shows as the club's own; one on the list as a candidate. */
+    static boolean isPremium(byte[] record) { return getStatus(record) != 0; }
+    /** A stat index of experience offset 51..93. */
+    static int statOffset(int off) { return AuctionPlayerData.readOffset(off); }
+    /** A bonus (0..255) scaled to a percent. */
+    static int scaleBonus(int raw) { return raw * 100 / 255; }
+    /** Signing: the fitness and morale a new player brings to his slot. */
+    static void applyBonus(byte[] record, int slot) { adjustClamped(record, 37, 5); }
+    static void applyPenalty(byte[] record, int slot) { adjustClamped(record, 38, -5); }
+    static int readField(byte[] record, int index, boolean raw) { return raw ? record[index] : GameState.decodeStat(record[index]); }
+    static int getTraitFlags(byte[] record) { return getPositionFlags(record); }
+    static int readTeamId(byte[] record) { return record[45]; }
+    static String readOwnerName(byte[] record) { return getTeamName(readTeamId(record) < 0 ? 19 : readTeamId(record)); }
+    static int findRecordIndex(byte[] record, int from) { return getPlayerId(record); }
+    static void drawCursor(int layout, int dy, int dx, int elem, int position, int x, int y) {
+        CanvasDraw.drawElement(layout, elem, x + dx * (position % 5) / 4, y + dy * (position / 5) / 3);
+    }
+    static void drawTitle(int layout, int elem, int dx, int dy) { CanvasDraw.drawElement(layout, elem, dx, dy); }
+    public static void drawProgressBar(int layout, int elem, int value, int max, int scale) {
+        CanvasDraw.setParam(layout, elem, 5, value * scale / Math.max(1, max));
+        CanvasDraw.drawElement(layout, elem, 0, 0);
+    }
+    public static void drawRatingBar(int layout, int elem, int rating) { drawProgressBar(layout, elem, rating, 99, 100); }
+    public static int getIconId(byte[] record) { return getPositionGroup(record[34]); }
+    public static boolean isLargeScreen() { return GameState.screenWidth >= 800; }
+    /** A player out (status 2, his time run out; 5, on loan) can't be fielded. */
+    public static boolean isLocked(byte status) { return status == 2 || status == 5; }
+    public static boolean isUnavailable(byte status) { return isLocked(status); }
+    /** The rating a division allows, and the wage bill it allows. */
+    public static int getRatingCap(int division) { return 99 - division * 5; }
+    public static int getCostLimit(int level) { return (level + 1) * 100000; }
+    static int getTierIndex(int team) { return findTierIndex(team); }
+    static int totalSlots() { return getTeamCount(); }
+    static int nextPageIndex() { return currentLevel % 19; }
+    static boolean isUnlocked(int tier) { return !isTierLocked(tier); }
+    static int clampRange(int min, int value) { return Math.max(min, value); }
+
+    /** A new player of ability (group) from a country, for a position: random stats about his ability. */
+    static byte[] createPlayerBytes(int ability, int country, int group, int position) {
+        byte[] p = new byte[171];
+        for (int i = 0; i < 25; i++)
+            p[i] = GameState.encodeStat((byte) GameState.randomRange(30 + ability * 10, 60 + ability * 10));
+        p[25] = (byte) (country < 0 ? nextRandom() : country);
+        p[34] = (byte) position;
+        p[41] = GameState.encodeByte((byte) GameState.randomRange(18, 34));
+        System.arraycopy(AuctionPlayerData.encodeName(GameState.getPlayerName(AuctionPlayerData.randomPlayerId())), 0, p, 105, 66);
+        return p;
+    }
+    /** A country drawn at random. */
+    static int nextRandom() { return GameState.randomRange(0, 64); }
+    /** The role (line) of a position code; strict keeps the keeper apart. */
+    static int lookupRoleCode(int position, boolean strict) { return strict || position != 0 ? getPositionGroup(position) : 1; }
+    /** Bench players of a line go to the list: their lineup places. */
+    static void fillRoleList(int[] list, int count, int from) {
+        for (int i = 0; i < count && i < list.length; i++)
+            list[i] = from + i;
+    }
+    static void createFormation(int lineup, int formation) { GameState.lineupFormations[lineup] = (byte) formation; }
+    static JSONObject loadCustomEntry(int page, int kind) { return savedObjects != null && page - 19 < savedObjects.length ? savedObjects[page - 19] : new JSONObject(); }
+
+    /** The counters of the market and the matches, kept with the save. */
+    public static BoundedValue purchaseCounter = new BoundedValue(0), matchCounter = new BoundedValue(0);
+    public static void saveCounters() { GameState2.writeInt(saveBuffer, 0x40, purchaseCounter.getValue()); }
+    public static void saveCounter() { GameState2.writeInt(saveBuffer, 0x44, matchCounter.getValue()); }
+    /** The contract offered: its type (1..5, then again) and value. */
+    static int contractType;
+    static int nextContractType() { return contractType = contractType % 5 + 1; }
+    static int getContractValue() { return contractType * 20; }
+    static void applyContract(byte[] record, int type) { record[96] = (byte) type; }
+    /** The price of a player of an age at a base price: the young cost more. */
+    static int calcPrice(int age, short price) { return price * Math.max(50, 150 - (age - 18) * 5) / 100; }
+
+    /** Season rewards: items granted, then cleared. */
+    static int[] rewardItems = new int[4];
+    static void grantItems(int type, int count) { rewardItems[type] += count; }
+    static void clearRewards() { GameState2.fill(rewardItems, 0); }
+    static void finishSeason() { seasonOver = true; saveSeasonMode(); }
+    public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
+    public static void prepareSeason() { loadSeasonMode(); }
+    public static void startSeasonMatch() { startMatch(); }
+    public static void loadSeason() { loadSeasonMode(); }
+    public static void updateSeason() { refreshAll(); }
+    public static void prepareTeamLogos() { loadTables(); }
+    public static JSONObject[] cachedList;
+    public static void showPlayerProfile(byte player) { ItemSlotScreen.startLoad(player, -100); }
+    public static int computeMessageCount() { return GameState.messages.size(); }
+
+    /** Redraws of the views after a change. */
+    static void refreshSlotTable() { refreshSlots(); }
+    static void refreshSlotView() { refreshSlots(); }
+    static void refreshCodeView() { refreshSlots(); }
+    static void refreshState() { refreshAll(); }
+    static void resetBoardState() { highlightIndex = 0; }
+    static void resetViewState() { GameState.scrollPos = 0; }
+    static void restorePositions() { restoreSettings(); }
+    static int readCount(byte[] record) { return countFlags(record); }
 }

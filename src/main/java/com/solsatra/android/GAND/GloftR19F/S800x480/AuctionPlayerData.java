@@ -6818,115 +6818,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
      */
     public static boolean usingFallback;
 
-    /**
-     * Draws the tier icon and the player's label text. The menu test below also appears in
-     * drawIcon and must stay identical in all three places.
-     */
-    public static void drawLabel(int x, int startX, int startY, int offsetX, int offsetY) {
-        // Layout values 2 and 3 of the (startX, startY) entry shift the caller's offsets.
-        offsetX += CanvasDraw.getLayoutValue(startX, startY, 2);
-        offsetY += CanvasDraw.getLayoutValue(startX, startY, 3);
-        int idx = getSlotTier(x); // icon index
-        String label = GameState.getText(x + 330);
-        int icon = 68;
-        // && binds tighter than ||, so the online check applies on any menu except 146, while the
-        // listed menus always pick the 901-904 set.
-        if (GameState.currentMenu == 143
-            || GameState.currentMenu == 80
-            || GameState.currentMenu == 48
-            || GameState.currentMenu == 134
-            || GameState.currentMenu == 47
-            || GameState.currentMenu == 46
-            || GameState.currentMenu == 52
-            || GameState.currentMenu == 150
-            || GameState.currentMenu == 54
-            || GameState.currentMenu == 117
-            || GameState.currentMenu == 19
-            || GameState.currentMenu == 5
-            || GameState.currentMenu == 25
-            || GameState.currentMenu == 66
-            || GameState.onlineContext != null && GameState.currentMenu != 146) {
-            // Tiers 0..3 map to descending frames, e.g. tier 0 -> 904 and tier 3 -> 901; any other
-            // tier keeps frame 68.
-            switch (idx) {
-                case 0:
-                    icon = 904;
-                    break;
-                case 1:
-                    icon = 903;
-                    break;
-                case 2:
-                    icon = 902;
-                    break;
-                case 3:
-                    icon = 901;
-                    break;
-            }
-        } else {
-            switch (idx) {
-                case 0:
-                    icon = 68;
-                    break;
-                case 1:
-                    icon = 67;
-                    break;
-                case 2:
-                    icon = 66;
-                    break;
-                case 3:
-                    icon = 65;
-                    break;
-            }
-        }
-
-        // The same menu set that picks the 901-904 icons also uses the locked label offsets.
-        int con_x = FontConfig.labelOffsetX;
-        int con_y = FontConfig.labelOffsetY;
-        if (GameState.currentMenu == 143
-            || GameState.currentMenu == 80
-            || GameState.currentMenu == 48
-            || GameState.currentMenu == 134
-            || GameState.currentMenu == 47
-            || GameState.currentMenu == 46
-            || GameState.currentMenu == 52
-            || GameState.currentMenu == 150
-            || GameState.currentMenu == 54
-            || GameState.currentMenu == 117
-            || GameState.currentMenu == 19
-            || GameState.currentMenu == 5
-            || GameState.currentMenu == 25
-            || GameState.currentMenu == 66
-            || GameState.onlineContext != null && GameState.currentMenu != 146) {
-            con_x = FontConfig.lockedLabelOffsetX;
-            con_y = FontConfig.lockedLabelOffsetY;
-        }
-        CanvasDraw.sprites[2].paintFrame(icon, offsetX, offsetY);
-        GameState.fonts[4].setPalette(0);
-        // Despite its name, this value is added to the x coordinate of the text.
-        int icon_offsety = Constants.labelShiftX;
-        if (GameState.currentMenu == 65
-            || GameState.currentMenu == 146
-            || GameState.currentMenu == 63
-            || GameState.currentMenu == 62) {
-            icon_offsety = Constants.menuLabelShiftX;
-        }
-        int oy = Constants.labelShiftY;
-        // Layouts 15 and 17 share the compact y shift, but only layout 15 replaces the x shift; 17
-        // keeps the menu-based one.
-        if (GameState.layoutMode == 17 || GameState.layoutMode == 15) {
-            icon_offsety = (GameState.layoutMode == 15) ? Constants.wideLabelShiftX : icon_offsety;
-            oy = Constants.compactLabelShiftY;
-        }
-
-        // Layout 16 draws with font 0 and always uses labelShiftY.
-        if (GameState.layoutMode == 16) {
-            GameState.fonts[0].setPalette(0);
-            CanvasDraw.drawString(0, label, con_x + offsetX + icon_offsety, con_y + offsetY + Constants.labelShiftY, 3);
-        } else {
-
-            CanvasDraw.drawString(4, label, con_x + offsetX + icon_offsety, con_y + offsetY + oy, 3);
-        }
-    }
 
     // A blob of the full slot size holds a saved player; anything else holds the ids to assign.
     public static void loadSlot(byte[] energy, int slot) {
@@ -9777,7 +9668,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static int getStatIcon(int rating) { return toGrade(rating); }
     public static int getIconFrame(int rating) { return toGrade(rating); }
     public static int getIconVariant(int id) { return id % 3; }
-    static int getSlotTier(int value) { return GameState.clamp(value / 10, 0, 9); }
     static int getTeamIcon(int nameId) { return nameId - 330; }
     static int getDefaultId() { return nameCodeB; }
     static int normalizeByte(int value) { return value & 0xff; }

@@ -5,6 +5,8 @@ public class GameLoop {
     /** The coin balance (GameState.balance is this holder). */
     public static final BoundedValue balance = new BoundedValue();
     public static final int[] counters = new int[2];
+    /** The caps: row 0 is the training items' (99 at most). */
+    public static final int[][] limits = {{99}};
     public static int score;
     public static boolean paused;
     public static boolean audioEnabled = true;
@@ -52,6 +54,14 @@ public class GameLoop {
 
     public static void addCounter(int i, int n) {
         counters[i] += n;
+    }
+
+    public static int getLimit(int row, int col) {
+        return limits[row][col];
+    }
+
+    /** The values are read live where they are kept, nothing is cached: nothing to redo. */
+    public static void refresh() {
     }
 
     public static void addScore(int n) {

@@ -18,4 +18,13 @@ public class Wallet extends GameLoop {
         balance.subtract(n);
         return true;
     }
+
+    /** Adds n of a currency (the gifts give type 0, the coins), credited at once whatever the flag. */
+    static void addCurrency(int type, int n, boolean now) {
+        addCoins(n);
+    }
+
+    /** Coins are credited at once here (addCurrency), so none wait: nothing to clear. */
+    static void clearPendingCoins(int type) {
+    }
 }

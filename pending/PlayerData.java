@@ -32,6 +32,7 @@ public class PlayerData extends AuctionPlayerData {
     static void drawAttributes(byte[] rec, boolean own, int layout, int a, int b, int x, int y) { drawStatBars(rec, own, layout, a, b, x, y); }
     static void sortMarket() { loadTables(); }
     static int getStars(byte[] rec) { return getStarRating(rec); }
+    static String getClubName(byte[] rec) { return readOwnerName(rec); }
     /** The positions the player can take (bits 14 - position): drawConditionBar shows one badge each. */
     static int getCondition(byte[] rec) { return getSlotIndex(rec); }
     static void drawConditionBar(int layout, int rowGap, int colGap, int element, int mask, int x, int y) { drawRowBadges(layout, rowGap, colGap, element, mask, x, y); }

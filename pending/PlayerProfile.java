@@ -32,6 +32,10 @@ public class PlayerProfile extends TeamProfile {
         saveBuffer[21] = 0;
     }
 
+    /** The team's state buffer back to a new game's, and the market's records emptied. */
+    static void resetTeamRoster() { resetTeamBuffer(); }
+    static void resetTeamCards() { resetRecords(); }
+
     static void clearLineup() {
         java.util.Arrays.fill(saveBuffer, 5219, 5249, (byte) 0);
     }

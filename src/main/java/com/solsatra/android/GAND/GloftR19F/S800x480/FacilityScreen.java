@@ -725,4 +725,7 @@ public final class FacilityScreen extends BaseScreen {
             }
         }
     }
+
+    /** A request of the facility goes out as its popup. */
+    private static void sendRequest(BaseScreen request) { GameState.sendRequest(request, false); }
 }

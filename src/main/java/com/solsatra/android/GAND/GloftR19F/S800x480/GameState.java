@@ -2185,6 +2185,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** Tracking under the names the season screens use. */
     public static void trackEventLabel(String id, String label, int value) { trackEvent(id, label, value); }
     public static void trackItemEvent(String id, int item, int count) { logEvent(id, item, count); }
+    public static void trackTransaction(String kind, String id, String balance, String cost) { logEvent(id, new String[] {kind, balance, cost}); }
     /** Sharing needs the social network, which this build has none of. */
     public static void publishStory(String title, String caption, String text, String link) { socialPosted = isSocialEnabled(); }
     public static void shareToSocial(String title, String caption, String text, String link) { publishStory(title, caption, text, link); }

@@ -24,6 +24,13 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
     private int scrollOffset = 0;
     private int maxScroll = 0;
     private boolean ready = false;
+
+    /** Whether the screen's first frame has been drawn: the first call after enter answers false. */
+    private boolean isStarted() {
+        boolean started = ready;
+        ready = true;
+        return started;
+    }
     private int savedOffset = 0;
 
     public ItemSlotScreen() {

@@ -7792,4 +7792,6 @@ public static void drawRows( int anImageGroup,
     static void restorePositions() { restoreSettings(); }
     static void refreshMenu() { refreshMenu(12); }
     static int readCount(byte[] record) { return countFlags(record); }
+    /** The time left of the upgrade running in a facility slot, 0 when none runs. */
+    public static int getRemainingTime(int slot) { return getAltValue(slot); }
 }

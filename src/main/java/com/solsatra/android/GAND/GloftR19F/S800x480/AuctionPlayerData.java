@@ -285,26 +285,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
    }
 
-   private static void fillPlayerStrings(String[] names, byte[] dest) {
-      for (int index = 0; index < names.length; ++index) {
-         // Two 33-byte strings share each 66-byte name block. For example, index 3 lands at 1 * 66
-         // + 90 + 33 = 189.
-         int offset = index / 2 * 66 + 90 + index % 2 * 33;
-         if (names[index].startsWith("-")) {
-            dest[offset] = -2;
-            offset++;
-            // Text after "-" must parse as an int, or Integer.parseInt throws
-            // NumberFormatException.
-            ByteUtil.writeInt(dest, offset, Integer.parseInt(names[index].substring(1)));
-         } else {
-            byte[] encoded = encodeGbk(names[index]);
-            dest[offset] = (byte) encoded.length;
-            offset++;
-            System.arraycopy(encoded, 0, dest, offset, encoded.length);
-         }
-      }
-
-   }
 
    public static byte[] encodeName(String name) {
       byte[] result = new byte[66];
@@ -9785,9 +9765,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
     /** Drawing: elements of the layouts, placed by the callers' offsets. */
     static void drawBadgeIcon(int bit, int x, int row) { GameState.drawSprite(bit, x, row * 20, bit); }
-    static void drawHeader(int layout, int elem) { CanvasDraw.drawElement(layout, elem, 0, 0); }
-    public static void drawHeader(int layout, int elem, int dx, int dy) { CanvasDraw.drawElement(layout, elem, dx, dy); }
-    static void drawHeader(int layout, int elem, int frame, int dx, int dy) { CanvasDraw.setParam(layout, elem, 6, frame); drawHeader(layout, elem, dx, dy); }
     public static void drawPortrait(int layout, int elem, int dx, int dy) { drawHeader(layout, elem, dx, dy); }
     public static void drawPlaceholder(int layout, int elem, int frame, int dy) { drawHeader(layout, elem, frame, 0, dy); }
     public static void drawAvatar(int layout, int elem, int dx, int dy) { drawHeader(layout, elem, dx, dy); }

@@ -7693,6 +7693,27 @@ public static void drawRows( int anImageGroup,
     /** The tier (0..9) of a rating, ten points a tier. */
     static int getSlotTier(int value) { return GameState.clamp(value / 10, 0, 9); }
 
+   private static void fillPlayerStrings(String[] names, byte[] dest) {
+      for (int index = 0; index < names.length; ++index) {
+         // Two 33-byte strings share each 66-byte name block. For example, index 3 lands at 1 * 66
+         // + 90 + 33 = 189.
+         int offset = index / 2 * 66 + 90 + index % 2 * 33;
+         if (names[index].startsWith("-")) {
+            dest[offset] = -2;
+            offset++;
+            // Text after "-" must parse as an int, or Integer.parseInt throws
+            // NumberFormatException.
+            ByteUtil.writeInt(dest, offset, Integer.parseInt(names[index].substring(1)));
+         } else {
+            byte[] encoded = encodeGbk(names[index]);
+            dest[offset] = (byte) encoded.length;
+            offset++;
+            System.arraycopy(encoded, 0, dest, offset, encoded.length);
+         }
+      }
+
+   }
+
     // ---- round 2: the members still called (season helper) ----
 
     /** A record signed to the club (status byte 96 set) shows as the club's own; one on the list as a candidate. */
@@ -7713,6 +7734,9 @@ public static void drawRows( int anImageGroup,
         CanvasDraw.drawElement(layout, elem, x + dx * (position % 5) / 4, y + dy * (position / 5) / 3);
     }
     static void drawTitle(int layout, int elem, int dx, int dy) { CanvasDraw.drawElement(layout, elem, dx, dy); }
+    static void drawHeader(int layout, int elem) { CanvasDraw.drawElement(layout, elem, 0, 0); }
+    public static void drawHeader(int layout, int elem, int dx, int dy) { CanvasDraw.drawElement(layout, elem, dx, dy); }
+    static void drawHeader(int layout, int elem, int frame, int dx, int dy) { CanvasDraw.setParam(layout, elem, 6, frame); drawHeader(layout, elem, dx, dy); }
     public static void drawProgressBar(int layout, int elem, int value, int max, int scale) {
         CanvasDraw.setParam(layout, elem, 5, value * scale / Math.max(1, max));
         CanvasDraw.drawElement(layout, elem, 0, 0);

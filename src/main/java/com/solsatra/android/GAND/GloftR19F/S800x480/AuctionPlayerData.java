@@ -2211,17 +2211,17 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         int diff = i - difficulty.getValue();
         if (diff < 0) {
             for (int k = 0; k < MathUtil.abs(diff); k++) {
-                Game.stepDifficulty(-1);
+                stepDifficulty(-1);
             }
 
         } else
             if (diff > 0) {
                 for (int k = 0; k < MathUtil.abs(diff); k++) {
-                    Game.stepDifficulty(1);
+                    stepDifficulty(1);
                 }
 
             } else {
-                Game.stepDifficulty(0);
+                stepDifficulty(0);
             }
     }
 

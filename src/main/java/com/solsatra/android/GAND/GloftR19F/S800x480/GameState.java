@@ -2348,9 +2348,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int computeFitness(int minutes, int extra, int fitness, int stamina) {
         return clamp(fitness - (minutes + extra) * (110 - stamina) / 300, 0, 100);
     }
-    /** The difficulty steps one level up or down (0 keeps it). */
-    public static int difficultyLevel;
-    public static void stepDifficulty(int step) { difficultyLevel = clamp(difficultyLevel + step, 0, 4); }
     /** The fixture played today. */
     public static byte[] currentFixture;
     /** The save record of the season (of kind kind): a copy of its bytes. */

@@ -7795,7 +7795,10 @@ public static void drawRows( int anImageGroup,
     static int[] rewardItems = new int[4];
     static void grantItems(int type, int count) { rewardItems[type] += count; }
     static void clearRewards() { GameState2.fill(rewardItems, 0); }
-    static void finishSeason() { seasonOver = true; saveSeasonMode(); }
+    /** The season's end: the league place is kept for the season's summary, then saved. */
+    static void finishSeason() { seasonOver = true; GameState.cupScores[0] = AuctionPlayerData.findSelfRank(); saveSeasonMode(); }
+    /** The season's division moves a step up or down (0 stays). */
+    static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
     public static void prepareSeason() { loadSeasonMode(); }
     public static void startSeasonMatch() { startMatch(); }

@@ -2287,8 +2287,15 @@ public class GameState extends BaseScreen implements Runnable {
     /** The season's state (the match up, the tables) goes to the save. */
     public static void save() { saveProgress(); }
     public static void saveState() { saveProgress(); }
-    public static void saveMatchup() { saveProgress(); }
-    public static void loadMatchup() { }
+    /** Today's two teams are kept in their own record until the match is played. */
+    public static void saveMatchup() { writeRecord("GAME_matchup", new byte[] {(byte) homeTeam, (byte) awayTeam}); }
+    public static void loadMatchup() {
+        byte[] teams = readRecord("GAME_matchup");
+        if (teams != null) {
+            homeTeam = teams[0];
+            awayTeam = teams[1];
+        }
+    }
     public static void setFittedText(String text, int layer, int elem, int elem2, int x, int width) { CanvasDraw.setText(text, layer, elem); }
 
     /** The player database beside the groups: each player's record (105 bytes), age and best position. */

@@ -1941,7 +1941,8 @@ public static void drawRows( int anImageGroup,
 
     public static JSONObject[] savedObjects;
 
-    public static short[][] shortGrid;
+    /** The cup bracket under the name the season screens read: the same 15 rows as cupFixtures. */
+    public static short[][] shortGrid = cupFixtures;
 
     static int lastSelection;
 

@@ -859,19 +859,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         return packed;
     }
     
-    private static byte[] encodeGbk(final String s) {
-        byte[] bytes;
-        try {
-            bytes = s.getBytes("GBK");
-        }
-        catch (final Exception ex) {
-            // If the GBK charset is unsupported, the bytes come from the platform default charset
-            // instead.
-            bytes = s.getBytes();
-        }
-        return bytes;
-    }
-    
     public static String formatTeamLabel(final String s) {
         String substring = s;
         // Only the first 6 characters are used, and they are trimmed after cutting.

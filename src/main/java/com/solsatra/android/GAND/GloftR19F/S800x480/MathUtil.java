@@ -7715,6 +7715,19 @@ public static void drawRows( int anImageGroup,
 
    }
 
+    static byte[] encodeGbk(final String s) {
+        byte[] bytes;
+        try {
+            bytes = s.getBytes("GBK");
+        }
+        catch (final Exception ex) {
+            // If the GBK charset is unsupported, the bytes come from the platform default charset
+            // instead.
+            bytes = s.getBytes();
+        }
+        return bytes;
+    }
+
     // ---- round 2: the members still called (season helper) ----
 
     /** A record signed to the club (status byte 96 set) shows as the club's own; one on the list as a candidate. */

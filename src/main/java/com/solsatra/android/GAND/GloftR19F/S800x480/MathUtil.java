@@ -7748,6 +7748,8 @@ public static void drawRows( int anImageGroup,
         CanvasDraw.drawElement(layout, elem, x + dx * (position % 5) / 4, y + dy * (position / 5) / 3);
     }
     static void drawTitle(int layout, int elem, int dx, int dy) { CanvasDraw.drawElement(layout, elem, dx, dy); }
+    /** A badge frame (a grade) drawn at an element. */
+    public static void drawBadge(int layout, int elem, int frame, int dx, int dy) { drawHeader(layout, elem, frame, dx, dy); }
     static void drawHeader(int layout, int elem) { CanvasDraw.drawElement(layout, elem, 0, 0); }
     public static void drawHeader(int layout, int elem, int dx, int dy) { CanvasDraw.drawElement(layout, elem, dx, dy); }
     static void drawHeader(int layout, int elem, int frame, int dx, int dy) { CanvasDraw.setParam(layout, elem, 6, frame); drawHeader(layout, elem, dx, dy); }
@@ -7833,6 +7835,9 @@ public static void drawRows( int anImageGroup,
     static void restorePositions() { restoreSettings(); }
     static void refreshMenu() { refreshMenu(12); }
     static int readCount(byte[] record) { return countFlags(record); }
+    /** A message's player: his price, as money. */
+    static int getLabel(byte[] record) { return computePrice(record); }
+    static String formatString(int value) { return formatMoney(value); }
     /** The time left of the upgrade running in a facility slot, 0 when none runs. */
     public static int getRemainingTime(int slot) { return getAltValue(slot); }
 }

@@ -7480,7 +7480,7 @@ public static void drawRows( int anImageGroup,
     /** A save of the player's team exists. */
     public static boolean hasPlayer() { return hasMyTeamSave(); }
     public static boolean hasLocalProgress() { return hasMyTeamSave(); }
-    public static void save() { saveGame(); }
+    public static void save() { AuctionPlayerData.saveGame(); }
     /** Owned players against the 30 of a squad. */
     public static int getOwnedCount() { return getTeamCount(); }
     static int getSlotCount() { return getTeamCount(); }
@@ -7489,7 +7489,7 @@ public static void drawRows( int anImageGroup,
     public static void writeField(String name, int maxLen, int offset) { encodeNameInto(name, maxLen, offset, saveBuffer); }
     public static void trimText(String name, int maxLen, int offset) { writeField(name, maxLen, offset); }
     public static void updateCoach() { syncTeamData(); }
-    public static void saveCoach() { saveGame(); }
+    public static void saveCoach() { AuctionPlayerData.saveGame(); }
 
     /** The matchday of the season shown on the menu: today's day, from 1. */
     public static String getMatchdayText() { return String.valueOf(currentLevel + 1); }

@@ -2259,7 +2259,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static int getItemSprite(int item) { return 48; }
     public static int getItemFrame(int item) { return item; }
     public static int getItemValue(int item, int field) { return slotData[item][field]; }
-    public static String getCustomLabel(int page) { return levelNames[0] + " " + (page - 18); }
+    /** The label of a custom page (19 on): the opposing team it shows. */
+    public static String getCustomLabel(int page) { return String.valueOf(teamNames[1]); }
     public static void addItem(int item, int count, java.util.HashSet missing) { addTeamEntry(item, count, missing); }
     public static void addTeamEntry(int type, int count, java.util.HashSet missing) {
         if (type == 0)
@@ -2299,9 +2300,25 @@ public class GameState extends BaseScreen implements Runnable {
     public static void setFittedText(String text, int layer, int elem, int elem2, int x, int width) { CanvasDraw.setText(text, layer, elem); }
 
     /** The player database beside the groups: each player's record (105 bytes), age and best position. */
-    public static byte[][] dbRecords = new byte[1][105];
-    public static byte[] playerAges = new byte[1], playerPositions = new byte[1];
+    public static byte[][] dbRecords;
+    public static byte[] playerAges, playerPositions;
     public static byte[] getPlayerRecord(short id) { return dbRecords[id % dbRecords.length]; }
+    /** The game's data brings no database here, so it is made from the ids: four players a group, of every position and age. */
+    static {
+        int n = playerGroups.length * 4;
+        dbRecords = new byte[n][105];
+        playerAges = new byte[n];
+        playerPositions = new byte[n];
+        for (int id = 0; id < n; id++) {
+            for (int s = 0; s < 25; s++)
+                dbRecords[id][s] = (byte) (40 + (id * 7 + s * 13) % 50);
+            dbRecords[id][34] = playerPositions[id] = (byte) (id % 15);
+            dbRecords[id][41] = playerAges[id] = (byte) (16 + id % 22);
+            if (id % 4 == 0)
+                playerGroups[id / 4] = new short[4];
+            playerGroups[id / 4][id % 4] = (short) id;
+        }
+    }
     public static int getPlayerPosition(short id) { return playerPositions[id % playerPositions.length]; }
     /** The ids of the players whose age is within min..max. */
     public static short[] getPlayersByAge(int min, int max) {
@@ -2314,15 +2331,11 @@ public class GameState extends BaseScreen implements Runnable {
         System.arraycopy(found, 0, ids, 0, n);
         return ids;
     }
-    /** The players a news item touches: the injured and suspended of the own team (all of them with all). */
-    public static short[] getAffectedPlayers(boolean all) {
-        short[] found = new short[30];
-        int n = 0;
-        for (short i = 0; i < 30; i++)
-            if (statusFlags[0][i] != 0 && (all || (statusFlags[0][i] & 4) != 0))
-                found[n++] = i;
-        short[] ids = new short[n];
-        System.arraycopy(found, 0, ids, 0, n);
+    /** The players of the database's special list (greek) and the others: here every player is of the others. */
+    public static short[] getAffectedPlayers(boolean greek) {
+        short[] ids = new short[greek ? 0 : dbRecords.length];
+        for (short i = 0; i < ids.length; i++)
+            ids[i] = i;
         return ids;
     }
     /** A team's squad: who plays (not injured or suspended) and who is marked. */

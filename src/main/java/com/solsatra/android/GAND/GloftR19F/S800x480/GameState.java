@@ -2218,7 +2218,8 @@ public class GameState extends BaseScreen implements Runnable {
     /** The formation and the lineup (player numbers from 1) of each lineup. */
     public static byte[] lineupFormations = new byte[3];
     public static int getFormation(int lineup) { return lineupFormations[lineup]; }
-    public static int getLineupSlot(int lineup, int col) { return lineups[lineup == 0 ? 0 : 1][col]; }
+    /** The player (from 1) in a place of the season team's lineup: the save keeps the order at 5219. */
+    public static int getLineupSlot(int lineup, int col) { return saveBuffer[5219 + col] + 1; }
     public static int findLineupIndex(int lineup, int player) {
         for (int i = 0; i < lineups[lineup].length; i++)
             if (lineups[lineup][i] == player + 1)
@@ -2374,10 +2375,10 @@ public class GameState extends BaseScreen implements Runnable {
     public static byte[] packRecord(byte[] data, int kind) { return (byte[]) data.clone(); }
     /** The season's save goes to its record, as the account loads it. */
     public static void storeRecord(byte[] data) { writeRecord("GAME_mode_5vs5_save", data); }
-    /** A squad player's record (105 bytes). */
+    /** A player's record (105 bytes) of the season team in the save (records from 2069). */
     public static byte[] getPlayerData(int i) {
         byte[] r = new byte[105];
-        System.arraycopy(squadData, i * 105, r, 0, 105);
+        System.arraycopy(saveBuffer, 2069 + i * 105, r, 0, 105);
         return r;
     }
     /** A slot's player name within max characters. */

@@ -874,7 +874,7 @@ public static void drawRows( int anImageGroup,
     // 96, so rows stay packed with no gaps for clear bits.
     for( int i = 0; i < 21; ++i )
     {
-        isSet = CupData.isBitSet( mask, i );
+        isSet = AppConfig.isBitSet( mask, i );
 
         if( isSet )
         {

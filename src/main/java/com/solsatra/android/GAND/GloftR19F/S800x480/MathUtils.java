@@ -8,4 +8,6 @@ public class MathUtils {
     public static int max(int a, int b) { return Math.max(a, b); }
     public static int abs(int a) { return Math.abs(a); }
     public static int[] sortIndices(int[] keys) { return RandomUtil.sortIndices(keys); }
+    /** A drawn index as the name tables use it: the same index. */
+    public static int mapIndex(int i) { return i; }
 }

@@ -3509,7 +3509,7 @@ private static int counterD;
             GameState.threeWayOptionTwo = savedCamY;
             GameState.variantOption = savedZoom;
             GameState.fourWayOption = savedFlag;
-            GameState.selectedItem = savedItemCursor;
+            GameState.selectedItemIndex = savedItemCursor;
             GameState.selectedMode = savedModeCursor;
             GameState.timeLimitIndex = savedTimeLimitIndex;
             GameState.presetIndex = savedPresetIndex;
@@ -3651,21 +3651,21 @@ private static int counterD;
             }
             // Identity mapping for 0..6; any other cursor value falls through to item 7.
             if (itemCursor == 0) {
-                GameState.selectedItem = 0;
+                GameState.selectedItemIndex = 0;
             } else if (itemCursor == 1) {
-                GameState.selectedItem = 1;
+                GameState.selectedItemIndex = 1;
             } else if (itemCursor == 2) {
-                GameState.selectedItem = 2;
+                GameState.selectedItemIndex = 2;
             } else if (itemCursor == 3) {
-                GameState.selectedItem = 3;
+                GameState.selectedItemIndex = 3;
             } else if (itemCursor == 4) {
-                GameState.selectedItem = 4;
+                GameState.selectedItemIndex = 4;
             } else if (itemCursor == 5) {
-                GameState.selectedItem = 5;
+                GameState.selectedItemIndex = 5;
             } else if (itemCursor == 6) {
-                GameState.selectedItem = 6;
+                GameState.selectedItemIndex = 6;
             } else {
-                GameState.selectedItem = 7;
+                GameState.selectedItemIndex = 7;
             }
             // These snapshots must be taken after the comparisons above, so the next frame
             // compares against this frame's values.
@@ -3673,7 +3673,7 @@ private static int counterD;
             lastOptionTwo = GameState.threeWayOptionTwo;
             lastVariantOption = GameState.variantOption;
             lastFourWayOption = GameState.fourWayOption;
-            int previousItem = GameState.selectedItem;
+            int previousItem = GameState.selectedItemIndex;
             lastSelectedMode = GameState.selectedMode;
             // Refreshes menu 59 after both cursors and the options have settled for this frame.
             GameState.refreshMenu(59);
@@ -7217,7 +7217,7 @@ private static int counterD;
             GameState.clearTransientState();
             TeamData.homeTeam.setSide(0);
             TeamData.awayTeam.setSide(1);
-            TeamData.homeTeam.score = 0;
+            TeamData.homeTeam.score.setValue(0);
             GameConfig.savedChapter = 1;
             GameState.replayActive = false;
             GameState.paused = false;
@@ -9479,8 +9479,8 @@ private static int counterD;
             ng2[n] = n2;
             final Team tA = Team.home;
             // Both scores are cleared before resetMatchData runs.
-            Team.away.goals = 0;
-            tA.goals = 0;
+            Team.away.goals.setValue(0);
+            tA.goals.setValue(0);
             Game.resetMatchData();
             // The match is prepared only when this screen is entered from screens 149, 37 or 44.
             if (Game.currentScreen == 149 || Game.currentScreen == 37 || Game.currentScreen == 44 ) {
@@ -10524,7 +10524,7 @@ private static int counterD;
 
 			if (!pendingAction && MatchTypeSelectionScreen.transitionMode == 2)
 			{
-				int teamRating = TeamData.teams[0].rating;
+				int teamRating = TeamData.teams[0].rating.getValue();
 
 				int count = 0;
 				// Warning type is 2 for severe warnings, 1 for minor warnings, and 3 when both are
@@ -13215,7 +13215,7 @@ private static int counterD;
                             DrawUtil.drawLabel(displayText, 103, 84, currentY, startY);
                         }
 
-                        int flagIndex = AccountManager.getFlagIndex(entry.getString("flag"));
+                        byte[] flagIndex = AccountManager.getFlagIndex(entry.getString("flag"));
                         AccountManager.drawFlag(103, 83, flagIndex, currentY, startY, 0x32);
                         DrawUtil.drawLabel(GameState.formatInt(score), 103, 85, currentY, startY);
 
@@ -15021,13 +15021,14 @@ private static int counterD;
     }
 
     // ---- members other files read (menus helper) ----
+    /** The kit each side wears, 0 its first, 1 its second; the cup hub calls it viewModes. */
     public static int[] roundWins = new int[8];
     public static int pressedRow = -1;
-    public static int[] viewModes = new int[2];
+    public static int[] viewModes = roundWins;
     public static int squadSize;
     public static int layoutId;
     public static boolean pendingExit;
-    public static JSONObject friendStates = new JSONObject();
+    public static JSONObject friendStates = FriendList.friendStatuses;
     public static int difficulty;
     public static int duration;
     public static int stadium;
@@ -15166,5 +15167,75 @@ private static int counterD;
     }
     public static void resetTextColor() { textColor = Constants.textColorNormal; }
     public static void resetTextStyle() { resetTextColor(); }
+    public static String formatScore(int home, int away) { return formatSlotPair(home, away); }
+    public static String fitText(String text, int font, int width) { return trimLabel(text, font, width); }
+    public static String clipText(String text, int font, int width) { return trimLabel(text, font, width); }
+    public static String formatText(String text, int font, int width) { return trimLabel(text, font, width); }
+    public static String formatTeamName(int nameId, int font, int width) { return trimLabel(GameState.getText(nameId), font, width); }
+    public static void drawLogo(int team, int layer, int elem, int size) { drawSprite(team, layer, elem, size); }
+    public static void drawTeamLogo(int team, int layer, int elem, int x, int y, int size) { drawSprite(team, layer, elem, x, y, size); }
+    public static void drawName(int id, int layer, int elem, int x, int y, int size) { drawSprite(id, layer, elem, x, y, size); }
+    /** A value (a price, a rating, an age) written at a layout element. */
+    public static void drawAmount(int value, int layer, int elem, int x, int y, int size) { CanvasDraw.drawText(GameState.formatNumber(value), layer, elem, x, y); }
+    public static void drawBar(int value, int layer, int elem, int x, int y, int size) { drawAmount(value, layer, elem, x, y, size); }
+    /** The team flag of a table cell at a point of the screen. */
+    public static void drawPlayerIcon(int team, int x, int y, int size, boolean shown) { if (shown) resetSprite(team, x, y, size); }
+    static void drawMenuEntry(int frame, int x, int y, int size) { resetSprite(frame, x, y, size); }
+    public static void drawInfo(String text, int layer, int elem, int x, int y, int size) { CanvasDraw.drawText(text, layer, elem, x, y); }
+    public static void drawTextInBox(String text, int layer, int elem, int size) { CanvasDraw.setText(text, layer, elem); }
+    /** The lineup rebuilt from the save goes on the team. */
+    public static void refreshTeam() { commitLineup(); }
+    /** A pending reload reads the saved game again. */
+    public static void reload() { GameState.reloadProfile(); }
+    /** The tutorial's step that leads home is done. */
+    public static void markSlot(int slot) { GameState.advanceTutorial(); }
+    /** A cup team's row of stats (attack, midfield, defence) on a team: its rating is their average. */
+    public static void applyTeamStats(int team, int[] stats) {
+        for (int i = 0; i < 3; i++)
+            TeamData.teams[team].attributes[i] = stats[i];
+        TeamData.teams[team].setSkill((stats[0] + stats[1] + stats[2]) / 3);
+    }
+    /** The team names the wheel shows. */
+    static String labelFor(int team) { return GameState.getTeamDisplayName(team); }
+    static void initBonusView() { GameState.refreshScreen(screenId2); }
+    static void processWheelInput() { GameState.refreshScreen(79); }
+    /** The league result's continue: back to the main menu. */
+    static void onContinue() { GameState.changeState(5); }
+    /** The result's header: the ranked match's (63) or the friendly one's (64). */
+    static void showResultHeader(boolean ranked) {
+        CanvasDraw.setVisible(103, 63, ranked);
+        CanvasDraw.setVisible(103, 64, !ranked);
+    }
+    static void resetMatchSelection() {
+        GameState.clearSelection();
+        hasSavedChoice = false;
+    }
+    /** A match given up: play stops, and the final score is the one shown. */
+    static void resetRoundState() {
+        TeamData.autoPlay = false;
+        GameState.inputBlocked = false;
+        GameState.setPaused(false);
+    }
+    static void applyFinalScore(int home, int away) {
+        TeamData.homeTeam.displayedScore = home;
+        TeamData.awayTeam.displayedScore = away;
+    }
+    static void startNextRound() { GameState.showMatchResult(); }
+    /** The challenge: one runs from the point (x, y) of its map; done, it is saved. */
+    public static void resetChallenge() { challengeActive = false; }
+    public static void startChallenge(int x, int y) {
+        GameState.challengeX = x;
+        GameState.challengeY = y;
+        challengeActive = true;
+    }
+    public static void commitChallenge() { GameState.saveProgress(); }
+    /**
+     * The kits until the user picks one: home wears its first, away its first too unless that has
+     * home's colour (kitParams 1 and 7), then its second.
+     */
+    public static void advanceCup() {
+        roundWins[0] = 0;
+        roundWins[1] = GameState.kitParams[1] == GameState.kitParams[7] ? 1 : 0;
+    }
     // (end of members other files read)
 }

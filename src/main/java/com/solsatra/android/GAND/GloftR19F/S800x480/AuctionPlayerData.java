@@ -9744,11 +9744,12 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 count++;
         return count;
     }
-    static int getSkillNameId(int skill, int lineup) { return 2400 + skill; }
+    static int getSkillNameId(int skill, int lineup) { return getStatTextId(skill, lineup); }
     static int getStatValue(int index, int difficulty) { return getTierValue(index) * (difficulty + 1); }
     static void activateSlots(int lineup) { GameState.currentLineup = lineup; }
     static void applySlot(byte[] record, int slot) { storeSlot(record, slot); }
-    public static void applyTrait(byte[] record) { record[34] = (byte) getPositionGroup(record[34]); }
+    /** A player picked for sale gets his asking price. */
+    public static void applyTrait(byte[] record) { setPendingValue(record, computePrice(record)); }
 
     /** Drawing: elements of the layouts, placed by the callers' offsets. */
     static void drawBadgeIcon(int bit, int x, int row) { GameState.drawSprite(bit, x, row * 20, bit); }

@@ -2401,7 +2401,7 @@ public class GameState extends BaseScreen implements Runnable {
             lineups[team][i] = (byte) (i < squadSizes[team] ? i + 1 : 0);
     }
     /** A player's skill levels in each lineup: a byte per skill. */
-    public static byte[][] skillLevels = new byte[3][16];
+    public static byte[][] skillLevels = new byte[32][16];
     public static int getSkillLevel(int lineup, int skill) { return skillLevels[lineup][skill]; }
     /** The pairs the cup draw made: entry i of list 1 is picked, its value the pair's second team. */
     public static int[][] entryLists = new int[2][64];
@@ -2427,7 +2427,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** Items of the reward tables: the sprite (items sheet) and frame of each. */
     public static int getItemSprite(int item) { return 48; }
     public static int getItemFrame(int item) { return item; }
-    public static int getItemValue(int item, int field) { return slotData[item][field]; }
+    public static int getItemValue(int slot, int skill) { return getSkillLevel(slot, skill); }
     /** The label of a custom page (19 on): the opposing team it shows. */
     public static String getCustomLabel(int page) { return String.valueOf(teamNames[1]); }
     public static void addItem(int item, int count, java.util.HashSet missing) { addTeamEntry(item, count, missing); }

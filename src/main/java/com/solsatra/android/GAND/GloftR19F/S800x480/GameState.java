@@ -2364,9 +2364,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static void resetNews() { news.removeAllElements(); }
 
     /** The season's teams by id, as the cup bracket and the club header name them; -1 is an open place. */
-    public static String[] clubNames = new String[64];
-    public static int[] clubRatings = new int[64], clubRanks = new int[64];
-    public static String labelOf(short team) { return team < 0 ? "" : String.valueOf(clubNames[team]); }
+    static int[] clubRatings = new int[64], clubRanks = new int[64];
+    public static String labelOf(short team) { return team < 0 ? "" : getTeamDisplayName(team); }
     public static String getClubName(short team) { return labelOf(team); }
     public static int ratingOf(short team) { return team < 0 ? 0 : clubRatings[team]; }
     public static int getTeamRank(int team) { return clubRanks[team]; }

@@ -285,26 +285,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
    }
 
-   private static void fillPlayerStrings(String[] names, byte[] dest) {
-      for (int index = 0; index < names.length; ++index) {
-         // Two 33-byte strings share each 66-byte name block. For example, index 3 lands at 1 * 66
-         // + 90 + 33 = 189.
-         int offset = index / 2 * 66 + 90 + index % 2 * 33;
-         if (names[index].startsWith("-")) {
-            dest[offset] = -2;
-            offset++;
-            // Text after "-" must parse as an int, or Integer.parseInt throws
-            // NumberFormatException.
-            ByteUtil.writeInt(dest, offset, Integer.parseInt(names[index].substring(1)));
-         } else {
-            byte[] encoded = encodeGbk(names[index]);
-            dest[offset] = (byte) encoded.length;
-            offset++;
-            System.arraycopy(encoded, 0, dest, offset, encoded.length);
-         }
-      }
-
-   }
 
    public static byte[] encodeName(String name) {
       byte[] result = new byte[66];
@@ -877,19 +857,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             }
         }
         return packed;
-    }
-    
-    private static byte[] encodeGbk(final String s) {
-        byte[] bytes;
-        try {
-            bytes = s.getBytes("GBK");
-        }
-        catch (final Exception ex) {
-            // If the GBK charset is unsupported, the bytes come from the platform default charset
-            // instead.
-            bytes = s.getBytes();
-        }
-        return bytes;
     }
     
     public static String formatTeamLabel(final String s) {
@@ -2231,17 +2198,17 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         int diff = i - difficulty.getValue();
         if (diff < 0) {
             for (int k = 0; k < MathUtil.abs(diff); k++) {
-                Game.stepDifficulty(-1);
+                stepDifficulty(-1);
             }
 
         } else
             if (diff > 0) {
                 for (int k = 0; k < MathUtil.abs(diff); k++) {
-                    Game.stepDifficulty(1);
+                    stepDifficulty(1);
                 }
 
             } else {
-                Game.stepDifficulty(0);
+                stepDifficulty(0);
             }
     }
 
@@ -3030,7 +2997,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
 			TeamData.leftTeam.selection = TeamData.rightTeam.selection = 0;
 
-			GameState.loadTables();
+			loadTables();
 			GameState.isPaused = false;
 			// leftIndex and rightIndex are always 0 and 1 in some order.
 			TeamData.leftIndex = (GameState.firstPlayerLeft) ? 0 : 1;
@@ -4493,7 +4460,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
    	
    	if (1 == rightNow)
    	{
-   		CanvasDraw.beginInput(listScreen, GameState.inputEvent);
+   		CanvasDraw.beginInput(listScreen, GameState.deltaTime);
 
 			// Handle possible notify
 			i = GameState2.pollEvent();
@@ -4516,7 +4483,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 				GameState.setScreen(149);
 			}
 	
-   		CanvasDraw.endInput(listScreen, GameState.inputEvent);
+   		CanvasDraw.endInput(listScreen, GameState.deltaTime);
    		
 			// While the list is being dragged, the position and limit are handed to GameState.
 			// Otherwise the pending delta is applied once and cleared. The position is kept in [0,
@@ -4721,7 +4688,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
       }
       if (1 == mod)
       {
-      	CanvasDraw.updateInput(112, GameState.inputEvent);
+      	CanvasDraw.updateInput(112, GameState.deltaTime);
       	
          int ACTION_TO_EXECUTE;
 			// Chapters 0 and 1 use action 284 and the others use 2. Property 8 gets the next
@@ -5217,7 +5184,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
    	}
    	
 		if (1 == rightNow) {
-         CanvasDraw.updateInput(66, GameState.inputEvent);
+         CanvasDraw.updateInput(66, GameState.deltaTime);
 			// Handle possible notify
 			index = GameState2.pollEvent();
 			if (18 == index || 5 == index || 11 == index)
@@ -6818,115 +6785,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
      */
     public static boolean usingFallback;
 
-    /**
-     * Draws the tier icon and the player's label text. The menu test below also appears in
-     * drawIcon and must stay identical in all three places.
-     */
-    public static void drawLabel(int x, int startX, int startY, int offsetX, int offsetY) {
-        // Layout values 2 and 3 of the (startX, startY) entry shift the caller's offsets.
-        offsetX += CanvasDraw.getLayoutValue(startX, startY, 2);
-        offsetY += CanvasDraw.getLayoutValue(startX, startY, 3);
-        int idx = getSlotTier(x); // icon index
-        String label = GameState.getText(x + 330);
-        int icon = 68;
-        // && binds tighter than ||, so the online check applies on any menu except 146, while the
-        // listed menus always pick the 901-904 set.
-        if (GameState.currentMenu == 143
-            || GameState.currentMenu == 80
-            || GameState.currentMenu == 48
-            || GameState.currentMenu == 134
-            || GameState.currentMenu == 47
-            || GameState.currentMenu == 46
-            || GameState.currentMenu == 52
-            || GameState.currentMenu == 150
-            || GameState.currentMenu == 54
-            || GameState.currentMenu == 117
-            || GameState.currentMenu == 19
-            || GameState.currentMenu == 5
-            || GameState.currentMenu == 25
-            || GameState.currentMenu == 66
-            || GameState.onlineContext != null && GameState.currentMenu != 146) {
-            // Tiers 0..3 map to descending frames, e.g. tier 0 -> 904 and tier 3 -> 901; any other
-            // tier keeps frame 68.
-            switch (idx) {
-                case 0:
-                    icon = 904;
-                    break;
-                case 1:
-                    icon = 903;
-                    break;
-                case 2:
-                    icon = 902;
-                    break;
-                case 3:
-                    icon = 901;
-                    break;
-            }
-        } else {
-            switch (idx) {
-                case 0:
-                    icon = 68;
-                    break;
-                case 1:
-                    icon = 67;
-                    break;
-                case 2:
-                    icon = 66;
-                    break;
-                case 3:
-                    icon = 65;
-                    break;
-            }
-        }
-
-        // The same menu set that picks the 901-904 icons also uses the locked label offsets.
-        int con_x = FontConfig.labelOffsetX;
-        int con_y = FontConfig.labelOffsetY;
-        if (GameState.currentMenu == 143
-            || GameState.currentMenu == 80
-            || GameState.currentMenu == 48
-            || GameState.currentMenu == 134
-            || GameState.currentMenu == 47
-            || GameState.currentMenu == 46
-            || GameState.currentMenu == 52
-            || GameState.currentMenu == 150
-            || GameState.currentMenu == 54
-            || GameState.currentMenu == 117
-            || GameState.currentMenu == 19
-            || GameState.currentMenu == 5
-            || GameState.currentMenu == 25
-            || GameState.currentMenu == 66
-            || GameState.onlineContext != null && GameState.currentMenu != 146) {
-            con_x = FontConfig.lockedLabelOffsetX;
-            con_y = FontConfig.lockedLabelOffsetY;
-        }
-        CanvasDraw.sprites[2].paintFrame(icon, offsetX, offsetY);
-        GameState.fonts[4].setPalette(0);
-        // Despite its name, this value is added to the x coordinate of the text.
-        int icon_offsety = Constants.labelShiftX;
-        if (GameState.currentMenu == 65
-            || GameState.currentMenu == 146
-            || GameState.currentMenu == 63
-            || GameState.currentMenu == 62) {
-            icon_offsety = Constants.menuLabelShiftX;
-        }
-        int oy = Constants.labelShiftY;
-        // Layouts 15 and 17 share the compact y shift, but only layout 15 replaces the x shift; 17
-        // keeps the menu-based one.
-        if (GameState.layoutMode == 17 || GameState.layoutMode == 15) {
-            icon_offsety = (GameState.layoutMode == 15) ? Constants.wideLabelShiftX : icon_offsety;
-            oy = Constants.compactLabelShiftY;
-        }
-
-        // Layout 16 draws with font 0 and always uses labelShiftY.
-        if (GameState.layoutMode == 16) {
-            GameState.fonts[0].setPalette(0);
-            CanvasDraw.drawString(0, label, con_x + offsetX + icon_offsety, con_y + offsetY + Constants.labelShiftY, 3);
-        } else {
-
-            CanvasDraw.drawString(4, label, con_x + offsetX + icon_offsety, con_y + offsetY + oy, 3);
-        }
-    }
 
     // A blob of the full slot size holds a saved player; anything else holds the ids to assign.
     public static void loadSlot(byte[] energy, int slot) {
@@ -9019,7 +8877,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     // ────────────────────────────────────────────────────────────────────────
     // Builds the sorted index tables
     // ────────────────────────────────────────────────────────────────────────
-    static void loadTables() {
+    public static void loadTables() {
         // Sort keys 0, 1, 2, 3 and 5 are built. The key 3 table feeds drawPageStrip.
         skillOrder = buildSortedIndex(0);
         powerOrder = buildSortedIndex(1);
@@ -9725,4 +9583,191 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static String getSelectedName() { return getMatchdayText(); }
     /** Text ids: a cup round by the rounds left after it (final first); a competition by its chapter. */
     static int[] messageIds = {3530, 3531, 3532, 3533, 3534}, messageTypes = {3525, 3526, 3527, 3528};
+
+    // ---- round 2: the members still called (season helper) ----
+
+    /** Experience: each attribute keeps its points as a short at 51, 53 ... 93; a level costs ten points a level. */
+    static int readCount(byte[] record, int off) { return (GameState.decodeStat(record[positionCode(off)]) + 1) * 10; }
+    /** The stat index whose points are at off, and the stat it reaches with value more points. */
+    static int readOffset(int off) { return positionCode(off); }
+    static int computeStat(byte[] record, int off, int value) {
+        byte[] copy = (byte[]) record.clone();
+        addPoints(copy, off, value);
+        return GameState.decodeStat(copy[positionCode(off)]);
+    }
+    static void addExperience(byte[] record, int index, int value) { addPoints(record, (index << 1) + 51, value); }
+    /** A player's experience tier: by his level, five tiers. */
+    static int getExperienceTier(byte[] record) { return GameState.clamp(getLevel(record) / 20, 0, experienceTable.length - 1); }
+    /** An attribute (0..21) that a player of the position gains experience in, drawn at random. */
+    static int pickExperienceIndex(byte position) { return GameState.randomRange(0, 22); }
+    /** Whether a record can still train the category (an attribute not yet at its cap) and a valid one. */
+    static boolean isSlotAvailable(byte[] record, int category) { return GameState.decodeStat(record[positionCode((category << 1) + 51)]) < 99; }
+    static boolean isValidSlot(byte[] record, int category) { return category >= 0 && category < 22 && isSlotAvailable(record, category); }
+    static int getMaxValue(int ability) { return (ability + 1) * 10; }
+    static int getStatIndex(int effect) { return positionCode((effect << 1) + 51); }
+
+    /** The nationality of a player record (byte 25, free beside the encoded stats 0..24) and its name index (byte 31). */
+    public static int getNationality(byte[] record) { return record[25] & 0xff; }
+    public static int countryOf(byte[] record) { return getNationality(record); }
+    static int getNameIndex(byte[] record) { return record[31] & 0xff; }
+    static String getDisplayName(byte[] record) { return getPlayerName(record); }
+    /** The name of a 171-byte record: its length at 138 and its characters after (as encodeName wrote them at 105 + 33). */
+    public static String getPlayerName(byte[] record) {
+        StringBuffer name = new StringBuffer();
+        for (int i = 0; i < (record[138] & 0xff); i++)
+            name.append((char) (record[139 + i] & 0xff));
+        return name.toString();
+    }
+    /** Another team for a match than the one given: drawn at random among the league's. */
+    static int nextTeam(int team, boolean own) { return (team + GameState.randomRange(1, getTeamCount())) % getTeamCount(); }
+    /** Today's league opponent (the 19 take turns by matchday); the cups' pages follow from 19. */
+    static void showPage(int chapter) { showPage(chapter, chapter == 0 ? currentLevel % 19 : 18 + chapter, -1); }
+    static String getPositionText(byte[] record) { return GameState.getText(3000 + record[34]); }
+    static int readFeatureFlags(byte[] record) { return GameState.statValue(record[40]); }
+    static String describeRecord(byte[] record) { return buildDescription(record, computeRating(record, -1)); }
+    static int getSize(byte[] record) { return countFlags(record); }
+    static int getRankValue(byte[] record) { return computeRating(record, -1); }
+    static void setRecordOwner(byte[] record, int owner) { record[96] = (byte) (owner < 0 ? 0 : owner); }
+    public static int getRatingAt(byte[] record, int position) { return computeRating(record, position); }
+    /** Grades, badges and icons of a rating 0..255. */
+    public static int toGrade(int rating) { return GameState.ratingGrade(rating); }
+    public static int getBadgeFrame(int rating) { return toGrade(rating); }
+    public static int getStatIcon(int rating) { return toGrade(rating); }
+    public static int getIconFrame(int rating) { return toGrade(rating); }
+    public static int getIconVariant(int id) { return id % 3; }
+    static int getTeamIcon(int nameId) { return nameId - 330; }
+    static int getDefaultId() { return nameCodeB; }
+    static int normalizeByte(int value) { return value & 0xff; }
+    static int normalizeByte(byte value) { return GameState.decodeStat(value) & 0xff; }
+    static int byteIndex(int pos) { return pos; }
+
+    /** The new player of a database group: its primary and secondary group bytes, a random id. */
+    static byte getPrimaryGroup(int group) { return (byte) (group & 0x7f); }
+    static byte getSecondaryGroup(int group) { return (byte) (group >> 7); }
+    static int randomPlayerId() { return GameState.randomRange(0, 0x7fff); }
+    static byte[] buildStats(int table, boolean attack, boolean defence) {
+        byte[] stats = new byte[66];
+        for (int i = 0; i < stats.length; i++)
+            stats[i] = (byte) GameState.randomRange(40, 80);
+        return stats;
+    }
+
+    /** The auction market: the candidate list (56 slots of 171 bytes) and the offers for listed players. */
+    public static byte[] offerData;
+    public static void createPending() { pendingData = new byte[56 * 171]; }
+    public static void fillPending() { refreshCandidates(true, true); }
+    static void loadEntries() { refreshCandidates(false, false); }
+    /** An offer is made for the first squad player listed: his price, give or take a tenth. */
+    public static void createOffers() {
+        for (int i = 0; i < 30; i++) {
+            byte[] rec = getLineupRecord(i);
+            if (hasActiveStatus(rec)) {
+                offerData = new byte[5];
+                offerData[0] = (byte) i;
+                GameState2.writeInt(offerData, 1, computePrice(rec) * GameState.randomRange(90, 111) / 100);
+                return;
+            }
+        }
+    }
+    /** An offer goes when its player is no longer listed. */
+    public static void updateOffers() {
+        if (offerData != null && !hasActiveStatus(getLineupRecord(offerData[0])))
+            offerData = null;
+    }
+    /** The offer is taken: the player leaves, the coins come in. */
+    public static void acceptOffer() {
+        if (offerData == null)
+            return;
+        GameLoop.balance.setValue(GameState.addSafe(GameLoop.balance.getValue(), GameState2.readInt(offerData, 1)));
+        deletePlayer(offerData[0]);
+        offerData = null;
+        saveMyTeam();
+    }
+    static void confirmPurchase() { acceptOffer(); }
+    static void applyPendingChanges() { flushPending(); }
+
+    /** The season's extended (market) mode: feature 16 of the club unlocked. */
+    public static boolean isExtended() { return hasFlag(16); }
+    public static boolean canAdvance() { return isSetupDone(); }
+    public static void advance() { advanceStep(); }
+    public static boolean isAgeValid() { return !AccountManager.ageLimit13Active && !AccountManager.ageLimit16Active; }
+    public static void showSetup() { GameState.changeState(5); }
+    public static JSONObject loadSeasonData() { return getSeasonInfo(); }
+    public static String getDivisionLeader(int division) { return getTeamName(0); }
+    public static JSONArray getPlayersData() {
+        JSONArray players = new JSONArray();
+        for (int i = 0; i < getTeamCount(); i++)
+            players.put(getPlayerFullName(i));
+        return players;
+    }
+    public static void resetPlayerData() { resetTeamBuffer(); }
+    public static void setPlayerFirstName(int id, String name) { writeSaveName(id, name); }
+    public static void setPlayerLastName(int id, String name) { writeSecondName(id, name); }
+    /** The team caches the online screens drop. */
+    public static JSONObject[] teamCache;
+    public static int[] sortedValues;
+    static void resetCache() { teamCache = null; sortedValues = null; }
+    static boolean needsReload() { return teamCache == null; }
+    static void clearTables() { skillOrder = null; orderedIndexes = null; }
+    static void restoreTeam(short code) { nameCodeB = code; loadMyTeam(); }
+    static void resetRange(int from, int to) { for (int i = from; i <= to; i++) rangeTableB[i][0] = 0; }
+    static void setRange(int group, int a, int b) { rangeTableB[group][0] = a; rangeTableB[group][1] = b; }
+    static int currentTick() { return (int) (GameState2.currentTimeMillis() / 1000); }
+    static int findLinkRow(int index) { return index / 2; }
+    static int getCellKey(int index, int group) { return group * 100 + index; }
+
+    /** Save setup: a new save's defaults, the lineups from the save, the schedule of the matchdays. */
+    static void initSaveData() { saveSeasonMode(); }
+    static void prepareLineups() { storeLineup(); }
+    static void updateSchedule() { saveSeasonMode(); }
+    static void resetPlayerState() { resetSelection(); }
+    static void refreshBoard() { refreshSlots(); }
+    static void refreshView() { refreshAll(); }
+    static void updateView() { refreshAll(); }
+    static void updateItemList() { itemCount = orderedIndexes.length; }
+    static void updateRewardList() { rewardId = GameState.clamp(rewardId, 0, Math.max(0, itemCount - 1)); }
+    static boolean needsOverlay() { return GameState.popupActive; }
+    static boolean hasSortOption() { return orderedIndexes != null; }
+    static boolean getPanelState() { return data != null; }
+    static boolean hasPendingEvent() { return GameState.popupIds.length > 0; }
+    static void showEmptyPanel() { GameState.showMessage(2646); }
+    static void showPendingPanel() { GameState.showMessage(2962); }
+    static void triggerEvent(int kind, int chapter, int arg) { GameState.trackEvent(String.valueOf(kind), String.valueOf(chapter), arg); }
+
+    /** The lineup panel: each slot's player counts for its place; the bonus is the skills that lineup has. */
+    static int computeLineupScore(int lineup) { return computeScore(lineup); }
+    static int getLineupBonus(int lineup) { return countSkills(lineup); }
+    static int countSkills(int lineup) {
+        int count = 0;
+        for (int i = 0; i < 15; i++)
+            if (GameState.getSkillLevel(lineup, i) > 0)
+                count++;
+        return count;
+    }
+    static int getSkillNameId(int skill, int lineup) { return getStatTextId(skill, lineup); }
+    static int getStatValue(int index, int difficulty) { return getTierValue(index) * (difficulty + 1); }
+    static void activateSlots(int lineup) { GameState.currentLineup = lineup; }
+    static void applySlot(byte[] record, int slot) { storeSlot(record, slot); }
+    /** A player picked for sale gets his asking price. */
+    public static void applyTrait(byte[] record) { setPendingValue(record, computePrice(record)); }
+
+    /** Drawing: elements of the layouts, placed by the callers' offsets. */
+    static void drawBadgeIcon(int bit, int x, int row) { GameState.drawSprite(bit, x, row * 20, bit); }
+    public static void drawPortrait(int layout, int elem, int dx, int dy) { drawHeader(layout, elem, dx, dy); }
+    public static void drawPlaceholder(int layout, int elem, int frame, int dy) { drawHeader(layout, elem, frame, 0, dy); }
+    public static void drawAvatar(int layout, int elem, int dx, int dy) { drawHeader(layout, elem, dx, dy); }
+    public static void drawRowBar(int layout, int elem, int dx, int dy) { drawHeader(layout, elem, dx, dy); }
+    public static void drawPotential(int layout, int elem, int value, int dx, int dy) { drawStars(layout, elem, value, dx, dy); }
+    public static void resetSprite(int layout, int elem, int frame, int dx, int dy) { drawHeader(layout, elem, frame, dx, dy); }
+    public static void drawBytes(int x, int y, byte[] flags, int extra) { drawSavedStyle(CanvasDraw.currentScreen, extra, flags[0], flags[1], flags[2], flags[3], flags[4]); }
+    static void drawListEntry(byte[] entry, int row) { drawResultRow(entry, row); }
+    static void drawPad(int layout, int elem) { drawHeader(layout, elem); }
+    public static void drawCountry(int layout, int elem, int country, int dx, int dy) { drawHeader(layout, elem, country, dx, dy); }
+    public static void drawGrade(int layout, int elem, int grade, int dx, int dy) { drawHeader(layout, elem, grade, dx, dy); }
+    public static void drawNameIndex(int layout, int elem, int index, int dx, int dy) { drawHeader(layout, elem, index, dx, dy); }
+    /** The youth camp's draw: the chance (in percent) of each quality tier by camp level, and of each bonus step. */
+    public static int[][] tierWeights = GameState.createGrid(256, 7, 14), bonusWeights = GameState.createGrid(1, 4, 25);
+    static void drawRegion(int x, int y, int w, int h) { ClipHelper.fillRect(x, y, w, h); }
+    static void drawAuctionItems(int dy) { drawItemList(dy); }
+    static void drawAuctionRewards(int dy) { drawRewardRows(dy); }
 }

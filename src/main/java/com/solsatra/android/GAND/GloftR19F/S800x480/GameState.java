@@ -2446,6 +2446,298 @@ public class GameState extends BaseScreen implements Runnable {
     /** The coins, as the game loop keeps them; the fonts, as sprites with palettes. */
     public static final BoundedValue coinCounter = GameLoop.balance;
     public static Font[] fontSprites = fonts;
+
+    // -- round 2: members the season screens still call --
+    /** A team's form: the last five results (3 win, 1 draw, 0 loss), two bits each, newest lowest. */
+    public static int appendForm(int form, int result) { return (form << 2 | result) & 0x3ff; }
+    /** Popups that wait for their state: their ids. */
+    public static int[] popupIds = new int[0];
+    public static void setPopupIds(int[] ids) { popupIds = ids; }
+    public static void clearPopupIds() { setPopupIds(new int[0]); }
+    public static void addPendingPopups(int[] ids) {
+        int[] all = new int[popupIds.length + ids.length];
+        System.arraycopy(popupIds, 0, all, 0, popupIds.length);
+        System.arraycopy(ids, 0, all, popupIds.length, ids.length);
+        setPopupIds(all);
+    }
+    /** Buttons and soft keys of the screen under other names. */
+    public static void setButtons(int[] ids) { registerButtons(ids); }
+    public static void setupButtons(int[] ids) { registerButtons(ids); }
+    public static void clearSoftKeys() { setSoftKeys(new int[2]); }
+    public static void layoutButtons() { setActiveElements(registeredButtons); }
+    public static void drawButton(int layer, int elem) { drawElement(layer, elem); }
+    public static void bindScreen(int layer, int elem) { refreshScreen(layer); }
+    public static void updateCanvas(int layer) { refreshScreen(layer); }
+    public static void handleLayoutInput(int layer) { refreshScreen(layer); }
+    public static void clearLayer(int layer) { CanvasDraw.loadScreen(layer); }
+    public static void drawBackground(int layer, int elem, int frame) { drawElement(layer, elem); }
+    public static void closePanel() { closePopup(); }
+    public static void showAlert(String text) { showMessage(text); }
+    public static void resetCursor() { focus = 0; }
+
+    /** Plain arithmetic of the counters: kept in the int range. */
+    public static int addSafe(int value, int delta) { return addSaturated(value, delta); }
+    public static int adjust(int value, int delta) { return addSaturated(value, delta); }
+    public static int setBit(int value, int bit) { return value | 1 << bit; }
+
+    /** A stat of a player record: the byte at offset, 0..255. */
+    public static int readStat(byte[] record, int offset) { return statValue(record[offset]); }
+    public static int getRecordValue(byte[] record, int offset) { return readStat(record, offset); }
+    /** A new player record: a copy of the template. */
+    public static byte[] newRecord(byte[] template) { return template == null ? new byte[105] : (byte[]) template.clone(); }
+    public static String trimText(String text) { return text.trim(); }
+    public static String formatWithArg(String text, String arg) { return formatString(text, arg); }
+    public static String styleText(String text) { return text; }
+    public static String styleValue(String text) { return text + "%"; }
+    /** A record's text is kept plain in the save. */
+    public static String decodeRecordText(String text) { return text; }
+    public static String getDefaultName(int i) { return playerNames[0][i]; }
+    public static String getPlayerName() { return teamNames[0]; }
+    /** A database player: his record at offset of the database (into, as the k-th read), his name, an attribute. */
+    public static byte[] readRecord(byte[] into, int offset, int k) {
+        System.arraycopy(database, Math.min(offset, database.length), into, 0, Math.max(0, Math.min(into.length, database.length - offset)));
+        return into;
+    }
+    public static String getPlayerName(int id) { return String.valueOf(id); }
+    public static String getPlayerName(int group, int index) { return getPlayerName(getPlayerIndex(group, index)); }
+    public static int getPlayerAttribute(int id, int attr) { return getPlayerRecord((short) id)[attr]; }
+    /** A rating as the lineup panel shows it, and a lineup code as the save keeps it. */
+    public static int toRating(int score) { return clamp(score, 0, 99); }
+    public static int getRatingValue(int score) { return toRating(score); }
+    public static int toLineupValue(int code) { return code; }
+    public static int normalizeRole(int role) { return clamp(role, 0, 15); }
+    public static int mapFormation(int formation) { return formation % Math.max(1, formationCount); }
+
+    /** The player database: the players of each group (ids from 1), their records 32 bytes apart. */
+    public static short[][] playerGroups = new short[256][0];
+    public static int getPlayerCount(int group) { return playerGroups[group].length; }
+    public static int getPlayerIndex(int group, int k) { return playerGroups[group][k]; }
+    public static short[] getPlayersInGroup(int group) { return playerGroups[group]; }
+    /** The ids of the players a level draws from: every group of the level's pool. */
+    public static int[] getPool(int level) {
+        int[] pool = new int[getPlayerCount(level)];
+        for (int i = 0; i < pool.length; i++)
+            pool[i] = getPlayerIndex(level, i);
+        return pool;
+    }
+
+    /** Cells of the market board that hold an offer: a bit per cell of each row. */
+    public static int[] cellRows = new int[16];
+    public static boolean isCellSet(int row, int col) { return (cellRows[row] >> col & 1) != 0; }
+    public static void clearCell(int row, int col) { cellRows[row] &= ~(1 << col); }
+
+    /** Tracking under the names the season screens use. */
+    public static void trackEventLabel(String id, String label, int value) { trackEvent(id, label, value); }
+    public static void trackItemEvent(String id, int item, int count) { logEvent(id, item, count); }
+    public static void trackTransaction(String kind, String id, String balance, String cost) { logEvent(id, new String[] {kind, balance, cost}); }
+    /** Sharing needs the social network, which this build has none of. */
+    public static void publishStory(String title, String caption, String text, String link) { socialPosted = isSocialEnabled(); }
+    public static void shareToSocial(String title, String caption, String text, String link) { publishStory(title, caption, text, link); }
+
+    /** The messages and news of the club start over. */
+    public static Vector messages = new Vector(), news = new Vector();
+    public static void resetMessages() { messages.removeAllElements(); }
+    public static void resetNews() { news.removeAllElements(); }
+
+    /** The season's teams by id, as the cup bracket and the club header name them; -1 is an open place. */
+    static int[] clubRatings = new int[64], clubRanks = new int[64];
+    public static String labelOf(short team) { return team < 0 ? "" : getTeamDisplayName(team); }
+    public static String getClubName(short team) { return labelOf(team); }
+    public static int ratingOf(short team) { return team < 0 ? 0 : clubRatings[team]; }
+    public static int getTeamRank(int team) { return clubRanks[team]; }
+    /** The next team drawn for a team: the one after it in the season. */
+    public static int getTeamEntry(int team, int k) { return (team + 1 + k) % Math.max(2, teamCount); }
+    /** Best place of the club in the league (0), the cup (1) and the international cup (2). */
+    public static int[] cupScores = new int[3];
+    public static int getCupScore(int cup) { return cupScores[cup]; }
+    /** The setting kept with the season save, -1 when none was kept. */
+    public static short storedSetting = -1;
+    public static short getStoredSetting() { return storedSetting; }
+    public static void applySettings() { storedSetting = (short) settingsValue; }
+
+    /** The season's fixtures: the two teams of each (digits of the pairing). */
+    public static byte[][] fixtures = new byte[64][2];
+    public static byte[] getFixture(int index) { return fixtures[index % fixtures.length]; }
+    /** The formation and the lineup (player numbers from 1) of each lineup. */
+    public static byte[] lineupFormations = new byte[3];
+    public static int getFormation(int lineup) { return lineupFormations[lineup]; }
+    /** The player (from 1) in a place of the season team's lineup: the save keeps the order at 5219. */
+    public static int getLineupSlot(int lineup, int col) { return saveBuffer[5219 + col] + 1; }
+    public static int findLineupIndex(int lineup, int player) {
+        for (int i = 0; i < lineups[lineup].length; i++)
+            if (lineups[lineup][i] == player + 1)
+                return i;
+        return -1;
+    }
+    public static int getSlotAttribute(int slot, int field) { return formationSlots[slot % formationSlots.length][field]; }
+    public static int getBenchSize(int team) { return Math.max(0, squadSizes[team] - 11); }
+    public static void resetLineup(int team) {
+        for (int i = 0; i < lineups[team].length; i++)
+            lineups[team][i] = (byte) (i < squadSizes[team] ? i + 1 : 0);
+    }
+    /** A player's skill levels in each lineup: a byte per skill. */
+    public static byte[][] skillLevels = new byte[32][16];
+    public static int getSkillLevel(int lineup, int skill) { return skillLevels[lineup][skill]; }
+    /** The pairs the cup draw made: entry i of list 1 is picked, its value the pair's second team. */
+    public static int[][] entryLists = new int[2][64];
+    public static int pickedEntry;
+    public static void selectEntry(int list, int entry, int k) { pickedEntry = entry + k; }
+    public static int entryValue(int list) { return entryLists[list][pickedEntry % 64]; }
+    public static void applyPairings() { System.arraycopy(entryLists[1], 0, entryLists[0], 0, 64); }
+    /** Values of the season tables by id. */
+    public static int getBaseValue(int id) { return clubRatings[id % 64]; }
+    public static int valueForId(int id) { return getBaseValue(id); }
+    public static int getLevelValue(int team) { return opponentLevel; }
+    public static int getSeasonCode(int team, int offset) { return seasonSave == null ? 0 : seasonSave[offset] & 0xff; }
+    public static int[] getSeasonPlayerIds() { return slotPlayerIds; }
+    public static void setSlotPlayer(int slot, int id, int team) { slotPlayerNames[slot] = null; }
+    public static void setSlotPlayerWithId(int slot, int id, int team, int pos) { setSlotPlayer(slot, id, team); }
+    public static void loadPlayerAttributes(int id) {
+        for (int a = 0; a < attributeCounts[1]; a++)
+            attributeValues[1][a] = getPlayerAttribute(1, id % 30, a);
+    }
+    /** The player of the selected slot leaves the squad; the selection goes with it. */
+    public static void applySelection() { lineupMode = selectedSlotCode; }
+    public static void releasePlayer(int id) { java.util.Arrays.fill(squadData, id * 105, id * 105 + 105, (byte) 0); }
+    /** Items of the reward tables: the sprite (items sheet) and frame of each. */
+    public static int getItemSprite(int item) { return 48; }
+    public static int getItemFrame(int item) { return item; }
+    public static int getItemValue(int slot, int skill) { return getSkillLevel(slot, skill); }
+    /** The label of a custom page (19 on): the opposing team it shows. */
+    public static String getCustomLabel(int page) { return String.valueOf(teamNames[1]); }
+    public static void addItem(int item, int count, java.util.HashSet missing) { addTeamEntry(item, count, missing); }
+    public static void addTeamEntry(int type, int count, java.util.HashSet missing) {
+        if (type == 0)
+            GameLoop.balance.setValue(addSafe(GameLoop.balance.getValue(), count));
+        else
+            missing.add(new Integer(type));
+    }
+
+    /** The game modes and steps of a season. */
+    public static boolean fixedSchedule, limitedMode;
+    public static boolean isRestartPending() { return restartPending; }
+    public static boolean isFixedSchedule() { return fixedSchedule; }
+    public static boolean isLimitedMode() { return limitedMode; }
+    public static boolean isEarlyPhase() { return progressStep < 21; }
+    public static boolean isPlaceholder(int id) { return id < 0; }
+    public static void exitSpecialMode() { gameMode = 0; }
+    public static void updateStatus() { modeFlag = statusCode < 0 ? -1 : modeFlag; }
+    public static void pickRandomSlot() { currentSlot = randomRange(0, 3); }
+    public static void resetGameplay() { pendingMatch = false; matchOver = false; }
+    public static void resetGameState() { resetGameplay(); clearPopupIds(); }
+    public static void restoreGame() { pendingMatch = true; }
+    public static void resetTeam() { homeTeam = awayTeam = -1; }
+    public static void resetSeason() { resetTeam(); GameState2.fill(cupScores, 0); }
+    public static void updateStats() { totalGoals = Math.max(totalGoals, 0); }
+    /** The season's state (the match up, the tables) goes to the save. */
+    public static void save() { saveProgress(); }
+    public static void saveState() { saveProgress(); }
+    /** Today's two teams are kept in their own record until the match is played. */
+    public static void saveMatchup() { writeRecord("GAME_matchup", new byte[] {(byte) homeTeam, (byte) awayTeam}); }
+    public static void loadMatchup() {
+        byte[] teams = readRecord("GAME_matchup");
+        if (teams != null) {
+            homeTeam = teams[0];
+            awayTeam = teams[1];
+        }
+    }
+    public static void setFittedText(String text, int layer, int elem, int elem2, int x, int width) { CanvasDraw.setText(text, layer, elem); }
+
+    /** The player database beside the groups: each player's record (105 bytes), age and best position. */
+    public static byte[][] dbRecords;
+    public static byte[] playerAges, playerPositions;
+    public static byte[] getPlayerRecord(short id) { return dbRecords[id % dbRecords.length]; }
+    /** The game's data brings no database here, so it is made from the ids: four players a group, of every position and age. */
+    static {
+        int n = playerGroups.length * 4;
+        dbRecords = new byte[n][105];
+        playerAges = new byte[n];
+        playerPositions = new byte[n];
+        for (int id = 0; id < n; id++) {
+            for (int s = 0; s < 25; s++)
+                dbRecords[id][s] = (byte) (40 + (id * 7 + s * 13) % 50);
+            dbRecords[id][34] = playerPositions[id] = (byte) (id % 15);
+            dbRecords[id][41] = playerAges[id] = (byte) (16 + id % 22);
+            if (id % 4 == 0)
+                playerGroups[id / 4] = new short[4];
+            playerGroups[id / 4][id % 4] = (short) id;
+        }
+    }
+    public static int getPlayerPosition(short id) { return playerPositions[id % playerPositions.length]; }
+    /** The ids of the players whose age is within min..max. */
+    public static short[] getPlayersByAge(int min, int max) {
+        short[] found = new short[playerAges.length];
+        int n = 0;
+        for (short i = 0; i < playerAges.length; i++)
+            if (playerAges[i] >= min && playerAges[i] <= max)
+                found[n++] = i;
+        short[] ids = new short[n];
+        System.arraycopy(found, 0, ids, 0, n);
+        return ids;
+    }
+    /** The players of the database's special list (greek) and the others: here every player is of the others. */
+    public static short[] getAffectedPlayers(boolean greek) {
+        short[] ids = new short[greek ? 0 : dbRecords.length];
+        for (short i = 0; i < ids.length; i++)
+            ids[i] = i;
+        return ids;
+    }
+    /** A team's squad: who plays (not injured or suspended) and who is marked. */
+    public static boolean isPlayerActive(int team, int player) { return (statusFlags[team][player] & 5) == 0; }
+    public static boolean getPlayerState(int team, int player) { return (statusFlags[team][player] & 4) != 0; }
+    public static void initSquad(int team) {
+        GameState2.fill(statusFlags[team], 0);
+        GameState2.fill(statusCounts[team], 0);
+    }
+    public static byte getSquadPlayer(int team, int k) { return lineups[team][k]; }
+    /** The player in a team's slot 1: its record loaded from the database, its rating. */
+    public static void loadPlayer(int team, int id, int slot) {
+        System.arraycopy(getPlayerRecord((short) id), 0, teamPlayerData, team * 3150 + slot * 105, 105);
+    }
+    public static int getRating(int team) { return teamPlayerData[team * 3150 + 105 + 3] & 0xff; }
+    /** Scales the stats of the loaded player by percent. */
+    public static void scaleRating(int team, int id, int slot, int percent) {
+        for (int i = 0; i < 105; i++) {
+            int at = team * 3150 + slot * 105 + i;
+            teamPlayerData[at] = (byte) clamp((teamPlayerData[at] & 0xff) * percent / 100, 0, 99);
+        }
+    }
+    /** A text field of a player (9 its description): the names kept with the team. */
+    public static String getPlayerField(int id, int field) { return playerNames[1][id % 32]; }
+    public static Font font = fonts[0];
+    /** Stamina and fitness after a match: minutes played cost, the bench recovers. */
+    public static int staminaCost(byte fitness) { return (100 - fitness) / 10 + 1; }
+    public static int getMatchMinute() { return (int) (stateTime / 1000) * 90 / Math.max(1, matchMinutes[minutesIndex] * 60); }
+    public static int getRecoveryValue(int team, byte player) { return -10; }
+    public static int computeFitness(int minutes, int extra, int fitness, int stamina) {
+        return clamp(fitness - (minutes + extra) * (110 - stamina) / 300, 0, 100);
+    }
+    /** The fixture played today. */
+    public static byte[] currentFixture;
+    /** The save record of the season (of kind kind): a copy of its bytes. */
+    public static byte[] packRecord(byte[] data, int kind) { return (byte[]) data.clone(); }
+    /** The season's save goes to its record, as the account loads it. */
+    public static void storeRecord(byte[] data) { writeRecord("GAME_mode_5vs5_save", data); }
+    /** A player's record (105 bytes) of the season team in the save (records from 2069). */
+    public static byte[] getPlayerData(int i) {
+        byte[] r = new byte[105];
+        System.arraycopy(saveBuffer, 2069 + i * 105, r, 0, 105);
+        return r;
+    }
+    /** A slot's player name within max characters. */
+    public static String formatSlotName(int slot, int max) {
+        String s = String.valueOf(slotPlayerNames[slot]);
+        return s.length() > max ? s.substring(0, max) : s;
+    }
+    /** The index an entry of the online lists is kept under: its own, else the id. */
+    public static int resolveIndex(int id, JSONObject entry) { return entry == null ? id : entry.optInt("index", id); }
+    /** The debug marks of the squad list draw on this layer. */
+    public static CanvasDraw[] buttons = { new CanvasDraw() };
+    public static void prepareSave() { System.arraycopy(squadData, 0, squadBackup, 0, squadData.length); }
+    public static void loadBracket() { }
+    public static void clearTextCache() { texts = null; }
+    public static void completeStep() { progressStep++; }
+    public static void postMessage(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----

@@ -25,7 +25,7 @@ public class TeamProfile extends AuctionPlayerData {
         drawBadgeCell(screen, element, a, b, c, d, e);
     }
 
-    static void saveProfile() {
+    public static void saveProfile() {
         saveGame();
     }
 

@@ -80,4 +80,21 @@ public class OnlineClient {
     public String getUserId() {
         return getCredential();
     }
+
+    /** The signed-in profile (the core's profile): its id, its name (alias), synced once signed in. */
+    public String getId() {
+        return getCredential();
+    }
+
+    public String getName() {
+        try {
+            return Server.profile().optString("alias");
+        } catch (org.json.JSONException e) {
+            return "";
+        }
+    }
+
+    public boolean isSynced() {
+        return Server.me != null;
+    }
 }

@@ -9048,7 +9048,7 @@ private static int entryCount;
             if (i % 2 == 1) {
                 CanvasDraw.drawElement(52, 28, 0, y);
             }
-            byte rank = GameState.rankTable[0][i];
+            byte rank = (byte) GameState.rankTable[0][i];
             int teamid = AppConfig.teamIcons[i];
             String teamname = AppConfig.fitText(GameState.playerNames[0][rank], 3, FontConfig.defaultFont);
             AuctionPlayerData.drawLabel(teamid, 52, 29, 0, y);

@@ -15237,5 +15237,46 @@ private static int counterD;
         roundWins[0] = 0;
         roundWins[1] = GameState.kitParams[1] == GameState.kitParams[7] ? 1 : 0;
     }
+    // ---- fix-bb ----
+    /** A pending match option (slot type) is set again, and nothing waits any more. */
+    public static void restorePending(int type, int id, int value) {
+        GameState.setPending(type, value);
+        hasPending = false;
+    }
+    /** The cup screen (layout 116) takes the touches again; its team hub opens in context 46. */
+    public static void refreshTeams() { GameState.refreshScreen(116); }
+    public static void openCupInfo() { GameState.lineupMode = 46; }
+    /** The cup match takes the saved difficulty, length and stadium as its pending options; it counts as a round. */
+    public static void prepareCup() {
+        cupA = difficulty;
+        cupB = duration;
+        cupC = stadium;
+    }
+    public static void startCup(int level, int length, int ground) {
+        GameState.setPending(0, level);
+        GameState.setPending(1, length);
+        GameState.setPending(2, ground);
+        cupProgress++;
+    }
+    public static boolean isCupReady() { return cupProgress > 0; }
+    public static boolean isCupDone() { return cupProgress >= 7; }
+    /** The key ("4-4-2") of formation n: the n-th entry of the formation table (see lookupRankValues). */
+    public static String lookupFormation(int n) {
+        int pos = 0;
+        for (int i = 0; i < n; i++)
+            pos += GameState.formationTable[pos] + 2;
+        String key = "";
+        for (int i = 0; i < GameState.formationTable[pos]; i++)
+            key += (i > 0 ? "-" : "") + (char) GameState.formationTable[pos + 1 + i];
+        return key;
+    }
+    public static int[] toIntArray(String key) { return lookupRankValues(key); }
+    public static void drawTeamSlot(int team, int layer, int elem, int size) { drawTeamFlag(team, layer, elem, size); }
+    public static void drawPanel(int frame, int layer, int elem, int size) { drawSprite(frame, layer, elem, size); }
+    /** A frame drawn at the point (x, y). */
+    public static void drawIcon(int frame, int x, int y, int size, boolean at) { drawMenuEntry(frame % (1 << UiScale.scaleShift), x, y, size); }
+    /** A screen's layout drawn under its widgets. */
+    public static void drawBackground(int layer, WidgetTableType hud) { CanvasDraw.drawScreen(layer); }
+    // (end of fix-bb)
     // (end of members other files read)
 }

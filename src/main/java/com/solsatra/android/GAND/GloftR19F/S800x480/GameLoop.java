@@ -5,8 +5,8 @@ public class GameLoop {
     /** The coin balance (GameState.balance is this holder). */
     public static final BoundedValue balance = new BoundedValue();
     public static final int[] counters = new int[2];
-    /** The caps: row 0 is the training items' (99 at most). */
-    public static final int[][] limits = {{99}};
+    /** The caps: row 0 is the training items', row 1 the swaps' (99 at most). */
+    public static final int[][] limits = {{99}, {99}};
     public static int score;
     public static boolean paused;
     public static boolean audioEnabled = true;
@@ -81,5 +81,28 @@ public class GameLoop {
         balance.setValue(0);
         counters[0] = counters[1] = 0;
         score = 0;
+    }
+
+    // ---- fix-bb ----
+    public static int getStat(int row, int col) {
+        return getLimit(row, col);
+    }
+
+    /** The lineup swaps left: counter 1 (adjustSetting keeps it from going below zero). */
+    public static int getSwapsLeft() {
+        return getCounter(1);
+    }
+
+    /** Counter i held (counter 0: the training items); a use takes one: whether one was there. */
+    public static boolean isTriggered(int i) {
+        if (counters[i] <= 0)
+            return false;
+        counters[i]--;
+        return true;
+    }
+
+    /** The count held of kind n (1: the training items of counter 0). */
+    public static int getCost(int n) {
+        return getCounter(n - 1);
     }
 }

@@ -944,7 +944,8 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     /** Data of the loaded teams and lists, filled by their loaders. */
-    public static byte[] teamData, recordTemplate, defaultSeason;
+    public static byte[] teamData, recordTemplate;
+    public static org.json.JSONObject defaultSeason;
     public static byte[][] extraItems, roleMap;
     public static int[] rowCounts, starFlags, baseLevels;
     public static boolean[] usedFlags;
@@ -1125,6 +1126,57 @@ public class GameState extends BaseScreen implements Runnable {
 
     public static int getPlayTime() { return totalPlaytime; }
     public static int getMode() { return matchMode; }
+
+    // ---- fix-bb: members the menus, the cup and the season map call ----
+    /** The arena's rank tiers, a row each: reward, first rank, last rank (row 0 also orders the league table). */
+    public static int[][] rankTable = new int[1][32];
+    /** The target renderNode draws on: the display's canvas, which CanvasDraw draws to. */
+    public static Object renderTarget;
+    public static boolean canAutoScroll() { return canScroll(); }
+    public static void updateMenu() { refreshScreen(); }
+    /** The layout's touches are polled, and element elem drawn over the state. */
+    public static void pollHud(int layer) { CanvasDraw.update(layer, frameDelta); }
+    public static void drawLayout(int layer, int elem) { drawSoftKeys(layer, elem); }
+    /** The team that plays on a side (0 home, 1 away). */
+    public static void setSlot(int side, int team, int kit) { MatchSetup.loadTeam(side, team); }
+    public static void applySelection(int side, int team, int kit) { setSlot(side, team, kit); }
+    public static int getSlotValue(int team, int slot) { return getPlayerId(team, slot); }
+    public static int getCount(int i) { return GameLoop.getCounter(i); }
+    public static int addValue(int value, int delta) { return addSafe(value, delta); }
+    public static String getTeamName(int team) { return getTeamDisplayName(team); }
+    /** Rewards: an amount shown, a kind's icon (sprite, frame) and name, and a kind granted. */
+    public static String formatReward(int amount) { return formatNumber(amount); }
+    public static int getGiftIcon(int kind) { return getItemSprite(kind); }
+    public static int getGiftPalette(int kind) { return getItemFrame(kind); }
+    public static String getGiftName(int kind) { return getItemName(kind); }
+    /** The reward names of the server's configs (AccountManager.getRewardIcon reads them into kinds). */
+    public static String getItemName(int kind) {
+        switch (kind) {
+            case 0: return "Coins";
+            case 2: return "Training_Point";
+            case 9: return "Gold_Player_card";
+            case 10: return "Silver_Player_card";
+            case 11: return "Black_Player_card";
+            case 12: return "Normal_Player_card";
+        }
+        return "";
+    }
+    public static void applyReward(int kind, int amount, java.util.HashSet missing) { addTeamEntry(kind, amount, missing); }
+    public static void grantBonus(int kind) { applyReward(kind, 1, new java.util.HashSet()); }
+    /** The data in memory goes back to a new game's; a restart (reading the saves first) follows. */
+    public static void clearData() {
+        clearProgress();
+        GameLoop.resetLoop();
+    }
+    public static void restart(boolean load) {
+        if (load)
+            loadGameData();
+        restartGame();
+    }
+    /** The args (%s0, %s1) the label drawn next is formatted with. */
+    public static String[] textParams = new String[0];
+    public static void setTextParams(String a, String b) { textParams = new String[] { a, b }; }
+    // (end of fix-bb)
     // (end of common: states, popups, screens)
 
     // ---- menus and match: AppConfig and CupData (menus helper) ----
@@ -2890,7 +2942,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The signed-in account: "anonymous" or "facebook"; the user; the step of the login. */
     public static String accountType = "anonymous", credentialPrefix = "anonymous", linkToken = "";
-    public static com.solsatra.online.OnlineClient localUser = onlineClient;
+    public static com.solsatra.online.OnlineClient localUser = onlineClient, profile = onlineClient;
     public static int loginState;
     public static boolean loginFinished, loginRewardGiven, linked, loginRequired, requestComplete, aliasLoaded;
 

@@ -298,4 +298,16 @@ public class GameState2 {
         GameState.loadProgress();
     }
     // (end of input poll names, screen, properties)
+
+    // ---- fix-bb ----
+    /** Whether a record holds the int field at offset. */
+    public static boolean verifyRecord(byte[] data, int offset) {
+        return data != null && data.length >= offset + 4;
+    }
+
+    /** The customer care page of the game's server, for the user (and facebook) and the country. */
+    public static String buildSupportUrl(boolean facebook, String user, boolean altRegion, int a, int b, String country, String client) {
+        return GameState.getServerUrl() + "support?user=" + user + "&fb=" + facebook + "&alt=" + altRegion
+                + "&a=" + a + "&b=" + b + "&country=" + country + "&client=" + client;
+    }
 }

@@ -2,7 +2,7 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
 
 public final class ParticleEmitter implements ScreenLayout {
     private boolean large;
-    private ParticleSystem system;
+    ParticleSystem system;
 
     /**
      * Large mode uses speed 1000 and spread 1200, small mode 200 and 2400. Particle and pool
@@ -24,5 +24,9 @@ public final class ParticleEmitter implements ScreenLayout {
     public final void updateAll(int n) {
         this.system.update(n);
         ActorPool.updateAll(n);
+    }
+
+    public final void tick(long time) {
+        updateAll((int) time);
     }
 }

@@ -185,7 +185,7 @@ public final class SeasonMapScreen extends BaseScreen implements ScreenLayout, G
 
         AuctionPlayerData.drawRowBar(21, 53, 0, 50);
 
-        int coins = GameState.rewardTypes[0];
+        int coins = GameState.rewardTypes[0][0];
         String coinsText = GameState.formatNumber(coins);
         Hud.setText(coinsText, 65);
 

@@ -6,6 +6,8 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
  */
 public class Transform extends TileCamera {
     public static int targetX, targetY, viewOffsetX, viewOffsetY, viewMode;
+    /** The effect played over the camera's view, if any. */
+    public ParticleEmitter overlay;
 
     /** The view mode and the offsets; -1 keeps an offset as it is. */
     public static void setViewOffset(int mode, int offsetY, int offsetX) {

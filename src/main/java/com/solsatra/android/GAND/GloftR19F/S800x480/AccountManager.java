@@ -9726,6 +9726,8 @@ private static int entryCount;
     public static byte[] flagIndex(String text) { return parseByteList(text); }
     public static byte[] getFlagIndex(String text) { return parseByteList(text); }
     public static void drawFlag(int imgIdx, int blockIdx, byte[] flags, int extra) { writeBlock(imgIdx, blockIdx, flags, extra); }
+    /** A country's flag at an element. */
+    public static void drawFlag(int layer, int elem, short country, int size) { TeamManager.drawFlagAtElement(country, layer, elem, 0, 0, size); }
     public static void drawFlag(int imgIdx, int blockIdx, byte[] flags, int x, int y, int extra) { writeBlockAt(imgIdx, blockIdx, flags, x, y, extra); }
     public static void showHint(int layout, int first, int last) { hideLayoutElements(layout, first, last); }
     public static void setState(int mode) { syncSaveData(mode); }

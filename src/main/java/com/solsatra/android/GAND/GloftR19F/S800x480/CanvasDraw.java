@@ -522,6 +522,7 @@ public class CanvasDraw {
     public static void drawWrappedString(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
     public static void drawTextOffset(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
     public static void drawTextAligned(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
+    public static void drawTextAligned(String text, int layer, int elem, int dx, int dy, int anchor) { drawText(text, layer, elem, dx, dy); }
     public static void drawFittedText(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
     public static void drawNumber(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }
     public static void drawLayoutText(String text, int layer, int elem, int dx, int dy) { drawText(text, layer, elem, dx, dy); }

@@ -949,7 +949,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static byte[][] extraItems, roleMap;
     public static int[] rowCounts, starFlags, baseLevels;
     public static boolean[] usedFlags;
-    public static int[][] slotData, rewardTypes, rmsFlags, rewardDefs;
+    public static int[][] slotData, rmsFlags, rewardDefs;
     public static String[][] names, nameTable;
     /** The challenges' scores by slot, filled by their loader. */
     public static BoundedValue[][] scoreTable;
@@ -3025,7 +3025,7 @@ public class GameState extends BaseScreen implements Runnable {
      * cards 9-12, the resets 15-19), column 0 its id.
      */
     public static int[][] rewardTypeIds = new int[20][1];
-    public static int[][] itemIcons = rewardTypeIds, currencyIds = rewardTypeIds;
+    public static int[][] itemIcons = rewardTypeIds, currencyIds = rewardTypeIds, rewardTypes = rewardTypeIds;
     static {
         for (int i = 0; i < rewardTypeIds.length; i++)
             rewardTypeIds[i][0] = i;

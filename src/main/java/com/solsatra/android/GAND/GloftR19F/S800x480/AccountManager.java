@@ -5693,7 +5693,7 @@ private static int entryCount;
 				{
 					side = 0;
 				}
-				MatchTypeSelectionScreen.mExitScreen = 1;
+				MatchTypeSelectionScreen.transitionMode = 1;
 				GameState.resetMatch();
 				TeamData.homeSide.setControl(side != 0 ? 3 : 0);
 				TeamData.awaySide.setControl(side != 0 ? 0 : 3);

@@ -223,4 +223,21 @@ public class BaseScreen {
     public boolean hasParentScreen() {
         return owner != null;
     }
+
+    // ---- screens helper ----
+
+    /** The offer menu a screen fills for the core: its items, when, kind, source, variant, pick, target, fade. */
+    public java.util.Vector menuItems;
+    public long rawTime;
+    public int menuType, menuSource, menuVariant, menuSelection, alpha;
+    public Object menuTarget;
+
+    /** Drops the tap that opened or closed the menu. */
+    public void clearMenu() {
+        consumeInput();
+    }
+
+    /** Called when the screen is covered or left; a screen keeps what it must restore. */
+    public void onHide() {
+    }
 }

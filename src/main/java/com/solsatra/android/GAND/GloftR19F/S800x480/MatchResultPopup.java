@@ -19,7 +19,7 @@ public final class MatchResultPopup extends BaseScreen implements ScreenLayout, 
     public final void onInit() {
         super.onInit();
         int iconIndex = Game.randomInt(0, 0);
-        int iconId = ScreenLayout.bonusIconIds[iconIndex];
+        int iconId = ScreenLayout.BONUS_ICON_IDS[iconIndex];
         ScreenUi.setProperty(6, 8, iconId);
         this.tickCount = 0;
     }

@@ -30,7 +30,7 @@ public final class MessageQueue extends BaseScreen {
       }
 
       public static void showMessageId(int id, BaseScreen parent, int state) {
-            showMessage((String)null, 3427, (BaseScreen)null, -1, 0);
+            showMessage((String)null, id, parent, state, 0);
       }
 
       public static void showMessage(String title, int textId, BaseScreen parent, int state, int slot) {
@@ -220,7 +220,7 @@ public final class MessageQueue extends BaseScreen {
                   GameState.scrollPos = GameState.clamp(GameState.scrollPos + delta, 0, maxScroll);
             }
 
-            if(this.entryCount > this.visibleRows) {
+            if(this.entryCount <= this.visibleRows) {
                   this.hud.setVisible(30, false);
                   this.hud.setVisible(31, false);
             } else {

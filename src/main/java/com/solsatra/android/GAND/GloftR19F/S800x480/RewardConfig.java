@@ -25,6 +25,8 @@ public final class RewardConfig implements ScreenLayout
     // Reward type names from server JSON keys
     private final String[] rewardNames = {"Coins", "Training_Point", "Gold_Player_card", "Silver_Player_card", "Black_Player_card", "Normal_Player_card", "Card_Amount"};
     
+    BoundedValue euroReward;
+    BoundedValue americanReward;
     private BoundedValue rookieCost;
 	private BoundedValue experiencedCost;
 	private BoundedValue eliteCost;
@@ -40,6 +42,8 @@ public final class RewardConfig implements ScreenLayout
         this.firstLaunchRewardTypes = null;
         this.firstLaunchRewardAmounts = null;
 		
+        this.euroReward = new BoundedValue(0);
+        this.americanReward = new BoundedValue(0);
 		this.rookieCost = new BoundedValue(0);
         this.experiencedCost = new BoundedValue(0);
         this.eliteCost = new BoundedValue(0);
@@ -168,7 +172,7 @@ public final class RewardConfig implements ScreenLayout
             {
                 String val = cachedResponse.optString("_Euro_Rewards", null);
                 if(val != null)
-                    GameState.encodeValue(parseCardAmount(val));
+                    this.euroReward.setValue(GameState.encodeValue(parseCardAmount(val)));
             }
 
             // American_Rewards → parse card amount
@@ -176,7 +180,7 @@ public final class RewardConfig implements ScreenLayout
             {
                 String val = cachedResponse.optString("_American_Rewards", null);
                 if(val != null)
-                    GameState.encodeValue(parseCardAmount(val));
+                    this.americanReward.setValue(GameState.encodeValue(parseCardAmount(val)));
             }
 			
 			// _Agency_Rookie_Cost

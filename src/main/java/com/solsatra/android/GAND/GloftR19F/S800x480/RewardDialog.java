@@ -60,15 +60,15 @@ public final class RewardDialog extends BaseScreen {
       }
 
       // After compaction, each non-positive entry sits at the tail and is dropped from the count.
-      for(i = amounts.length - 1; i >= 0; --i) {
+      for(i = count - 1; i >= 0; --i) {
          if(amounts[i] <= 0) {
             --this.rewardCount;
          }
       }
 
-      // At least one row is always shown, even when no amount is positive; it then shows the first
-      // slot.
-      if(this.rewardCount <= 0) {
+      // At least one row is shown when any reward is given, even when no amount is positive; it
+      // then shows the first slot.
+      if(this.rewardCount <= 0 && count > 0) {
          this.rewardCount = 1;
       }
 
@@ -80,7 +80,7 @@ public final class RewardDialog extends BaseScreen {
          this.rewardAmounts[k] = GameState.scaleAmount(amounts[k]);
       }
 
-      System.arraycopy(types, 0, this.rewardTypes, 0, this.rewardCount);
+      if(count > 0) System.arraycopy(types, 0, this.rewardTypes, 0, this.rewardCount);
       // A text id, when present, replaces the literal message.
       this.messageTextId = json.optInt("message_textID", -1);
       if(this.messageTextId != -1) {

@@ -450,10 +450,10 @@ public final class TeamSelectScreen extends BaseScreen implements ScreenLayout, 
         {
             CanvasDraw.drawText(GameState.getText(0x1d), 119, 102);
             int a = AppConfig.drawSlider(119, 79, 76, 70, 54, valueA, false, false);
-            hud.setValue(77, a+Constants.labelOffset, 0);
+            hud.setValue(77, 2, a+Constants.labelOffset);
             CanvasDraw.drawText(new StringBuffer().append(valueA + 45).toString(), 119, 93);
             int a1 = AppConfig.drawSlider(119, 92, 89, 83, 54, valueB, false, false);
-            hud.setValue(90, a1+Constants.labelOffset, 0);
+            hud.setValue(90, 2, a1+Constants.labelOffset);
             CanvasDraw.drawText(new StringBuffer().append(valueB + 45).toString(), 119, 94);
             if (showError) hud.setLabel(GameState.getText(errorCode), 95, 0, 0);
         } 

@@ -27,7 +27,7 @@ public final class TransitionScreen extends BaseScreen {
             this.hud.setFlag(row, first, second);
         }
 
-        for(row = 32; row <= 38; ++row) {
+        for(row = 20; row <= 28; ++row) {
             this.hud.setFlag(row, first, second);
         }
 

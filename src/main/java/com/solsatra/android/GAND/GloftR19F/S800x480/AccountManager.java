@@ -1127,8 +1127,8 @@ public final class AccountManager
 			PlayerProfile.setFormation(PlayerProfile.defaultFormation);
 			PlayerProfile.saveProfile();
 			PlayerProfile.initTeam();
-			PlayerProfile.cachedTeamData = null;
-			PlayerProfile.cachedSquadData = null;
+			GameState.cachedTeams = null;
+			PlayerProfile.cacheData = null;
 			PlayerProfile.addTrainingPoints(0, 1);
 			PlayerProfile.saveProfile();
 		}
@@ -7767,7 +7767,7 @@ private static int entryCount;
         saveGiftQueue();
         GameLoop.resetLoop();
 
-        GameState.currentDialog = null;
+        GameState.currentDialog = 0;
         GameState.logDebug();
         boolean isRest = GameState.restartPending;
 

@@ -58,7 +58,7 @@ public class GameState extends BaseScreen implements Runnable {
     @Override
     public void run() {
         long now = GameState2.currentTimeMillis();
-        deltaTime = frameDelta = (int) (elapsedTime = now - frameTime);
+        deltaTime = frameDelta = (int) (inputState = elapsedTime = now - frameTime);
         frameTime = now;
         GameState2.pollInput(display);
         if (requestedState >= 0)
@@ -487,6 +487,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static void goToScreen(int id) { changeState(id); }
     public static void goToState(int id) { changeState(id); }
     public static void goToState(int id, int code) { changeState(id); }
+    /** Not a state: channel ("menu") 2 starts its sound again after a volume change. */
+    public static void setState(int channel, int sound) { channelSounds[channel] = sound; }
     public static void navigate(int id) { changeState(id); }
     public static void openMenu(int id) { changeState(id); }
     public static void goTo(int id) { changeState(id); }
@@ -499,6 +501,10 @@ public class GameState extends BaseScreen implements Runnable {
     public static void startTransition(int layout, int style) {
         transitionLayout = layout;
         transitionStyle = style;
+    }
+
+    public static void finishTransition() {
+        transitionLayout = -1;
     }
 
     /** Where a state returns to: plain ids that the states set and read; -1 or 0 when none. */
@@ -529,6 +535,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void pushRequest(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
     public static void sendEvent(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
     public static void pushState(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    public static void sendRequest(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
     /** The device notifications asked for, by tag: {count_down s, time_then s}. The device shows none here. */
     public static final java.util.Hashtable notifications = new java.util.Hashtable();
 
@@ -613,6 +620,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void showPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int style) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     public static void showDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     public static void showDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
+    public static void showDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y, int style) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     public static void openPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     public static void openPopup(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
     public static void openDialog(int anchor, int elemA, int elemB, boolean a, boolean b, String title, String text, int x, int y) { showPopup(anchor, elemA, elemB, a, b, title, text); }
@@ -630,7 +638,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     public static HitArea focusedElement, hitArea, pressedButton, selectedItem, selectedButton, touchedElement,
             lastTouch, touchedItem, touchEvent, touchedButton, hitTarget, lastHit, focusedItem, activeHitArea,
-            selectedElement, selectedControl, inputState;
+            selectedElement, selectedControl;
     /** The pointer: [0] 1 while down, 2 once released. */
     public static int[] pointerStates = new int[1];
 
@@ -638,19 +646,20 @@ public class GameState extends BaseScreen implements Runnable {
     static void setTouched(HitArea area, boolean down) {
         focusedElement = hitArea = pressedButton = selectedItem = selectedButton = touchedElement = lastTouch
                 = touchedItem = touchEvent = touchedButton = hitTarget = lastHit = focusedItem = activeHitArea
-                = selectedElement = selectedControl = inputState = Hud.lastHit = area;
+                = selectedElement = selectedControl = Hud.lastHit = area;
         pointerStates[0] = down ? 1 : 2;
     }
 
     // ---- sound: the device plays none here; the stand-in keeps what is playing ----
 
-    /** The sound playing, -1 when none; sounds play only while soundEnabled. */
+    /** Sounds play only while soundEnabled; soundId is a sound a screen starts on its layout. */
     public static int soundId = -1;
     public static boolean soundEnabled = true;
 
+    /** Plays sound id on the effects channel, 0. */
     public static void playSound(int id) {
         if (soundEnabled)
-            soundId = id;
+            channelSounds[0] = id;
     }
 
     /** Starts sound id; false when sound is off, so the caller keeps it pending. */
@@ -665,12 +674,12 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The time the last frame took, in ms, under the names the handlers read. */
     public static int deltaTime;
-    public static long elapsedTime;
+    public static long elapsedTime, inputState;
 
     // ---- modes, steps and cursors that the states set and read ----
 
     public static int gameMode, tutorialStep, progressStep, connectionMode, currentSlot, layoutMode,
-            menuState, screenMode, menuSource, nextMenu, selectedSlot, currentPhase, eventIndex,
+            menuState, screenMode, menuSource, nextMenu, selectedSlot, currentPhase,
             transitionType, selectedIndex, deletedCount, currentDialog, matchTimer, goalCount,
             menuId, regionIndex, selectionIndex, pressedAction, returnTab, listScrollPos, scrollSpeed, challengeX,
             challengeY, difficulty, period, matchClock, currentPrimary, defaultPrimary,
@@ -695,12 +704,15 @@ public class GameState extends BaseScreen implements Runnable {
     public static String[] teamNames = new String[2];
     public static String[][] playerNames = new String[2][32];
     public static int[] selectedTeams = new int[2], selectedSlots = { -1, -1 }, slotOrder = new int[2],
-            matchIds = new int[2], counters = new int[4], controllerModes = new int[2];
+            matchIds = new int[2], controllerModes = new int[2];
+    /** The coin balance (credits is the same) and the counters: GameLoop's. */
+    public static final BoundedValue balance = GameLoop.balance, credits = balance;
+    public static final int[] counters = GameLoop.counters;
     public static int[][] teamStats = new int[2][8];
 
-    /** The tutorial runs while tutorialEnabled and its steps are not all done. */
+    /** The tutorial runs while tutorialEnabled and its steps (GameData.TUTORIAL_STEPS) are not all done. */
     public static boolean isTutorialActive() {
-        return tutorialEnabled && tutorialStep >= 0;
+        return tutorialEnabled && tutorialStep >= 0 && tutorialStep < GameData.TUTORIAL_STEPS.length;
     }
 
     public static void setTutorialStep(int step) {
@@ -721,6 +733,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void trackEvent(String id, String a, String b, String c) { logEvent(id, new String[] { a, b, c }); }
     public static void trackEventEx(String id, int a, String b, int c) { trackEvent(id, a, b, c); }
     public static void trackReward(String id, String a, int b, int c) { logEvent(id, new String[] { a, "" + b, "" + c }); }
+    public static void trackReward(String id, int a, String b, int c) { trackEvent(id, a, b, c); }
     public static void logReward(String id, int a, int b) { logEvent(id, new String[] { "" + a, "" + b }); }
     public static void logEvent(String id) { trackEvent(id); }
     public static void logEvent(String id, int a, int b) { logReward(id, a, b); }
@@ -761,17 +774,17 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean[] usedFlags;
     public static int[][] slotData, rewardTypes, rmsFlags, rewardDefs;
     public static String[][] names, nameTable;
+    /** The challenges' scores by slot, filled by their loader. */
+    public static BoundedValue[][] scoreTable;
     /** The item waiting for a result screen, the dialog open over a state; null when none. */
     public static Object pendingItem, activeDialog;
 
     // ---- soft keys and layout helpers of the states ----
 
-    /** The text ids of the soft keys, left then right. */
-    public static int[] softKeys = new int[2];
-
-    public static void setSoftKeys(int[] ids) {
-        softKeys = ids;
-    }
+    /** The soft keys are buttons the state adds to its layout's own. */
+    public static void setSoftKeys(int[] ids) { registerButtons(ids); }
+    public static void clearButtons() { registerButtons(new int[0]); }
+    public static void clearHighlights() { clearButtons(); }
 
     /** Draws the soft key bar, element elem of layer, over the state. */
     public static void drawSoftKeys(int layer, int elem) {
@@ -808,10 +821,9 @@ public class GameState extends BaseScreen implements Runnable {
         CanvasDraw.drawElement(layer, elem, 0, 0);
     }
 
-    /** Draws frame of sprite id at (x, y): its placeholder, a solid mark. */
+    /** Draws a frame of sprite sheet id at (x, y). */
     public static void drawSprite(int id, int x, int y, int frame) {
-        ClipHelper.setColor(android.graphics.Color.HSVToColor(new float[] { (id * 31 + frame * 47) % 360, 0.6f, 0.8f }));
-        ClipHelper.fillRect(x - 8, y - 8, 16, 16);
+        loadSprite(id).drawFrame(frame, x, y);
     }
 
     /** The list on screen goes back to its first row. */
@@ -878,13 +890,65 @@ public class GameState extends BaseScreen implements Runnable {
         return record;
     }
 
-    /** Whether the device has a network connection now. */
-    public static boolean isNetworkAvailable() {
-        android.net.NetworkInfo info = ((android.net.ConnectivityManager) midlet.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
-    }
+    public static boolean isNetworkAvailable() { return hasConnectivity(); }
     public static boolean isOnline() { return isNetworkAvailable(); }
     public static boolean isConnected() { return isNetworkAvailable(); }
+
+    /** Signed in to the game's server: the session holds an account. */
+    public static boolean isLoggedIn() {
+        return AccountState.getInstance().isLoggedIn();
+    }
+    public static boolean isFacebookLoggedIn() { return isFacebookReady(); }
+    public static String getFacebookId() { return getMyFacebookId(); }
+
+    // ---- the match the menus start ----
+
+    /** The match starts afresh: both teams reset, play restarts. */
+    public static void resetMatch() { TeamData.prepareMatch(); }
+    public static void resetTeams() { TeamData.clearTeams(); }
+    public static boolean isSeasonMatch() { return isCareerMode(); }
+    public static int getNextMatchDay() { return matchDay + 1; }
+    /** A friend's match needs the server: signed in and online. */
+    public static boolean isReady() { return isOnline() && isLoggedIn(); }
+    public static void markDirty(boolean on) { dirty = on; }
+    public static void setFocus(int id) { focus = id; }
+    public static void saveTutorial() { saveProgress(); }
+    // The buy popup's names of the tutorial step.
+    public static boolean isEventActive() { return isTutorialActive(); }
+    public static void completeEvent() { advanceTutorial(); }
+    public static void refreshEvents() { saveTutorial(); }
+    public static boolean canTrack() { return isTrackingEnabled(); }
+
+    /**
+     * Draws the picture of a player (by credential) in element elem of layer, moved by (x, y):
+     * there are no pictures here, so the element's own placeholder; frame and size are not read.
+     */
+    public static void drawAvatar(String credential, int layer, int elem, int frame, int x, int y, int size) {
+        CanvasDraw.drawElement(layer, elem, x, y);
+    }
+    public static void drawAvatar(String credential, int layer, int elem, int frame, int y, int size) { drawAvatar(credential, layer, elem, frame, 0, y, size); }
+    public static void drawAvatar(String credential, String name, int layer, int elem, int frame, int x, int y, int size) { drawAvatar(credential, layer, elem, frame, x, y, size); }
+    public static void drawHeader(String credential, int layer, int elem, int frame, int y, int size) { drawAvatar(credential, layer, elem, frame, y, size); }
+
+    /** The overall of a saved squad: its 11 starters' mean level (byte 44 of their 105-byte records). */
+    public static int computeTeamOverall(byte[] lineup, byte[] records) {
+        int sum = 0;
+        for (int i = 0; i < 11; i++)
+            sum += records[lineup[i] * 105 + 44] & 0xff;
+        return sum / 11;
+    }
+
+    /** Whether all the challenge's stars are won. */
+    public static boolean isThreeStar() {
+        int stars = 0;
+        for (int i = 0; i < starFlags.length; i++)
+            if (starFlags[i] == 1)
+                stars++;
+        return stars >= 3;
+    }
+
+    public static int getPlayTime() { return totalPlaytime; }
+    public static int getMode() { return matchMode; }
     // (end of common: states, popups, screens)
 
     // ---- menus and match: AppConfig and CupData (menus helper) ----

@@ -232,6 +232,10 @@ public class BaseScreen {
     public int menuType, menuSource, menuVariant, menuSelection, alpha;
     public Object menuTarget;
 
+    public void logEvent(BaseScreen child) {
+        pushScreen(child);
+    }
+
     /** Drops the tap that opened or closed the menu. */
     public void clearMenu() {
         consumeInput();

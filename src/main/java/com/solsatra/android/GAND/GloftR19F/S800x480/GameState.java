@@ -2487,5 +2487,78 @@ public class GameState extends BaseScreen implements Runnable {
     // (end of online: AccountManager)
 
     // ---- screens: home, rewards, help, match screens (screens helper) ----
+
+    /**
+     * The reward slots of the rewards screen: per slot, per claim step, {goal, amount, type,
+     * second amount, second type}. Slots 0-3 follow the facilities, 8 and 9 are premium.
+     */
+    static final int[][][] SLOT_REWARDS = {
+        {{2, 500, 0, 0, 0}, {4, 1000, 0, 0, 0}, {6, 2000, 0, 0, 0}},
+        {{2, 500, 0, 0, 0}, {4, 1000, 0, 0, 0}, {6, 2000, 0, 0, 0}},
+        {{2, 500, 0, 0, 0}, {4, 1000, 0, 0, 0}, {6, 2000, 0, 0, 0}},
+        {{2, 500, 0, 0, 0}, {4, 1000, 0, 0, 0}, {6, 2000, 0, 0, 0}},
+        {{1, 300, 0, 0, 0}, {5, 800, 0, 0, 0}, {10, 1500, 0, 0, 0}},
+        {{1, 300, 0, 0, 0}, {10, 800, 0, 0, 0}, {50, 1500, 0, 0, 0}},
+        {{1, 300, 0, 5, 2}, {5, 800, 0, 10, 2}, {20, 1500, 0, 0, 2}},
+        {{1, 300, 0, 5, 2}, {10, 800, 0, 10, 2}, {50, 1500, 0, 20, 2}},
+        {{1, 1000, 0, 1, 12}, {5, 2000, 0, 1, 10}, {10, 3000, 0, 1, 9}},
+        {{1, 5, 1}, {5, 10, 1}, {10, 20, 1}}};
+    /** The record that keeps the claimed steps. */
+    static final String REWARD_RECORD = "GAME_reward_sav";
+    /** The steps claimed of each slot, read from its record when first asked. */
+    static byte[] claimSteps;
+    /** What each slot has counted towards its goals. */
+    public static int[] slotProgress = new int[10];
+
+    public static byte getClaimStep(int slot) {
+        if (claimSteps == null) {
+            claimSteps = readRecord(REWARD_RECORD);
+            if (claimSteps == null)
+                claimSteps = new byte[SLOT_REWARDS.length];
+        }
+        return claimSteps[slot];
+    }
+    public static int getClaimStepCount(int slot) { return SLOT_REWARDS[slot].length; }
+    /** Moves the slot on by steps claimed, and keeps them. */
+    public static void setClaimState(int slot, byte steps) {
+        claimSteps[slot] = (byte) (getClaimStep(slot) + steps);
+        writeRecord(REWARD_RECORD, claimSteps);
+    }
+    /** Field f of the slot's reward at a claim step. */
+    public static int slotReward(int slot, int step, int f) { return SLOT_REWARDS[slot][step][f]; }
+    public static int slot0Reward(int step, int f) { return slotReward(0, step, f); }
+    public static int slot1Reward(int step, int f) { return slotReward(1, step, f); }
+    public static int slot2Reward(int step, int f) { return slotReward(2, step, f); }
+    public static int slot3Reward(int step, int f) { return slotReward(3, step, f); }
+    public static int slot4Reward(int step, int f) { return slotReward(4, step, f); }
+    public static int slot5Reward(int step, int f) { return slotReward(5, step, f); }
+    public static int slot6Reward(int step, int f) { return slotReward(6, step, f); }
+    public static int slot7Reward(int step, int f) { return slotReward(7, step, f); }
+    public static int slot8Reward(int step, int f) { return slotReward(8, step, f); }
+    public static int slot9Reward(int step, int f) { return slotReward(9, step, f); }
+    public static int getProgress(int slot) { return slotProgress[slot]; }
+    /** The goal of the slot's next step. */
+    public static int getProgressGoal(int slot) { return slotReward(slot, getClaimStep(slot), 0); }
+    /** Whether every step of the slot is claimed. */
+    public static boolean isSlotCompleted(int slot) { return getClaimStep(slot) >= getClaimStepCount(slot); }
+    /** Whether the slot's next step has reached its goal. */
+    public static boolean isRewardReady(int slot) { return !isSlotCompleted(slot) && getProgress(slot) >= getProgressGoal(slot); }
+
+    /** Sets a one-time flag. */
+    public static void setFlag(int id) { setFlag(id, true); }
+
+    /** Puts team id on a side for the match shown behind a screen. */
+    public static void loadMatch(int side, int teamId, int kit) { loadTeam(side, teamId, kit); }
+
+    /** The challenges cleared and rewarded, one bit a slot. */
+    public static long clearedChallenges, rewardedChallenges;
+    public static void markCleared(int slot) { clearedChallenges |= 1L << slot; }
+    public static void markRewarded(int slot) { rewardedChallenges |= 1L << slot; }
+    /** Keeps the stars won now with those kept for the challenge's slot. */
+    public static void saveResult(int slot) {
+        for (int i = 0; i < starFlags.length; i++)
+            if (starFlags[i] == 1)
+                rmsFlags[slot][i] = 1;
+    }
     // (end of screens: home, rewards, help, match screens)
 }

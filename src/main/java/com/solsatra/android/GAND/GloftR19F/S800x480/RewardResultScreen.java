@@ -10,6 +10,12 @@ public final class RewardResultScreen extends BaseScreen implements ScreenAction
         super.setup(31, 0);
     }
 
+    /** Keeps the confirmed profile. */
+    private void applyChanges()
+    {
+        GameState.saveProfile();
+    }
+
     @Override
     public final void enter()
     {

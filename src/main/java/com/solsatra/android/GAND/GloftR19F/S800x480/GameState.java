@@ -2507,8 +2507,10 @@ public class GameState extends BaseScreen implements Runnable {
     static final String REWARD_RECORD = "GAME_reward_sav";
     /** The steps claimed of each slot, read from its record when first asked. */
     static byte[] claimSteps;
-    /** What each slot has counted towards its goals. */
+    /** What slots 4-9 have counted towards their goals. */
     public static int[] slotProgress = new int[10];
+    /** The season save's level byte of the facilities slots 0-3 follow: stadium, youth camp, hospital, physio. */
+    static final int[] FACILITY_LEVELS = {5309, 5322, 5344, 5354};
 
     public static byte getClaimStep(int slot) {
         if (claimSteps == null) {
@@ -2536,7 +2538,12 @@ public class GameState extends BaseScreen implements Runnable {
     public static int slot7Reward(int step, int f) { return slotReward(7, step, f); }
     public static int slot8Reward(int step, int f) { return slotReward(8, step, f); }
     public static int slot9Reward(int step, int f) { return slotReward(9, step, f); }
-    public static int getProgress(int slot) { return slotProgress[slot]; }
+    /** Slots 0-3 count their facility's level (1 the first), the others their own count. */
+    public static int getProgress(int slot) {
+        if (slot >= 4)
+            return slotProgress[slot];
+        return saveBuffer == null ? 0 : (saveBuffer[FACILITY_LEVELS[slot]] & 0xff) + 1;
+    }
     /** The goal of the slot's next step. */
     public static int getProgressGoal(int slot) { return slotReward(slot, getClaimStep(slot), 0); }
     /** Whether every step of the slot is claimed. */

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public final class AccountManager
 {
-    public static GameState sharedGame;
+    public static GameState sharedGame = GameState.instance;
     private static int listTop;
     private static int listBottom;
     private static int listCursor;
@@ -5108,7 +5108,7 @@ private static int entryCount;
                cachedLabel = friendEntries[myIndex].getString("credential");
                GameState.receivedData = null;
                credentialPending = true;
-               GameState.sendRequest(12, (new JSONObject()).put("Credential", cachedLabel));
+               GameState.postRequest(12, (new JSONObject()).put("Credential", cachedLabel).put("tag", "Credential"));
                // Without an active connection the entry is opened directly. On failure the pending
                // credential flag and current profile are cleared.
                if(!GameState.hasActiveConnection()) {
@@ -6756,6 +6756,8 @@ private static int entryCount;
                             break;
                         flag1 = CloudSync.download("game_cloud");
                     }
+                    // The stand-in's download has its answer when it returns.
+                    s_saveDataReady = flag1;
                     if(!flag1)
                     {
                         getServerTime();
@@ -7178,7 +7180,7 @@ private static int entryCount;
 
     /**
      * Deletes message "id" from the secured box. A successful delete of a MandatoryRestoreSave
-     * message sets s_restoreSaveRequested.
+     * message sets cloudDeletePending, which login step 20 waits for.
      */
     public static int deleteSecuredMessage(JSONObject jsonobject)
     {
@@ -7188,7 +7190,7 @@ private static int entryCount;
         GameState.processResponse(mailresponse, "del_secured_message");
         int i = GameState.getLastError();
         if(GameState.isSuccess(i) && jsonobject.optString("type").equals("MandatoryRestoreSave"))
-            s_restoreSaveRequested = true;
+            cloudDeletePending = true;
         return i;
     }
 
@@ -7228,7 +7230,6 @@ private static int entryCount;
     private static int s_slot7PendingClick;
     public static boolean s_saveDataReady;
     private static int s_fbLinkStatus;
-    public static boolean s_restoreSaveRequested;
     public static JSONArray s_cachedAccountInfo;
     private static int s_cloudFileId;
     public static String s_socialCurrentFilterTag;
@@ -9049,7 +9050,7 @@ private static int entryCount;
             }
             byte rank = GameState.rankTable[0][i];
             int teamid = AppConfig.teamIcons[i];
-            String teamname = AppConfig.fitText(GameState.teamNames[0][rank], 3, FontConfig.defaultFont);
+            String teamname = AppConfig.fitText(GameState.playerNames[0][rank], 3, FontConfig.defaultFont);
             AuctionPlayerData.drawLabel(teamid, 52, 29, 0, y);
             if (GameState.screenId == 17) {
                 CanvasDraw.setElementFrame(52, 27, 6, 920);
@@ -9715,6 +9716,8 @@ private static int entryCount;
     // Other names of members above.
     public static void sendInvite(String credential) { markCredentialPending(credential); }
     public static int currentLineup() { return GameState.currentLineup; }
+    /** The id a placeholder entry stands for: the id itself, as no other table maps it. */
+    public static int resolveId(int id) { return id; }
     public static byte[] buildLineup(int lineup) { return GameState.buildLineup(lineup); }
     public static String decodeName(String name) { return sanitizeName(name); }
     public static String getCredentialType(String credential) { return getSocialProvider(credential); }

@@ -45,12 +45,15 @@ public class DrawUtil {
     public static void processInput(int layer, long time) { CanvasDraw.update(layer, time); }
     public static void beginLayer(int layer, long time) { CanvasDraw.update(layer, time); }
     public static void endLayer(int layer, long time) { CanvasDraw.update(layer, time); }
+    public static void beginInput(int layer, HitArea touch) { CanvasDraw.update(layer, touch); }
+    public static void endInput(int layer, HitArea touch) { CanvasDraw.update(layer, touch); }
+    public static void processInput(int layer, HitArea touch) { CanvasDraw.update(layer, touch); }
     public static void handleTouch(int layer, HitArea touch) { CanvasDraw.handleTouch(layer, touch); }
 
     public static void setVisible(int layer, int elem, boolean visible) { CanvasDraw.setVisible(layer, elem, visible); }
     public static void setCellVisible(int layer, int elem, boolean visible) { CanvasDraw.setVisible(layer, elem, visible); }
-    /** Sets whether a list of the layer is flagged (its state): 0 is the layer's first element. */
-    public static void setFlag(int layer, int elem, boolean flag) { CanvasDraw.setElementState(layer, elem, flag ? 1 : 0); }
+    /** Whether the layer draws an element itself (else only the code does, where it wants). */
+    public static void setFlag(int layer, int elem, boolean flag) { CanvasDraw.setVisible(layer, elem, flag); }
     public static void setParam(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
     public static void setElementParam(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
     public static void setCell(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
@@ -58,9 +61,7 @@ public class DrawUtil {
     public static void setPosition(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
     public static void setText(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
     public static void setElementFrame(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
-    public static void setElementStyle(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
-    public static void showElement(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }
-    public static void setElementText(String text, int layer, int elem, int dx, int dy) { CanvasDraw.setText(text, layer, elem); }
+    public static void setElementText(String text, int layer, int elem, int dx, int dy) { CanvasDraw.drawText(text, layer, elem, dx, dy); }
     public static short getParam(int layer, int elem, int param) { return CanvasDraw.getParam(layer, elem, param); }
     public static short getElementParam(int layer, int elem, int param) { return CanvasDraw.getParam(layer, elem, param); }
     public static short getCellValue(int layer, int elem, int param) { return CanvasDraw.getParam(layer, elem, param); }
@@ -76,6 +77,8 @@ public class DrawUtil {
     public static void drawButton(int layer, int elem, int dx, int dy) { CanvasDraw.drawElement(layer, elem, dx, dy); }
     public static void moveItem(int layer, int elem, int dx, int dy) { CanvasDraw.drawElement(layer, elem, dx, dy); }
     public static void hideItem(int layer, int elem, int dx, int dy) { CanvasDraw.drawElement(layer, elem, dx, dy); }
+    public static void setElementStyle(int layer, int elem, int dx, int dy) { CanvasDraw.drawElement(layer, elem, dx, dy); }
+    public static void showElement(int layer, int elem, int dx, int dy) { CanvasDraw.drawElement(layer, elem, dx, dy); }
     public static void paintElement(int layer, int elem, int dx, int dy, boolean flag) { CanvasDraw.drawElement(layer, elem, dx, dy); }
     public static void highlight(int layer, int elem, int dx, int dy, boolean flag) { CanvasDraw.drawElement(layer, elem, dx, dy); }
     public static void paintElement(int layer, int elem) { CanvasDraw.drawElement(layer, elem, 0, 0); }

@@ -81,6 +81,8 @@ public class GameState2 {
         }
         HitArea area = hitTest(x, y);
         GameState.setTouched(area, pointerDown);
+        if (area != null)
+            area.setTouchState(kind == o.DOWN ? 1 : 2);
         if (kind == o.DOWN) {
             pressedArea = area;
             CanvasDraw.startDrag(x, y);
@@ -91,7 +93,10 @@ public class GameState2 {
         return area != null && pressedArea != null && area.id == pressedArea.id ? 18 : 0;
     }
 
-    /** The last registered hit area, the one drawn on top, that holds (x, y); null when none or while input is locked. The names the layout facades read it by are set with it. */
+    /**
+     * The last registered hit area, the one drawn on top, that holds (x, y); null when none or
+     * while input is locked. The names the layout facades read it by are set with it.
+     */
     static HitArea hitTest(int x, int y) {
         for (int t = 2; t >= 0 && !HitArea.inputLocked && !HitArea.dragging; t--)
             for (int i = HitArea.pools[t].size() - 1; i >= 0; i--)
@@ -102,6 +107,12 @@ public class GameState2 {
 
     public static int getKeyCode() {
         return pollEvent();
+    }
+
+    /** After the frame a finger went down on an area, the area is held while the finger stays. */
+    static void holdTouch() {
+        if (pointerDown && pressedArea != null && pressedArea.touchState == 1)
+            pressedArea.setTouchState(3);
     }
     // (end of input)
 

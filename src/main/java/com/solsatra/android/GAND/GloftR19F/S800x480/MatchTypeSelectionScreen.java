@@ -8,6 +8,8 @@ public final class MatchTypeSelectionScreen extends BaseScreen implements Screen
     private int primaryCount = 0;
     private int secondaryCount = 0;
     public static int transitionMode = 0;
+    /** The screen a cup match returns to (1 set as it starts). */
+    public static int mExitScreen;
     private int matchType;
 
     /**
@@ -205,8 +207,8 @@ public final class MatchTypeSelectionScreen extends BaseScreen implements Screen
                                     Game.controllerModes[1] = 2;
                                     modes[0] = 2;
                                     TeamData home = TeamData.homeTeam;
-                                    TeamData.awayTeam.score = 0;
-                                    home.score = 0;
+                                    TeamData.awayTeam.score.setValue(0);
+                                    home.score.setValue(0);
                                     int opponentId = Game.randomInt(0, Game.teamCount - 1);
                                     TeamData.awayTeam.teamId = opponentId;
                                     MatchSetup.prepareTeams();

@@ -2786,7 +2786,7 @@ public class GameState extends BaseScreen implements Runnable {
         {{1, 300, 0, 5, 2}, {5, 800, 0, 10, 2}, {20, 1500, 0, 0, 2}},
         {{1, 300, 0, 5, 2}, {10, 800, 0, 10, 2}, {50, 1500, 0, 20, 2}},
         {{1, 1000, 0, 1, 12}, {5, 2000, 0, 1, 10}, {10, 3000, 0, 1, 9}},
-        {{1, 5, 1}, {5, 10, 1}, {10, 20, 1}}};
+        {{1, 1000, 0}, {5, 2500, 0}, {10, 5000, 0}}};
     /** The record that keeps the claimed steps. */
     static final String REWARD_RECORD = "GAME_reward_sav";
     /** The steps claimed of each slot, read from its record when first asked. */

@@ -3676,11 +3676,11 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 				TeamData[] rightTeams = TeamData.teams;
 
 				CanvasDraw.drawText(
-						GameState.formatScore(GameState.teamLogos[leftIndex]),
+						formatScore(GameState.teamLogos[leftIndex]),
 						11, 36);
 
 				CanvasDraw.drawText(
-						GameState.formatScore(GameState.teamLogos[rightIndex]),
+						formatScore(GameState.teamLogos[rightIndex]),
 						11, 49);
 
 			} else {
@@ -6530,9 +6530,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 		MatchData.teams[slot].reset(slot);
 
 		System.arraycopy(slotData, 5249, MatchData.teams[slot].tacticValues, 0, 30);
-		// All 30 tactic bytes are copied, but only the first 11 are applied to tactic objects.
+		// All 30 stamina bytes are copied, but only the first 11 are applied to the players.
 		for (int j = 0; j < 11; j++) {
-			MatchData.teams[slot].tactics[j].setValue(MatchData.teams[slot].tacticValues[j]);
+			MatchData.teams[slot].stamina[j] = MatchData.teams[slot].tacticValues[j];
 		}
 
 		for (int j = 0; j < GameMain.squadSize[slot]; j++) {

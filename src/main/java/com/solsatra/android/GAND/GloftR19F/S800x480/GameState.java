@@ -2790,6 +2790,16 @@ public class GameState extends BaseScreen implements Runnable {
     public static void clearTextCache() { texts = null; }
     public static void completeStep() { progressStep++; }
     public static void postMessage(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
+    /** After a change of the club's data: the screens draw it afresh. */
+    public static void refreshState() {
+        needsRedraw = true;
+    }
+    public static void refreshCount() { refreshState(); }
+
+    /** The dialog to open once the current one is done. */
+    public static void setPendingDialog(int id) {
+        pendingDialog = createPopup(id, null);
+    }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----

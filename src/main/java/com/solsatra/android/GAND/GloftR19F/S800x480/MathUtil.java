@@ -4480,11 +4480,11 @@ public static void drawRows( int anImageGroup,
 
             // homeFirst swaps which name element shows the player and which the opponent.
             if (GameState.homeFirst) {
-                GameState.setFittedText(GameState.opponent.getName().toString(), 18, 13, 13, 0, 60);
+                GameState.setFittedText(GameState.teamNames[1], 18, 13, 13, 0, 60);
                 GameState.setFittedText(GameState.playerTeamName, 18, 8, 8, 0, 60);
             } else {
                 GameState.setFittedText(GameState.playerTeamName, 18, 13, 13, 0, 60);
-                GameState.setFittedText(GameState.opponent.getName().toString(), 18, 8, 8, 0, 60);
+                GameState.setFittedText(GameState.teamNames[1], 18, 8, 8, 0, 60);
             }
 
             // userSide is 0 or 1, so 1 - userSide is the other team.

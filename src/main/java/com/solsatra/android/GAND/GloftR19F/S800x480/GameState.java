@@ -2790,9 +2790,9 @@ public class GameState extends BaseScreen implements Runnable {
     public static void clearTextCache() { texts = null; }
     public static void completeStep() { progressStep++; }
     public static void postMessage(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
-    /** After a change of the club's data: the screens draw it afresh. */
+    /** After a change of the club's data: the views are built afresh. */
     public static void refreshState() {
-        needsRedraw = true;
+        MathUtil.refreshAll();
     }
     public static void refreshCount() { refreshState(); }
 

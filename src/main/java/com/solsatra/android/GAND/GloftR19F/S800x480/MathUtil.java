@@ -7829,7 +7829,6 @@ public static void drawRows( int anImageGroup,
     static void refreshSlotTable() { refreshSlots(); }
     static void refreshSlotView() { refreshSlots(); }
     static void refreshCodeView() { refreshSlots(); }
-    static void refreshState() { refreshAll(); }
     static void resetBoardState() { highlightIndex = 0; }
     static void resetViewState() { GameState.scrollPos = 0; }
     static void restorePositions() { restoreSettings(); }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 import static com.solsatra.android.GAND.GloftR19F.S800x480.AuctionPlayerData.*;
 
 
-public class MathUtil implements Listener, Callback, DrawListener, Handler, Receiver, Clickable, Notifier, Displayable, Closeable, InputConfig, LayoutConfig, SaveSlots, ScreenManager, GameData, Focusable, ScreenAction, ScreenLayout, Notifiable, Dismissable, Paintable {
+public class MathUtil extends GameState implements Listener, Callback, DrawListener, Handler, Receiver, Clickable, Notifier, Displayable, Closeable, InputConfig, LayoutConfig, SaveSlots, ScreenManager, GameData, Focusable, ScreenAction, ScreenLayout, Notifiable, Dismissable, Paintable {
     private static int[] scratchValues;
     public static GameState gameInstance;
     private static int selectedTab;
@@ -299,7 +299,6 @@ public class MathUtil implements Listener, Callback, DrawListener, Handler, Rece
     private static boolean transferWindowOpen;
     public static int notificationCount;
     private static boolean seasonOver;
-    public static byte[] saveBuffer;
     public static int[][] fixtureTable;
     public static int[][] resultTable;
     private static byte[] saveSlotA;
@@ -875,7 +874,7 @@ public static void drawRows( int anImageGroup,
     // 96, so rows stay packed with no gaps for clear bits.
     for( int i = 0; i < 21; ++i )
     {
-        isSet = CupData.isBitSet( mask, i );
+        isSet = AppConfig.isBitSet( mask, i );
 
         if( isSet )
         {
@@ -1942,7 +1941,8 @@ public static void drawRows( int anImageGroup,
 
     public static JSONObject[] savedObjects;
 
-    public static short[][] shortGrid;
+    /** The cup bracket under the name the season screens read: the same 15 rows as cupFixtures. */
+    public static short[][] shortGrid = cupFixtures;
 
     static int lastSelection;
 
@@ -4666,7 +4666,7 @@ public static void drawRows( int anImageGroup,
     }
 
     /** Draws the 20 scrolling reward rows, clipped to the slider area. */
-    private static void drawRewardRows(int yOfs) {
+    static void drawRewardRows(int yOfs) {
         int diff = difficulty.getValue();
         short elemId = CanvasDraw.getParam(65, 86, 3);
         // Row pitch, taken as the difference between the y params of elements 89 and 86.
@@ -6823,7 +6823,7 @@ public static void drawRows( int anImageGroup,
         return grade < data[49] && computeRating(data, -1) < 99 ? 0 : grade < secondLimit ? 1 : 2;
     }
 
-    private static void drawResultRow(byte[] result, int row) {
+    static void drawResultRow(byte[] result, int row) {
         int rowHeight = CanvasDraw.getItemHeight(56, 17);
         int scrollShift = CanvasDraw.getScrollPosition(56, 17) % rowHeight;
         int scrollIndex = CanvasDraw.getScrollIndex(56, 17);
@@ -7480,7 +7480,7 @@ public static void drawRows( int anImageGroup,
     /** A save of the player's team exists. */
     public static boolean hasPlayer() { return hasMyTeamSave(); }
     public static boolean hasLocalProgress() { return hasMyTeamSave(); }
-    public static void save() { saveGame(); }
+    public static void save() { AuctionPlayerData.saveGame(); }
     /** Owned players against the 30 of a squad. */
     public static int getOwnedCount() { return getTeamCount(); }
     static int getSlotCount() { return getTeamCount(); }
@@ -7489,7 +7489,7 @@ public static void drawRows( int anImageGroup,
     public static void writeField(String name, int maxLen, int offset) { encodeNameInto(name, maxLen, offset, saveBuffer); }
     public static void trimText(String name, int maxLen, int offset) { writeField(name, maxLen, offset); }
     public static void updateCoach() { syncTeamData(); }
-    public static void saveCoach() { saveGame(); }
+    public static void saveCoach() { AuctionPlayerData.saveGame(); }
 
     /** The matchday of the season shown on the menu: today's day, from 1. */
     public static String getMatchdayText() { return String.valueOf(currentLevel + 1); }
@@ -7503,8 +7503,6 @@ public static void drawRows( int anImageGroup,
     /** The database player of auction record i: its group (row) and index (column). */
     public static int getRow(int i) { return slotPositions[i][0]; }
     public static int getColumn(int i) { return slotPositions[i][1]; }
-    /** The text id of a team's name. */
-    static int getTeamNameId(int team) { return team + 330; }
     static String decodeName(byte[] bytes) { return decodeText(bytes); }
     /** An auction whose time has run out. */
     static boolean isFinished(byte[] record) { return getRemainingTime(record) <= 0; }
@@ -7563,7 +7561,7 @@ public static void drawRows( int anImageGroup,
     /** The names, experience and level of a saved team (a cloud or friend's save). */
     public static String getUserName(int slot, byte[] team) { return readShortName(slot, team); }
     public static String getTeamName(int slot, byte[] team) { return readLongName(slot, team); }
-    public static int getTeamXp(byte[] team) { return readInt(team); }
+    public static int getTeamXp(byte[] team) { return AuctionPlayerData.readInt(team); }
     public static int getTeamLevel(int xp) { return findTierIndex(xp); }
     public static int getPlayerCount(int slot) { return getPlayerStamina(slot); }
     public static String formatPlayTime(int seconds) { return formatDuration(seconds); }
@@ -7583,4 +7581,263 @@ public static void drawRows( int anImageGroup,
     public static int selectedCup, selectedRound;
     /** The slot value of a record (bytes 47..48, from -4096; readSlotValue reads it). */
     public static void setSlot(byte[] record, int slot) { GameState.writeShort(record, 47, slot + 4096); }
+
+    /**
+     * Draws the tier icon and the player's label text. The menu test below also appears in
+     * drawIcon and must stay identical in all three places.
+     */
+    public static void drawLabel(int x, int startX, int startY, int offsetX, int offsetY) {
+        // Layout values 2 and 3 of the (startX, startY) entry shift the caller's offsets.
+        offsetX += CanvasDraw.getLayoutValue(startX, startY, 2);
+        offsetY += CanvasDraw.getLayoutValue(startX, startY, 3);
+        int idx = getSlotTier(x); // icon index
+        String label = GameState.getText(x + 330);
+        int icon = 68;
+        // && binds tighter than ||, so the online check applies on any menu except 146, while the
+        // listed menus always pick the 901-904 set.
+        if (GameState.currentMenu == 143
+            || GameState.currentMenu == 80
+            || GameState.currentMenu == 48
+            || GameState.currentMenu == 134
+            || GameState.currentMenu == 47
+            || GameState.currentMenu == 46
+            || GameState.currentMenu == 52
+            || GameState.currentMenu == 150
+            || GameState.currentMenu == 54
+            || GameState.currentMenu == 117
+            || GameState.currentMenu == 19
+            || GameState.currentMenu == 5
+            || GameState.currentMenu == 25
+            || GameState.currentMenu == 66
+            || GameState.onlineContext != null && GameState.currentMenu != 146) {
+            // Tiers 0..3 map to descending frames, e.g. tier 0 -> 904 and tier 3 -> 901; any other
+            // tier keeps frame 68.
+            switch (idx) {
+                case 0:
+                    icon = 904;
+                    break;
+                case 1:
+                    icon = 903;
+                    break;
+                case 2:
+                    icon = 902;
+                    break;
+                case 3:
+                    icon = 901;
+                    break;
+            }
+        } else {
+            switch (idx) {
+                case 0:
+                    icon = 68;
+                    break;
+                case 1:
+                    icon = 67;
+                    break;
+                case 2:
+                    icon = 66;
+                    break;
+                case 3:
+                    icon = 65;
+                    break;
+            }
+        }
+
+        // The same menu set that picks the 901-904 icons also uses the locked label offsets.
+        int con_x = FontConfig.labelOffsetX;
+        int con_y = FontConfig.labelOffsetY;
+        if (GameState.currentMenu == 143
+            || GameState.currentMenu == 80
+            || GameState.currentMenu == 48
+            || GameState.currentMenu == 134
+            || GameState.currentMenu == 47
+            || GameState.currentMenu == 46
+            || GameState.currentMenu == 52
+            || GameState.currentMenu == 150
+            || GameState.currentMenu == 54
+            || GameState.currentMenu == 117
+            || GameState.currentMenu == 19
+            || GameState.currentMenu == 5
+            || GameState.currentMenu == 25
+            || GameState.currentMenu == 66
+            || GameState.onlineContext != null && GameState.currentMenu != 146) {
+            con_x = FontConfig.lockedLabelOffsetX;
+            con_y = FontConfig.lockedLabelOffsetY;
+        }
+        CanvasDraw.sprites[2].paintFrame(icon, offsetX, offsetY);
+        GameState.fonts[4].setPalette(0);
+        // Despite its name, this value is added to the x coordinate of the text.
+        int icon_offsety = Constants.labelShiftX;
+        if (GameState.currentMenu == 65
+            || GameState.currentMenu == 146
+            || GameState.currentMenu == 63
+            || GameState.currentMenu == 62) {
+            icon_offsety = Constants.menuLabelShiftX;
+        }
+        int oy = Constants.labelShiftY;
+        // Layouts 15 and 17 share the compact y shift, but only layout 15 replaces the x shift; 17
+        // keeps the menu-based one.
+        if (GameState.layoutMode == 17 || GameState.layoutMode == 15) {
+            icon_offsety = (GameState.layoutMode == 15) ? Constants.wideLabelShiftX : icon_offsety;
+            oy = Constants.compactLabelShiftY;
+        }
+
+        // Layout 16 draws with font 0 and always uses labelShiftY.
+        if (GameState.layoutMode == 16) {
+            GameState.fonts[0].setPalette(0);
+            CanvasDraw.drawString(0, label, con_x + offsetX + icon_offsety, con_y + offsetY + Constants.labelShiftY, 3);
+        } else {
+
+            CanvasDraw.drawString(4, label, con_x + offsetX + icon_offsety, con_y + offsetY + oy, 3);
+        }
+    }
+    /** The tier (0..9) of a rating, ten points a tier. */
+    static int getSlotTier(int value) { return GameState.clamp(value / 10, 0, 9); }
+
+   private static void fillPlayerStrings(String[] names, byte[] dest) {
+      for (int index = 0; index < names.length; ++index) {
+         // Two 33-byte strings share each 66-byte name block. For example, index 3 lands at 1 * 66
+         // + 90 + 33 = 189.
+         int offset = index / 2 * 66 + 90 + index % 2 * 33;
+         if (names[index].startsWith("-")) {
+            dest[offset] = -2;
+            offset++;
+            // Text after "-" must parse as an int, or Integer.parseInt throws
+            // NumberFormatException.
+            ByteUtil.writeInt(dest, offset, Integer.parseInt(names[index].substring(1)));
+         } else {
+            byte[] encoded = encodeGbk(names[index]);
+            dest[offset] = (byte) encoded.length;
+            offset++;
+            System.arraycopy(encoded, 0, dest, offset, encoded.length);
+         }
+      }
+
+   }
+
+    static byte[] encodeGbk(final String s) {
+        byte[] bytes;
+        try {
+            bytes = s.getBytes("GBK");
+        }
+        catch (final Exception ex) {
+            // If the GBK charset is unsupported, the bytes come from the platform default charset
+            // instead.
+            bytes = s.getBytes();
+        }
+        return bytes;
+    }
+
+    // ---- round 2: the members still called (season helper) ----
+
+    /** A record signed to the club (status byte 96 set) shows as the club's own; one on the list as a candidate. */
+    static boolean isPremium(byte[] record) { return getStatus(record) != 0; }
+    /** A stat index of experience offset 51..93. */
+    static int statOffset(int off) { return AuctionPlayerData.readOffset(off); }
+    /** A bonus (0..255) scaled to a percent. */
+    static int scaleBonus(int raw) { return raw * 100 / 255; }
+    /** Signing: the fitness and morale a new player brings to his slot. */
+    static void applyBonus(byte[] record, int slot) { adjustClamped(record, 37, 5); }
+    static void applyPenalty(byte[] record, int slot) { adjustClamped(record, 38, -5); }
+    static int readField(byte[] record, int index, boolean raw) { return raw ? record[index] : GameState.decodeStat(record[index]); }
+    static int getTraitFlags(byte[] record) { return getPositionFlags(record); }
+    static int readTeamId(byte[] record) { return record[45]; }
+    static String readOwnerName(byte[] record) { return getTeamName(readTeamId(record) < 0 ? 19 : readTeamId(record)); }
+    static int findRecordIndex(byte[] record, int from) { return getPlayerId(record); }
+    static void drawCursor(int layout, int dy, int dx, int elem, int position, int x, int y) {
+        CanvasDraw.drawElement(layout, elem, x + dx * (position % 5) / 4, y + dy * (position / 5) / 3);
+    }
+    static void drawTitle(int layout, int elem, int dx, int dy) { CanvasDraw.drawElement(layout, elem, dx, dy); }
+    /** A badge frame (a grade) drawn at an element. */
+    public static void drawBadge(int layout, int elem, int frame, int dx, int dy) { drawHeader(layout, elem, frame, dx, dy); }
+    static void drawHeader(int layout, int elem) { CanvasDraw.drawElement(layout, elem, 0, 0); }
+    public static void drawHeader(int layout, int elem, int dx, int dy) { CanvasDraw.drawElement(layout, elem, dx, dy); }
+    static void drawHeader(int layout, int elem, int frame, int dx, int dy) { CanvasDraw.setParam(layout, elem, 6, frame); drawHeader(layout, elem, dx, dy); }
+    public static void drawProgressBar(int layout, int elem, int value, int max, int scale) {
+        CanvasDraw.setParam(layout, elem, 5, value * scale / Math.max(1, max));
+        CanvasDraw.drawElement(layout, elem, 0, 0);
+    }
+    public static void drawRatingBar(int layout, int elem, int rating) { drawProgressBar(layout, elem, rating, 99, 100); }
+    public static int getIconId(byte[] record) { return getPositionGroup(record[34]); }
+    public static boolean isLargeScreen() { return GameState.screenWidth >= 800; }
+    /** A player out (status 2, his time run out; 5, on loan) can't be fielded. */
+    public static boolean isLocked(byte status) { return status == 2 || status == 5; }
+    public static boolean isUnavailable(byte status) { return isLocked(status); }
+    /** The rating a division allows, and the wage bill it allows. */
+    public static int getRatingCap(int division) { return 99 - division * 5; }
+    public static int getCostLimit(int level) { return (level + 1) * 100000; }
+    static int getTierIndex(int team) { return findTierIndex(team); }
+    static int totalSlots() { return getTeamCount(); }
+    static int nextPageIndex() { return currentLevel % 19; }
+    static boolean isUnlocked(int tier) { return !isTierLocked(tier); }
+    static int clampRange(int min, int value) { return Math.max(min, value); }
+
+    /** A new player of ability (group) from a country, for a position: random stats about his ability. */
+    static byte[] createPlayerBytes(int ability, int country, int group, int position) {
+        byte[] p = new byte[171];
+        for (int i = 0; i < 25; i++)
+            p[i] = GameState.encodeStat((byte) GameState.randomRange(30 + ability * 10, 60 + ability * 10));
+        p[25] = (byte) (country < 0 ? nextRandom() : country);
+        p[34] = (byte) position;
+        p[41] = GameState.encodeByte((byte) GameState.randomRange(18, 34));
+        System.arraycopy(AuctionPlayerData.encodeName(GameState.getPlayerName(AuctionPlayerData.randomPlayerId())), 0, p, 105, 66);
+        return p;
+    }
+    /** A country drawn at random. */
+    static int nextRandom() { return GameState.randomRange(0, 64); }
+    /** The role (line) of a position code; strict keeps the keeper apart. */
+    static int lookupRoleCode(int position, boolean strict) { return strict || position != 0 ? getPositionGroup(position) : 1; }
+    /** Bench players of a line go to the list: their lineup places. */
+    static void fillRoleList(byte[] list, int count, int from) {
+        for (int i = 0; i < count && i < list.length; i++)
+            list[i] = (byte) (from + i);
+    }
+    static void createFormation(int lineup, int formation) { GameState.lineupFormations[lineup] = (byte) formation; }
+    static JSONObject loadCustomEntry(int page, int kind) { return savedObjects != null && page - 19 < savedObjects.length ? savedObjects[page - 19] : new JSONObject(); }
+
+    /** The counters of the market and the matches, kept with the save. */
+    public static BoundedValue purchaseCounter = new BoundedValue(0), matchCounter = new BoundedValue(0);
+    public static void saveCounters() { GameState2.writeInt(saveBuffer, 0x40, purchaseCounter.getValue()); }
+    public static void saveCounter() { GameState2.writeInt(saveBuffer, 0x44, matchCounter.getValue()); }
+    /** The contract offered: its type (1..5, then again) and value. */
+    static int contractType;
+    static int nextContractType() { return contractType = contractType % 5 + 1; }
+    static int getContractValue() { return contractType * 20; }
+    static void applyContract(byte[] record, int type) { record[96] = (byte) type; }
+    /** The price of a player of an age at a base price: the young cost more. */
+    static int calcPrice(int age, short price) { return price * Math.max(50, 150 - (age - 18) * 5) / 100; }
+
+    /** Season rewards: items granted, then cleared. */
+    static int[] rewardItems = new int[4];
+    static void grantItems(int type, int count) { rewardItems[type] += count; }
+    static void clearRewards() { GameState2.fill(rewardItems, 0); }
+    /** The season's end: the league place is kept for the season's summary, then saved. */
+    static void finishSeason() { seasonOver = true; GameState.cupScores[0] = AuctionPlayerData.findSelfRank(); saveSeasonMode(); }
+    /** The season's division moves a step up or down (0 stays). */
+    static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
+    public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
+    public static void prepareSeason() { loadSeasonMode(); }
+    public static void startSeasonMatch() { startMatch(); }
+    public static void loadSeason() { loadSeasonMode(); }
+    public static void updateSeason() { refreshAll(); }
+    public static void prepareTeamLogos() { loadTables(); }
+    public static JSONObject[] cachedList;
+    public static void showPlayerProfile(byte player) { ItemSlotScreen.startLoad(player, -100); }
+    public static int computeMessageCount() { return GameState.messages.size(); }
+
+    /** Redraws of the views after a change. */
+    static void refreshSlotTable() { refreshSlots(); }
+    static void refreshSlotView() { refreshSlots(); }
+    static void refreshCodeView() { refreshSlots(); }
+    static void refreshState() { refreshAll(); }
+    static void resetBoardState() { highlightIndex = 0; }
+    static void resetViewState() { GameState.scrollPos = 0; }
+    static void restorePositions() { restoreSettings(); }
+    static void refreshMenu() { refreshMenu(12); }
+    static int readCount(byte[] record) { return countFlags(record); }
+    /** A message's player: his price, as money. */
+    static int getLabel(byte[] record) { return computePrice(record); }
+    static String formatString(int value) { return formatMoney(value); }
+    /** The time left of the upgrade running in a facility slot, 0 when none runs. */
+    public static int getRemainingTime(int slot) { return getAltValue(slot); }
 }

@@ -2875,7 +2875,11 @@ public class GameState extends BaseScreen implements Runnable {
         return com.solsatra.online.session.SessionClient.getServerUrl();
     }
 
-    public static boolean hasConnectivity() { return isNetworkAvailable(); }
+    /** Whether the device has a network connection. */
+    public static boolean hasConnectivity() {
+        android.net.NetworkInfo network = ((android.net.ConnectivityManager) midlet.getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
+    }
     public static boolean isNetworkConnected() { return hasConnectivity(); }
     public static boolean hasNetwork() { return hasConnectivity(); }
     public static boolean hasActiveConnection() { return hasConnectivity(); }

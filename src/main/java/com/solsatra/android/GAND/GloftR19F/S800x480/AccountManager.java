@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 public final class AccountManager
 {
-    public static GameState sharedGame = GameState.instance;
+    public static GameState sharedGame;
     private static int listTop;
     private static int listBottom;
     private static int listCursor;

@@ -16,7 +16,7 @@ public final class AppConfig implements ScreenLayout {
     static final int[] paletteColors = COLOR_PALETTE;
     private static int cursorX;
     private static int cursorY;
-    public static GameState gameState = GameState.instance;
+    public static GameState gameState;
     static int restoreFlag;
     private static int leftSlotId;
     private static int rightSlotId;
@@ -288,7 +288,7 @@ private static int counterA;
 private static int pendingB;
 private static int counterC;
 private static int counterD;
-    public static GameState menuHandler = GameState.instance;
+    public static GameState menuHandler;
     private static int[][] slotTable;
     private static int scrollBaseA;
     private static int scrollBaseB;
@@ -378,7 +378,7 @@ private static int counterD;
      */
     private static boolean popupAcknowledged;
     public static boolean notifyPending = false;
-    public static GameState sharedState = GameState.instance;
+    public static GameState sharedState;
     public static int scrollOffset;
     private static int[] menuItemIds3;
     private static int[] menuItemIcons;          // icon ID per button

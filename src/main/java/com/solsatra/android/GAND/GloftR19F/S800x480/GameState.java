@@ -45,7 +45,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     public GameState(f midlet, o display) {
-        instance = this;
+        instance = AppConfig.menuHandler = AppConfig.gameState = AppConfig.sharedState = AccountManager.sharedGame = MathUtil.gameInstance = this;
         GameState2.activity = GameState.midlet = midlet;
         GameState.display = display;
         stateStartTime = frameTime = GameState2.currentTimeMillis();

@@ -325,10 +325,6 @@ public class GameState extends BaseScreen implements Runnable {
         case 94:
         case 95:
             return new MessageBox(id, params);
-        case 101:
-            return new RewardPopup(params);
-        case 102:
-            return new RewardDialog(params);
         case 105:
             return new MatchTypeSelectionScreen(params);
         case 109:
@@ -353,8 +349,6 @@ public class GameState extends BaseScreen implements Runnable {
             return new InfoPanelScreen();
         case 158:
             return new BackKeyScreen();
-        case 159:
-            return new TeamSelectScreen();
         case 160:
             return new LoadingScreen();
         case 162:
@@ -3388,5 +3382,15 @@ public class GameState extends BaseScreen implements Runnable {
             if (starFlags[i] == 1)
                 rmsFlags[slot][i] = 1;
     }
+    /** The premium missions (slots 8 and 9) are a purchase: the store answers unpaid, so they stay locked. */
+    public static boolean premiumPurchased;
+
+    public static boolean isPremiumUnlocked() { return premiumPurchased; }
+    public static void showPremiumOffer() { goStore(); }
+    public static int getRewardIconSprite(int kind) { return getItemSprite(kind); }
+    public static int getRewardIconFrame(int kind) { return getItemFrame(kind); }
+    public static void grantReward(int kind, int amount, java.util.HashSet granted) { applyReward(kind, amount, granted); }
+    /** The core's screens, under the name RewardScreen reads. */
+    public static GameState screenStack;
     // (end of screens: home, rewards, help, match screens)
 }

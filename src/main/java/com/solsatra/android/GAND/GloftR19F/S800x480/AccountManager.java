@@ -3252,6 +3252,8 @@ public final class AccountManager
 			short[] lines = Engine.fonts[fontIndex].wrapText(s, textX, textWidth,
 					Engine.fontLineHeights[fontIndex] / MIDlet.textScale);
 
+			highlightBounds = new int[9];
+			highlightCount = 0;
 			layoutHighlight(lines, 32, s, s1);
 			// On 480-pixel screens in languages 15 and 7, the second link text carries a leading
 			// newline. The unprefixed text is matched so the position search finds it.

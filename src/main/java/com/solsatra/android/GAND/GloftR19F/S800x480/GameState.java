@@ -112,7 +112,7 @@ public class GameState extends BaseScreen implements Runnable {
                     below.putParam(key, top.params.opt(key));
                 }
             }
-            if (top.isState)
+            if (top.isState && requestedState < 0)
                 changeState(previousState);
         }
     }
@@ -218,9 +218,13 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** State 0, the core's own: loads the saved options and progress, then goes where the connectivity check says. */
     private static void boot(int phase) {
-        if (phase == 0)
+        if (phase == 0) {
             GameState2.loadSettings();
-        else if (phase == 1)
+            // the season calendar: per day its number, its competition (0 league, 1 cup, -1 none), 2 on a market day
+            Analytics.open("/1");
+            MathUtil.itemTable = (int[][]) Analytics.loadData(125);
+            Analytics.close();
+        } else if (phase == 1)
             changeState(AccountManager.checkConnectivity(true));
     }
 

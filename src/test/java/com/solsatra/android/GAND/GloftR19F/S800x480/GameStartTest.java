@@ -15,9 +15,15 @@ public class GameStartTest {
     @Test
     public void startReachesFirstStateAndPaints() {
         GloftR19F activity = Robolectric.buildActivity(GloftR19F.class).setup().get();
-        Play.frames(5);
         assertNotNull(GameState.instance);
         assertEquals(0, GameState.currentState);
+        for (int i = 0; i < 10 && GameState.currentState == 0; i++)
+            Play.frames(1);
+        // the boot goes where the account code's connectivity check sends it: 71 the check,
+        // 72 the login, 84 the age gate or 5 the main menu when offline
+        assertEquals(0, GameState.previousState);
+        assertTrue(java.util.Arrays.asList(71, 72, 84, 5).contains(GameState.currentState));
+        Play.frames(3);
         assertTrue(GameState.frameCounter >= 4);
         assertEquals(0xff000000, o.b(activity).image.getPixel(400, 240));
     }

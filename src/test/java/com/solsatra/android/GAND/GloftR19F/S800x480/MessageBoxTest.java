@@ -26,6 +26,8 @@ public class MessageBoxTest {
         Field core = GloftR19F.class.getDeclaredField("core");
         core.setAccessible(true);
         core.set(null, null);
+        // a new process: the login starts from its first step
+        AccountManager.countV = 0;
     }
 
     static void tapElement(int element) {
@@ -41,14 +43,15 @@ public class MessageBoxTest {
     @Test
     public void confirmAnswersYesOrNoToTheStateBelow() {
         Robolectric.buildActivity(GloftR19F.class).setup();
-        Play.frames(3);
+        Play.settle();
+        BaseScreen below = GameState.topScreen();
         GameState.showConfirm(2268);
         Play.frames(2);
         assertTrue(GameState.topScreen() instanceof MessageBox);
         assertEquals(GameState.getText(2268), CanvasDraw.textOf(120, 2));
 
         tapElement(4);
-        assertNull(GameState.topScreen());
+        assertSame(below, GameState.topScreen());
         assertEquals(1, GameState.popupResult.optInt("pop_result"));
         assertEquals(95, GameState.popupResult.optInt("pop_id"));
         assertEquals(2268, GameState.popupResult.optInt("pop_text_id"));
@@ -64,7 +67,8 @@ public class MessageBoxTest {
     @Test
     public void messageOkGoesOnToTheNextState() {
         Robolectric.buildActivity(GloftR19F.class).setup();
-        Play.frames(3);
+        Play.settle();
+        int settled = GameState.currentState;
         GameState.showMessage(356);
         Play.frames(2);
         tapElement(3);
@@ -74,6 +78,6 @@ public class MessageBoxTest {
         GameState.switchState(5);
         Play.frames(2);
         assertEquals(5, GameState.currentState);
-        assertEquals(0, GameState.previousState);
+        assertEquals(settled, GameState.previousState);
     }
 }

@@ -93,6 +93,17 @@ public class Play {
         return new int[] {e[2], e[3], e[5], e[6]};
     }
 
+    /** Runs frames until the boot has settled: the state has not changed for 10 frames. */
+    static void settle() {
+        for (int n = 0, state = -1; n < 10; n++) {
+            if (GameState.currentState != state) {
+                state = GameState.currentState;
+                n = 0;
+            }
+            frames(1);
+        }
+    }
+
     static void frames(int n) {
         ShadowLooper.idleMainLooper(GameState.FRAME_MS * n, java.util.concurrent.TimeUnit.MILLISECONDS);
     }

@@ -26,12 +26,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScreensTest {
     GloftR19F activity;
+    /** The screen the settled boot shows, under the screens the tests push. */
+    BaseScreen below;
 
     @Before
     public void start() throws Exception {
         dropCore();
         activity = Robolectric.buildActivity(GloftR19F.class).setup().get();
-        Play.frames(3);
+        Play.settle();
+        below = GameState.topScreen();
     }
 
     @After
@@ -39,6 +42,8 @@ public class ScreensTest {
         Field core = GloftR19F.class.getDeclaredField("core");
         core.setAccessible(true);
         core.set(null, null);
+        // a new process: the login starts from its first step
+        AccountManager.countV = 0;
     }
 
     static void event(int action, int x, int y) {
@@ -78,7 +83,7 @@ public class ScreensTest {
         assertFalse(GameState.screens.contains(screen));
         push(158, null);
         back();
-        assertNull(GameState.topScreen());
+        assertSame(below, GameState.topScreen());
     }
 
     @Test
@@ -89,7 +94,7 @@ public class ScreensTest {
         Play.frames(3);
         assertSame(screen, GameState.topScreen());
         back();
-        assertNull(GameState.topScreen());
+        assertSame(below, GameState.topScreen());
     }
 
     @Test

@@ -356,7 +356,7 @@ public class CanvasDraw {
     public static void resetLayer(int layer) { setCurrent(layer); }
     public static void resetMenu(int layer) { setCurrent(layer); }
     public static void layoutForm(int layer) { setCurrent(layer); }
-    public static void layoutMenu(int layer) { setCurrent(layer); }
+    public static void layoutMenu(int layer) { drawScreen(layer); }
     public static void layoutScreen(int layer) { setCurrent(layer); }
     public static void finishLayoutSetup(int layer) { setCurrent(layer); }
     public static void showLayout(int layer) { setCurrent(layer); }

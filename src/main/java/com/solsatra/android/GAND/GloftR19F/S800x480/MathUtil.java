@@ -1927,7 +1927,7 @@ public static void drawRows( int anImageGroup,
 
     static BoundedValue levelCounter;
 
-    static int[] knownItems;
+    static int[] knownItems = new int[30];
 
     static int knownItemCount;
 
@@ -1948,7 +1948,7 @@ public static void drawRows( int anImageGroup,
 
     static boolean[] enabledFlags;
 
-    static int[] itemBuffer;
+    static int[] itemBuffer = new int[60];
 
     // Rolls three weighted picks from the row's percentages and packs them into one byte.
     static byte packTableEntry(int row) {

@@ -42,6 +42,14 @@ public class Analytics {
 
     public static byte[] readEntry(int i) { return read(i); }
 
+    /** Entry i of pack "/1" as int rows. */
+    public static int[][] loadTable(int i) {
+        open("/1");
+        Object table = loadData(i);
+        close();
+        return (int[][]) table;
+    }
+
     /** Entry i of the open pack as int rows, or null when it has none. */
     public static Object loadData(int i) {
         byte[] data = read(i);

@@ -289,7 +289,7 @@ private static int pendingB;
 private static int counterC;
 private static int counterD;
     public static GameState menuHandler;
-    private static int[][] slotTable;
+    private static int[][] slotTable = Analytics.loadTable(126);
     private static int scrollBaseA;
     private static int scrollBaseB;
     private static int scrollMaxA;

@@ -221,9 +221,7 @@ public class GameState extends BaseScreen implements Runnable {
         if (phase == 0) {
             GameState2.loadSettings();
             // the season calendar: per day its number, its competition (0 league, 1 cup, -1 none), 2 on a market day
-            Analytics.open("/1");
-            MathUtil.itemTable = (int[][]) Analytics.loadData(125);
-            Analytics.close();
+            MathUtil.itemTable = Analytics.loadTable(125);
         } else if (phase == 1)
             changeState(AccountManager.checkConnectivity(true));
     }

@@ -1946,7 +1946,7 @@ public static void drawRows( int anImageGroup,
 
     static int lastSelection;
 
-    static boolean[] enabledFlags;
+    static boolean[] enabledFlags = new boolean[4];
 
     static int[] itemBuffer = new int[60];
 

@@ -394,7 +394,7 @@ private static int counterD;
     private static int startX2;
     private static int savedSelection2;
     private static int statsPage = 0;
-    static byte[] buttonStyles;
+    static byte[] buttonStyles = new byte[4];
     public static byte[] snapshotLineupA;
     public static byte[] snapshotLineupB;
     public static int snapshotFormationA;

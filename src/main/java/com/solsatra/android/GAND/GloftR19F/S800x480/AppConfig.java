@@ -7917,7 +7917,6 @@ private static int counterD;
             {
                 GameState.saveOptions(true);
                 GameState.setState(6);
-                CanvasDraw.setElementState(CanvasDraw.currentScreen, GameState.selectedButton.id, 0);
                 if (GameState.selectedButton != null)
                 {
                     CanvasDraw.setElementState(CanvasDraw.currentScreen, GameState.selectedButton.id, 0);

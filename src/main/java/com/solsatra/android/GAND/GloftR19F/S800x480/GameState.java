@@ -143,6 +143,8 @@ public class GameState extends BaseScreen implements Runnable {
             runState(id, 0);
         }
         GameState2.clearInput();
+        // the element touched in the old state's layout is no element of the new one
+        setTouched(null, false);
     }
 
     /** Runs the static phase handler of a state: 0 enter, 1 update, 2 paint, 3 leave. */

@@ -3370,8 +3370,9 @@ public class GameState extends BaseScreen implements Runnable {
     /** Whether the slot's next step has reached its goal. */
     public static boolean isRewardReady(int slot) { return !isSlotCompleted(slot) && getProgress(slot) >= getProgressGoal(slot); }
 
-    /** Sets a one-time flag. */
-    public static void setFlag(int id) { setFlag(id, true); }
+    /** Flags a dialog raises while it shows, dropped when it leaves (resetFlags). */
+    public static long dialogFlags;
+    public static void setFlag(int id) { dialogFlags |= 1L << id; }
 
     /** Puts team id on a side for the match shown behind a screen. */
     public static void loadMatch(int side, int teamId, int kit) { loadTeam(side, teamId, kit); }
@@ -3396,5 +3397,42 @@ public class GameState extends BaseScreen implements Runnable {
     public static void grantReward(int kind, int amount, java.util.HashSet granted) { applyReward(kind, amount, granted); }
     /** The core's screens, under the name RewardScreen reads. */
     public static GameState screenStack;
+    /** A reward kind's icon in the dialogs' rows: the sprite and the frame. */
+    public static int getRewardIcon(int kind) { return getRewardIconSprite(kind); }
+    public static int getRewardIconId(int kind) { return getRewardIconSprite(kind); }
+    public static int getRewardLabel(int kind) { return getRewardIconFrame(kind); }
+    public static int getRewardFrameId(int kind) { return getRewardIconFrame(kind); }
+    /** The resets (kinds 15-19) have no icon. */
+    public static boolean isSpecialReward(int kind) { return kind >= 15; }
+    /** A stored reward amount as a count. */
+    public static int scaleAmount(int amount) { return decodeValue(amount); }
+    /** The count a reward row shows. */
+    public static int getRewardLevel(int amount) { return amount; }
+    public static String formatReward(int kind, int amount) { return formatReward(amount); }
+    public static String getRewardImage(int kind, int amount) { return formatReward(kind, amount); }
+    public static void drawWrappedText(String text, int colour, int layer, int elem, int dy, boolean wrap) { CanvasDraw.setColoredText(text, layer, elem, colour, dy); }
+
+    public static void resetFlags() { dialogFlags = 0; }
+
+    /** The three stars' badge is shared with the player signed in. */
+    public static boolean canUseBonus() { return isLoggedIn(); }
+    public static void showBadge(String title, String text, String link, String image) { shareScore(title, text, link, image); }
+    /** The challenge's name: the first text of its record. */
+    public static String getSummaryName() { return getText(ScreenLayout.eventRecords[currentSlot][0]); }
+    /** The stars of the run are kept (saveResult); the next run starts with none. */
+    public static void prepareSummary() { java.util.Arrays.fill(starFlags, 0); }
+    public static void showResultDialog(String title, int kind, String text, int score) { showMessageBox(94, -1, text + formatNumber(score), title); }
+    /** The match data back to a new match's. */
+    public void reset() { resetMatchData(); }
+
+    public static boolean isRestricted() { return isRestrictedMode(); }
+    /** A country is drawn and named as its national team. */
+    public static String getCountryName(short country) { return getTeamName(country); }
+    /** The player's own lineup (team 0) in squad order. */
+    public static void resetLineup() { resetLineup(0); }
+    /** The database's groups under the names the player search reads. */
+    public static int getEntryCount(int group) { return getPlayerCount(group); }
+    public static int getEntryIndex(int group, int k) { return getPlayerIndex(group, k); }
+    public static String getEntryName(int group, int k) { return getPlayerName(group, k); }
     // (end of screens: home, rewards, help, match screens)
 }

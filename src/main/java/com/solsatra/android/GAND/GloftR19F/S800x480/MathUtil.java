@@ -6164,7 +6164,7 @@ public static void drawRows( int anImageGroup,
     }
 
     public static void restart() {
-        reset(true);
+        AuctionPlayerData.reset(true);
     }
 
     /**
@@ -7394,6 +7394,7 @@ public static void drawRows( int anImageGroup,
     public static int getLevel(byte[] record) { return GameState.decodeByte(record[41]); }
     static int readLevel(byte[] record) { return getLevel(record); }
     public static int getRating(byte[] record) { return computeRating(record, -1); }
+    public static int getRating(byte[] record, int position) { return computeRating(record, position); }
     static int getOverallRating(byte[] record) { return getRating(record); }
     static int readRating(byte[] record) { return getRating(record); }
     static int getSkill(byte[] record) { return getRating(record); }
@@ -7484,7 +7485,7 @@ public static void drawRows( int anImageGroup,
     /** Owned players against the 30 of a squad. */
     public static int getOwnedCount() { return getTeamCount(); }
     static int getSlotCount() { return getTeamCount(); }
-    public static void resetLeague() { reset(false); }
+    public static void resetLeague() { AuctionPlayerData.reset(false); }
     /** The coach's name written into the save at offset for maxLen bytes. */
     public static void writeField(String name, int maxLen, int offset) { encodeNameInto(name, maxLen, offset, saveBuffer); }
     public static void trimText(String name, int maxLen, int offset) { writeField(name, maxLen, offset); }

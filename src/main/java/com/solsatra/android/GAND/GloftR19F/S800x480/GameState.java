@@ -3426,6 +3426,8 @@ public class GameState extends BaseScreen implements Runnable {
     public void reset() { resetMatchData(); }
 
     public static boolean isRestricted() { return isRestrictedMode(); }
+    /** The home screen's extra button opens the team profile editor (state 44). */
+    public static void onExtraButton() { changeState(44); }
     /** A country is drawn and named as its national team. */
     public static String getCountryName(short country) { return getTeamName(country); }
     /** The player's own lineup (team 0) in squad order. */

@@ -3373,6 +3373,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** Flags a dialog raises while it shows, dropped when it leaves (resetFlags). */
     public static long dialogFlags;
     public static void setFlag(int id) { dialogFlags |= 1L << id; }
+    public static void resetFlags() { dialogFlags = 0; }
 
     /** Puts team id on a side for the match shown behind a screen. */
     public static void loadMatch(int side, int teamId, int kit) { loadTeam(side, teamId, kit); }
@@ -3412,7 +3413,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static String getRewardImage(int kind, int amount) { return formatReward(kind, amount); }
     public static void drawWrappedText(String text, int colour, int layer, int elem, int dy, boolean wrap) { CanvasDraw.setColoredText(text, layer, elem, colour, dy); }
 
-    public static void resetFlags() { dialogFlags = 0; }
 
     /** The three stars' badge is shared with the player signed in. */
     public static boolean canUseBonus() { return isLoggedIn(); }

@@ -329,6 +329,10 @@ public class GameState extends BaseScreen implements Runnable {
         case 94:
         case 95:
             return new MessageBox(id, params);
+        case 101:
+            return new RewardPopup(params);
+        case 102:
+            return new RewardDialog(params);
         case 105:
             return new MatchTypeSelectionScreen(params);
         case 109:
@@ -353,6 +357,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new InfoPanelScreen();
         case 158:
             return new BackKeyScreen();
+        case 159:
+            return new TeamSelectScreen();
         case 160:
             return new LoadingScreen();
         case 162:

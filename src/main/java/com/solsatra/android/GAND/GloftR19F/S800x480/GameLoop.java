@@ -76,6 +76,16 @@ public class GameLoop {
         audioEnabled = b;
     }
 
+    /** The coins saved in GAME_currency_sav (GameState.saveGame), if any. */
+    public static void loadCoins() {
+        byte[] data = GameState.readRecord("GAME_currency_sav");
+        try {
+            if (data != null)
+                balance.setValue(new org.json.JSONObject(new String(data)).getInt("soft_currency"));
+        } catch (org.json.JSONException e) {
+        }
+    }
+
     /** Back to a new game's values (after the data is deleted). */
     public static void resetLoop() {
         balance.setValue(0);

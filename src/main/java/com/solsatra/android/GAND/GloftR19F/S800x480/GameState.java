@@ -3176,9 +3176,12 @@ public class GameState extends BaseScreen implements Runnable {
         }
     }
 
-    /** The game's data is its progress (GAME_game_sav). */
+    /** The game's data is its progress (GAME_game_sav) and its coins (GAME_currency_sav, written by saveGame). */
     public static void saveGameData() { saveProgress(); }
-    public static void loadGameData() { loadProgress(); }
+    public static void loadGameData() {
+        loadProgress();
+        GameLoop.loadCoins();
+    }
 
     /** The progress goes back to a new game's: the tutorial from its start, no flags. */
     public static void clearProgress() {
@@ -3216,11 +3219,11 @@ public class GameState extends BaseScreen implements Runnable {
 
     /**
      * Saves the records whose bit is on in parts (bit i is SaveSlots.saveNames[i]); the core writes
-     * the coins (bit 2, GAME_currency_sav, as CloudSyncPage reads it), then the progress.
+     * the coins (bit 2, GAME_currency_sav, all the fields SaveSummaryScreen reads), then the progress.
      */
     public static void saveGame(int parts) {
         if ((parts & 4) != 0)
-            writeRecord("GAME_currency_sav", ("{\"soft_currency\":" + GameLoop.getCoins() + ",\"hard_currency\":0}").getBytes());
+            writeRecord("GAME_currency_sav", ("{\"soft_currency\":" + GameLoop.getCoins() + ",\"hard_currency\":0,\"energy\":0,\"medikit\":0,\"stamina\":0}").getBytes());
         saveGameData();
     }
 

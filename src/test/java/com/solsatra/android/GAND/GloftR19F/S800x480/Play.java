@@ -29,6 +29,10 @@ public class Play {
 
     @Test
     public void play() throws Exception {
+        // the saves outlive the run: the record store is kept as target/records.xml (delete it for a new user)
+        java.nio.file.Path saved = Paths.get("target/records.xml"), prefs = Paths.get(org.robolectric.RuntimeEnvironment.getApplication().getDataDir().getPath(), "shared_prefs", "records.xml");
+        if (Files.exists(saved))
+            Files.copy(saved, Files.createDirectories(prefs.getParent()).resolve("records.xml"));
         GloftR19F activity = Robolectric.buildActivity(GloftR19F.class).setup().get();
         frames(10);
         printLog();
@@ -72,6 +76,8 @@ public class Play {
             frame.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("saved target/frame.png");
+        if (Files.exists(prefs))
+            Files.copy(prefs, saved, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
     }
 
     private static int logged;

@@ -32,9 +32,7 @@ public class SaveScreensTest {
 
     /** Coins and progress saved locally, and a customer-care cloud copy with other coins, fetched; the choice screen 73 opens. */
     static void cloudCopyOnScreen73() {
-        GameLoop.addCoins(40);
-        GameState.saveGame(4);
-        GameLoop.addCoins(660);
+        GameLoop.addCoins(700);
         GameState.saveGame(4);
         GameState.commitSaves();
         SyncClient.upload("cc_cloud", SyncClient.download("game_cloud"));

@@ -76,7 +76,12 @@ public class GameLoop {
         audioEnabled = b;
     }
 
-    /** The coins saved in GAME_currency_sav (GameState.saveGame), if any. */
+    /** The coins as the record GAME_currency_sav, with every field SaveSummaryScreen reads. */
+    public static void saveCoins() {
+        GameState.writeRecord("GAME_currency_sav", ("{\"soft_currency\":" + getCoins() + ",\"hard_currency\":0,\"energy\":0,\"medikit\":0,\"stamina\":0}").getBytes());
+    }
+
+    /** The coins saved by saveCoins, if any. */
     public static void loadCoins() {
         byte[] data = GameState.readRecord("GAME_currency_sav");
         try {

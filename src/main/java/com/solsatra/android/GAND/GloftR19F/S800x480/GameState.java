@@ -1036,7 +1036,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** Whether a tutorial step is on: the step tables are read at tutorialStep. */
     public static boolean hasFlag() { return isTutorialActive(); }
 
-    /** The record of the progress: the tutorial step and switch, then the flags. */
+    /** The record of the progress: the tutorial step and switch, then the flags; the coins are saved with it. */
     static final String PROGRESS_RECORD = "GAME_game_sav";
 
     /** Saves the progress. */
@@ -1047,11 +1047,13 @@ public class GameState extends BaseScreen implements Runnable {
         GameState2.writeInt(data, 5, (int) (flags >> 32));
         GameState2.writeInt(data, 9, (int) flags);
         writeRecord(PROGRESS_RECORD, data);
+        GameLoop.saveCoins();
     }
     public static void saveProfile() { saveProgress(); }
 
     /** Reads the saved progress, if any. */
     public static void loadProgress() {
+        GameLoop.loadCoins();
         byte[] data = readRecord(PROGRESS_RECORD);
         if (data == null)
             return;
@@ -3176,12 +3178,9 @@ public class GameState extends BaseScreen implements Runnable {
         }
     }
 
-    /** The game's data is its progress (GAME_game_sav) and its coins (GAME_currency_sav, written by saveGame). */
+    /** The game's data is its progress (GAME_game_sav, with the coins). */
     public static void saveGameData() { saveProgress(); }
-    public static void loadGameData() {
-        loadProgress();
-        GameLoop.loadCoins();
-    }
+    public static void loadGameData() { loadProgress(); }
 
     /** The progress goes back to a new game's: the tutorial from its start, no flags. */
     public static void clearProgress() {
@@ -3217,13 +3216,8 @@ public class GameState extends BaseScreen implements Runnable {
         loadGameData();
     }
 
-    /**
-     * Saves the records whose bit is on in parts (bit i is SaveSlots.saveNames[i]); the core writes
-     * the coins (bit 2, GAME_currency_sav, all the fields SaveSummaryScreen reads), then the progress.
-     */
+    /** Saves the records whose bit is on in parts (bit i is SaveSlots.saveNames[i]): the core's are the progress and the coins (bit 2). */
     public static void saveGame(int parts) {
-        if ((parts & 4) != 0)
-            writeRecord("GAME_currency_sav", ("{\"soft_currency\":" + GameLoop.getCoins() + ",\"hard_currency\":0,\"energy\":0,\"medikit\":0,\"stamina\":0}").getBytes());
         saveGameData();
     }
 

@@ -292,10 +292,10 @@ public class GameState2 {
         return c.get(java.util.Calendar.HOUR_OF_DAY) + (m < 10 ? ":0" : ":") + m;
     }
 
-    /** Reads the saved options, progress and coins at start. */
+    /** Reads the saved options and progress at start. */
     public static void loadSettings() {
         GameState.applyOptions();
-        GameState.loadGameData();
+        GameState.loadProgress();
     }
     // (end of input poll names, screen, properties)
 

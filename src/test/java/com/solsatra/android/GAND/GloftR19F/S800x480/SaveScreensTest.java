@@ -48,7 +48,7 @@ public class SaveScreensTest {
     public void progressOfOneRunIsThereInTheNext() throws Exception {
         GameLoop.addCoins(250);
         GameState.tutorialStep = 3;
-        GameState.saveGame(4);
+        GameState.saveProgress();
         newRun();
         assertEquals(250, GameLoop.getCoins());
         assertEquals(3, GameState.tutorialStep);

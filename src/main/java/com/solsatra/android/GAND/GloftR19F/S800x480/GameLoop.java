@@ -76,6 +76,21 @@ public class GameLoop {
         audioEnabled = b;
     }
 
+    /** The coins as the record GAME_currency_sav, with every field SaveSummaryScreen reads. */
+    public static void saveCoins() {
+        GameState.writeRecord("GAME_currency_sav", ("{\"soft_currency\":" + getCoins() + ",\"hard_currency\":0,\"energy\":0,\"medikit\":0,\"stamina\":0}").getBytes());
+    }
+
+    /** The coins saved by saveCoins, if any. */
+    public static void loadCoins() {
+        byte[] data = GameState.readRecord("GAME_currency_sav");
+        try {
+            if (data != null)
+                balance.setValue(new org.json.JSONObject(new String(data)).getInt("soft_currency"));
+        } catch (org.json.JSONException e) {
+        }
+    }
+
     /** Back to a new game's values (after the data is deleted). */
     public static void resetLoop() {
         balance.setValue(0);

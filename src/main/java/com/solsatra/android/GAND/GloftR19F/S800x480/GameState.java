@@ -1042,7 +1042,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** Whether a tutorial step is on: the step tables are read at tutorialStep. */
     public static boolean hasFlag() { return isTutorialActive(); }
 
-    /** The record of the progress: the tutorial step and switch, then the flags. */
+    /** The record of the progress: the tutorial step and switch, then the flags; the coins are saved with it. */
     static final String PROGRESS_RECORD = "GAME_game_sav";
 
     /** Saves the progress. */
@@ -1053,11 +1053,13 @@ public class GameState extends BaseScreen implements Runnable {
         GameState2.writeInt(data, 5, (int) (flags >> 32));
         GameState2.writeInt(data, 9, (int) flags);
         writeRecord(PROGRESS_RECORD, data);
+        GameLoop.saveCoins();
     }
     public static void saveProfile() { saveProgress(); }
 
     /** Reads the saved progress, if any. */
     public static void loadProgress() {
+        GameLoop.loadCoins();
         byte[] data = readRecord(PROGRESS_RECORD);
         if (data == null)
             return;
@@ -3182,7 +3184,7 @@ public class GameState extends BaseScreen implements Runnable {
         }
     }
 
-    /** The game's data is its progress (GAME_game_sav). */
+    /** The game's data is its progress (GAME_game_sav, with the coins). */
     public static void saveGameData() { saveProgress(); }
     public static void loadGameData() { loadProgress(); }
 
@@ -3220,13 +3222,8 @@ public class GameState extends BaseScreen implements Runnable {
         loadGameData();
     }
 
-    /**
-     * Saves the records whose bit is on in parts (bit i is SaveSlots.saveNames[i]); the core writes
-     * the coins (bit 2, GAME_currency_sav, as CloudSyncPage reads it), then the progress.
-     */
+    /** Saves the records whose bit is on in parts (bit i is SaveSlots.saveNames[i]): the core's are the progress and the coins (bit 2). */
     public static void saveGame(int parts) {
-        if ((parts & 4) != 0)
-            writeRecord("GAME_currency_sav", ("{\"soft_currency\":" + GameLoop.getCoins() + ",\"hard_currency\":0}").getBytes());
         saveGameData();
     }
 

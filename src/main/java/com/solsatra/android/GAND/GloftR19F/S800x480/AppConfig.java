@@ -8985,6 +8985,7 @@ private static int counterD;
                         GameState.refreshLayout();
                         sceneInitialized = true;
                         GameState.onSceneReady();
+                        GameState.startEffects();
                     }
 
                     DrawUtil.setParam(37, 6, 10, 0);
@@ -9050,6 +9051,7 @@ private static int counterD;
                     }
                     Transform transform = GameState.camera;
                     Transform.update();
+                    GameState.tickEffects();
                     if (GameState.demoMode) {
                         short bx = DrawUtil.getParam(37, 3, 2);
                         short by = DrawUtil.getParam(37, 3, 3);
@@ -9124,6 +9126,7 @@ private static int counterD;
                 }
 
                 case 2: {
+                    Renderer.drawScene();
                     menuHandler.drawScreen();
                     break;
                 }

@@ -163,6 +163,7 @@ public class GameState extends BaseScreen implements Runnable {
             case 14: AppConfig.handlePageViewer(phase); break;
             case 16: AppConfig.refreshVersusScreen(phase); break;
             case 17: AppConfig.runScreenStep(phase); break;
+            case 18: MatchSetup.loadMatch(phase); break;
             case 19: AppConfig.runEventTimeline(phase); break;
             case 24: AccountManager.updateTabScreen(phase); break;
             case 25: AccountManager.updateRewardScreen(phase); break;
@@ -243,6 +244,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 14: return "AppConfig.handlePageViewer";
         case 16: return "AppConfig.refreshVersusScreen";
         case 17: return "AppConfig.runScreenStep";
+        case 18: return "MatchSetup.loadMatch";
         case 19: return "AppConfig.runEventTimeline";
         case 24: return "AccountManager.updateTabScreen";
         case 25: return "AccountManager.updateRewardScreen";
@@ -644,6 +646,18 @@ public class GameState extends BaseScreen implements Runnable {
     /** Whether (x, y) lies in the rect at (rx, ry) of size w x h. */
     public static boolean isInRect(int x, int y, int rx, int ry, int w, int h) {
         return x >= rx && y >= ry && x < rx + w && y < ry + h;
+    }
+
+    /** The match scene's effects: the weather round the camera, and the materials of the 3D renderer. */
+    public static void startEffects() {
+        AppConfig.activeEffect = camera.overlay = new ParticleEmitter(new Renderer(), false);
+        Renderer.materials = new Material[] {new ShaderMaterial(), new ScrollMaterial(), new TimeShaderFactory(), new WaveMaterial()};
+    }
+
+    /** Each match frame the weather moves, and the particles the camera sees are marked. */
+    public static void tickEffects() {
+        camera.overlay.tick(elapsedTime);
+        ActorPool.handleTouch();
     }
     // (end of effects and camera)
 

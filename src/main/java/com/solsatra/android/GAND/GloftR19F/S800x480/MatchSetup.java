@@ -42,6 +42,15 @@ public class MatchSetup {
         GameState.changeState(18);
     }
 
+    /** State 18, the match's start: the match (13) sets a new scene up, the home team's first player controlled. */
+    public static void loadMatch(int phase) {
+        if (phase == 0) {
+            AppConfig.sceneInitialized = false;
+            GameState.controlledPlayer = TeamData.homeTeam.players[0];
+            GameState.changeState(13);
+        }
+    }
+
     /** State 146 is the squad. */
     public static void openSquad() {
         GameState.changeState(146);

@@ -3348,8 +3348,11 @@ public final class AccountManager
 				if (Engine.touchEvent.elementId == 24) {
 
 					InputManager.resetInput();
-					for (int button = 0x26; button < 0x4b; button++)
+					for (int button = 0x26; button < 0x4b; button++) {
 						QuictTeam.setVisible(32, button, true);
+						// the keys the last Enter turned off (resetInputButtons) take touches again
+						CanvasDraw.setEnabled(32, button, true);
+					}
 
 					// softkey back
 					QuictTeam.setVisible(32, 0x05, true);

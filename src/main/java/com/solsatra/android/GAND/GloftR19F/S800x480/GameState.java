@@ -1783,7 +1783,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean isConnectionLost() { return !isConnected(); }
     public static boolean isOffline() { return !isConnected(); }
     public static boolean hasOnlineProfile() { return AccountState.getInstance().isLoggedIn(); }
-    public static void login() { com.solsatra.online.session.SessionClient.connect(com.solsatra.online.session.SessionClient.getServerUrl()); }
+    public static void login() { com.solsatra.online.session.SessionClient.connect(com.solsatra.online.session.SessionClient.getServerUrl()); loginFacebook(); }
     public static void logout() {
         com.solsatra.online.session.SessionClient.setAccount(null);
         com.solsatra.online.session.SessionClient.connect(null);
@@ -2950,6 +2950,18 @@ public class GameState extends BaseScreen implements Runnable {
 
     public static void logoutFacebook() {
         facebookId = facebookToken = null;
+    }
+
+    /**
+     * The Facebook sign-in (a plain stand-in: this device's user signs in at once, its id and token
+     * taken from the anonymous one); then the login state (72) links the account, from its first step.
+     */
+    public static void loginFacebook() {
+        signIn();
+        facebookToken = facebookId = "fb" + onlineService.getUsername();
+        returnState = currentState;
+        AccountManager.countV = 0;
+        changeState(72);
     }
 
     /** The signed-in account: "anonymous" or "facebook"; the user; the step of the login. */

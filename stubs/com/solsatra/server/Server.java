@@ -29,6 +29,11 @@ public class Server {
     private static final JSONObject boards = new JSONObject();   // leaderboard -> {account: row}
     private static int lastId;
 
+    /** The server's clock (ms), which the game's ping (task 17) reads. */
+    public static long time() {
+        return System.currentTimeMillis();
+    }
+
     public static void login(String credential) throws JSONException {
         me = credential;
         if (!owners.has(credential)) {

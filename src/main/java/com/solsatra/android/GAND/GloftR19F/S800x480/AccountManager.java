@@ -7275,7 +7275,6 @@ private static int entryCount;
     private static byte[] bufferA;
     private static byte[] bufferB;
     private static JSONObject giftStates;
-    private static int countR;
     private static int countT;
 
     /**
@@ -8026,9 +8025,9 @@ private static int entryCount;
             // would overflow.
             cal.setTime(new Date(currentTime * 1000L));
             int todayDate = packDate(cal);
-            if (todayDate > countR) {
+            if (todayDate > lastLoginDate) {
                 dailyResetPerformed = true;
-                countR = todayDate;
+                lastLoginDate = todayDate;
                 GameState.saveGameData();
             }
         }
@@ -9075,8 +9074,8 @@ private static int entryCount;
         try {
             JSONObject d = new JSONObject();
             d.put("lastLoginTime", lastLoginDate);
-            GameState.saveBuffer = d.toString().getBytes();
-            GameState.writeRecord("s_last_login_date_sav", GameState.saveBuffer);
+            d.put("lastSupplyEnergyTime", lastEnergySupplyTime);
+            GameState.writeRecord("s_last_login_date_sav", d.toString().getBytes());
         } catch (JSONException ignored) {
         }
     }
@@ -9086,8 +9085,7 @@ private static int entryCount;
         try {
             byte[] data = GameState.readRecord("s_last_login_date_sav");
             if (data != null) {
-                GameState.saveBuffer = data;
-                JSONObject d2 = new JSONObject(new String(GameState.saveBuffer));
+                JSONObject d2 = new JSONObject(new String(data));
                 lastLoginDate = d2.optInt("lastLoginTime", 0);
                 lastEnergySupplyTime = d2.optInt("lastSupplyEnergyTime", 0);
                 // The supply time is clamped to the server time so the time since the last supply

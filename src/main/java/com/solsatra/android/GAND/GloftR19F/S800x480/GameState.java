@@ -2919,7 +2919,7 @@ public class GameState extends BaseScreen implements Runnable {
         requestComplete = true;
     }
 
-    /** Runs request id with the status the one before it left; gives its status. */
+    /** Runs request id with the status the one before it left (17, the ping, sets the server time offset); gives its status. */
     static int runRequest(int id, JSONObject params, int status) {
         switch (id) {
         case 2: return AccountManager.handleFriendRequest(status, params);
@@ -2928,6 +2928,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 6: return AccountManager.handleFacebookStep(status, params);
         case 9: return AccountManager.sendSocialMessage(params);
         case 12: return AccountManager.fetchCredentialData(status, params);
+        case 17: AccountManager.syncServerTimeOffset(com.solsatra.server.Server.time()); return 200;
         case 18: return AccountManager.deleteSecuredMessage(params);
         case 19: return AccountManager.submitFriendLeaderboard(status);
         default:

@@ -55,8 +55,11 @@ public class GameState2 {
         backPressed = false;
     }
 
+    /** The device clock (ms); clockOffset moves it, as on a device whose clock is set wrong. */
+    public static long clockOffset;
+
     public static long currentTimeMillis() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() + clockOffset;
     }
 
     // ---- input (layout engine helper) ----

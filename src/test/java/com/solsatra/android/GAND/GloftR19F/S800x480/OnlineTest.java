@@ -31,9 +31,10 @@ public class OnlineTest {
         GameState.logoutFacebook();
         GameState.accountType = "anonymous";
         GameState.loginRewardGiven = GameState.linked = false;
+        GameState2.clockOffset = 0;
         GameState.forceCountry = GameState.offlineMode = false;
         AccountManager.userBirthDate = "00000000";
-        AccountManager.checkConnectivity(false);
+        AccountManager.updateAgeRestrictions(true, 99, false, true);
     }
 
     /** The age-law country the device reports. */
@@ -126,5 +127,23 @@ public class OnlineTest {
         assertEquals(18, AccountManager.countY);
         assertEquals(0, AccountManager.gender);
         assertTrue(AuctionPlayerData.isAgeValid());
+    }
+
+    /** A day passes on the device clock: the tick moves the daily key on; its ping then takes the server's time. */
+    @Test
+    public void serverTimeAndTick() throws Exception {
+        start();
+        MessageBoxTest.tapElement(34);
+        GameState2.clockOffset = 86400000L;
+        Play.frames(1);
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.setTimeInMillis(GameState2.currentTimeMillis());
+        int key = (day.get(1) << 8 | day.get(2)) << 8 | day.get(5);
+        assertEquals(key, new org.json.JSONObject(new String(GameState.readRecord("s_last_login_date_sav"))).getInt("lastLoginTime"));
+        assertEquals(AccountManager.getLocalTime(), AccountManager.getServerTime());
+
+        AccountManager.autoCheckEnabled = true;
+        Play.frames(2);
+        assertEquals(System.currentTimeMillis() / 1000, AccountManager.getServerTime(), 1);
     }
 }

@@ -146,4 +146,45 @@ public class OnlineTest {
         Play.frames(2);
         assertEquals(System.currentTimeMillis() / 1000, AccountManager.getServerTime(), 1);
     }
+
+    /** The login waits 120 s of server time for the Facebook profile; then 414, whose OK goes back to the menu. */
+    @Test
+    public void loginWaitTimesOut() {
+        start();
+        MessageBoxTest.tapElement(34);
+        GameState.changeState(72);
+        AccountManager.countV = 3;
+        AccountManager.fbRetryTime = AccountManager.getServerTime();
+        Play.frames(3);
+        assertFalse(GameState.topScreen() instanceof MessageBox);
+        GameState2.clockOffset = 121000;
+        Play.frames(2);
+        assertEquals(GameState.getText(414), CanvasDraw.textOf(120, 2));
+        MessageBoxTest.tapElement(3);
+        Play.frames(1);
+        assertEquals(5, GameState.currentState);
+    }
+
+    /** A friend request asked again answers 409, which counts as sent; one to nobody (404) fails (4). */
+    @Test
+    public void friendRequestStatuses() throws Exception {
+        start();
+        com.solsatra.server.Server.login("anonymous:rival");
+        com.solsatra.server.Server.login("anonymous:" + GameState.onlineService.getUsername());
+        for (String to : new String[] {"anonymous:rival", "anonymous:rival", "anonymous:nobody"}) {
+            AccountManager.markCredentialPending(to);
+            assertEquals(3, AppConfig.friendStates.getInt(to));
+            Play.frames(1);
+        }
+        assertEquals(0, AppConfig.friendStates.getInt("anonymous:rival"));
+        assertEquals(4, AppConfig.friendStates.getInt("anonymous:nobody"));
+    }
+
+    /** No config is published: the version request's 404 falls back to the caller's code. */
+    @Test
+    public void configNotFoundFallsBack() throws Exception {
+        start();
+        assertEquals(7, AccountManager.loadRemoteConfig(7));
+        assertEquals(404, GameState.getLastStatus());
+    }
 }

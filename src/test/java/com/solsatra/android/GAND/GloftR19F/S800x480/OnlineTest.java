@@ -32,6 +32,7 @@ public class OnlineTest {
         GameState.accountType = "anonymous";
         GameState.loginRewardGiven = GameState.linked = false;
         GameState2.clockOffset = 0;
+        GameState.returnState = -1;
         GameState.forceCountry = GameState.offlineMode = false;
         AccountManager.userBirthDate = "00000000";
         AccountManager.updateAgeRestrictions(true, 99, false, true);
@@ -85,7 +86,7 @@ public class OnlineTest {
     }
 
     /**
-     * The anonymous login offers the cloud save (73), then the menu; the Facebook sign-in offers the
+     * The anonymous login offers the cloud save (73), then the menu; the Facebook sign-in (settings 6) offers the
      * cloud restore (92), links the account, and sends a player with no team yet to the age gate.
      */
     @Test
@@ -96,7 +97,8 @@ public class OnlineTest {
         MessageBoxTest.tapElement(34);
         assertEquals(5, GameState.currentState);
 
-        GameState.login();
+        MessageBoxTest.tapElement(13);
+        MessageBoxTest.tapElement(39);
         Play.frames(6);
         assertTrue(GameState.topScreen() instanceof CloudSyncPage);
         MessageBoxTest.tapElement(27);

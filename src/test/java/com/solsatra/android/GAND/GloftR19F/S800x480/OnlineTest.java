@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The online jobs of AccountManager: the connectivity gate, the login, the age gate, the server time. */
 @RunWith(GameRunner.class)
@@ -49,12 +47,6 @@ public class OnlineTest {
         Play.settle();
     }
 
-    static void setOnline(boolean on) {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
-    }
-
     static void enter(int state) {
         GameState.changeState(state);
         Play.frames(3);
@@ -76,7 +68,8 @@ public class OnlineTest {
         assertEquals(5, GameState.currentState);
         assertTrue(GameState.offlineMode);
 
-        setOnline(false);
+        // no network: the connectivity manager has no active network
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         country("US");
         AccountManager.userBirthDate = "20200101";
         enter(0);

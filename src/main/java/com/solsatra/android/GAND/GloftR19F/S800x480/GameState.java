@@ -1805,7 +1805,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean isConnectionLost() { return !isConnected(); }
     public static boolean isOffline() { return !isConnected(); }
     public static boolean hasOnlineProfile() { return AccountState.getInstance().isLoggedIn(); }
-    public static void login() { com.solsatra.online.session.SessionClient.connect(com.solsatra.online.session.SessionClient.getServerUrl()); }
+    public static void login() { com.solsatra.online.session.SessionClient.connect(com.solsatra.online.session.SessionClient.getServerUrl()); loginFacebook(); }
     public static void logout() {
         com.solsatra.online.session.SessionClient.setAccount(null);
         com.solsatra.online.session.SessionClient.connect(null);
@@ -2941,7 +2941,7 @@ public class GameState extends BaseScreen implements Runnable {
         requestComplete = true;
     }
 
-    /** Runs request id with the status the one before it left; gives its status. */
+    /** Runs request id with the status the one before it left (17, the ping, sets the server time offset); gives its status. */
     static int runRequest(int id, JSONObject params, int status) {
         switch (id) {
         case 2: return AccountManager.handleFriendRequest(status, params);
@@ -2950,6 +2950,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 6: return AccountManager.handleFacebookStep(status, params);
         case 9: return AccountManager.sendSocialMessage(params);
         case 12: return AccountManager.fetchCredentialData(status, params);
+        case 17: AccountManager.syncServerTimeOffset(com.solsatra.server.Server.time()); return 200;
         case 18: return AccountManager.deleteSecuredMessage(params);
         case 19: return AccountManager.submitFriendLeaderboard(status);
         default:
@@ -2972,6 +2973,18 @@ public class GameState extends BaseScreen implements Runnable {
 
     public static void logoutFacebook() {
         facebookId = facebookToken = null;
+    }
+
+    /**
+     * The Facebook sign-in (a plain stand-in: this device's user signs in at once, its id and token
+     * taken from the anonymous one); then the login state (72) links the account, from its first step.
+     */
+    public static void loginFacebook() {
+        signIn();
+        facebookToken = facebookId = "fb" + onlineService.getUsername();
+        returnState = currentState;
+        AccountManager.countV = 0;
+        changeState(72);
     }
 
     /** The signed-in account: "anonymous" or "facebook"; the user; the step of the login. */

@@ -99,6 +99,8 @@ public class OnlineTest {
             Play.frames(1);
             if (GameState.topScreen() instanceof MessageBox)
                 MessageBoxTest.tapElement(3);
+            else if (GameState.topScreen() instanceof RewardPopup)
+                GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
         }
         assertEquals(84, GameState.currentState);
         assertTrue(GameState.linked);

@@ -320,6 +320,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new SaveSummaryScreen();
         case 80:
             return new SeasonMapScreen();
+        case 82:
+            return new AutoAdvanceScreen();
         case 86:
             return new MenuFinishScreen();
         case 92:
@@ -347,6 +349,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new MatchWarningPopup(params);
         case 139:
             return new ResultScreen();
+        case 140:
+            return new RewardScreen2();
         case 153:
             return new AuctionBuyPop(params);
         case 155:
@@ -355,6 +359,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new BackKeyScreen();
         case 160:
             return new LoadingScreen();
+        case 161:
+            return new CountdownScreen2();
         case 162:
             return new ScrollListScreen();
         default:
@@ -1001,9 +1007,9 @@ public class GameState extends BaseScreen implements Runnable {
         loadSprite(id).drawFrame(frame, x, y);
     }
 
-    /** The list on screen goes back to its first row. */
+    /** The list on screen is brought back within its rows (MessageQueue calls it each frame while its list scrolls). */
     public static void resetScroll() {
-        scrollPos = 0;
+        scrollPos = clamp(scrollPos, 0, scrollMax > 0 ? scrollMax : 0);
     }
 
     /** Whether the list on screen has rows past its first page. */

@@ -1090,6 +1090,7 @@ public static void drawRows( int anImageGroup,
             slotCodes = new int[rosterSlots];
             candidateIds = new int[rosterSlots + 1];
             slotRoles = new int[rosterSlots];
+            GameState.slotData = new int[rosterSlots][];
             assignSlots();
             for(int i = 0; i < rosterSlots; i++)
             {
@@ -1153,6 +1154,7 @@ public static void drawRows( int anImageGroup,
                     if(GameState.selectedControl.id == (i << 4) + 18)
                     {
                         selectedSlot = i;
+                        GameState.slotData[i] = new int[] {slotPlayerIds[i], slotCodes[i]};
                         GameState.showPopup(GameState.createPopup(155, (JSONObject) null), false);
                     }
                 }

@@ -259,7 +259,7 @@ public final class MessageQueue extends BaseScreen {
                   offset = 0;
             }
 
-            for(int n = 0; n < count; ++n) {
+            for(int n = 0; n < count && this.entries[n] != null; ++n) {
                   int id = MathUtil.readId(this.entries[n].data);
                   // Byte 34 is read unsigned; its text is id 330 plus this value, e.g. 3 gives
                   // 333.

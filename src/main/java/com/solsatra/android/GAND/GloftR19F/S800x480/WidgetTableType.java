@@ -440,13 +440,14 @@ public final class WidgetTableType {
     public final void clearScroll(int index) { consumeScroll(index); }
     public final void clearScrollSteps(int index) { consumeScroll(index); }
     public final void lockScroll(int index) { consumeScroll(index); }
-    public final void clearSlots(int index) { consumeScroll(index); }
     public final int getScrollStep(int index) { return CanvasDraw.getRowHeight(this.tableIndex, index); }
     public final int getSlotSize(int index) { return getScrollStep(index); }
     public final int getPageLength(int index) { return CanvasDraw.getVisibleRows(this.tableIndex, index); }
     public final void beginClip(int index) { CanvasDraw.beginClip(this.tableIndex, index); }
     public final void clipTo(int index) { beginClip(index); }
     public final void beginPage(int index) { beginClip(index); }
+    /** The list's rows are drawn next, clipped to its rect (MessageQueue restores the full clip after). */
+    public final void clearSlots(int index) { beginClip(index); }
 
     /** The table's layer becomes the current one; touches are taken when it is drawn. */
     public final void refresh() { CanvasDraw.setCurrent(this.tableIndex); }

@@ -138,4 +138,64 @@ public class ScreensTest {
         assertFalse(GameState.screens.contains(screen));
         assertEquals(11, CanvasDraw.nextState);
     }
+
+    @Test
+    public void infoPanelShowsTheChosenSlotsStats() {
+        GameState.slotData = new int[][] {{0, 0}, {0, 4}};
+        MathUtil.selectedSlot = 1;
+        push(155, null);
+        assertEquals(836, CanvasDraw.getParam(118, 7, 6));
+        back();
+        assertSame(below, GameState.topScreen());
+    }
+
+    @Test
+    public void autoAdvanceTakesItsButtons() {
+        push(82, null);
+        Play.frames(10);
+        touch(10);
+        assertEquals(11, CanvasDraw.nextState);
+        touch(0);
+        assertEquals(12, CanvasDraw.nextState);
+    }
+
+    @Test
+    public void rewardScreen2TapAsksForTheNextStep() {
+        BaseScreen screen = push(140, null);
+        tap(400, 240);
+        assertEquals(12, CanvasDraw.nextState);
+        assertSame(screen, GameState.topScreen());
+    }
+
+    @Test
+    public void countdownScreenClosesOnBack() {
+        BaseScreen screen = push(161, null);
+        tap(400, 240);
+        assertSame(screen, GameState.topScreen());
+        back();
+        assertSame(below, GameState.topScreen());
+    }
+
+    @Test
+    public void messageQueueListsThePlayersThenGoesOn() {
+        // seven players join the squad (as the squad's insertPlayer counts them)
+        GameState.saveBuffer = new byte[5364];
+        GameState.saveBuffer[21] = 7;
+        for (int i = 0; i < 7; i++)
+            PlayerTracker.trackPlayer(i, 3);
+        MessageQueue.showMessage("new", 3632, null, 6, 3);
+        Play.frames(2);
+        assertTrue(GameState.topScreen() instanceof MessageQueue);
+        assertTrue(CanvasDraw.isVisible(13, 30));
+        assertFalse(CanvasDraw.isVisible(13, 31));
+        event(MotionEvent.ACTION_DOWN, 400, 350);
+        event(MotionEvent.ACTION_MOVE, 400, 220);
+        event(MotionEvent.ACTION_UP, 400, 220);
+        Play.frames(3);
+        assertEquals(2, GameState.scrollPos);
+        assertTrue(CanvasDraw.isVisible(13, 31));
+        back();
+        assertFalse(MessageQueue.hasTexts(3));
+        assertEquals(6, GameState.currentState);
+    }
 }

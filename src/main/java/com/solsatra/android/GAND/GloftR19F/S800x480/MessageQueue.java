@@ -29,8 +29,8 @@ public final class MessageQueue extends BaseScreen {
             ++textCounts[slot];
       }
 
-      public static void showMessageId(int id, BaseScreen parent, int state) {
-            showMessage((String)null, id, parent, state, 0);
+      public static void showMessageId(int id, BaseScreen parent, int slot) {
+            showMessage((String)null, id, parent, -1, slot);
       }
 
       public static void showMessage(String title, int textId, BaseScreen parent, int state, int slot) {

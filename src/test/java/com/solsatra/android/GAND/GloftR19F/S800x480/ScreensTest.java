@@ -178,12 +178,13 @@ public class ScreensTest {
 
     @Test
     public void messageQueueListsThePlayersThenGoesOn() {
-        // seven players join the squad (as the squad's insertPlayer counts them)
+        // seven gift players join the squad (as insertPlayer counts them), then the main menu shows them (slot 0)
         GameState.saveBuffer = new byte[5364];
         GameState.saveBuffer[21] = 7;
         for (int i = 0; i < 7; i++)
-            PlayerTracker.trackPlayer(i, 3);
-        MessageQueue.showMessage("new", 3632, null, 6, 3);
+            PlayerTracker.trackPlayer(i, 0);
+        int state = GameState.currentState;
+        MessageQueue.showMessageId(3427, null, 0);
         Play.frames(2);
         assertTrue(GameState.topScreen() instanceof MessageQueue);
         assertTrue(CanvasDraw.isVisible(13, 30));
@@ -195,7 +196,8 @@ public class ScreensTest {
         assertEquals(2, GameState.scrollPos);
         assertTrue(CanvasDraw.isVisible(13, 31));
         back();
-        assertFalse(MessageQueue.hasTexts(3));
-        assertEquals(6, GameState.currentState);
+        assertFalse(MessageQueue.hasTexts(0));
+        assertSame(below, GameState.topScreen());
+        assertEquals(state, GameState.currentState);
     }
 }

@@ -152,6 +152,7 @@ public class ScreensTest {
     @Test
     public void autoAdvanceTakesItsButtons() {
         push(82, null);
+        CanvasDraw.nextState = -2;
         Play.frames(10);
         touch(10);
         assertEquals(11, CanvasDraw.nextState);
@@ -162,6 +163,7 @@ public class ScreensTest {
     @Test
     public void rewardScreen2TapAsksForTheNextStep() {
         BaseScreen screen = push(140, null);
+        CanvasDraw.nextState = -2;
         tap(400, 240);
         assertEquals(12, CanvasDraw.nextState);
         assertSame(screen, GameState.topScreen());

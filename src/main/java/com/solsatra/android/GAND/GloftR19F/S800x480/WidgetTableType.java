@@ -433,9 +433,10 @@ public final class WidgetTableType {
     public final boolean isScrollLocked(int index) { return isDragging(index); }
     public final int getScrollDelta(int index) { return CanvasDraw.getScrollDelta(this.tableIndex, index); }
     public final int getScrollSteps(int index) { return getScrollDelta(index); }
-    public final int getScrollPos(int index) { return getScrollDelta(index); }
     public final int getScrollOffset(int index) { return CanvasDraw.getScrollPosition(this.tableIndex, index); }
     public final int getScrollPixels(int index) { return getScrollOffset(index); }
+    /** In pixels: MessageQueue keeps its remainder within a row, ItemSlotScreen adds it to a y. */
+    public final int getScrollPos(int index) { return getScrollOffset(index); }
     public final void consumeScroll(int index) { CanvasDraw.resetScrollDelta(this.tableIndex, index); }
     public final void clearScroll(int index) { consumeScroll(index); }
     public final void clearScrollSteps(int index) { consumeScroll(index); }

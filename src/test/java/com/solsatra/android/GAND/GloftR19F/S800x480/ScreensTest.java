@@ -201,5 +201,9 @@ public class ScreensTest {
         assertFalse(MessageQueue.hasTexts(0));
         assertSame(below, GameState.topScreen());
         assertEquals(state, GameState.currentState);
+        // with the slot empty there is nothing to list
+        MessageQueue.showMessageId(3427, null, 0);
+        Play.frames(2);
+        assertSame(below, GameState.topScreen());
     }
 }

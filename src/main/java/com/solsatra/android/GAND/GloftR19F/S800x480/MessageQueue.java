@@ -29,8 +29,8 @@ public final class MessageQueue extends BaseScreen {
             ++textCounts[slot];
       }
 
-      public static void showMessageId(int id, BaseScreen parent, int state) {
-            showMessage((String)null, id, parent, state, 0);
+      public static void showMessageId(int id, BaseScreen parent, int slot) {
+            showMessage((String)null, id, parent, -1, slot);
       }
 
       public static void showMessage(String title, int textId, BaseScreen parent, int state, int slot) {
@@ -259,7 +259,7 @@ public final class MessageQueue extends BaseScreen {
                   offset = 0;
             }
 
-            for(int n = 0; n < count; ++n) {
+            for(int n = 0; n < count && this.entries[n] != null; ++n) {
                   int id = MathUtil.readId(this.entries[n].data);
                   // Byte 34 is read unsigned; its text is id 330 plus this value, e.g. 3 gives
                   // 333.

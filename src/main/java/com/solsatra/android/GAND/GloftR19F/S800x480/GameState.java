@@ -351,6 +351,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new ScrollableScreen();
         case 119:
             return new HelpPage(params);
+        case 123:
+            return new ConfirmScreen();
         case 127:
             return new MatchWarningPopup(params);
         case 139:

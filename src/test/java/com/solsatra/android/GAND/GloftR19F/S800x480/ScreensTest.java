@@ -166,7 +166,7 @@ public class ScreensTest {
         CanvasDraw.nextState = -2;
         tap(400, 240);
         assertEquals(12, CanvasDraw.nextState);
-        assertSame(screen, GameState.topScreen());
+        assertTrue(GameState.topScreen() instanceof ConfirmScreen);
     }
 
     @Test

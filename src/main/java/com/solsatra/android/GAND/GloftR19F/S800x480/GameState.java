@@ -181,7 +181,7 @@ public class GameState extends BaseScreen implements Runnable {
             case 50: MathUtil.handleScreen(phase); break;
             case 51: AuctionPlayerData.updateGridScreen(phase); break;
             case 53: AuctionPlayerData.runStep(phase); break;
-            case 60: AppConfig.onState(phase); break;
+            case 60: if (needsReload) reloadTeams(); AppConfig.onState(phase); break;
             case 61: AppConfig.updateMenuState(phase); break;
             case 62: AppConfig.runScreenPhase(phase); break;
             case 63: AppConfig.runMainState(phase); break;
@@ -2299,6 +2299,16 @@ public class GameState extends BaseScreen implements Runnable {
     }
     /** A native dialog over the game while one shows; the game opens none. */
     public static android.app.Dialog overlay;
+    /** The team loader (job-match): the formation table (pack /1, entry 127: see AppConfig.lookupRankValues), then the two sides' formations. */
+    public static void reloadTeams() {
+        Analytics.open("/1");
+        formationTable = Analytics.read(127);
+        Analytics.close();
+        for (int pos = formationCount = 0; formationTable[pos] > 0; pos += formationTable[pos] + 2)
+            formationCount++;
+        needsReload = false;
+        AppConfig.initFormations();
+    }
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----

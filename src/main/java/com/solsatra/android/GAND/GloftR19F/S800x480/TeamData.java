@@ -89,6 +89,11 @@ public class TeamData {
 
     public void setFormation(int formation) {
         this.formation = formationId = formation;
+        // the side's formation name and the line (role) of each of its eleven places
+        int side = this == teams[1] ? 1 : 0;
+        int[] places = AppConfig.lookupRankValues(GameState.formationNames[side] = AppConfig.lookupFormation(formation));
+        for (int i = 0; i < 11; i++)
+            slots[i].role = AuctionPlayerData.getPositionGroup(places[i]);
     }
 
     public void applyFormation(int formation) {

@@ -893,7 +893,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static com.solsatra.tracking.events.EventTracker tracker = new com.solsatra.tracking.events.EventTracker();
 
     /** The two sides' lineups (player ids by slot) and squad sizes; rosters and teamSizes are the same arrays. */
-    public static byte[][] lineups = new byte[2][32], rosters = lineups;
+    public static byte[][] lineups = new byte[2][30], rosters = lineups;
     public static int[] squadSizes = new int[2], teamSizes = squadSizes;
     public static String[] teamNames = new String[2];
     public static String[][] playerNames = new String[2][32];
@@ -2307,6 +2307,8 @@ public class GameState extends BaseScreen implements Runnable {
         for (int pos = formationCount = 0; formationTable[pos] > 0; pos += formationTable[pos] + 2)
             formationCount++;
         needsReload = false;
+        // the mode the pick was entered in (5: from the main menu), which its confirm reads
+        lineupMode = nextScreenState;
         AppConfig.initFormations();
     }
     // (end of menus and match: AppConfig and CupData)

@@ -22,18 +22,30 @@ public class QuickMatchTest {
         core.setAccessible(true);
         core.set(null, null);
         AccountManager.countV = 0;
+        // the match scene's shaders are built again by the next GL (ShaderTest records its own)
+        for (Class c : new Class[] {WaveMaterial.class, ScrollMaterial.class, ShaderMaterial.class, TimeShaderFactory.class}) {
+            Field shader = c.getDeclaredField(c == TimeShaderFactory.class ? "program" : "sharedShader");
+            shader.setAccessible(true);
+            shader.set(null, null);
+        }
     }
 
     @Test
     public void quickMatchIsPlayedToItsSummary() {
-        Robolectric.buildActivity(GloftR19F.class).setup();
+        GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();
         Play.settle();
         GameState.switchState(5);
         Play.frames(5);
-        System.out.println("state " + GameState.currentState + " top " + GameState.topScreen());
-        for (int e = 0; e < 120; e++) try { int[] r = Play.elementRect(e); if (r != null) System.out.println("el " + e + " " + java.util.Arrays.toString(r)); } catch (Throwable t) {}
         MessageBoxTest.tapElement(61);
-        Play.frames(10);
-        System.out.println("state " + GameState.currentState);
+        assertEquals(60, GameState.currentState);
+        assertEquals("4-4-2", GameState.formationNames[0]);
+        // the team pick's item 9 confirms: the match starts (18), is played (13), its summary shows (17)
+        int[] r = Play.elementRect(9);
+        Play.tap(game, r[0] + r[2] / 2, r[1] + r[3] / 2);
+        String seen = "";
+        for (int i = 0; i < 10; i++, Play.frames(1))
+            if (!seen.endsWith(" " + GameState.currentState))
+                seen += " " + GameState.currentState;
+        assertEquals(" 60 18 13 17", seen);
     }
 }

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** A quick match from the main menu: item 61, the team pick (60), the match (13), its summary (17). */
+/** A quick match from the main menu: item 61, the team pick (60), the match (13), its summary (17); the pause menu (11). */
 @RunWith(GameRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class QuickMatchTest {
@@ -47,5 +47,21 @@ public class QuickMatchTest {
             if (!seen.endsWith(" " + GameState.currentState))
                 seen += " " + GameState.currentState;
         assertEquals(" 60 18 13 17", seen);
+    }
+
+    @Test
+    public void backPausesTheMatchAndItsButton5Resumes() {
+        GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();
+        Play.settle();
+        MatchSimulator.running = false;
+        GameState.startMatch();
+        Play.frames(3);
+        assertEquals(13, GameState.currentState);
+        game.onBackPressed();
+        Play.frames(3);
+        assertEquals(11, GameState.currentState);
+        MessageBoxTest.tapElement(5);
+        Play.frames(2);
+        assertEquals(13, GameState.currentState);
     }
 }

@@ -15110,8 +15110,9 @@ private static int counterD;
         GameState.selectMenuEntry(entry);
     }
 
+    /** The lineup's scroll arrow let go: its hit areas, dimmed while it was held, come back. */
     static void updateScrollButtons() {
-        refreshMenuButtons();
+        HitArea.resetAll();
     }
 
     static int nextRequestId() {

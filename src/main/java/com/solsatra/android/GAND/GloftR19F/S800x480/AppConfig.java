@@ -15086,6 +15086,7 @@ private static int counterD;
 
     /** From the lineup to the match: back to it when changed in the match (context 13), else its start (18). */
     static void continueToMatch() {
+        GameState.initMatch();
         GameState.changeState(GameState.lineupMode == 13 ? 13 : 18);
     }
 
@@ -15109,8 +15110,9 @@ private static int counterD;
         GameState.selectMenuEntry(entry);
     }
 
+    /** The lineup's scroll arrow let go: its hit areas, dimmed while it was held, come back. */
     static void updateScrollButtons() {
-        refreshMenuButtons();
+        HitArea.resetAll();
     }
 
     static int nextRequestId() {

@@ -181,7 +181,7 @@ public class GameState extends BaseScreen implements Runnable {
             case 50: MathUtil.handleScreen(phase); break;
             case 51: AuctionPlayerData.updateGridScreen(phase); break;
             case 53: AuctionPlayerData.runStep(phase); break;
-            case 60: AppConfig.onState(phase); break;
+            case 60: if (needsReload) reloadTeams(); AppConfig.onState(phase); break;
             case 61: AppConfig.updateMenuState(phase); break;
             case 62: AppConfig.runScreenPhase(phase); break;
             case 63: AppConfig.runMainState(phase); break;
@@ -901,7 +901,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static com.solsatra.tracking.events.EventTracker tracker = new com.solsatra.tracking.events.EventTracker();
 
     /** The two sides' lineups (player ids by slot) and squad sizes; rosters and teamSizes are the same arrays. */
-    public static byte[][] lineups = new byte[2][32], rosters = lineups;
+    public static byte[][] lineups = new byte[2][30], rosters = lineups;
     public static int[] squadSizes = new int[2], teamSizes = squadSizes;
     public static String[] teamNames = new String[2];
     public static String[][] playerNames = new String[2][32];
@@ -2307,6 +2307,18 @@ public class GameState extends BaseScreen implements Runnable {
     }
     /** A native dialog over the game while one shows; the game opens none. */
     public static android.app.Dialog overlay;
+    /** The team loader (job-match): the formation table (pack /1, entry 127: see AppConfig.lookupRankValues), then the two sides' formations. */
+    public static void reloadTeams() {
+        Analytics.open("/1");
+        formationTable = Analytics.read(127);
+        Analytics.close();
+        for (int pos = formationCount = 0; formationTable[pos] > 0; pos += formationTable[pos] + 2)
+            formationCount++;
+        needsReload = false;
+        // the mode the pick was entered in (5: from the main menu), which its confirm reads
+        lineupMode = nextScreenState;
+        AppConfig.initFormations();
+    }
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----

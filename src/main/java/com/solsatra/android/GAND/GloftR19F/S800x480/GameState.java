@@ -353,6 +353,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new MatchWarningPopup(params);
         case 139:
             return new ResultScreen();
+        case 141:
+            return new RewardScreen();
         case 153:
             return new AuctionBuyPop(params);
         case 155:
@@ -967,7 +969,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static byte[][] extraItems, roleMap;
     public static int[] rowCounts, starFlags, baseLevels;
     public static boolean[] usedFlags;
-    public static int[][] slotData, rmsFlags, rewardDefs;
+    public static int[][] slotData, rmsFlags;
     public static String[][] names, nameTable;
     /** The challenges' scores by slot, filled by their loader. */
     public static BoundedValue[][] scoreTable;
@@ -3072,7 +3074,7 @@ public class GameState extends BaseScreen implements Runnable {
      * cards 9-12, the resets 15-19), column 0 its id.
      */
     public static int[][] rewardTypeIds = new int[20][1];
-    public static int[][] itemIcons = rewardTypeIds, currencyIds = rewardTypeIds, rewardTypes = rewardTypeIds;
+    public static int[][] itemIcons = rewardTypeIds, currencyIds = rewardTypeIds, rewardTypes = rewardTypeIds, rewardDefs = rewardTypeIds;
     static {
         for (int i = 0; i < rewardTypeIds.length; i++)
             rewardTypeIds[i][0] = i;

@@ -686,7 +686,7 @@ public final class RewardScreen extends BaseScreen {
 					if (rewardTypes != null) {
 						String dateLabel = GameState.formatText(GameState.getText(this.nameTextIds[i]), GameState.formatNumber(rewardIdA));
 						short boardWidth = this.hud.getParam(23, 2);
-						short timeWidth = this.hud.getParam(23, 5);
+						short timeWidth = this.hud.getParam(23, 7);
 						int boundLimit;
 						// Language 17 measures the right-aligned progress position leftward from
 						// the board width, and other languages measure it rightward.

@@ -36,6 +36,7 @@ public final class WidgetTableType {
         CanvasDraw.prepareTable(this.tableIndex);
         this.scratchA = 0;
         this.scratchB = 0;
+        load();
     }
 
     /**

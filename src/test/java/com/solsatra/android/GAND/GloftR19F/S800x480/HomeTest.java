@@ -38,4 +38,20 @@ public class HomeTest {
         assertEquals(119, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof HelpPage);
     }
+
+    /** Menu item 111 opens the missions (141); slot 4, its first goal reached, is claimed once: money, popup 101, step 1. */
+    @Test
+    public void claimReadyMission() {
+        OnlineTest.start();
+        touch(34);
+        GameState.saveBuffer = new byte[8550]; // a team exists
+        GameState.slotProgress[4] = 1;
+        int money = GameLoop.balance.getValue(), step = GameState.getClaimStep(4);
+        touch(111);
+        assertTrue(GameState.topScreen() instanceof RewardScreen);
+        touch(39);
+        assertEquals(money + 300, GameLoop.balance.getValue());
+        assertEquals(step + 1, GameState.getClaimStep(4));
+        assertTrue(GameState.topScreen() instanceof RewardPopup);
+    }
 }

@@ -513,15 +513,15 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static int[][] midfieldTable;
     public static BoundedValue[][] experienceTable;
     public static int experienceCount;
-    private static BoundedValue counter;
+    private static BoundedValue counter = new BoundedValue();
     public static int cursor;
     public static int storedCount;
     public static int selectedIndex;
-    private static byte[] statusFlags;
-    private static int[] slotValues;
-    private static int[] slotCounters;
-    private static byte[][] pairCounts;
-    public static int[][][] slotDetails;
+    private static byte[] statusFlags = new byte[5];
+    private static int[] slotValues = new int[4];
+    private static int[] slotCounters = new int[4];
+    private static byte[][] pairCounts = new byte[20][20];
+    public static int[][][] slotDetails = new int[19][3][1];
 
     public static void reset(final boolean loadSaved) {
         // The save image is a fixed 5364 bytes. The header code goes in bytes 0-1, and the flags
@@ -1188,7 +1188,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static int baseOffsetHigh;
     public static int baseOffsetLow;
     private static BoundedValue cellGrid[][];
-    private static int rangeTableB[][];
+    private static int rangeTableB[][] = new int[4][3];
     public static BoundedValue[][] levelCounters;
     private static int screenId;
     private static int scrollBase;
@@ -1196,8 +1196,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     private static int closeLossCount;
     private static int drawCount;
     public static BoundedValue ratingCounter;
-    private static byte moveHistory[][];
-    private static int counts[][];
+    private static byte moveHistory[][] = new byte[20][40];
+    private static int counts[][] = new int[20][4];
     public static int rangeStart;
     public static int rangeEnd;
 
@@ -2299,7 +2299,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 //   public static String getPlayerLastName(int index)
 	private static int[] pageIds;
 	public static BoundedValue[][] probabilityTable;
-	public static BoundedValue staminaCounter;
+	public static BoundedValue staminaCounter = new BoundedValue();
 	private static BoundedValue[] effectCounters;
 	private static int currentIndex;
 	private static int categoryIndex;
@@ -3737,7 +3737,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static BoundedValue penaltyTimer;
     public static boolean pendingPop;
     private static int bonusX;
-    static String[] labelKeys;
+    static String[] labelKeys = new String[19];
     private static String[] cellNames;
 
     private static int getCellValue(int index) {
@@ -7071,15 +7071,15 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
  * All state is static and shared. saveBuffer and the season tables must be set up before the
  * readers and writers here run.
  */
-    private static String[] descriptions;
-    private static byte[][] flags2;
+    private static String[] descriptions = new String[19];
+    private static byte[][] flags2 = new byte[19][5];
     public static boolean initialized2;
     private static int bonusA;
     private static int bonusB;
     private static int bonusC;
-    public static Counter counterA;
-    public static Counter counterC;
-    public static Counter counterD;
+    public static Counter counterA = new Counter(0);
+    public static Counter counterC = new Counter(0);
+    public static Counter counterD = new Counter(0);
     private static boolean dirty;
 
     /**
@@ -8642,7 +8642,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 			}
 		}
 	}
-    private static BoundedValue scoreValue;
+    private static BoundedValue scoreValue = new BoundedValue();
     private static int emptyCell;
     public static int[][] levelGroups;
     private static byte[] keyCopy;

@@ -907,12 +907,13 @@ public static void drawRows( int anImageGroup,
     public static byte[] playerRecords = new byte[4138];
     
     static byte[] cacheData = null;
-    public static int tierTable[][] = null;
+    // the club-level tiers: per tier its first level, its value and the mask of the features it unlocks
+    public static int tierTable[][] = Analytics.loadTable(127);
     private static byte rolePlayers[][];
     private static byte roleTemplate[];
     static boolean initialized = false;
     static int itemIds[];
-    static int slotTable[][];
+    static int slotTable[][] = new int[30][5];
     static BoundedValue difficulty;
 
     /**
@@ -3230,7 +3231,7 @@ public static void drawRows( int anImageGroup,
     private static int settled;
     private static boolean dragging;
     private static int snapThreshold;
-    static byte[] digitSlots;
+    static byte[] digitSlots = new byte[8];
     /**
      * Three touch samples used for fling detection; -1 marks an empty sample.
      */
@@ -4026,7 +4027,7 @@ public static void drawRows( int anImageGroup,
     private static int[]        ingredientValues;
     private static int          rewardIndex;
 
-    public static BoundedValue[][] seasonCounters;
+    public static BoundedValue[][] seasonCounters = loadValues(128);
 
     private static int              pageIndex;
     private static int              sliderRange;
@@ -7112,9 +7113,21 @@ public static void drawRows( int anImageGroup,
                 : index == 19 ? GameState.languageIndex == 17 ? AccountManager.wrapBidiText(getPlayerNameRaw(0)) : getPlayerNameRaw(0)
                 : GameState.languageIndex == 17 && index != 19 ? AccountManager.wrapBidiText(labelKeys[index]) : AccountManager.sanitizeName(labelKeys[index]);
     }
-	public static BoundedValue[][] slotGridB;
-	public static BoundedValue[][] slotGridC;
-	public static BoundedValue[][] slotGridD;
+	public static BoundedValue[][] slotGridB = loadValues(129);
+	public static BoundedValue[][] slotGridC = loadValues(130);
+	public static BoundedValue[][] slotGridD = loadValues(131);
+
+	/** Entry i of pack "/1" as rows of held values (the facilities: per level its time, value, build hours, bonus and ingredients). */
+	static BoundedValue[][] loadValues(int i) {
+		int[][] t = Analytics.loadTable(i);
+		BoundedValue[][] v = new BoundedValue[t.length][];
+		for (int r = 0; r < t.length; r++) {
+			v[r] = new BoundedValue[t[r].length];
+			for (int c = 0; c < t[r].length; c++)
+				v[r][c] = new BoundedValue(t[r][c]);
+		}
+		return v;
+	}
 
 	public static int getNextLevelIndex(int tier){
 		return getAltByte(tier) + 1;

@@ -33,7 +33,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
    private static int[][] secondaryComparisons;
    static int[][] squadSlotInfo;
    static BoundedValue teamLevel;
-   static byte[] playerFitness;
+   static byte[] playerFitness = new byte[30];
    public static byte[] auctionPlayers;
    public static int[][] slotIndexes;
 
@@ -1187,7 +1187,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static int[][] groupChances;
     public static int baseOffsetHigh;
     public static int baseOffsetLow;
-    private static BoundedValue cellGrid[][];
+    private static BoundedValue cellGrid[][] = new BoundedValue[20][5];
     private static int rangeTableB[][] = new int[4][3];
     public static BoundedValue[][] levelCounters;
     private static int screenId;
@@ -9644,7 +9644,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     /** The new player of a database group: its primary and secondary group bytes, a random id. */
     static byte getPrimaryGroup(int group) { return (byte) (group & 0x7f); }
     static byte getSecondaryGroup(int group) { return (byte) (group >> 7); }
-    static int randomPlayerId() { return GameState.randomRange(0, 0x7fff); }
+    static int randomPlayerId() { return GameState.randomRange(0, 89); }
     static byte[] buildStats(int table, boolean attack, boolean defence) {
         byte[] stats = new byte[66];
         for (int i = 0; i < stats.length; i++)

@@ -962,7 +962,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     /** Data of the loaded teams and lists, filled by their loaders. */
-    public static byte[] teamData, recordTemplate;
+    public static byte[] teamData = new byte[2 * 3150], recordTemplate;
     public static org.json.JSONObject defaultSeason;
     public static byte[][] extraItems, roleMap;
     public static int[] rowCounts, starFlags, baseLevels;

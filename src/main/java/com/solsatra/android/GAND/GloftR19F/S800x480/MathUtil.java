@@ -1892,7 +1892,8 @@ public static void drawRows( int anImageGroup,
         return buildPlayerRecord(i, -1, -1, -1, 0);
     }
 
-    public static int[][] probTable;
+    // the player templates: per template its name table, then the weights of its role, tier and style picks
+    public static int[][] probTable = Analytics.loadTable(132);
 
     static String[] firstNames;
 
@@ -1926,13 +1927,13 @@ public static void drawRows( int anImageGroup,
 
     static JSONObject[] cachedObjects = new JSONObject[19];
 
-    static BoundedValue levelCounter;
+    static BoundedValue levelCounter = new BoundedValue();
 
     static int[] knownItems = new int[30];
 
     static int knownItemCount;
 
-    static int[] rankOrder;
+    static int[] rankOrder = Dismissable.rankOrder;
 
     static int[][] boardLinks;
 
@@ -5799,7 +5800,8 @@ public static void drawRows( int anImageGroup,
 		}
 	}
 
-	public static int[][] levelRanges;
+	// the rating tiers: per tier its lowest and highest team rating
+	public static int[][] levelRanges = Analytics.loadTable(133);
 
 	public static void advanceStep()
 	{
@@ -7830,8 +7832,9 @@ public static void drawRows( int anImageGroup,
     /** The season's division moves a step up or down (0 stays). */
     static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
-    public static void prepareSeason() { loadSeasonMode(); }
-    public static void startSeasonMatch() { startMatch(); }
+    /** Loads the season and the club; a new user (no club saved) starts a new career. */
+    public static void prepareSeason() { loadSeasonMode(); loadMyTeam(); if (saveBuffer == null) restart(); }
+    public static void startSeasonMatch() { runNextAction(); }
     public static void loadSeason() { loadSeasonMode(); }
     public static void updateSeason() { refreshAll(); }
     public static void prepareTeamLogos() { loadTables(); }

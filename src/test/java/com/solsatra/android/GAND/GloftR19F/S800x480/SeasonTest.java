@@ -2,18 +2,55 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
 
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The season and the club (AuctionPlayerData and MathUtil). */
 @RunWith(GameRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SeasonTest {
+
+    /** A new process: no core, the login from its first step, the game's data a new game's. */
+    @Before
+    public void newRun() throws Exception {
+        leave();
+        AccountManager.countV = 0;
+        GameState.clearData();
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+    }
+
+    /** The next test's core starts as in a new process, not from the season's state. */
+    @After
+    public void leave() throws Exception {
+        GameState.currentState = -1;
+        MathUtil.clearTeamSaves();
+        Field core = GloftR19F.class.getDeclaredField("core");
+        core.setAccessible(true);
+        core.set(null, null);
+    }
+
+    /** A new user: the main menu's season item (38) starts a new career (a new club save) and opens the season hub 149. */
+    @Test
+    public void newCareerOpensSeasonHub() {
+        MessageBoxTest.tapElement(34);
+        assertEquals(5, GameState.currentState);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        assertEquals(149, GameState.currentState);
+        assertEquals(5364, MathUtil.saveBuffer.length);
+    }
 
     /** Features unlock by club level: the tiers (pack 1 entry 127) lock the market (16) until tier 3, the feature 1 until tier 2. */
     @Test
     public void clubLevelTiersUnlockFeatures() {
-        Robolectric.buildActivity(GloftR19F.class).setup();
         int[][] expect = {{0, 1, 1}, {5, 2, 0}, {10, 3, 0}};
         for (int[] e : expect) {
             MathUtil.currentLevel = e[0];

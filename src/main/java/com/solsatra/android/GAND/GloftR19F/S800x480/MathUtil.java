@@ -907,12 +907,13 @@ public static void drawRows( int anImageGroup,
     public static byte[] playerRecords = new byte[4138];
     
     static byte[] cacheData = null;
-    public static int tierTable[][] = null;
+    // the club-level tiers: per tier its first level, its value and the mask of the features it unlocks
+    public static int tierTable[][] = Analytics.loadTable(134);
     private static byte rolePlayers[][];
     private static byte roleTemplate[];
     static boolean initialized = false;
     static int itemIds[];
-    static int slotTable[][];
+    static int slotTable[][] = new int[30][5];
     static BoundedValue difficulty;
 
     /**
@@ -1893,7 +1894,8 @@ public static void drawRows( int anImageGroup,
         return buildPlayerRecord(i, -1, -1, -1, 0);
     }
 
-    public static int[][] probTable;
+    // the player templates: per template its name table, then the weights of its role, tier and style picks
+    public static int[][] probTable = Analytics.loadTable(132);
 
     static String[] firstNames;
 
@@ -1927,13 +1929,13 @@ public static void drawRows( int anImageGroup,
 
     static JSONObject[] cachedObjects = new JSONObject[19];
 
-    static BoundedValue levelCounter;
+    static BoundedValue levelCounter = new BoundedValue();
 
     static int[] knownItems = new int[30];
 
     static int knownItemCount;
 
-    static int[] rankOrder;
+    static int[] rankOrder = Dismissable.rankOrder;
 
     static int[][] boardLinks;
 
@@ -3232,7 +3234,7 @@ public static void drawRows( int anImageGroup,
     private static int settled;
     private static boolean dragging;
     private static int snapThreshold;
-    static byte[] digitSlots;
+    static byte[] digitSlots = new byte[8];
     /**
      * Three touch samples used for fling detection; -1 marks an empty sample.
      */
@@ -4028,7 +4030,7 @@ public static void drawRows( int anImageGroup,
     private static int[]        ingredientValues;
     private static int          rewardIndex;
 
-    public static BoundedValue[][] seasonCounters;
+    public static BoundedValue[][] seasonCounters = loadValues(128);
 
     private static int              pageIndex;
     private static int              sliderRange;
@@ -5800,7 +5802,8 @@ public static void drawRows( int anImageGroup,
 		}
 	}
 
-	public static int[][] levelRanges;
+	// the rating tiers: per tier its lowest and highest team rating
+	public static int[][] levelRanges = Analytics.loadTable(133);
 
 	public static void advanceStep()
 	{
@@ -7114,9 +7117,21 @@ public static void drawRows( int anImageGroup,
                 : index == 19 ? GameState.languageIndex == 17 ? AccountManager.wrapBidiText(getPlayerNameRaw(0)) : getPlayerNameRaw(0)
                 : GameState.languageIndex == 17 && index != 19 ? AccountManager.wrapBidiText(labelKeys[index]) : AccountManager.sanitizeName(labelKeys[index]);
     }
-	public static BoundedValue[][] slotGridB;
-	public static BoundedValue[][] slotGridC;
-	public static BoundedValue[][] slotGridD;
+	public static BoundedValue[][] slotGridB = loadValues(129);
+	public static BoundedValue[][] slotGridC = loadValues(130);
+	public static BoundedValue[][] slotGridD = loadValues(131);
+
+	/** Entry i of pack "/1" as rows of held values (the facilities: per level its time, value, build hours, bonus and ingredients). */
+	static BoundedValue[][] loadValues(int i) {
+		int[][] t = Analytics.loadTable(i);
+		BoundedValue[][] v = new BoundedValue[t.length][];
+		for (int r = 0; r < t.length; r++) {
+			v[r] = new BoundedValue[t[r].length];
+			for (int c = 0; c < t[r].length; c++)
+				v[r][c] = new BoundedValue(t[r][c]);
+		}
+		return v;
+	}
 
 	public static int getNextLevelIndex(int tier){
 		return getAltByte(tier) + 1;
@@ -7819,8 +7834,9 @@ public static void drawRows( int anImageGroup,
     /** The season's division moves a step up or down (0 stays). */
     static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
-    public static void prepareSeason() { loadSeasonMode(); }
-    public static void startSeasonMatch() { startMatch(); }
+    /** Loads the season and the club; a new user (no club saved) starts a new career. */
+    public static void prepareSeason() { loadSeasonMode(); loadMyTeam(); if (saveBuffer == null) restart(); }
+    public static void startSeasonMatch() { runNextAction(); }
     public static void loadSeason() { loadSeasonMode(); }
     public static void updateSeason() { refreshAll(); }
     public static void prepareTeamLogos() { loadTables(); }

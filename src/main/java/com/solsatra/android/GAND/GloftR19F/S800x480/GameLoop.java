@@ -23,8 +23,10 @@ public class GameLoop {
         return getCoins();
     }
 
+    /** Adds n coins and saves them, so a reward outlives the run. */
     public static void addCoins(int n) {
         balance.add(n);
+        saveCoins();
     }
 
     public static void addMoney(int n) {

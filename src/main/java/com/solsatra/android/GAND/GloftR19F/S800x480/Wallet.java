@@ -16,6 +16,7 @@ public class Wallet extends GameLoop {
             return false;
         }
         balance.subtract(n);
+        saveCoins();
         return true;
     }
 

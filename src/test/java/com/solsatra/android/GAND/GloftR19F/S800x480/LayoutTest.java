@@ -36,13 +36,13 @@ public class LayoutTest {
         CanvasDraw.setEnabled(93, 2, true);
         Play.frames(1);
         int[] r = Play.elementRect(2);
-        ScreensTest.event(MotionEvent.ACTION_DOWN, r[0] + 5, r[1] + 5);
+        Play.event(MotionEvent.ACTION_DOWN, r[0] + 5, r[1] + 5);
         Play.frames(1);
         HitArea area = Hud.lastHit;
         assertEquals(2, area.id);
         Play.frames(2);
         assertEquals(3, area.touchState);
-        ScreensTest.event(MotionEvent.ACTION_UP, r[0] + 5, r[1] + 5);
+        Play.event(MotionEvent.ACTION_UP, r[0] + 5, r[1] + 5);
         Play.frames(2);
         assertEquals(2, GameState.hitArea.touchState);
         assertEquals(2102, CanvasDraw.getParam(93, 1, 8));

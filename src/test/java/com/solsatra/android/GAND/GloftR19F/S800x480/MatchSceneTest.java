@@ -2,7 +2,6 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,10 +17,7 @@ public class MatchSceneTest {
     @Before
     @After
     public void dropCore() throws Exception {
-        Field core = GloftR19F.class.getDeclaredField("core");
-        core.setAccessible(true);
-        core.set(null, null);
-        AccountManager.countV = 0;
+        Play.dropCore();
         // no match left for the simulator to play out (it would end the scene at once)
         MatchSimulator.running = false;
     }

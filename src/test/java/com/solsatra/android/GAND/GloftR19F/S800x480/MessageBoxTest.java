@@ -2,10 +2,6 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
 
 import static org.junit.Assert.*;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import java.lang.reflect.Field;
-import javax.microedition.lcdui.o;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -23,21 +19,12 @@ public class MessageBoxTest {
     @Before
     @After
     public void dropCore() throws Exception {
-        Field core = GloftR19F.class.getDeclaredField("core");
-        core.setAccessible(true);
-        core.set(null, null);
-        // a new process: the login starts from its first step
-        AccountManager.countV = 0;
+        Play.dropCore();
     }
 
     static void tapElement(int element) {
         int[] r = Play.elementRect(element);
-        long t = SystemClock.uptimeMillis();
-        o view = GameState.display;
-        float x = (r[0] + r[2] / 2) * (float) view.getWidth() / o.WIDTH, y = (r[1] + r[3] / 2) * (float) view.getHeight() / o.HEIGHT;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
-        Play.frames(2);
+        ScreensTest.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
     }
 
     @Test

@@ -45,14 +45,14 @@ public class Play {
                 System.out.println("> " + line.trim());
                 switch (w[0]) {
                 case "tap":
-                    tap(activity, Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+                    tap(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
                     break;
                 case "touch":
                     int[] r = elementRect(Integer.parseInt(w[1]));
                     if (r == null)
                         System.out.println("  no element " + w[1] + " on this screen");
                     else
-                        tap(activity, r[0] + r[2] / 2, r[1] + r[3] / 2);
+                        tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
                     break;
                 case "key":
                     activity.onKeyDown(Integer.parseInt(w[1]), new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(w[1])));
@@ -114,12 +114,24 @@ public class Play {
         ShadowLooper.idleMainLooper(GameState.FRAME_MS * n, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** A finger down and up at (x, y) in game coordinates. */
-    static void tap(GloftR19F activity, int x, int y) {
-        o view = o.b(activity);
-        float vx = x * (float) view.getWidth() / o.WIDTH, vy = y * (float) view.getHeight() / o.HEIGHT;
+    /** A finger event (down, move, up) at (x, y) in game coordinates. */
+    static void event(int action, int x, int y) {
         long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, vx, vy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, vx, vy, 0));
+        o view = GameState.display;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x * (float) view.getWidth() / o.WIDTH, y * (float) view.getHeight() / o.HEIGHT, 0));
+    }
+
+    /** A finger down and up at (x, y) in game coordinates. */
+    static void tap(int x, int y) {
+        event(MotionEvent.ACTION_DOWN, x, y);
+        event(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** A new process for the next test: GloftR19F keeps its core for good, so it is dropped; the login starts from its first step. */
+    static void dropCore() throws Exception {
+        java.lang.reflect.Field core = GloftR19F.class.getDeclaredField("core");
+        core.setAccessible(true);
+        core.set(null, null);
+        AccountManager.countV = 0;
     }
 }

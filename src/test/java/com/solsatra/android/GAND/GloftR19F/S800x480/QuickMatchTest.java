@@ -18,10 +18,7 @@ public class QuickMatchTest {
     @Before
     @After
     public void dropCore() throws Exception {
-        Field core = GloftR19F.class.getDeclaredField("core");
-        core.setAccessible(true);
-        core.set(null, null);
-        AccountManager.countV = 0;
+        Play.dropCore();
         // the match scene's shaders are built again by the next GL (ShaderTest records its own)
         for (Class c : new Class[] {WaveMaterial.class, ScrollMaterial.class, ShaderMaterial.class, TimeShaderFactory.class}) {
             Field shader = c.getDeclaredField(c == TimeShaderFactory.class ? "program" : "sharedShader");
@@ -32,7 +29,7 @@ public class QuickMatchTest {
 
     @Test
     public void quickMatchIsPlayedToItsSummary() {
-        GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();
+        Robolectric.buildActivity(GloftR19F.class).setup();
         Play.settle();
         GameState.switchState(5);
         Play.frames(5);
@@ -41,7 +38,7 @@ public class QuickMatchTest {
         assertEquals("4-4-2", GameState.formationNames[0]);
         // the team pick's item 9 confirms: the match starts (18), is played (13), its summary shows (17)
         int[] r = Play.elementRect(9);
-        Play.tap(game, r[0] + r[2] / 2, r[1] + r[3] / 2);
+        Play.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
         String seen = "";
         for (int i = 0; i < 10; i++, Play.frames(1))
             if (!seen.endsWith(" " + GameState.currentState))

@@ -3,7 +3,6 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
 import static org.junit.Assert.*;
 
 import com.solsatra.online.sync.SyncClient;
-import java.lang.reflect.Field;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,10 +20,7 @@ public class SaveScreensTest {
     /** A new process: no core, the login from its first step, the game's data a new game's. */
     @Before
     public void newRun() throws Exception {
-        Field core = GloftR19F.class.getDeclaredField("core");
-        core.setAccessible(true);
-        core.set(null, null);
-        AccountManager.countV = 0;
+        Play.dropCore();
         GameState.clearData();
         Robolectric.buildActivity(GloftR19F.class).setup();
         Play.settle();

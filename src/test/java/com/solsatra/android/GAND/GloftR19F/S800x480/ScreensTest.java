@@ -2,12 +2,9 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
 
 import static org.junit.Assert.*;
 
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
-import javax.microedition.lcdui.o;
 import org.json.JSONObject;
-import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,22 +36,11 @@ public class ScreensTest {
 
     @After
     public void dropCore() throws Exception {
-        Field core = GloftR19F.class.getDeclaredField("core");
-        core.setAccessible(true);
-        core.set(null, null);
-        // a new process: the login starts from its first step
-        AccountManager.countV = 0;
-    }
-
-    static void event(int action, int x, int y) {
-        long t = SystemClock.uptimeMillis();
-        o view = GameState.display;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x * (float) view.getWidth() / o.WIDTH, y * (float) view.getHeight() / o.HEIGHT, 0));
+        Play.dropCore();
     }
 
     static void tap(int x, int y) {
-        event(MotionEvent.ACTION_DOWN, x, y);
-        event(MotionEvent.ACTION_UP, x, y);
+        Play.tap(x, y);
         Play.frames(2);
     }
 
@@ -127,9 +113,9 @@ public class ScreensTest {
     public void scrollListScrollsByDragAndClosesOnItsButton() {
         BaseScreen screen = push(162, null);
         // drag the list up by three rows and a bit
-        event(MotionEvent.ACTION_DOWN, 400, 350);
-        event(MotionEvent.ACTION_MOVE, 400, 250);
-        event(MotionEvent.ACTION_UP, 400, 225);
+        Play.event(MotionEvent.ACTION_DOWN, 400, 350);
+        Play.event(MotionEvent.ACTION_MOVE, 400, 250);
+        Play.event(MotionEvent.ACTION_UP, 400, 225);
         Play.frames(3);
         assertEquals(3, GameState.scrollPos);
         assertEquals(14 - 8, GameState.scrollMax);
@@ -191,9 +177,9 @@ public class ScreensTest {
         assertTrue(GameState.topScreen() instanceof MessageQueue);
         assertTrue(CanvasDraw.isVisible(13, 30));
         assertFalse(CanvasDraw.isVisible(13, 31));
-        event(MotionEvent.ACTION_DOWN, 400, 350);
-        event(MotionEvent.ACTION_MOVE, 400, 220);
-        event(MotionEvent.ACTION_UP, 400, 220);
+        Play.event(MotionEvent.ACTION_DOWN, 400, 350);
+        Play.event(MotionEvent.ACTION_MOVE, 400, 220);
+        Play.event(MotionEvent.ACTION_UP, 400, 220);
         Play.frames(3);
         assertEquals(2, GameState.scrollPos);
         assertTrue(CanvasDraw.isVisible(13, 31));

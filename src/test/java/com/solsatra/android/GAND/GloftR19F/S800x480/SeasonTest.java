@@ -2,7 +2,6 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
 
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,9 +31,7 @@ public class SeasonTest {
     public void leave() throws Exception {
         GameState.currentState = -1;
         MathUtil.clearTeamSaves();
-        Field core = GloftR19F.class.getDeclaredField("core");
-        core.setAccessible(true);
-        core.set(null, null);
+        Play.dropCore();
     }
 
     /** A new user: the main menu's season item (38) starts a new career (a new club save) and opens the season hub 149. */

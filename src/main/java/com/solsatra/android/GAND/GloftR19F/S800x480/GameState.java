@@ -2656,7 +2656,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static byte[] lineupFormations = new byte[3];
     public static int getFormation(int lineup) { return lineupFormations[lineup]; }
     /** The player (from 1) in a place of the season team's lineup: the save keeps the order at 5219. */
-    public static int getLineupSlot(int lineup, int col) { return saveBuffer[5219 + col] + 1; }
+    public static int getLineupSlot(int lineup, int col) { return MathUtil.saveBuffer[5219 + col] + 1; }
     public static int findLineupIndex(int lineup, int player) {
         for (int i = 0; i < lineups[lineup].length; i++)
             if (lineups[lineup][i] == player + 1)
@@ -2815,7 +2815,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** A player's record (105 bytes) of the season team in the save (records from 2069). */
     public static byte[] getPlayerData(int i) {
         byte[] r = new byte[105];
-        System.arraycopy(saveBuffer, 2069 + i * 105, r, 0, 105);
+        System.arraycopy(MathUtil.saveBuffer, 2069 + i * 105, r, 0, 105);
         return r;
     }
     /** A slot's player name within max characters. */
@@ -3180,7 +3180,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The record buffer is dropped: the next save reads its record again. */
     public static void clearSlotBuffer() {
-        saveBuffer = null;
+        MathUtil.saveBuffer = null;
     }
 
     /** Whether the device is online now: offline mode follows the connection. */
@@ -3413,7 +3413,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int getProgress(int slot) {
         if (slot >= 4)
             return slotProgress[slot];
-        return saveBuffer == null ? 0 : (saveBuffer[FACILITY_LEVELS[slot]] & 0xff) + 1;
+        return MathUtil.saveBuffer == null ? 0 : (MathUtil.saveBuffer[FACILITY_LEVELS[slot]] & 0xff) + 1;
     }
     /** The goal of the slot's next step. */
     public static int getProgressGoal(int slot) { return slotReward(slot, getClaimStep(slot), 0); }

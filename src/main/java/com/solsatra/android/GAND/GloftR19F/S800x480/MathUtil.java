@@ -299,6 +299,7 @@ public class MathUtil extends GameState implements Listener, Callback, DrawListe
     private static boolean transferWindowOpen;
     public static int notificationCount;
     private static boolean seasonOver;
+    public static byte[] saveBuffer;
     public static int[][] fixtureTable;
     public static int[][] resultTable;
     private static byte[] saveSlotA;

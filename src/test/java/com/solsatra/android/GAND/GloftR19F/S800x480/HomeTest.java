@@ -44,7 +44,7 @@ public class HomeTest {
     public void claimReadyMission() {
         OnlineTest.start();
         touch(34);
-        GameState.saveBuffer = new byte[8550]; // a team exists
+        MathUtil.saveBuffer = new byte[8550]; // a team exists
         GameState.slotProgress[4] = 1;
         int money = GameLoop.balance.getValue(), step = GameState.getClaimStep(4);
         touch(111);

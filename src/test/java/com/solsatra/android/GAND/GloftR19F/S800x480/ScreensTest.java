@@ -167,8 +167,8 @@ public class ScreensTest {
     @Test
     public void messageQueueListsThePlayersThenGoesOn() {
         // seven gift players join the squad (as insertPlayer counts them), then the main menu shows them (slot 0)
-        GameState.saveBuffer = new byte[5364];
-        GameState.saveBuffer[21] = 7;
+        MathUtil.saveBuffer = new byte[5364];
+        MathUtil.saveBuffer[21] = 7;
         for (int i = 0; i < 7; i++)
             PlayerTracker.trackPlayer(i, 0);
         int state = GameState.currentState;

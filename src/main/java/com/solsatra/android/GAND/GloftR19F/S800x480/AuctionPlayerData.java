@@ -5236,13 +5236,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     private static int devState;
     private static int unapproved;
     private static int savedScroll;
-    private static int rewardId;
-    public static int numberOfRewards;
-    private static int numberOfItems;
     private static int demoDialogY;
     public static int itemId;
-    private static int[] slots;
-    private static int[] discount;
     static boolean demoLimitation;
     private static boolean buyConfirmed;
     private static boolean keepSortOrder;
@@ -5783,8 +5778,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             CanvasDraw.setItemState(115, 90, 0);
             AccountManager.limitW = CanvasDraw.getCount(CanvasDraw.canvasId, 37);
             if (!GameState.scrollReady) {
-                AuctionPlayerData.rewardId = 0;
-                AuctionPlayerData.itemCount = 0;
+                auctionScrollBuy = 0;
+                auctionScrollSell = 0;
                 GameState.scrollOffset = 0;
                 GameState.scrollReady = true;
             }
@@ -5819,8 +5814,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 final int optInt2 = GameState.popupResult.optInt("pop_id", -1);
                 GameState.popupResult.optInt("pop_text_id", -1);
                 if (56 == optInt2 && 1 == optInt) {
-                    AuctionPlayerData.rewardId = 0;
-                    AuctionPlayerData.itemCount = 0;
+                    auctionScrollBuy = 0;
+                    auctionScrollSell = 0;
                     GameState.scrollOffset = 0;
                 }
                 else if (153 == optInt2 && 1 == optInt) {
@@ -5878,10 +5873,10 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             }
             else {
                 if (GameState.hitArea.id >= 13 && GameState.hitArea.id <= 17) {
-                    // Rows 13 to 17 add the scroll offset, but sell buttons 32 to 36 and buy
-                    // buttons 64 to 68 index slots and discount directly.
+                    // Rows and the sell (32 to 36) and buy (64 to 68) buttons add their list's
+                    // scroll offset.
                     final int n3 = GameState.hitArea.id - 13 + GameState.scrollOffset;
-                    selectEntry(mapItemIndex(AuctionPlayerData.slots[n3]));
+                    selectEntry(mapItemIndex(sellSlotIndices[n3]));
                     GameState.requestedScreen = 45;
                     if (!GameState.tryOpen(11)) {
                         CanvasDraw.pendingState = 11;
@@ -5889,15 +5884,15 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 }
                 else if (GameState.hitArea.id >= 45 && GameState.hitArea.id <= 49) {
                     final int n4 = GameState.hitArea.id - 45 + GameState.scrollOffset;
-                    ItemSlotScreen.startLoad(resolveSlot(AuctionPlayerData.discount[n4]), -100);
+                    ItemSlotScreen.startLoad(resolveSlot(buySlotIndices[n4]), -100);
                     GameState.requestedScreen = 45;
                     if (!GameState.tryOpen(11)) {
                         CanvasDraw.pendingState = 11;
                     }
                 }
                 else if (GameState.hitArea.id >= 32 && GameState.hitArea.id <= 36) {
-                    final int n5 = GameState.hitArea.id - 32;
-                    final int mapItemIndex = mapItemIndex(AuctionPlayerData.slots[n5]);
+                    final int n5 = GameState.hitArea.id - 32 + auctionScrollSell;
+                    final int mapItemIndex = mapItemIndex(sellSlotIndices[n5]);
                     CanvasDraw.pendingState = 11;
                     try {
                         GameState.sendState(GameState.buildState(55, new JSONObject().put("StateAuctionSalePop_playerID", mapItemIndex)), false);
@@ -5906,8 +5901,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     GameState.dismissDialog(11);
                 }
                 else if (GameState.hitArea.id >= 64 && GameState.hitArea.id <= 68) {
-                    final int n6 = GameState.hitArea.id - 64;
-                    final int slot = resolveSlot(AuctionPlayerData.discount[n6]);
+                    final int n6 = GameState.hitArea.id - 64 + auctionScrollBuy;
+                    final int slot = resolveSlot(buySlotIndices[n6]);
                     try {
                         GameState.sendState(GameState.buildState(153, new JSONObject().put("StateAuctionBuyPop_playerID", slot)), false);
                         GameState.dismissDialog(11);
@@ -5953,29 +5948,29 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     // The item list keeps its own offset in itemCount. That offset is loaded into
                     // the shared scrollOffset, moved by the delta, clamped and stored back.
                     // Example: itemCount 2, delta +1, 8 items and 5 rows give 3.
-                    AuctionPlayerData.itemCount = GameState.scrollOffset = GameState.clampScroll(GameState.scrollOffset = delta + (GameState.scrollOffset = AuctionPlayerData.itemCount), 0, RandomUtil.clamp(0, AuctionPlayerData.numberOfItems - AccountManager.limitW));
+                    auctionScrollSell = GameState.scrollOffset = GameState.clampScroll(GameState.scrollOffset = delta + (GameState.scrollOffset = auctionScrollSell), 0, RandomUtil.clamp(0, sellSlotCount - AccountManager.limitW));
                     // n2 stays -1 unless a list scrolled this frame. It sets maxScroll below.
-                    n2 = AuctionPlayerData.numberOfItems - AccountManager.limitW;
+                    n2 = sellSlotCount - AccountManager.limitW;
                 }
                 for (int l = 13; l <= 17; ++l) {
-                    CanvasDraw.setItemVisible(CanvasDraw.canvasId, l, l - 13 < AuctionPlayerData.numberOfItems);
+                    CanvasDraw.setItemVisible(CanvasDraw.canvasId, l, l - 13 < sellSlotCount);
                 }
                 for (int n7 = 45; n7 <= 49; ++n7) {
-                    CanvasDraw.setItemVisible(CanvasDraw.canvasId, n7, n7 - 45 < AuctionPlayerData.numberOfRewards);
+                    CanvasDraw.setItemVisible(CanvasDraw.canvasId, n7, n7 - 45 < buySlotCount);
                 }
                 for (int n8 = 32; n8 <= 36; ++n8) {
-                    boolean b = n8 - 32 < AuctionPlayerData.numberOfItems;
+                    boolean b = n8 - 32 < sellSlotCount;
                     if (b) {
                         // A sell button shows only for an existing row whose remaining time is 0
                         // or less.
-                        b = (b && getRemainingTime(getLineupRecord(mapItemIndex(AuctionPlayerData.slots[n8 - 32]))) <= 0);
+                        b = (b && getRemainingTime(getLineupRecord(mapItemIndex(sellSlotIndices[n8 - 32]))) <= 0);
                     }
                     CanvasDraw.setItemVisible(CanvasDraw.canvasId, n8, b);
                 }
                 for (int n9 = 64; n9 <= 68; ++n9) {
-                    boolean b2 = n9 - 64 < AuctionPlayerData.numberOfRewards;
+                    boolean b2 = n9 - 64 < buySlotCount;
                     if (b2) {
-                        final byte[] playerRecord = getPlayerRecord(resolveSlot(AuctionPlayerData.discount[n9 - 64]));
+                        final byte[] playerRecord = getPlayerRecord(resolveSlot(buySlotIndices[n9 - 64]));
                         if (playerRecord == null) {
                             // A missing player record ends the update here. Lists 37 and 60 then
                             // stay visible and maxScroll is not updated this frame.
@@ -6000,11 +5995,11 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     CanvasDraw.resetCount(CanvasDraw.canvasId, 60);
                     // The reward list keeps its offset in rewardId the same way. scrollOffset ends
                     // up holding whichever list scrolled last.
-                    AuctionPlayerData.rewardId = GameState.scrollOffset = GameState.clampScroll(GameState.scrollOffset = delta2 + (GameState.scrollOffset = AuctionPlayerData.rewardId), 0, RandomUtil.clamp(0, AuctionPlayerData.numberOfRewards - AccountManager.limitW));
-                    n2 = AuctionPlayerData.numberOfRewards - AccountManager.limitW;
+                    auctionScrollBuy = GameState.scrollOffset = GameState.clampScroll(GameState.scrollOffset = delta2 + (GameState.scrollOffset = auctionScrollBuy), 0, RandomUtil.clamp(0, buySlotCount - AccountManager.limitW));
+                    n2 = buySlotCount - AccountManager.limitW;
                 }
                 for (int n12 = 45; n12 <= 49; ++n12) {
-                    CanvasDraw.setItemVisible(CanvasDraw.canvasId, n12, n12 - 45 < AuctionPlayerData.numberOfRewards);
+                    CanvasDraw.setItemVisible(CanvasDraw.canvasId, n12, n12 - 45 < buySlotCount);
                 }
             }
             // Both scroll areas are hidden after the frame's input has been read.
@@ -9724,8 +9719,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static void refreshBoard() { refreshSlots(); }
     static void refreshView() { refreshAll(); }
     static void updateView() { refreshAll(); }
-    static void updateItemList() { itemCount = orderedIndexes.length; }
-    static void updateRewardList() { rewardId = GameState.clamp(rewardId, 0, Math.max(0, itemCount - 1)); }
+    static void updateItemList() { collectValidPages(); }
+    static void updateRewardList() { collectValidCandidates(); }
     static boolean needsOverlay() { return GameState.popupActive; }
     static boolean hasSortOption() { return orderedIndexes != null; }
     static boolean getPanelState() { return data != null; }
@@ -9768,6 +9763,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     /** The youth camp's draw: the chance (in percent) of each quality tier by camp level, and of each bonus step. */
     public static int[][] tierWeights = GameState.createGrid(256, 7, 14), bonusWeights = GameState.createGrid(1, 4, 25);
     static void drawRegion(int x, int y, int w, int h) { ClipHelper.fillRect(x, y, w, h); }
-    static void drawAuctionItems(int dy) { drawItemList(dy); }
-    static void drawAuctionRewards(int dy) { drawRewardRows(dy); }
+    static void drawAuctionItems(int dy) { drawSellList(dy); }
+    static void drawAuctionRewards(int dy) { drawBuyList(dy); }
 }

@@ -389,7 +389,11 @@ public class GameState extends BaseScreen implements Runnable {
             Log.i("GameState", "popup " + screen.getClass().getSimpleName());
         screens.addElement(screen);
         GameMain.currentState = screen;
+        int layer = CanvasDraw.currentScreen;
+        CanvasDraw.setCurrent(screen.layoutId);
         screen.enter();
+        if (!screen.isState)
+            CanvasDraw.setCurrent(layer);
     }
 
     // ---- layout, hit testing and screens (layout engine helper) ----
@@ -2520,7 +2524,8 @@ public class GameState extends BaseScreen implements Runnable {
             top.putParam("finish", Boolean.TRUE);
     }
     public static void closeDialog() { closePopup(); }
-    public static void dismissDialog(int id) { closePopup(); }
+    /** The sound of a popup opened (the id is a sound, as with tryOpen). */
+    public static void dismissDialog(int id) { playSound(id); }
     public static void resetPopup() { closePopup(); }
     /** A match left unfinished, to be played on. */
     static boolean pendingMatch;
@@ -2588,8 +2593,9 @@ public class GameState extends BaseScreen implements Runnable {
     public static String getDefaultName(int i) { return playerNames[0][i]; }
     public static String getPlayerName() { return teamNames[0]; }
     /** A database player: his record at offset of the database (into, as the k-th read), his name, an attribute. */
+    /** A database player's record: player id's entry is at 99234 + 32 * (id - 1). */
     public static byte[] readRecord(byte[] into, int offset, int k) {
-        System.arraycopy(database, Math.min(offset, database.length), into, 0, Math.max(0, Math.min(into.length, database.length - offset)));
+        System.arraycopy(getPlayerRecord((short) ((offset - 99234) / 32 + 1)), 0, into, 0, into.length);
         return into;
     }
     public static String getPlayerName(int id) { return String.valueOf(id); }
@@ -2616,7 +2622,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     /** Cells of the market board that hold an offer: a bit per cell of each row. */
-    public static int[] cellRows = new int[16];
+    public static int[] cellRows = new int[297];
     public static boolean isCellSet(int row, int col) { return (cellRows[row] >> col & 1) != 0; }
     public static void clearCell(int row, int col) { cellRows[row] &= ~(1 << col); }
 
@@ -2749,7 +2755,7 @@ public class GameState extends BaseScreen implements Runnable {
         playerPositions = new byte[n];
         for (int id = 0; id < n; id++) {
             for (int s = 0; s < 25; s++)
-                dbRecords[id][s] = (byte) (40 + (id * 7 + s * 13) % 50);
+                dbRecords[id][s] = (byte) (45 + id % 59 + (id + s * 13) % 10);
             dbRecords[id][34] = playerPositions[id] = (byte) (id % 15);
             dbRecords[id][41] = playerAges[id] = (byte) (16 + id % 22);
             if (id % 4 == 0)

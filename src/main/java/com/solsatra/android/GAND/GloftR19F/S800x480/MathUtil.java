@@ -4740,21 +4740,21 @@ public static void drawRows( int anImageGroup,
         }
         setSelectedIndex(liCount);
     }
-  static int[] sellSlotIndices;
+  static int[] sellSlotIndices = new int[30];
   static int sellSlotCount;
-  static int[] buySlotIndices;
+  static int[] buySlotIndices = new int[55];
   public static int buySlotCount;
   static boolean auctionMode;
-  public static int[][] slotPositions;
-  static byte[] templateRecord;
+  public static int[][] slotPositions = new int[56][2];
+  static byte[] templateRecord = new byte[171];
   // Records of 171 bytes each; the name length byte sits at offset 138 of a record
   public static byte[] packedData;
-  private static int auctionScrollSell;
-  private static int auctionScrollBuy;
+  static int auctionScrollSell;
+  static int auctionScrollBuy;
   private static int layoutId;
   static int[] activeIndex;
   
-  private static void drawSellList(int paramInt)
+  static void drawSellList(int paramInt)
   {
     int i = CanvasDraw.getScrollPixels(115, 37);
     int j = CanvasDraw.getRowHeight(115, 37);
@@ -4853,7 +4853,7 @@ public static void drawRows( int anImageGroup,
     }
   }
   
-  private static void drawBuyList(int paramInt)
+  static void drawBuyList(int paramInt)
   {
     int i = CanvasDraw.getScrollPixels(115, 60);
     int j = CanvasDraw.getRowHeight(115, 60);
@@ -6442,9 +6442,9 @@ public static void drawRows( int anImageGroup,
     }
 
     public static void rebuildSortOrders() {
-        // Each pass shares sortKeys, which is reset to -1 first. sortKeys must already hold at
-        // least recordCount entries, because it is only allocated when null. The order arrays are
-        // recreated every time, so their length always matches recordCount.
+        // Each pass shares sortKeys, which is reset to -1 first and sized to recordCount by the
+        // first pass. The order arrays are recreated every time, so their length always matches
+        // recordCount.
         if (recordCount > 0) {
             int[] tmpOrder;
             int i;
@@ -6452,7 +6452,7 @@ public static void drawRows( int anImageGroup,
             // sort order 0 — by field at offset 34
             sortOrder0 = null;
             if (sortOrder0 == null) sortOrder0 = new int[recordCount];
-            if (sortKeys == null) sortKeys = new int[recordCount];
+            if (sortKeys == null || sortKeys.length != recordCount) sortKeys = new int[recordCount];
             GameState2.fill(sortOrder0, -1);
             GameState2.fill(sortKeys, -1);
             for (i = 0; i < recordCount; i++) {
@@ -7431,7 +7431,7 @@ public static void drawRows( int anImageGroup,
     /** The sale status (byte 96). */
     static int getRecordStatus(byte[] record) { return record[96]; }
     static int getStatus(byte[] record) { return record[96]; }
-    static boolean isAvailable(byte[] record) { return record != null && !hasActiveStatus(record); }
+    static boolean isAvailable(byte[] record) { return hasRecordData(record) && !hasActiveStatus(record); }
     static boolean isRecordKnown(byte[] record) { return hasActiveStatus(record); }
     static int getStatusValue(byte[] record) { return getRemainingTime(record); }
     static int getDuration(byte[] record) { return getRemainingTime(record); }
@@ -7822,7 +7822,8 @@ public static void drawRows( int anImageGroup,
     static int contractType;
     static int nextContractType() { return contractType = contractType % 5 + 1; }
     static int getContractValue() { return contractType * 20; }
-    static void applyContract(byte[] record, int type) { record[96] = (byte) type; }
+    /** Signs a player: his record joins the squad (or the cache past 30), counted under mode. */
+    static void applyContract(byte[] record, int mode) { insertPlayer(record, null, -1, true, false, mode); }
     /** The price of a player of an age at a base price: the young cost more. */
     static int calcPrice(int age, short price) { return price * Math.max(50, 150 - (age - 18) * 5) / 100; }
 
@@ -7836,7 +7837,7 @@ public static void drawRows( int anImageGroup,
     static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
     /** Loads the season and the club; a new user (no club saved) starts a new career. */
-    public static void prepareSeason() { loadSeasonMode(); loadMyTeam(); if (saveBuffer == null) restart(); }
+    public static void prepareSeason() { loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData(); if (saveBuffer == null) restart(); }
     public static void startSeasonMatch() { runNextAction(); }
     public static void loadSeason() { loadSeasonMode(); }
     public static void updateSeason() { refreshAll(); }

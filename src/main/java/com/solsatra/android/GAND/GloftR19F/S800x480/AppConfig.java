@@ -15036,7 +15036,8 @@ private static int counterD;
     public static int stadium;
     public static int highlightedRow = -1;
     public static boolean hasPending;
-    public static int starterCount;
+    /** The starting eleven: places 0 to 10 of a lineup. */
+    public static int starterCount = 11;
     public static boolean challengeActive;
     public static boolean promoConfigLoaded;
     public static boolean teamResetPending;
@@ -15056,7 +15057,8 @@ private static int counterD;
     public static boolean tutorialPending;
     public static int[] teamIcons;
     public static boolean needsRefresh;
-    public static int[] formationPositions;
+    /** The positions of the starting eleven's places: the default formation's until one is picked. */
+    public static int[] formationPositions = GameData.DEFAULT_POSITIONS;
     public static boolean dialogVisible;
     public static boolean quickStart;
     public static int cupA;

@@ -318,6 +318,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new ItemSlotScreen();
         case 55:
             return new AuctionSaleScreen(params);
+        case 56:
+            return new SalePopup(params);
         case 73:
             return new SaveSummaryScreen();
         case 80:
@@ -2315,11 +2317,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static android.app.Dialog overlay;
     /** The team loader (job-match): the formation table (pack /1, entry 127: see AppConfig.lookupRankValues), then the two sides' formations. */
     public static void reloadTeams() {
-        Analytics.open("/1");
-        formationTable = Analytics.read(127);
-        Analytics.close();
-        for (int pos = formationCount = 0; formationTable[pos] > 0; pos += formationTable[pos] + 2)
-            formationCount++;
+        loadFormations();
         needsReload = false;
         // the mode the pick was entered in (5: from the main menu), which its confirm reads
         lineupMode = nextScreenState;
@@ -2356,7 +2354,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** The teams of the next match: indexes into the season's teams, -1 when none. */
     public static int homeTeam = -1, awayTeam = -1;
     public static int[] teamLogos = new int[2], teamIcons = new int[2], teamColors = new int[2], playerOrder = new int[2], pageCounts = new int[2],
-            rosterFlags = new int[2], rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = new int[2], attributeCounts = new int[2],
+            rosterFlags = new int[2], rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = squadSizes, attributeCounts = new int[2],
             teamSkill = new int[2], teamTactic = new int[2], teamStyle = new int[2], slotPlayerIds = new int[30], matchEvents = new int[64],
             conditionTable = new int[16];
     public static int[][] rewardTable = new int[3][2], attributeValues = new int[2][16], teamRosters = new int[2][30], injuryTable = new int[3][4],
@@ -2665,7 +2663,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int getLineupSlot(int lineup, int col) { return MathUtil.saveBuffer[5219 + col] + 1; }
     public static int findLineupIndex(int lineup, int player) {
         for (int i = 0; i < lineups[lineup].length; i++)
-            if (lineups[lineup][i] == player + 1)
+            if (lineups[lineup][i] == player)
                 return i;
         return -1;
     }
@@ -2743,7 +2741,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
     public static void setFittedText(String text, int layer, int elem, int elem2, int x, int width) { CanvasDraw.setText(text, layer, elem); }
 
-    /** The player database beside the groups: each player's record (105 bytes), age and best position. */
+    /** The player database beside the groups: each player's record (105 bytes, priced at 140%: short at 35), age and best position. */
     public static byte[][] dbRecords;
     public static byte[] playerAges, playerPositions;
     public static byte[] getPlayerRecord(short id) { return dbRecords[id % dbRecords.length]; }
@@ -2758,6 +2756,7 @@ public class GameState extends BaseScreen implements Runnable {
                 dbRecords[id][s] = (byte) (45 + id % 59 + (id + s * 13) % 10);
             dbRecords[id][34] = playerPositions[id] = (byte) (id % 15);
             dbRecords[id][41] = playerAges[id] = (byte) (16 + id % 22);
+            writeShort(dbRecords[id], 35, 140);
             if (id % 4 == 0)
                 playerGroups[id / 4] = new short[4];
             playerGroups[id / 4][id % 4] = (short) id;
@@ -2848,6 +2847,16 @@ public class GameState extends BaseScreen implements Runnable {
     public static void setPendingDialog(int id) {
         pendingDialog = createPopup(id, null);
     }
+    // -- i9 (squad, market and auction) --
+    /** The formation table (pack /1, entry 127): the team loader and the club's lineup read it. */
+    public static void loadFormations() {
+        Analytics.open("/1");
+        formationTable = Analytics.read(127);
+        Analytics.close();
+        for (int pos = formationCount = 0; formationTable[pos] > 0; pos += formationTable[pos] + 2)
+            formationCount++;
+    }
+    // -- (end of i9) --
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----

@@ -910,8 +910,8 @@ public static void drawRows( int anImageGroup,
     static byte[] cacheData = null;
     // the club-level tiers: per tier its first level, its value and the mask of the features it unlocks
     public static int tierTable[][] = Analytics.loadTable(134);
-    private static byte rolePlayers[][];
-    private static byte roleTemplate[];
+    private static byte rolePlayers[][] = new byte[4][19];
+    private static byte roleTemplate[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     static boolean initialized = false;
     static int itemIds[];
     static int slotTable[][] = new int[30][5];
@@ -7791,7 +7791,7 @@ public static void drawRows( int anImageGroup,
     static boolean isUnlocked(int tier) { return !isTierLocked(tier); }
     static int clampRange(int min, int value) { return Math.max(min, value); }
 
-    /** A new player of ability (group) from a country, for a position: random stats about his ability. */
+    /** A new player of ability (group) from a country, for a position: random stats about his ability, priced at 140% (short at 35). */
     static byte[] createPlayerBytes(int ability, int country, int group, int position) {
         byte[] p = new byte[171];
         for (int i = 0; i < 25; i++)
@@ -7799,6 +7799,7 @@ public static void drawRows( int anImageGroup,
         p[25] = (byte) (country < 0 ? nextRandom() : country);
         p[34] = (byte) position;
         p[41] = GameState.encodeByte((byte) GameState.randomRange(18, 34));
+        GameState.writeShort(p, 35, 140);
         System.arraycopy(AuctionPlayerData.encodeName(GameState.getPlayerName(AuctionPlayerData.randomPlayerId())), 0, p, 105, 66);
         return p;
     }
@@ -7836,8 +7837,11 @@ public static void drawRows( int anImageGroup,
     /** The season's division moves a step up or down (0 stays). */
     static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
-    /** Loads the season and the club; a new user (no club saved) starts a new career. */
-    public static void prepareSeason() { loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData(); if (saveBuffer == null) restart(); }
+    /** Loads the season, the club and the auction pool; a new user (no club saved) starts a new career, whose new club gets its 16 players. */
+    public static void prepareSeason() {
+        loadFormations(); loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData();
+        if (saveBuffer == null) { restart(); generateRandomLineup(nameCodeB); saveMyTeam(); loadMyTeam(); }
+    }
     public static void startSeasonMatch() { runNextAction(); }
     public static void loadSeason() { loadSeasonMode(); }
     public static void updateSeason() { refreshAll(); }

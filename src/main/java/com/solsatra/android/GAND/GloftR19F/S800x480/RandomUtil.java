@@ -41,11 +41,6 @@ public class RandomUtil {
         }
     }
 
-    /** A copy of values from last to first. */
-    public static int[] reverse(int[] values) {
-        int[] r = new int[values.length];
-        for (int i = 0; i < values.length; i++)
-            r[i] = values[values.length - 1 - i];
-        return r;
-    }
+    /** The indexes of values smallest first; buildSortedIndex reads them from the end, largest first. */
+    public static int[] reverse(int[] values) { return sortIndices(values); }
 }

@@ -58,4 +58,27 @@ public class MarketTest {
         assertTrue(GameState.topScreen() instanceof MessageQueue);
         assertEquals(150, GameState.currentState);
     }
+
+    /** The auction's sell button 32 opens the sale screen (55) of a squad player; selling now (21) asks in the sale popup (56), whose yes lets him go for his price. */
+    @Test
+    public void sellFromAuction() {
+        Wallet.setCoins(0);
+        MathUtil.currentLevel = 10;
+        GameState.changeState(150);
+        Play.frames(3);
+        int team = MathUtil.getTeamCount();
+        assertEquals(team, MathUtil.sellSlotCount);
+        MessageBoxTest.tapElement(32);
+        Play.frames(2);
+        assertTrue(GameState.topScreen() instanceof AuctionSaleScreen);
+        MessageBoxTest.tapElement(21);
+        Play.frames(2);
+        assertTrue(GameState.topScreen() instanceof SalePopup);
+        MessageBoxTest.tapElement(4);
+        Play.frames(3);
+        assertEquals(team - 1, MathUtil.getTeamCount());
+        assertTrue(Wallet.getBalance() > 0);
+        assertEquals(150, GameState.currentState);
+    }
 }
+

@@ -365,7 +365,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
          int offset = 0;
          if (save) {
             Game.saveRecord("GAME_cache_teams", packJsonObjects(AuctionPlayerData.cachedObjects));
+            GameState.storeDivisions(true);
          } else {
+            GameState.storeDivisions(false);
             // Each entry is a 4-byte length followed by that many bytes of encoded JSON text. A
             // length of 0 empties the slot.
             byte[] data = Game.loadRecord("GAME_cache_teams");
@@ -7270,7 +7272,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                         emptyCount = 0;
                         for (int i = 0; i < 19; i++) {
                             if (cachedObjects[i] == null) {
-                                levelOrder[d][i] = ids[i];
+                                levelOrder[d][i] = ids[emptyCount];
                                 cachedObjects[i] = createNpcJson(ids[(emptyCount++)], -1);
                             }
                         }
@@ -7773,7 +7775,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     }
 	private static int[][] leftSlots = GameState.matrix(3, 4, -1);
 	private static int[][] rightSlots = GameState.matrix(3, 4, -1);
-	private static int[] orderBuffer;
+	private static int[] orderBuffer = new int[16];
 
 	public static String keyValue;
 	private static String keyCredential;
@@ -9700,7 +9702,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             players.put(getPlayerFullName(i));
         return players;
     }
-    public static void resetPlayerData() { resetTeamBuffer(); }
+    public static void resetPlayerData() { refreshTeamSlots(); }
     public static void setPlayerFirstName(int id, String name) { writeSaveName(id, name); }
     public static void setPlayerLastName(int id, String name) { writeSecondName(id, name); }
     /** The team caches the online screens drop. */
@@ -9717,7 +9719,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static int getCellKey(int index, int group) { return group * 100 + index; }
 
     /** Save setup: a new save's defaults, the lineups from the save, the schedule of the matchdays. */
-    static void initSaveData() { saveSeasonMode(); }
+    static void initSaveData() { mirrorDigits(); }
     static void prepareLineups() { storeLineup(); }
     static void updateSchedule() { saveSeasonMode(); }
     static void resetPlayerState() { resetSelection(); }

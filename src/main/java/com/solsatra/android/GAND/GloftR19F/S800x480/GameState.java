@@ -2842,6 +2842,14 @@ public class GameState extends BaseScreen implements Runnable {
     public static void setPendingDialog(int id) {
         pendingDialog = createPopup(id, null);
     }
+    // -- helper i8 (season jobs) --
+    /** The three divisions' team ids (MathUtil.levelOrder) are kept with the team cache, in GAME_s_t_sav. */
+    public static void storeDivisions(boolean save) {
+        byte[] data = save ? new byte[60] : readRecord("GAME_s_t_sav");
+        for (int i = 0; data != null && i < 60; i++)
+            if (save) data[i] = (byte) MathUtil.levelOrder[i / 20][i % 20]; else MathUtil.levelOrder[i / 20][i % 20] = data[i];
+        if (save) writeRecord("GAME_s_t_sav", data);
+    }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----

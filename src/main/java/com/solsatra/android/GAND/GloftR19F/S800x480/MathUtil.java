@@ -1938,7 +1938,7 @@ public static void drawRows( int anImageGroup,
 
     static int[] rankOrder = Dismissable.rankOrder;
 
-    static int[][] boardLinks;
+    static int[][] boardLinks = new int[38][3];
 
     private static String emptyLabel;
 
@@ -7589,7 +7589,7 @@ public static void drawRows( int anImageGroup,
     public static boolean isFinished() { return isSeasonReady(); }
     static boolean checkFinished() { return isSeasonReady(); }
     static boolean isRoundFinished() { return isSeasonReady(); }
-    static boolean isSetupDone() { return initialized2; }
+    static boolean isSetupDone() { return isSeasonReady(); }
     /** Auction data is saved with the team. */
     static void flushPending() { saveAuctionData(); }
     /** A squad player's byte 96 marks him listed for sale. */
@@ -7836,7 +7836,7 @@ public static void drawRows( int anImageGroup,
     static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
     /** Loads the season and the club; a new user (no club saved) starts a new career. */
-    public static void prepareSeason() { loadSeasonMode(); loadMyTeam(); if (saveBuffer == null) restart(); }
+    public static void prepareSeason() { loadSeasonMode(); loadMyTeam(); if (saveBuffer == null) { restart(); saveSeasonMode(); } }
     public static void startSeasonMatch() { runNextAction(); }
     public static void loadSeason() { loadSeasonMode(); }
     public static void updateSeason() { refreshAll(); }

@@ -19,7 +19,8 @@ public class SeasonTest {
     /** A new process: no core, the login from its first step, the game's data a new game's. */
     @Before
     public void newRun() throws Exception {
-        leave();
+        GameState.currentState = -1;
+        Play.dropCore();
         AccountManager.countV = 0;
         GameState.clearData();
         Robolectric.buildActivity(GloftR19F.class).setup();
@@ -43,6 +44,31 @@ public class SeasonTest {
         Play.frames(3);
         assertEquals(149, GameState.currentState);
         assertEquals(5364, MathUtil.saveBuffer.length);
+    }
+
+    /** A career is there after a restart: the season (its division), the divisions' teams and the cup draw come back from the saves. */
+    @Test
+    public void savedCareerResumesAfterRestart() throws Exception {
+        MessageBoxTest.tapElement(34);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        int[] division = MathUtil.levelOrder[1].clone();
+        MathUtil.difficulty.setValue(1);
+        AuctionPlayerData.saveSeasonMode();
+        GameState.currentState = -1;
+        Play.dropCore();
+        GameState.clearData();
+        MathUtil.difficulty.setValue(3);
+        for (int[] row : MathUtil.levelOrder)
+            java.util.Arrays.fill(row, -1);
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        MessageBoxTest.tapElement(34);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        assertEquals(149, GameState.currentState);
+        assertEquals(1, MathUtil.difficulty.getValue());
+        assertArrayEquals(division, MathUtil.levelOrder[1]);
     }
 
     /** Features unlock by club level: the tiers (pack 1 entry 127) lock the market (16) until tier 3, the feature 1 until tier 2. */

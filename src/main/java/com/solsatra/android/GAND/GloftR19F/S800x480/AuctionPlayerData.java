@@ -9568,8 +9568,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
     /** The role of a position: its line. */
     static int getRoleIndex(int position) { return getPositionGroup(position); }
-    /** Today's match can be played, while the season runs; the lineup must be whole to go on. */
-    static boolean isPlayable() { return !isLevelAtLeast92(); }
+    /** The squad is full (30): the hub marks the club (78) and a league day waits (3511) until room is made; the lineup must be whole to go on. */
+    static boolean isPlayable() { return isFullRoster(); }
     static boolean canContinue() { return verifyLineup(); }
     public static void refresh() { refresh(0); }
     public static void drawPosition(int position, int layout, int elem, int dx, int dy) { drawLabel(position, layout, elem, dx, dy); }
@@ -9732,8 +9732,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static boolean hasSortOption() { return orderedIndexes != null; }
     static boolean getPanelState() { return data != null; }
     static boolean hasPendingEvent() { return GameState.popupIds.length > 0; }
-    static void showEmptyPanel() { GameState.showMessage(2646); }
-    static void showPendingPanel() { GameState.showMessage(2962); }
+    /** The hub's match panel (layout 11, element 57): shown while a match's data is held. */
+    static void showEmptyPanel() { CanvasDraw.setVisible(11, 57, false); }
+    static void showPendingPanel() { CanvasDraw.setVisible(11, 57, true); }
     static void triggerEvent(int kind, int chapter, int arg) { GameState.trackEvent(String.valueOf(kind), String.valueOf(chapter), arg); }
 
     /** The lineup panel: each slot's player counts for its place; the bonus is the skills that lineup has. */

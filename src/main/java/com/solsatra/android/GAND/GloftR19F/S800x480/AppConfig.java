@@ -15262,8 +15262,9 @@ private static int counterD;
         GameState.setPending(2, ground);
         cupProgress++;
     }
-    public static boolean isCupReady() { return cupProgress > 0; }
-    public static boolean isCupDone() { return cupProgress >= 7; }
+    /** The season hub's play (64): the squad can field eleven (else 3693), then the lineup is confirmed and the match goes on. */
+    public static boolean isCupReady() { return checkTeamSize(); }
+    public static boolean isCupDone() { return onConfirm(); }
     /** The key ("4-4-2") of formation n: the n-th entry of the formation table (see lookupRankValues). */
     public static String lookupFormation(int n) {
         int pos = 0;

@@ -1910,7 +1910,7 @@ public static void drawRows( int anImageGroup,
 
     public static int[][] itemTable;
 
-    static int[][] ratingTable;
+    static int[][] ratingTable = Analytics.loadTable(135);
 
     static int[][] pairOrder;
 
@@ -7835,8 +7835,8 @@ public static void drawRows( int anImageGroup,
     /** The season's division moves a step up or down (0 stays). */
     static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
-    /** Loads the season and the club; a new user (no club saved) starts a new career. */
-    public static void prepareSeason() { loadSeasonMode(); loadMyTeam(); if (saveBuffer == null) { restart(); saveSeasonMode(); } }
+    /** Loads the season (game mode 4) and the club; a new user (no club saved) starts a new career. */
+    public static void prepareSeason() { GameState.gameMode = 4; loadSeasonMode(); loadMyTeam(); if (saveBuffer == null) { restart(); saveSeasonMode(); } }
     public static void startSeasonMatch() { runNextAction(); }
     public static void loadSeason() { loadSeasonMode(); }
     public static void updateSeason() { refreshAll(); }

@@ -46,6 +46,18 @@ public class SeasonTest {
         assertEquals(5364, MathUtil.saveBuffer.length);
     }
 
+    /** The hub's play (64) on a league day: the squad fields eleven, the lineup is confirmed, and the match type choice (105) opens. */
+    @Test
+    public void hubPlaysLeagueDay() {
+        MessageBoxTest.tapElement(34);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        assertTrue(MathUtil.isSelected(MathUtil.currentLevel));
+        MessageBoxTest.tapElement(64);
+        Play.frames(3);
+        assertTrue(GameState.topScreen() instanceof MatchTypeSelectionScreen);
+    }
+
     /** A career is there after a restart: the season (its division), the divisions' teams and the cup draw come back from the saves. */
     @Test
     public void savedCareerResumesAfterRestart() throws Exception {

@@ -31,7 +31,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
    private static boolean teamChanged;
    private static int[][] primaryComparisons;
    private static int[][] secondaryComparisons;
-   static int[][] squadSlotInfo;
    static BoundedValue teamLevel;
    static byte[] playerFitness = new byte[30];
    public static byte[] auctionPlayers;
@@ -211,7 +210,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             int skipped = back > 0 ? back - 2 : back;
             // The row is chosen by saveBuffer[21] before the increment below, so it indexes the
             // slot being filled; moving the increment above this line would shift the row by one.
-            squadSlotInfo[saveBuffer[21]][4] = currentMatchDay - skipped + 92;
+            slotTable[saveBuffer[21]][4] = currentMatchDay - skipped + 92;
             updateSchedule();
          }
          saveBuffer[21]++;
@@ -9569,7 +9568,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     /** Today's match can be played, while the season runs; the lineup must be whole to go on. */
     static boolean isPlayable() { return !isLevelAtLeast92(); }
     static boolean canContinue() { return verifyLineup(); }
-    public static void refresh() { refresh(0); }
+    public static void refresh() { refreshPlayers(); }
     public static void drawPosition(int position, int layout, int elem, int dx, int dy) { drawLabel(position, layout, elem, dx, dy); }
 
     /** Names are made automatically until the player edits them. */

@@ -15,10 +15,10 @@ public final class FacilityScreen extends BaseScreen {
      * Each frame is a per-slot base plus the slot's level, so level 2 on slot 0 gives frame 89.
      */
     private void updateLabels() {
-        Hud.setFrame(89, 6, MathUtil.getAltByte(0) + 87);
-        Hud.setFrame(41, 6, MathUtil.getAltByte(1) + 104);
-        Hud.setFrame(15, 6, MathUtil.getAltByte(2) + 113);
-        Hud.setFrame(67, 6, MathUtil.getAltByte(3) + 95);
+        Hud.setWidgetValue(89, 6, MathUtil.getAltByte(0) + 87);
+        Hud.setWidgetValue(41, 6, MathUtil.getAltByte(1) + 104);
+        Hud.setWidgetValue(15, 6, MathUtil.getAltByte(2) + 113);
+        Hud.setWidgetValue(67, 6, MathUtil.getAltByte(3) + 95);
     }
 
     /**
@@ -31,21 +31,21 @@ public final class FacilityScreen extends BaseScreen {
         int level = MathUtil.getAltByte(slot);
         switch (slot) {
         case 0:
-            if (GameState.packCount(ByteCodec.readIntAt(
+            if (GameState.unpackCount(ByteCodec.readIntAt(
                     MathUtil.saveBuffer, 5318)) == 0)
             {
                 full = false;
             }
             break;
         case 1:
-            if (GameState.packByte(MathUtil.saveBuffer[5353]) < MathUtil.slotGridB[level][6]
+            if (GameState.unpackByte(MathUtil.saveBuffer[5353]) < MathUtil.slotGridB[level][6]
                     .getValue())
             {
                 full = false;
             }
             break;
         case 2:
-            if (GameState.packByte(MathUtil.saveBuffer[5363]) < MathUtil.slotGridC[level][6]
+            if (GameState.unpackByte(MathUtil.saveBuffer[5363]) < MathUtil.slotGridC[level][6]
                     .getValue())
             {
                 full = false;
@@ -246,7 +246,7 @@ public final class FacilityScreen extends BaseScreen {
         int dstOff;
         int labelW;
         short textX = Hud.getAttr(textId, 2);
-        short boxW = Hud.getAttr(textId, 5);
+        short boxW = Hud.getAttr(textId, 7);
         // Place the icon right of the centred text in one layout, left of it otherwise.
         if (GameState.layoutMode == 17) {
             labelW = DrawUtil.textWidth(boxW, s);
@@ -260,7 +260,7 @@ public final class FacilityScreen extends BaseScreen {
                     - (int) (LayoutOffsets.offsetXSmall * LayoutOffsets.scale)
                     - Hud.getAttr(iconId, 2);
         }
-        Hud.setText(s, textId);
+        Hud.drawText(s, textId, 0, 0);
         Hud.setPosition(iconId, dstOff, 0);
     }
 
@@ -300,10 +300,10 @@ public final class FacilityScreen extends BaseScreen {
             FacilityScreen.getBuildTime(1);
             String s = GameState.getString(3340);
             String s2 = GameState.formatText(s, FacilityScreen.getRemainingTime(1));
-            Hud.setText(s2, 48);
+            Hud.drawText(s2, 48, 0, 0);
         } else {
-            Hud.setText(GameState.joinText(MathUtil.slotGridB[MathUtil.getAltByte(1)][6].getValue() + "",
-                    stockB + ""), 47);
+            Hud.drawText(GameState.joinText(MathUtil.slotGridB[MathUtil.getAltByte(1)][6].getValue() + "",
+                    stockB + ""), 47, 0, 0);
         }
         int finishC = FacilityScreen.getFinishTime(2);
         int stockC = FacilityScreen.getStockCount(2);
@@ -311,10 +311,10 @@ public final class FacilityScreen extends BaseScreen {
             FacilityScreen.getBuildTime(2);
             String s = GameState.getString(3340);
             String s2 = GameState.formatText(s, FacilityScreen.getRemainingTime(2));
-            Hud.setText(s2, 22);
+            Hud.drawText(s2, 22, 0, 0);
         } else {
-            Hud.setText(GameState.joinText(MathUtil.slotGridC[MathUtil.getAltByte(2)][6].getValue() + "",
-                    stockC + ""), 21);
+            Hud.drawText(GameState.joinText(MathUtil.slotGridC[MathUtil.getAltByte(2)][6].getValue() + "",
+                    stockC + ""), 21, 0, 0);
         }
         int level0 = MathUtil.getAltByte(0);
         String s = GameState.getString(2832);
@@ -579,6 +579,9 @@ public final class FacilityScreen extends BaseScreen {
                 if (focusedId == 70) {
                     GameState.changeScreen(112);
                     DrawUtil.pendingScreen = 11;
+                } else if (focusedId == 90 || focusedId == 42 || focusedId == 16 || focusedId == 68) {
+                    // A facility's level shows its level detail (request 111).
+                    sendRequest(GameState.buildMessage(111, new JSONObject(java.util.Collections.singletonMap("facility type", focusedId == 90 ? 0 : focusedId == 42 ? 1 : focusedId == 16 ? 2 : 3))));
                 }
             } else {
                 facilityType = 0;
@@ -726,6 +729,6 @@ public final class FacilityScreen extends BaseScreen {
         }
     }
 
-    /** A request of the facility goes out as its popup. */
-    private static void sendRequest(BaseScreen request) { GameState.sendRequest(request, false); }
+    /** A request of the facility goes out as its popup; this screen's tick goes on on its own layer. */
+    private static void sendRequest(BaseScreen request) { GameState.sendRequest(request, false); CanvasDraw.setCurrent(84); }
 }

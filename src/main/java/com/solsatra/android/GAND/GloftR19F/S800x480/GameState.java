@@ -343,6 +343,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new FacilityScreen();
         case 110:
             return new YouthCampTrainingScreen(params.optInt("facility type"));
+        case 111:
+            return new YouthCampDetailScreen(params.optInt("facility type"));
         case 112:
             return new YouthCampPlayerListScreen();
         case 117:
@@ -972,7 +974,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     /** Data of the loaded teams and lists, filled by their loaders. */
-    public static byte[] teamData = new byte[2 * 3150], recordTemplate;
+    public static byte[] teamData = new byte[2 * 3150], recordTemplate = new byte[171];
     public static org.json.JSONObject defaultSeason;
     public static byte[][] extraItems, roleMap;
     public static int[] rowCounts, starFlags, baseLevels;

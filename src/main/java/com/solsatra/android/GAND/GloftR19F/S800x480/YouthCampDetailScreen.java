@@ -104,24 +104,24 @@ public final class YouthCampDetailScreen extends BaseScreen {
    @Override
    public final void onRefresh() {
       int currentLevel = AuctionPlayerData.getAltByte(this.slotIndex);
-      this.widgets.setText(GameState.joinText(GameState.getText(2832), new StringBuffer().append(currentLevel + 1).toString()), 10);
+      this.widgets.drawText(GameState.joinText(GameState.getText(2832), new StringBuffer().append(currentLevel + 1).toString()), 10, 0, 0);
       // Slot 3 has no case, so it shows only the level label set above.
       switch(this.slotIndex) {
       case 0:
-         this.widgets.setText(GameState.formatValue(AuctionPlayerData.getTierValueA(currentLevel)), 12);
-         this.widgets.setText(GameState.styleText(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.seasonCounters[currentLevel][6].getValue()).toString())), 14);
-         this.widgets.setText(new StringBuffer().append(AuctionPlayerData.seasonCounters[currentLevel][7].getValue()).toString(), 16);
+         this.widgets.drawText(GameState.formatValue(AuctionPlayerData.getTierValueA(currentLevel)), 12, 0, 0);
+         this.widgets.drawText(GameState.styleText(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.seasonCounters[currentLevel][6].getValue()).toString())), 14, 0, 0);
+         this.widgets.drawText(new StringBuffer().append(AuctionPlayerData.seasonCounters[currentLevel][7].getValue()).toString(), 16, 0, 0);
          break;
       case 1:
-         this.widgets.setText(new StringBuffer().append(AuctionPlayerData.getTierValueB(currentLevel)).toString(), 12);
-         this.widgets.setText(new StringBuffer().append(AuctionPlayerData.slotGridB[currentLevel][6].getValue()).toString(), 14);
-         this.widgets.setText(GameState.styleValue(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridB[currentLevel][7].getValue()).toString())), 16);
+         this.widgets.drawText(new StringBuffer().append(AuctionPlayerData.getTierValueB(currentLevel)).toString(), 12, 0, 0);
+         this.widgets.drawText(new StringBuffer().append(AuctionPlayerData.slotGridB[currentLevel][6].getValue()).toString(), 14, 0, 0);
+         this.widgets.drawText(GameState.styleValue(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridB[currentLevel][7].getValue()).toString())), 16, 0, 0);
          break;
       case 2:
-         this.widgets.setText(new StringBuffer().append(AuctionPlayerData.slotGridC[currentLevel][6].getValue()).toString(), 18);
-         this.widgets.setText(GameState.styleText(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridC[currentLevel][7].getValue()).toString())), 20);
-         this.widgets.setText(GameState.styleValue(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridC[currentLevel][8].getValue()).toString())), 24);
-         this.widgets.setText(new StringBuffer().append(AuctionPlayerData.getTierValueC(currentLevel)).toString(), 22);
+         this.widgets.drawText(new StringBuffer().append(AuctionPlayerData.slotGridC[currentLevel][6].getValue()).toString(), 18, 0, 0);
+         this.widgets.drawText(GameState.styleText(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridC[currentLevel][7].getValue()).toString())), 20, 0, 0);
+         this.widgets.drawText(GameState.styleValue(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridC[currentLevel][8].getValue()).toString())), 24, 0, 0);
+         this.widgets.drawText(new StringBuffer().append(AuctionPlayerData.getTierValueC(currentLevel)).toString(), 22, 0, 0);
       }
 
    }

@@ -216,7 +216,7 @@ public final class YouthCampTrainingScreen extends BaseScreen {
 
          if(areaId == 4) {
             this.navigate("finish", true);
-         } else if(areaId == 6 && !this.tryShowBlockedPopup() && GameLoop.canAfford(this.getSelectedValue())) {
+         } else if(areaId == 6 && !this.tryShowBlockedPopup() && Wallet.spend(this.getSelectedValue())) {
             GameState.trackEvent("1", "237333", new StringBuffer().append(GameState.balance.getValue()).toString(), new StringBuffer().append(this.getSelectedValue()).toString());
             // The stored value is getCurrentLevel() plus twice the upgrade time, e.g. an upgrade
             // time of 30 adds 60.
@@ -233,33 +233,33 @@ public final class YouthCampTrainingScreen extends BaseScreen {
 
    @Override
    public final void onRefresh() {
-      this.widgets.setText(GameState.formatValue(this.getSelectedValue()), 8);
+      this.widgets.drawText(GameState.formatValue(this.getSelectedValue()), 8, 0, 0);
       int currentLevel = AuctionPlayerData.getAltByte(this.slotIndex);
       int nextLevel = AuctionPlayerData.getNextLevelIndex(this.slotIndex);
       // Levels are stored zero-based and shown one-based: index 0 appears as 1.
-      this.widgets.setText(GameState.joinText(GameState.getText(2832), new StringBuffer().append(currentLevel + 1).toString()), 16);
-      this.widgets.setText(GameState.joinText(GameState.getText(2832), new StringBuffer().append(nextLevel + 1).toString()), 32);
+      this.widgets.drawText(GameState.joinText(GameState.getText(2832), new StringBuffer().append(currentLevel + 1).toString()), 16, 0, 0);
+      this.widgets.drawText(GameState.joinText(GameState.getText(2832), new StringBuffer().append(nextLevel + 1).toString()), 32, 0, 0);
       // Each slot shows different grid columns; slot 3 shows only the two level numbers.
       switch(this.slotIndex) {
       case 0:
-         this.widgets.setText(GameState.styleText(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.seasonCounters[currentLevel][6].getValue()).toString())), 24);
-         this.widgets.setText(new StringBuffer().append(AuctionPlayerData.seasonCounters[currentLevel][7].getValue()).toString(), 26);
-         this.widgets.setText(GameState.styleText(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.seasonCounters[nextLevel][6].getValue()).toString())), 40);
-         this.widgets.setText(new StringBuffer().append(AuctionPlayerData.seasonCounters[nextLevel][7].getValue()).toString(), 42);
+         this.widgets.drawText(GameState.styleText(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.seasonCounters[currentLevel][6].getValue()).toString())), 24, 0, 0);
+         this.widgets.drawText(new StringBuffer().append(AuctionPlayerData.seasonCounters[currentLevel][7].getValue()).toString(), 26, 0, 0);
+         this.widgets.drawText(GameState.styleText(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.seasonCounters[nextLevel][6].getValue()).toString())), 40, 0, 0);
+         this.widgets.drawText(new StringBuffer().append(AuctionPlayerData.seasonCounters[nextLevel][7].getValue()).toString(), 42, 0, 0);
          break;
       case 1:
-         this.widgets.setText(GameState.styleValue(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridB[currentLevel][7].getValue()).toString())), 20);
-         this.widgets.setText(GameState.styleValue(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridB[nextLevel][7].getValue()).toString())), 36);
+         this.widgets.drawText(GameState.styleValue(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridB[currentLevel][7].getValue()).toString())), 20, 0, 0);
+         this.widgets.drawText(GameState.styleValue(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridB[nextLevel][7].getValue()).toString())), 36, 0, 0);
          break;
       case 2:
-         this.widgets.setText(GameState.styleText(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridC[currentLevel][7].getValue()).toString())), 24);
-         this.widgets.setText(GameState.styleValue(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridC[currentLevel][8].getValue()).toString())), 26);
-         this.widgets.setText(GameState.styleText(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridC[nextLevel][7].getValue()).toString())), 40);
-         this.widgets.setText(GameState.styleValue(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridC[nextLevel][8].getValue()).toString())), 42);
+         this.widgets.drawText(GameState.styleText(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridC[currentLevel][7].getValue()).toString())), 24, 0, 0);
+         this.widgets.drawText(GameState.styleValue(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridC[currentLevel][8].getValue()).toString())), 26, 0, 0);
+         this.widgets.drawText(GameState.styleText(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridC[nextLevel][7].getValue()).toString())), 40, 0, 0);
+         this.widgets.drawText(GameState.styleValue(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridC[nextLevel][8].getValue()).toString())), 42, 0, 0);
          break;
       case 3:
-         this.widgets.setText(new StringBuffer().append(currentLevel + 1).toString(), 20);
-         this.widgets.setText(new StringBuffer().append(nextLevel + 1).toString(), 36);
+         this.widgets.drawText(new StringBuffer().append(currentLevel + 1).toString(), 20, 0, 0);
+         this.widgets.drawText(new StringBuffer().append(nextLevel + 1).toString(), 36, 0, 0);
       }
 
    }

@@ -1,0 +1,95 @@
+package com.solsatra.android.GAND.GloftR19F.S800x480;
+
+import static org.junit.Assert.*;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The facilities (109), their upgrade (110) and level detail (111) popups and the youth camp (112),
+ * reached from the club hub 91 of a new career. The clock is the season day, MathUtil.currentLevel.
+ */
+@RunWith(GameRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FacilityTest {
+
+    @Before
+    public void newCareer() throws Exception {
+        new HomeTest().newProcess();
+        GameState.clearData();
+        OnlineTest.start();
+        HomeTest.touch(34, 38, 3);
+        MathUtil.currentLevel = 5; // day 5 unlocks the facilities
+        OnlineTest.enter(91);
+        HomeTest.touch(36);
+    }
+
+    @After
+    public void leave() throws Exception {
+        new SeasonTest().leave();
+    }
+
+    /** The youth camp's upgrade button (73) opens its upgrade (110); yes costs its price and starts it; it ends two days on per day of upgrade time. */
+    @Test
+    public void upgradeStartsAndFinishes() {
+        assertEquals(109, GameState.currentState);
+        Wallet.setCoins(800);
+        HomeTest.touch(73);
+        assertTrue(GameState.topScreen() instanceof YouthCampTrainingScreen);
+        HomeTest.touch(6);
+        assertTrue(GameState.topScreen() instanceof FacilityScreen);
+        assertEquals(300, GameLoop.balance.getValue());
+        assertEquals(7, MathUtil.getAltValue(3));
+        MathUtil.currentLevel = 6;
+        Play.frames(2);
+        assertEquals(0, MathUtil.getAltByte(3));
+        MathUtil.currentLevel = 7;
+        Play.frames(2);
+        assertEquals(1, MathUtil.getAltByte(3));
+        assertEquals(0, MathUtil.getAltValue(3));
+    }
+
+    /** A facility's level (42, the hospital's) opens its level detail (111), which closes with 2. */
+    @Test
+    public void levelDetail() {
+        HomeTest.touch(42);
+        assertTrue(GameState.topScreen() instanceof YouthCampDetailScreen);
+        HomeTest.touch(2);
+        assertTrue(GameState.topScreen() instanceof FacilityScreen);
+    }
+
+    /** The hospital makes a round of medikits each production time, up to its capacity. */
+    @Test
+    public void productionIsCollected() {
+        MathUtil.writeSaveSlot(1, 6, false);
+        Play.frames(2);
+        assertEquals(0, MathUtil.saveBuffer[5353]);
+        MathUtil.currentLevel = 6;
+        Play.frames(2);
+        assertEquals(1, MathUtil.saveBuffer[5353]);
+        assertEquals(8, ByteCodec.readIntAt(MathUtil.saveBuffer, 5349));
+        MathUtil.saveBuffer[5353] = 5;
+        MathUtil.currentLevel = 8;
+        Play.frames(2);
+        assertEquals(5, MathUtil.saveBuffer[5353]);
+    }
+
+    /** The youth camp (70) lists 16 players; sorting flips on a second tap; a player's card (54) signs him into the squad. */
+    @Test
+    public void promoteYouthPlayer() {
+        HomeTest.touch(70);
+        assertEquals(112, GameState.currentState);
+        int squad = AuctionPlayerData.getTeamCount(), youth = YouthCampPlayerListScreen.playerCount;
+        HomeTest.touch(71, 71);
+        HomeTest.touch(83);
+        assertEquals(54, GameState.currentState);
+        HomeTest.touch(70);
+        assertEquals(squad + 1, AuctionPlayerData.getTeamCount());
+        assertEquals(youth - 1, YouthCampPlayerListScreen.playerCount);
+    }
+}

@@ -225,23 +225,23 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
          new StringBuffer("MyTeam Add New Player, Normal, Current Line up=").append(describeLineup());
          Game.logDebug();
       } else {
-         // Overflow past 30 squad players goes to playerBuffer. There byte 0 is the cache count,
+         // Overflow past 30 squad players goes to cacheData. There byte 0 is the cache count,
          // records start at 1 (105 bytes each, so 30 records end at 3151) and names start at 3151
          // (66 bytes each).
          int cacheIndex = count - 30 + getCachedPlayerCount();
-         System.arraycopy(playerData, 0, playerBuffer, cacheIndex * 105 + 1, 105);
+         System.arraycopy(playerData, 0, cacheData, cacheIndex * 105 + 1, 105);
          int nameOffset = cacheIndex * 66 + 3151;
          if (name == null) {
-            System.arraycopy(playerData, 105, playerBuffer, nameOffset, 66);
+            System.arraycopy(playerData, 105, cacheData, nameOffset, 66);
          } else {
             byte[] nameData = encodeName(name);
             nameData[0] = -2;
             ByteUtil.writeInt(nameData, 1, nameId);
-            System.arraycopy(nameData, 0, playerBuffer, nameOffset, 66);
+            System.arraycopy(nameData, 0, cacheData, nameOffset, 66);
          }
-         playerBuffer[0]++;
+         cacheData[0]++;
          // Cached players get ids offset by 30, so they do not overlap squad ids 0 to 29.
-         playerBuffer[cacheIndex * 105 + 1 + 26] = (byte) (getCachedPlayerCount() + 30);
+         cacheData[cacheIndex * 105 + 1 + 26] = (byte) (getCachedPlayerCount() + 30);
          int playerId = getCachedPlayerCount() + 30 - 1;
          PlayerTracker.trackPlayer(playerId, mode);
          if (notify) {

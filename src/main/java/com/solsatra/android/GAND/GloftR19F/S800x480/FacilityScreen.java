@@ -622,16 +622,12 @@ public final class FacilityScreen extends BaseScreen {
         FacilityScreen.this.updateButtons();
         FacilityScreen.this.updateLabels();
         
-        // These events go out on every tick while a timer runs. The stored value is used as a
-        // start time in seconds: a 2-hour build started 1000 s ago gives count_down 7200 - 1000 =
-        // 6200. time_then is the clock in whole seconds.
+        // These events go out on every tick while a timer runs. The stored value is the finish on
+        // the season-day clock, so count_down is the time left, an hour a unit of the facility
+        // tables (an upgrade unit is two days). time_then is the clock in whole seconds.
         int finishB = FacilityScreen.getFinishTime(1);
         if (0 != finishB) {
-            int buildTime = FacilityScreen.getBuildTime(1);
-            buildTime *= 3600;
-            int currentTime = AccountManager.getServerTime();
-            currentTime -= finishB;
-            int countdown = buildTime - currentTime;
+            int countdown = FacilityScreen.getRemainingTime(1) * 3600;
             try {
                 JSONObject data = new JSONObject();
                 data.put("count_down", countdown);
@@ -644,11 +640,7 @@ public final class FacilityScreen extends BaseScreen {
         }
         int finishC = FacilityScreen.getFinishTime(2);
         if (0 != finishC) {
-            int buildTime2 = FacilityScreen.getBuildTime(2);
-            buildTime2 *= 60 * 60;
-            int currentTime2 = AccountManager.getServerTime();
-            currentTime2 -= finishC;
-            int countdown2 = buildTime2 - currentTime2;
+            int countdown2 = FacilityScreen.getRemainingTime(2) * 3600;
             try {
                 JSONObject data = new JSONObject();
                 data.put("count_down", countdown2);
@@ -661,11 +653,7 @@ public final class FacilityScreen extends BaseScreen {
         }
         upgradeStart = MathUtil.getAltValue(0);
         if (0 != upgradeStart) {
-            int upgradeDuration = FacilityScreen.getUpgradeTime(0);
-            upgradeDuration *= 60 * 60;
-            int currentTime3 = AccountManager.getServerTime();
-            currentTime3 -= upgradeStart;
-            int countdown3 = upgradeDuration - currentTime3;
+            int countdown3 = FacilityScreen.getUpgradeRemaining(0) * 1800;
             try {
                 JSONObject data = new JSONObject();
                 data.put("count_down", countdown3);
@@ -678,11 +666,7 @@ public final class FacilityScreen extends BaseScreen {
         }
         upgradeStart = MathUtil.getAltValue(3);
         if (0 != upgradeStart) {
-            int upgradeDuration2 = FacilityScreen.getUpgradeTime(3);
-            upgradeDuration2 *= 60 * 60;
-            int currentTime4 = AccountManager.getServerTime();
-            currentTime4 -= upgradeStart;
-            int countdown4 = upgradeDuration2 - currentTime4;
+            int countdown4 = FacilityScreen.getUpgradeRemaining(3) * 1800;
             try {
                 JSONObject data = new JSONObject();
                 data.put("count_down", countdown4);
@@ -695,11 +679,7 @@ public final class FacilityScreen extends BaseScreen {
         }
         upgradeStart = MathUtil.getAltValue(1);
         if (0 != upgradeStart) {
-            int upgradeDuration3 = FacilityScreen.getUpgradeTime(1);
-            upgradeDuration3 *= 60 * 60;
-            int currentTime5 = AccountManager.getServerTime();
-            currentTime5 -= upgradeStart;
-            int countdown5 = upgradeDuration3 - currentTime5;
+            int countdown5 = FacilityScreen.getUpgradeRemaining(1) * 1800;
             try {
                 JSONObject data = new JSONObject();
                 data.put("count_down", countdown5);
@@ -712,11 +692,7 @@ public final class FacilityScreen extends BaseScreen {
         }
         upgradeStart = MathUtil.getAltValue(2);
         if (0 != upgradeStart) {
-            int upgradeDuration4 = FacilityScreen.getUpgradeTime(2);
-            upgradeDuration4 *= 60 * 60;
-            int currentTime6 = AccountManager.getServerTime();
-            currentTime6 -= upgradeStart;
-            int countdown6 = upgradeDuration4 - currentTime6;
+            int countdown6 = FacilityScreen.getUpgradeRemaining(2) * 1800;
             try {
                 JSONObject data = new JSONObject();
                 data.put("count_down", countdown6);

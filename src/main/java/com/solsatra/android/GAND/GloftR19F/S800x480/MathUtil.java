@@ -7405,8 +7405,8 @@ public static void drawRows( int anImageGroup,
     static String getSquadPlayerName(int slot) { return getPlayerNameText(slot); }
     /** The lineup of the squad as text, for the log. */
     static String describeLineup() { return getLineupText(); }
-    /** Players of the cache beyond the 30 of the squad: byte 0 of playerBuffer counts them. */
-    static int getCachedPlayerCount() { return playerBuffer[0]; }
+    /** Players of the cache beyond the 30 of the squad: byte 0 of cacheData counts them. */
+    static int getCachedPlayerCount() { return getCachedFlag(); }
 
     /** A player's level, rating and worth read off its record. */
     public static int getLevel(byte[] record) { return GameState.decodeByte(record[41]); }

@@ -408,6 +408,9 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
 
       // With no data, a full set of 16 is generated before the deleted count is applied.
       if(playerData == null) {
+         loadPlayers();
+      }
+      if(playerData == null) {
          playerCount = 16;
          generatePlayers();
       }
@@ -445,9 +448,9 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
       }
 
       int eventType = GameState2.getEventType();
-      if(eventType == 18 || eventType == 5 || eventType == 11) {
+      if((eventType == 18 || eventType == 5 || eventType == 11) && hitArea != null) {
          if(hitArea.id >= 83 && hitArea.id <= 87) {
-            if(hitArea.id - 83 < playerCount) {
+            if(hitArea.id - 83 + GameState.scrollOffset < playerCount) {
                int playerIndex = resolveIndex(hitArea.id - 83 + GameState.scrollOffset);
                skipReset = true;
                ItemSlotScreen.startLoad(playerIndex, -101);
@@ -519,7 +522,7 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
          }
 
          for(int id = 83; id <= 87; ++id) {
-            this.widgets.setVisible(id, id - 83 < 16);
+            this.widgets.setVisible(id, id - 83 < playerCount);
          }
 
          HitArea.resetAll();

@@ -92,4 +92,36 @@ public class FacilityTest {
         assertEquals(squad + 1, AuctionPlayerData.getTeamCount());
         assertEquals(youth - 1, YouthCampPlayerListScreen.playerCount);
     }
+
+    /** Refused upgrades: too few coins, another upgrade running (text 2744), the stadium ahead of the others (2745); a maxed facility hides its upgrade. */
+    @Test
+    public void upgradeRefusals() {
+        Wallet.setCoins(400);
+        HomeTest.touch(73, 6);
+        assertTrue(GameState.topScreen() instanceof YouthCampTrainingScreen);
+        assertEquals(0, MathUtil.getAltValue(3));
+        Wallet.setCoins(1000);
+        HomeTest.touch(6, 51, 6);
+        assertEquals(500, GameLoop.balance.getValue());
+        assertEquals(0, MathUtil.getAltValue(1));
+        assertEquals(GameState.getText(2744), ((MessageBox) GameState.topScreen()).params.optString("pop_text"));
+        HomeTest.touch(3, 4);
+        MathUtil.currentLevel = 7;
+        HomeTest.touch(99, 6);
+        assertEquals(GameState.getText(2745), ((MessageBox) GameState.topScreen()).params.optString("pop_text"));
+        HomeTest.touch(3, 4);
+        MathUtil.saveBuffer[5344] = 4;
+        Play.frames(2);
+        assertFalse(CanvasDraw.isVisible(84, 51));
+        assertFalse(AuctionPlayerData.canUpgrade(1));
+    }
+
+    /** With 30 in the squad a promoted player waits in the squad's overflow cache. */
+    @Test
+    public void promoteIntoFullSquad() {
+        MathUtil.saveBuffer[21] = 30;
+        HomeTest.touch(70, 83, 70);
+        assertEquals(30, AuctionPlayerData.getTeamCount());
+        assertEquals(1, MathUtil.getCachedFlag());
+    }
 }

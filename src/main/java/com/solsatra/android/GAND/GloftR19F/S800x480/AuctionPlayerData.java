@@ -31,7 +31,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
    private static boolean teamChanged;
    private static int[][] primaryComparisons;
    private static int[][] secondaryComparisons;
-   static int[][] squadSlotInfo;
    static BoundedValue teamLevel;
    static byte[] playerFitness = new byte[30];
    public static byte[] auctionPlayers;
@@ -211,7 +210,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             int skipped = back > 0 ? back - 2 : back;
             // The row is chosen by saveBuffer[21] before the increment below, so it indexes the
             // slot being filled; moving the increment above this line would shift the row by one.
-            squadSlotInfo[saveBuffer[21]][4] = currentMatchDay - skipped + 92;
+            slotTable[saveBuffer[21]][4] = currentMatchDay - skipped + 92;
             updateSchedule();
          }
          saveBuffer[21]++;
@@ -226,23 +225,23 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
          new StringBuffer("MyTeam Add New Player, Normal, Current Line up=").append(describeLineup());
          Game.logDebug();
       } else {
-         // Overflow past 30 squad players goes to playerBuffer. There byte 0 is the cache count,
+         // Overflow past 30 squad players goes to cacheData. There byte 0 is the cache count,
          // records start at 1 (105 bytes each, so 30 records end at 3151) and names start at 3151
          // (66 bytes each).
          int cacheIndex = count - 30 + getCachedPlayerCount();
-         System.arraycopy(playerData, 0, playerBuffer, cacheIndex * 105 + 1, 105);
+         System.arraycopy(playerData, 0, cacheData, cacheIndex * 105 + 1, 105);
          int nameOffset = cacheIndex * 66 + 3151;
          if (name == null) {
-            System.arraycopy(playerData, 105, playerBuffer, nameOffset, 66);
+            System.arraycopy(playerData, 105, cacheData, nameOffset, 66);
          } else {
             byte[] nameData = encodeName(name);
             nameData[0] = -2;
             ByteUtil.writeInt(nameData, 1, nameId);
-            System.arraycopy(nameData, 0, playerBuffer, nameOffset, 66);
+            System.arraycopy(nameData, 0, cacheData, nameOffset, 66);
          }
-         playerBuffer[0]++;
+         cacheData[0]++;
          // Cached players get ids offset by 30, so they do not overlap squad ids 0 to 29.
-         playerBuffer[cacheIndex * 105 + 1 + 26] = (byte) (getCachedPlayerCount() + 30);
+         cacheData[cacheIndex * 105 + 1 + 26] = (byte) (getCachedPlayerCount() + 30);
          int playerId = getCachedPlayerCount() + 30 - 1;
          PlayerTracker.trackPlayer(playerId, mode);
          if (notify) {
@@ -9571,7 +9570,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     /** The squad is full (30): the hub marks the club (78) and a league day waits (3511) until room is made; the lineup must be whole to go on. */
     static boolean isPlayable() { return isFullRoster(); }
     static boolean canContinue() { return verifyLineup(); }
-    public static void refresh() { refresh(0); }
+    public static void refresh() { refreshPlayers(); }
     public static void drawPosition(int position, int layout, int elem, int dx, int dy) { drawLabel(position, layout, elem, dx, dy); }
 
     /** Names are made automatically until the player edits them. */

@@ -3734,7 +3734,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static int playerRankIndex;
     static int targetRankIndex;
     public static int penaltyPoints;
-    public static BoundedValue penaltyTimer;
+    public static BoundedValue penaltyTimer = new BoundedValue();
     public static boolean pendingPop;
     private static int bonusX;
     static String[] labelKeys = new String[19];

@@ -318,6 +318,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new ItemSlotScreen();
         case 55:
             return new AuctionSaleScreen(params);
+        case 59:
+            return new MatchPrepScreen();
         case 73:
             return new SaveSummaryScreen();
         case 80:
@@ -355,6 +357,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new ConfirmScreen();
         case 127:
             return new MatchWarningPopup(params);
+        case 128:
+            return new ChallengeResultScreen();
         case 139:
             return new ResultScreen();
         case 140:
@@ -1044,7 +1048,6 @@ public class GameState extends BaseScreen implements Runnable {
     /** The popup over the state goes, and with it the dialog. */
     public static void clearState() {
         activeDialog = null;
-        popScreen();
     }
     public static void resetMenuState() { clearState(); }
 
@@ -3488,5 +3491,15 @@ public class GameState extends BaseScreen implements Runnable {
     public static int getEntryCount(int group) { return getPlayerCount(group); }
     public static int getEntryIndex(int group, int k) { return getPlayerIndex(group, k); }
     public static String getEntryName(int group, int k) { return getPlayerName(group, k); }
+    // ---- i11: match screens ----
+    static {
+        starFlags = new int[3];
+        usedFlags = new boolean[3];
+        rmsFlags = new int[ScreenLayout.eventRecords.length][3];
+        scoreTable = new BoundedValue[ScreenLayout.eventRecords.length][6];
+        for (int i = 0; i < scoreTable.length; i++)
+            for (int j = 0; j < 6; j++)
+                scoreTable[i][j] = new BoundedValue();
+    }
     // (end of screens: home, rewards, help, match screens)
 }

@@ -86,7 +86,7 @@ public final class MatchPrepScreen extends BaseScreen
                 {
                     String v = GameState.getText(2167);
                     GameState.showDialog(80, 83, 81, true, true, null,
-                    GameState.formatText(v, new StringBuffer().append(AuctionPlayerData.getRequiredAmount(2)).toString()), 0, 0, 34);
+                    GameState.formatText(v, new StringBuffer().append(AuctionPlayerData.getRequiredAmount(4)).toString()), 0, 0, 34);
                 }
             }
             else if (j == 39)
@@ -95,7 +95,7 @@ public final class MatchPrepScreen extends BaseScreen
                 {
                     String v = GameState.getText(2167);
                     GameState.showDialog(80, 83, 81, true, true, null,
-                    GameState.formatText(v, new StringBuffer().append(AuctionPlayerData.getRequiredAmount(2)).toString()), 0, 0, 34);
+                    GameState.formatText(v, new StringBuffer().append(AuctionPlayerData.getRequiredAmount(4)).toString()), 0, 0, 34);
                 }
             }
             else if (j == 10)

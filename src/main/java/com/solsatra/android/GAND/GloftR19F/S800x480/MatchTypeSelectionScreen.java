@@ -8,8 +8,6 @@ public final class MatchTypeSelectionScreen extends BaseScreen implements Screen
     private int primaryCount = 0;
     private int secondaryCount = 0;
     public static int transitionMode = 0;
-    /** The screen a cup match returns to (1 set as it starts). */
-    public static int mExitScreen;
     private int matchType;
 
     /**

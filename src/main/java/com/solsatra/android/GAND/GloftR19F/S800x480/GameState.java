@@ -73,7 +73,9 @@ public class GameState extends BaseScreen implements Runnable {
         } else {
             runState(currentState, 1);
         }
-        paint();
+        // a state that has asked to leave is not painted again (it may have dropped what it draws)
+        if (requestedState < 0)
+            paint();
         GameState2.endFrame();
         frameCounter++;
         looper.postDelayed(this, FRAME_MS);
@@ -978,7 +980,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** Data of the loaded teams and lists, filled by their loaders. */
     public static byte[] teamData = new byte[2 * 3150], recordTemplate;
     public static org.json.JSONObject defaultSeason;
-    public static byte[][] extraItems, roleMap;
+    public static byte[][] extraItems, roleMap = lineups;
     public static int[] rowCounts, starFlags, baseLevels;
     public static boolean[] usedFlags;
     public static int[][] slotData, rmsFlags;

@@ -268,7 +268,7 @@ public final class WidgetTableType {
     }
 
     public final void drawLabel(String text, int index, int x, int y) {
-        CanvasDraw.drawLabel(text, this.tableIndex, 72, 0, 0, -1);
+        CanvasDraw.drawLabel(text, this.tableIndex, index, x, y, -1);
     }
 
     /**

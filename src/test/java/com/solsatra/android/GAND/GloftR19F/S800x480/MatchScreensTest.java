@@ -51,11 +51,11 @@ public class MatchScreensTest {
         Play.frames(3);
     }
 
-    /** A tap on an element, and the one frame that handles it: the state it asks for is not entered yet. */
-    static int tapAsks(int e) throws Exception {
+    /** A tap on an element, and the n frames that handle it: the state they ask for is not entered yet. */
+    static int tapAsks(int e, int n) throws Exception {
         int[] r = Play.elementRect(e);
         Play.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-        Play.frames(1);
+        Play.frames(n);
         java.lang.reflect.Field f = GameState.class.getDeclaredField("requestedState");
         f.setAccessible(true);
         return f.getInt(null);
@@ -83,7 +83,71 @@ public class MatchScreensTest {
         s = push(105, new JSONObject().put("StateMatchTypeSelection_matchType", 3));
         touch(4);
         assertSame(s, GameState.topScreen());
-        assertEquals(146, tapAsks(15));
+        assertEquals(146, tapAsks(15, 1));
         assertEquals(1, MatchTypeSelectionScreen.transitionMode);
+    }
+
+    /** After a resumed season selection (transition 2), the summary (17) warns of both lineup problems; button 7 answers 1, other taps only tag it. */
+    @Test
+    public void matchWarning() {
+        touch(61);
+        MatchTypeSelectionScreen.transitionMode = 2;
+        AuctionPlayerData.severeWarnings = AuctionPlayerData.minorWarnings = 1;
+        touch(9);
+        Play.frames(10);
+        assertEquals(17, GameState.currentState);
+        assertTrue(GameState.topScreen() instanceof MatchWarningPopup);
+        assertEquals(3249, CanvasDraw.getParam(68, 2, 6));
+        Play.tap(5, 5);
+        Play.frames(2);
+        assertTrue(GameState.topScreen() instanceof MatchWarningPopup);
+        touch(7);
+        assertNull(GameState.topScreen());
+        assertEquals(95, GameState.popupResult.optInt("pop_id"));
+        assertEquals(0, AuctionPlayerData.severeWarnings + AuctionPlayerData.minorWarnings);
+    }
+
+    /** After a quick match, the pause menu's "simulate" state (12) plays the match out after 70 frames and goes on to the result (128); an offline notice (2376) answered sends it to the squad (146). */
+    @Test
+    public void matchResult() throws Exception {
+        touch(61);
+        touch(9);
+        Play.frames(10);
+        GameState.changeState(12);
+        Play.frames(3);
+        assertTrue(GameState.topScreen() instanceof MatchResultPopup);
+        GameState.showMessage(2376);
+        Play.frames(2);
+        assertEquals(146, tapAsks(3, 2));
+        GameState.changeState(12);
+        Play.frames(75);
+        assertEquals(128, GameState.currentState);
+        assertTrue(GameState.resultsReady);
+        assertTrue(GameState.topScreen() instanceof ChallengeResultScreen);
+    }
+
+    /** The result (128) shows the stars won (frame 8) and keeps them; 7 claims the score and leaves; the badge (28) waits for three stars and a sign-in. A challenge restarts (13). */
+    @Test
+    public void challengeResult() {
+        GameState.starFlags = new int[] {1, 1, 0};
+        GameState.returnState = 5;
+        GameState.changeState(128);
+        Play.frames(3);
+        assertEquals(8, CanvasDraw.getParam(117, 16, 6));
+        assertEquals(12, CanvasDraw.getParam(117, 17, 6));
+        assertFalse(CanvasDraw.isVisible(117, 28));
+        assertFalse(CanvasDraw.isVisible(117, 13));
+        touch(7);
+        assertEquals(5, GameState.currentState);
+        assertEquals(-1, GameState.currentSlot);
+        assertArrayEquals(new int[] {1, 1, 0}, GameState.rmsFlags[0]);
+        GameState.currentSlot = 2;
+        GameState.isChallengeMode = true;
+        GameState.changeState(128);
+        Play.frames(3);
+        touch(13);
+        assertTrue(AppConfig.challengeActive);
+        assertFalse(GameState.isChallengeMode);
+        assertEquals(5, GameState.nextScreen);
     }
 }

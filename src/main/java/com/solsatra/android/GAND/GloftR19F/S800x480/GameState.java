@@ -73,7 +73,9 @@ public class GameState extends BaseScreen implements Runnable {
         } else {
             runState(currentState, 1);
         }
-        paint();
+        // a state that has asked to leave is not painted again (it may have dropped what it draws)
+        if (requestedState < 0)
+            paint();
         GameState2.endFrame();
         frameCounter++;
         looper.postDelayed(this, FRAME_MS);
@@ -318,6 +320,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new ItemSlotScreen();
         case 55:
             return new AuctionSaleScreen(params);
+        case 59:
+            return new MatchPrepScreen();
         case 73:
             return new SaveSummaryScreen();
         case 80:
@@ -357,6 +361,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new ConfirmScreen();
         case 127:
             return new MatchWarningPopup(params);
+        case 128:
+            return new ChallengeResultScreen();
         case 139:
             return new ResultScreen();
         case 140:
@@ -980,7 +986,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** Data of the loaded teams and lists, filled by their loaders. */
     public static byte[] teamData = new byte[2 * 3150], recordTemplate = new byte[171];
     public static org.json.JSONObject defaultSeason;
-    public static byte[][] extraItems, roleMap;
+    public static byte[][] extraItems, roleMap = lineups;
     public static int[] rowCounts, starFlags, baseLevels;
     public static boolean[] usedFlags;
     public static int[][] slotData, rmsFlags;
@@ -1050,7 +1056,6 @@ public class GameState extends BaseScreen implements Runnable {
     /** The popup over the state goes, and with it the dialog. */
     public static void clearState() {
         activeDialog = null;
-        popScreen();
     }
     public static void resetMenuState() { clearState(); }
 
@@ -3504,5 +3509,15 @@ public class GameState extends BaseScreen implements Runnable {
     public static int getEntryCount(int group) { return getPlayerCount(group); }
     public static int getEntryIndex(int group, int k) { return getPlayerIndex(group, k); }
     public static String getEntryName(int group, int k) { return getPlayerName(group, k); }
+    // ---- i11: match screens ----
+    static {
+        starFlags = new int[3];
+        usedFlags = new boolean[3];
+        rmsFlags = new int[ScreenLayout.eventRecords.length][3];
+        scoreTable = new BoundedValue[ScreenLayout.eventRecords.length][6];
+        for (int i = 0; i < scoreTable.length; i++)
+            for (int j = 0; j < 6; j++)
+                scoreTable[i][j] = new BoundedValue();
+    }
     // (end of screens: home, rewards, help, match screens)
 }

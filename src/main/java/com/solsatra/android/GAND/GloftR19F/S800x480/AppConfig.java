@@ -3102,7 +3102,7 @@ private static int counterD;
 			selectedCol = -1;
 			// Modes 5 and 66 start from homeSlot; every other mode restores the ids and side saved
 			// in slotIdA, slotIdB and lastMode.
-			boolean flagA = GameState.gameMode == 5 || GameState.gameMode == 66;
+			boolean flagA = GameState.lineupMode == 5 || GameState.lineupMode == 66;
 			if (flagA) {
 				selectTeams(homeSlot, -1);
 				GameState.restoreSelection();
@@ -10211,11 +10211,11 @@ private static int counterD;
 				{
 					int delta = ceroline;
 					// Java's remainder keeps the sign of the dividend, so a backward drag can give
-					// a negative result that has to be shifted up into 0..teamCount-1. With
-					// teamCount 20, currentWheelPos 1 and a drag of -3, -2 % 20 is -2, which
+					// a negative result that has to be shifted up into 0..formationCount-1. With
+					// formationCount 20, currentWheelPos 1 and a drag of -3, -2 % 20 is -2, which
 					// becomes 18.
-					int wrapped = (delta + currentWheelPos) % GameState.teamCount;
-					if (wrapped < 0) wrapped += GameState.teamCount;
+					int wrapped = (delta + currentWheelPos) % GameState.formationCount;
+					if (wrapped < 0) wrapped += GameState.formationCount;
 					GameState.selectedTeams[0] = wrapped;
 					TeamData.current.selectTeam(GameState.selectedTeams[0]);
 					itemIdsNormal = lookupRankValues(GameState.selectedTeamNames[0]);
@@ -10260,8 +10260,8 @@ private static int counterD;
 				// already includes it.
 				int delta = selectionActive ? CanvasDraw.getDragOffset(79, 153) : 0;
 				int sum = (currentWheelPos + row) + delta;
-				int wrapped = sum % GameState.teamCount;
-				if (wrapped < 0) wrapped += GameState.teamCount;
+				int wrapped = sum % GameState.formationCount;
+				if (wrapped < 0) wrapped += GameState.formationCount;
 				int posY = base + (row * cellH);
 				CanvasDraw.setItemParam(79, 147, 6, wrapped + 33);
 				CanvasDraw.drawItemShifted(79, 147, 0, posY);
@@ -12549,7 +12549,7 @@ private static int counterD;
     }
 
     private static void drawSlot(int canvasId, int idxVal, int obj, int slotIdx, int drawX, int drawY) {
-        drawUnitStat(canvasId, -1, idxVal, obj, slotIdx, drawX, drawY);
+        drawUnitStat(canvasId, GameState.isAwayTeam ? 1 : 0, idxVal, obj, slotIdx, drawX, drawY);
     }
 
     private static void drawSlotLabels(int canvasId, int idx, boolean isPlaceholder) {
@@ -13377,7 +13377,7 @@ private static int counterD;
             }
             // Screens 65, 63 and 62 lead back to 146 with lineupMode restored from returnMode; any
             // other screen goes to 11.
-            if (GameState.currentScreen != 65 && GameState.currentScreen != 63 && GameState.currentScreen != 62) {
+            if (GameState.currentState != 65 && GameState.currentState != 63 && GameState.currentState != 62) {
                 GameState.setScreen(11);
                 return;
             }
@@ -13386,7 +13386,7 @@ private static int counterD;
             return;
         }
 
-        if (GameState.currentScreen == 65 || GameState.currentScreen == 63 || GameState.currentScreen == 62) {
+        if (GameState.currentState == 65 || GameState.currentState == 63 || GameState.currentState == 62) {
             GameState.setScreen(146);
             GameState.lineupMode = GameState.returnMode;
             return;
@@ -13588,7 +13588,7 @@ private static int counterD;
                 GameState.setScreen(138);
             }
         } else if (GameState.gameMode == 7) {
-            if (GameState.currentScreen == 146) {
+            if (GameState.currentState == 146) {
                 if (hasLineupChanged()) {
                     GameState.showDialog(47);
                     flagAfterClose = true;
@@ -13769,8 +13769,8 @@ private static int counterD;
                     // Coming from outside screens 146, 65, 63 and 62, this resets cup, round and
                     // match setup and continues. From those screens it saves a changed lineup and
                     // goes to 138. Neither path returns, so the checks below still run.
-                    if (GameState.currentScreen != 146 && GameState.currentScreen != 65
-                            && GameState.currentScreen != 63 && GameState.currentScreen != 62) {
+                    if (GameState.currentState != 146 && GameState.currentState != 65
+                            && GameState.currentState != 63 && GameState.currentState != 62) {
                         MathUtil.selectedCup = 0;
                         MathUtil.selectedRound = 0;
                         MatchSetup.reset();
@@ -13784,15 +13784,15 @@ private static int counterD;
                         GameState.setScreen(138);
                     }
                 }
-                if (GameState.gameMode == 2 || GameState.gameMode == 3 || GameState.currentScreen == 6
+                if (GameState.gameMode == 2 || GameState.gameMode == 3 || GameState.currentState == 6
                         || GameState.gameMode == 9 || GameState.gameMode == 11) {
                     matchType = 1;
                 }
                 // Opens the match type state unless lineupMode is 22, 28 or 50 and the current
                 // screen is 146, 65, 63 or 62.
                 if (GameState.lineupMode != 22 && GameState.lineupMode != 28 && GameState.lineupMode != 50
-                        || GameState.currentScreen != 146 && GameState.currentScreen != 65
-                        && GameState.currentScreen != 63 && GameState.currentScreen != 62) {
+                        || GameState.currentState != 146 && GameState.currentState != 65
+                        && GameState.currentState != 63 && GameState.currentState != 62) {
                     // If the JSON put throws, the state is not opened and the exception is
                     // ignored.
                     try {
@@ -13911,7 +13911,7 @@ private static int counterD;
         for (int item = 75; item <= 78; item++) {
             DrawUtil.setVisible(screenId2, item, false);
         }
-        if (GameState.currentScreen != 146) {
+        if (GameState.currentState != 146) {
             DrawUtil.setVisible(screenId2, 180, false);
             DrawUtil.setVisible(screenId2, 184, false);
             DrawUtil.setVisible(screenId2, 189, false);

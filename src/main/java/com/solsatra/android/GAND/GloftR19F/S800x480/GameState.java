@@ -203,7 +203,7 @@ public class GameState extends BaseScreen implements Runnable {
             case 134: AuctionPlayerData.handleCatalogAction(phase); break;
             case 135: AppConfig.handleDirectionEvent(phase); break;
             case 138: AppConfig.handleStateEvent(phase); break;
-            case 141: AppConfig.resultScreen(phase); break;
+            case 156: AppConfig.resultScreen(phase); break;
             case 142: AccountManager.updateScreen(phase); break;
             case 143: AccountManager.updateTeamScreen(phase); break;
             case 144: AccountManager.updateShuffleScreen(phase); break;
@@ -284,7 +284,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 134: return "AuctionPlayerData.handleCatalogAction";
         case 135: return "AppConfig.handleDirectionEvent";
         case 138: return "AppConfig.handleStateEvent";
-        case 141: return "AppConfig.resultScreen";
+        case 156: return "AppConfig.resultScreen";
         case 142: return "AccountManager.updateScreen";
         case 143: return "AccountManager.updateTeamScreen";
         case 144: return "AccountManager.updateShuffleScreen";
@@ -361,6 +361,11 @@ public class GameState extends BaseScreen implements Runnable {
             return new RewardScreen2();
         case 141:
             return new RewardScreen();
+        case 156:
+            // the league result after an online match (AppConfig.resultScreen) is a state: the popup asked for becomes it
+            if (currentState != 156)
+                changeState(156);
+            return null;
         case 153:
             return new AuctionBuyPop(params);
         case 155:
@@ -1285,7 +1290,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int appliedMinutesIndex;
     public static String initialSecondText = "";
     public static int prevScreenMode;
-    public static int[] slotRecords = new int[12];
+    public static int[] slotRecords = uniformValues;
     /** The lineup screens show the away (second) team. */
     public static boolean isAwayTeam;
     public static Player newHomePlayer;
@@ -1410,7 +1415,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject leagueData;
     public static int[] shirtColors = new int[2];
     public static int[] shortColors = new int[2];
-    public static String[] selectedTeamNames = new String[2];
+    public static String[] selectedTeamNames = formationNames;
     public static boolean rewardsClaimed;
     public static boolean rewardsForfeited;
     public static boolean redrawPending;
@@ -1488,7 +1493,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean seasonOver;
     public static int[] defaultCrests = new int[2];
     public static byte[] codeData;
-    public static String[] slotNames = new String[2];
+    public static String[] slotNames = formationNames;
     public static int pendingSelection;
     public static boolean menuVisited;
     public static boolean showMenuIntro;
@@ -2362,7 +2367,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static byte[][] ownedItems = new byte[1][0], pendingItems = new byte[1][0], teamArrays = new byte[2][30], tacticsData = new byte[2][30];
     /** Player records of 105 bytes: the squad (30), its copy, a blank one; two teams of 30 in teamPlayerData. */
     public static byte[] squadData = new byte[105 * 30], squadBackup = new byte[105 * 30], emptyPlayerData = new byte[105], emptyPlayerRecord = new byte[171],
-            playerTemplate = new byte[105], teamPlayerData = new byte[2 * 3150], screenBuffer = new byte[17880], defaultState = new byte[17880];
+            playerTemplate = new byte[105], teamPlayerData = playerData, screenBuffer = new byte[17880], defaultState = new byte[17880];
     public static JSONObject[] cachedTeams;
 
     /** A new array of n (rows x cols) filled with value. */

@@ -35,6 +35,16 @@ public class MatchSetup {
             TeamData.homeTeamId = teamId;
         else
             TeamData.awayTeamId = teamId;
+        // its squad in its order: 30 players of the database (their records, names, nations) and its two kits (three colours each, 1-based)
+        for (int i = 0; i < 30; i++) {
+            GameState.loadPlayer(side, teamId * 30 + i, i);
+            GameState.lineups[side][i] = (byte) i;
+            GameState.playerNames[side][i] = GameState.getPlayerName(teamId * 30 + i);
+            GameState.nationNames[side][i] = GameState.getCountryName((short) GameState.recordByte(side, i, 25));
+        }
+        GameState.teamNames[side] = GameState.getTeamDisplayName(teamId);
+        for (int t = 0; t < 6; t++)
+            GameState.uniformValues[side * 6 + t] = 1 + (teamId + t * 3) % ScreenLayout.stepPattern.length;
     }
 
     /** State 18 plays the match. */

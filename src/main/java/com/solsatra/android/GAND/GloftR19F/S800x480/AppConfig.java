@@ -8024,7 +8024,7 @@ private static int counterD;
                 {
                     GameState.setState(6);
                 }
-                CanvasDraw.setElementState(CanvasDraw.currentScreen, GameState.selectedButton.id, 0);
+                if (GameState.selectedButton != null) CanvasDraw.setElementState(CanvasDraw.currentScreen, GameState.selectedButton.id, 0);
             }
             final int cf = CanvasDraw.getScrollDelta(CanvasDraw.currentScreen, 14);
             if (!CanvasDraw.isDragging(CanvasDraw.currentScreen, 14) && cf != 0)
@@ -8168,7 +8168,7 @@ private static int counterD;
                 {
                     GameState.setState(6);
                 }
-                CanvasDraw.setElementState(CanvasDraw.currentScreen, GameState.selectedButton.id, 0);
+                if (GameState.selectedButton != null) CanvasDraw.setElementState(CanvasDraw.currentScreen, GameState.selectedButton.id, 0);
             }
         }
         if (n == 2)

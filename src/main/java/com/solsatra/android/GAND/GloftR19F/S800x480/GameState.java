@@ -155,9 +155,10 @@ public class GameState extends BaseScreen implements Runnable {
             case 4: AccountManager.onTutorialEvent(phase); break;
             case 5: AppConfig.runPhase(phase); break;
             case 6: AppConfig.runSupportScreen(phase); break;
-            case 7: AppConfig.runStoreScreen(phase); break;
+            case 7: case 68: AppConfig.runStoreScreen(phase); break;
             case 8: AppConfig.handleListEvent(phase); break;
             case 9: AppConfig.handleSoundEvent(phase); break;
+            case 10: AppConfig.handleInfoEvent(phase); break;
             case 11: AppConfig.handleMainMenu(phase); break;
             case 13: AppConfig.handleGameplay(phase); break;
             case 14: AppConfig.handlePageViewer(phase); break;
@@ -236,9 +237,10 @@ public class GameState extends BaseScreen implements Runnable {
         case 4: return "AccountManager.onTutorialEvent";
         case 5: return "AppConfig.runPhase";
         case 6: return "AppConfig.runSupportScreen";
-        case 7: return "AppConfig.runStoreScreen";
+        case 7: case 68: return "AppConfig.runStoreScreen";
         case 8: return "AppConfig.handleListEvent";
         case 9: return "AppConfig.handleSoundEvent";
+        case 10: return "AppConfig.handleInfoEvent";
         case 11: return "AppConfig.handleMainMenu";
         case 13: return "AppConfig.handleGameplay";
         case 14: return "AppConfig.handlePageViewer";

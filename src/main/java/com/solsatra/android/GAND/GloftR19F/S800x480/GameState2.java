@@ -224,8 +224,10 @@ public class GameState2 {
     /** A J2ME application property: the version, or a value the package's manifest meta-data names. */
     public static String getAppProperty(String name) {
         try {
-            if (name.equals("MIDlet-Version"))
-                return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+            if (name.equals("MIDlet-Version")) { // the version name, or the version code where the package names none
+                android.content.pm.PackageInfo info = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+                return info.versionName != null ? info.versionName : String.valueOf(info.versionCode);
+            }
             android.os.Bundle meta = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), android.content.pm.PackageManager.GET_META_DATA).metaData;
             return meta == null ? null : meta.getString(name);
         } catch (android.content.pm.PackageManager.NameNotFoundException e) {

@@ -1,0 +1,111 @@
+package com.solsatra.android.GAND.GloftR19F.S800x480;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The main menu's settings, options, controls, help-and-about and profile screens, as a new user reaches them. */
+@RunWith(GameRunner.class)
+@Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MenuTest {
+
+    @Before
+    @After
+    public void newProcess() throws Exception {
+        new OnlineTest().newProcess();
+    }
+
+    /** A new user in the main menu (5). */
+    static void menu() {
+        OnlineTest.start();
+        HomeTest.touch(34);
+        assertEquals(5, GameState.currentState);
+    }
+
+    static void back() {
+        GameState.midlet.onBackPressed();
+        Play.frames(3);
+    }
+
+    static void offline() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** Settings (6) → help and about (7): the store link, then about (10), whose back leads to the help-and-about menu (68). */
+    @Test
+    public void storeLinkAndAbout() {
+        menu();
+        HomeTest.touch(13, 19);
+        assertEquals(7, GameState.currentState);
+        HomeTest.touch(10);
+        assertEquals(com.solsatra.android.wrapper.UrlBuilder.buildStoreLink(GameState.gameCode), GameState.pendingUrl);
+        HomeTest.touch(18);
+        assertEquals(10, GameState.currentState);
+        assertTrue(GameState.aboutText.endsWith(GameState.getString(8203)));
+        back();
+        assertEquals(68, GameState.currentState);
+    }
+
+    /** Options (settings item 23 → 33): the music toggle is saved with the options and read back at the next start. */
+    @Test
+    public void optionsToggleMusic() {
+        menu();
+        boolean music = GameState.musicEnabled;
+        HomeTest.touch(13, 23, 47);
+        assertEquals(!music, GameState.musicEnabled);
+        GameState.musicEnabled = music;
+        GameState.applyOptions();
+        assertEquals(!music, GameState.musicEnabled);
+    }
+
+    /** The trophy cabinet (settings item 35 → 152) shows the trophies saved by kind; back goes to settings. */
+    @Test
+    public void trophyCabinet() {
+        menu();
+        GameState.writeRecord("trophies", new byte[] {3, 1, 0});
+        HomeTest.touch(13, 35);
+        assertEquals(152, GameState.currentState);
+        assertEquals("3", CanvasDraw.textOf(35, 11));
+        assertEquals("1", CanvasDraw.textOf(35, 16));
+        back();
+        assertEquals(6, GameState.currentState);
+    }
+
+    /** The controls: the layout editor (9) from settings item 31, its tab to the list (8), the list's tab to the directions (135). */
+    @Test
+    public void controlsLists() {
+        menu();
+        HomeTest.touch(13, 31);
+        assertEquals(9, GameState.currentState);
+        HomeTest.touch(16);
+        assertEquals(8, GameState.currentState);
+        HomeTest.touch(40);
+        assertEquals(135, GameState.currentState);
+        HomeTest.touch(14);
+        assertEquals(9, GameState.currentState);
+    }
+
+    /** Offline, the store link and the main menu's online items answer "no connection" (2376). */
+    @Test
+    public void offlineRefusals() {
+        menu();
+        offline();
+        HomeTest.touch(125);
+        assertEquals(GameState.getText(2376), CanvasDraw.textOf(120, 2));
+        MessageBoxTest.tapElement(3);
+        Play.frames(3);
+        HomeTest.touch(13, 19, 10);
+        assertNull(GameState.pendingUrl);
+        assertEquals(GameState.getText(2376), CanvasDraw.textOf(120, 2));
+    }
+}

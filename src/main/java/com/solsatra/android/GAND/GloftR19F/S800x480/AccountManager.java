@@ -9672,9 +9672,9 @@ private static int entryCount;
         return !onlineDisabled;
     }
 
-    /** Whether the account is linked to a social network. */
+    /** Whether the account is linked to a social network (the login's link step, 13, sets it). */
     public static boolean hasLinkedAccount() {
-        return isFacebookLinked() || isGoogleLinked();
+        return GameState.linked;
     }
 
     /** The flags the browser is started with for a link: a new task, as WifiScreen starts the settings. */

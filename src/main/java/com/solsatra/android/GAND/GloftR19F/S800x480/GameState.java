@@ -648,9 +648,10 @@ public class GameState extends BaseScreen implements Runnable {
         com.solsatra.online.sync.SyncClient.upload("game_cloud", cloud);
     }
 
-    /** The cloud save fetched last replaces the local one. */
+    /** The cloud save fetched last replaces the local one; the club is read again from it. */
     public void applyCloudSave() {
         CloudSync.applyCloudSave();
+        MathUtil.loadMyTeam();
     }
     // (end of saves)
 
@@ -2999,11 +3000,13 @@ public class GameState extends BaseScreen implements Runnable {
 
     /**
      * The Facebook sign-in (a plain stand-in: this device's user signs in at once, its id and token
-     * taken from the anonymous one); then the login state (72) links the account, from its first step.
+     * taken from the anonymous one), the session holding the account; then the login state (72) links
+     * the account, from its first step.
      */
     public static void loginFacebook() {
         signIn();
         facebookToken = facebookId = "fb" + onlineService.getUsername();
+        com.solsatra.online.session.SessionClient.setAccount(accountId = onlineService.toString());
         returnState = currentState;
         AccountManager.countV = 0;
         changeState(72);

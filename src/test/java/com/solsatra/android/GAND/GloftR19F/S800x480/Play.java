@@ -133,5 +133,6 @@ public class Play {
         core.setAccessible(true);
         core.set(null, null);
         AccountManager.countV = 0;
+        GameState.gameMode = 0;
     }
 }

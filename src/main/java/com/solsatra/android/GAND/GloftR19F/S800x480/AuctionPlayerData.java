@@ -31,7 +31,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
    private static boolean teamChanged;
    private static int[][] primaryComparisons;
    private static int[][] secondaryComparisons;
-   static int[][] squadSlotInfo;
    static BoundedValue teamLevel;
    static byte[] playerFitness = new byte[30];
    public static byte[] auctionPlayers;
@@ -211,7 +210,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             int skipped = back > 0 ? back - 2 : back;
             // The row is chosen by saveBuffer[21] before the increment below, so it indexes the
             // slot being filled; moving the increment above this line would shift the row by one.
-            squadSlotInfo[saveBuffer[21]][4] = currentMatchDay - skipped + 92;
+            slotTable[saveBuffer[21]][4] = currentMatchDay - skipped + 92;
             updateSchedule();
          }
          saveBuffer[21]++;
@@ -226,23 +225,23 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
          new StringBuffer("MyTeam Add New Player, Normal, Current Line up=").append(describeLineup());
          Game.logDebug();
       } else {
-         // Overflow past 30 squad players goes to playerBuffer. There byte 0 is the cache count,
+         // Overflow past 30 squad players goes to cacheData. There byte 0 is the cache count,
          // records start at 1 (105 bytes each, so 30 records end at 3151) and names start at 3151
          // (66 bytes each).
          int cacheIndex = count - 30 + getCachedPlayerCount();
-         System.arraycopy(playerData, 0, playerBuffer, cacheIndex * 105 + 1, 105);
+         System.arraycopy(playerData, 0, cacheData, cacheIndex * 105 + 1, 105);
          int nameOffset = cacheIndex * 66 + 3151;
          if (name == null) {
-            System.arraycopy(playerData, 105, playerBuffer, nameOffset, 66);
+            System.arraycopy(playerData, 105, cacheData, nameOffset, 66);
          } else {
             byte[] nameData = encodeName(name);
             nameData[0] = -2;
             ByteUtil.writeInt(nameData, 1, nameId);
-            System.arraycopy(nameData, 0, playerBuffer, nameOffset, 66);
+            System.arraycopy(nameData, 0, cacheData, nameOffset, 66);
          }
-         playerBuffer[0]++;
+         cacheData[0]++;
          // Cached players get ids offset by 30, so they do not overlap squad ids 0 to 29.
-         playerBuffer[cacheIndex * 105 + 1 + 26] = (byte) (getCachedPlayerCount() + 30);
+         cacheData[cacheIndex * 105 + 1 + 26] = (byte) (getCachedPlayerCount() + 30);
          int playerId = getCachedPlayerCount() + 30 - 1;
          PlayerTracker.trackPlayer(playerId, mode);
          if (notify) {
@@ -365,7 +364,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
          int offset = 0;
          if (save) {
             Game.saveRecord("GAME_cache_teams", packJsonObjects(AuctionPlayerData.cachedObjects));
+            GameState.storeDivisions(true);
          } else {
+            GameState.storeDivisions(false);
             // Each entry is a 4-byte length followed by that many bytes of encoded JSON text. A
             // length of 0 empties the slot.
             byte[] data = Game.loadRecord("GAME_cache_teams");
@@ -3734,7 +3735,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static int playerRankIndex;
     static int targetRankIndex;
     public static int penaltyPoints;
-    public static BoundedValue penaltyTimer;
+    public static BoundedValue penaltyTimer = new BoundedValue();
     public static boolean pendingPop;
     private static int bonusX;
     static String[] labelKeys = new String[19];
@@ -7265,7 +7266,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                         emptyCount = 0;
                         for (int i = 0; i < 19; i++) {
                             if (cachedObjects[i] == null) {
-                                levelOrder[d][i] = ids[i];
+                                levelOrder[d][i] = ids[emptyCount];
                                 cachedObjects[i] = createNpcJson(ids[(emptyCount++)], -1);
                             }
                         }
@@ -7768,7 +7769,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     }
 	private static int[][] leftSlots = GameState.matrix(3, 4, -1);
 	private static int[][] rightSlots = GameState.matrix(3, 4, -1);
-	private static int[] orderBuffer;
+	private static int[] orderBuffer = new int[16];
 
 	public static String keyValue;
 	private static String keyCredential;
@@ -9561,10 +9562,10 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
     /** The role of a position: its line. */
     static int getRoleIndex(int position) { return getPositionGroup(position); }
-    /** Today's match can be played, while the season runs; the lineup must be whole to go on. */
-    static boolean isPlayable() { return !isLevelAtLeast92(); }
+    /** The squad is full (30): the hub marks the club (78) and a league day waits (3511) until room is made; the lineup must be whole to go on. */
+    static boolean isPlayable() { return isFullRoster(); }
     static boolean canContinue() { return verifyLineup(); }
-    public static void refresh() { refresh(0); }
+    public static void refresh() { refreshPlayers(); }
     public static void drawPosition(int position, int layout, int elem, int dx, int dy) { drawLabel(position, layout, elem, dx, dy); }
 
     /** Names are made automatically until the player edits them. */
@@ -9695,7 +9696,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             players.put(getPlayerFullName(i));
         return players;
     }
-    public static void resetPlayerData() { resetTeamBuffer(); }
+    public static void resetPlayerData() { refreshTeamSlots(); }
     public static void setPlayerFirstName(int id, String name) { writeSaveName(id, name); }
     public static void setPlayerLastName(int id, String name) { writeSecondName(id, name); }
     /** The team caches the online screens drop. */
@@ -9712,7 +9713,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static int getCellKey(int index, int group) { return group * 100 + index; }
 
     /** Save setup: a new save's defaults, the lineups from the save, the schedule of the matchdays. */
-    static void initSaveData() { saveSeasonMode(); }
+    static void initSaveData() { mirrorDigits(); }
     static void prepareLineups() { storeLineup(); }
     static void updateSchedule() { saveSeasonMode(); }
     static void resetPlayerState() { resetSelection(); }
@@ -9725,8 +9726,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static boolean hasSortOption() { return orderedIndexes != null; }
     static boolean getPanelState() { return data != null; }
     static boolean hasPendingEvent() { return GameState.popupIds.length > 0; }
-    static void showEmptyPanel() { GameState.showMessage(2646); }
-    static void showPendingPanel() { GameState.showMessage(2962); }
+    /** The hub's match panel (layout 11, element 57): shown while a match's data is held. */
+    static void showEmptyPanel() { CanvasDraw.setVisible(11, 57, false); }
+    static void showPendingPanel() { CanvasDraw.setVisible(11, 57, true); }
     static void triggerEvent(int kind, int chapter, int arg) { GameState.trackEvent(String.valueOf(kind), String.valueOf(chapter), arg); }
 
     /** The lineup panel: each slot's player counts for its place; the bonus is the skills that lineup has. */

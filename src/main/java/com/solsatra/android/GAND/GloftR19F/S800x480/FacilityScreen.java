@@ -15,10 +15,10 @@ public final class FacilityScreen extends BaseScreen {
      * Each frame is a per-slot base plus the slot's level, so level 2 on slot 0 gives frame 89.
      */
     private void updateLabels() {
-        Hud.setFrame(89, 6, MathUtil.getAltByte(0) + 87);
-        Hud.setFrame(41, 6, MathUtil.getAltByte(1) + 104);
-        Hud.setFrame(15, 6, MathUtil.getAltByte(2) + 113);
-        Hud.setFrame(67, 6, MathUtil.getAltByte(3) + 95);
+        Hud.setWidgetValue(89, 6, MathUtil.getAltByte(0) + 87);
+        Hud.setWidgetValue(41, 6, MathUtil.getAltByte(1) + 104);
+        Hud.setWidgetValue(15, 6, MathUtil.getAltByte(2) + 113);
+        Hud.setWidgetValue(67, 6, MathUtil.getAltByte(3) + 95);
     }
 
     /**
@@ -31,21 +31,21 @@ public final class FacilityScreen extends BaseScreen {
         int level = MathUtil.getAltByte(slot);
         switch (slot) {
         case 0:
-            if (GameState.packCount(ByteCodec.readIntAt(
+            if (GameState.unpackCount(ByteCodec.readIntAt(
                     MathUtil.saveBuffer, 5318)) == 0)
             {
                 full = false;
             }
             break;
         case 1:
-            if (GameState.packByte(MathUtil.saveBuffer[5353]) < MathUtil.slotGridB[level][6]
+            if (GameState.unpackByte(MathUtil.saveBuffer[5353]) < MathUtil.slotGridB[level][6]
                     .getValue())
             {
                 full = false;
             }
             break;
         case 2:
-            if (GameState.packByte(MathUtil.saveBuffer[5363]) < MathUtil.slotGridC[level][6]
+            if (GameState.unpackByte(MathUtil.saveBuffer[5363]) < MathUtil.slotGridC[level][6]
                     .getValue())
             {
                 full = false;
@@ -246,7 +246,7 @@ public final class FacilityScreen extends BaseScreen {
         int dstOff;
         int labelW;
         short textX = Hud.getAttr(textId, 2);
-        short boxW = Hud.getAttr(textId, 5);
+        short boxW = Hud.getAttr(textId, 7);
         // Place the icon right of the centred text in one layout, left of it otherwise.
         if (GameState.layoutMode == 17) {
             labelW = DrawUtil.textWidth(boxW, s);
@@ -260,7 +260,7 @@ public final class FacilityScreen extends BaseScreen {
                     - (int) (LayoutOffsets.offsetXSmall * LayoutOffsets.scale)
                     - Hud.getAttr(iconId, 2);
         }
-        Hud.setText(s, textId);
+        Hud.drawText(s, textId, 0, 0);
         Hud.setPosition(iconId, dstOff, 0);
     }
 
@@ -300,10 +300,10 @@ public final class FacilityScreen extends BaseScreen {
             FacilityScreen.getBuildTime(1);
             String s = GameState.getString(3340);
             String s2 = GameState.formatText(s, FacilityScreen.getRemainingTime(1));
-            Hud.setText(s2, 48);
+            Hud.drawText(s2, 48, 0, 0);
         } else {
-            Hud.setText(GameState.joinText(MathUtil.slotGridB[MathUtil.getAltByte(1)][6].getValue() + "",
-                    stockB + ""), 47);
+            Hud.drawText(GameState.joinText(MathUtil.slotGridB[MathUtil.getAltByte(1)][6].getValue() + "",
+                    stockB + ""), 47, 0, 0);
         }
         int finishC = FacilityScreen.getFinishTime(2);
         int stockC = FacilityScreen.getStockCount(2);
@@ -311,10 +311,10 @@ public final class FacilityScreen extends BaseScreen {
             FacilityScreen.getBuildTime(2);
             String s = GameState.getString(3340);
             String s2 = GameState.formatText(s, FacilityScreen.getRemainingTime(2));
-            Hud.setText(s2, 22);
+            Hud.drawText(s2, 22, 0, 0);
         } else {
-            Hud.setText(GameState.joinText(MathUtil.slotGridC[MathUtil.getAltByte(2)][6].getValue() + "",
-                    stockC + ""), 21);
+            Hud.drawText(GameState.joinText(MathUtil.slotGridC[MathUtil.getAltByte(2)][6].getValue() + "",
+                    stockC + ""), 21, 0, 0);
         }
         int level0 = MathUtil.getAltByte(0);
         String s = GameState.getString(2832);
@@ -579,6 +579,9 @@ public final class FacilityScreen extends BaseScreen {
                 if (focusedId == 70) {
                     GameState.changeScreen(112);
                     DrawUtil.pendingScreen = 11;
+                } else if (focusedId == 90 || focusedId == 42 || focusedId == 16 || focusedId == 68) {
+                    // A facility's level shows its level detail (request 111).
+                    sendRequest(GameState.buildMessage(111, new JSONObject(java.util.Collections.singletonMap("facility type", focusedId == 90 ? 0 : focusedId == 42 ? 1 : focusedId == 16 ? 2 : 3))));
                 }
             } else {
                 facilityType = 0;
@@ -619,16 +622,12 @@ public final class FacilityScreen extends BaseScreen {
         FacilityScreen.this.updateButtons();
         FacilityScreen.this.updateLabels();
         
-        // These events go out on every tick while a timer runs. The stored value is used as a
-        // start time in seconds: a 2-hour build started 1000 s ago gives count_down 7200 - 1000 =
-        // 6200. time_then is the clock in whole seconds.
+        // These events go out on every tick while a timer runs. The stored value is the finish on
+        // the season-day clock, so count_down is the time left, an hour a unit of the facility
+        // tables (an upgrade unit is two days). time_then is the clock in whole seconds.
         int finishB = FacilityScreen.getFinishTime(1);
         if (0 != finishB) {
-            int buildTime = FacilityScreen.getBuildTime(1);
-            buildTime *= 3600;
-            int currentTime = AccountManager.getServerTime();
-            currentTime -= finishB;
-            int countdown = buildTime - currentTime;
+            int countdown = FacilityScreen.getRemainingTime(1) * 3600;
             try {
                 JSONObject data = new JSONObject();
                 data.put("count_down", countdown);
@@ -641,11 +640,7 @@ public final class FacilityScreen extends BaseScreen {
         }
         int finishC = FacilityScreen.getFinishTime(2);
         if (0 != finishC) {
-            int buildTime2 = FacilityScreen.getBuildTime(2);
-            buildTime2 *= 60 * 60;
-            int currentTime2 = AccountManager.getServerTime();
-            currentTime2 -= finishC;
-            int countdown2 = buildTime2 - currentTime2;
+            int countdown2 = FacilityScreen.getRemainingTime(2) * 3600;
             try {
                 JSONObject data = new JSONObject();
                 data.put("count_down", countdown2);
@@ -658,11 +653,7 @@ public final class FacilityScreen extends BaseScreen {
         }
         upgradeStart = MathUtil.getAltValue(0);
         if (0 != upgradeStart) {
-            int upgradeDuration = FacilityScreen.getUpgradeTime(0);
-            upgradeDuration *= 60 * 60;
-            int currentTime3 = AccountManager.getServerTime();
-            currentTime3 -= upgradeStart;
-            int countdown3 = upgradeDuration - currentTime3;
+            int countdown3 = FacilityScreen.getUpgradeRemaining(0) * 1800;
             try {
                 JSONObject data = new JSONObject();
                 data.put("count_down", countdown3);
@@ -675,11 +666,7 @@ public final class FacilityScreen extends BaseScreen {
         }
         upgradeStart = MathUtil.getAltValue(3);
         if (0 != upgradeStart) {
-            int upgradeDuration2 = FacilityScreen.getUpgradeTime(3);
-            upgradeDuration2 *= 60 * 60;
-            int currentTime4 = AccountManager.getServerTime();
-            currentTime4 -= upgradeStart;
-            int countdown4 = upgradeDuration2 - currentTime4;
+            int countdown4 = FacilityScreen.getUpgradeRemaining(3) * 1800;
             try {
                 JSONObject data = new JSONObject();
                 data.put("count_down", countdown4);
@@ -692,11 +679,7 @@ public final class FacilityScreen extends BaseScreen {
         }
         upgradeStart = MathUtil.getAltValue(1);
         if (0 != upgradeStart) {
-            int upgradeDuration3 = FacilityScreen.getUpgradeTime(1);
-            upgradeDuration3 *= 60 * 60;
-            int currentTime5 = AccountManager.getServerTime();
-            currentTime5 -= upgradeStart;
-            int countdown5 = upgradeDuration3 - currentTime5;
+            int countdown5 = FacilityScreen.getUpgradeRemaining(1) * 1800;
             try {
                 JSONObject data = new JSONObject();
                 data.put("count_down", countdown5);
@@ -709,11 +692,7 @@ public final class FacilityScreen extends BaseScreen {
         }
         upgradeStart = MathUtil.getAltValue(2);
         if (0 != upgradeStart) {
-            int upgradeDuration4 = FacilityScreen.getUpgradeTime(2);
-            upgradeDuration4 *= 60 * 60;
-            int currentTime6 = AccountManager.getServerTime();
-            currentTime6 -= upgradeStart;
-            int countdown6 = upgradeDuration4 - currentTime6;
+            int countdown6 = FacilityScreen.getUpgradeRemaining(2) * 1800;
             try {
                 JSONObject data = new JSONObject();
                 data.put("count_down", countdown6);
@@ -726,6 +705,6 @@ public final class FacilityScreen extends BaseScreen {
         }
     }
 
-    /** A request of the facility goes out as its popup. */
-    private static void sendRequest(BaseScreen request) { GameState.sendRequest(request, false); }
+    /** A request of the facility goes out as its popup; this screen's tick goes on on its own layer. */
+    private static void sendRequest(BaseScreen request) { GameState.sendRequest(request, false); CanvasDraw.setCurrent(84); }
 }

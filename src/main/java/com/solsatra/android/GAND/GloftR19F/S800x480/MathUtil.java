@@ -1910,7 +1910,7 @@ public static void drawRows( int anImageGroup,
 
     public static int[][] itemTable;
 
-    static int[][] ratingTable;
+    static int[][] ratingTable = Analytics.loadTable(135);
 
     static int[][] pairOrder;
 
@@ -1938,7 +1938,7 @@ public static void drawRows( int anImageGroup,
 
     static int[] rankOrder = Dismissable.rankOrder;
 
-    static int[][] boardLinks;
+    static int[][] boardLinks = new int[38][3];
 
     private static String emptyLabel;
 
@@ -7405,8 +7405,8 @@ public static void drawRows( int anImageGroup,
     static String getSquadPlayerName(int slot) { return getPlayerNameText(slot); }
     /** The lineup of the squad as text, for the log. */
     static String describeLineup() { return getLineupText(); }
-    /** Players of the cache beyond the 30 of the squad: byte 0 of playerBuffer counts them. */
-    static int getCachedPlayerCount() { return playerBuffer[0]; }
+    /** Players of the cache beyond the 30 of the squad: byte 0 of cacheData counts them. */
+    static int getCachedPlayerCount() { return getCachedFlag(); }
 
     /** A player's level, rating and worth read off its record. */
     public static int getLevel(byte[] record) { return GameState.decodeByte(record[41]); }
@@ -7589,7 +7589,7 @@ public static void drawRows( int anImageGroup,
     public static boolean isFinished() { return isSeasonReady(); }
     static boolean checkFinished() { return isSeasonReady(); }
     static boolean isRoundFinished() { return isSeasonReady(); }
-    static boolean isSetupDone() { return initialized2; }
+    static boolean isSetupDone() { return isSeasonReady(); }
     /** Auction data is saved with the team. */
     static void flushPending() { saveAuctionData(); }
     /** A squad player's byte 96 marks him listed for sale. */
@@ -7808,10 +7808,14 @@ public static void drawRows( int anImageGroup,
     /** The role (line) of a position code; strict keeps the keeper apart. */
     static int lookupRoleCode(int position, boolean strict) { return strict || position != 0 ? getPositionGroup(position) : 1; }
     /** Bench players of a line go to the list: their lineup places. */
-    static void fillRoleList(byte[] list, int count, int from) {
-        for (int i = 0; i < count && i < list.length; i++)
-            list[i] = (byte) (from + i);
+    /** Orders the first count candidates of list (team ids, cached from 30) best first: by their rating at the position. */
+    static void fillRoleList(byte[] list, int count, int position) {
+        for (int i = 1; i < count; i++)
+            for (int j = i; j > 0 && ratingAt(list[j], position) > ratingAt(list[j - 1], position); j--) {
+                byte t = list[j]; list[j] = list[j - 1]; list[j - 1] = t;
+            }
     }
+    private static int ratingAt(int id, int position) { return computeRating(id < 30 ? getLineupRecord(id) : getRecordBytes(id - 30), position); }
     static void createFormation(int lineup, int formation) { GameState.lineupFormations[lineup] = (byte) formation; }
     static JSONObject loadCustomEntry(int page, int kind) { return savedObjects != null && page - 19 < savedObjects.length ? savedObjects[page - 19] : new JSONObject(); }
 
@@ -7837,10 +7841,10 @@ public static void drawRows( int anImageGroup,
     /** The season's division moves a step up or down (0 stays). */
     static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
-    /** Loads the season, the club and the auction pool; a new user (no club saved) starts a new career, whose new club gets its 16 players. */
+    /** Loads the season (game mode 4), the club and the auction pool; a new user (no club saved) starts a new career, whose new club gets its 16 players. */
     public static void prepareSeason() {
-        loadFormations(); loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData();
-        if (saveBuffer == null) { restart(); generateRandomLineup(nameCodeB); saveMyTeam(); loadMyTeam(); }
+        GameState.gameMode = 4; loadFormations(); loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData();
+        if (saveBuffer == null) { restart(); generateRandomLineup(nameCodeB); saveMyTeam(); loadMyTeam(); saveSeasonMode(); }
     }
     public static void startSeasonMatch() { runNextAction(); }
     public static void loadSeason() { loadSeasonMode(); }

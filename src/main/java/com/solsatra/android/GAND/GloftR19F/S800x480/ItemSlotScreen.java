@@ -240,9 +240,10 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
                     commitSlot();
                 } else if (153 == popId && 1 == result) {
                     final int idx = slotIndex; final byte[] slot = slotData;
+                    // The answer is taken once: left in the params, it would pay again each frame.
+                    removeParam("pop_result");
                     if (slot != null && PlayerData.isListed(slotData)) {
-                        // Costs are scaled by 10000. Status 5 uses the reduced cost. Both returns
-                        // below leave pop_result in the params.
+                        // Costs are scaled by 10000. Status 5 uses the reduced cost.
                         int unlockPrice = PlayerData.getUnlockCost(slotData) * 10000;
                         if (slot[96] == 5) unlockPrice = PlayerData.getReducedCost(slotData) * 10000;
                         if (Wallet.spend(unlockPrice)) {

@@ -80,5 +80,24 @@ public class MarketTest {
         assertTrue(Wallet.getBalance() > 0);
         assertEquals(150, GameState.currentState);
     }
-}
 
+    /** On a market day (31) the sale screen's list button (38) asks (3573); yes lists the player at 80% (status 1), kept in the club. */
+    @Test
+    public void listFromAuction() {
+        MathUtil.currentLevel = 31;
+        GameState.changeState(150);
+        Play.frames(3);
+        int id = AuctionPlayerData.mapItemIndex(MathUtil.sellSlotIndices[0]);
+        MessageBoxTest.tapElement(32);
+        Play.frames(2);
+        MessageBoxTest.tapElement(38);
+        Play.frames(2);
+        assertEquals(3573, GameState.topScreen().params.optInt("pop_text_id"));
+        MessageBoxTest.tapElement(4);
+        Play.frames(3);
+        byte[] rec = MathUtil.getLineupRecord(id);
+        assertEquals(1, rec[96]);
+        assertEquals(80, GameState.readShort(rec, 35));
+        assertEquals(150, GameState.currentState);
+    }
+}

@@ -100,4 +100,23 @@ public class MarketTest {
         assertEquals(80, GameState.readShort(rec, 35));
         assertEquals(150, GameState.currentState);
     }
+
+    /** On a market day (31) the auction's row 45 opens the player card (54) of the pool player; its button 70 makes an offer (status 1 at 140%) when the coins cover 140% of his value. */
+    @Test
+    public void playerCardOffer() {
+        Wallet.setCoins(100000000);
+        MathUtil.currentLevel = 31;
+        GameState.changeState(150);
+        Play.frames(3);
+        int id = AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]);
+        MessageBoxTest.tapElement(45);
+        Play.frames(3);
+        assertEquals(54, GameState.currentState);
+        assertTrue(GameState.topScreen() instanceof ItemSlotScreen);
+        MessageBoxTest.tapElement(70);
+        Play.frames(2);
+        byte[] rec = MathUtil.getRecord(id);
+        assertEquals(1, rec[96]);
+        assertEquals(140, GameState.readShort(rec, 35));
+    }
 }

@@ -22,12 +22,13 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
    private static int secondValue;
    private static int comparisonIcon;
    public static int currentMatchDay;
-   private static int yScale;
-   private static int xScale;
-   private static int[] hexX;
-   private static int[] hexY;
-   private static int[] hexLevels;
-   private static int[] hexValues;
+   // The hexagon's corners: cos 30 and sin 30 in 8.8 fixed point.
+   private static int yScale = 128;
+   private static int xScale = 222;
+   private static int[] hexX = new int[6];
+   private static int[] hexY = new int[6];
+   private static int[] hexLevels = new int[6];
+   private static int[] hexValues = new int[6];
    private static boolean teamChanged;
    private static int[][] primaryComparisons;
    private static int[][] secondaryComparisons;
@@ -2299,9 +2300,11 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 //   private static void setLineupCode(int index)
 //   public static String getPlayerLastName(int index)
 	private static int[] pageIds;
-	public static BoundedValue[][] probabilityTable;
+	/** The training's gains: row 0 the four values, row attribute + 1 their weights in % (pack 1 entry 141). */
+	public static BoundedValue[][] probabilityTable = loadValues(141);
 	public static BoundedValue staminaCounter = new BoundedValue();
-	private static BoundedValue[] effectCounters;
+	// Six counters for each of the 22 attributes a training may raise.
+	private static BoundedValue[] effectCounters = new BoundedValue[132];
 	private static int currentIndex;
 	private static int categoryIndex;
 	private static int phase;
@@ -7780,8 +7783,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	private static int elapsed;
 	private static int alpha;
 	private static int step;
-	private static int[] currentRatings;
-	private static int[] lastScores;
+	// By training category (0-6).
+	private static int[] currentRatings = new int[7];
+	private static int[] lastScores = new int[7];
 	static int[][] levelTable;
 
 	public static void refreshSlots()
@@ -9597,10 +9601,12 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     /** An attribute (0..21) that a player of the position gains experience in, drawn at random. */
     static int pickExperienceIndex(byte position) { return GameState.randomRange(0, 22); }
     /** Whether a record can still train the category (an attribute not yet at its cap) and a valid one. */
-    static boolean isSlotAvailable(byte[] record, int category) { return GameState.decodeStat(record[positionCode((category << 1) + 51)]) < 99; }
+    /** A category can still train the player: one of its attributes is below 99. */
+    static boolean isSlotAvailable(byte[] record, int category) { return hasNonZeroStat(record, category); }
     static boolean isValidSlot(byte[] record, int category) { return category >= 0 && category < 22 && isSlotAvailable(record, category); }
     static int getMaxValue(int ability) { return (ability + 1) * 10; }
-    static int getStatIndex(int effect) { return positionCode((effect << 1) + 51); }
+    /** The record offset of an effect id (51, 53...: the stat ids as the training keeps them). */
+    static int getStatIndex(int effect) { return positionCode(effect); }
 
     /** The nationality of a player record (byte 25, free beside the encoded stats 0..24) and its name index (byte 31). */
     public static int getNationality(byte[] record) { return record[25] & 0xff; }
@@ -9641,11 +9647,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static byte getPrimaryGroup(int group) { return (byte) (group & 0x7f); }
     static byte getSecondaryGroup(int group) { return (byte) (group >> 7); }
     static int randomPlayerId() { return GameState.randomRange(0, 89); }
+    /** The name block (66 bytes, as encodeName writes it) of a new player from name table entry table. */
     static byte[] buildStats(int table, boolean attack, boolean defence) {
-        byte[] stats = new byte[66];
-        for (int i = 0; i < stats.length; i++)
-            stats[i] = (byte) GameState.randomRange(40, 80);
-        return stats;
+        return encodeName(GameState.getPlayerName(table));
     }
 
     /** The auction market: the candidate list (56 slots of 171 bytes) and the offers for listed players. */

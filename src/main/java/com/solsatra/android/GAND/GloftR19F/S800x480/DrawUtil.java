@@ -32,7 +32,8 @@ public class DrawUtil {
     public static void loadMenu(int layer) { CanvasDraw.loadScreen(layer); }
     public static void initMenu(int layer) { CanvasDraw.loadScreen(layer); }
     public static void beginDraw(int layer) { CanvasDraw.loadScreen(layer); }
-    public static void clearLayer(int layer) { CanvasDraw.loadScreen(layer); }
+    /** Paints a layer afresh (its elements and buttons): the base the training screen draws on. */
+    public static void clearLayer(int layer) { CanvasDraw.drawScreen(layer); }
     public static void applyLayout(int layer) { CanvasDraw.setCurrent(layer); }
     public static void resetScreen(int layer) { CanvasDraw.setCurrent(layer); }
     public static void beginGroup(int layer) { CanvasDraw.setCurrent(layer); }

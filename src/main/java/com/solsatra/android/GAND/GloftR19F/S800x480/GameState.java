@@ -71,7 +71,9 @@ public class GameState extends BaseScreen implements Runnable {
             top.update();
             closeFinishedScreens();
         } else {
+            CanvasDraw.setCurrent(stateLayer);
             runState(currentState, 1);
+            stateLayer = CanvasDraw.currentScreen;
         }
         // a state that has asked to leave is not painted again (it may have dropped what it draws)
         if (requestedState < 0)
@@ -84,8 +86,10 @@ public class GameState extends BaseScreen implements Runnable {
     private static void paint() {
         display.g.drawColor(0xff000000);
         HitArea.clearAll();
-        if (screens.isEmpty() || !((BaseScreen) screens.firstElement()).isState)
+        if (screens.isEmpty() || !((BaseScreen) screens.firstElement()).isState) {
+            CanvasDraw.setCurrent(stateLayer);
             runState(currentState, 2);
+        }
         for (int i = 0; i < screens.size(); i++) {
             BaseScreen screen = (BaseScreen) screens.elementAt(i);
             screen.drawLayout();
@@ -121,6 +125,9 @@ public class GameState extends BaseScreen implements Runnable {
 
     // ---- states ----
 
+    /** The layer a state's handler made current: the handler runs with it again, whatever popup drew since. */
+    private static int stateLayer = -1;
+
     /** Asks for state id: the current state leaves (phase 3) and id enters (phase 0) next frame. */
     public static void changeState(int id) {
         requestedState = id;
@@ -143,6 +150,7 @@ public class GameState extends BaseScreen implements Runnable {
             showPopup(screen, false);
         } else {
             runState(id, 0);
+            stateLayer = CanvasDraw.currentScreen;
         }
         GameState2.clearInput();
         // the element touched in the old state's layout is no element of the new one

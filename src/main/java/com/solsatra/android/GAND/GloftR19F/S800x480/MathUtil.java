@@ -2786,7 +2786,7 @@ public static void drawRows( int anImageGroup,
      * Byte record shown on this screen. The copy at 93 needs at least 105 bytes. Byte 96 is set to
      * 1 by the action at 139 and cleared to 0 when popup 95 is confirmed.
      */
-    static byte[] currentRecord;
+    static byte[] currentRecord = new byte[171];
     public static int selectedId;
     private static int scrollLimit3;
     private static int savedSaleScroll;
@@ -6077,7 +6077,8 @@ public static void drawRows( int anImageGroup,
 
     public static int threshold;
     public static int[][] rateTable;
-    public static BoundedValue[][] experienceTable2;
+    /** The training: per category (0-5, 6 the goalkeeper's) a non-zero entry for each of the 22 attributes it trains (pack 1 entry 140). */
+    public static BoundedValue[][] experienceTable2 = loadValues(140);
 
     public static int[] sortOrder0;
     private static int[] sortOrder1;
@@ -6692,7 +6693,7 @@ public static void drawRows( int anImageGroup,
      * Returns true when any stat picked by a nonzero range entry is below 99. countActiveSlots
      * must equal the number of nonzero entries, or statIndices overflows or keeps zero ids.
      */
-    private static boolean hasNonZeroStat(byte[] data, int statTypeId) {
+    static boolean hasNonZeroStat(byte[] data, int statTypeId) {
         int[] statIndices;
         int statTypeCount = countActiveSlots(statTypeId);
         statIndices = new int[statTypeCount];
@@ -7795,7 +7796,7 @@ public static void drawRows( int anImageGroup,
     static byte[] createPlayerBytes(int ability, int country, int group, int position) {
         byte[] p = new byte[171];
         for (int i = 0; i < 25; i++)
-            p[i] = GameState.encodeStat((byte) GameState.randomRange(30 + ability * 10, 60 + ability * 10));
+            p[i] = GameState.encodeStat((byte) Math.min(99, GameState.randomRange(30 + ability * 10, 60 + ability * 10)));
         p[25] = (byte) (country < 0 ? nextRandom() : country);
         p[34] = (byte) position;
         p[41] = GameState.encodeByte((byte) GameState.randomRange(18, 34));

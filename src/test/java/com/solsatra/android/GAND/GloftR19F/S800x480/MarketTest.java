@@ -119,4 +119,24 @@ public class MarketTest {
         assertEquals(1, rec[96]);
         assertEquals(140, GameState.readShort(rec, 35));
     }
+
+    /** The hub's training (55 -> 83): a category, then train (108) takes a training point and an item and trains the player's attributes. */
+    @Test
+    public void training() {
+        AuctionPlayerData.addToScore(0, 2);
+        GameLoop.addCounter(0, 1);
+        MessageBoxTest.tapElement(55);
+        assertEquals(83, GameState.currentState);
+        // the first category that can still train the player shown (one of its attributes below 99) shows train (108)
+        for (int element = 74; element <= 108; element = CanvasDraw.getTable(83)[108][1] != 0 ? 108 : element + 3) {
+            while (GameState.topScreen() instanceof MessageBox)
+                MessageBoxTest.tapElement(3);
+            MessageBoxTest.tapElement(element);
+            Play.frames(2);
+            if (element == 108)
+                break;
+        }
+        assertEquals(1, MathUtil.getFormationIndex());
+        assertEquals(0, GameLoop.getCounter(0));
+    }
 }

@@ -6590,7 +6590,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
 	/**
 	 * Returns null for a negative group; otherwise builds a 171-byte record: 105 bytes from a
-	 * random matching player, then 66 bytes of stats at 105.
+	 * random matching player, then its 66 name bytes at 105.
 	 */
 	public static byte[] buildPlayerRecord(int groupid, int playerId, int ageType, int bestPos, int filterMode){
 		byte[] playerData = null;
@@ -9644,12 +9644,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static byte getPrimaryGroup(int group) { return (byte) (group & 0x7f); }
     static byte getSecondaryGroup(int group) { return (byte) (group >> 7); }
     static int randomPlayerId() { return GameState.randomRange(0, 89); }
-    static byte[] buildStats(int table, boolean attack, boolean defence) {
-        byte[] stats = new byte[66];
-        for (int i = 0; i < stats.length; i++)
-            stats[i] = (byte) GameState.randomRange(40, 80);
-        return stats;
-    }
+    /** A generated player's 66 name bytes (they follow his 105 data bytes), from his template's name table. */
+    static byte[] buildStats(int table, boolean first, boolean second) { return buildNameRecord(table, first, second); }
 
     /** The auction market: the candidate list (56 slots of 171 bytes) and the offers for listed players. */
     public static byte[] offerData;

@@ -6764,8 +6764,9 @@ public static void drawRows( int anImageGroup,
         return result;
     }
 
-    static void drawNumber(int col, int row, int frame, int palette, int unused) {
-        drawCell(col, row, frame, palette, 0, 0);
+    /** A player's position label in an element of a layout, moved by (dx, dy). */
+    static void drawNumber(int position, int layout, int elem, int dx, int dy) {
+        drawLabel(position, layout, elem, dx, dy);
     }
 
     /**

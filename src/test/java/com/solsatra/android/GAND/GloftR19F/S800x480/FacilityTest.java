@@ -43,7 +43,7 @@ public class FacilityTest {
         assertTrue(GameState.topScreen() instanceof YouthCampTrainingScreen);
         HomeTest.touch(6);
         assertTrue(GameState.topScreen() instanceof FacilityScreen);
-        assertEquals(300, GameLoop.balance.getValue());
+        assertEquals(700, GameLoop.balance.getValue());
         assertEquals(7, MathUtil.getAltValue(3));
         MathUtil.currentLevel = 6;
         Play.frames(2);
@@ -79,30 +79,32 @@ public class FacilityTest {
         assertEquals(5, MathUtil.saveBuffer[5353]);
     }
 
-    /** The youth camp (70) lists 16 players; sorting flips on a second tap; a player's card (54) signs him into the squad. */
+    /** The youth camp (70) lists 16 players; the rating column (71) sorts them, a second tap from the best; the first row's card (54) signs him into the squad. */
     @Test
     public void promoteYouthPlayer() {
         HomeTest.touch(70);
         assertEquals(112, GameState.currentState);
-        int squad = AuctionPlayerData.getTeamCount(), youth = YouthCampPlayerListScreen.playerCount;
-        HomeTest.touch(71, 71);
-        HomeTest.touch(83);
+        int squad = AuctionPlayerData.getTeamCount(), youth = YouthCampPlayerListScreen.playerCount, best = 0;
+        for (int i = 0; i < youth; i++)
+            best = Math.max(best, AuctionPlayerData.computeRating(YouthCampPlayerListScreen.getPlayerRecord(i), -1));
+        HomeTest.touch(71, 71, 83);
         assertEquals(54, GameState.currentState);
         HomeTest.touch(70);
         assertEquals(squad + 1, AuctionPlayerData.getTeamCount());
+        assertEquals(best, AuctionPlayerData.computeRating(MathUtil.getLineupRecord(squad), -1));
         assertEquals(youth - 1, YouthCampPlayerListScreen.playerCount);
     }
 
     /** Refused upgrades: too few coins, another upgrade running (text 2744), the stadium ahead of the others (2745); a maxed facility hides its upgrade. */
     @Test
     public void upgradeRefusals() {
-        Wallet.setCoins(400);
+        Wallet.setCoins(50);
         HomeTest.touch(73, 6);
         assertTrue(GameState.topScreen() instanceof YouthCampTrainingScreen);
         assertEquals(0, MathUtil.getAltValue(3));
         Wallet.setCoins(1000);
         HomeTest.touch(6, 51, 6);
-        assertEquals(500, GameLoop.balance.getValue());
+        assertEquals(900, GameLoop.balance.getValue());
         assertEquals(0, MathUtil.getAltValue(1));
         assertEquals(GameState.getText(2744), ((MessageBox) GameState.topScreen()).params.optString("pop_text"));
         HomeTest.touch(3, 4);

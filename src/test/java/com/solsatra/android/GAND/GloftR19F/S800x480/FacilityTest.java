@@ -23,7 +23,7 @@ public class FacilityTest {
         new HomeTest().newProcess();
         GameState.clearData();
         OnlineTest.start();
-        HomeTest.touch(34, 38, 3);
+        HomeTest.touch(34, 38);
         MathUtil.currentLevel = 5; // day 5 unlocks the facilities
         OnlineTest.enter(91);
         HomeTest.touch(36);

@@ -194,6 +194,7 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
     */
    public static void generatePlayers() {
       if(playerCount > 0) {
+         GameState.deletedCount = 16 - playerCount;
          playerData = new byte[playerCount * 171];
          sortValues = new int[playerCount];
 
@@ -317,7 +318,8 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
 
    private static void savePlayers() {
       try {
-         GameState.saveBytes("CUSTOM_YouthCampPlayerList", playerData);
+         // Only the players still in the camp are kept, so their count outlives a restart.
+         GameState.saveBytes("CUSTOM_YouthCampPlayerList", java.util.Arrays.copyOf(playerData, playerCount * 171));
       } catch (Exception e) {
          ;
       }
@@ -331,6 +333,7 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
          // regenerates.
          if(data != null) {
             playerData = data;
+            GameState.deletedCount = 16 - data.length / 171;
          }
       } catch (Exception e) {
          playerData = null;

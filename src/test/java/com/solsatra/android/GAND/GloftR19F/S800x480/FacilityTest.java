@@ -93,6 +93,9 @@ public class FacilityTest {
         assertEquals(squad + 1, AuctionPlayerData.getTeamCount());
         assertEquals(best, AuctionPlayerData.computeRating(MathUtil.getLineupRecord(squad), -1));
         assertEquals(youth - 1, YouthCampPlayerListScreen.playerCount);
+        GameState.deletedCount = 0; // a restart: the camp is read back from its save
+        YouthCampPlayerListScreen.loadPlayers();
+        assertEquals(17 - youth, GameState.deletedCount);
     }
 
     /** Refused upgrades: too few coins, another upgrade running (text 2744), the stadium ahead of the others (2745); a maxed facility hides its upgrade. */

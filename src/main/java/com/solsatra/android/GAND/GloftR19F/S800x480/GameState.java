@@ -325,6 +325,8 @@ public class GameState extends BaseScreen implements Runnable {
         case 73:
             return new SaveSummaryScreen();
         case 80:
+            // the team shown is drawn by its formation: the formations load as for the team pick (60)
+            reloadTeams();
             return new SeasonMapScreen();
         case 82:
             return new AutoAdvanceScreen();
@@ -981,10 +983,10 @@ public class GameState extends BaseScreen implements Runnable {
     public static byte[] teamData = new byte[2 * 3150], recordTemplate;
     public static org.json.JSONObject defaultSeason;
     public static byte[][] extraItems, roleMap = lineups;
-    public static int[] rowCounts, starFlags, baseLevels;
+    public static int[] rowCounts = squadSizes, starFlags, baseLevels;
     public static boolean[] usedFlags;
     public static int[][] slotData, rmsFlags;
-    public static String[][] names, nameTable;
+    public static String[][] names = playerNames, nameTable;
     /** The challenges' scores by slot, filled by their loader. */
     public static BoundedValue[][] scoreTable;
     /** The item waiting for a result screen, the dialog open over a state; null when none. */
@@ -2608,7 +2610,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int mapFormation(int formation) { return formation % Math.max(1, formationCount); }
 
     /** The player database: the players of each group (ids from 1), their records 32 bytes apart. */
-    public static short[][] playerGroups = new short[256][0];
+    public static short[][] playerGroups = new short[297][0];
     public static int getPlayerCount(int group) { return playerGroups[group].length; }
     public static int getPlayerIndex(int group, int k) { return playerGroups[group][k]; }
     public static short[] getPlayersInGroup(int group) { return playerGroups[group]; }
@@ -3496,6 +3498,7 @@ public class GameState extends BaseScreen implements Runnable {
     // ---- i11: match screens ----
     static {
         starFlags = new int[3];
+        baseLevels = new int[2];
         usedFlags = new boolean[3];
         rmsFlags = new int[ScreenLayout.eventRecords.length][3];
         scoreTable = new BoundedValue[ScreenLayout.eventRecords.length][6];

@@ -150,4 +150,77 @@ public class MatchScreensTest {
         assertFalse(GameState.isChallengeMode);
         assertEquals(5, GameState.nextScreen);
     }
+
+    /** Offline, menu item 8 opens the cup match preparation (59): a locked feature's button says the level it needs; 67 opens the cup (24 for a new one); back goes home. */
+    @Test
+    public void matchPrep() throws Exception {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        touch(8);
+        assertEquals(59, GameState.currentState);
+        assertTrue(GameState.topScreen() instanceof MatchPrepScreen);
+        assertTrue(AuctionPlayerData.canUse(4));
+        touch(40);
+        assertEquals(GameState.formatText(GameState.getText(2167), "" + AuctionPlayerData.getRequiredAmount(4)), CanvasDraw.textOf(120, 2));
+        touch(3);
+        back();
+        assertEquals(5, GameState.currentState);
+        GameState.changeState(59);
+        Play.frames(3);
+        assertEquals(24, tapAsks(67, 1));
+    }
+
+    /** A drag on a slider of the player search. */
+    static void drag(int e) {
+        int[] r = Play.elementRect(e);
+        Play.event(android.view.MotionEvent.ACTION_DOWN, r[0] + r[2] / 2, r[1] + 5);
+        Play.frames(2);
+        Play.event(android.view.MotionEvent.ACTION_UP, r[0] + r[2] / 2, r[1] + 5);
+        Play.frames(2);
+    }
+
+    /** The market's player search (159): no position chosen, or a range the wrong way round, is refused (sound 34, the step stays); a position, a range, search: the list, or "none found" (3635). */
+    @Test
+    public void playerSearch() {
+        push(159, null);
+        touch(101);
+        assertEquals(34, GameState.channelSounds[0]);
+        assertFalse(CanvasDraw.isVisible(119, 79));
+        touch(37);
+        touch(101);
+        assertTrue(CanvasDraw.isVisible(119, 79));
+        touch(101);
+        assertEquals(12, GameState.channelSounds[0]);
+        assertTrue(CanvasDraw.isVisible(119, 99));
+        touch(101);
+        assertEquals(0, AuctionPlayerData.sortedCount);
+        assertEquals(GameState.getText(3635), CanvasDraw.textOf(120, 2));
+        touch(3);
+        push(159, null);
+        touch(37);
+        touch(101);
+        drag(79);
+        touch(101);
+        assertEquals(34, GameState.channelSounds[0]);
+        assertFalse(CanvasDraw.isVisible(119, 99));
+    }
+
+    /** Friends (81): the own-team row (25) shows the own profile (80) with no challenge (60 hidden), back returns; a friend's team, as the server answers it, can be challenged: on to the versus (138) in friend mode (7). */
+    @Test
+    public void opponentProfile() throws Exception {
+        touch(38);
+        GameState.changeState(81);
+        Play.frames(3);
+        touch(25);
+        assertEquals(80, GameState.currentState);
+        assertTrue(GameState.topScreen() instanceof SeasonMapScreen);
+        assertFalse(CanvasDraw.isVisible(21, 60));
+        back();
+        assertEquals(81, GameState.currentState);
+        AccountManager.cachedLabel = "anonymous:rival";
+        GameState.changeState(80);
+        Play.frames(3);
+        assertEquals(138, tapAsks(60, 1));
+        assertTrue(SeasonMapScreen.exitRequested);
+        assertEquals(7, GameState.gameMode);
+    }
 }

@@ -67,19 +67,15 @@ public class MatchScreensTest {
         return GameState.topScreen();
     }
 
-    static boolean shown(int layer, int elem) {
-        return CanvasDraw.isVisible(layer, elem);
-    }
-
-    /** Match type 1 over the season hub hides the left column; area 4 waits for a score; 15 goes to the squad (146). */
+    /** Match type 1 over the season hub hides the left column, back closes it; area 4 waits for a career score; 15 goes to the squad (146). */
     @Test
     public void matchTypeSelection() throws Exception {
         touch(38);
         BaseScreen s = push(105, new JSONObject().put("StateMatchTypeSelection_matchType", 1));
-        assertFalse(shown(33, 3));
-        assertTrue(shown(33, 14));
-        s.putParam("finish", Boolean.TRUE);
-        Play.frames(2);
+        assertFalse(CanvasDraw.isVisible(33, 3));
+        assertTrue(CanvasDraw.isVisible(33, 14));
+        back();
+        assertFalse(GameState.screens.contains(s));
         s = push(105, new JSONObject().put("StateMatchTypeSelection_matchType", 3));
         touch(4);
         assertSame(s, GameState.topScreen());

@@ -31,7 +31,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
    private static boolean teamChanged;
    private static int[][] primaryComparisons;
    private static int[][] secondaryComparisons;
-   static int[][] squadSlotInfo;
    static BoundedValue teamLevel;
    static byte[] playerFitness = new byte[30];
    public static byte[] auctionPlayers;
@@ -211,7 +210,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             int skipped = back > 0 ? back - 2 : back;
             // The row is chosen by saveBuffer[21] before the increment below, so it indexes the
             // slot being filled; moving the increment above this line would shift the row by one.
-            squadSlotInfo[saveBuffer[21]][4] = currentMatchDay - skipped + 92;
+            slotTable[saveBuffer[21]][4] = currentMatchDay - skipped + 92;
             updateSchedule();
          }
          saveBuffer[21]++;
@@ -226,23 +225,23 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
          new StringBuffer("MyTeam Add New Player, Normal, Current Line up=").append(describeLineup());
          Game.logDebug();
       } else {
-         // Overflow past 30 squad players goes to playerBuffer. There byte 0 is the cache count,
+         // Overflow past 30 squad players goes to cacheData. There byte 0 is the cache count,
          // records start at 1 (105 bytes each, so 30 records end at 3151) and names start at 3151
          // (66 bytes each).
          int cacheIndex = count - 30 + getCachedPlayerCount();
-         System.arraycopy(playerData, 0, playerBuffer, cacheIndex * 105 + 1, 105);
+         System.arraycopy(playerData, 0, cacheData, cacheIndex * 105 + 1, 105);
          int nameOffset = cacheIndex * 66 + 3151;
          if (name == null) {
-            System.arraycopy(playerData, 105, playerBuffer, nameOffset, 66);
+            System.arraycopy(playerData, 105, cacheData, nameOffset, 66);
          } else {
             byte[] nameData = encodeName(name);
             nameData[0] = -2;
             ByteUtil.writeInt(nameData, 1, nameId);
-            System.arraycopy(nameData, 0, playerBuffer, nameOffset, 66);
+            System.arraycopy(nameData, 0, cacheData, nameOffset, 66);
          }
-         playerBuffer[0]++;
+         cacheData[0]++;
          // Cached players get ids offset by 30, so they do not overlap squad ids 0 to 29.
-         playerBuffer[cacheIndex * 105 + 1 + 26] = (byte) (getCachedPlayerCount() + 30);
+         cacheData[cacheIndex * 105 + 1 + 26] = (byte) (getCachedPlayerCount() + 30);
          int playerId = getCachedPlayerCount() + 30 - 1;
          PlayerTracker.trackPlayer(playerId, mode);
          if (notify) {
@@ -365,7 +364,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
          int offset = 0;
          if (save) {
             Game.saveRecord("GAME_cache_teams", packJsonObjects(AuctionPlayerData.cachedObjects));
+            GameState.storeDivisions(true);
          } else {
+            GameState.storeDivisions(false);
             // Each entry is a 4-byte length followed by that many bytes of encoded JSON text. A
             // length of 0 empties the slot.
             byte[] data = Game.loadRecord("GAME_cache_teams");
@@ -5236,13 +5237,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     private static int devState;
     private static int unapproved;
     private static int savedScroll;
-    private static int rewardId;
-    public static int numberOfRewards;
-    private static int numberOfItems;
     private static int demoDialogY;
     public static int itemId;
-    private static int[] slots;
-    private static int[] discount;
     static boolean demoLimitation;
     private static boolean buyConfirmed;
     private static boolean keepSortOrder;
@@ -5783,8 +5779,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             CanvasDraw.setItemState(115, 90, 0);
             AccountManager.limitW = CanvasDraw.getCount(CanvasDraw.canvasId, 37);
             if (!GameState.scrollReady) {
-                AuctionPlayerData.rewardId = 0;
-                AuctionPlayerData.itemCount = 0;
+                auctionScrollBuy = 0;
+                auctionScrollSell = 0;
                 GameState.scrollOffset = 0;
                 GameState.scrollReady = true;
             }
@@ -5819,8 +5815,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 final int optInt2 = GameState.popupResult.optInt("pop_id", -1);
                 GameState.popupResult.optInt("pop_text_id", -1);
                 if (56 == optInt2 && 1 == optInt) {
-                    AuctionPlayerData.rewardId = 0;
-                    AuctionPlayerData.itemCount = 0;
+                    auctionScrollBuy = 0;
+                    auctionScrollSell = 0;
                     GameState.scrollOffset = 0;
                 }
                 else if (153 == optInt2 && 1 == optInt) {
@@ -5878,10 +5874,10 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             }
             else {
                 if (GameState.hitArea.id >= 13 && GameState.hitArea.id <= 17) {
-                    // Rows 13 to 17 add the scroll offset, but sell buttons 32 to 36 and buy
-                    // buttons 64 to 68 index slots and discount directly.
+                    // Rows and the sell (32 to 36) and buy (64 to 68) buttons add their list's
+                    // scroll offset.
                     final int n3 = GameState.hitArea.id - 13 + GameState.scrollOffset;
-                    selectEntry(mapItemIndex(AuctionPlayerData.slots[n3]));
+                    selectEntry(mapItemIndex(sellSlotIndices[n3]));
                     GameState.requestedScreen = 45;
                     if (!GameState.tryOpen(11)) {
                         CanvasDraw.pendingState = 11;
@@ -5889,15 +5885,15 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 }
                 else if (GameState.hitArea.id >= 45 && GameState.hitArea.id <= 49) {
                     final int n4 = GameState.hitArea.id - 45 + GameState.scrollOffset;
-                    ItemSlotScreen.startLoad(resolveSlot(AuctionPlayerData.discount[n4]), -100);
+                    ItemSlotScreen.startLoad(resolveSlot(buySlotIndices[n4]), -100);
                     GameState.requestedScreen = 45;
                     if (!GameState.tryOpen(11)) {
                         CanvasDraw.pendingState = 11;
                     }
                 }
                 else if (GameState.hitArea.id >= 32 && GameState.hitArea.id <= 36) {
-                    final int n5 = GameState.hitArea.id - 32;
-                    final int mapItemIndex = mapItemIndex(AuctionPlayerData.slots[n5]);
+                    final int n5 = GameState.hitArea.id - 32 + auctionScrollSell;
+                    final int mapItemIndex = mapItemIndex(sellSlotIndices[n5]);
                     CanvasDraw.pendingState = 11;
                     try {
                         GameState.sendState(GameState.buildState(55, new JSONObject().put("StateAuctionSalePop_playerID", mapItemIndex)), false);
@@ -5906,8 +5902,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     GameState.dismissDialog(11);
                 }
                 else if (GameState.hitArea.id >= 64 && GameState.hitArea.id <= 68) {
-                    final int n6 = GameState.hitArea.id - 64;
-                    final int slot = resolveSlot(AuctionPlayerData.discount[n6]);
+                    final int n6 = GameState.hitArea.id - 64 + auctionScrollBuy;
+                    final int slot = resolveSlot(buySlotIndices[n6]);
                     try {
                         GameState.sendState(GameState.buildState(153, new JSONObject().put("StateAuctionBuyPop_playerID", slot)), false);
                         GameState.dismissDialog(11);
@@ -5953,29 +5949,29 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     // The item list keeps its own offset in itemCount. That offset is loaded into
                     // the shared scrollOffset, moved by the delta, clamped and stored back.
                     // Example: itemCount 2, delta +1, 8 items and 5 rows give 3.
-                    AuctionPlayerData.itemCount = GameState.scrollOffset = GameState.clampScroll(GameState.scrollOffset = delta + (GameState.scrollOffset = AuctionPlayerData.itemCount), 0, RandomUtil.clamp(0, AuctionPlayerData.numberOfItems - AccountManager.limitW));
+                    auctionScrollSell = GameState.scrollOffset = GameState.clampScroll(GameState.scrollOffset = delta + (GameState.scrollOffset = auctionScrollSell), 0, RandomUtil.clamp(0, sellSlotCount - AccountManager.limitW));
                     // n2 stays -1 unless a list scrolled this frame. It sets maxScroll below.
-                    n2 = AuctionPlayerData.numberOfItems - AccountManager.limitW;
+                    n2 = sellSlotCount - AccountManager.limitW;
                 }
                 for (int l = 13; l <= 17; ++l) {
-                    CanvasDraw.setItemVisible(CanvasDraw.canvasId, l, l - 13 < AuctionPlayerData.numberOfItems);
+                    CanvasDraw.setItemVisible(CanvasDraw.canvasId, l, l - 13 < sellSlotCount);
                 }
                 for (int n7 = 45; n7 <= 49; ++n7) {
-                    CanvasDraw.setItemVisible(CanvasDraw.canvasId, n7, n7 - 45 < AuctionPlayerData.numberOfRewards);
+                    CanvasDraw.setItemVisible(CanvasDraw.canvasId, n7, n7 - 45 < buySlotCount);
                 }
                 for (int n8 = 32; n8 <= 36; ++n8) {
-                    boolean b = n8 - 32 < AuctionPlayerData.numberOfItems;
+                    boolean b = n8 - 32 < sellSlotCount;
                     if (b) {
                         // A sell button shows only for an existing row whose remaining time is 0
                         // or less.
-                        b = (b && getRemainingTime(getLineupRecord(mapItemIndex(AuctionPlayerData.slots[n8 - 32]))) <= 0);
+                        b = (b && getRemainingTime(getLineupRecord(mapItemIndex(sellSlotIndices[n8 - 32]))) <= 0);
                     }
                     CanvasDraw.setItemVisible(CanvasDraw.canvasId, n8, b);
                 }
                 for (int n9 = 64; n9 <= 68; ++n9) {
-                    boolean b2 = n9 - 64 < AuctionPlayerData.numberOfRewards;
+                    boolean b2 = n9 - 64 < buySlotCount;
                     if (b2) {
-                        final byte[] playerRecord = getPlayerRecord(resolveSlot(AuctionPlayerData.discount[n9 - 64]));
+                        final byte[] playerRecord = getPlayerRecord(resolveSlot(buySlotIndices[n9 - 64]));
                         if (playerRecord == null) {
                             // A missing player record ends the update here. Lists 37 and 60 then
                             // stay visible and maxScroll is not updated this frame.
@@ -6000,11 +5996,11 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     CanvasDraw.resetCount(CanvasDraw.canvasId, 60);
                     // The reward list keeps its offset in rewardId the same way. scrollOffset ends
                     // up holding whichever list scrolled last.
-                    AuctionPlayerData.rewardId = GameState.scrollOffset = GameState.clampScroll(GameState.scrollOffset = delta2 + (GameState.scrollOffset = AuctionPlayerData.rewardId), 0, RandomUtil.clamp(0, AuctionPlayerData.numberOfRewards - AccountManager.limitW));
-                    n2 = AuctionPlayerData.numberOfRewards - AccountManager.limitW;
+                    auctionScrollBuy = GameState.scrollOffset = GameState.clampScroll(GameState.scrollOffset = delta2 + (GameState.scrollOffset = auctionScrollBuy), 0, RandomUtil.clamp(0, buySlotCount - AccountManager.limitW));
+                    n2 = buySlotCount - AccountManager.limitW;
                 }
                 for (int n12 = 45; n12 <= 49; ++n12) {
-                    CanvasDraw.setItemVisible(CanvasDraw.canvasId, n12, n12 - 45 < AuctionPlayerData.numberOfRewards);
+                    CanvasDraw.setItemVisible(CanvasDraw.canvasId, n12, n12 - 45 < buySlotCount);
                 }
             }
             // Both scroll areas are hidden after the frame's input has been read.
@@ -7270,7 +7266,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                         emptyCount = 0;
                         for (int i = 0; i < 19; i++) {
                             if (cachedObjects[i] == null) {
-                                levelOrder[d][i] = ids[i];
+                                levelOrder[d][i] = ids[emptyCount];
                                 cachedObjects[i] = createNpcJson(ids[(emptyCount++)], -1);
                             }
                         }
@@ -7773,7 +7769,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     }
 	private static int[][] leftSlots = GameState.matrix(3, 4, -1);
 	private static int[][] rightSlots = GameState.matrix(3, 4, -1);
-	private static int[] orderBuffer;
+	private static int[] orderBuffer = new int[16];
 
 	public static String keyValue;
 	private static String keyCredential;
@@ -9566,10 +9562,10 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
     /** The role of a position: its line. */
     static int getRoleIndex(int position) { return getPositionGroup(position); }
-    /** Today's match can be played, while the season runs; the lineup must be whole to go on. */
-    static boolean isPlayable() { return !isLevelAtLeast92(); }
+    /** The squad is full (30): the hub marks the club (78) and a league day waits (3511) until room is made; the lineup must be whole to go on. */
+    static boolean isPlayable() { return isFullRoster(); }
     static boolean canContinue() { return verifyLineup(); }
-    public static void refresh() { refresh(0); }
+    public static void refresh() { refreshPlayers(); }
     public static void drawPosition(int position, int layout, int elem, int dx, int dy) { drawLabel(position, layout, elem, dx, dy); }
 
     /** Names are made automatically until the player edits them. */
@@ -9700,7 +9696,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             players.put(getPlayerFullName(i));
         return players;
     }
-    public static void resetPlayerData() { resetTeamBuffer(); }
+    public static void resetPlayerData() { refreshTeamSlots(); }
     public static void setPlayerFirstName(int id, String name) { writeSaveName(id, name); }
     public static void setPlayerLastName(int id, String name) { writeSecondName(id, name); }
     /** The team caches the online screens drop. */
@@ -9717,21 +9713,22 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static int getCellKey(int index, int group) { return group * 100 + index; }
 
     /** Save setup: a new save's defaults, the lineups from the save, the schedule of the matchdays. */
-    static void initSaveData() { saveSeasonMode(); }
+    static void initSaveData() { mirrorDigits(); }
     static void prepareLineups() { storeLineup(); }
     static void updateSchedule() { saveSeasonMode(); }
     static void resetPlayerState() { resetSelection(); }
     static void refreshBoard() { refreshSlots(); }
     static void refreshView() { refreshAll(); }
     static void updateView() { refreshAll(); }
-    static void updateItemList() { itemCount = orderedIndexes.length; }
-    static void updateRewardList() { rewardId = GameState.clamp(rewardId, 0, Math.max(0, itemCount - 1)); }
+    static void updateItemList() { collectValidPages(); }
+    static void updateRewardList() { collectValidCandidates(); }
     static boolean needsOverlay() { return GameState.popupActive; }
     static boolean hasSortOption() { return orderedIndexes != null; }
     static boolean getPanelState() { return data != null; }
     static boolean hasPendingEvent() { return GameState.popupIds.length > 0; }
-    static void showEmptyPanel() { GameState.showMessage(2646); }
-    static void showPendingPanel() { GameState.showMessage(2962); }
+    /** The hub's match panel (layout 11, element 57): shown while a match's data is held. */
+    static void showEmptyPanel() { CanvasDraw.setVisible(11, 57, false); }
+    static void showPendingPanel() { CanvasDraw.setVisible(11, 57, true); }
     static void triggerEvent(int kind, int chapter, int arg) { GameState.trackEvent(String.valueOf(kind), String.valueOf(chapter), arg); }
 
     /** The lineup panel: each slot's player counts for its place; the bonus is the skills that lineup has. */
@@ -9768,6 +9765,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     /** The youth camp's draw: the chance (in percent) of each quality tier by camp level, and of each bonus step. */
     public static int[][] tierWeights = GameState.createGrid(256, 7, 14), bonusWeights = GameState.createGrid(1, 4, 25);
     static void drawRegion(int x, int y, int w, int h) { ClipHelper.fillRect(x, y, w, h); }
-    static void drawAuctionItems(int dy) { drawItemList(dy); }
-    static void drawAuctionRewards(int dy) { drawRewardRows(dy); }
+    static void drawAuctionItems(int dy) { drawSellList(dy); }
+    static void drawAuctionRewards(int dy) { drawBuyList(dy); }
 }

@@ -157,9 +157,10 @@ public class GameState extends BaseScreen implements Runnable {
             case 4: AccountManager.onTutorialEvent(phase); break;
             case 5: AppConfig.runPhase(phase); break;
             case 6: AppConfig.runSupportScreen(phase); break;
-            case 7: AppConfig.runStoreScreen(phase); break;
+            case 7: case 68: AppConfig.runStoreScreen(phase); break;
             case 8: AppConfig.handleListEvent(phase); break;
             case 9: AppConfig.handleSoundEvent(phase); break;
+            case 10: AppConfig.handleInfoEvent(phase); break;
             case 11: AppConfig.handleMainMenu(phase); break;
             case 13: AppConfig.handleGameplay(phase); break;
             case 14: AppConfig.handlePageViewer(phase); break;
@@ -205,7 +206,7 @@ public class GameState extends BaseScreen implements Runnable {
             case 134: AuctionPlayerData.handleCatalogAction(phase); break;
             case 135: AppConfig.handleDirectionEvent(phase); break;
             case 138: AppConfig.handleStateEvent(phase); break;
-            case 141: AppConfig.resultScreen(phase); break;
+            case 156: AppConfig.resultScreen(phase); break;
             case 142: AccountManager.updateScreen(phase); break;
             case 143: AccountManager.updateTeamScreen(phase); break;
             case 144: AccountManager.updateShuffleScreen(phase); break;
@@ -238,9 +239,10 @@ public class GameState extends BaseScreen implements Runnable {
         case 4: return "AccountManager.onTutorialEvent";
         case 5: return "AppConfig.runPhase";
         case 6: return "AppConfig.runSupportScreen";
-        case 7: return "AppConfig.runStoreScreen";
+        case 7: case 68: return "AppConfig.runStoreScreen";
         case 8: return "AppConfig.handleListEvent";
         case 9: return "AppConfig.handleSoundEvent";
+        case 10: return "AppConfig.handleInfoEvent";
         case 11: return "AppConfig.handleMainMenu";
         case 13: return "AppConfig.handleGameplay";
         case 14: return "AppConfig.handlePageViewer";
@@ -286,7 +288,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 134: return "AuctionPlayerData.handleCatalogAction";
         case 135: return "AppConfig.handleDirectionEvent";
         case 138: return "AppConfig.handleStateEvent";
-        case 141: return "AppConfig.resultScreen";
+        case 156: return "AppConfig.resultScreen";
         case 142: return "AccountManager.updateScreen";
         case 143: return "AccountManager.updateTeamScreen";
         case 144: return "AccountManager.updateShuffleScreen";
@@ -349,6 +351,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new FacilityScreen();
         case 110:
             return new YouthCampTrainingScreen(params.optInt("facility type"));
+        case 111:
+            return new YouthCampDetailScreen(params.optInt("facility type"));
         case 112:
             return new YouthCampPlayerListScreen();
         case 117:
@@ -369,6 +373,11 @@ public class GameState extends BaseScreen implements Runnable {
             return new RewardScreen2();
         case 141:
             return new RewardScreen();
+        case 156:
+            // the league result after an online match (AppConfig.resultScreen) is a state: the popup asked for becomes it
+            if (currentState != 156)
+                changeState(156);
+            return null;
         case 153:
             return new AuctionBuyPop(params);
         case 155:
@@ -397,7 +406,11 @@ public class GameState extends BaseScreen implements Runnable {
             Log.i("GameState", "popup " + screen.getClass().getSimpleName());
         screens.addElement(screen);
         GameMain.currentState = screen;
+        int layer = CanvasDraw.currentScreen;
+        CanvasDraw.setCurrent(screen.layoutId);
         screen.enter();
+        if (!screen.isState)
+            CanvasDraw.setCurrent(layer);
     }
 
     // ---- layout, hit testing and screens (layout engine helper) ----
@@ -656,9 +669,10 @@ public class GameState extends BaseScreen implements Runnable {
         com.solsatra.online.sync.SyncClient.upload("game_cloud", cloud);
     }
 
-    /** The cloud save fetched last replaces the local one. */
+    /** The cloud save fetched last replaces the local one; the club is read again from it. */
     public void applyCloudSave() {
         CloudSync.applyCloudSave();
+        MathUtil.loadMyTeam();
     }
     // (end of saves)
 
@@ -980,7 +994,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     /** Data of the loaded teams and lists, filled by their loaders. */
-    public static byte[] teamData = new byte[2 * 3150], recordTemplate;
+    public static byte[] teamData = new byte[2 * 3150], recordTemplate = new byte[171];
     public static org.json.JSONObject defaultSeason;
     public static byte[][] extraItems, roleMap = lineups;
     public static int[] rowCounts = squadSizes, starFlags, baseLevels;
@@ -1292,7 +1306,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int appliedMinutesIndex;
     public static String initialSecondText = "";
     public static int prevScreenMode;
-    public static int[] slotRecords = new int[12];
+    public static int[] slotRecords = uniformValues;
     /** The lineup screens show the away (second) team. */
     public static boolean isAwayTeam;
     public static Player newHomePlayer;
@@ -1417,7 +1431,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject leagueData;
     public static int[] shirtColors = new int[2];
     public static int[] shortColors = new int[2];
-    public static String[] selectedTeamNames = new String[2];
+    public static String[] selectedTeamNames = formationNames;
     public static boolean rewardsClaimed;
     public static boolean rewardsForfeited;
     public static boolean redrawPending;
@@ -1495,7 +1509,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean seasonOver;
     public static int[] defaultCrests = new int[2];
     public static byte[] codeData;
-    public static String[] slotNames = new String[2];
+    public static String[] slotNames = formationNames;
     public static int pendingSelection;
     public static boolean menuVisited;
     public static boolean showMenuIntro;
@@ -2369,7 +2383,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static byte[][] ownedItems = new byte[1][0], pendingItems = new byte[1][0], teamArrays = new byte[2][30], tacticsData = new byte[2][30];
     /** Player records of 105 bytes: the squad (30), its copy, a blank one; two teams of 30 in teamPlayerData. */
     public static byte[] squadData = new byte[105 * 30], squadBackup = new byte[105 * 30], emptyPlayerData = new byte[105], emptyPlayerRecord = new byte[171],
-            playerTemplate = new byte[105], teamPlayerData = new byte[2 * 3150], screenBuffer = new byte[17880], defaultState = new byte[17880];
+            playerTemplate = new byte[105], teamPlayerData = playerData, screenBuffer = new byte[17880], defaultState = new byte[17880];
     public static JSONObject[] cachedTeams;
 
     /** A new array of n (rows x cols) filled with value. */
@@ -2527,7 +2541,8 @@ public class GameState extends BaseScreen implements Runnable {
             top.putParam("finish", Boolean.TRUE);
     }
     public static void closeDialog() { closePopup(); }
-    public static void dismissDialog(int id) { closePopup(); }
+    /** The sound of a popup opened (the id is a sound, as with tryOpen). */
+    public static void dismissDialog(int id) { playSound(id); }
     public static void resetPopup() { closePopup(); }
     /** A match left unfinished, to be played on. */
     static boolean pendingMatch;
@@ -2595,8 +2610,9 @@ public class GameState extends BaseScreen implements Runnable {
     public static String getDefaultName(int i) { return playerNames[0][i]; }
     public static String getPlayerName() { return teamNames[0]; }
     /** A database player: his record at offset of the database (into, as the k-th read), his name, an attribute. */
+    /** A database player's record: player id's entry is at 99234 + 32 * (id - 1). */
     public static byte[] readRecord(byte[] into, int offset, int k) {
-        System.arraycopy(database, Math.min(offset, database.length), into, 0, Math.max(0, Math.min(into.length, database.length - offset)));
+        System.arraycopy(getPlayerRecord((short) ((offset - 99234) / 32 + 1)), 0, into, 0, into.length);
         return into;
     }
     public static String getPlayerName(int id) { return String.valueOf(id); }
@@ -2623,7 +2639,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     /** Cells of the market board that hold an offer: a bit per cell of each row. */
-    public static int[] cellRows = new int[16];
+    public static int[] cellRows = new int[297];
     public static boolean isCellSet(int row, int col) { return (cellRows[row] >> col & 1) != 0; }
     public static void clearCell(int row, int col) { cellRows[row] &= ~(1 << col); }
 
@@ -2756,7 +2772,7 @@ public class GameState extends BaseScreen implements Runnable {
         playerPositions = new byte[n];
         for (int id = 0; id < n; id++) {
             for (int s = 0; s < 25; s++)
-                dbRecords[id][s] = (byte) (40 + (id * 7 + s * 13) % 50);
+                dbRecords[id][s] = (byte) (45 + id % 59 + (id + s * 13) % 10);
             dbRecords[id][34] = playerPositions[id] = (byte) (id % 15);
             dbRecords[id][41] = playerAges[id] = (byte) (16 + id % 22);
             if (id % 4 == 0)
@@ -2848,6 +2864,14 @@ public class GameState extends BaseScreen implements Runnable {
     /** The dialog to open once the current one is done. */
     public static void setPendingDialog(int id) {
         pendingDialog = createPopup(id, null);
+    }
+    // -- helper i8 (season jobs) --
+    /** The three divisions' team ids (MathUtil.levelOrder) are kept with the team cache, in GAME_s_t_sav. */
+    public static void storeDivisions(boolean save) {
+        byte[] data = save ? new byte[60] : readRecord("GAME_s_t_sav");
+        for (int i = 0; data != null && i < 60; i++)
+            if (save) data[i] = (byte) MathUtil.levelOrder[i / 20][i % 20]; else MathUtil.levelOrder[i / 20][i % 20] = data[i];
+        if (save) writeRecord("GAME_s_t_sav", data);
     }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
@@ -3006,11 +3030,13 @@ public class GameState extends BaseScreen implements Runnable {
 
     /**
      * The Facebook sign-in (a plain stand-in: this device's user signs in at once, its id and token
-     * taken from the anonymous one); then the login state (72) links the account, from its first step.
+     * taken from the anonymous one), the session holding the account; then the login state (72) links
+     * the account, from its first step.
      */
     public static void loginFacebook() {
         signIn();
         facebookToken = facebookId = "fb" + onlineService.getUsername();
+        com.solsatra.online.session.SessionClient.setAccount(accountId = onlineService.toString());
         returnState = currentState;
         AccountManager.countV = 0;
         changeState(72);

@@ -361,7 +361,8 @@ private static int counterD;
     private static boolean selectionActive;
     private static boolean pendingSpin;
 
-    private static int backMenuId;
+    // the state the history (131, CupData) and help (133) screens go back to
+    static int backMenuId;
     private static int dragAccumulator;
     private static String pendingKey;
     private static int savedCursor;
@@ -1790,7 +1791,7 @@ private static int counterD;
     private static void resetGame(boolean fullReset){
         MatchTypeSelectionScreen.transitionMode = 1;
         GameState.needsReload = true;
-        GameState.matchType = 1;
+        GameState.matchType = GameState.gameMode = 1;
         GameState.setState(60);
         flagAfterClose = false;
         // Resetting loadStep makes loading start over before moving to next screen state 5.
@@ -6357,6 +6358,7 @@ private static int counterD;
                     if (GameState.getPlayedCount() < GameState.requiredMatches.getValue()) {
                         GameState.opponentCount = 0;
                     } else {
+                        GameState.findOpponents();
                         bl4 = true;
                     }
                 } else if (GameState.touchedElement.id == 10) {

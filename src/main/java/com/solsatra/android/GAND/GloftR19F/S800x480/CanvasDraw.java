@@ -367,7 +367,7 @@ public class CanvasDraw {
     public static void beginPaint(int layer) { setCurrent(layer); }
     public static void endScreen(int layer) { setCurrent(layer); }
     public static void setScreenEnabled(int layer, boolean enabled) { setCurrent(layer); }
-    public static void refreshScreen(int layer) { setCurrent(layer); }
+    public static void refreshScreen(int layer) { drawScreen(layer); }
     public static void paintScreen(int layer) { drawScreen(layer); }
     public static void paint(int layer) { drawScreen(layer); }
     public static void drawLayer(int layer) { drawScreen(layer); }

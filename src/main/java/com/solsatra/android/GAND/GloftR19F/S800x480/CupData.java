@@ -25,10 +25,6 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
      */
     private static int historyTab;
     private static int selectedIndex;
-    /**
-     * State restored when the history screen gets the back event.
-     */
-    private static int returnState;
     private static int tabDirection;
     private static int lastTab;
     private static int rankingTab;
@@ -82,7 +78,7 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
             // Events 18, 5 and 11 all activate the focused element. Event 19 goes back.
             if (event != 18 && event != 5 && event != 11) {
                 if (event == 19) {
-                    GameState.setState(returnState);
+                    GameState.setState(AppConfig.backMenuId);
                     if (GameState.focusedElement != null) {
                         CanvasDraw.setElementState(CanvasDraw.activeLayout, GameState.focusedElement.id, 0);
                     }
@@ -512,7 +508,7 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
 
     /**
      * Same phase scheme as the history screen. Phase 0 always opens on tab 0 with rows counted
-     * from rankEntries. Back returns to previousState, not returnState.
+     * from rankEntries. Back returns to previousState, not AppConfig.backMenuId.
      */
     public static void updateRankingScreen(int phase) {
         if (phase == 0) {

@@ -225,6 +225,7 @@ public class GameState extends BaseScreen implements Runnable {
             GameState2.loadSettings();
             // the season calendar: per day its number, its competition (0 league, 1 cup, -1 none), 2 on a market day
             MathUtil.itemTable = Analytics.loadTable(125);
+            loadMatchTables();
         } else if (phase == 1)
             changeState(AccountManager.checkConnectivity(true));
     }
@@ -1826,7 +1827,7 @@ public class GameState extends BaseScreen implements Runnable {
         com.solsatra.online.session.SessionClient.connect(null);
     }
 
-    // The ranking: the rows of the board of rankTab (1: friends), best first, as the server sends them.
+    // The ranking: the rows of the board of rankTab (1: friends), best first, as the server sends them; rankRequested the rows held when they were asked for (new rows received differ).
     public static org.json.JSONArray rankRows = new org.json.JSONArray();
     public static int rankStart, rankEnd, rankRequested, previousRank = -1;
     public static void requestRanking() {
@@ -1838,7 +1839,7 @@ public class GameState extends BaseScreen implements Runnable {
             rankRows = new org.json.JSONArray();
         }
         rankStart = 0;
-        rankEnd = rankRequested = rankRows.length();
+        rankEnd = rankRows.length();
         rankingLoaded = true;
         previousRank = playerRank;
         playerRank = -1;
@@ -2314,17 +2315,34 @@ public class GameState extends BaseScreen implements Runnable {
     }
     /** A native dialog over the game while one shows; the game opens none. */
     public static android.app.Dialog overlay;
-    /** The team loader (job-match): the formation table (pack /1, entry 127: see AppConfig.lookupRankValues), then the two sides' formations. */
-    public static void reloadTeams() {
+    /** The match's tables, loaded at boot: the formations (pack /1, entry 127: see AppConfig.lookupRankValues), the league result's level and gap bands (135, 136: AppConfig.computeReward). */
+    static void loadMatchTables() {
+        levelBands = Analytics.loadTable(135);
+        gapBands = Analytics.loadTable(136);
         Analytics.open("/1");
         formationTable = Analytics.read(127);
         Analytics.close();
         for (int pos = formationCount = 0; formationTable[pos] > 0; pos += formationTable[pos] + 2)
             formationCount++;
+    }
+    /** The team loader (job-match): the two sides' formations. */
+    public static void reloadTeams() {
         needsReload = false;
         // the mode the pick was entered in (5: from the main menu), which its confirm reads
         lineupMode = nextScreenState;
         AppConfig.initFormations();
+    }
+    // ---- i7: the arena's opponents ----
+    /** The arena's five opponents (its find button, 23): the ranked players nearest the player, each its leaderboard row and lb_index, then bots ("BOT-"). */
+    public static void findOpponents() throws org.json.JSONException {
+        requestRanking();
+        int first = clamp(playerRank - 2, 0, Math.max(0, rankRows.length() - 6));
+        for (opponentCount = 0; opponentCount < 5; first++)
+            if (first >= rankRows.length())
+                opponents[opponentCount++] = new JSONObject().put("credential", "BOT-" + first).put("rank", first + 1)
+                        .put("display_name", "").put("teamName", getTeamDisplayName(first)).put("teamOverall", 60);
+            else if (first != playerRank)
+                opponents[opponentCount++] = new JSONObject(rankRows.getJSONObject(first).toString()).put("lb_index", first).put("rank", first + 1);
     }
     // (end of menus and match: AppConfig and CupData)
 

@@ -2,11 +2,16 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The match flow's screens beside the quick match: the lineup (65), the result, the online arena and ranking. */
@@ -48,5 +53,85 @@ public class MatchFlowTest {
             Play.frames(3);
             assertEquals(146, GameState.currentState);
         }
+    }
+
+    /** A quick match played from the team pick to its summary (17). */
+    static GloftR19F playedMatch() {
+        GloftR19F game = teamPick();
+        MessageBoxTest.tapElement(9);
+        for (int i = 0; i < 20 && GameState.currentState != 17; i++)
+            Play.frames(1);
+        assertEquals(17, GameState.currentState);
+        return game;
+    }
+
+    @Test
+    public void summaryOpensTheTimelineWhichReplaysTheMatch() {
+        playedMatch();
+        MessageBoxTest.tapElement(94);
+        Play.frames(2);
+        assertEquals(19, GameState.currentState);
+        // 8 shows every event at once, 6 plays the match again
+        MessageBoxTest.tapElement(8);
+        Play.frames(2);
+        MessageBoxTest.tapElement(6);
+        Play.frames(2);
+        assertEquals(13, GameState.currentState);
+    }
+
+    @Test
+    public void summaryGoesOnByMode() throws Exception {
+        playedMatch();
+        // a quick match goes back to the team pick; an online match (mode 8) to the league result (156)
+        MessageBoxTest.tapElement(82);
+        Play.frames(2);
+        assertEquals(60, GameState.currentState);
+        // an arena match (mode 8, its opponent picked): the league result, whose continue (5) goes to the main menu
+        playedMatch();
+        GameState.gameMode = 8;
+        GameState.opponentData = new org.json.JSONObject().put("rank", 3).put("flag", "1,2,3,4,5");
+        MessageBoxTest.tapElement(82);
+        Play.frames(3);
+        assertEquals(156, GameState.currentState);
+        MessageBoxTest.tapElement(5);
+        Play.frames(3);
+        assertEquals(5, GameState.currentState);
+    }
+
+    /** The arena (129) shows a text's popup: its OK goes back to the main menu. */
+    static void arenaErrorLeadsHome(int text) {
+        assertEquals(text, GameState.topScreen().params.optInt("pop_text_id"));
+        MessageBoxTest.tapElement(3);
+        Play.frames(3);
+        assertEquals(5, GameState.currentState);
+    }
+
+    @Test
+    public void arenaFindsOpponentsOrFails() throws Exception {
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        // no ranked player yet: the arena waits for the leaderboard, then times out (414)
+        GameState.switchState(129);
+        Play.frames(3);
+        assertEquals(129, GameState.currentState);
+        GameState2.clockOffset += UiScale.requestTimeout + 1000;
+        Play.frames(3);
+        arenaErrorLeadsHome(414);
+        GameState2.clockOffset -= UiScale.requestTimeout + 1000;
+        // a ranked rival: its find button (23) lists five opponents, the rival first, then bots
+        com.solsatra.server.Server.login("anonymous:rival");
+        com.solsatra.server.Server.postScore("world", "anonymous:rival", 500, new String[] {"teamName", "Rivals", "flag", "1,2,3,4,5"});
+        com.solsatra.server.Server.login("anonymous:" + GameState.onlineService.getUsername());
+        GameState.switchState(129);
+        Play.frames(3);
+        MessageBoxTest.tapElement(23);
+        Play.frames(3);
+        assertEquals(5, GameState.opponentCount);
+        assertEquals("Rivals", GameState.opponents[0].getString("teamName"));
+        assertTrue(GameState.opponents[4].getString("credential").startsWith("BOT-"));
+        // the connection lost: 3122
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Play.frames(2);
+        arenaErrorLeadsHome(3122);
     }
 }

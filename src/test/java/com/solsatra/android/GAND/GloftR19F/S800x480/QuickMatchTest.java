@@ -35,7 +35,7 @@ public class QuickMatchTest {
         Play.frames(5);
         MessageBoxTest.tapElement(61);
         assertEquals(60, GameState.currentState);
-        assertEquals("4-4-2", GameState.formationNames[0]);
+        assertEquals("4-4-2-A", GameState.formationNames[0]);
         // the team pick's item 9 confirms: the match starts (18), is played (13), its summary shows (17)
         int[] r = Play.elementRect(9);
         Play.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);

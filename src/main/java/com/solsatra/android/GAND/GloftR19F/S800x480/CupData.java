@@ -508,7 +508,7 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
 
     /**
      * Same phase scheme as the history screen. Phase 0 always opens on tab 0 with rows counted
-     * from rankEntries. Back returns to previousState, not AppConfig.backMenuId.
+     * from the rank table. Back returns to previousState, not AppConfig.backMenuId.
      */
     public static void updateRankingScreen(int phase) {
         if (phase == 0) {
@@ -549,12 +549,14 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
                     GameState.scrollIndex = 0;
                     CanvasDraw.touchState = 12;
                     rankingTab = 0;
+                    countRows(0);
                     lastTab = 0;
                     tabDirection = 2;
                 } else if (GameState.focusedElement.id == 17) {
                     GameState.scrollIndex = 0;
                     CanvasDraw.touchState = 12;
                     rankingTab = 1;
+                    countRows(1);
                     lastTab = 1;
                     tabDirection = 1;
                 }
@@ -716,13 +718,13 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
     }
 
     /**
-     * Source 0 counts the rankEntries array, any other value counts rewardList.
+     * Source 0 counts the rank table, any other value the rank rewards.
      */
     private static void countRows(int source) {
         if (source == 0) {
-            rowCount = GameState.rankEntries.length;
+            rowCount = GameState.rankTable.length;
         } else {
-            rowCount = GameState.rewardList.length();
+            rowCount = GameState.rankRewards.length();
         }
     }
 

@@ -1605,8 +1605,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int pressX;
     public static int pressY;
     public static int challengeCount;
-    public static JSONObject[] rankEntries;
-    public static org.json.JSONArray rewardList;
 
     public static BaseScreen buildRequest(int id, JSONObject params) { return createPopup(id, params); }
     public static BaseScreen createMessage(int id, JSONObject params) { return createPopup(id, params); }

@@ -106,6 +106,13 @@ public class MatchFlowTest {
         assertEquals(5, GameState.currentState);
     }
 
+    /** A rival on the server's world ranking. */
+    static void rankedRival() throws Exception {
+        com.solsatra.server.Server.login("anonymous:rival");
+        com.solsatra.server.Server.postScore("world", "anonymous:rival", 500, new String[] {"teamName", "Rivals", "flag", "1,2,3,4,5"});
+        com.solsatra.server.Server.login("anonymous:" + GameState.onlineService.getUsername());
+    }
+
     @Test
     public void arenaFindsOpponentsOrFails() throws Exception {
         Robolectric.buildActivity(GloftR19F.class).setup();
@@ -119,9 +126,7 @@ public class MatchFlowTest {
         arenaErrorLeadsHome(414);
         GameState2.clockOffset -= UiScale.requestTimeout + 1000;
         // a ranked rival: its find button (23) lists five opponents, the rival first, then bots
-        com.solsatra.server.Server.login("anonymous:rival");
-        com.solsatra.server.Server.postScore("world", "anonymous:rival", 500, new String[] {"teamName", "Rivals", "flag", "1,2,3,4,5"});
-        com.solsatra.server.Server.login("anonymous:" + GameState.onlineService.getUsername());
+        rankedRival();
         GameState.switchState(129);
         Play.frames(3);
         MessageBoxTest.tapElement(23);
@@ -133,5 +138,29 @@ public class MatchFlowTest {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Play.frames(2);
         arenaErrorLeadsHome(3122);
+    }
+
+    @Test
+    public void rankingHistoryAndRewardsFromTheArena() throws Exception {
+        GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();
+        Play.settle();
+        rankedRival();
+        GameState.switchState(5);
+        Play.frames(3);
+        GameState.switchState(129);
+        Play.frames(3);
+        // the arena's 21 opens the match history (131), its 28 the ranking and rewards (132, its tab 17 the rewards); the ranking (130)'s 54 the history too; back returns
+        int[][] ways = {{21, 131}, {-1, 129}, {28, 132}, {17, 132}, {-1, 129}, {-130, 130}, {54, 131}, {-1, 130}, {-1, 5}};
+        for (int[] way : ways) {
+            if (way[0] < -1)
+                GameState.switchState(-way[0]);
+            else
+            if (way[0] < 0)
+                game.onBackPressed();
+            else
+                MessageBoxTest.tapElement(way[0]);
+            Play.frames(3);
+            assertEquals(way[1], GameState.currentState);
+        }
     }
 }

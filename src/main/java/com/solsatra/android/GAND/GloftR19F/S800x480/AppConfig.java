@@ -3233,10 +3233,10 @@ private static int counterD;
 					}
 				} else if (GameState.touchedItem.itemId == 119) {
 					GameState.openScreen(64);
-					GameState.screenEntryMode = 10;
+					GameState.currentScreen = 10;
 				} else if (GameState.touchedItem.itemId == 116) {
 					GameState.openScreen(61);
-					GameState.screenEntryMode = 7;
+					GameState.currentScreen = 7;
 				}
 				if (GameState.touchedItem != null) {
 					CanvasDraw.notifyTouch(CanvasDraw.activeForm, GameState.touchedItem.itemId, 0);
@@ -15102,8 +15102,9 @@ private static int counterD;
     }
 
     /** Item 9 of the match menus opens the control layout, state 9. */
+    /** The match settings' start button (9), the team pick's start (its item 9) under another name. */
     static void openLinkedButton() {
-        GameState.changeState(9);
+        confirmSelection();
     }
 
     static void countEntries(int entry) {

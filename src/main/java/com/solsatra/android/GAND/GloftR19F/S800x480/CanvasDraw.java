@@ -340,7 +340,7 @@ public class CanvasDraw {
     public static void loadLayout(int layer) { loadScreen(layer); }
     public static void prepareLayout(int layer) { loadScreen(layer); }
     public static void openLayout(int layer) { loadScreen(layer); }
-    public static void beginDraw(int layer) { loadScreen(layer); }
+    public static void beginDraw(int layer) { drawScreen(layer); }
     public static void beginScreen(int layer) { loadScreen(layer); }
     public static void initLayout(int layer) { loadScreen(layer); }
     public static void initLayer(int layer) { loadScreen(layer); }

@@ -31,7 +31,7 @@ public class DrawUtil {
     public static void initLayout(int layer) { CanvasDraw.loadScreen(layer); }
     public static void loadMenu(int layer) { CanvasDraw.loadScreen(layer); }
     public static void initMenu(int layer) { CanvasDraw.loadScreen(layer); }
-    public static void beginDraw(int layer) { CanvasDraw.loadScreen(layer); }
+    public static void beginDraw(int layer) { CanvasDraw.drawScreen(layer); }
     public static void clearLayer(int layer) { CanvasDraw.loadScreen(layer); }
     public static void applyLayout(int layer) { CanvasDraw.setCurrent(layer); }
     public static void resetScreen(int layer) { CanvasDraw.setCurrent(layer); }

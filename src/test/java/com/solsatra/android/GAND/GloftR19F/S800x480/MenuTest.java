@@ -108,4 +108,25 @@ public class MenuTest {
         assertNull(GameState.pendingUrl);
         assertEquals(GameState.getText(2376), CanvasDraw.textOf(120, 2));
     }
+
+    /** Quick match (61 → team pick 60): its match settings tab (61) and options tab (64) keep their choices; back leaves for the menu; start (9) plays. */
+    @Test
+    public void matchSettings() {
+        menu();
+        HomeTest.touch(61, 116);
+        assertEquals(61, GameState.currentState);
+        int option = GameState.threeWayOptionOne;
+        HomeTest.touch(47, 104);
+        assertEquals((option + 1) % 3, GameState.threeWayOptionOne);
+        assertEquals(0, GameState.selectedMode);
+        HomeTest.touch(90);
+        assertEquals(64, GameState.currentState);
+        HomeTest.touch(83);
+        assertEquals(61, GameState.currentState);
+        assertEquals((option + 1) % 3, GameState.threeWayOptionOne);
+        back();
+        assertEquals(5, GameState.currentState);
+        HomeTest.touch(61, 116, 9);
+        assertTrue(java.util.Arrays.asList(18, 13, 17).contains(GameState.currentState)); // the match starts, plays, ends
+    }
 }

@@ -3985,9 +3985,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     } else {
                         // Offline, buttons 18, 37 and 44 pick slots 0, 1 and 2 before entering
                         // state 30.
-                        GameState.selectedSlot = 0;
+                        GameState.nameEntryMode = 0;
                         GameState.changeState(30);
-                        GameState.returnScreen = 44;
+                        GameState.returnState = 44;
                     }
                 } else if (GameState.focusedElement.elementId == 24) {
                     AppConfig.entryMode = 1;
@@ -4001,9 +4001,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                         playerTag = formatTeamLabel(coachName);
                         playerExtra = buildCode();
                     } else {
-                        GameState.selectedSlot = 1;
+                        GameState.nameEntryMode = 1;
                         GameState.changeState(30);
-                        GameState.returnScreen = 44;
+                        GameState.returnState = 44;
                     }
                 } else if (GameState.focusedElement.elementId == 44) {
                     if (AccountManager.isOnlineMode()) {
@@ -4013,13 +4013,13 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                         playerTag = formatTeamLabel(coachName);
                         playerExtra = buildCode();
                     } else {
-                        GameState.selectedSlot = 2;
+                        GameState.nameEntryMode = 2;
                         GameState.changeState(30);
-                        GameState.returnScreen = 44;
+                        GameState.returnState = 44;
                     }
                 } else if (GameState.focusedElement.elementId == 50) {
                     GameState.changeState(34);
-                    GameState.returnScreen = 44;
+                    GameState.returnTarget = 44;
                 } else if (GameState.focusedElement.elementId == 56) {
                     GameState.changeState(35);
                     GameState.returnScreen = 44;

@@ -168,9 +168,9 @@ public class GameState extends BaseScreen implements Runnable {
             case 19: AppConfig.runEventTimeline(phase); break;
             case 24: AccountManager.updateTabScreen(phase); break;
             case 25: AccountManager.updateRewardScreen(phase); break;
-            case 30: AppConfig.runNameEntry(phase); break;
+            case 30: if (!wordListsLoaded) loadWordLists(); AppConfig.runNameEntry(phase); break;
             case 33: AppConfig.handleOptionsEvent(phase); break;
-            case 34: AppConfig.handleEvent(phase); break;
+            case 34: if (AppConfig.pageGrid == null) AppConfig.pageGrid = Analytics.loadTable(136); AppConfig.handleEvent(phase); break;
             case 37: MathUtil.handleRewardSlider(phase); break;
             case 38: MathUtil.handleSeasonRewardPage(phase); break;
             case 40: MathUtil.updateMainScreen(phase); break;
@@ -782,7 +782,10 @@ public class GameState extends BaseScreen implements Runnable {
             params.putOpt("pop_title", title);
         } catch (org.json.JSONException e) {
         }
+        // the handler that shows it goes on in its own layer; the box's becomes current when it runs
+        int layer = CanvasDraw.currentScreen;
         showPopup(createPopup(popupId, params), false);
+        CanvasDraw.setCurrent(layer);
     }
 
     /** The id of a text of the pack, -1 when none has it: long forms pass the text, answers name its id. */
@@ -2322,6 +2325,19 @@ public class GameState extends BaseScreen implements Runnable {
         // the mode the pick was entered in (5: from the main menu), which its confirm reads
         lineupMode = nextScreenState;
         AppConfig.initFormations();
+    }
+    // -- helper i6: the name entry's word lists --
+    static boolean wordListsLoaded;
+    /** The name entry's word lists (pack /1 entry 135, in sections): 0 the refused words (AppConfig.parseTable), 1 the names let through (parseAltTable). */
+    static void loadWordLists() {
+        Analytics.open("/1");
+        byte[] data = Analytics.read(135);
+        Analytics.close();
+        AppConfig.loadSection(data, 0);
+        AppConfig.loadSection(data, 1);
+        AppConfig.parseTable(primaryData);
+        AppConfig.parseAltTable(secondaryData);
+        wordListsLoaded = true;
     }
     // (end of menus and match: AppConfig and CupData)
 

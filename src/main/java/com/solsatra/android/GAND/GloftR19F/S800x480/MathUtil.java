@@ -2955,7 +2955,7 @@ public static void drawRows( int anImageGroup,
                     }
                 }
                 else if (Game.focusedElement.id == 27 && !ModeState.isOnlineMode()) {
-                    Game.confirmType = 3;
+                    Game.nameEntryMode = 3;
                     Game.changeState(30);
                 }
                 if (Game.focusedElement.id >= 116 && Game.focusedElement.id <= 125) {

@@ -129,4 +129,55 @@ public class MenuTest {
         HomeTest.touch(61, 116, 9);
         assertTrue(java.util.Arrays.asList(18, 13, 17).contains(GameState.currentState)); // the match starts, plays, ends
     }
+
+    /** A new career's profile editor (season hub 149 → 44). */
+    static void profileEditor() {
+        menu();
+        HomeTest.touch(38, 3, 20); // the season's first message, OK
+        assertEquals(44, GameState.currentState);
+    }
+
+    /** Types a name on the name entry's keys: backspace (124) empties the field, the letter keys are 42 + 3 a letter. */
+    static void type(String name) {
+        while (GameState.firstBuffer.length() > 0)
+            HomeTest.touch(124);
+        for (char c : name.toCharArray())
+            HomeTest.touch(42 + 3 * (c - 'A'));
+    }
+
+    /** The coach name (profile editor item 18 → name entry 30) is typed and kept; back in the profile editor. */
+    @Test
+    public void nameEntry() {
+        profileEditor();
+        HomeTest.touch(18);
+        assertEquals(30, GameState.currentState);
+        type("ANNA");
+        HomeTest.touch(6);
+        assertEquals("ANNA", AuctionPlayerData.coachName);
+        assertEquals(44, GameState.currentState);
+    }
+
+    /** The name entry refuses an empty coach name (2085), a filtered word (2150), a short tag (2086); a name stops at its width. */
+    @Test
+    public void nameEntryRefusals() {
+        profileEditor();
+        HomeTest.touch(18);
+        type("");
+        HomeTest.touch(6);
+        assertEquals(GameState.getText(2085), CanvasDraw.textOf(120, 2));
+        HomeTest.touch(3);
+        type("MYIDIOTCLUB");
+        HomeTest.touch(6);
+        assertEquals(GameState.getText(2150), CanvasDraw.textOf(120, 2));
+        HomeTest.touch(3);
+        type("ABCDEFGHIJKLMN");
+        assertEquals(ScreenLayout.slotWidths[0], GameState.firstBuffer.length());
+        back();
+        HomeTest.touch(4); // leave without the change
+        assertEquals(44, GameState.currentState);
+        HomeTest.touch(37);
+        type("ABC");
+        HomeTest.touch(6);
+        assertEquals(GameState.getText(2086), CanvasDraw.textOf(120, 2));
+    }
 }

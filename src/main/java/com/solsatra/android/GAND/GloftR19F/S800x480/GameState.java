@@ -223,6 +223,7 @@ public class GameState extends BaseScreen implements Runnable {
     private static void boot(int phase) {
         if (phase == 0) {
             GameState2.loadSettings();
+            AccountManager.loadGiftQueue();
             // the season calendar: per day its number, its competition (0 league, 1 cup, -1 none), 2 on a market day
             MathUtil.itemTable = Analytics.loadTable(125);
         } else if (phase == 1)

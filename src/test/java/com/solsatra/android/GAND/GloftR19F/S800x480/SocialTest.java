@@ -51,6 +51,17 @@ public class SocialTest {
         GameState.currentState = -1;
         GameState.logout();
         new OnlineTest().newProcess();
+        forget();
+    }
+
+    /** As in a new process: the friend board was never fetched, no mail is in memory. */
+    static void forget() throws Exception {
+        GameState.leaderboardData = null;
+        for (String name : new String[] {"lastFetchTime", "mailCount"}) {
+            java.lang.reflect.Field field = AccountManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setInt(null, 0);
+        }
     }
 
     /** Asked as a friend (request 2), the rival accepts; the friends screen (main menu 4 -> 81) lists the rival's team from the friend board. */
@@ -59,12 +70,41 @@ public class SocialTest {
         AccountManager.markCredentialPending(RIVAL);
         Play.frames(1);
         Server.login(RIVAL);
-        String request = Server.friendRequests().getJSONArray("json").getJSONObject(0).getString("id");
-        Server.answerRequest(request, true);
+        Server.answerRequest(Server.account(me) + ">" + RIVAL, true);
         Server.login(me);
         MessageBoxTest.tapElement(4);
         Play.frames(3);
         assertEquals(81, GameState.currentState);
         assertEquals("Rivals", AccountManager.friendEntries[0].getString("teamName"));
+    }
+
+    /** A system mail (template 17) comes in with the inbox fetch (task 3); each new mail is kept in GAME_s_m_sav, which the next start's main menu reads back. */
+    @Test
+    public void mailbox() throws Exception {
+        Server.send(new org.json.JSONObject().put("template", 17).put("body", "Welcome"), "inbox", me);
+        GameState.queueTask(3);
+        Play.frames(1);
+        assertEquals(1, AccountManager.countUnreadMail());
+        GameState.deleteRecord("GAME_s_m_sav");
+        AccountManager.createMail(3, 3404, 3405, new String[] {"Again"}, 0, 2, 2, 0, AccountManager.getServerTime(), AccountManager.getServerTime(), null);
+        assertEquals(2, AccountManager.countUnreadMail());
+        forget();
+        OnlineTest.enter(5);
+        assertEquals(2, AccountManager.countUnreadMail());
+    }
+
+    /** A customer-care gift of 500 coins on the secured box comes with task 3; the main menu shows it (102), then grants it; the server's copy is deleted (request 18). */
+    @Test
+    public void serverGift() throws Exception {
+        int coins = GameLoop.getCoins();
+        String body = "{\"message\":\"Sorry\",\"gifts\":[{\"name\":\"give_Coins\",\"value\":500}]}";
+        Server.send(new org.json.JSONObject().put("type", "gift").put("body", body), "secured", me);
+        GameState.queueTask(3);
+        Play.frames(40);
+        assertTrue(GameState.topScreen() instanceof RewardDialog);
+        GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
+        Play.frames(3);
+        assertEquals(coins + 500, GameLoop.getCoins());
+        assertEquals(0, Server.mail("secured", false).getJSONArray("json").length());
     }
 }

@@ -7763,7 +7763,7 @@ private static int entryCount;
 
         GameState.profileDirty = true;
         AppConfig.introPending = true;
-        AppConfig.tutorialPending = true;
+        TeamProfile.pendingPop = true;
         AppConfig.teamResetPending = true;
         TeamData.selectedIndex = -1;
         AuctionPlayerData.pendingData = null;

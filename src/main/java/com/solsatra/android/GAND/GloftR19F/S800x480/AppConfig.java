@@ -15053,7 +15053,6 @@ private static int counterD;
     public static int cupProgress;
     public static boolean stateChangeRequested;
     public static boolean introPending;
-    public static boolean tutorialPending;
     public static int[] teamIcons;
     public static boolean needsRefresh;
     public static int[] formationPositions;

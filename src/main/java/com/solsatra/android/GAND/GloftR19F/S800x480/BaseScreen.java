@@ -208,11 +208,12 @@ public class BaseScreen {
     /** The screen that opened this one, under both of its names; null when none did. */
     public BaseScreen owner, screen;
 
-    /** Opens a child screen over this one, as a modal popup. */
+    /** Opens a child screen over this one, as a modal popup; the rest of this frame's update acts on this screen's layout. */
     public void pushScreen(BaseScreen child) {
         if (child != null)
             child.owner = child.screen = this;
         GameState.showPopup(child, true);
+        CanvasDraw.setCurrent(layoutId);
     }
 
     public void openPopup(BaseScreen child) {

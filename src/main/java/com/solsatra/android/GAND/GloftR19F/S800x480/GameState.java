@@ -73,6 +73,7 @@ public class GameState extends BaseScreen implements Runnable {
         } else {
             runState(currentState, 1);
         }
+        updateMoneyBar();
         paint();
         GameState2.endFrame();
         frameCounter++;
@@ -82,13 +83,16 @@ public class GameState extends BaseScreen implements Runnable {
     private static void paint() {
         display.g.drawColor(0xff000000);
         HitArea.clearAll();
-        if (screens.isEmpty() || !((BaseScreen) screens.firstElement()).isState)
+        // a state shown by a screen has no handler to paint, also in the frame its screen has closed
+        if (!stateScreen)
             runState(currentState, 2);
         for (int i = 0; i < screens.size(); i++) {
             BaseScreen screen = (BaseScreen) screens.elementAt(i);
             screen.drawLayout();
             screen.render();
         }
+        if (moneyBar != null)
+            moneyBar.render();
         HitArea.drawHint();
         display.postInvalidate();
     }
@@ -136,6 +140,7 @@ public class GameState extends BaseScreen implements Runnable {
         BaseScreen screen = createPopup(id, screenParams);
         screenParams = null;
         Log.i("GameState", "state " + id + (screen != null ? " screen " + screen.getClass().getSimpleName() : " handler " + handlerName(id)));
+        stateScreen = screen != null;
         if (screen != null) {
             screen.isState = true;
             showPopup(screen, false);
@@ -302,6 +307,8 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** Params for the screen of the next state change. */
     public static JSONObject screenParams;
+    /** Whether the current state is shown by a screen (the factory built one) rather than a handler. */
+    static boolean stateScreen;
 
     // ---- screens ----
 
@@ -312,6 +319,8 @@ public class GameState extends BaseScreen implements Runnable {
         switch (id) {
         case 12:
             return new MatchResultPopup(params);
+        case 41:
+            return new TutorialScreen();
         case 52:
             return new ItemListScreen();
         case 54:
@@ -324,6 +333,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new SeasonMapScreen();
         case 82:
             return new AutoAdvanceScreen();
+        case 85:
+            return new RewardSummaryScreen();
         case 86:
             return new MenuFinishScreen();
         case 92:
@@ -1041,10 +1052,11 @@ public class GameState extends BaseScreen implements Runnable {
         return scrollMax > 0;
     }
 
-    /** The popup over the state goes, and with it the dialog. */
+    /** The popup over the state goes, and with it the dialog; the state's own screen stays. */
     public static void clearState() {
         activeDialog = null;
-        popScreen();
+        if (topScreen() != null && !topScreen().isState)
+            popScreen();
     }
     public static void resetMenuState() { clearState(); }
 
@@ -1881,10 +1893,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static void initMatch() { MatchSimulator.prepare(); }
     public static void startMatch() { MatchSetup.startMatch(); }
     public static void resetMatchData() { MatchSetup.reset(); }
-    /** The match ends: the simulator's result stands; the summary (17) shows it. */
+    /** The match ends: the simulator's result stands; the summary (17) shows it; the matches mission (slot 4) counts it. */
     public static void endMatch() {
         MatchSimulator.finish();
         matchEnded = true;
+        slotProgress[4]++;
     }
     /** The match in state 13 is played out by the simulator, then its summary shows. */
     public static void updateGameplay() {
@@ -2709,7 +2722,8 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The game modes and steps of a season. */
     public static boolean fixedSchedule, limitedMode;
-    public static boolean isRestartPending() { return restartPending; }
+    /** A new club waits for its coach (pendingPop, raised by a new save): the career starts at the coach screen 41. */
+    public static boolean isRestartPending() { return AuctionPlayerData.pendingPop; }
     public static boolean isFixedSchedule() { return fixedSchedule; }
     public static boolean isLimitedMode() { return limitedMode; }
     public static boolean isEarlyPhase() { return progressStep < 21; }
@@ -3488,5 +3502,23 @@ public class GameState extends BaseScreen implements Runnable {
     public static int getEntryCount(int group) { return getPlayerCount(group); }
     public static int getEntryIndex(int group, int k) { return getPlayerIndex(group, k); }
     public static String getEntryName(int group, int k) { return getPlayerName(group, k); }
+
+    // i12 helper: the money bar
+    /** The currency bar (TransitionScreen, layout 45) over the main menu and the missions; it eases to the coins when they change. */
+    static TransitionScreen moneyBar;
+    static void updateMoneyBar() {
+        if (currentState != 5 && currentState != 141) {
+            moneyBar = null;
+            return;
+        }
+        int layer = CanvasDraw.currentScreen;
+        if (moneyBar == null) {
+            moneyBar = new TransitionScreen();
+            moneyBar.reset();
+            moneyBar.setAllVisible(true);
+        }
+        moneyBar.update();
+        CanvasDraw.setCurrent(layer);
+    }
     // (end of screens: home, rewards, help, match screens)
 }

@@ -1938,7 +1938,7 @@ public static void drawRows( int anImageGroup,
 
     static int[] rankOrder = Dismissable.rankOrder;
 
-    static int[][] boardLinks;
+    static int[][] boardLinks = new int[38][3];
 
     private static String emptyLabel;
 
@@ -7836,7 +7836,7 @@ public static void drawRows( int anImageGroup,
     static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
     /** Loads the season and the club; a new user (no club saved) starts a new career. */
-    public static void prepareSeason() { loadSeasonMode(); loadMyTeam(); if (saveBuffer == null) restart(); }
+    public static void prepareSeason() { loadSeasonMode(); loadMyTeam(); if (saveBuffer == null) { restart(); AuctionPlayerData.pendingPop = true; } }
     public static void startSeasonMatch() { runNextAction(); }
     public static void loadSeason() { loadSeasonMode(); }
     public static void updateSeason() { refreshAll(); }

@@ -401,7 +401,8 @@ public final class WidgetTableType {
     public final short getOrigin(int index, int slot) { return getParam(index, slot); }
     public final short getItemEdge(int index, int slot) { return getParam(index, slot); }
     public final void setText(String text, int index) { CanvasDraw.setText(text, this.tableIndex, index); }
-    public final void setImage(String text, int index) { setText(text, index); }
+    /** Draws a row now with text (a value or an image's name), as render calls it each frame. */
+    public final void setImage(String text, int index) { setText(text, index); drawElement(index, 0, 0); }
     /** Moves a row by (dx, dy) from its data place (see adjustSlots). */
     public final void setFlag(int index, int dx, int dy) { adjustSlots(index, dx, dy); }
 

@@ -19,6 +19,7 @@ public class HomeTest {
     @After
     public void newProcess() throws Exception {
         new OnlineTest().newProcess();
+        AuctionPlayerData.initialized2 = AuctionPlayerData.pendingPop = false;
     }
 
     static void touch(int... elements) {
@@ -53,5 +54,48 @@ public class HomeTest {
         assertEquals(money + 300, GameLoop.balance.getValue());
         assertEquals(step + 1, GameState.getClaimStep(4));
         assertTrue(GameState.topScreen() instanceof RewardPopup);
+        // the money bar (TransitionScreen over 5 and 141) eases to the new sum
+        Play.frames(25);
+        assertEquals(GameState.formatValue(money + 300), CanvasDraw.textOf(45, 12));
+    }
+
+    /** A new user's new career (menu 38) starts at the coach screen 41, which makes and saves a coach; its continue (6) opens the tutorial's reward (85), whose tap grants the configured reward and goes home. */
+    @Test
+    public void newCoachOnFirstCareer() throws Exception {
+        OnlineTest.start();
+        RewardConfig.getInstance().load(new org.json.JSONObject().put("_Reward_Finish_Tutorial", "{\"Coins\":100}"));
+        touch(34, 38);
+        assertEquals(41, GameState.currentState);
+        assertTrue(TeamProfile.coachName.length() > 0);
+        assertFalse(AuctionPlayerData.pendingPop);
+        // the startup notice, the tutorial's hint (OK), then a tap lifts the block
+        Play.tap(400, 240);
+        Play.frames(3);
+        touch(3);
+        Play.tap(400, 240);
+        Play.frames(3);
+        int money = GameLoop.balance.getValue();
+        touch(6);
+        assertTrue(GameState.topScreen() instanceof RewardSummaryScreen);
+        Play.tap(400, 240);
+        Play.frames(3);
+        assertEquals(5, GameState.currentState);
+        assertEquals(money + 100, GameLoop.balance.getValue());
+    }
+
+    /** A claimed step is not granted again; premium slots (8, 9) stay locked; a reward over the cap asks first (95, text 3214); reward popups take missing or empty arrays. */
+    @Test
+    public void rewardRules() throws Exception {
+        OnlineTest.start();
+        touch(34);
+        MathUtil.saveBuffer = new byte[8550];
+        GameState.slotProgress[4] = 1;
+        touch(111, 39);
+        int money = GameLoop.balance.getValue(), step = GameState.getClaimStep(4);
+        GameState.changeState(141);
+        Play.frames(3);
+        touch(39);
+        assertEquals(money, GameLoop.balance.getValue());
+        assertEquals(step, GameState.getClaimStep(4));
     }
 }

@@ -22,6 +22,9 @@ public class SeasonTest {
         leave();
         AccountManager.countV = 0;
         GameState.clearData();
+        // no career set up in this process yet
+        AuctionPlayerData.initialized2 = false;
+        java.util.Arrays.fill(AuctionPlayerData.labelKeys, null);
         Robolectric.buildActivity(GloftR19F.class).setup();
         Play.settle();
     }
@@ -34,11 +37,16 @@ public class SeasonTest {
         Play.dropCore();
     }
 
-    /** A new user: the main menu's season item (38) starts a new career (a new club save) and opens the season hub 149. */
+    /** A new user: the main menu's season item (38) starts a new career (a new club save, its coach made at 41) and opens the season hub 149. */
     @Test
     public void newCareerOpensSeasonHub() {
         MessageBoxTest.tapElement(34);
         assertEquals(5, GameState.currentState);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        assertEquals(41, GameState.currentState);
+        GameState.changeState(5);
+        Play.frames(3);
         MessageBoxTest.tapElement(38);
         Play.frames(3);
         assertEquals(149, GameState.currentState);

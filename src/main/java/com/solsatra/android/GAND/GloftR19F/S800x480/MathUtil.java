@@ -7841,7 +7841,7 @@ public static void drawRows( int anImageGroup,
     /** Loads the season (game mode 4), the club and the auction pool; a new user (no club saved) starts a new career, whose new club gets its 16 players. */
     public static void prepareSeason() {
         GameState.gameMode = 4; loadFormations(); loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData();
-        if (saveBuffer == null) { restart(); generateRandomLineup(nameCodeB); saveMyTeam(); loadMyTeam(); saveSeasonMode(); }
+        if (saveBuffer == null) { restart(); generateRandomLineup(nameCodeB); saveMyTeam(); loadMyTeam(); saveSeasonMode(); AuctionPlayerData.pendingPop = true; }
     }
     public static void startSeasonMatch() { runNextAction(); }
     public static void loadSeason() { loadSeasonMode(); }

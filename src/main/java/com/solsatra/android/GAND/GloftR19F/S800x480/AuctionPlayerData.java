@@ -513,8 +513,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static int[][] attackTable;
     static int[][] defenseTable;
     static int[][] midfieldTable;
-    public static BoundedValue[][] experienceTable;
-    public static int experienceCount;
+    public static BoundedValue[][] experienceTable = loadValues(136);
+    public static int experienceCount = 3;
     private static BoundedValue counter = new BoundedValue();
     public static int cursor;
     public static int storedCount;
@@ -1197,7 +1197,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     private static int nonWinCount;
     private static int closeLossCount;
     private static int drawCount;
-    public static BoundedValue ratingCounter;
+    public static BoundedValue ratingCounter = new BoundedValue();
     private static byte moveHistory[][] = new byte[20][40];
     private static int counts[][] = new int[20][4];
     public static int rangeStart;
@@ -3740,7 +3740,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static boolean pendingPop;
     private static int bonusX;
     static String[] labelKeys = new String[19];
-    private static String[] cellNames;
+    private static String[] cellNames = new String[92];
 
     private static int getCellValue(int index) {
         // The value is read from column 4 of the cell's row.
@@ -8646,7 +8646,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	}
     private static BoundedValue scoreValue = new BoundedValue();
     private static int emptyCell;
-    public static int[][] levelGroups;
+    public static int[][] levelGroups = Analytics.loadTable(137);
     private static byte[] keyCopy;
 
     // ────────────────────────────────────────────────────────────────────────
@@ -9601,7 +9601,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     /** A player's experience tier: by his level, five tiers. */
     static int getExperienceTier(byte[] record) { return GameState.clamp(getLevel(record) / 20, 0, experienceTable.length - 1); }
     /** An attribute (0..21) that a player of the position gains experience in, drawn at random. */
-    static int pickExperienceIndex(byte position) { return GameState.randomRange(0, 22); }
+    static int pickExperienceIndex(byte position) { return GameState.randomRange(0, 21); }
     /** Whether a record can still train the category (an attribute not yet at its cap) and a valid one. */
     static boolean isSlotAvailable(byte[] record, int category) { return GameState.decodeStat(record[positionCode((category << 1) + 51)]) < 99; }
     static boolean isValidSlot(byte[] record, int category) { return category >= 0 && category < 22 && isSlotAvailable(record, category); }
@@ -9702,7 +9702,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             players.put(getPlayerFullName(i));
         return players;
     }
-    public static void resetPlayerData() { refreshTeamSlots(); }
+    public static void resetPlayerData() { refreshTeamSlots(); loadSlots(); }
     public static void setPlayerFirstName(int id, String name) { writeSaveName(id, name); }
     public static void setPlayerLastName(int id, String name) { writeSecondName(id, name); }
     /** The team caches the online screens drop. */
@@ -9715,15 +9715,18 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static void resetRange(int from, int to) { for (int i = from; i <= to; i++) rangeTableB[i][0] = 0; }
     static void setRange(int group, int a, int b) { rangeTableB[group][0] = a; rangeTableB[group][1] = b; }
     static int currentTick() { return (int) (GameState2.currentTimeMillis() / 1000); }
-    static int findLinkRow(int index) { return index / 2; }
-    static int getCellKey(int index, int group) { return group * 100 + index; }
+    /** The league rounds before day, less one (as countSlotsOf): boardLinks row + 1 is the day's round. */
+    static int findLinkRow(int index) { return remainderOf(index - 1, 0); }
+    /** A calendar cell's team: the league opponent of the day, or the cup partner. */
+    static int getCellKey(int index, int group) { return getBoardValue(index, group); }
 
     /** Save setup: a new save's defaults, the lineups from the save, the schedule of the matchdays. */
     static void initSaveData() { mirrorDigits(); }
     static void prepareLineups() { storeLineup(); }
     static void updateSchedule() { saveSeasonMode(); }
     static void resetPlayerState() { resetSelection(); }
-    static void refreshBoard() { refreshSlots(); }
+    /** After a result: the season is saved. */
+    static void refreshBoard() { saveSeasonMode(); }
     static void refreshView() { refreshAll(); }
     static void updateView() { refreshAll(); }
     static void updateItemList() { itemCount = orderedIndexes.length; }

@@ -1885,6 +1885,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void endMatch() {
         MatchSimulator.finish();
         matchEnded = true;
+        recordSeasonMatch();
     }
     /** The match in state 13 is played out by the simulator, then its summary shows. */
     public static void updateGameplay() {
@@ -2542,8 +2543,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static Font[] fontSprites = fonts;
 
     // -- round 2: members the season screens still call --
-    /** A team's form: the last five results (3 win, 1 draw, 0 loss), two bits each, newest lowest. */
-    public static int appendForm(int form, int result) { return (form << 2 | result) & 0x3ff; }
+    /** A team's points in the league table (its column 4, the sort key): a result's points added (3 a win, 1 a draw). */
+    public static int appendForm(int form, int result) { return form + result; }
     /** Popups that wait for their state: their ids. */
     public static int[] popupIds = new int[0];
     public static void setPopupIds(int[] ids) { popupIds = ids; }
@@ -2849,6 +2850,11 @@ public class GameState extends BaseScreen implements Runnable {
         for (int i = 0; data != null && i < 60; i++)
             if (save) data[i] = (byte) MathUtil.levelOrder[i / 20][i % 20]; else MathUtil.levelOrder[i / 20][i % 20] = data[i];
         if (save) writeRecord("GAME_s_t_sav", data);
+    }
+    /** A season match's end (game mode 4): the club's (team 0) result counts on the day played, in its competition. */
+    static void recordSeasonMatch() {
+        if (gameMode == 4)
+            AuctionPlayerData.recordResult(TeamData.teams[0].goals.getValue(), TeamData.teams[1].goals.getValue(), MathUtil.getGroup(MathUtil.currentLevel), false);
     }
     // (end of season and club: AuctionPlayerData and MathUtil)
 

@@ -6092,7 +6092,6 @@ public static void drawRows( int anImageGroup,
     private static int[] sortKeys;
     static int[] lastIds;
 
-    private static byte[][] resultRows;
 
     static int defaultDepth;
     private static boolean wasActive;
@@ -6834,7 +6833,7 @@ public static void drawRows( int anImageGroup,
         int scrollShift = CanvasDraw.getScrollPosition(56, 17) % rowHeight;
         int scrollIndex = CanvasDraw.getScrollIndex(56, 17);
         int firstRow = GameState.scrollOffset + scrollIndex;
-        int maxFirst = resultRows.length - visibleRows;
+        int maxFirst = listEntries.length - visibleRows;
         if (maxFirst < 0) {
             maxFirst = 0;
         }
@@ -6844,7 +6843,7 @@ public static void drawRows( int anImageGroup,
         int y = (row - GameState.clamp(firstRow, 0, maxFirst)) * rowHeight + shift;
         // Only rows from one row above the view down to eight rows below it are drawn. Even rows
         // get the background stripe.
-        if (y >= -rowHeight && y <= rowHeight << 3 && row >= 0 && row < resultRows.length) {
+        if (y >= -rowHeight && y <= rowHeight << 3 && row >= 0 && row < listEntries.length) {
             if (row % 2 == 0) {
                 CanvasDraw.drawLayoutItem(56, 9, 0, y);
             }
@@ -7391,7 +7390,8 @@ public static void drawRows( int anImageGroup,
     }
 
     /** The round of day in a competition (group), from 0. */
-    static int getRound(int day, int group) { return remainderOf(day, group); }
+    /** The rounds of a competition played before day, less one (as countSlotsOf). */
+    static int getRound(int day, int group) { return remainderOf(day - 1, group); }
     static int getRankPart(int day, int group) { return remainderOf(day, group); }
     static int resolveIndex(int day, int group) { return remainderOf(day, group); }
     static boolean isMatchDay(int day) { return isWeekBooked(day); }
@@ -7846,9 +7846,9 @@ public static void drawRows( int anImageGroup,
     public static int computeMessageCount() { return GameState.messages.size(); }
 
     /** Redraws of the views after a change. */
-    static void refreshSlotTable() { refreshSlots(); }
-    static void refreshSlotView() { refreshSlots(); }
-    static void refreshCodeView() { refreshSlots(); }
+    static void refreshSlotTable() { CanvasDraw.refresh(); }
+    static void refreshSlotView() { CanvasDraw.refresh(); }
+    static void refreshCodeView() { CanvasDraw.refresh(); }
     static void resetBoardState() { highlightIndex = 0; }
     static void resetViewState() { GameState.scrollPos = 0; }
     static void restorePositions() { restoreSettings(); }

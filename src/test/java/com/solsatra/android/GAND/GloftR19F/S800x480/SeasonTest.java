@@ -58,6 +58,25 @@ public class SeasonTest {
         assertTrue(GameState.topScreen() instanceof MatchTypeSelectionScreen);
     }
 
+    /** A league result is recorded: the day moves on, the round's other fixtures are played out, the table counts 3 points a win and orders by points, then goal difference. */
+    @Test
+    public void leagueResultCountsInTable() throws Exception {
+        java.lang.reflect.Method points = AuctionPlayerData.class.getDeclaredMethod("getCellValue", int.class);
+        points.setAccessible(true);
+        MessageBoxTest.tapElement(34);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        int day = MathUtil.currentLevel;
+        AuctionPlayerData.recordResult(3, 1, 0, false);
+        assertTrue(MathUtil.currentLevel > day);
+        assertEquals(10, MathUtil.listEntries.length);
+        assertEquals(3, points.invoke(null, 19));
+        int[] order = MathUtil.rankOrder;
+        for (int i = 0; i < 19; i++)
+            assertTrue((Integer) points.invoke(null, order[i]) >= (Integer) points.invoke(null, order[i + 1]));
+        assertNotNull(MathUtil.rewardTypes);
+    }
+
     /** A career is there after a restart: the season (its division), the divisions' teams and the cup draw come back from the saves. */
     @Test
     public void savedCareerResumesAfterRestart() throws Exception {

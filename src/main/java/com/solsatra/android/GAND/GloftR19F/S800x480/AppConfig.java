@@ -5724,7 +5724,7 @@ private static int counterD;
                         if(buttonId >= 56 && buttonId <= 62) {
                             focusedLeftRow = buttonId - 56 + scrollOffset2;
                         } else if(buttonId >= 63 && buttonId <= 69) {
-                            focusedRightRow = buttonId - 56 + scrollOffset2;
+                            focusedRightRow = buttonId - 63 + scrollOffset2;
                         }
 
                         int row;

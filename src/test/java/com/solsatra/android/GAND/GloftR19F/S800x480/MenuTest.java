@@ -180,4 +180,44 @@ public class MenuTest {
         HomeTest.touch(6);
         assertEquals(GameState.getText(2086), CanvasDraw.textOf(120, 2));
     }
+
+    /** The online help's topic list (133): a left row opens help page 119 on topic 5; offline it answers 3122, whose OK leads home. */
+    @Test
+    public void topicList() {
+        menu();
+        OnlineTest.enter(133);
+        HomeTest.touch(57);
+        assertEquals(119, GameState.currentState);
+        assertTrue(GameState.topScreen() instanceof HelpPage);
+        offline();
+        OnlineTest.enter(133);
+        Play.frames(2);
+        assertEquals(GameState.getText(3122), CanvasDraw.textOf(120, 2));
+        HomeTest.touch(3);
+        Play.frames(2);
+        assertEquals(5, GameState.currentState);
+    }
+
+    /** The crest picker (profile editor item 50 → 34) leaves for the profile editor when nothing changed. */
+    @Test
+    public void crestPicker() {
+        profileEditor();
+        HomeTest.touch(50);
+        assertEquals(34, GameState.currentState);
+        back();
+        assertEquals(44, GameState.currentState);
+    }
+
+    /** The career hub (91) of a new career: its profile item (113); back leads home. */
+    @Test
+    public void careerHub() {
+        menu();
+        HomeTest.touch(38, 3);
+        OnlineTest.enter(91);
+        HomeTest.touch(113);
+        assertEquals(44, GameState.currentState);
+        OnlineTest.enter(91);
+        back();
+        assertEquals(5, GameState.currentState);
+    }
 }

@@ -133,7 +133,7 @@ public final class HelpPage extends BaseScreen {
 
             try {
                 GameState.screenParams.put("helpMenuIndex", this.helpMenuIndex);
-                GameState.goToState(GameState.backState);
+                GameState.goToState(GameState.previousState);
             } catch (JSONException e) {
             }
         }

@@ -38,6 +38,24 @@ public class HomeTest {
         touch(12);
         assertEquals(119, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof HelpPage);
+        // back: the page goes back to the state it came from, the index
+        GameState.display.key(android.view.KeyEvent.KEYCODE_BACK);
+        Play.frames(3);
+        assertEquals(118, GameState.currentState);
+    }
+
+    /** Settings 6, item 27: the tutorial's lesson picker (139); a lesson (12, the second) opens the viewer 4 on it, whose back returns. */
+    @Test
+    public void lessonPicker() {
+        OnlineTest.start();
+        touch(34, 13, 27);
+        assertTrue(GameState.topScreen() instanceof ResultScreen);
+        touch(12);
+        assertEquals(4, GameState.currentState);
+        assertEquals(1, ResultScreen.resultIndex);
+        GameState.display.key(android.view.KeyEvent.KEYCODE_BACK);
+        Play.frames(3);
+        assertEquals(139, GameState.currentState);
     }
 
     /** Menu item 111 opens the missions (141); slot 4, its first goal reached, is claimed once: money, popup 101, step 1. */
@@ -97,5 +115,37 @@ public class HomeTest {
         touch(39);
         assertEquals(money, GameLoop.balance.getValue());
         assertEquals(step, GameState.getClaimStep(4));
+        // scrolled to slots 5-9: a ready premium slot (8) claims nothing without the purchase
+        GameState.changeState(141);
+        Play.frames(3);
+        GameState.slotProgress[8] = GameState.slotProgress[5] = 1;
+        Play.event(android.view.MotionEvent.ACTION_DOWN, 730, 440);
+        Play.event(android.view.MotionEvent.ACTION_MOVE, 730, 330);
+        Play.frames(2);
+        Play.event(android.view.MotionEvent.ACTION_UP, 730, 330);
+        Play.frames(3);
+        touch(38);
+        assertEquals(141, GameState.currentState);
+        assertEquals(money, GameLoop.balance.getValue());
+        assertEquals(0, GameState.getClaimStep(8));
+        // a reward of the capped kind (rewardDefs[8]) past 99 asks first (95, text 3214); yes claims it
+        GameState.SLOT_REWARDS[5][0][2] = GameState.rewardDefs[8][0];
+        try {
+            touch(35);
+            assertTrue(GameState.topScreen() instanceof MessageBox);
+            assertEquals(0, GameState.getClaimStep(5));
+            touch(4);
+            assertEquals(1, GameState.getClaimStep(5));
+        } finally {
+            GameState.SLOT_REWARDS[5][0][2] = 0;
+        }
+        // the reward popups take missing or empty reward arrays
+        org.json.JSONObject empty = new org.json.JSONObject().put("reward type", new int[0]).put("reward amount", new int[0]);
+        for (int id = 101; id <= 102; id++) {
+            GameState.showPopup(GameState.createPopup(id, new org.json.JSONObject()), true);
+            GameState.showPopup(GameState.createPopup(id, empty), true);
+        }
+        Play.frames(3);
+        assertTrue(GameState.topScreen() instanceof RewardDialog);
     }
 }

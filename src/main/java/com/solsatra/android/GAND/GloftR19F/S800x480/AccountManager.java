@@ -7774,7 +7774,7 @@ private static int entryCount;
 
         GameState.currentDialog = 0;
         GameState.logDebug();
-        boolean isRest = GameState.restartPending;
+        boolean isRest = TeamProfile.pendingPop;
 
         GameState.restartGame();
     }

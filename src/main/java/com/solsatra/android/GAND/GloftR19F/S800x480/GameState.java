@@ -2722,7 +2722,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The game modes and steps of a season. */
     public static boolean fixedSchedule, limitedMode;
-    /** A new club waits for its coach (pendingPop, raised by a new save): the career starts at the coach screen 41. */
+    /** A restart into a new club waits for its coach (pendingPop, raised by a new save): the career starts at the coach screen 41. */
     public static boolean isRestartPending() { return AuctionPlayerData.pendingPop; }
     public static boolean isFixedSchedule() { return fixedSchedule; }
     public static boolean isLimitedMode() { return limitedMode; }
@@ -3119,7 +3119,7 @@ public class GameState extends BaseScreen implements Runnable {
             listScrollOffset, listMaxScroll, scrollCount, clickIndex, savedBackState, extraEntryCount, friendPadding,
             tutorialFrameCount, touchState;
     public static boolean returnToMenuRequested, leaderboardResetRequested, repeatEntries, repeatFriends, tutorialCompleted,
-            selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty, restartPending;
+            selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty;
 
     /** The match the cup starts: where it came from, the rival, its length and period, its rules. */
     public static int matchOrigin, rivalType, periodIndex;

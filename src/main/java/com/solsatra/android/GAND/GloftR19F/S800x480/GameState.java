@@ -334,7 +334,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 82:
             return new AutoAdvanceScreen();
         case 85:
-            return new RewardSummaryScreen();
+            return new RewardResultScreen();
         case 86:
             return new MenuFinishScreen();
         case 92:

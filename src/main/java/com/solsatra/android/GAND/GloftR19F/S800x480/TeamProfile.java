@@ -34,9 +34,14 @@ public class TeamProfile extends AuctionPlayerData {
         generateRandomLineup(nameCodeB);
     }
 
-    /** The confirmed profile (names, badge codes) written into the save and stored. */
+    /**
+     * The confirmed profile (names, badge codes) written into the save and stored; the first run's
+     * coach, confirmed on the coach screen (41), ends the tutorial's coach step with its reward.
+     */
     static void applyResult() {
         saveGame();
+        if (GameState.currentState == 41)
+            GameState.showPopup(new RewardSummaryScreen(), true);
     }
 
     /** The server's copy of the profile brought up to date. */

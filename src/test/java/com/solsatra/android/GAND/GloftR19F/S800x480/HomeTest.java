@@ -77,7 +77,7 @@ public class HomeTest {
         assertEquals(GameState.formatValue(money + 300), CanvasDraw.textOf(45, 12));
     }
 
-    /** A new user's new career (menu 38) starts at the coach screen 41, which makes and saves a coach; its continue (6) opens the tutorial's reward (85), whose tap grants the configured reward and goes home. */
+    /** A new user's new career (menu 38) starts at the coach screen 41, which makes and saves a coach; its continue (6) opens the profile's confirmation (85), whose confirm (10) opens the tutorial's reward, whose tap grants the configured reward and goes home. */
     @Test
     public void newCoachOnFirstCareer() throws Exception {
         OnlineTest.start();
@@ -94,6 +94,8 @@ public class HomeTest {
         Play.frames(3);
         int money = GameLoop.balance.getValue();
         touch(6);
+        assertTrue(GameState.topScreen() instanceof RewardResultScreen);
+        touch(10);
         assertTrue(GameState.topScreen() instanceof RewardSummaryScreen);
         Play.tap(400, 240);
         Play.frames(3);

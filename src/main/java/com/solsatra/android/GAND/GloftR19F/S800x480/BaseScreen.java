@@ -213,7 +213,8 @@ public class BaseScreen {
         if (child != null)
             child.owner = child.screen = this;
         GameState.showPopup(child, true);
-        CanvasDraw.setCurrent(layoutId);
+        if (layoutId >= 0)
+            CanvasDraw.setCurrent(layoutId);
     }
 
     public void openPopup(BaseScreen child) {

@@ -346,7 +346,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 82:
             return new AutoAdvanceScreen();
         case 85:
-            return new RewardSummaryScreen();
+            return new RewardResultScreen();
         case 86:
             return new MenuFinishScreen();
         case 92:
@@ -2778,7 +2778,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The game modes and steps of a season. */
     public static boolean fixedSchedule, limitedMode;
-    /** A new club waits for its coach (pendingPop, raised by a new save): the career starts at the coach screen 41. */
+    /** A restart into a new club waits for its coach (pendingPop, raised by a new save): the career starts at the coach screen 41. */
     public static boolean isRestartPending() { return AuctionPlayerData.pendingPop; }
     public static boolean isFixedSchedule() { return fixedSchedule; }
     public static boolean isLimitedMode() { return limitedMode; }
@@ -3201,7 +3201,7 @@ public class GameState extends BaseScreen implements Runnable {
             listScrollOffset, listMaxScroll, scrollCount, clickIndex, savedBackState, extraEntryCount, friendPadding,
             tutorialFrameCount, touchState;
     public static boolean returnToMenuRequested, leaderboardResetRequested, repeatEntries, repeatFriends, tutorialCompleted,
-            selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty, restartPending;
+            selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty;
 
     /** The match the cup starts: where it came from, the rival, its length and period, its rules. */
     public static int matchOrigin, rivalType, periodIndex;

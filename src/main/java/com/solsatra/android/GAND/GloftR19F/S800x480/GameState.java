@@ -362,6 +362,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new RewardDialog(params);
         case 105:
             return new MatchTypeSelectionScreen(params);
+        case 106:
+            return new LoadingScreen();
         case 109:
             return new FacilityScreen();
         case 110:
@@ -393,6 +395,8 @@ public class GameState extends BaseScreen implements Runnable {
             if (currentState != 156)
                 changeState(156);
             return null;
+        case 147:
+            return new ScrollListScreen();
         case 153:
             return new AuctionBuyPop(params);
         case 155:
@@ -401,12 +405,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new BackKeyScreen();
         case 159:
             return new TeamSelectScreen();
-        case 160:
-            return new LoadingScreen();
         case 161:
             return new CountdownScreen2();
-        case 162:
-            return new ScrollListScreen();
         default:
             return null;
         }

@@ -85,7 +85,7 @@ public class ScreensTest {
 
     @Test
     public void loadingScreenWaitsAndSwallowsInput() {
-        BaseScreen screen = push(160, null);
+        BaseScreen screen = push(106, null);
         long before = TimerState.lastTime;
         tap(400, 240);
         back();
@@ -111,7 +111,7 @@ public class ScreensTest {
 
     @Test
     public void scrollListScrollsByDragAndClosesOnItsButton() {
-        BaseScreen screen = push(162, null);
+        BaseScreen screen = push(147, null);
         // drag the list up by three rows and a bit
         Play.event(MotionEvent.ACTION_DOWN, 400, 350);
         Play.event(MotionEvent.ACTION_MOVE, 400, 250);

@@ -6287,9 +6287,9 @@ private static int entryCount;
 						syncSaveData(0);
 						break;
 					}
-					// Without a save and with a size mismatch, a fresh record is written and
+					// Without a save, or with a size mismatch, a fresh record is written and
 					// nothing is read.
-					if (!hasSaved5v5() && GameState.rosters[0].length != AppConfig.squadSize)
+					if (!hasSaved5v5() || GameState.rosters[0].length != AppConfig.squadSize)
 					{
 						writeSaveData(0);
 						break;

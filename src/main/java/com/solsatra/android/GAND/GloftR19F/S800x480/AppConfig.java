@@ -12776,21 +12776,21 @@ private static int counterD;
             try	{
                 for (int i = 0; i < array.length; i++) {
                     JSONObject json = new JSONObject();
-                    if (array[i].get("displayStatus") == "GOAL") {
+                    if ("GOAL".equals(array[i].get("displayStatus"))) {
                         json.put("displayPlayerName", array[i].optString("displayPlayerName"));
                         json.put("mainTeamId", array[i].getInt("mainTeamId"));
                         json.put("time", array[i].optString("time"));
                         json.put("displayStatus", array[i].optString("displayStatus"));
                         eventObjects[count] = json;
                         count++;
-                    } else if (array[i].get("displayStatus") == "RED"){
+                    } else if ("RED".equals(array[i].get("displayStatus"))){
                         json.put("displayPlayerName", array[i].optString("displayPlayerName"));
                         json.put("mainTeamId", array[i].getInt("mainTeamId"));
                         json.put("time", array[i].optString("time"));
                         json.put("displayStatus", array[i].optString("displayStatus"));
                         eventObjects[count] = json;
                         count++;
-                    } else if (array[i].get("displayStatus") == "YELLOW"){
+                    } else if ("YELLOW".equals(array[i].get("displayStatus"))){
                         json.put("displayPlayerName", array[i].optString("displayPlayerName"));
                         json.put("mainTeamId", array[i].getInt("mainTeamId"));
                         json.put("time", array[i].optString("time"));
@@ -12893,7 +12893,7 @@ private static int counterD;
             ratingsApplied = true;
             for (int i = 0; i < eventObjects.length; i++) {
                 try {
-                    if (eventObjects[i] != null && eventObjects[i].get("displayStatus") == "RED") {
+                    if (eventObjects[i] != null && "RED".equals(eventObjects[i].get("displayStatus"))) {
                         // The draw covers time +/- 10 and is cast to a byte, and anything outside
                         // 1..98 becomes 99. For time 5 the range is -5..15, and a draw of -3
                         // becomes 99.
@@ -12906,7 +12906,7 @@ private static int counterD;
                             // only this team's loop, so both teams are still searched. Fitness is
                             // indexed by lineup position k.
                             for (int k = 0; k < GameState.squadSizes[j]; k++) {
-                                if (GameState.playerNames[j][GameState.lineups[j][k]] == eventObjects[i].optString("displayPlayerName")) {
+                                if (GameState.playerNames[j][GameState.lineups[j][k]].equals(eventObjects[i].optString("displayPlayerName"))) {
                                     byte playerIndex = (byte) k;
                                     TeamData.teams[j].fitness[playerIndex] = 99;
                                     // Fitness becomes 99 minus the draw, which always lands in

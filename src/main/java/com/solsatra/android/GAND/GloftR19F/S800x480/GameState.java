@@ -786,7 +786,10 @@ public class GameState extends BaseScreen implements Runnable {
             params.putOpt("pop_title", title);
         } catch (org.json.JSONException e) {
         }
+        // a message raised in the middle of a handler's frame leaves it its layer (the box's is current from its own update on)
+        int layer = CanvasDraw.currentScreen;
         showPopup(createPopup(popupId, params), false);
+        CanvasDraw.setCurrent(layer);
     }
 
     /** The id of a text of the pack, -1 when none has it: long forms pass the text, answers name its id. */
@@ -1005,7 +1008,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** Makes layer the one whose buttons take the touches, as a screen's layout is. */
     public static void refreshScreen(int layer) {
-        CanvasDraw.currentScreen = layer;
+        CanvasDraw.setCurrent(layer);
     }
     public static void refreshScreen() { refreshScreen(CanvasDraw.currentScreen); }
     public static void updateOverlay(int layer) { refreshScreen(layer); }

@@ -42,6 +42,7 @@ public class MatchSetup {
             GameState.playerNames[side][i] = GameState.getPlayerName(teamId * 30 + i);
             GameState.nationNames[side][i] = GameState.getCountryName((short) GameState.recordByte(side, i, 25));
         }
+        GameState.squadSizes[side] = 30;
         GameState.teamNames[side] = GameState.getTeamDisplayName(teamId);
         for (int t = 0; t < 6; t++)
             GameState.uniformValues[side * 6 + t] = 1 + (teamId + t * 3) % ScreenLayout.stepPattern.length;

@@ -18,13 +18,14 @@ public class MatchSimulator {
 
     /** The events in time order: displayStatus, mainTeamId, mainRoleId, time. */
     public JSONObject[] events = new JSONObject[0];
-    /** Per team, per squad player. */
+    /** Per team, per squad player; stats per team (0 goals, 6 and 7 cards) are the summary's GameState.teamStats. */
     public byte[][] fitness = new byte[2][30];
     public int[][] maxFitness = new int[2][30], goalsByRole = new int[2][30], stats = new int[2][17];
 
     /** A new match from the teams' current fitness. */
     public static void prepare() {
         instance = new MatchSimulator();
+        GameState.teamStats = instance.stats;
         for (int t = 0; t < 2; t++) {
             for (int p = 0; p < 30; p++) {
                 instance.fitness[t][p] = teams[t].fitness[p];

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -162,5 +163,32 @@ public class MatchFlowTest {
             Play.frames(3);
             assertEquals(way[1], GameState.currentState);
         }
+    }
+
+    @Test
+    public void lineupRulesAndCardPenalties() throws Exception {
+        teamPick();
+        MessageBoxTest.tapElement(72);
+        Play.frames(2);
+        // a suspended starter: the team hub's confirm (7) refuses the lineup (2966)
+        TeamData.teams[0].suspended[GameState.lineups[0][3]] = true;
+        MessageBoxTest.tapElement(7);
+        Play.frames(2);
+        assertEquals(2966, GameState.topScreen().params.optInt("pop_text_id"));
+        assertEquals(146, GameState.currentState);
+        // a live match's feed, as the server sends it: a red card costs its player fitness, a yellow one none
+        String red = GameState.playerNames[0][GameState.lineups[0][3]], yellow = GameState.playerNames[0][GameState.lineups[0][4]];
+        MatchEngine.liveMatch = true;
+        MatchEngine.prepare();
+        MatchEngine.finish();
+        GameState.teamStats[0][6] = GameState.teamStats[0][7] = 1;
+        MatchEngine.liveFeed.events = new JSONObject[] {
+            new JSONObject("{displayStatus: 'RED', displayPlayerName: '" + red + "', mainTeamId: 0, time: '30'}"),
+            new JSONObject("{displayStatus: 'YELLOW', displayPlayerName: '" + yellow + "', mainTeamId: 0, time: '10'}")};
+        TeamData.teams[0].fitness[3] = TeamData.teams[0].fitness[4] = 99;
+        GameState.switchState(17);
+        Play.frames(2);
+        assertTrue(TeamData.teams[0].fitness[3] < 99);
+        assertEquals(99, TeamData.teams[0].fitness[4]);
     }
 }

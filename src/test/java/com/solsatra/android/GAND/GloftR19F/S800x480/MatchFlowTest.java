@@ -191,4 +191,19 @@ public class MatchFlowTest {
         assertTrue(TeamData.teams[0].fitness[3] < 99);
         assertEquals(99, TeamData.teams[0].fitness[4]);
     }
+
+    @Test
+    public void squadComparisonAtHalfTime() {
+        teamPick();
+        MatchSimulator.running = false;
+        GameState.startMatch();
+        Play.frames(3);
+        // half time: both squads side by side (16); its 69 plays on (18, then the match 13)
+        GameState.switchState(16);
+        Play.frames(3);
+        assertEquals(16, GameState.currentState);
+        MessageBoxTest.tapElement(69);
+        Play.frames(3);
+        assertEquals(13, GameState.currentState);
+    }
 }

@@ -11037,7 +11037,7 @@ private static int counterD;
 						drawEventLine(94, 18, i);
 						try
 						{
-							if (events[i].get("displayStatus") == "GOAL")
+							if ("GOAL".equals(events[i].get("displayStatus")))
 							{
 								// Goals are counted only when frameCounter is 1, which is the
 								// frame of a reveal. An event counted once is then flagged
@@ -11066,8 +11066,8 @@ private static int counterD;
 									if (scoredSlotCursor < scoredMarks.length - 1) scoredSlotCursor++;
 								}
 							}
-							else if (events[i].get("displayStatus") == "RED" ||
-									events[i].get("displayStatus") == "YELLOW")
+							else if ("RED".equals(events[i].get("displayStatus")) ||
+									"YELLOW".equals(events[i].get("displayStatus")))
 							{
 								if (events[i].getInt("mainTeamId") == 0)
 								{
@@ -11083,9 +11083,9 @@ private static int counterD;
 									eventReported[i] = true;
 								}
 							}
-							else if (events[i].get("displayStatus") == "SHOT_ON_TARGET" ||
-									events[i].get("displayStatus") == "SHOT_OFF_TARGET" ||
-									events[i].get("displayStatus") == "CORNER")
+							else if ("SHOT_ON_TARGET".equals(events[i].get("displayStatus")) ||
+									"SHOT_OFF_TARGET".equals(events[i].get("displayStatus")) ||
+									"CORNER".equals(events[i].get("displayStatus")))
 							{
 								if (events[i].getInt("mainTeamId") == 0)
 								{
@@ -12979,11 +12979,11 @@ private static int counterD;
                             // time 72.
                             slotOffset = 4;
                         }
-                        if (eventObjects[i].get("displayStatus") == "GOAL") {
+                        if ("GOAL".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 641);
-                        } else if(eventObjects[i].get("displayStatus") == "RED") {
+                        } else if("RED".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 642);
-                        } else if(eventObjects[i].get("displayStatus") == "YELLOW") {
+                        } else if("YELLOW".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 643);
                         }
                         DrawUtil.drawCell(17, 70 + slotOffset, 0, slotIndex);
@@ -13000,23 +13000,23 @@ private static int counterD;
                         if (eventObjects[i].getInt("mainTeamId") == TeamData.awayIndex) {
                             slotOffset = 4;
                         }
-                        if (eventObjects[i].get("displayStatus") == "GOAL") {
+                        if ("GOAL".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 641);
-                        } else if(eventObjects[i].get("displayStatus") == "RED") {
+                        } else if("RED".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 642);
-                        } else if(eventObjects[i].get("displayStatus") == "YELLOW") {
+                        } else if("YELLOW".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 643);
                         }
                         DrawUtil.drawCell(17, 70 + slotOffset, 0, slotIndex);
                         String playerName;
                         int nameSlot = 71 + slotOffset;
-                        if (eventObjects[i].get("displayStatus") == "OwnGoal") {
+                        if ("OwnGoal".equals(eventObjects[i].get("displayStatus"))) {
                             // Own-goal and penalty names are trimmed, except on screen 17, which
                             // formats the full name.
                             String trimmed = trimLabel(eventObjects[i].optString("displayPlayerName"), 3, 70);
                             playerName = GameState.currentScreenId != 17 ? GameState.formatText(GameState.getText(3425), trimmed)
                                     : GameState.formatText(GameState.getText(3425), eventObjects[i].optString("displayPlayerName"));
-                        } else if (eventObjects[i].get("displayStatus") == "Penalty") {
+                        } else if ("Penalty".equals(eventObjects[i].get("displayStatus"))) {
                             String trimmed = trimLabel(eventObjects[i].optString("displayPlayerName"), 3, 70);
                             playerName = GameState.currentScreenId != 17 ? GameState.formatText(GameState.getText(3426), trimmed)
                                     : GameState.formatText(GameState.getText(3426), eventObjects[i].optString("displayPlayerName"));

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's J2ME wrapper activity (javax.microedition.b.f), which can't be had.
  * It is the Android Activity that hosts the game: it calls ej() when it starts and hands key,
- * touch and back events on to the display (javax.microedition.lcdui.o) that the core polls.
+ * touch, back, pause and resume events on to the display (javax.microedition.lcdui.o) that the core polls.
  */
 package javax.microedition.b;
 
@@ -25,6 +25,18 @@ public abstract class f extends Activity {
     protected void onStart() {
         super.onStart();
         ej();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        o.b(this).shown(false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        o.b(this).shown(true);
     }
 
     @Override

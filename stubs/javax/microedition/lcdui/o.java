@@ -18,7 +18,7 @@ import java.util.WeakHashMap;
 public final class o extends View {
     public static final int WIDTH = 800, HEIGHT = 480;
     /** Event kinds: a key, a pointer going down, moving and coming up. */
-    public static final int KEY = 0, DOWN = 1, MOVE = 2, UP = 3;
+    public static final int KEY = 0, DOWN = 1, MOVE = 2, UP = 3, HIDE = 4, SHOW = 5;
 
     private static final WeakHashMap<Activity, o> displays = new WeakHashMap<>();
 
@@ -42,6 +42,11 @@ public final class o extends View {
 
     public synchronized void key(int keyCode) {
         events.add(new int[] {KEY, keyCode, 0});
+    }
+
+    /** The game hidden (HIDE) or shown again (SHOW), as the wrapper tells it. */
+    public synchronized void shown(boolean shown) {
+        events.add(new int[] {shown ? SHOW : HIDE, 0, 0});
     }
 
     /** The next event {kind, key code or x, y}, or null when none waits. */

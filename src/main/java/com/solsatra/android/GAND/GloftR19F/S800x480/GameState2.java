@@ -19,6 +19,9 @@ public class GameState2 {
         while (action == 0 && display != null && (e = display.poll()) != null) {
             if (e[0] == o.KEY)
                 action = keyAction(e[1]);
+            else if (e[0] >= o.HIDE)
+                // the game hidden (phase 5) or shown again (phase 4): the state's handler hears it
+                GameState.runState(GameState.currentState, e[0] == o.HIDE ? 5 : 4);
             else
                 action = touch(e[0], e[1], e[2]);
             backPressed = action == 19;

@@ -206,4 +206,23 @@ public class MatchFlowTest {
         Play.frames(3);
         assertEquals(13, GameState.currentState);
     }
+
+    @Test
+    public void matchInputWaitsForTheConnection() {
+        org.robolectric.android.controller.ActivityController<GloftR19F> app = Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        MatchSimulator.running = false;
+        GameState.startMatch();
+        Play.frames(3);
+        // hidden and shown again while the connection waits (state 42): the match takes no input; once it is idle, input again
+        int[] states = {42, 0};
+        for (int state : states) {
+            GameState.connection.setState(state);
+            app.pause();
+            app.resume();
+            Play.frames(2);
+            assertEquals(13, GameState.currentState);
+            assertEquals(state == 42, GameState.inputBlocked);
+        }
+    }
 }

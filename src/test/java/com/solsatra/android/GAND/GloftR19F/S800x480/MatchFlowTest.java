@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The match flow's screens beside the quick match: the lineup (65), the result, the online arena and ranking. */
+/** The match flow beside the quick match: the team hub and lineup, the summary's ways on, the timeline, the league result, the online arena, ranking and history, the rules. */
 @RunWith(GameRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MatchFlowTest {
@@ -83,14 +83,14 @@ public class MatchFlowTest {
     @Test
     public void summaryGoesOnByMode() throws Exception {
         playedMatch();
-        // a quick match goes back to the team pick; an online match (mode 8) to the league result (156)
+        // a quick match goes back to the team pick
         MessageBoxTest.tapElement(82);
         Play.frames(2);
         assertEquals(60, GameState.currentState);
         // an arena match (mode 8, its opponent picked): the league result, whose continue (5) goes to the main menu
         playedMatch();
         GameState.gameMode = 8;
-        GameState.opponentData = new org.json.JSONObject().put("rank", 3).put("flag", "1,2,3,4,5");
+        GameState.opponentData = new JSONObject().put("rank", 3).put("flag", "1,2,3,4,5");
         MessageBoxTest.tapElement(82);
         Play.frames(3);
         assertEquals(156, GameState.currentState);
@@ -155,8 +155,7 @@ public class MatchFlowTest {
         for (int[] way : ways) {
             if (way[0] < -1)
                 GameState.switchState(-way[0]);
-            else
-            if (way[0] < 0)
+            else if (way[0] < 0)
                 game.onBackPressed();
             else
                 MessageBoxTest.tapElement(way[0]);

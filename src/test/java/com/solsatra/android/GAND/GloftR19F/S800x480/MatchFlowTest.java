@@ -224,4 +224,22 @@ public class MatchFlowTest {
             assertEquals(state == 42, GameState.inputBlocked);
         }
     }
+
+    @Test
+    public void historyAsksARivalForFriendship() throws Exception {
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        rankedRival();
+        // the online matches played, as the history record keeps them: one against the rival
+        GameState.writeRecord("history", "[{credential: 'anonymous:rival', teamName: 'Rivals'}]".getBytes());
+        GameState.switchState(131);
+        Play.frames(3);
+        // its row's request button (48) asks the rival for friendship: the rival finds the request on the server
+        MessageBoxTest.tapElement(48);
+        Play.frames(5);
+        com.solsatra.server.Server.login("anonymous:rival");
+        String asked = com.solsatra.server.Server.friendRequests().toString();
+        com.solsatra.server.Server.login("anonymous:" + GameState.onlineService.getUsername());
+        assertTrue(asked.contains("\"to\":\"anonymous:rival\""));
+    }
 }

@@ -1008,7 +1008,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** Makes layer the one whose buttons take the touches, as a screen's layout is. */
     public static void refreshScreen(int layer) {
-        CanvasDraw.setCurrent(layer);
+        CanvasDraw.currentScreen = layer;
     }
     public static void refreshScreen() { refreshScreen(CanvasDraw.currentScreen); }
     public static void updateOverlay(int layer) { refreshScreen(layer); }

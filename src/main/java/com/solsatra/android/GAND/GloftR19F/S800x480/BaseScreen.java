@@ -24,10 +24,7 @@ public class BaseScreen {
     /** Loads the screen's layout afresh from its data. */
     public void setup(int layoutId, int flags) {
         this.layoutId = layoutId;
-        // A screen built inside a state's handler leaves the handler's layer current; showPopup makes it current.
-        int current = CanvasDraw.currentScreen;
         CanvasDraw.loadScreen(layoutId);
-        CanvasDraw.setCurrent(current);
         hud = widgets = table = layout = new WidgetTableType(layoutId);
     }
 

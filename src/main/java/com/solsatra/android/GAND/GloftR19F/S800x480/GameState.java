@@ -318,8 +318,15 @@ public class GameState extends BaseScreen implements Runnable {
 
     // ---- screens ----
 
-    /** Builds the screen or popup of id with its params; null when no screen has that id. */
+    /** Builds the screen or popup of id with its params; null when no screen has that id. A screen built inside a handler leaves the handler's layer current (showPopup makes the screen's current). */
     public static BaseScreen createPopup(int id, JSONObject params) {
+        int layer = CanvasDraw.currentScreen;
+        BaseScreen screen = newScreen(id, params);
+        CanvasDraw.setCurrent(layer);
+        return screen;
+    }
+
+    private static BaseScreen newScreen(int id, JSONObject params) {
         if (params == null)
             params = new JSONObject();
         switch (id) {

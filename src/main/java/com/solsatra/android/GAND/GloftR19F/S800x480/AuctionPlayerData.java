@@ -510,9 +510,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
 // Several members used below are declared in the other source parts of this class.
     public static short headerCode;
-    static int[][] attackTable;
-    static int[][] defenseTable;
-    static int[][] midfieldTable;
+    static int[][] attackTable = Analytics.loadTable(138);
+    static int[][] defenseTable = Analytics.loadTable(139);
+    static int[][] midfieldTable = Analytics.loadTable(140);
     public static BoundedValue[][] experienceTable = loadValues(136);
     public static int experienceCount = 3;
     private static BoundedValue counter = new BoundedValue();
@@ -3736,7 +3736,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static int playerRankIndex;
     static int targetRankIndex;
     public static int penaltyPoints;
-    public static BoundedValue penaltyTimer;
+    public static BoundedValue penaltyTimer = new BoundedValue();
     public static boolean pendingPop;
     private static int bonusX;
     static String[] labelKeys = new String[19];
@@ -7777,18 +7777,19 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	private static int[][] rightSlots = GameState.matrix(3, 4, -1);
 	private static int[] orderBuffer = new int[16];
 
-	public static String keyValue;
-	private static String keyCredential;
-	public static String keySlot;
-	private static String keyIndex;
-	private static String keyRank;
-	private static String jsonKey;
+	// The keys of the leaderboard entries.
+	public static String keyValue = "value";
+	private static String keyCredential = "credential";
+	public static String keySlot = "slot";
+	private static String keyIndex = "index";
+	private static String keyRank = "rank";
+	private static String jsonKey = "team";
 	private static int elapsed;
 	private static int alpha;
 	private static int step;
 	private static int[] currentRatings;
 	private static int[] lastScores;
-	static int[][] levelTable;
+	static int[][] levelTable = Analytics.loadTable(141);
 
 	public static void refreshSlots()
 	{

@@ -2353,7 +2353,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** The teams of the next match: indexes into the season's teams, -1 when none. */
     public static int homeTeam = -1, awayTeam = -1;
     public static int[] teamLogos = new int[2], teamIcons = new int[2], teamColors = new int[2], playerOrder = new int[2], pageCounts = new int[2],
-            rosterFlags = new int[2], rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = new int[2], attributeCounts = new int[2],
+            rosterFlags = new int[2], rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = new int[2], attributeCounts = {16, 16},
             teamSkill = new int[2], teamTactic = new int[2], teamStyle = new int[2], slotPlayerIds = new int[30], matchEvents = new int[64],
             conditionTable = new int[16];
     public static int[][] rewardTable = new int[3][2], attributeValues = new int[2][16], teamRosters = new int[2][30], injuryTable = new int[3][4],
@@ -2573,7 +2573,8 @@ public class GameState extends BaseScreen implements Runnable {
     /** Plain arithmetic of the counters: kept in the int range. */
     public static int addSafe(int value, int delta) { return addSaturated(value, delta); }
     public static int adjust(int value, int delta) { return addSaturated(value, delta); }
-    public static int setBit(int value, int bit) { return value | 1 << bit; }
+    /** The season's division moved a step (promotion +1, relegation -1). */
+    public static int setBit(int value, int bit) { return value + bit; }
 
     /** A stat of a player record: the byte at offset, 0..255. */
     public static int readStat(byte[] record, int offset) { return statValue(record[offset]); }

@@ -4035,11 +4035,11 @@ public static void drawRows( int anImageGroup,
 
     private static int              pageIndex;
     private static int              sliderRange;
-    private static BoundedValue   profileScore;
-    private static BoundedValue       profileExtra;
-    private static BoundedValue       profileLevel;
-    private static BoundedValue       conditionBonus;
-    private static BoundedValue       trackingValue;
+    private static BoundedValue   profileScore = new BoundedValue();
+    private static BoundedValue       profileExtra = new BoundedValue();
+    private static BoundedValue       profileLevel = new BoundedValue();
+    private static BoundedValue       conditionBonus = new BoundedValue();
+    private static BoundedValue       trackingValue = new BoundedValue();
     private static int                tickStep;
     static int[][]     freeSlots;
     static byte[][] listEntries;

@@ -77,6 +77,28 @@ public class SeasonTest {
         assertNotNull(MathUtil.rewardTypes);
     }
 
+    /** A season won game by game ends on top: its reward page (38) pays the coins once claimed (10), and the season's end promotes the club a division. */
+    @Test
+    public void wonSeasonPromotesAndPays() {
+        MessageBoxTest.tapElement(34);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        while (MathUtil.currentLevel < 92)
+            if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
+                AuctionPlayerData.recordResult(5, 0, 0, false);
+            else
+                MathUtil.currentLevel++;
+        assertEquals(0, AuctionPlayerData.findSelfRank());
+        int coins = GameLoop.getCoins();
+        GameState.changeState(38);
+        Play.frames(3);
+        MessageBoxTest.tapElement(10);
+        Play.frames(3);
+        assertEquals(coins + AuctionPlayerData.getAttackValue(0, 0), GameLoop.getCoins());
+        AuctionPlayerData.refreshSlots();
+        assertEquals(1, MathUtil.difficulty.getValue());
+    }
+
     /** A career is there after a restart: the season (its division), the divisions' teams and the cup draw come back from the saves. */
     @Test
     public void savedCareerResumesAfterRestart() throws Exception {

@@ -3867,6 +3867,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     applyPendingChanges();
                     // This becomes the state to continue to once the pending changes are applied.
                     lastSelection = 149;
+                    startNextSeason();
                 } else if (GameState.focusedElement.elementId == 43 && playerRankIndex < targetRankIndex && GameState.isSocialEnabled()) {
                     if (!GameState.isLoggedIn()) {
                         GameState.showMessage(2376);

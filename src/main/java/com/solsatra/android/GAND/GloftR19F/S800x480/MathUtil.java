@@ -7832,6 +7832,8 @@ public static void drawRows( int anImageGroup,
     static void clearRewards() { GameState2.fill(rewardItems, 0); }
     /** The season's end: the league place is kept for the season's summary, then saved. */
     static void finishSeason() { seasonOver = true; GameState.cupScores[0] = AuctionPlayerData.findSelfRank(); saveSeasonMode(); }
+    /** The next season, once the last one's rewards are claimed: the divisions move (promotion, relegation), the schedule starts again from its first day, and the hub opens. */
+    static void startNextSeason() { refreshSlots(); loadSquad(false); saveSeasonMode(); runNextAction(); }
     /** The season's division moves a step up or down (0 stays). */
     static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }

@@ -77,7 +77,7 @@ public class SeasonTest {
         assertNotNull(MathUtil.rewardTypes);
     }
 
-    /** A season won game by game ends on top: its reward page (38) pays the coins once claimed (10), and the season's end promotes the club a division. */
+    /** A season won game by game ends on top: its reward page (38) pays the coins once claimed (10), and continuing from the season's end (48, 15) promotes the club a division and opens the new season's hub. */
     @Test
     public void wonSeasonPromotesAndPays() {
         MessageBoxTest.tapElement(34);
@@ -95,8 +95,15 @@ public class SeasonTest {
         MessageBoxTest.tapElement(10);
         Play.frames(3);
         assertEquals(coins + AuctionPlayerData.getAttackValue(0, 0), GameLoop.getCoins());
-        AuctionPlayerData.refreshSlots();
+        Play.frames(60);
+        GameState.display.key(android.view.KeyEvent.KEYCODE_BACK);
+        Play.frames(3);
+        assertEquals(48, GameState.currentState);
+        MessageBoxTest.tapElement(15);
+        Play.frames(3);
+        assertEquals(149, GameState.currentState);
         assertEquals(1, MathUtil.difficulty.getValue());
+        assertTrue(MathUtil.currentLevel < 2);
     }
 
     /** A career is there after a restart: the season (its division), the divisions' teams and the cup draw come back from the saves. */

@@ -7838,7 +7838,7 @@ public static void drawRows( int anImageGroup,
     static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
     /** Loads the season (game mode 4) and the club; a new user (no club saved) starts a new career. */
-    public static void prepareSeason() { GameState.gameMode = 4; loadSeasonMode(); loadMyTeam(); if (saveBuffer == null) { restart(); saveSeasonMode(); } }
+    public static void prepareSeason() { GameState.gameMode = 4; GameState.reloadTeams(); loadSeasonMode(); loadMyTeam(); if (saveBuffer == null) { restart(); saveSeasonMode(); } }
     public static void startSeasonMatch() { runNextAction(); }
     public static void loadSeason() { loadSeasonMode(); }
     public static void updateSeason() { refreshAll(); }

@@ -58,7 +58,7 @@ public class SeasonTest {
         assertTrue(GameState.topScreen() instanceof MatchTypeSelectionScreen);
     }
 
-    /** A league result is recorded: the day moves on, the round's other fixtures are played out, the table counts 3 points a win and orders by points, then goal difference. */
+    /** A league result is recorded: the day moves on, the round's other fixtures are played out, the table counts 3 points a win and orders by points, then goal difference; the post-match rewards (108) go on to the round's results (42), and those back to the hub. */
     @Test
     public void leagueResultCountsInTable() throws Exception {
         java.lang.reflect.Method points = AuctionPlayerData.class.getDeclaredMethod("getCellValue", int.class);
@@ -75,6 +75,14 @@ public class SeasonTest {
         for (int i = 0; i < 19; i++)
             assertTrue((Integer) points.invoke(null, order[i]) >= (Integer) points.invoke(null, order[i + 1]));
         assertNotNull(MathUtil.rewardTypes);
+        GameState.changeState(108);
+        Play.frames(3);
+        MessageBoxTest.tapElement(54);
+        Play.frames(3);
+        assertEquals(42, GameState.currentState);
+        MessageBoxTest.tapElement(7);
+        Play.frames(3);
+        assertEquals(149, GameState.currentState);
     }
 
     /** A season won game by game ends on top: its reward page (38) pays the coins once claimed (10), and continuing from the season's end (48, 15) promotes the club a division and opens the new season's hub. */

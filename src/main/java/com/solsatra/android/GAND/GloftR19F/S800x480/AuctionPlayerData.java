@@ -9711,14 +9711,15 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static JSONObject[] teamCache;
     public static int[] sortedValues;
     static void resetCache() { teamCache = null; sortedValues = null; }
-    static boolean needsReload() { return teamCache == null; }
+    /** The opponents' loaded names and stats are stale (loadSlots clears it). */
+    static boolean needsReload() { return dirty; }
     static void clearTables() { skillOrder = null; orderedIndexes = null; }
     static void restoreTeam(short code) { nameCodeB = code; loadMyTeam(); }
     static void resetRange(int from, int to) { for (int i = from; i <= to; i++) rangeTableB[i][0] = 0; }
     static void setRange(int group, int a, int b) { rangeTableB[group][0] = a; rangeTableB[group][1] = b; }
     static int currentTick() { return (int) (GameState2.currentTimeMillis() / 1000); }
-    /** The league rounds before day, less one (as countSlotsOf): boardLinks row + 1 is the day's round. */
-    static int findLinkRow(int index) { return remainderOf(index - 1, 0); }
+    /** The league rounds before day, less one: boardLinks row + 1 is the day's round. */
+    static int findLinkRow(int index) { return remainderOf(index, 0); }
     /** A calendar cell's team: the league opponent of the day, or the cup partner. */
     static int getCellKey(int index, int group) { return getBoardValue(index, group); }
 

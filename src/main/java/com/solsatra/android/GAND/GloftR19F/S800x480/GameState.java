@@ -2609,11 +2609,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static int getPlayerCount(int group) { return playerGroups[group].length; }
     public static int getPlayerIndex(int group, int k) { return playerGroups[group][k]; }
     public static short[] getPlayersInGroup(int group) { return playerGroups[group]; }
-    /** The ids of the players a level draws from: every group of the level's pool. */
+    /** The computer teams (ids 104..276) a division level draws from: 24 of its own a level, so no team plays in two divisions. */
     public static int[] getPool(int level) {
-        int[] pool = new int[getPlayerCount(level)];
+        int[] pool = new int[24];
         for (int i = 0; i < pool.length; i++)
-            pool[i] = getPlayerIndex(level, i);
+            pool[i] = 104 + (level - 1) * 24 + i;
         return pool;
     }
 
@@ -2723,7 +2723,14 @@ public class GameState extends BaseScreen implements Runnable {
     public static void resetGameState() { resetGameplay(); clearPopupIds(); }
     public static void restoreGame() { pendingMatch = true; }
     public static void resetTeam() { homeTeam = awayTeam = -1; }
-    public static void resetSeason() { resetTeam(); GameState2.fill(cupScores, 0); }
+    /** The club's saves wiped: the team, the cup scores, the opponents and the divisions (drawn again for the next career). */
+    public static void resetSeason() {
+        resetTeam();
+        GameState2.fill(cupScores, 0);
+        java.util.Arrays.fill(MathUtil.cachedObjects, null);
+        for (int d = 0; d < 3; d++)
+            java.util.Arrays.fill(MathUtil.levelOrder[d], -1);
+    }
     public static void updateStats() { totalGoals = Math.max(totalGoals, 0); }
     /** The season's state (the match up, the tables) goes to the save. */
     public static void save() { saveProgress(); }
@@ -2847,9 +2854,9 @@ public class GameState extends BaseScreen implements Runnable {
     // -- helper i8 (season jobs) --
     /** The three divisions' team ids (MathUtil.levelOrder) are kept with the team cache, in GAME_s_t_sav. */
     public static void storeDivisions(boolean save) {
-        byte[] data = save ? new byte[60] : readRecord("GAME_s_t_sav");
+        byte[] data = save ? new byte[120] : readRecord("GAME_s_t_sav");
         for (int i = 0; data != null && i < 60; i++)
-            if (save) data[i] = (byte) MathUtil.levelOrder[i / 20][i % 20]; else MathUtil.levelOrder[i / 20][i % 20] = data[i];
+            if (save) GameState2.writeShort(data, i * 2, (short) MathUtil.levelOrder[i / 20][i % 20]); else MathUtil.levelOrder[i / 20][i % 20] = GameState2.readShort(data, i * 2);
         if (save) writeRecord("GAME_s_t_sav", data);
     }
     /** A season match's end (game mode 4): the club's (team 0) result counts on the day played, in its competition. */

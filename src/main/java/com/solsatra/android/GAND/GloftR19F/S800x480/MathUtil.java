@@ -5465,6 +5465,7 @@ public static void drawRows( int anImageGroup,
 		GameState.deleteRecord("CUSTOM_save_myTeam_tmp");
 		GameState.deleteRecord("GAME_save_myTeam");
 		GameState.deleteRecord("GAME_cache_teams");
+		GameState.deleteRecord("GAME_s_t_sav");
 		GameState.deleteRecord("GAME_save_seasonPlayersTable");
 		GameState.deleteRecord("GAME_AuctionPlayerList");
 		GameState.cachedTeams = null;
@@ -7322,16 +7323,17 @@ public static void drawRows( int anImageGroup,
     /** The squad holds its 30 players. */
     public static boolean isFullRoster() { return getTeamCount() >= 30; }
 
-    /** The days of the calendar before day in a competition (group): the round of day in it, from 0. */
+    /** The days of a competition (group) before day, less one (as countSlotsOf): a match on day is of round index this + 1. */
     public static int remainderOf(int day, int group) {
         int n = -1;
-        for (int i = 0; i <= day && i < 92; i++)
+        for (int i = 0; i < day && i < 92; i++)
             if (getGroup(i) == group)
                 n++;
         return n;
     }
-    static int indexWithin(int day, int group) { return remainderOf(day, group); }
-    static int lookupGroup(int day, int group) { return remainderOf(day, group); }
+    /** The round of day in its competition, from 0. */
+    static int indexWithin(int day, int group) { return remainderOf(day + 1, group); }
+    static int lookupGroup(int day, int group) { return indexWithin(day, group); }
     /** A day with a match of a competition. */
     static boolean isWeekBooked(int day) { return getGroup(day) >= 0; }
 
@@ -7390,8 +7392,7 @@ public static void drawRows( int anImageGroup,
     }
 
     /** The round of day in a competition (group), from 0. */
-    /** The rounds of a competition played before day, less one (as countSlotsOf). */
-    static int getRound(int day, int group) { return remainderOf(day - 1, group); }
+    static int getRound(int day, int group) { return remainderOf(day, group); }
     static int getRankPart(int day, int group) { return remainderOf(day, group); }
     static int resolveIndex(int day, int group) { return remainderOf(day, group); }
     static boolean isMatchDay(int day) { return isWeekBooked(day); }

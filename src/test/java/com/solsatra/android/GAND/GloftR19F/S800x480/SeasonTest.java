@@ -32,6 +32,7 @@ public class SeasonTest {
     public void leave() throws Exception {
         GameState.currentState = -1;
         MathUtil.clearTeamSaves();
+        MathUtil.saveBuffer = null;
         Play.dropCore();
     }
 
@@ -112,6 +113,36 @@ public class SeasonTest {
         assertEquals(149, GameState.currentState);
         assertEquals(1, MathUtil.difficulty.getValue());
         assertTrue(MathUtil.currentLevel < 2);
+    }
+
+    /** The rules: the schedule has each team meet every other once a half (day d, then d + 19) and play once a day; a season won on top promotes, one lost at the bottom relegates, and the lowest division stays the lowest. */
+    @Test
+    public void scheduleAndRelegation() throws Exception {
+        MessageBoxTest.tapElement(34);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        java.lang.reflect.Field f = AuctionPlayerData.class.getDeclaredField("pairCounts");
+        f.setAccessible(true);
+        byte[][] days = (byte[][]) f.get(null);
+        for (int a = 0; a < 20; a++) {
+            java.util.Set<Integer> seen = new java.util.HashSet<Integer>();
+            for (int b = 0; b < 20; b++)
+                if (a != b) {
+                    assertEquals(days[a][b] % 19, days[b][a] % 19);
+                    assertTrue(seen.add((int) days[a][b]));
+                }
+        }
+        for (int division : new int[] {1, 0, 0}) {
+            int my = division == 1 ? 5 : 0;
+            while (MathUtil.currentLevel < 92)
+                if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
+                    AuctionPlayerData.recordResult(my, 5 - my, 0, false);
+                else
+                    MathUtil.currentLevel++;
+            assertEquals(division == 1 ? 0 : 19, AuctionPlayerData.findSelfRank());
+            MathUtil.startNextSeason();
+            assertEquals(division, MathUtil.difficulty.getValue());
+        }
     }
 
     /** A career is there after a restart: the season (its division), the divisions' teams and the cup draw come back from the saves. */

@@ -509,9 +509,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
 // Several members used below are declared in the other source parts of this class.
     public static short headerCode;
-    static int[][] attackTable;
-    static int[][] defenseTable;
-    static int[][] midfieldTable;
+    static int[][] attackTable = Analytics.loadTable(138);
+    static int[][] defenseTable = Analytics.loadTable(139);
+    static int[][] midfieldTable = Analytics.loadTable(144);
     public static BoundedValue[][] experienceTable = loadValues(136);
     public static int experienceCount = 3;
     private static BoundedValue counter = new BoundedValue();
@@ -3866,6 +3866,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     applyPendingChanges();
                     // This becomes the state to continue to once the pending changes are applied.
                     lastSelection = 149;
+                    startNextSeason();
                 } else if (GameState.focusedElement.elementId == 43 && playerRankIndex < targetRankIndex && GameState.isSocialEnabled()) {
                     if (!GameState.isLoggedIn()) {
                         GameState.showMessage(2376);
@@ -7771,18 +7772,19 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	private static int[][] rightSlots = GameState.matrix(3, 4, -1);
 	private static int[] orderBuffer = new int[16];
 
-	public static String keyValue;
-	private static String keyCredential;
-	public static String keySlot;
-	private static String keyIndex;
-	private static String keyRank;
-	private static String jsonKey;
+	// The keys of the leaderboard entries.
+	public static String keyValue = "value";
+	private static String keyCredential = "credential";
+	public static String keySlot = "slot";
+	private static String keyIndex = "index";
+	private static String keyRank = "rank";
+	private static String jsonKey = "team";
 	private static int elapsed;
 	private static int alpha;
 	private static int step;
 	private static int[] currentRatings;
 	private static int[] lastScores;
-	static int[][] levelTable;
+	static int[][] levelTable = Analytics.loadTable(145);
 
 	public static void refreshSlots()
 	{
@@ -9699,14 +9701,15 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static JSONObject[] teamCache;
     public static int[] sortedValues;
     static void resetCache() { teamCache = null; sortedValues = null; }
-    static boolean needsReload() { return teamCache == null; }
+    /** The opponents' loaded names and stats are stale (loadSlots clears it). */
+    static boolean needsReload() { return dirty; }
     static void clearTables() { skillOrder = null; orderedIndexes = null; }
     static void restoreTeam(short code) { nameCodeB = code; loadMyTeam(); }
     static void resetRange(int from, int to) { for (int i = from; i <= to; i++) rangeTableB[i][0] = 0; }
     static void setRange(int group, int a, int b) { rangeTableB[group][0] = a; rangeTableB[group][1] = b; }
     static int currentTick() { return (int) (GameState2.currentTimeMillis() / 1000); }
-    /** The league rounds before day, less one (as countSlotsOf): boardLinks row + 1 is the day's round. */
-    static int findLinkRow(int index) { return remainderOf(index - 1, 0); }
+    /** The league rounds before day, less one: boardLinks row + 1 is the day's round. */
+    static int findLinkRow(int index) { return remainderOf(index, 0); }
     /** A calendar cell's team: the league opponent of the day, or the cup partner. */
     static int getCellKey(int index, int group) { return getBoardValue(index, group); }
 

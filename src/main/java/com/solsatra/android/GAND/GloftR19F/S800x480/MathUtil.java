@@ -4035,11 +4035,11 @@ public static void drawRows( int anImageGroup,
 
     private static int              pageIndex;
     private static int              sliderRange;
-    private static BoundedValue   profileScore;
-    private static BoundedValue       profileExtra;
-    private static BoundedValue       profileLevel;
-    private static BoundedValue       conditionBonus;
-    private static BoundedValue       trackingValue;
+    private static BoundedValue   profileScore = new BoundedValue();
+    private static BoundedValue       profileExtra = new BoundedValue();
+    private static BoundedValue       profileLevel = new BoundedValue();
+    private static BoundedValue       conditionBonus = new BoundedValue();
+    private static BoundedValue       trackingValue = new BoundedValue();
     private static int                tickStep;
     static int[][]     freeSlots;
     static byte[][] listEntries;
@@ -5465,6 +5465,7 @@ public static void drawRows( int anImageGroup,
 		GameState.deleteRecord("CUSTOM_save_myTeam_tmp");
 		GameState.deleteRecord("GAME_save_myTeam");
 		GameState.deleteRecord("GAME_cache_teams");
+		GameState.deleteRecord("GAME_s_t_sav");
 		GameState.deleteRecord("GAME_save_seasonPlayersTable");
 		GameState.deleteRecord("GAME_AuctionPlayerList");
 		GameState.cachedTeams = null;
@@ -7323,16 +7324,17 @@ public static void drawRows( int anImageGroup,
     /** The squad holds its 30 players. */
     public static boolean isFullRoster() { return getTeamCount() >= 30; }
 
-    /** The days of the calendar before day in a competition (group): the round of day in it, from 0. */
+    /** The days of a competition (group) before day, less one (as countSlotsOf): a match on day is of round index this + 1. */
     public static int remainderOf(int day, int group) {
         int n = -1;
-        for (int i = 0; i <= day && i < 92; i++)
+        for (int i = 0; i < day && i < 92; i++)
             if (getGroup(i) == group)
                 n++;
         return n;
     }
-    static int indexWithin(int day, int group) { return remainderOf(day, group); }
-    static int lookupGroup(int day, int group) { return remainderOf(day, group); }
+    /** The round of day in its competition, from 0. */
+    static int indexWithin(int day, int group) { return remainderOf(day + 1, group); }
+    static int lookupGroup(int day, int group) { return indexWithin(day, group); }
     /** A day with a match of a competition. */
     static boolean isWeekBooked(int day) { return getGroup(day) >= 0; }
 
@@ -7391,8 +7393,7 @@ public static void drawRows( int anImageGroup,
     }
 
     /** The round of day in a competition (group), from 0. */
-    /** The rounds of a competition played before day, less one (as countSlotsOf). */
-    static int getRound(int day, int group) { return remainderOf(day - 1, group); }
+    static int getRound(int day, int group) { return remainderOf(day, group); }
     static int getRankPart(int day, int group) { return remainderOf(day, group); }
     static int resolveIndex(int day, int group) { return remainderOf(day, group); }
     static boolean isMatchDay(int day) { return isWeekBooked(day); }
@@ -7835,12 +7836,14 @@ public static void drawRows( int anImageGroup,
     static void clearRewards() { GameState2.fill(rewardItems, 0); }
     /** The season's end: the league place is kept for the season's summary, then saved. */
     static void finishSeason() { seasonOver = true; GameState.cupScores[0] = AuctionPlayerData.findSelfRank(); saveSeasonMode(); }
+    /** The next season, once the last one's rewards are claimed: the divisions move (promotion, relegation), the schedule starts again from its first day, and the hub opens. */
+    static void startNextSeason() { refreshSlots(); loadSquad(false); saveSeasonMode(); runNextAction(); }
     /** The season's division moves a step up or down (0 stays). */
     static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
     /** Loads the season (game mode 4), the club and the auction pool; a new user (no club saved) starts a new career, whose new club gets its 16 players. */
     public static void prepareSeason() {
-        GameState.gameMode = 4; loadFormations(); loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData();
+        GameState.gameMode = 4; GameState.reloadTeams(); loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData();
         if (saveBuffer == null) { restart(); generateRandomLineup(nameCodeB); saveMyTeam(); loadMyTeam(); saveSeasonMode(); AuctionPlayerData.pendingPop = true; }
     }
     public static void startSeasonMatch() { runNextAction(); }

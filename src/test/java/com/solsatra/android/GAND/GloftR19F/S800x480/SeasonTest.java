@@ -35,6 +35,7 @@ public class SeasonTest {
     public void leave() throws Exception {
         GameState.currentState = -1;
         MathUtil.clearTeamSaves();
+        MathUtil.saveBuffer = null;
         Play.dropCore();
     }
 
@@ -66,7 +67,7 @@ public class SeasonTest {
         assertTrue(GameState.topScreen() instanceof MatchTypeSelectionScreen);
     }
 
-    /** A league result is recorded: the day moves on, the round's other fixtures are played out, the table counts 3 points a win and orders by points, then goal difference. */
+    /** A league result is recorded: the day moves on, the round's other fixtures are played out, the table counts 3 points a win and orders by points, then goal difference; the post-match rewards (108) go on to the round's results (42), and those back to the hub. */
     @Test
     public void leagueResultCountsInTable() throws Exception {
         java.lang.reflect.Method points = AuctionPlayerData.class.getDeclaredMethod("getCellValue", int.class);
@@ -83,6 +84,73 @@ public class SeasonTest {
         for (int i = 0; i < 19; i++)
             assertTrue((Integer) points.invoke(null, order[i]) >= (Integer) points.invoke(null, order[i + 1]));
         assertNotNull(MathUtil.rewardTypes);
+        GameState.changeState(108);
+        Play.frames(3);
+        MessageBoxTest.tapElement(54);
+        Play.frames(3);
+        assertEquals(42, GameState.currentState);
+        MessageBoxTest.tapElement(7);
+        Play.frames(3);
+        assertEquals(149, GameState.currentState);
+    }
+
+    /** A season won game by game ends on top: its reward page (38) pays the coins once claimed (10), and continuing from the season's end (48, 15) promotes the club a division and opens the new season's hub. */
+    @Test
+    public void wonSeasonPromotesAndPays() {
+        MessageBoxTest.tapElement(34);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        while (MathUtil.currentLevel < 92)
+            if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
+                AuctionPlayerData.recordResult(5, 0, 0, false);
+            else
+                MathUtil.currentLevel++;
+        assertEquals(0, AuctionPlayerData.findSelfRank());
+        int coins = GameLoop.getCoins();
+        GameState.changeState(38);
+        Play.frames(3);
+        MessageBoxTest.tapElement(10);
+        Play.frames(3);
+        assertEquals(coins + AuctionPlayerData.getAttackValue(0, 0), GameLoop.getCoins());
+        Play.frames(60);
+        GameState.display.key(android.view.KeyEvent.KEYCODE_BACK);
+        Play.frames(3);
+        assertEquals(48, GameState.currentState);
+        MessageBoxTest.tapElement(15);
+        Play.frames(3);
+        assertEquals(149, GameState.currentState);
+        assertEquals(1, MathUtil.difficulty.getValue());
+        assertTrue(MathUtil.currentLevel < 2);
+    }
+
+    /** The rules: the schedule has each team meet every other once a half (day d, then d + 19) and play once a day; a season won on top promotes, one lost at the bottom relegates, and the lowest division stays the lowest. */
+    @Test
+    public void scheduleAndRelegation() throws Exception {
+        MessageBoxTest.tapElement(34);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        java.lang.reflect.Field f = AuctionPlayerData.class.getDeclaredField("pairCounts");
+        f.setAccessible(true);
+        byte[][] days = (byte[][]) f.get(null);
+        for (int a = 0; a < 20; a++) {
+            java.util.Set<Integer> seen = new java.util.HashSet<Integer>();
+            for (int b = 0; b < 20; b++)
+                if (a != b) {
+                    assertEquals(days[a][b] % 19, days[b][a] % 19);
+                    assertTrue(seen.add((int) days[a][b]));
+                }
+        }
+        for (int division : new int[] {1, 0, 0}) {
+            int my = division == 1 ? 5 : 0;
+            while (MathUtil.currentLevel < 92)
+                if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
+                    AuctionPlayerData.recordResult(my, 5 - my, 0, false);
+                else
+                    MathUtil.currentLevel++;
+            assertEquals(division == 1 ? 0 : 19, AuctionPlayerData.findSelfRank());
+            MathUtil.startNextSeason();
+            assertEquals(division, MathUtil.difficulty.getValue());
+        }
     }
 
     /** A career is there after a restart: the season (its division), the divisions' teams and the cup draw come back from the saves. */

@@ -38,7 +38,8 @@ public final class AccountManager
     static byte[] rawBytes;
     private static String cachedMessage;
     private static byte[][] cupGrid;
-    public static BoundedValue[][] cellGrid;
+    /** The cup tiers (pack 1 entry 135): per tier the prize when out in the groups, out in rounds 1-4, the winner's, and its reward-odds row (1-based, entry 136). */
+    public static BoundedValue[][] cellGrid = MathUtil.loadValues(135);
     static int bracketRound;
     public static int bracketPosition;
     private static boolean bracketDrawn;
@@ -2254,10 +2255,12 @@ public final class AccountManager
     public static boolean isLocked;
     private static int selectedTeamIndex;
     private static int selectedTeamId;
-    public static int[][] slotTeams;
+    /** The cup teams the team pick offers, a tab each: the cup's four groups (pack 1 entry 124). */
+    public static int[][] slotTeams = Analytics.loadTable(124);
     private static byte[][] byteRows;
     private static int lastOffConnectionTime;
-    public static int[][] roundSlotCounts;
+    /** The cup's reward odds (pack 1 entry 136): per row the weights (%) of the 7 reward kinds; gridP is the same table. */
+    public static int[][] roundSlotCounts = Analytics.loadTable(136);
     public static int[][] giftIds;
     private static int[] selectedTeamStats;
     private static int tabAnimState;
@@ -5389,7 +5392,7 @@ private static int entryCount;
 	public static int					selectedIndex;
 	public static int[]					displayStats;
 	private static int					statIconId;
-	public static int[][]				gridP;
+	public static int[][]				gridP = roundSlotCounts;
 	private static boolean				flagT4;
 	public static String					coinsBefore;
 	public static String					coinsAfter;

@@ -184,4 +184,16 @@ public class OnlineTest {
         assertEquals(7, AccountManager.loadRemoteConfig(7));
         assertEquals(404, GameState.getLastStatus());
     }
+
+    /** The international cup (main menu 117) opens on its tier tabs (24), each tier with its winner's prize (pack 1 entry 135). */
+    @Test
+    public void cupOpensOnItsTiers() {
+        start();
+        enter(5);
+        MessageBoxTest.tapElement(117);
+        Play.frames(2);
+        assertEquals(24, GameState.currentState);
+        assertEquals(GameState.formatNumber(GameState.adjustReward(6000)), CanvasDraw.textOf(64, 34));
+        assertEquals(GameState.formatNumber(GameState.adjustReward(60000)), CanvasDraw.textOf(64, 78));
+    }
 }

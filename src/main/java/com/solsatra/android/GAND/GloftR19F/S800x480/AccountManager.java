@@ -2255,13 +2255,14 @@ public final class AccountManager
     public static boolean isLocked;
     private static int selectedTeamIndex;
     private static int selectedTeamId;
-    /** The cup teams the team pick offers, a tab each: the cup's four groups (pack 1 entry 124). */
-    public static int[][] slotTeams = Analytics.loadTable(124);
+    /** The cup teams the team pick offers (pack 1 entry 137): per tab its 4 x 4 cells, -1 for none. */
+    public static int[][] slotTeams = Analytics.loadTable(137);
     private static byte[][] byteRows;
     private static int lastOffConnectionTime;
     /** The cup's reward odds (pack 1 entry 136): per row the weights (%) of the 7 reward kinds; gridP is the same table. */
     public static int[][] roundSlotCounts = Analytics.loadTable(136);
-    public static int[][] giftIds;
+    /** The cup's four groups of eight teams (pack 1 entry 124), as drawn; a new cup reads them again. */
+    public static int[][] giftIds = Analytics.loadTable(124);
     private static int[] selectedTeamStats;
     private static int tabAnimState;
     private static int scrollBase;
@@ -6261,7 +6262,7 @@ private static int entryCount;
 
 	/**
 	 * Mode 1 loads only when a 5vs5 save exists, by switching to mode 0 and looping. Mode 0 first
-	 * migrates a save whose roster length differs from squadSize, rewrites it and loads again.
+	 * migrates a save whose squad size (squadSize) differs from the squad's, rewrites it and loads again.
 	 */
 	public static void syncSaveData(int mode)
 	{
@@ -6272,7 +6273,7 @@ private static int entryCount;
 				case 0:
 				{
 					// CHECK FOR OLD saveslot data
-					if (hasSaved5v5() && GameState.rosters[0].length > AppConfig.squadSize && AppConfig.squadSize != 0)
+					if (hasSaved5v5() && GameState.squadSizes[0] > AppConfig.squadSize && AppConfig.squadSize != 0)
 					{
 						loadFiveVsFiveSave(true);
 
@@ -6281,7 +6282,7 @@ private static int entryCount;
 						syncSaveData(0);
 						break;
 					}
-					if (hasSaved5v5() && GameState.rosters[0].length < AppConfig.squadSize && AppConfig.squadSize != 0)
+					if (hasSaved5v5() && GameState.squadSizes[0] < AppConfig.squadSize && AppConfig.squadSize != 0)
 					{
 						loadFiveVsFiveSave(false);
 
@@ -6292,7 +6293,7 @@ private static int entryCount;
 					}
 					// Without a save and with a size mismatch, a fresh record is written and
 					// nothing is read.
-					if (!hasSaved5v5() && GameState.rosters[0].length != AppConfig.squadSize)
+					if (!hasSaved5v5() && GameState.squadSizes[0] != AppConfig.squadSize)
 					{
 						writeSaveData(0);
 						break;

@@ -196,4 +196,21 @@ public class OnlineTest {
         assertEquals(GameState.formatNumber(GameState.adjustReward(6000)), CanvasDraw.textOf(64, 34));
         assertEquals(GameState.formatNumber(GameState.adjustReward(60000)), CanvasDraw.textOf(64, 78));
     }
+
+    /** A 5vs5 save of another squad size is migrated once (the check read the lineup's capacity, so it recursed for good), then read back. */
+    @Test
+    public void fiveVsFiveSaveMigrates() {
+        start();
+        int squad = GameState.squadSizes[0];
+        GameState.squadSizes[0] = 11;
+        AppConfig.squadSize = 0;
+        AccountManager.writeSaveData(0);
+        AccountManager.setState(0);
+        assertEquals(11, AppConfig.squadSize);
+        GameState.squadSizes[0] = 16;
+        AccountManager.setState(0);
+        assertEquals(16, AppConfig.squadSize);
+        assertEquals(16, GameState.readRecord("GAME_mode_5vs5_save")[4]);
+        GameState.squadSizes[0] = squad;
+    }
 }

@@ -4718,6 +4718,8 @@ public final class AccountManager
 							&& GameState.isFacebookLoggedIn()) {
 						CanvasDraw.pendingLayout = 11;
 						GameState.showMessage(412);
+						// shown once: the login goes on to its wait (its popup answer leaves the state)
+						countV = 18;
 						// Clearing flagT2 lets the layout draw normally again.
 						flagT2 = false;
 

@@ -37,8 +37,10 @@ public class SocialTest {
             else if (GameState.topScreen() instanceof RewardPopup)
                 GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
         }
-        // a player with no club yet is asked the age (84); the account is linked
+        // a player with no club yet is asked the age (84); the account is linked; the login (72) says so (412) only once
         assertTrue(AccountManager.hasLinkedAccount());
+        OnlineTest.enter(72);
+        assertFalse(GameState.topScreen() instanceof MessageBox);
         OnlineTest.enter(5);
         me = "anonymous:" + GameState.onlineService.getUsername();
         Server.login(RIVAL);

@@ -7494,7 +7494,8 @@ public static void drawRows( int anImageGroup,
     public static int getPlayerLevel() { return getLevelCounter(); }
     public static int getTeamLevel() { return getPrestige(); }
     public static String getPlayerId() { return String.valueOf(nameCodeB); }
-    public static String getUserId() { return getPlayerId(); }
+    /** The online user the friend board keeps the club's score under. */
+    public static String getUserId() { return GameState.profile.getUserId(); }
     public static String getNickname(int slot) { return getPlayerNameRaw(slot); }
     /** A save of the player's team exists. */
     public static boolean hasPlayer() { return hasMyTeamSave(); }

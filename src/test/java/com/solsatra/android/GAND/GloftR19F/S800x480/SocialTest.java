@@ -109,4 +109,20 @@ public class SocialTest {
         assertEquals(coins + 500, GameLoop.getCoins());
         assertEquals(0, Server.mail("secured", false).getJSONArray("json").length());
     }
+
+    /** The friend refresh (task 19) posts the club's season score to the friend board the friends screen reads. */
+    @Test
+    public void friendScoreIsPosted() throws Exception {
+        java.lang.reflect.Field score = AuctionPlayerData.class.getDeclaredField("scoreValue");
+        score.setAccessible(true);
+        score.set(null, new BoundedValue(70));
+        MathUtil.saveBuffer = new byte[5364];
+        GameState.queueTask(19);
+        Play.frames(1);
+        MathUtil.saveBuffer = null;
+        score.set(null, new BoundedValue());
+        org.json.JSONArray board = Server.leaderboard("RF19_FRIEND_LB2", true).getJSONArray("data");
+        assertEquals(70, board.getJSONObject(0).getInt("score"));
+        assertEquals(Server.account(me), board.getJSONObject(0).getString("credential"));
+    }
 }

@@ -125,4 +125,19 @@ public class SocialTest {
         assertEquals(70, board.getJSONObject(0).getInt("score"));
         assertEquals(Server.account(me), board.getJSONObject(0).getString("credential"));
     }
+
+    /** A social message (request 9, template 15) goes to the friend's inbox; the same message to the player (task 3) becomes a mail. */
+    @Test
+    public void socialMessages() throws Exception {
+        AccountManager.sendMessage(15, me + ",7,1,2,8", RIVAL);
+        Play.frames(1);
+        Server.login(RIVAL);
+        org.json.JSONObject sent = Server.mail("inbox", true).getJSONArray("json").getJSONObject(0);
+        Server.login(me);
+        assertEquals("15", sent.getString("template"));
+        Server.send(sent, "inbox", me);
+        GameState.queueTask(3);
+        Play.frames(1);
+        assertEquals(1, AccountManager.countUnreadMail());
+    }
 }

@@ -7244,7 +7244,7 @@ private static int entryCount;
     public static JSONArray s_cachedAccountInfo;
     private static int s_cloudFileId;
     public static String s_socialCurrentFilterTag;
-    private static String s_giftOrderJson;
+    private static String s_giftOrderJson = "";
     /**
      * Per-entry send state: after a template 16 send, entries in state 2 become 3 or 0.
      */

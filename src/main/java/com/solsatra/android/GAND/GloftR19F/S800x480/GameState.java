@@ -3211,14 +3211,17 @@ public class GameState extends BaseScreen implements Runnable {
     public static String getTeamDisplayName(int teamId) { return getText(getTeamNameId(teamId)); }
     public static String teamLabel(int teamId) { return getTeamDisplayName(teamId); }
 
-    /** Fetches the friend leaderboard (friends 1), best first, as leaderboardData["RF19_FRIEND_LB2"] {time, data}. */
+    /** Fetches the friend leaderboard (friends 1), best first, as leaderboardData["RF19_FRIEND_LB2"] {time, data}; its players are the friends. */
     public static void requestLeaderboard(int friends) {
         signIn();
         try {
             if (leaderboardData == null)
                 leaderboardData = new JSONObject();
-            leaderboardData.put("RF19_FRIEND_LB2", com.solsatra.server.Server.leaderboard("RF19_FRIEND_LB2", friends == 1).put("time", (int) GameState2.getTime()));
+            JSONObject board = com.solsatra.server.Server.leaderboard("RF19_FRIEND_LB2", friends == 1);
+            leaderboardData.put("RF19_FRIEND_LB2", board.put("time", (int) GameState2.getTime()));
             leaderboardUpdateTime = GameState2.getTime();
+            for (int i = 0; i < board.getJSONArray("data").length(); i++)
+                addFriendCredential(board.getJSONArray("data").getJSONObject(i).getString("credential"));
         } catch (org.json.JSONException e) {
         }
     }

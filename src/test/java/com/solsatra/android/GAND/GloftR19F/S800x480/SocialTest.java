@@ -59,6 +59,7 @@ public class SocialTest {
     /** As in a new process: the friend board was never fetched, no mail is in memory. */
     static void forget() throws Exception {
         GameState.leaderboardData = null;
+        AccountManager.giftCount = 0;
         for (String name : new String[] {"lastFetchTime", "mailCount"}) {
             java.lang.reflect.Field field = AccountManager.class.getDeclaredField(name);
             field.setAccessible(true);
@@ -66,9 +67,8 @@ public class SocialTest {
         }
     }
 
-    /** Asked as a friend (request 2), the rival accepts; the friends screen (main menu 4 -> 81) lists the rival's team from the friend board. */
-    @Test
-    public void friendsAndLeaderboard() throws Exception {
+    /** The player asks the rival as a friend (request 2), who accepts; the friends screen (main menu 4 -> 81) reads the board. */
+    void befriend() throws Exception {
         AccountManager.markCredentialPending(RIVAL);
         Play.frames(1);
         Server.login(RIVAL);
@@ -76,6 +76,12 @@ public class SocialTest {
         Server.login(me);
         MessageBoxTest.tapElement(4);
         Play.frames(3);
+    }
+
+    /** Asked as a friend (request 2), the rival accepts; the friends screen (main menu 4 -> 81) lists the rival's team from the friend board. */
+    @Test
+    public void friendsAndLeaderboard() throws Exception {
+        befriend();
         assertEquals(81, GameState.currentState);
         assertEquals("Rivals", AccountManager.friendEntries[0].getString("teamName"));
     }
@@ -139,5 +145,16 @@ public class SocialTest {
         GameState.queueTask(3);
         Play.frames(1);
         assertEquals(1, AccountManager.countUnreadMail());
+    }
+
+    /** A friend's gift (inbox template 16: sender, gift, quantity) comes with task 3: counted once, kept in CUSTOM_MYFRIEND. */
+    @Test
+    public void friendGift() throws Exception {
+        befriend();
+        Server.send(new org.json.JSONObject().put("template", 16).put("body", RIVAL + ",Coin_20K,1"), "inbox", me);
+        GameState.queueTask(3);
+        Play.frames(1);
+        assertEquals(1, AccountManager.giftCount);
+        assertTrue(new String(GameState.readRecord("CUSTOM_MYFRIEND")).contains(RIVAL));
     }
 }

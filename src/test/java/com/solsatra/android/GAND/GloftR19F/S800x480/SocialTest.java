@@ -157,4 +157,14 @@ public class SocialTest {
         assertEquals(1, AccountManager.giftCount);
         assertTrue(new String(GameState.readRecord("CUSTOM_MYFRIEND")).contains(RIVAL));
     }
+
+    /** Linking the account uploads the profile: its link key (the account's anonymous and Facebook ids) and play time, which other players may read (public). */
+    @Test
+    public void profileUpload() throws Exception {
+        Server.login(RIVAL);
+        org.json.JSONObject seen = Server.credentials(me, "_linkKey,total_playtime").getJSONArray("json").getJSONObject(0);
+        Server.login(me);
+        assertEquals(GameState.facebookId, seen.getJSONObject("_linkKey").getString("facebook"));
+        assertTrue(seen.has("total_playtime"));
+    }
 }

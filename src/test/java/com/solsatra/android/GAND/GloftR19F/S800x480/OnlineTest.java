@@ -213,4 +213,20 @@ public class OnlineTest {
         assertEquals(16, GameState.readRecord("GAME_mode_5vs5_save")[4]);
         GameState.squadSizes[0] = squad;
     }
+
+    /** A cup in its groups is kept in GAME_international_cup_save: the main menu's cup item resumes it on its hub (151), with its team. */
+    @Test
+    public void cupSaveResumes() {
+        start();
+        enter(5);
+        AccountManager.dataShort = 5;
+        AccountManager.currentPage = 1;
+        AccountManager.isLocked = false;
+        AccountManager.loadCupState();
+        AccountManager.dataShort = 0;
+        MessageBoxTest.tapElement(117);
+        Play.frames(2);
+        assertEquals(151, GameState.currentState);
+        assertEquals(5, AccountManager.dataShort);
+    }
 }

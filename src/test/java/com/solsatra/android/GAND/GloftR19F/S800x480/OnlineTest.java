@@ -214,7 +214,7 @@ public class OnlineTest {
         GameState.squadSizes[0] = squad;
     }
 
-    /** A cup in its groups is kept in GAME_international_cup_save: the main menu's cup item resumes it on its hub (151), with its team. */
+    /** A cup in its groups is kept in GAME_international_cup_save: the main menu's cup item resumes it on its hub (151), with its team; the hub's table (9) opens the groups view (142). */
     @Test
     public void cupSaveResumes() {
         start();
@@ -228,5 +228,8 @@ public class OnlineTest {
         Play.frames(2);
         assertEquals(151, GameState.currentState);
         assertEquals(5, AccountManager.dataShort);
+        MessageBoxTest.tapElement(9);
+        Play.frames(3);
+        assertEquals(142, GameState.currentState);
     }
 }

@@ -232,4 +232,21 @@ public class OnlineTest {
         Play.frames(3);
         assertEquals(142, GameState.currentState);
     }
+
+    /** The tutorial pages: settings (6) -> lessons (27 -> 139) -> the third lesson (15) shows its pages (4); back returns to the lessons. */
+    @Test
+    public void tutorialPages() {
+        start();
+        enter(6);
+        MessageBoxTest.tapElement(27);
+        Play.frames(2);
+        MessageBoxTest.tapElement(15);
+        Play.frames(3);
+        assertEquals(4, GameState.currentState);
+        assertEquals(2, ResultScreen.resultIndex);
+        assertEquals(GameState.formatString("10", "1"), CanvasDraw.textOf(8, 10));
+        GameState.display.key(android.view.KeyEvent.KEYCODE_BACK);
+        Play.frames(2);
+        assertEquals(139, GameState.currentState);
+    }
 }

@@ -177,12 +177,28 @@ public class OnlineTest {
         assertEquals(4, AppConfig.friendStates.getInt("anonymous:nobody"));
     }
 
-    /** No config is published: the version request's 404 falls back to the caller's code. */
+    /**
+     * No config is published: the version request's 404 falls back to the caller's code. A published one is
+     * downloaded; of its promos the global one and the one for another country's players are kept and dropped,
+     * and the kept one's image is stored.
+     */
     @Test
-    public void configNotFoundFallsBack() throws Exception {
+    public void remoteConfigAndPromos() throws Exception {
         start();
         assertEquals(7, AccountManager.loadRemoteConfig(7));
         assertEquals(404, GameState.getLastStatus());
+
+        org.json.JSONObject published = com.solsatra.server.Server.published;
+        published.put("version/config", "2").put("promo/sale", "v1").put("promo/far", "v1").put("image/sale", "IMG").put("image/far", "IMG2");
+        published.put("config/config", "{\"json\":[{\"name\":\"global\",\"sprite_name\":\"sale\"},"
+                + "{\"name\":\"local\",\"sprite_name\":\"far\",\"area\":\"AQ\",\"active_start_date\":\"0\",\"active_end_date\":\"0\"}]}");
+        assertEquals(200, AccountManager.loadRemoteConfig(7));
+        AppConfig.promoConfigLoaded = false;
+        assertEquals(200, AccountManager.applyPromoConfig(200));
+        assertEquals("IMG", new String(GameState.readRecord(Constants.PROMO_RECORD_PREFIX + "sale")));
+        assertNull(GameState.readRecord(Constants.PROMO_RECORD_PREFIX + "far"));
+        for (String key : new String[] {"version/config", "config/config", "promo/sale", "promo/far", "image/sale", "image/far"})
+            published.remove(key);
     }
 
     /** The international cup (main menu 117) opens on its tier tabs (24), each tier with its winner's prize (pack 1 entry 135). */

@@ -60,7 +60,7 @@ public class SocialTest {
     static void forget() throws Exception {
         GameState.leaderboardData = null;
         AccountManager.giftCount = 0;
-        for (String name : new String[] {"lastFetchTime", "mailCount"}) {
+        for (String name : new String[] {"lastFetchTime", "mailCount", "lastRequestListTime"}) {
             java.lang.reflect.Field field = AccountManager.class.getDeclaredField(name);
             field.setAccessible(true);
             field.setInt(null, 0);
@@ -78,12 +78,17 @@ public class SocialTest {
         Play.frames(3);
     }
 
-    /** Asked as a friend (request 2), the rival accepts; the friends screen (main menu 4 -> 81) lists the rival's team from the friend board. */
+    /** Asked as a friend (request 2), the rival accepts; the friends screen (main menu 4 -> 81) lists the rival's team from the friend board; a fan's request to the player comes with the request list (task 5, asked again after 300 s) and counts on the badge. */
     @Test
     public void friendsAndLeaderboard() throws Exception {
+        Server.login("anonymous:fan");
+        Server.addFriend(me);
+        Server.login(me);
+        GameState2.clockOffset = 301000;
         befriend();
         assertEquals(81, GameState.currentState);
         assertEquals("Rivals", AccountManager.friendEntries[0].getString("teamName"));
+        assertEquals(1, AccountManager.countPendingRequests());
     }
 
     /** A system mail (template 17) comes in with the inbox fetch (task 3); each new mail is kept in GAME_s_m_sav, which the next start's main menu reads back. */

@@ -265,4 +265,23 @@ public class OnlineTest {
         Play.frames(2);
         assertEquals(139, GameState.currentState);
     }
+
+    /** A won cup (round 7) opens on its reward (25), whose collect (7) pays the tier's winner's prize (101) and deletes the cup's save. */
+    @Test
+    public void cupReward() {
+        start();
+        enter(5);
+        int coins = GameLoop.getCoins();
+        AccountManager.currentPage = 7;
+        AccountManager.isLocked = false;
+        AccountManager.loadCupState();
+        MessageBoxTest.tapElement(117);
+        Play.frames(3);
+        assertEquals(25, GameState.currentState);
+        MessageBoxTest.tapElement(7);
+        Play.frames(2);
+        assertTrue(GameState.topScreen() instanceof RewardPopup);
+        assertEquals(coins + GameState.adjustReward(6000), GameLoop.getCoins());
+        assertFalse(AccountManager.hasInternationalCupSave());
+    }
 }

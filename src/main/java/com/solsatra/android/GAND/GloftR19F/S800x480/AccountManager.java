@@ -38,7 +38,8 @@ public final class AccountManager
     static byte[] rawBytes;
     private static String cachedMessage;
     private static byte[][] cupGrid;
-    public static BoundedValue[][] cellGrid;
+    /** The cup tiers (pack 1 entry 146): per tier the prize when out in the groups, out in rounds 1-4, the winner's, and its reward-odds row (1-based, entry 147). */
+    public static BoundedValue[][] cellGrid = MathUtil.loadValues(146);
     static int bracketRound;
     public static int bracketPosition;
     private static boolean bracketDrawn;
@@ -2254,11 +2255,14 @@ public final class AccountManager
     public static boolean isLocked;
     private static int selectedTeamIndex;
     private static int selectedTeamId;
-    public static int[][] slotTeams;
+    /** The cup teams the team pick offers (pack 1 entry 137): per tab its 4 x 4 cells, -1 for none. */
+    public static int[][] slotTeams = Analytics.loadTable(148);
     private static byte[][] byteRows;
     private static int lastOffConnectionTime;
-    public static int[][] roundSlotCounts;
-    public static int[][] giftIds;
+    /** The cup's reward odds (pack 1 entry 136): per row the weights (%) of the 7 reward kinds; gridP is the same table. */
+    public static int[][] roundSlotCounts = Analytics.loadTable(147);
+    /** The cup's four groups of eight teams (pack 1 entry 124), as drawn; a new cup reads them again. */
+    public static int[][] giftIds = Analytics.loadTable(124);
     private static int[] selectedTeamStats;
     private static int tabAnimState;
     private static int scrollBase;
@@ -4714,6 +4718,8 @@ public final class AccountManager
 							&& GameState.isFacebookLoggedIn()) {
 						CanvasDraw.pendingLayout = 11;
 						GameState.showMessage(412);
+						// shown once: the login goes on to its wait (its popup answer leaves the state)
+						countV = 18;
 						// Clearing flagT2 lets the layout draw normally again.
 						flagT2 = false;
 
@@ -5389,7 +5395,7 @@ private static int entryCount;
 	public static int					selectedIndex;
 	public static int[]					displayStats;
 	private static int					statIconId;
-	public static int[][]				gridP;
+	public static int[][]				gridP = roundSlotCounts;
 	private static boolean				flagT4;
 	public static String					coinsBefore;
 	public static String					coinsAfter;
@@ -6258,7 +6264,7 @@ private static int entryCount;
 
 	/**
 	 * Mode 1 loads only when a 5vs5 save exists, by switching to mode 0 and looping. Mode 0 first
-	 * migrates a save whose roster length differs from squadSize, rewrites it and loads again.
+	 * migrates a save whose squad size (squadSize) differs from the squad's, rewrites it and loads again.
 	 */
 	public static void syncSaveData(int mode)
 	{
@@ -6269,7 +6275,7 @@ private static int entryCount;
 				case 0:
 				{
 					// CHECK FOR OLD saveslot data
-					if (hasSaved5v5() && GameState.rosters[0].length > AppConfig.squadSize && AppConfig.squadSize != 0)
+					if (hasSaved5v5() && GameState.squadSizes[0] > AppConfig.squadSize && AppConfig.squadSize != 0)
 					{
 						loadFiveVsFiveSave(true);
 
@@ -6278,7 +6284,7 @@ private static int entryCount;
 						syncSaveData(0);
 						break;
 					}
-					if (hasSaved5v5() && GameState.rosters[0].length < AppConfig.squadSize && AppConfig.squadSize != 0)
+					if (hasSaved5v5() && GameState.squadSizes[0] < AppConfig.squadSize && AppConfig.squadSize != 0)
 					{
 						loadFiveVsFiveSave(false);
 
@@ -6287,9 +6293,9 @@ private static int entryCount;
 						syncSaveData(0);
 						break;
 					}
-					// Without a save and with a size mismatch, a fresh record is written and
+					// Without a save, or with a size mismatch, a fresh record is written and
 					// nothing is read.
-					if (!hasSaved5v5() && GameState.rosters[0].length != AppConfig.squadSize)
+					if (!hasSaved5v5() || GameState.squadSizes[0] != AppConfig.squadSize)
 					{
 						writeSaveData(0);
 						break;
@@ -7238,7 +7244,7 @@ private static int entryCount;
     public static JSONArray s_cachedAccountInfo;
     private static int s_cloudFileId;
     public static String s_socialCurrentFilterTag;
-    private static String s_giftOrderJson;
+    private static String s_giftOrderJson = "";
     /**
      * Per-entry send state: after a template 16 send, entries in state 2 become 3 or 0.
      */
@@ -7763,7 +7769,7 @@ private static int entryCount;
 
         GameState.profileDirty = true;
         AppConfig.introPending = true;
-        AppConfig.tutorialPending = true;
+        TeamProfile.pendingPop = true;
         AppConfig.teamResetPending = true;
         TeamData.selectedIndex = -1;
         AuctionPlayerData.pendingData = null;
@@ -7774,7 +7780,7 @@ private static int entryCount;
 
         GameState.currentDialog = 0;
         GameState.logDebug();
-        boolean isRest = GameState.restartPending;
+        boolean isRest = TeamProfile.pendingPop;
 
         GameState.restartGame();
     }

@@ -361,7 +361,8 @@ private static int counterD;
     private static boolean selectionActive;
     private static boolean pendingSpin;
 
-    private static int backMenuId;
+    // the state the history (131, CupData) and help (133) screens go back to
+    static int backMenuId;
     private static int dragAccumulator;
     private static String pendingKey;
     private static int savedCursor;
@@ -1790,7 +1791,7 @@ private static int counterD;
     private static void resetGame(boolean fullReset){
         MatchTypeSelectionScreen.transitionMode = 1;
         GameState.needsReload = true;
-        GameState.matchType = 1;
+        GameState.matchType = GameState.gameMode = 1;
         GameState.setState(60);
         flagAfterClose = false;
         // Resetting loadStep makes loading start over before moving to next screen state 5.
@@ -3233,10 +3234,10 @@ private static int counterD;
 					}
 				} else if (GameState.touchedItem.itemId == 119) {
 					GameState.openScreen(64);
-					GameState.screenEntryMode = 10;
+					GameState.currentScreen = 10;
 				} else if (GameState.touchedItem.itemId == 116) {
 					GameState.openScreen(61);
-					GameState.screenEntryMode = 7;
+					GameState.currentScreen = 7;
 				}
 				if (GameState.touchedItem != null) {
 					CanvasDraw.notifyTouch(CanvasDraw.activeForm, GameState.touchedItem.itemId, 0);
@@ -5724,7 +5725,7 @@ private static int counterD;
                         if(buttonId >= 56 && buttonId <= 62) {
                             focusedLeftRow = buttonId - 56 + scrollOffset2;
                         } else if(buttonId >= 63 && buttonId <= 69) {
-                            focusedRightRow = buttonId - 56 + scrollOffset2;
+                            focusedRightRow = buttonId - 63 + scrollOffset2;
                         }
 
                         int row;
@@ -6357,6 +6358,7 @@ private static int counterD;
                     if (GameState.getPlayedCount() < GameState.requiredMatches.getValue()) {
                         GameState.opponentCount = 0;
                     } else {
+                        GameState.findOpponents();
                         bl4 = true;
                     }
                 } else if (GameState.touchedElement.id == 10) {
@@ -11035,7 +11037,7 @@ private static int counterD;
 						drawEventLine(94, 18, i);
 						try
 						{
-							if (events[i].get("displayStatus") == "GOAL")
+							if ("GOAL".equals(events[i].get("displayStatus")))
 							{
 								// Goals are counted only when frameCounter is 1, which is the
 								// frame of a reveal. An event counted once is then flagged
@@ -11064,8 +11066,8 @@ private static int counterD;
 									if (scoredSlotCursor < scoredMarks.length - 1) scoredSlotCursor++;
 								}
 							}
-							else if (events[i].get("displayStatus") == "RED" ||
-									events[i].get("displayStatus") == "YELLOW")
+							else if ("RED".equals(events[i].get("displayStatus")) ||
+									"YELLOW".equals(events[i].get("displayStatus")))
 							{
 								if (events[i].getInt("mainTeamId") == 0)
 								{
@@ -11081,9 +11083,9 @@ private static int counterD;
 									eventReported[i] = true;
 								}
 							}
-							else if (events[i].get("displayStatus") == "SHOT_ON_TARGET" ||
-									events[i].get("displayStatus") == "SHOT_OFF_TARGET" ||
-									events[i].get("displayStatus") == "CORNER")
+							else if ("SHOT_ON_TARGET".equals(events[i].get("displayStatus")) ||
+									"SHOT_OFF_TARGET".equals(events[i].get("displayStatus")) ||
+									"CORNER".equals(events[i].get("displayStatus")))
 							{
 								if (events[i].getInt("mainTeamId") == 0)
 								{
@@ -12774,21 +12776,21 @@ private static int counterD;
             try	{
                 for (int i = 0; i < array.length; i++) {
                     JSONObject json = new JSONObject();
-                    if (array[i].get("displayStatus") == "GOAL") {
+                    if ("GOAL".equals(array[i].get("displayStatus"))) {
                         json.put("displayPlayerName", array[i].optString("displayPlayerName"));
                         json.put("mainTeamId", array[i].getInt("mainTeamId"));
                         json.put("time", array[i].optString("time"));
                         json.put("displayStatus", array[i].optString("displayStatus"));
                         eventObjects[count] = json;
                         count++;
-                    } else if (array[i].get("displayStatus") == "RED"){
+                    } else if ("RED".equals(array[i].get("displayStatus"))){
                         json.put("displayPlayerName", array[i].optString("displayPlayerName"));
                         json.put("mainTeamId", array[i].getInt("mainTeamId"));
                         json.put("time", array[i].optString("time"));
                         json.put("displayStatus", array[i].optString("displayStatus"));
                         eventObjects[count] = json;
                         count++;
-                    } else if (array[i].get("displayStatus") == "YELLOW"){
+                    } else if ("YELLOW".equals(array[i].get("displayStatus"))){
                         json.put("displayPlayerName", array[i].optString("displayPlayerName"));
                         json.put("mainTeamId", array[i].getInt("mainTeamId"));
                         json.put("time", array[i].optString("time"));
@@ -12891,7 +12893,7 @@ private static int counterD;
             ratingsApplied = true;
             for (int i = 0; i < eventObjects.length; i++) {
                 try {
-                    if (eventObjects[i] != null && eventObjects[i].get("displayStatus") == "RED") {
+                    if (eventObjects[i] != null && "RED".equals(eventObjects[i].get("displayStatus"))) {
                         // The draw covers time +/- 10 and is cast to a byte, and anything outside
                         // 1..98 becomes 99. For time 5 the range is -5..15, and a draw of -3
                         // becomes 99.
@@ -12904,7 +12906,7 @@ private static int counterD;
                             // only this team's loop, so both teams are still searched. Fitness is
                             // indexed by lineup position k.
                             for (int k = 0; k < GameState.squadSizes[j]; k++) {
-                                if (GameState.playerNames[j][GameState.lineups[j][k]] == eventObjects[i].optString("displayPlayerName")) {
+                                if (GameState.playerNames[j][GameState.lineups[j][k]].equals(eventObjects[i].optString("displayPlayerName"))) {
                                     byte playerIndex = (byte) k;
                                     TeamData.teams[j].fitness[playerIndex] = 99;
                                     // Fitness becomes 99 minus the draw, which always lands in
@@ -12977,11 +12979,11 @@ private static int counterD;
                             // time 72.
                             slotOffset = 4;
                         }
-                        if (eventObjects[i].get("displayStatus") == "GOAL") {
+                        if ("GOAL".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 641);
-                        } else if(eventObjects[i].get("displayStatus") == "RED") {
+                        } else if("RED".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 642);
-                        } else if(eventObjects[i].get("displayStatus") == "YELLOW") {
+                        } else if("YELLOW".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 643);
                         }
                         DrawUtil.drawCell(17, 70 + slotOffset, 0, slotIndex);
@@ -12998,23 +13000,23 @@ private static int counterD;
                         if (eventObjects[i].getInt("mainTeamId") == TeamData.awayIndex) {
                             slotOffset = 4;
                         }
-                        if (eventObjects[i].get("displayStatus") == "GOAL") {
+                        if ("GOAL".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 641);
-                        } else if(eventObjects[i].get("displayStatus") == "RED") {
+                        } else if("RED".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 642);
-                        } else if(eventObjects[i].get("displayStatus") == "YELLOW") {
+                        } else if("YELLOW".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 643);
                         }
                         DrawUtil.drawCell(17, 70 + slotOffset, 0, slotIndex);
                         String playerName;
                         int nameSlot = 71 + slotOffset;
-                        if (eventObjects[i].get("displayStatus") == "OwnGoal") {
+                        if ("OwnGoal".equals(eventObjects[i].get("displayStatus"))) {
                             // Own-goal and penalty names are trimmed, except on screen 17, which
                             // formats the full name.
                             String trimmed = trimLabel(eventObjects[i].optString("displayPlayerName"), 3, 70);
                             playerName = GameState.currentScreenId != 17 ? GameState.formatText(GameState.getText(3425), trimmed)
                                     : GameState.formatText(GameState.getText(3425), eventObjects[i].optString("displayPlayerName"));
-                        } else if (eventObjects[i].get("displayStatus") == "Penalty") {
+                        } else if ("Penalty".equals(eventObjects[i].get("displayStatus"))) {
                             String trimmed = trimLabel(eventObjects[i].optString("displayPlayerName"), 3, 70);
                             playerName = GameState.currentScreenId != 17 ? GameState.formatText(GameState.getText(3426), trimmed)
                                     : GameState.formatText(GameState.getText(3426), eventObjects[i].optString("displayPlayerName"));
@@ -15054,7 +15056,6 @@ private static int counterD;
     public static int cupProgress;
     public static boolean stateChangeRequested;
     public static boolean introPending;
-    public static boolean tutorialPending;
     public static int[] teamIcons;
     public static boolean needsRefresh;
     /** The positions of the starting eleven's places: the default formation's until one is picked. */
@@ -15104,8 +15105,9 @@ private static int counterD;
     }
 
     /** Item 9 of the match menus opens the control layout, state 9. */
+    /** The match settings' start button (9), the team pick's start (its item 9) under another name. */
     static void openLinkedButton() {
-        GameState.changeState(9);
+        confirmSelection();
     }
 
     static void countEntries(int entry) {

@@ -510,11 +510,11 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
 // Several members used below are declared in the other source parts of this class.
     public static short headerCode;
-    static int[][] attackTable;
-    static int[][] defenseTable;
-    static int[][] midfieldTable;
-    public static BoundedValue[][] experienceTable;
-    public static int experienceCount;
+    static int[][] attackTable = Analytics.loadTable(138);
+    static int[][] defenseTable = Analytics.loadTable(139);
+    static int[][] midfieldTable = Analytics.loadTable(144);
+    public static BoundedValue[][] experienceTable = loadValues(136);
+    public static int experienceCount = 3;
     private static BoundedValue counter = new BoundedValue();
     public static int cursor;
     public static int storedCount;
@@ -1197,7 +1197,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     private static int nonWinCount;
     private static int closeLossCount;
     private static int drawCount;
-    public static BoundedValue ratingCounter;
+    public static BoundedValue ratingCounter = new BoundedValue();
     private static byte moveHistory[][] = new byte[20][40];
     private static int counts[][] = new int[20][4];
     public static int rangeStart;
@@ -2300,8 +2300,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 //   private static void setLineupCode(int index)
 //   public static String getPlayerLastName(int index)
 	private static int[] pageIds;
-	/** The training's gains: row 0 the four values, row attribute + 1 their weights in % (pack 1 entry 141). */
-	public static BoundedValue[][] probabilityTable = loadValues(141);
+	/** The training's gains: row 0 the four values, row attribute + 1 their weights in % (pack 1 entry 150). */
+	public static BoundedValue[][] probabilityTable = loadValues(150);
 	public static BoundedValue staminaCounter = new BoundedValue();
 	// Six counters for each of the 22 attributes a training may raise.
 	private static BoundedValue[] effectCounters = new BoundedValue[132];
@@ -3742,7 +3742,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static boolean pendingPop;
     private static int bonusX;
     static String[] labelKeys = new String[19];
-    private static String[] cellNames;
+    private static String[] cellNames = new String[92];
 
     private static int getCellValue(int index) {
         // The value is read from column 4 of the cell's row.
@@ -3869,6 +3869,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     applyPendingChanges();
                     // This becomes the state to continue to once the pending changes are applied.
                     lastSelection = 149;
+                    startNextSeason();
                 } else if (GameState.focusedElement.elementId == 43 && playerRankIndex < targetRankIndex && GameState.isSocialEnabled()) {
                     if (!GameState.isLoggedIn()) {
                         GameState.showMessage(2376);
@@ -3989,9 +3990,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     } else {
                         // Offline, buttons 18, 37 and 44 pick slots 0, 1 and 2 before entering
                         // state 30.
-                        GameState.selectedSlot = 0;
+                        GameState.nameEntryMode = 0;
                         GameState.changeState(30);
-                        GameState.returnScreen = 44;
+                        GameState.returnState = 44;
                     }
                 } else if (GameState.focusedElement.elementId == 24) {
                     AppConfig.entryMode = 1;
@@ -4005,9 +4006,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                         playerTag = formatTeamLabel(coachName);
                         playerExtra = buildCode();
                     } else {
-                        GameState.selectedSlot = 1;
+                        GameState.nameEntryMode = 1;
                         GameState.changeState(30);
-                        GameState.returnScreen = 44;
+                        GameState.returnState = 44;
                     }
                 } else if (GameState.focusedElement.elementId == 44) {
                     if (AccountManager.isOnlineMode()) {
@@ -4017,13 +4018,13 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                         playerTag = formatTeamLabel(coachName);
                         playerExtra = buildCode();
                     } else {
-                        GameState.selectedSlot = 2;
+                        GameState.nameEntryMode = 2;
                         GameState.changeState(30);
-                        GameState.returnScreen = 44;
+                        GameState.returnState = 44;
                     }
                 } else if (GameState.focusedElement.elementId == 50) {
                     GameState.changeState(34);
-                    GameState.returnScreen = 44;
+                    GameState.returnTarget = 44;
                 } else if (GameState.focusedElement.elementId == 56) {
                     GameState.changeState(35);
                     GameState.returnScreen = 44;
@@ -6590,7 +6591,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
 	/**
 	 * Returns null for a negative group; otherwise builds a 171-byte record: 105 bytes from a
-	 * random matching player, then 66 bytes of stats at 105.
+	 * random matching player, then its 66 name bytes at 105.
 	 */
 	public static byte[] buildPlayerRecord(int groupid, int playerId, int ageType, int bestPos, int filterMode){
 		byte[] playerData = null;
@@ -7774,19 +7775,20 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	private static int[][] rightSlots = GameState.matrix(3, 4, -1);
 	private static int[] orderBuffer = new int[16];
 
-	public static String keyValue;
-	private static String keyCredential;
-	public static String keySlot;
-	private static String keyIndex;
-	private static String keyRank;
-	private static String jsonKey;
+	// The keys of the leaderboard entries.
+	public static String keyValue = "value";
+	private static String keyCredential = "credential";
+	public static String keySlot = "slot";
+	private static String keyIndex = "index";
+	private static String keyRank = "rank";
+	private static String jsonKey = "team";
 	private static int elapsed;
 	private static int alpha;
 	private static int step;
 	// By training category (0-6).
 	private static int[] currentRatings = new int[7];
 	private static int[] lastScores = new int[7];
-	static int[][] levelTable;
+	static int[][] levelTable = Analytics.loadTable(145);
 
 	public static void refreshSlots()
 	{
@@ -8644,7 +8646,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	}
     private static BoundedValue scoreValue = new BoundedValue();
     private static int emptyCell;
-    public static int[][] levelGroups;
+    public static int[][] levelGroups = Analytics.loadTable(137);
     private static byte[] keyCopy;
 
     // ────────────────────────────────────────────────────────────────────────
@@ -9569,7 +9571,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     /** The squad is full (30): the hub marks the club (78) and a league day waits (3511) until room is made; the lineup must be whole to go on. */
     static boolean isPlayable() { return isFullRoster(); }
     static boolean canContinue() { return verifyLineup(); }
-    public static void refresh() { refreshPlayers(); }
+    public static void refresh() { refreshSquad(); } // the career hub reloads the squad it counts (refresh(int) is the player card)
     public static void drawPosition(int position, int layout, int elem, int dx, int dy) { drawLabel(position, layout, elem, dx, dy); }
 
     /** Names are made automatically until the player edits them. */
@@ -9599,7 +9601,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     /** A player's experience tier: by his level, five tiers. */
     static int getExperienceTier(byte[] record) { return GameState.clamp(getLevel(record) / 20, 0, experienceTable.length - 1); }
     /** An attribute (0..21) that a player of the position gains experience in, drawn at random. */
-    static int pickExperienceIndex(byte position) { return GameState.randomRange(0, 22); }
+    static int pickExperienceIndex(byte position) { return GameState.randomRange(0, 21); }
     /** Whether a record can still train the category (an attribute not yet at its cap) and a valid one. */
     /** A category can still train the player: one of its attributes is below 99. */
     static boolean isSlotAvailable(byte[] record, int category) { return hasNonZeroStat(record, category); }
@@ -9647,10 +9649,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static byte getPrimaryGroup(int group) { return (byte) (group & 0x7f); }
     static byte getSecondaryGroup(int group) { return (byte) (group >> 7); }
     static int randomPlayerId() { return GameState.randomRange(0, 89); }
-    /** The name block (66 bytes, as encodeName writes it) of a new player from name table entry table. */
-    static byte[] buildStats(int table, boolean attack, boolean defence) {
-        return encodeName(GameState.getPlayerName(table));
-    }
+    /** A generated player's 66 name bytes (they follow his 105 data bytes), from his template's name table. */
+    static byte[] buildStats(int table, boolean first, boolean second) { return buildNameRecord(table, first, second); }
 
     /** The auction market: the candidate list (56 slots of 171 bytes) and the offers for listed players. */
     public static byte[] offerData;
@@ -9700,28 +9700,32 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             players.put(getPlayerFullName(i));
         return players;
     }
-    public static void resetPlayerData() { refreshTeamSlots(); }
+    public static void resetPlayerData() { refreshTeamSlots(); loadSlots(); }
     public static void setPlayerFirstName(int id, String name) { writeSaveName(id, name); }
     public static void setPlayerLastName(int id, String name) { writeSecondName(id, name); }
     /** The team caches the online screens drop. */
     public static JSONObject[] teamCache;
     public static int[] sortedValues;
     static void resetCache() { teamCache = null; sortedValues = null; }
-    static boolean needsReload() { return teamCache == null; }
+    /** The opponents' loaded names and stats are stale (loadSlots clears it). */
+    static boolean needsReload() { return dirty; }
     static void clearTables() { skillOrder = null; orderedIndexes = null; }
     static void restoreTeam(short code) { nameCodeB = code; loadMyTeam(); }
     static void resetRange(int from, int to) { for (int i = from; i <= to; i++) rangeTableB[i][0] = 0; }
     static void setRange(int group, int a, int b) { rangeTableB[group][0] = a; rangeTableB[group][1] = b; }
     static int currentTick() { return (int) (GameState2.currentTimeMillis() / 1000); }
-    static int findLinkRow(int index) { return index / 2; }
-    static int getCellKey(int index, int group) { return group * 100 + index; }
+    /** The league rounds before day, less one: boardLinks row + 1 is the day's round. */
+    static int findLinkRow(int index) { return remainderOf(index, 0); }
+    /** A calendar cell's team: the league opponent of the day, or the cup partner. */
+    static int getCellKey(int index, int group) { return getBoardValue(index, group); }
 
     /** Save setup: a new save's defaults, the lineups from the save, the schedule of the matchdays. */
     static void initSaveData() { mirrorDigits(); }
     static void prepareLineups() { storeLineup(); }
     static void updateSchedule() { saveSeasonMode(); }
     static void resetPlayerState() { resetSelection(); }
-    static void refreshBoard() { refreshSlots(); }
+    /** After a result: the season is saved. */
+    static void refreshBoard() { saveSeasonMode(); }
     static void refreshView() { refreshAll(); }
     static void updateView() { refreshAll(); }
     static void updateItemList() { collectValidPages(); }

@@ -25,10 +25,6 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
      */
     private static int historyTab;
     private static int selectedIndex;
-    /**
-     * State restored when the history screen gets the back event.
-     */
-    private static int returnState;
     private static int tabDirection;
     private static int lastTab;
     private static int rankingTab;
@@ -82,7 +78,7 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
             // Events 18, 5 and 11 all activate the focused element. Event 19 goes back.
             if (event != 18 && event != 5 && event != 11) {
                 if (event == 19) {
-                    GameState.setState(returnState);
+                    GameState.setState(AppConfig.backMenuId);
                     if (GameState.focusedElement != null) {
                         CanvasDraw.setElementState(CanvasDraw.activeLayout, GameState.focusedElement.id, 0);
                     }
@@ -512,7 +508,7 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
 
     /**
      * Same phase scheme as the history screen. Phase 0 always opens on tab 0 with rows counted
-     * from rankEntries. Back returns to previousState, not returnState.
+     * from the rank table. Back returns to previousState, not AppConfig.backMenuId.
      */
     public static void updateRankingScreen(int phase) {
         if (phase == 0) {
@@ -553,12 +549,14 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
                     GameState.scrollIndex = 0;
                     CanvasDraw.touchState = 12;
                     rankingTab = 0;
+                    countRows(0);
                     lastTab = 0;
                     tabDirection = 2;
                 } else if (GameState.focusedElement.id == 17) {
                     GameState.scrollIndex = 0;
                     CanvasDraw.touchState = 12;
                     rankingTab = 1;
+                    countRows(1);
                     lastTab = 1;
                     tabDirection = 1;
                 }
@@ -720,13 +718,13 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
     }
 
     /**
-     * Source 0 counts the rankEntries array, any other value counts rewardList.
+     * Source 0 counts the rank table, any other value the rank rewards.
      */
     private static void countRows(int source) {
         if (source == 0) {
-            rowCount = GameState.rankEntries.length;
+            rowCount = GameState.rankTable.length;
         } else {
-            rowCount = GameState.rewardList.length();
+            rowCount = GameState.rankRewards.length();
         }
     }
 

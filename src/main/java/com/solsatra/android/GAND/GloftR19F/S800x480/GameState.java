@@ -75,6 +75,7 @@ public class GameState extends BaseScreen implements Runnable {
             runState(currentState, 1);
             stateLayer = CanvasDraw.currentScreen;
         }
+        updateMoneyBar();
         // a state that has asked to leave is not painted again (it may have dropped what it draws)
         if (requestedState < 0)
             paint();
@@ -86,7 +87,8 @@ public class GameState extends BaseScreen implements Runnable {
     private static void paint() {
         display.g.drawColor(0xff000000);
         HitArea.clearAll();
-        if (screens.isEmpty() || !((BaseScreen) screens.firstElement()).isState) {
+        // a state shown by a screen has no handler to paint, also in the frame its screen has closed
+        if (!stateScreen) {
             CanvasDraw.setCurrent(stateLayer);
             runState(currentState, 2);
         }
@@ -95,6 +97,8 @@ public class GameState extends BaseScreen implements Runnable {
             screen.drawLayout();
             screen.render();
         }
+        if (moneyBar != null)
+            moneyBar.render();
         HitArea.drawHint();
         display.postInvalidate();
     }
@@ -145,6 +149,7 @@ public class GameState extends BaseScreen implements Runnable {
         BaseScreen screen = createPopup(id, screenParams);
         screenParams = null;
         Log.i("GameState", "state " + id + (screen != null ? " screen " + screen.getClass().getSimpleName() : " handler " + handlerName(id)));
+        stateScreen = screen != null;
         if (screen != null) {
             screen.isState = true;
             showPopup(screen, false);
@@ -178,9 +183,9 @@ public class GameState extends BaseScreen implements Runnable {
             case 19: AppConfig.runEventTimeline(phase); break;
             case 24: AccountManager.updateTabScreen(phase); break;
             case 25: AccountManager.updateRewardScreen(phase); break;
-            case 30: AppConfig.runNameEntry(phase); break;
+            case 30: if (!wordListsLoaded) loadWordLists(); AppConfig.runNameEntry(phase); break;
             case 33: AppConfig.handleOptionsEvent(phase); break;
-            case 34: AppConfig.handleEvent(phase); break;
+            case 34: if (AppConfig.pageGrid == null) AppConfig.pageGrid = Analytics.loadTable(143); AppConfig.handleEvent(phase); break;
             case 37: MathUtil.handleRewardSlider(phase); break;
             case 38: MathUtil.handleSeasonRewardPage(phase); break;
             case 40: MathUtil.updateMainScreen(phase); break;
@@ -234,8 +239,10 @@ public class GameState extends BaseScreen implements Runnable {
     private static void boot(int phase) {
         if (phase == 0) {
             GameState2.loadSettings();
+            AccountManager.loadGiftQueue();
             // the season calendar: per day its number, its competition (0 league, 1 cup, -1 none), 2 on a market day
             MathUtil.itemTable = Analytics.loadTable(125);
+            loadMatchTables();
         } else if (phase == 1)
             changeState(AccountManager.checkConnectivity(true));
     }
@@ -314,32 +321,47 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** Params for the screen of the next state change. */
     public static JSONObject screenParams;
+    /** Whether the current state is shown by a screen (the factory built one) rather than a handler. */
+    static boolean stateScreen;
 
     // ---- screens ----
 
-    /** Builds the screen or popup of id with its params; null when no screen has that id. */
+    /** Builds the screen or popup of id with its params; null when no screen has that id. A screen built inside a handler leaves the handler's layer current (showPopup makes the screen's current). */
     public static BaseScreen createPopup(int id, JSONObject params) {
+        int layer = CanvasDraw.currentScreen;
+        BaseScreen screen = newScreen(id, params);
+        CanvasDraw.setCurrent(layer);
+        return screen;
+    }
+
+    private static BaseScreen newScreen(int id, JSONObject params) {
         if (params == null)
             params = new JSONObject();
         switch (id) {
         case 12:
             return new MatchResultPopup(params);
+        case 41:
+            return new TutorialScreen();
         case 52:
             return new ItemListScreen();
         case 54:
             return new ItemSlotScreen();
         case 55:
             return new AuctionSaleScreen(params);
-        case 56:
-            return new SalePopup(params);
         case 59:
             return new MatchPrepScreen();
+        case 56:
+            return new SalePopup(params);
         case 73:
             return new SaveSummaryScreen();
         case 80:
+            // the team shown is drawn by its formation: the formations load as for the team pick (60)
+            reloadTeams();
             return new SeasonMapScreen();
         case 82:
             return new AutoAdvanceScreen();
+        case 85:
+            return new RewardResultScreen();
         case 86:
             return new MenuFinishScreen();
         case 92:
@@ -355,6 +377,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new RewardDialog(params);
         case 105:
             return new MatchTypeSelectionScreen(params);
+        case 106:
+            return new LoadingScreen();
         case 109:
             return new FacilityScreen();
         case 110:
@@ -386,6 +410,8 @@ public class GameState extends BaseScreen implements Runnable {
             if (currentState != 156)
                 changeState(156);
             return null;
+        case 147:
+            return new ScrollListScreen();
         case 153:
             return new AuctionBuyPop(params);
         case 155:
@@ -394,12 +420,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new BackKeyScreen();
         case 159:
             return new TeamSelectScreen();
-        case 160:
-            return new LoadingScreen();
         case 161:
             return new CountdownScreen2();
-        case 162:
-            return new ScrollListScreen();
         default:
             return null;
         }
@@ -810,7 +832,10 @@ public class GameState extends BaseScreen implements Runnable {
             params.putOpt("pop_title", title);
         } catch (org.json.JSONException e) {
         }
+        // the handler that shows it goes on in its own layer; the box's becomes current when it runs
+        int layer = CanvasDraw.currentScreen;
         showPopup(createPopup(popupId, params), false);
+        CanvasDraw.setCurrent(layer);
     }
 
     /** The id of a text of the pack, -1 when none has it: long forms pass the text, answers name its id. */
@@ -1005,10 +1030,10 @@ public class GameState extends BaseScreen implements Runnable {
     public static byte[] teamData = new byte[2 * 3150], recordTemplate = new byte[171];
     public static org.json.JSONObject defaultSeason;
     public static byte[][] extraItems, roleMap = lineups;
-    public static int[] rowCounts, starFlags, baseLevels;
+    public static int[] rowCounts = squadSizes, starFlags, baseLevels;
     public static boolean[] usedFlags;
     public static int[][] slotData, rmsFlags;
-    public static String[][] names, nameTable;
+    public static String[][] names = playerNames, nameTable;
     /** The challenges' scores by slot, filled by their loader. */
     public static BoundedValue[][] scoreTable;
     /** The item waiting for a result screen, the dialog open over a state; null when none. */
@@ -1071,9 +1096,11 @@ public class GameState extends BaseScreen implements Runnable {
         return scrollMax > 0;
     }
 
-    /** The popup over the state goes, and with it the dialog. */
+    /** The popup over the state goes, and with it the dialog; the state's own screen stays. */
     public static void clearState() {
         activeDialog = null;
+        if (topScreen() != null && !topScreen().isState)
+            popScreen();
     }
     public static void resetMenuState() { clearState(); }
 
@@ -1628,8 +1655,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int pressX;
     public static int pressY;
     public static int challengeCount;
-    public static JSONObject[] rankEntries;
-    public static org.json.JSONArray rewardList;
 
     public static BaseScreen buildRequest(int id, JSONObject params) { return createPopup(id, params); }
     public static BaseScreen createMessage(int id, JSONObject params) { return createPopup(id, params); }
@@ -1850,7 +1875,7 @@ public class GameState extends BaseScreen implements Runnable {
         com.solsatra.online.session.SessionClient.connect(null);
     }
 
-    // The ranking: the rows of the board of rankTab (1: friends), best first, as the server sends them.
+    // The ranking: the rows of the board of rankTab (1: friends), best first, as the server sends them; rankRequested the rows held when they were asked for (new rows received differ).
     public static org.json.JSONArray rankRows = new org.json.JSONArray();
     public static int rankStart, rankEnd, rankRequested, previousRank = -1;
     public static void requestRanking() {
@@ -1862,7 +1887,7 @@ public class GameState extends BaseScreen implements Runnable {
             rankRows = new org.json.JSONArray();
         }
         rankStart = 0;
-        rankEnd = rankRequested = rankRows.length();
+        rankEnd = rankRows.length();
         rankingLoaded = true;
         previousRank = playerRank;
         playerRank = -1;
@@ -1910,10 +1935,12 @@ public class GameState extends BaseScreen implements Runnable {
     public static void initMatch() { MatchSimulator.prepare(); }
     public static void startMatch() { MatchSetup.startMatch(); }
     public static void resetMatchData() { MatchSetup.reset(); }
-    /** The match ends: the simulator's result stands; the summary (17) shows it. */
+    /** The match ends: the simulator's result stands; the summary (17) shows it; the matches mission (slot 4) counts it. */
     public static void endMatch() {
         MatchSimulator.finish();
         matchEnded = true;
+        slotProgress[4]++;
+        recordSeasonMatch();
     }
     /** The match in state 13 is played out by the simulator, then its summary shows. */
     public static void updateGameplay() {
@@ -2338,13 +2365,43 @@ public class GameState extends BaseScreen implements Runnable {
     }
     /** A native dialog over the game while one shows; the game opens none. */
     public static android.app.Dialog overlay;
-    /** The team loader (job-match): the formation table (pack /1, entry 127: see AppConfig.lookupRankValues), then the two sides' formations. */
-    public static void reloadTeams() {
+    /** The match's tables, loaded at boot: the formations (pack /1, entry 127: see AppConfig.lookupRankValues), the league result's level and gap bands (140, 141: AppConfig.computeReward). */
+    static void loadMatchTables() {
+        levelBands = Analytics.loadTable(140);
+        gapBands = Analytics.loadTable(141);
         loadFormations();
+    }
+    /** The team loader (job-match): the two sides' formations. */
+    public static void reloadTeams() {
         needsReload = false;
         // the mode the pick was entered in (5: from the main menu), which its confirm reads
         lineupMode = nextScreenState;
         AppConfig.initFormations();
+    }
+    // ---- i7: the arena's opponents ----
+    /** The arena's five opponents (its find button, 23): the ranked players nearest the player, each its leaderboard row and lb_index, then bots ("BOT-"). */
+    public static void findOpponents() throws org.json.JSONException {
+        requestRanking();
+        int first = clamp(playerRank - 2, 0, Math.max(0, rankRows.length() - 6));
+        for (opponentCount = 0; opponentCount < 5; first++)
+            if (first >= rankRows.length())
+                opponents[opponentCount++] = new JSONObject().put("credential", "BOT-" + first).put("rank", first + 1)
+                        .put("display_name", "").put("teamName", getTeamDisplayName(first)).put("teamOverall", 60);
+            else if (first != playerRank)
+                opponents[opponentCount++] = new JSONObject(rankRows.getJSONObject(first).toString()).put("lb_index", first).put("rank", first + 1);
+    }
+    // -- helper i6: the name entry's word lists --
+    static boolean wordListsLoaded;
+    /** The name entry's word lists (pack /1 entry 142, in sections): 0 the refused words (AppConfig.parseTable), 1 the names let through (parseAltTable). */
+    static void loadWordLists() {
+        Analytics.open("/1");
+        byte[] data = Analytics.read(142);
+        Analytics.close();
+        AppConfig.loadSection(data, 0);
+        AppConfig.loadSection(data, 1);
+        AppConfig.parseTable(primaryData);
+        AppConfig.parseAltTable(secondaryData);
+        wordListsLoaded = true;
     }
     // (end of menus and match: AppConfig and CupData)
 
@@ -2377,7 +2434,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** The teams of the next match: indexes into the season's teams, -1 when none. */
     public static int homeTeam = -1, awayTeam = -1;
     public static int[] teamLogos = new int[2], teamIcons = new int[2], teamColors = new int[2], playerOrder = new int[2], pageCounts = new int[2],
-            rosterFlags = new int[2], rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = squadSizes, attributeCounts = new int[2],
+            rosterFlags = new int[2], rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = squadSizes, attributeCounts = {16, 16},
             teamSkill = new int[2], teamTactic = new int[2], teamStyle = new int[2], slotPlayerIds = new int[30], matchEvents = new int[64],
             conditionTable = new int[16];
     public static int[][] rewardTable = new int[3][2], attributeValues = new int[2][16], teamRosters = new int[2][30], injuryTable = new int[3][4],
@@ -2568,8 +2625,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static Font[] fontSprites = fonts;
 
     // -- round 2: members the season screens still call --
-    /** A team's form: the last five results (3 win, 1 draw, 0 loss), two bits each, newest lowest. */
-    public static int appendForm(int form, int result) { return (form << 2 | result) & 0x3ff; }
+    /** A team's points in the league table (its column 4, the sort key): a result's points added (3 a win, 1 a draw). */
+    public static int appendForm(int form, int result) { return form + result; }
     /** Popups that wait for their state: their ids. */
     public static int[] popupIds = new int[0];
     public static void setPopupIds(int[] ids) { popupIds = ids; }
@@ -2598,7 +2655,8 @@ public class GameState extends BaseScreen implements Runnable {
     /** Plain arithmetic of the counters: kept in the int range. */
     public static int addSafe(int value, int delta) { return addSaturated(value, delta); }
     public static int adjust(int value, int delta) { return addSaturated(value, delta); }
-    public static int setBit(int value, int bit) { return value | 1 << bit; }
+    /** The season's division moved a step (promotion +1, relegation -1). */
+    public static int setBit(int value, int bit) { return value + bit; }
 
     /** A stat of a player record: the byte at offset, 0..255. */
     public static int readStat(byte[] record, int offset) { return statValue(record[offset]); }
@@ -2630,15 +2688,15 @@ public class GameState extends BaseScreen implements Runnable {
     public static int mapFormation(int formation) { return formation % Math.max(1, formationCount); }
 
     /** The player database: the players of each group (ids from 1), their records 32 bytes apart. */
-    public static short[][] playerGroups = new short[256][0];
+    public static short[][] playerGroups = new short[297][0];
     public static int getPlayerCount(int group) { return playerGroups[group].length; }
     public static int getPlayerIndex(int group, int k) { return playerGroups[group][k]; }
     public static short[] getPlayersInGroup(int group) { return playerGroups[group]; }
-    /** The ids of the players a level draws from: every group of the level's pool. */
+    /** The computer teams (ids 104..276) a division level draws from: 24 of its own a level, so no team plays in two divisions. */
     public static int[] getPool(int level) {
-        int[] pool = new int[getPlayerCount(level)];
+        int[] pool = new int[24];
         for (int i = 0; i < pool.length; i++)
-            pool[i] = getPlayerIndex(level, i);
+            pool[i] = 104 + (level - 1) * 24 + i;
         return pool;
     }
 
@@ -2736,7 +2794,8 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The game modes and steps of a season. */
     public static boolean fixedSchedule, limitedMode;
-    public static boolean isRestartPending() { return restartPending; }
+    /** A restart into a new club waits for its coach (pendingPop, raised by a new save): the career starts at the coach screen 41. */
+    public static boolean isRestartPending() { return AuctionPlayerData.pendingPop; }
     public static boolean isFixedSchedule() { return fixedSchedule; }
     public static boolean isLimitedMode() { return limitedMode; }
     public static boolean isEarlyPhase() { return progressStep < 21; }
@@ -2748,7 +2807,14 @@ public class GameState extends BaseScreen implements Runnable {
     public static void resetGameState() { resetGameplay(); clearPopupIds(); }
     public static void restoreGame() { pendingMatch = true; }
     public static void resetTeam() { homeTeam = awayTeam = -1; }
-    public static void resetSeason() { resetTeam(); GameState2.fill(cupScores, 0); }
+    /** The club's saves wiped: the team, the cup scores, the opponents and the divisions (drawn again for the next career). */
+    public static void resetSeason() {
+        resetTeam();
+        GameState2.fill(cupScores, 0);
+        java.util.Arrays.fill(MathUtil.cachedObjects, null);
+        for (int d = 0; d < 3; d++)
+            java.util.Arrays.fill(MathUtil.levelOrder[d], -1);
+    }
     public static void updateStats() { totalGoals = Math.max(totalGoals, 0); }
     /** The season's state (the match up, the tables) goes to the save. */
     public static void save() { saveProgress(); }
@@ -2873,9 +2939,9 @@ public class GameState extends BaseScreen implements Runnable {
     // -- helper i8 (season jobs) --
     /** The three divisions' team ids (MathUtil.levelOrder) are kept with the team cache, in GAME_s_t_sav. */
     public static void storeDivisions(boolean save) {
-        byte[] data = save ? new byte[60] : readRecord("GAME_s_t_sav");
+        byte[] data = save ? new byte[120] : readRecord("GAME_s_t_sav");
         for (int i = 0; data != null && i < 60; i++)
-            if (save) data[i] = (byte) MathUtil.levelOrder[i / 20][i % 20]; else MathUtil.levelOrder[i / 20][i % 20] = data[i];
+            if (save) GameState2.writeShort(data, i * 2, (short) MathUtil.levelOrder[i / 20][i % 20]); else MathUtil.levelOrder[i / 20][i % 20] = GameState2.readShort(data, i * 2);
         if (save) writeRecord("GAME_s_t_sav", data);
     }
     // -- i9 (squad, market and auction) --
@@ -2888,6 +2954,11 @@ public class GameState extends BaseScreen implements Runnable {
             formationCount++;
     }
     // -- (end of i9) --
+    /** A season match's end (game mode 4): the club's (team 0) result counts on the day played, in its competition. */
+    static void recordSeasonMatch() {
+        if (gameMode == 4)
+            AuctionPlayerData.recordResult(TeamData.teams[0].goals.getValue(), TeamData.teams[1].goals.getValue(), MathUtil.getGroup(MathUtil.currentLevel), false);
+    }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
     // ---- online: AccountManager (online helper) ----
@@ -3153,7 +3224,7 @@ public class GameState extends BaseScreen implements Runnable {
             listScrollOffset, listMaxScroll, scrollCount, clickIndex, savedBackState, extraEntryCount, friendPadding,
             tutorialFrameCount, touchState;
     public static boolean returnToMenuRequested, leaderboardResetRequested, repeatEntries, repeatFriends, tutorialCompleted,
-            selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty, restartPending;
+            selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty;
 
     /** The match the cup starts: where it came from, the rival, its length and period, its rules. */
     public static int matchOrigin, rivalType, periodIndex;
@@ -3255,14 +3326,17 @@ public class GameState extends BaseScreen implements Runnable {
     public static String getTeamDisplayName(int teamId) { return getText(getTeamNameId(teamId)); }
     public static String teamLabel(int teamId) { return getTeamDisplayName(teamId); }
 
-    /** Fetches the friend leaderboard (friends 1), best first, as leaderboardData["RF19_FRIEND_LB2"] {time, data}. */
+    /** Fetches the friend leaderboard (friends 1), best first, as leaderboardData["RF19_FRIEND_LB2"] {time, data}; its players are the friends. */
     public static void requestLeaderboard(int friends) {
         signIn();
         try {
             if (leaderboardData == null)
                 leaderboardData = new JSONObject();
-            leaderboardData.put("RF19_FRIEND_LB2", com.solsatra.server.Server.leaderboard("RF19_FRIEND_LB2", friends == 1).put("time", (int) GameState2.getTime()));
+            JSONObject board = com.solsatra.server.Server.leaderboard("RF19_FRIEND_LB2", friends == 1);
+            leaderboardData.put("RF19_FRIEND_LB2", board.put("time", (int) GameState2.getTime()));
             leaderboardUpdateTime = GameState2.getTime();
+            for (int i = 0; i < board.getJSONArray("data").length(); i++)
+                addFriendCredential(board.getJSONArray("data").getJSONObject(i).getString("credential"));
         } catch (org.json.JSONException e) {
         }
     }
@@ -3539,12 +3613,31 @@ public class GameState extends BaseScreen implements Runnable {
     // ---- i11: match screens ----
     static {
         starFlags = new int[3];
+        baseLevels = new int[2];
         usedFlags = new boolean[3];
         rmsFlags = new int[ScreenLayout.eventRecords.length][3];
         scoreTable = new BoundedValue[ScreenLayout.eventRecords.length][6];
         for (int i = 0; i < scoreTable.length; i++)
             for (int j = 0; j < 6; j++)
                 scoreTable[i][j] = new BoundedValue();
+    }
+
+    // i12 helper: the money bar
+    /** The currency bar (TransitionScreen, layout 45) over the main menu and the missions; it eases to the coins when they change. */
+    static TransitionScreen moneyBar;
+    static void updateMoneyBar() {
+        if (currentState != 5 && currentState != 141) {
+            moneyBar = null;
+            return;
+        }
+        int layer = CanvasDraw.currentScreen;
+        if (moneyBar == null) {
+            moneyBar = new TransitionScreen();
+            moneyBar.reset();
+            moneyBar.setAllVisible(true);
+        }
+        moneyBar.update();
+        CanvasDraw.setCurrent(layer);
     }
     // (end of screens: home, rewards, help, match screens)
 }

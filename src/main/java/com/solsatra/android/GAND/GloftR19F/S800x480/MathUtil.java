@@ -2955,7 +2955,7 @@ public static void drawRows( int anImageGroup,
                     }
                 }
                 else if (Game.focusedElement.id == 27 && !ModeState.isOnlineMode()) {
-                    Game.confirmType = 3;
+                    Game.nameEntryMode = 3;
                     Game.changeState(30);
                 }
                 if (Game.focusedElement.id >= 116 && Game.focusedElement.id <= 125) {
@@ -4035,11 +4035,11 @@ public static void drawRows( int anImageGroup,
 
     private static int              pageIndex;
     private static int              sliderRange;
-    private static BoundedValue   profileScore;
-    private static BoundedValue       profileExtra;
-    private static BoundedValue       profileLevel;
-    private static BoundedValue       conditionBonus;
-    private static BoundedValue       trackingValue;
+    private static BoundedValue   profileScore = new BoundedValue();
+    private static BoundedValue       profileExtra = new BoundedValue();
+    private static BoundedValue       profileLevel = new BoundedValue();
+    private static BoundedValue       conditionBonus = new BoundedValue();
+    private static BoundedValue       trackingValue = new BoundedValue();
     private static int                tickStep;
     static int[][]     freeSlots;
     static byte[][] listEntries;
@@ -5465,6 +5465,7 @@ public static void drawRows( int anImageGroup,
 		GameState.deleteRecord("CUSTOM_save_myTeam_tmp");
 		GameState.deleteRecord("GAME_save_myTeam");
 		GameState.deleteRecord("GAME_cache_teams");
+		GameState.deleteRecord("GAME_s_t_sav");
 		GameState.deleteRecord("GAME_save_seasonPlayersTable");
 		GameState.deleteRecord("GAME_AuctionPlayerList");
 		GameState.cachedTeams = null;
@@ -6077,8 +6078,8 @@ public static void drawRows( int anImageGroup,
 
     public static int threshold;
     public static int[][] rateTable;
-    /** The training: per category (0-5, 6 the goalkeeper's) a non-zero entry for each of the 22 attributes it trains (pack 1 entry 140). */
-    public static BoundedValue[][] experienceTable2 = loadValues(140);
+    /** The training: per category (0-5, 6 the goalkeeper's) a non-zero entry for each of the 22 attributes it trains (pack 1 entry 149). */
+    public static BoundedValue[][] experienceTable2 = loadValues(149);
 
     public static int[] sortOrder0;
     private static int[] sortOrder1;
@@ -6093,7 +6094,6 @@ public static void drawRows( int anImageGroup,
     private static int[] sortKeys;
     static int[] lastIds;
 
-    private static byte[][] resultRows;
 
     static int defaultDepth;
     private static boolean wasActive;
@@ -6765,8 +6765,9 @@ public static void drawRows( int anImageGroup,
         return result;
     }
 
-    static void drawNumber(int col, int row, int frame, int palette, int unused) {
-        drawCell(col, row, frame, palette, 0, 0);
+    /** A player's position label in an element of a layout, moved by (dx, dy). */
+    static void drawNumber(int position, int layout, int elem, int dx, int dy) {
+        drawLabel(position, layout, elem, dx, dy);
     }
 
     /**
@@ -6835,7 +6836,7 @@ public static void drawRows( int anImageGroup,
         int scrollShift = CanvasDraw.getScrollPosition(56, 17) % rowHeight;
         int scrollIndex = CanvasDraw.getScrollIndex(56, 17);
         int firstRow = GameState.scrollOffset + scrollIndex;
-        int maxFirst = resultRows.length - visibleRows;
+        int maxFirst = listEntries.length - visibleRows;
         if (maxFirst < 0) {
             maxFirst = 0;
         }
@@ -6845,7 +6846,7 @@ public static void drawRows( int anImageGroup,
         int y = (row - GameState.clamp(firstRow, 0, maxFirst)) * rowHeight + shift;
         // Only rows from one row above the view down to eight rows below it are drawn. Even rows
         // get the background stripe.
-        if (y >= -rowHeight && y <= rowHeight << 3 && row >= 0 && row < resultRows.length) {
+        if (y >= -rowHeight && y <= rowHeight << 3 && row >= 0 && row < listEntries.length) {
             if (row % 2 == 0) {
                 CanvasDraw.drawLayoutItem(56, 9, 0, y);
             }
@@ -7324,16 +7325,17 @@ public static void drawRows( int anImageGroup,
     /** The squad holds its 30 players. */
     public static boolean isFullRoster() { return getTeamCount() >= 30; }
 
-    /** The days of the calendar before day in a competition (group): the round of day in it, from 0. */
+    /** The days of a competition (group) before day, less one (as countSlotsOf): a match on day is of round index this + 1. */
     public static int remainderOf(int day, int group) {
         int n = -1;
-        for (int i = 0; i <= day && i < 92; i++)
+        for (int i = 0; i < day && i < 92; i++)
             if (getGroup(i) == group)
                 n++;
         return n;
     }
-    static int indexWithin(int day, int group) { return remainderOf(day, group); }
-    static int lookupGroup(int day, int group) { return remainderOf(day, group); }
+    /** The round of day in its competition, from 0. */
+    static int indexWithin(int day, int group) { return remainderOf(day + 1, group); }
+    static int lookupGroup(int day, int group) { return indexWithin(day, group); }
     /** A day with a match of a competition. */
     static boolean isWeekBooked(int day) { return getGroup(day) >= 0; }
 
@@ -7495,7 +7497,8 @@ public static void drawRows( int anImageGroup,
     public static int getPlayerLevel() { return getLevelCounter(); }
     public static int getTeamLevel() { return getPrestige(); }
     public static String getPlayerId() { return String.valueOf(nameCodeB); }
-    public static String getUserId() { return getPlayerId(); }
+    /** The online user the friend board keeps the club's score under. */
+    public static String getUserId() { return GameState.profile.getUserId(); }
     public static String getNickname(int slot) { return getPlayerNameRaw(slot); }
     /** A save of the player's team exists. */
     public static boolean hasPlayer() { return hasMyTeamSave(); }
@@ -7839,13 +7842,15 @@ public static void drawRows( int anImageGroup,
     static void clearRewards() { GameState2.fill(rewardItems, 0); }
     /** The season's end: the league place is kept for the season's summary, then saved. */
     static void finishSeason() { seasonOver = true; GameState.cupScores[0] = AuctionPlayerData.findSelfRank(); saveSeasonMode(); }
+    /** The next season, once the last one's rewards are claimed: the divisions move (promotion, relegation), the schedule starts again from its first day, and the hub opens. */
+    static void startNextSeason() { refreshSlots(); loadSquad(false); saveSeasonMode(); runNextAction(); }
     /** The season's division moves a step up or down (0 stays). */
     static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
     /** Loads the season (game mode 4), the club and the auction pool; a new user (no club saved) starts a new career, whose new club gets its 16 players. */
     public static void prepareSeason() {
-        GameState.gameMode = 4; loadFormations(); loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData();
-        if (saveBuffer == null) { restart(); generateRandomLineup(nameCodeB); saveMyTeam(); loadMyTeam(); saveSeasonMode(); }
+        GameState.gameMode = 4; GameState.reloadTeams(); loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData();
+        if (saveBuffer == null) { restart(); generateRandomLineup(nameCodeB); saveMyTeam(); loadMyTeam(); saveSeasonMode(); AuctionPlayerData.pendingPop = true; }
     }
     public static void startSeasonMatch() { runNextAction(); }
     public static void loadSeason() { loadSeasonMode(); }
@@ -7856,9 +7861,9 @@ public static void drawRows( int anImageGroup,
     public static int computeMessageCount() { return GameState.messages.size(); }
 
     /** Redraws of the views after a change. */
-    static void refreshSlotTable() { refreshSlots(); }
-    static void refreshSlotView() { refreshSlots(); }
-    static void refreshCodeView() { refreshSlots(); }
+    static void refreshSlotTable() { CanvasDraw.refresh(); }
+    static void refreshSlotView() { CanvasDraw.refresh(); }
+    static void refreshCodeView() { CanvasDraw.refresh(); }
     static void resetBoardState() { highlightIndex = 0; }
     static void resetViewState() { GameState.scrollPos = 0; }
     static void restorePositions() { restoreSettings(); }

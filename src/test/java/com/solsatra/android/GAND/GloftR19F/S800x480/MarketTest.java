@@ -16,16 +16,23 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketTest {
 
+    /** A new user's new career (main menu 38 -> 41, then the season item again -> season hub 149). */
     @Before
     public void newCareer() throws Exception {
         GameState.currentState = -1;
         Play.dropCore();
         GameState.clearData();
+        AuctionPlayerData.initialized2 = false;
+        java.util.Arrays.fill(AuctionPlayerData.labelKeys, null);
         Robolectric.buildActivity(GloftR19F.class).setup();
         Play.settle();
         MessageBoxTest.tapElement(34);
         MessageBoxTest.tapElement(38);
+        GameState.changeState(5);
         Play.frames(3);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        assertEquals(149, GameState.currentState);
     }
 
     @After

@@ -2,14 +2,20 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
 
 import static org.junit.Assert.*;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The match flow's screens beside the quick match: the lineup (65), the result, the online arena and ranking. */
+/** The match flow beside the quick match: the team hub and lineup, the summary's ways on, the timeline, the league result, the online arena, ranking and history, the rules. */
 @RunWith(GameRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
 public class MatchFlowTest {
@@ -48,5 +54,192 @@ public class MatchFlowTest {
             Play.frames(3);
             assertEquals(146, GameState.currentState);
         }
+    }
+
+    /** A quick match played from the team pick to its summary (17). */
+    static GloftR19F playedMatch() {
+        GloftR19F game = teamPick();
+        MessageBoxTest.tapElement(9);
+        for (int i = 0; i < 20 && GameState.currentState != 17; i++)
+            Play.frames(1);
+        assertEquals(17, GameState.currentState);
+        return game;
+    }
+
+    @Test
+    public void summaryOpensTheTimelineWhichReplaysTheMatch() {
+        playedMatch();
+        MessageBoxTest.tapElement(94);
+        Play.frames(2);
+        assertEquals(19, GameState.currentState);
+        // 8 shows every event at once, 6 plays the match again
+        MessageBoxTest.tapElement(8);
+        Play.frames(2);
+        MessageBoxTest.tapElement(6);
+        Play.frames(2);
+        assertEquals(13, GameState.currentState);
+    }
+
+    @Test
+    public void summaryGoesOnByMode() throws Exception {
+        playedMatch();
+        // a quick match goes back to the team pick
+        MessageBoxTest.tapElement(82);
+        Play.frames(2);
+        assertEquals(60, GameState.currentState);
+        // an arena match (mode 8, its opponent picked): the league result, whose continue (5) goes to the main menu
+        playedMatch();
+        GameState.gameMode = 8;
+        GameState.opponentData = new JSONObject().put("rank", 3).put("flag", "1,2,3,4,5");
+        MessageBoxTest.tapElement(82);
+        Play.frames(3);
+        assertEquals(156, GameState.currentState);
+        MessageBoxTest.tapElement(5);
+        Play.frames(3);
+        assertEquals(5, GameState.currentState);
+    }
+
+    /** The arena (129) shows a text's popup: its OK goes back to the main menu. */
+    static void arenaErrorLeadsHome(int text) {
+        assertEquals(text, GameState.topScreen().params.optInt("pop_text_id"));
+        MessageBoxTest.tapElement(3);
+        Play.frames(3);
+        assertEquals(5, GameState.currentState);
+    }
+
+    /** A rival on the server's world ranking. */
+    static void rankedRival() throws Exception {
+        com.solsatra.server.Server.login("anonymous:rival");
+        com.solsatra.server.Server.postScore("world", "anonymous:rival", 500, new String[] {"teamName", "Rivals", "flag", "1,2,3,4,5"});
+        com.solsatra.server.Server.login("anonymous:" + GameState.onlineService.getUsername());
+    }
+
+    @Test
+    public void arenaFindsOpponentsOrFails() throws Exception {
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        // no ranked player yet: the arena waits for the leaderboard, then times out (414)
+        GameState.switchState(129);
+        Play.frames(3);
+        assertEquals(129, GameState.currentState);
+        GameState2.clockOffset += UiScale.requestTimeout + 1000;
+        Play.frames(3);
+        arenaErrorLeadsHome(414);
+        GameState2.clockOffset -= UiScale.requestTimeout + 1000;
+        // a ranked rival: its find button (23) lists five opponents, the rival first, then bots
+        rankedRival();
+        GameState.switchState(129);
+        Play.frames(3);
+        MessageBoxTest.tapElement(23);
+        Play.frames(3);
+        assertEquals(5, GameState.opponentCount);
+        assertEquals("Rivals", GameState.opponents[0].getString("teamName"));
+        assertTrue(GameState.opponents[4].getString("credential").startsWith("BOT-"));
+        // the connection lost: 3122
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Play.frames(2);
+        arenaErrorLeadsHome(3122);
+    }
+
+    @Test
+    public void rankingHistoryAndRewardsFromTheArena() throws Exception {
+        GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();
+        Play.settle();
+        rankedRival();
+        GameState.switchState(5);
+        Play.frames(3);
+        GameState.switchState(129);
+        Play.frames(3);
+        // the arena's 21 opens the match history (131), its 28 the ranking and rewards (132, its tab 17 the rewards); the ranking (130)'s 54 the history too; back returns
+        int[][] ways = {{21, 131}, {-1, 129}, {28, 132}, {17, 132}, {-1, 129}, {-130, 130}, {54, 131}, {-1, 130}, {-1, 5}};
+        for (int[] way : ways) {
+            if (way[0] < -1)
+                GameState.switchState(-way[0]);
+            else if (way[0] < 0)
+                game.onBackPressed();
+            else
+                MessageBoxTest.tapElement(way[0]);
+            Play.frames(3);
+            assertEquals(way[1], GameState.currentState);
+        }
+    }
+
+    @Test
+    public void lineupRulesAndCardPenalties() throws Exception {
+        teamPick();
+        MessageBoxTest.tapElement(72);
+        Play.frames(2);
+        // a suspended starter: the team hub's confirm (7) refuses the lineup (2966)
+        TeamData.teams[0].suspended[GameState.lineups[0][3]] = true;
+        MessageBoxTest.tapElement(7);
+        Play.frames(2);
+        assertEquals(2966, GameState.topScreen().params.optInt("pop_text_id"));
+        assertEquals(146, GameState.currentState);
+        // a live match's feed, as the server sends it: a red card costs its player fitness, a yellow one none
+        String red = GameState.playerNames[0][GameState.lineups[0][3]], yellow = GameState.playerNames[0][GameState.lineups[0][4]];
+        MatchEngine.liveMatch = true;
+        MatchEngine.prepare();
+        MatchEngine.finish();
+        GameState.teamStats[0][6] = GameState.teamStats[0][7] = 1;
+        MatchEngine.liveFeed.events = new JSONObject[] {
+            new JSONObject("{displayStatus: 'RED', displayPlayerName: '" + red + "', mainTeamId: 0, time: '30'}"),
+            new JSONObject("{displayStatus: 'YELLOW', displayPlayerName: '" + yellow + "', mainTeamId: 0, time: '10'}")};
+        TeamData.teams[0].fitness[3] = TeamData.teams[0].fitness[4] = 99;
+        GameState.switchState(17);
+        Play.frames(2);
+        assertTrue(TeamData.teams[0].fitness[3] < 99);
+        assertEquals(99, TeamData.teams[0].fitness[4]);
+    }
+
+    @Test
+    public void squadComparisonAtHalfTime() {
+        teamPick();
+        MatchSimulator.running = false;
+        GameState.startMatch();
+        Play.frames(3);
+        // half time: both squads side by side (16); its 69 plays on (18, then the match 13)
+        GameState.switchState(16);
+        Play.frames(3);
+        assertEquals(16, GameState.currentState);
+        MessageBoxTest.tapElement(69);
+        Play.frames(3);
+        assertEquals(13, GameState.currentState);
+    }
+
+    @Test
+    public void matchInputWaitsForTheConnection() {
+        org.robolectric.android.controller.ActivityController<GloftR19F> app = Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        MatchSimulator.running = false;
+        GameState.startMatch();
+        Play.frames(3);
+        // hidden and shown again while the connection waits (state 42): the match takes no input; once it is idle, input again
+        int[] states = {42, 0};
+        for (int state : states) {
+            GameState.connection.setState(state);
+            app.pause();
+            app.resume();
+            Play.frames(2);
+            assertEquals(13, GameState.currentState);
+            assertEquals(state == 42, GameState.inputBlocked);
+        }
+    }
+
+    @Test
+    public void historyAsksARivalForFriendship() throws Exception {
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        rankedRival();
+        // the online matches played, as the history record keeps them: one against the rival
+        GameState.writeRecord("history", "[{credential: 'anonymous:rival', teamName: 'Rivals'}]".getBytes());
+        GameState.switchState(131);
+        Play.frames(3);
+        // its row's request button (48) asks the rival for friendship: the rival finds the request on the server
+        MessageBoxTest.tapElement(48);
+        Play.frames(5);
+        com.solsatra.server.Server.login("anonymous:rival");
+        String asked = com.solsatra.server.Server.friendRequests().toString();
+        com.solsatra.server.Server.login("anonymous:" + GameState.onlineService.getUsername());
+        assertTrue(asked.contains("\"to\":\"anonymous:rival\""));
     }
 }

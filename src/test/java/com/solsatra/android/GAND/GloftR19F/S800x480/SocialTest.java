@@ -37,8 +37,10 @@ public class SocialTest {
             else if (GameState.topScreen() instanceof RewardPopup)
                 GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
         }
-        // a player with no club yet is asked the age (84); the account is linked
+        // a player with no club yet is asked the age (84); the account is linked; the login (72) says so (412) only once
         assertTrue(AccountManager.hasLinkedAccount());
+        OnlineTest.enter(72);
+        assertFalse(GameState.topScreen() instanceof MessageBox);
         OnlineTest.enter(5);
         me = "anonymous:" + GameState.onlineService.getUsername();
         Server.login(RIVAL);
@@ -51,20 +53,123 @@ public class SocialTest {
         GameState.currentState = -1;
         GameState.logout();
         new OnlineTest().newProcess();
+        forget();
     }
 
-    /** Asked as a friend (request 2), the rival accepts; the friends screen (main menu 4 -> 81) lists the rival's team from the friend board. */
-    @Test
-    public void friendsAndLeaderboard() throws Exception {
+    /** As in a new process: the friend board was never fetched, no mail is in memory. */
+    static void forget() throws Exception {
+        GameState.leaderboardData = null;
+        AccountManager.giftCount = 0;
+        for (String name : new String[] {"lastFetchTime", "mailCount", "lastRequestListTime"}) {
+            java.lang.reflect.Field field = AccountManager.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.setInt(null, 0);
+        }
+    }
+
+    /** The player asks the rival as a friend (request 2), who accepts; the friends screen (main menu 4 -> 81) reads the board. */
+    void befriend() throws Exception {
         AccountManager.markCredentialPending(RIVAL);
         Play.frames(1);
         Server.login(RIVAL);
-        String request = Server.friendRequests().getJSONArray("json").getJSONObject(0).getString("id");
-        Server.answerRequest(request, true);
+        Server.answerRequest(Server.account(me) + ">" + RIVAL, true);
         Server.login(me);
         MessageBoxTest.tapElement(4);
         Play.frames(3);
+    }
+
+    /** Asked as a friend (request 2), the rival accepts; the friends screen (main menu 4 -> 81) lists the rival's team from the friend board; a fan's request to the player comes with the request list (task 5, asked again after 300 s) and counts on the badge. */
+    @Test
+    public void friendsAndLeaderboard() throws Exception {
+        Server.login("anonymous:fan");
+        Server.addFriend(me);
+        Server.login(me);
+        GameState2.clockOffset = 301000;
+        befriend();
         assertEquals(81, GameState.currentState);
         assertEquals("Rivals", AccountManager.friendEntries[0].getString("teamName"));
+        assertEquals(1, AccountManager.countPendingRequests());
+    }
+
+    /** A system mail (template 17) comes in with the inbox fetch (task 3); each new mail is kept in GAME_s_m_sav, which the next start's main menu reads back. */
+    @Test
+    public void mailbox() throws Exception {
+        Server.send(new org.json.JSONObject().put("template", 17).put("body", "Welcome"), "inbox", me);
+        GameState.queueTask(3);
+        Play.frames(1);
+        assertEquals(1, AccountManager.countUnreadMail());
+        GameState.deleteRecord("GAME_s_m_sav");
+        AccountManager.createMail(3, 3404, 3405, new String[] {"Again"}, 0, 2, 2, 0, AccountManager.getServerTime(), AccountManager.getServerTime(), null);
+        assertEquals(2, AccountManager.countUnreadMail());
+        forget();
+        OnlineTest.enter(5);
+        assertEquals(2, AccountManager.countUnreadMail());
+    }
+
+    /** A customer-care gift of 500 coins on the secured box comes with task 3; the main menu shows it (102), then grants it; the server's copy is deleted (request 18). */
+    @Test
+    public void serverGift() throws Exception {
+        int coins = GameLoop.getCoins();
+        String body = "{\"message\":\"Sorry\",\"gifts\":[{\"name\":\"give_Coins\",\"value\":500}]}";
+        Server.send(new org.json.JSONObject().put("type", "gift").put("body", body), "secured", me);
+        GameState.queueTask(3);
+        Play.frames(40);
+        assertTrue(GameState.topScreen() instanceof RewardDialog);
+        GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
+        Play.frames(3);
+        assertEquals(coins + 500, GameLoop.getCoins());
+        assertEquals(0, Server.mail("secured", false).getJSONArray("json").length());
+    }
+
+    /** The friend refresh (task 19) posts the club's season score to the friend board the friends screen reads. */
+    @Test
+    public void friendScoreIsPosted() throws Exception {
+        java.lang.reflect.Field score = AuctionPlayerData.class.getDeclaredField("scoreValue");
+        score.setAccessible(true);
+        score.set(null, new BoundedValue(70));
+        MathUtil.saveBuffer = new byte[5364];
+        GameState.queueTask(19);
+        Play.frames(1);
+        MathUtil.saveBuffer = null;
+        score.set(null, new BoundedValue());
+        org.json.JSONArray board = Server.leaderboard("RF19_FRIEND_LB2", true).getJSONArray("data");
+        assertEquals(70, board.getJSONObject(0).getInt("score"));
+        assertEquals(Server.account(me), board.getJSONObject(0).getString("credential"));
+    }
+
+    /** A social message (request 9, template 15) goes to the friend's inbox; the same message to the player (task 3) becomes a mail. */
+    @Test
+    public void socialMessages() throws Exception {
+        AccountManager.sendMessage(15, me + ",7,1,2,8", RIVAL);
+        Play.frames(1);
+        Server.login(RIVAL);
+        org.json.JSONObject sent = Server.mail("inbox", true).getJSONArray("json").getJSONObject(0);
+        Server.login(me);
+        assertEquals("15", sent.getString("template"));
+        Server.send(sent, "inbox", me);
+        GameState.queueTask(3);
+        Play.frames(1);
+        assertEquals(1, AccountManager.countUnreadMail());
+    }
+
+    /** A friend's gift (inbox template 16: sender, gift, quantity) comes with task 3: counted once, kept in CUSTOM_MYFRIEND. */
+    @Test
+    public void friendGift() throws Exception {
+        befriend();
+        Server.send(new org.json.JSONObject().put("template", 16).put("body", RIVAL + ",Coin_20K,1"), "inbox", me);
+        GameState.queueTask(3);
+        Play.frames(1);
+        assertEquals(1, AccountManager.giftCount);
+        assertTrue(new String(GameState.readRecord("CUSTOM_MYFRIEND")).contains(RIVAL));
+    }
+
+    /** Linking the account uploads the profile: its link key (the account's anonymous and Facebook ids) and play time, which other players may read (public). */
+    @Test
+    public void profileUpload() throws Exception {
+        Server.login(RIVAL);
+        org.json.JSONObject seen = Server.credentials(me, "_linkKey,total_playtime").getJSONArray("json").getJSONObject(0);
+        Server.login(me);
+        assertEquals(GameState.facebookId, seen.getJSONObject("_linkKey").getString("facebook"));
+        assertTrue(seen.has("total_playtime"));
     }
 }

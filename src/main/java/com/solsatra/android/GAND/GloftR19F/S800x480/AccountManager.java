@@ -6293,9 +6293,8 @@ private static int entryCount;
 						syncSaveData(0);
 						break;
 					}
-					// Without a save, or with a size mismatch, a fresh record is written and
-					// nothing is read.
-					if (!hasSaved5v5() || GameState.squadSizes[0] != AppConfig.squadSize)
+					// Without a save a fresh record is written and nothing is read.
+					if (!hasSaved5v5())
 					{
 						writeSaveData(0);
 						break;

@@ -9569,7 +9569,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     /** Today's match can be played, while the season runs; the lineup must be whole to go on. */
     static boolean isPlayable() { return !isLevelAtLeast92(); }
     static boolean canContinue() { return verifyLineup(); }
-    public static void refresh() { refreshSquad(); } // the career hub reloads the squad it counts (refresh(int) is the player card)
+    public static void refresh() { refreshAll(); } // the career hub refreshes its market offers (refresh(int) is the player card)
     public static void drawPosition(int position, int layout, int elem, int dx, int dy) { drawLabel(position, layout, elem, dx, dy); }
 
     /** Names are made automatically until the player edits them. */

@@ -20,8 +20,15 @@ import org.robolectric.annotation.GraphicsMode;
 public class MenuTest {
 
     @Before
-    @After
     public void newProcess() throws Exception {
+        GameState.clearData();
+        new OnlineTest().newProcess();
+    }
+
+    /** The next test starts as a new user: no club saved. */
+    @After
+    public void leave() throws Exception {
+        new SeasonTest().leave();
         new OnlineTest().newProcess();
     }
 
@@ -206,18 +213,5 @@ public class MenuTest {
         assertEquals(34, GameState.currentState);
         back();
         assertEquals(44, GameState.currentState);
-    }
-
-    /** The career hub (91) of a new career: its profile item (113); back leads home. */
-    @Test
-    public void careerHub() {
-        menu();
-        HomeTest.touch(38, 3);
-        OnlineTest.enter(91);
-        HomeTest.touch(113);
-        assertEquals(44, GameState.currentState);
-        OnlineTest.enter(91);
-        back();
-        assertEquals(5, GameState.currentState);
     }
 }

@@ -512,7 +512,7 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
 
     /**
      * Same phase scheme as the history screen. Phase 0 always opens on tab 0 with rows counted
-     * from rankEntries. Back returns to previousState, not returnState.
+     * from the rank table. Back returns to previousState, not returnState.
      */
     public static void updateRankingScreen(int phase) {
         if (phase == 0) {
@@ -720,13 +720,13 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
     }
 
     /**
-     * Source 0 counts the rankEntries array, any other value counts rewardList.
+     * Source 0 counts the rank table (GameState.rankTable), any other value the rank rewards (rankRewards).
      */
     private static void countRows(int source) {
         if (source == 0) {
-            rowCount = GameState.rankEntries.length;
+            rowCount = GameState.rankTable.length;
         } else {
-            rowCount = GameState.rewardList.length();
+            rowCount = GameState.rankRewards.length();
         }
     }
 

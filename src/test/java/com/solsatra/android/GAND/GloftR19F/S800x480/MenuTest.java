@@ -214,4 +214,16 @@ public class MenuTest {
         back();
         assertEquals(44, GameState.currentState);
     }
+
+    /** The rank reward table (132, layout 98): its rewards tab (17) shows each rank interval's gifts. */
+    @Test
+    public void rankRewardTable() throws Exception {
+        menu();
+        GameState.rankRewards = new org.json.JSONArray("[{\"rank_interval\": \"[1,10]\", \"gifts\": [{\"type\": 2, \"value\": 500}]}]");
+        OnlineTest.enter(132);
+        HomeTest.touch(17);
+        Play.frames(2);
+        assertEquals(132, GameState.currentState);
+        assertEquals(GameState.getGiftIcon(2), CanvasDraw.getParam(98, 24, 5));
+    }
 }

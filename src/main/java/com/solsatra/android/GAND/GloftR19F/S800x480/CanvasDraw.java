@@ -363,7 +363,7 @@ public class CanvasDraw {
     public static void resetScreenItems(int layer) { setCurrent(layer); }
     public static void initScreenElements(int layer) { setCurrent(layer); }
     public static void setLayer(int layer) { setCurrent(layer); }
-    public static void begin(int layer) { setCurrent(layer); }
+    public static void begin(int layer) { drawScreen(layer); }
     public static void beginPaint(int layer) { setCurrent(layer); }
     public static void endScreen(int layer) { setCurrent(layer); }
     public static void setScreenEnabled(int layer, boolean enabled) { setCurrent(layer); }

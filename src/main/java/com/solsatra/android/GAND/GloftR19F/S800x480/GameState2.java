@@ -6,7 +6,7 @@ import javax.microedition.lcdui.o;
 /**
  * The platform side of the core ("cGame2"): the input poll and the clock. Each frame the core
  * turns the display's queued events into one action code: 18 a tap released on an element,
- * 5 select, 11 the left soft key, 19 back, 26 menu; 0 none.
+ * 5 select, 11 the left soft key, 19 back, 26 menu, 16 a tap on no element; 0 none.
  */
 public class GameState2 {
     /** The action code of this frame. */
@@ -93,7 +93,8 @@ public class GameState2 {
         }
         CanvasDraw.drag(x, y);
         CanvasDraw.stopDrag();
-        return area != null && pressedArea != null && area.id == pressedArea.id ? 18 : 0;
+        // a finger lifted where it went down on no element is a tap on the screen itself, 16 (the crest picker's grid)
+        return area != null && pressedArea != null && area.id == pressedArea.id ? 18 : area == null && pressedArea == null ? 16 : 0;
     }
 
     /**

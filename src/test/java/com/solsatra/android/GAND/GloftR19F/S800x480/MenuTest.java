@@ -205,13 +205,20 @@ public class MenuTest {
         assertEquals(5, GameState.currentState);
     }
 
-    /** The crest picker (profile editor item 50 → 34) leaves for the profile editor when nothing changed. */
+    /** The crest picker (profile editor item 50 → 34): a cell of its grid picks a crest, OK (9) keeps it; back with no change leaves at once. */
     @Test
     public void crestPicker() {
         profileEditor();
         HomeTest.touch(50);
         assertEquals(34, GameState.currentState);
         back();
+        assertEquals(44, GameState.currentState);
+        HomeTest.touch(50);
+        int[] grid = Play.elementRect(13);
+        Play.tap(grid[0] + grid[2] * 3 / 14, grid[1] + grid[3] / 8); // page 0, row 0, column 1
+        Play.frames(3);
+        HomeTest.touch(9);
+        assertEquals(1, AuctionPlayerData.nameCodeB);
         assertEquals(44, GameState.currentState);
     }
 

@@ -6287,9 +6287,9 @@ private static int entryCount;
 						syncSaveData(0);
 						break;
 					}
-					// Without a save and with a size mismatch, a fresh record is written and
+					// Without a save, or with a size mismatch, a fresh record is written and
 					// nothing is read.
-					if (!hasSaved5v5() && GameState.rosters[0].length != AppConfig.squadSize)
+					if (!hasSaved5v5() || GameState.rosters[0].length != AppConfig.squadSize)
 					{
 						writeSaveData(0);
 						break;
@@ -7763,7 +7763,7 @@ private static int entryCount;
 
         GameState.profileDirty = true;
         AppConfig.introPending = true;
-        AppConfig.tutorialPending = true;
+        TeamProfile.pendingPop = true;
         AppConfig.teamResetPending = true;
         TeamData.selectedIndex = -1;
         AuctionPlayerData.pendingData = null;
@@ -7774,7 +7774,7 @@ private static int entryCount;
 
         GameState.currentDialog = 0;
         GameState.logDebug();
-        boolean isRest = GameState.restartPending;
+        boolean isRest = TeamProfile.pendingPop;
 
         GameState.restartGame();
     }
@@ -9672,9 +9672,9 @@ private static int entryCount;
         return !onlineDisabled;
     }
 
-    /** Whether the account is linked to a social network. */
+    /** Whether the account is linked to a social network (the login's link step, 13, sets it). */
     public static boolean hasLinkedAccount() {
-        return isFacebookLinked() || isGoogleLinked();
+        return GameState.linked;
     }
 
     /** The flags the browser is started with for a link: a new task, as WifiScreen starts the settings. */

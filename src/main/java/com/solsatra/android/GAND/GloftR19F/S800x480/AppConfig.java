@@ -361,7 +361,8 @@ private static int counterD;
     private static boolean selectionActive;
     private static boolean pendingSpin;
 
-    private static int backMenuId;
+    // the state the history (131, CupData) and help (133) screens go back to
+    static int backMenuId;
     private static int dragAccumulator;
     private static String pendingKey;
     private static int savedCursor;
@@ -1790,7 +1791,7 @@ private static int counterD;
     private static void resetGame(boolean fullReset){
         MatchTypeSelectionScreen.transitionMode = 1;
         GameState.needsReload = true;
-        GameState.matchType = 1;
+        GameState.matchType = GameState.gameMode = 1;
         GameState.setState(60);
         flagAfterClose = false;
         // Resetting loadStep makes loading start over before moving to next screen state 5.
@@ -3102,7 +3103,7 @@ private static int counterD;
 			selectedCol = -1;
 			// Modes 5 and 66 start from homeSlot; every other mode restores the ids and side saved
 			// in slotIdA, slotIdB and lastMode.
-			boolean flagA = GameState.gameMode == 5 || GameState.gameMode == 66;
+			boolean flagA = GameState.lineupMode == 5 || GameState.lineupMode == 66;
 			if (flagA) {
 				selectTeams(homeSlot, -1);
 				GameState.restoreSelection();
@@ -6357,6 +6358,7 @@ private static int counterD;
                     if (GameState.getPlayedCount() < GameState.requiredMatches.getValue()) {
                         GameState.opponentCount = 0;
                     } else {
+                        GameState.findOpponents();
                         bl4 = true;
                     }
                 } else if (GameState.touchedElement.id == 10) {
@@ -10211,11 +10213,11 @@ private static int counterD;
 				{
 					int delta = ceroline;
 					// Java's remainder keeps the sign of the dividend, so a backward drag can give
-					// a negative result that has to be shifted up into 0..teamCount-1. With
-					// teamCount 20, currentWheelPos 1 and a drag of -3, -2 % 20 is -2, which
+					// a negative result that has to be shifted up into 0..formationCount-1. With
+					// formationCount 20, currentWheelPos 1 and a drag of -3, -2 % 20 is -2, which
 					// becomes 18.
-					int wrapped = (delta + currentWheelPos) % GameState.teamCount;
-					if (wrapped < 0) wrapped += GameState.teamCount;
+					int wrapped = (delta + currentWheelPos) % GameState.formationCount;
+					if (wrapped < 0) wrapped += GameState.formationCount;
 					GameState.selectedTeams[0] = wrapped;
 					TeamData.current.selectTeam(GameState.selectedTeams[0]);
 					itemIdsNormal = lookupRankValues(GameState.selectedTeamNames[0]);
@@ -10260,8 +10262,8 @@ private static int counterD;
 				// already includes it.
 				int delta = selectionActive ? CanvasDraw.getDragOffset(79, 153) : 0;
 				int sum = (currentWheelPos + row) + delta;
-				int wrapped = sum % GameState.teamCount;
-				if (wrapped < 0) wrapped += GameState.teamCount;
+				int wrapped = sum % GameState.formationCount;
+				if (wrapped < 0) wrapped += GameState.formationCount;
 				int posY = base + (row * cellH);
 				CanvasDraw.setItemParam(79, 147, 6, wrapped + 33);
 				CanvasDraw.drawItemShifted(79, 147, 0, posY);
@@ -11035,7 +11037,7 @@ private static int counterD;
 						drawEventLine(94, 18, i);
 						try
 						{
-							if (events[i].get("displayStatus") == "GOAL")
+							if ("GOAL".equals(events[i].get("displayStatus")))
 							{
 								// Goals are counted only when frameCounter is 1, which is the
 								// frame of a reveal. An event counted once is then flagged
@@ -11064,8 +11066,8 @@ private static int counterD;
 									if (scoredSlotCursor < scoredMarks.length - 1) scoredSlotCursor++;
 								}
 							}
-							else if (events[i].get("displayStatus") == "RED" ||
-									events[i].get("displayStatus") == "YELLOW")
+							else if ("RED".equals(events[i].get("displayStatus")) ||
+									"YELLOW".equals(events[i].get("displayStatus")))
 							{
 								if (events[i].getInt("mainTeamId") == 0)
 								{
@@ -11081,9 +11083,9 @@ private static int counterD;
 									eventReported[i] = true;
 								}
 							}
-							else if (events[i].get("displayStatus") == "SHOT_ON_TARGET" ||
-									events[i].get("displayStatus") == "SHOT_OFF_TARGET" ||
-									events[i].get("displayStatus") == "CORNER")
+							else if ("SHOT_ON_TARGET".equals(events[i].get("displayStatus")) ||
+									"SHOT_OFF_TARGET".equals(events[i].get("displayStatus")) ||
+									"CORNER".equals(events[i].get("displayStatus")))
 							{
 								if (events[i].getInt("mainTeamId") == 0)
 								{
@@ -12549,7 +12551,7 @@ private static int counterD;
     }
 
     private static void drawSlot(int canvasId, int idxVal, int obj, int slotIdx, int drawX, int drawY) {
-        drawUnitStat(canvasId, -1, idxVal, obj, slotIdx, drawX, drawY);
+        drawUnitStat(canvasId, GameState.isAwayTeam ? 1 : 0, idxVal, obj, slotIdx, drawX, drawY);
     }
 
     private static void drawSlotLabels(int canvasId, int idx, boolean isPlaceholder) {
@@ -12774,21 +12776,21 @@ private static int counterD;
             try	{
                 for (int i = 0; i < array.length; i++) {
                     JSONObject json = new JSONObject();
-                    if (array[i].get("displayStatus") == "GOAL") {
+                    if ("GOAL".equals(array[i].get("displayStatus"))) {
                         json.put("displayPlayerName", array[i].optString("displayPlayerName"));
                         json.put("mainTeamId", array[i].getInt("mainTeamId"));
                         json.put("time", array[i].optString("time"));
                         json.put("displayStatus", array[i].optString("displayStatus"));
                         eventObjects[count] = json;
                         count++;
-                    } else if (array[i].get("displayStatus") == "RED"){
+                    } else if ("RED".equals(array[i].get("displayStatus"))){
                         json.put("displayPlayerName", array[i].optString("displayPlayerName"));
                         json.put("mainTeamId", array[i].getInt("mainTeamId"));
                         json.put("time", array[i].optString("time"));
                         json.put("displayStatus", array[i].optString("displayStatus"));
                         eventObjects[count] = json;
                         count++;
-                    } else if (array[i].get("displayStatus") == "YELLOW"){
+                    } else if ("YELLOW".equals(array[i].get("displayStatus"))){
                         json.put("displayPlayerName", array[i].optString("displayPlayerName"));
                         json.put("mainTeamId", array[i].getInt("mainTeamId"));
                         json.put("time", array[i].optString("time"));
@@ -12891,7 +12893,7 @@ private static int counterD;
             ratingsApplied = true;
             for (int i = 0; i < eventObjects.length; i++) {
                 try {
-                    if (eventObjects[i] != null && eventObjects[i].get("displayStatus") == "RED") {
+                    if (eventObjects[i] != null && "RED".equals(eventObjects[i].get("displayStatus"))) {
                         // The draw covers time +/- 10 and is cast to a byte, and anything outside
                         // 1..98 becomes 99. For time 5 the range is -5..15, and a draw of -3
                         // becomes 99.
@@ -12904,7 +12906,7 @@ private static int counterD;
                             // only this team's loop, so both teams are still searched. Fitness is
                             // indexed by lineup position k.
                             for (int k = 0; k < GameState.squadSizes[j]; k++) {
-                                if (GameState.playerNames[j][GameState.lineups[j][k]] == eventObjects[i].optString("displayPlayerName")) {
+                                if (GameState.playerNames[j][GameState.lineups[j][k]].equals(eventObjects[i].optString("displayPlayerName"))) {
                                     byte playerIndex = (byte) k;
                                     TeamData.teams[j].fitness[playerIndex] = 99;
                                     // Fitness becomes 99 minus the draw, which always lands in
@@ -12977,11 +12979,11 @@ private static int counterD;
                             // time 72.
                             slotOffset = 4;
                         }
-                        if (eventObjects[i].get("displayStatus") == "GOAL") {
+                        if ("GOAL".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 641);
-                        } else if(eventObjects[i].get("displayStatus") == "RED") {
+                        } else if("RED".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 642);
-                        } else if(eventObjects[i].get("displayStatus") == "YELLOW") {
+                        } else if("YELLOW".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 643);
                         }
                         DrawUtil.drawCell(17, 70 + slotOffset, 0, slotIndex);
@@ -12998,23 +13000,23 @@ private static int counterD;
                         if (eventObjects[i].getInt("mainTeamId") == TeamData.awayIndex) {
                             slotOffset = 4;
                         }
-                        if (eventObjects[i].get("displayStatus") == "GOAL") {
+                        if ("GOAL".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 641);
-                        } else if(eventObjects[i].get("displayStatus") == "RED") {
+                        } else if("RED".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 642);
-                        } else if(eventObjects[i].get("displayStatus") == "YELLOW") {
+                        } else if("YELLOW".equals(eventObjects[i].get("displayStatus"))) {
                             DrawUtil.setCellParam(17, 70 + slotOffset, 6, 643);
                         }
                         DrawUtil.drawCell(17, 70 + slotOffset, 0, slotIndex);
                         String playerName;
                         int nameSlot = 71 + slotOffset;
-                        if (eventObjects[i].get("displayStatus") == "OwnGoal") {
+                        if ("OwnGoal".equals(eventObjects[i].get("displayStatus"))) {
                             // Own-goal and penalty names are trimmed, except on screen 17, which
                             // formats the full name.
                             String trimmed = trimLabel(eventObjects[i].optString("displayPlayerName"), 3, 70);
                             playerName = GameState.currentScreenId != 17 ? GameState.formatText(GameState.getText(3425), trimmed)
                                     : GameState.formatText(GameState.getText(3425), eventObjects[i].optString("displayPlayerName"));
-                        } else if (eventObjects[i].get("displayStatus") == "Penalty") {
+                        } else if ("Penalty".equals(eventObjects[i].get("displayStatus"))) {
                             String trimmed = trimLabel(eventObjects[i].optString("displayPlayerName"), 3, 70);
                             playerName = GameState.currentScreenId != 17 ? GameState.formatText(GameState.getText(3426), trimmed)
                                     : GameState.formatText(GameState.getText(3426), eventObjects[i].optString("displayPlayerName"));
@@ -13377,7 +13379,7 @@ private static int counterD;
             }
             // Screens 65, 63 and 62 lead back to 146 with lineupMode restored from returnMode; any
             // other screen goes to 11.
-            if (GameState.currentScreen != 65 && GameState.currentScreen != 63 && GameState.currentScreen != 62) {
+            if (GameState.currentState != 65 && GameState.currentState != 63 && GameState.currentState != 62) {
                 GameState.setScreen(11);
                 return;
             }
@@ -13386,7 +13388,7 @@ private static int counterD;
             return;
         }
 
-        if (GameState.currentScreen == 65 || GameState.currentScreen == 63 || GameState.currentScreen == 62) {
+        if (GameState.currentState == 65 || GameState.currentState == 63 || GameState.currentState == 62) {
             GameState.setScreen(146);
             GameState.lineupMode = GameState.returnMode;
             return;
@@ -13588,7 +13590,7 @@ private static int counterD;
                 GameState.setScreen(138);
             }
         } else if (GameState.gameMode == 7) {
-            if (GameState.currentScreen == 146) {
+            if (GameState.currentState == 146) {
                 if (hasLineupChanged()) {
                     GameState.showDialog(47);
                     flagAfterClose = true;
@@ -13769,8 +13771,8 @@ private static int counterD;
                     // Coming from outside screens 146, 65, 63 and 62, this resets cup, round and
                     // match setup and continues. From those screens it saves a changed lineup and
                     // goes to 138. Neither path returns, so the checks below still run.
-                    if (GameState.currentScreen != 146 && GameState.currentScreen != 65
-                            && GameState.currentScreen != 63 && GameState.currentScreen != 62) {
+                    if (GameState.currentState != 146 && GameState.currentState != 65
+                            && GameState.currentState != 63 && GameState.currentState != 62) {
                         MathUtil.selectedCup = 0;
                         MathUtil.selectedRound = 0;
                         MatchSetup.reset();
@@ -13784,15 +13786,15 @@ private static int counterD;
                         GameState.setScreen(138);
                     }
                 }
-                if (GameState.gameMode == 2 || GameState.gameMode == 3 || GameState.currentScreen == 6
+                if (GameState.gameMode == 2 || GameState.gameMode == 3 || GameState.currentState == 6
                         || GameState.gameMode == 9 || GameState.gameMode == 11) {
                     matchType = 1;
                 }
                 // Opens the match type state unless lineupMode is 22, 28 or 50 and the current
                 // screen is 146, 65, 63 or 62.
                 if (GameState.lineupMode != 22 && GameState.lineupMode != 28 && GameState.lineupMode != 50
-                        || GameState.currentScreen != 146 && GameState.currentScreen != 65
-                        && GameState.currentScreen != 63 && GameState.currentScreen != 62) {
+                        || GameState.currentState != 146 && GameState.currentState != 65
+                        && GameState.currentState != 63 && GameState.currentState != 62) {
                     // If the JSON put throws, the state is not opened and the exception is
                     // ignored.
                     try {
@@ -13911,7 +13913,7 @@ private static int counterD;
         for (int item = 75; item <= 78; item++) {
             DrawUtil.setVisible(screenId2, item, false);
         }
-        if (GameState.currentScreen != 146) {
+        if (GameState.currentState != 146) {
             DrawUtil.setVisible(screenId2, 180, false);
             DrawUtil.setVisible(screenId2, 184, false);
             DrawUtil.setVisible(screenId2, 189, false);
@@ -15036,7 +15038,8 @@ private static int counterD;
     public static int stadium;
     public static int highlightedRow = -1;
     public static boolean hasPending;
-    public static int starterCount;
+    /** The starting eleven: places 0 to 10 of a lineup. */
+    public static int starterCount = 11;
     public static boolean challengeActive;
     public static boolean promoConfigLoaded;
     public static boolean teamResetPending;
@@ -15053,10 +15056,10 @@ private static int counterD;
     public static int cupProgress;
     public static boolean stateChangeRequested;
     public static boolean introPending;
-    public static boolean tutorialPending;
     public static int[] teamIcons;
     public static boolean needsRefresh;
-    public static int[] formationPositions;
+    /** The positions of the starting eleven's places: the default formation's until one is picked. */
+    public static int[] formationPositions = GameData.DEFAULT_POSITIONS;
     public static boolean dialogVisible;
     public static boolean quickStart;
     public static int cupA;
@@ -15263,8 +15266,9 @@ private static int counterD;
         GameState.setPending(2, ground);
         cupProgress++;
     }
-    public static boolean isCupReady() { return cupProgress > 0; }
-    public static boolean isCupDone() { return cupProgress >= 7; }
+    /** The season hub's play (64): the squad can field eleven (else 3693), then the lineup is confirmed and the match goes on. */
+    public static boolean isCupReady() { return checkTeamSize(); }
+    public static boolean isCupDone() { return onConfirm(); }
     /** The key ("4-4-2") of formation n: the n-th entry of the formation table (see lookupRankValues). */
     public static String lookupFormation(int n) {
         int pos = 0;

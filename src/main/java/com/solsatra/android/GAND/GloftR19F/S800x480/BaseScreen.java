@@ -24,7 +24,10 @@ public class BaseScreen {
     /** Loads the screen's layout afresh from its data. */
     public void setup(int layoutId, int flags) {
         this.layoutId = layoutId;
+        // A screen built inside a state's handler leaves the handler's layer current; showPopup makes it current.
+        int current = CanvasDraw.currentScreen;
         CanvasDraw.loadScreen(layoutId);
+        CanvasDraw.setCurrent(current);
         hud = widgets = table = layout = new WidgetTableType(layoutId);
     }
 
@@ -208,11 +211,13 @@ public class BaseScreen {
     /** The screen that opened this one, under both of its names; null when none did. */
     public BaseScreen owner, screen;
 
-    /** Opens a child screen over this one, as a modal popup. */
+    /** Opens a child screen over this one, as a modal popup; the rest of this frame's update acts on this screen's layout. */
     public void pushScreen(BaseScreen child) {
         if (child != null)
             child.owner = child.screen = this;
         GameState.showPopup(child, true);
+        if (layoutId >= 0)
+            CanvasDraw.setCurrent(layoutId);
     }
 
     public void openPopup(BaseScreen child) {

@@ -73,7 +73,10 @@ public class GameState extends BaseScreen implements Runnable {
         } else {
             runState(currentState, 1);
         }
-        paint();
+        updateMoneyBar();
+        // a state that has asked to leave is not painted again (it may have dropped what it draws)
+        if (requestedState < 0)
+            paint();
         GameState2.endFrame();
         frameCounter++;
         looper.postDelayed(this, FRAME_MS);
@@ -82,13 +85,16 @@ public class GameState extends BaseScreen implements Runnable {
     private static void paint() {
         display.g.drawColor(0xff000000);
         HitArea.clearAll();
-        if (screens.isEmpty() || !((BaseScreen) screens.firstElement()).isState)
+        // a state shown by a screen has no handler to paint, also in the frame its screen has closed
+        if (!stateScreen)
             runState(currentState, 2);
         for (int i = 0; i < screens.size(); i++) {
             BaseScreen screen = (BaseScreen) screens.elementAt(i);
             screen.drawLayout();
             screen.render();
         }
+        if (moneyBar != null)
+            moneyBar.render();
         HitArea.drawHint();
         display.postInvalidate();
     }
@@ -136,6 +142,7 @@ public class GameState extends BaseScreen implements Runnable {
         BaseScreen screen = createPopup(id, screenParams);
         screenParams = null;
         Log.i("GameState", "state " + id + (screen != null ? " screen " + screen.getClass().getSimpleName() : " handler " + handlerName(id)));
+        stateScreen = screen != null;
         if (screen != null) {
             screen.isState = true;
             showPopup(screen, false);
@@ -170,7 +177,7 @@ public class GameState extends BaseScreen implements Runnable {
             case 25: AccountManager.updateRewardScreen(phase); break;
             case 30: if (!wordListsLoaded) loadWordLists(); AppConfig.runNameEntry(phase); break;
             case 33: AppConfig.handleOptionsEvent(phase); break;
-            case 34: if (AppConfig.pageGrid == null) AppConfig.pageGrid = Analytics.loadTable(136); AppConfig.handleEvent(phase); break;
+            case 34: if (AppConfig.pageGrid == null) AppConfig.pageGrid = Analytics.loadTable(143); AppConfig.handleEvent(phase); break;
             case 37: MathUtil.handleRewardSlider(phase); break;
             case 38: MathUtil.handleSeasonRewardPage(phase); break;
             case 40: MathUtil.updateMainScreen(phase); break;
@@ -204,7 +211,7 @@ public class GameState extends BaseScreen implements Runnable {
             case 134: AuctionPlayerData.handleCatalogAction(phase); break;
             case 135: AppConfig.handleDirectionEvent(phase); break;
             case 138: AppConfig.handleStateEvent(phase); break;
-            case 141: AppConfig.resultScreen(phase); break;
+            case 156: AppConfig.resultScreen(phase); break;
             case 142: AccountManager.updateScreen(phase); break;
             case 143: AccountManager.updateTeamScreen(phase); break;
             case 144: AccountManager.updateShuffleScreen(phase); break;
@@ -224,8 +231,10 @@ public class GameState extends BaseScreen implements Runnable {
     private static void boot(int phase) {
         if (phase == 0) {
             GameState2.loadSettings();
+            AccountManager.loadGiftQueue();
             // the season calendar: per day its number, its competition (0 league, 1 cup, -1 none), 2 on a market day
             MathUtil.itemTable = Analytics.loadTable(125);
+            loadMatchTables();
         } else if (phase == 1)
             changeState(AccountManager.checkConnectivity(true));
     }
@@ -286,7 +295,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 134: return "AuctionPlayerData.handleCatalogAction";
         case 135: return "AppConfig.handleDirectionEvent";
         case 138: return "AppConfig.handleStateEvent";
-        case 141: return "AppConfig.resultScreen";
+        case 156: return "AppConfig.resultScreen";
         case 142: return "AccountManager.updateScreen";
         case 143: return "AccountManager.updateTeamScreen";
         case 144: return "AccountManager.updateShuffleScreen";
@@ -304,6 +313,8 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** Params for the screen of the next state change. */
     public static JSONObject screenParams;
+    /** Whether the current state is shown by a screen (the factory built one) rather than a handler. */
+    static boolean stateScreen;
 
     // ---- screens ----
 
@@ -314,18 +325,28 @@ public class GameState extends BaseScreen implements Runnable {
         switch (id) {
         case 12:
             return new MatchResultPopup(params);
+        case 41:
+            return new TutorialScreen();
         case 52:
             return new ItemListScreen();
         case 54:
             return new ItemSlotScreen();
         case 55:
             return new AuctionSaleScreen(params);
+        case 59:
+            return new MatchPrepScreen();
+        case 56:
+            return new SalePopup(params);
         case 73:
             return new SaveSummaryScreen();
         case 80:
+            // the team shown is drawn by its formation: the formations load as for the team pick (60)
+            reloadTeams();
             return new SeasonMapScreen();
         case 82:
             return new AutoAdvanceScreen();
+        case 85:
+            return new RewardResultScreen();
         case 86:
             return new MenuFinishScreen();
         case 92:
@@ -341,10 +362,14 @@ public class GameState extends BaseScreen implements Runnable {
             return new RewardDialog(params);
         case 105:
             return new MatchTypeSelectionScreen(params);
+        case 106:
+            return new LoadingScreen();
         case 109:
             return new FacilityScreen();
         case 110:
             return new YouthCampTrainingScreen(params.optInt("facility type"));
+        case 111:
+            return new YouthCampDetailScreen(params.optInt("facility type"));
         case 112:
             return new YouthCampPlayerListScreen();
         case 117:
@@ -357,12 +382,21 @@ public class GameState extends BaseScreen implements Runnable {
             return new ConfirmScreen();
         case 127:
             return new MatchWarningPopup(params);
+        case 128:
+            return new ChallengeResultScreen();
         case 139:
             return new ResultScreen();
         case 140:
             return new RewardScreen2();
         case 141:
             return new RewardScreen();
+        case 156:
+            // the league result after an online match (AppConfig.resultScreen) is a state: the popup asked for becomes it
+            if (currentState != 156)
+                changeState(156);
+            return null;
+        case 147:
+            return new ScrollListScreen();
         case 153:
             return new AuctionBuyPop(params);
         case 155:
@@ -371,12 +405,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new BackKeyScreen();
         case 159:
             return new TeamSelectScreen();
-        case 160:
-            return new LoadingScreen();
         case 161:
             return new CountdownScreen2();
-        case 162:
-            return new ScrollListScreen();
         default:
             return null;
         }
@@ -391,7 +421,11 @@ public class GameState extends BaseScreen implements Runnable {
             Log.i("GameState", "popup " + screen.getClass().getSimpleName());
         screens.addElement(screen);
         GameMain.currentState = screen;
+        int layer = CanvasDraw.currentScreen;
+        CanvasDraw.setCurrent(screen.layoutId);
         screen.enter();
+        if (!screen.isState)
+            CanvasDraw.setCurrent(layer);
     }
 
     // ---- layout, hit testing and screens (layout engine helper) ----
@@ -650,9 +684,10 @@ public class GameState extends BaseScreen implements Runnable {
         com.solsatra.online.sync.SyncClient.upload("game_cloud", cloud);
     }
 
-    /** The cloud save fetched last replaces the local one. */
+    /** The cloud save fetched last replaces the local one; the club is read again from it. */
     public void applyCloudSave() {
         CloudSync.applyCloudSave();
+        MathUtil.loadMyTeam();
     }
     // (end of saves)
 
@@ -977,13 +1012,13 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     /** Data of the loaded teams and lists, filled by their loaders. */
-    public static byte[] teamData = new byte[2 * 3150], recordTemplate;
+    public static byte[] teamData = new byte[2 * 3150], recordTemplate = new byte[171];
     public static org.json.JSONObject defaultSeason;
-    public static byte[][] extraItems, roleMap;
-    public static int[] rowCounts, starFlags, baseLevels;
+    public static byte[][] extraItems, roleMap = lineups;
+    public static int[] rowCounts = squadSizes, starFlags, baseLevels;
     public static boolean[] usedFlags;
     public static int[][] slotData, rmsFlags;
-    public static String[][] names, nameTable;
+    public static String[][] names = playerNames, nameTable;
     /** The challenges' scores by slot, filled by their loader. */
     public static BoundedValue[][] scoreTable;
     /** The item waiting for a result screen, the dialog open over a state; null when none. */
@@ -1046,10 +1081,11 @@ public class GameState extends BaseScreen implements Runnable {
         return scrollMax > 0;
     }
 
-    /** The popup over the state goes, and with it the dialog. */
+    /** The popup over the state goes, and with it the dialog; the state's own screen stays. */
     public static void clearState() {
         activeDialog = null;
-        popScreen();
+        if (topScreen() != null && !topScreen().isState)
+            popScreen();
     }
     public static void resetMenuState() { clearState(); }
 
@@ -1290,7 +1326,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int appliedMinutesIndex;
     public static String initialSecondText = "";
     public static int prevScreenMode;
-    public static int[] slotRecords = new int[12];
+    public static int[] slotRecords = uniformValues;
     /** The lineup screens show the away (second) team. */
     public static boolean isAwayTeam;
     public static Player newHomePlayer;
@@ -1415,7 +1451,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject leagueData;
     public static int[] shirtColors = new int[2];
     public static int[] shortColors = new int[2];
-    public static String[] selectedTeamNames = new String[2];
+    public static String[] selectedTeamNames = formationNames;
     public static boolean rewardsClaimed;
     public static boolean rewardsForfeited;
     public static boolean redrawPending;
@@ -1493,7 +1529,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean seasonOver;
     public static int[] defaultCrests = new int[2];
     public static byte[] codeData;
-    public static String[] slotNames = new String[2];
+    public static String[] slotNames = formationNames;
     public static int pendingSelection;
     public static boolean menuVisited;
     public static boolean showMenuIntro;
@@ -1604,8 +1640,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int pressX;
     public static int pressY;
     public static int challengeCount;
-    public static JSONObject[] rankEntries;
-    public static org.json.JSONArray rewardList;
 
     public static BaseScreen buildRequest(int id, JSONObject params) { return createPopup(id, params); }
     public static BaseScreen createMessage(int id, JSONObject params) { return createPopup(id, params); }
@@ -1826,7 +1860,7 @@ public class GameState extends BaseScreen implements Runnable {
         com.solsatra.online.session.SessionClient.connect(null);
     }
 
-    // The ranking: the rows of the board of rankTab (1: friends), best first, as the server sends them.
+    // The ranking: the rows of the board of rankTab (1: friends), best first, as the server sends them; rankRequested the rows held when they were asked for (new rows received differ).
     public static org.json.JSONArray rankRows = new org.json.JSONArray();
     public static int rankStart, rankEnd, rankRequested, previousRank = -1;
     public static void requestRanking() {
@@ -1838,7 +1872,7 @@ public class GameState extends BaseScreen implements Runnable {
             rankRows = new org.json.JSONArray();
         }
         rankStart = 0;
-        rankEnd = rankRequested = rankRows.length();
+        rankEnd = rankRows.length();
         rankingLoaded = true;
         previousRank = playerRank;
         playerRank = -1;
@@ -1886,10 +1920,12 @@ public class GameState extends BaseScreen implements Runnable {
     public static void initMatch() { MatchSimulator.prepare(); }
     public static void startMatch() { MatchSetup.startMatch(); }
     public static void resetMatchData() { MatchSetup.reset(); }
-    /** The match ends: the simulator's result stands; the summary (17) shows it. */
+    /** The match ends: the simulator's result stands; the summary (17) shows it; the matches mission (slot 4) counts it. */
     public static void endMatch() {
         MatchSimulator.finish();
         matchEnded = true;
+        slotProgress[4]++;
+        recordSeasonMatch();
     }
     /** The match in state 13 is played out by the simulator, then its summary shows. */
     public static void updateGameplay() {
@@ -2314,24 +2350,37 @@ public class GameState extends BaseScreen implements Runnable {
     }
     /** A native dialog over the game while one shows; the game opens none. */
     public static android.app.Dialog overlay;
-    /** The team loader (job-match): the formation table (pack /1, entry 127: see AppConfig.lookupRankValues), then the two sides' formations. */
+    /** The match's tables, loaded at boot: the formations (pack /1, entry 127: see AppConfig.lookupRankValues), the league result's level and gap bands (140, 141: AppConfig.computeReward). */
+    static void loadMatchTables() {
+        levelBands = Analytics.loadTable(140);
+        gapBands = Analytics.loadTable(141);
+        loadFormations();
+    }
+    /** The team loader (job-match): the two sides' formations. */
     public static void reloadTeams() {
-        Analytics.open("/1");
-        formationTable = Analytics.read(127);
-        Analytics.close();
-        for (int pos = formationCount = 0; formationTable[pos] > 0; pos += formationTable[pos] + 2)
-            formationCount++;
         needsReload = false;
         // the mode the pick was entered in (5: from the main menu), which its confirm reads
         lineupMode = nextScreenState;
         AppConfig.initFormations();
     }
+    // ---- i7: the arena's opponents ----
+    /** The arena's five opponents (its find button, 23): the ranked players nearest the player, each its leaderboard row and lb_index, then bots ("BOT-"). */
+    public static void findOpponents() throws org.json.JSONException {
+        requestRanking();
+        int first = clamp(playerRank - 2, 0, Math.max(0, rankRows.length() - 6));
+        for (opponentCount = 0; opponentCount < 5; first++)
+            if (first >= rankRows.length())
+                opponents[opponentCount++] = new JSONObject().put("credential", "BOT-" + first).put("rank", first + 1)
+                        .put("display_name", "").put("teamName", getTeamDisplayName(first)).put("teamOverall", 60);
+            else if (first != playerRank)
+                opponents[opponentCount++] = new JSONObject(rankRows.getJSONObject(first).toString()).put("lb_index", first).put("rank", first + 1);
+    }
     // -- helper i6: the name entry's word lists --
     static boolean wordListsLoaded;
-    /** The name entry's word lists (pack /1 entry 135, in sections): 0 the refused words (AppConfig.parseTable), 1 the names let through (parseAltTable). */
+    /** The name entry's word lists (pack /1 entry 142, in sections): 0 the refused words (AppConfig.parseTable), 1 the names let through (parseAltTable). */
     static void loadWordLists() {
         Analytics.open("/1");
-        byte[] data = Analytics.read(135);
+        byte[] data = Analytics.read(142);
         Analytics.close();
         AppConfig.loadSection(data, 0);
         AppConfig.loadSection(data, 1);
@@ -2370,7 +2419,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** The teams of the next match: indexes into the season's teams, -1 when none. */
     public static int homeTeam = -1, awayTeam = -1;
     public static int[] teamLogos = new int[2], teamIcons = new int[2], teamColors = new int[2], playerOrder = new int[2], pageCounts = new int[2],
-            rosterFlags = new int[2], rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = new int[2], attributeCounts = new int[2],
+            rosterFlags = new int[2], rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = squadSizes, attributeCounts = new int[2],
             teamSkill = new int[2], teamTactic = new int[2], teamStyle = new int[2], slotPlayerIds = new int[30], matchEvents = new int[64],
             conditionTable = new int[16];
     public static int[][] rewardTable = new int[3][2], attributeValues = new int[2][16], teamRosters = new int[2][30], injuryTable = new int[3][4],
@@ -2380,7 +2429,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static byte[][] ownedItems = new byte[1][0], pendingItems = new byte[1][0], teamArrays = new byte[2][30], tacticsData = new byte[2][30];
     /** Player records of 105 bytes: the squad (30), its copy, a blank one; two teams of 30 in teamPlayerData. */
     public static byte[] squadData = new byte[105 * 30], squadBackup = new byte[105 * 30], emptyPlayerData = new byte[105], emptyPlayerRecord = new byte[171],
-            playerTemplate = new byte[105], teamPlayerData = new byte[2 * 3150], screenBuffer = new byte[17880], defaultState = new byte[17880];
+            playerTemplate = new byte[105], teamPlayerData = playerData, screenBuffer = new byte[17880], defaultState = new byte[17880];
     public static JSONObject[] cachedTeams;
 
     /** A new array of n (rows x cols) filled with value. */
@@ -2538,7 +2587,8 @@ public class GameState extends BaseScreen implements Runnable {
             top.putParam("finish", Boolean.TRUE);
     }
     public static void closeDialog() { closePopup(); }
-    public static void dismissDialog(int id) { closePopup(); }
+    /** The sound of a popup opened (the id is a sound, as with tryOpen). */
+    public static void dismissDialog(int id) { playSound(id); }
     public static void resetPopup() { closePopup(); }
     /** A match left unfinished, to be played on. */
     static boolean pendingMatch;
@@ -2560,8 +2610,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static Font[] fontSprites = fonts;
 
     // -- round 2: members the season screens still call --
-    /** A team's form: the last five results (3 win, 1 draw, 0 loss), two bits each, newest lowest. */
-    public static int appendForm(int form, int result) { return (form << 2 | result) & 0x3ff; }
+    /** A team's points in the league table (its column 4, the sort key): a result's points added (3 a win, 1 a draw). */
+    public static int appendForm(int form, int result) { return form + result; }
     /** Popups that wait for their state: their ids. */
     public static int[] popupIds = new int[0];
     public static void setPopupIds(int[] ids) { popupIds = ids; }
@@ -2606,8 +2656,9 @@ public class GameState extends BaseScreen implements Runnable {
     public static String getDefaultName(int i) { return playerNames[0][i]; }
     public static String getPlayerName() { return teamNames[0]; }
     /** A database player: his record at offset of the database (into, as the k-th read), his name, an attribute. */
+    /** A database player's record: player id's entry is at 99234 + 32 * (id - 1). */
     public static byte[] readRecord(byte[] into, int offset, int k) {
-        System.arraycopy(database, Math.min(offset, database.length), into, 0, Math.max(0, Math.min(into.length, database.length - offset)));
+        System.arraycopy(getPlayerRecord((short) ((offset - 99234) / 32 + 1)), 0, into, 0, into.length);
         return into;
     }
     public static String getPlayerName(int id) { return String.valueOf(id); }
@@ -2621,7 +2672,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int mapFormation(int formation) { return formation % Math.max(1, formationCount); }
 
     /** The player database: the players of each group (ids from 1), their records 32 bytes apart. */
-    public static short[][] playerGroups = new short[256][0];
+    public static short[][] playerGroups = new short[297][0];
     public static int getPlayerCount(int group) { return playerGroups[group].length; }
     public static int getPlayerIndex(int group, int k) { return playerGroups[group][k]; }
     public static short[] getPlayersInGroup(int group) { return playerGroups[group]; }
@@ -2634,7 +2685,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     /** Cells of the market board that hold an offer: a bit per cell of each row. */
-    public static int[] cellRows = new int[16];
+    public static int[] cellRows = new int[297];
     public static boolean isCellSet(int row, int col) { return (cellRows[row] >> col & 1) != 0; }
     public static void clearCell(int row, int col) { cellRows[row] &= ~(1 << col); }
 
@@ -2677,7 +2728,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int getLineupSlot(int lineup, int col) { return MathUtil.saveBuffer[5219 + col] + 1; }
     public static int findLineupIndex(int lineup, int player) {
         for (int i = 0; i < lineups[lineup].length; i++)
-            if (lineups[lineup][i] == player + 1)
+            if (lineups[lineup][i] == player)
                 return i;
         return -1;
     }
@@ -2727,7 +2778,8 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The game modes and steps of a season. */
     public static boolean fixedSchedule, limitedMode;
-    public static boolean isRestartPending() { return restartPending; }
+    /** A restart into a new club waits for its coach (pendingPop, raised by a new save): the career starts at the coach screen 41. */
+    public static boolean isRestartPending() { return AuctionPlayerData.pendingPop; }
     public static boolean isFixedSchedule() { return fixedSchedule; }
     public static boolean isLimitedMode() { return limitedMode; }
     public static boolean isEarlyPhase() { return progressStep < 21; }
@@ -2755,7 +2807,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
     public static void setFittedText(String text, int layer, int elem, int elem2, int x, int width) { CanvasDraw.setText(text, layer, elem); }
 
-    /** The player database beside the groups: each player's record (105 bytes), age and best position. */
+    /** The player database beside the groups: each player's record (105 bytes, priced at 140%: short at 35), age and best position. */
     public static byte[][] dbRecords;
     public static byte[] playerAges, playerPositions;
     public static byte[] getPlayerRecord(short id) { return dbRecords[id % dbRecords.length]; }
@@ -2767,9 +2819,10 @@ public class GameState extends BaseScreen implements Runnable {
         playerPositions = new byte[n];
         for (int id = 0; id < n; id++) {
             for (int s = 0; s < 25; s++)
-                dbRecords[id][s] = (byte) (40 + (id * 7 + s * 13) % 50);
+                dbRecords[id][s] = (byte) (45 + id % 59 + (id + s * 13) % 10);
             dbRecords[id][34] = playerPositions[id] = (byte) (id % 15);
             dbRecords[id][41] = playerAges[id] = (byte) (16 + id % 22);
+            writeShort(dbRecords[id], 35, 140);
             if (id % 4 == 0)
                 playerGroups[id / 4] = new short[4];
             playerGroups[id / 4][id % 4] = (short) id;
@@ -2859,6 +2912,29 @@ public class GameState extends BaseScreen implements Runnable {
     /** The dialog to open once the current one is done. */
     public static void setPendingDialog(int id) {
         pendingDialog = createPopup(id, null);
+    }
+    // -- helper i8 (season jobs) --
+    /** The three divisions' team ids (MathUtil.levelOrder) are kept with the team cache, in GAME_s_t_sav. */
+    public static void storeDivisions(boolean save) {
+        byte[] data = save ? new byte[60] : readRecord("GAME_s_t_sav");
+        for (int i = 0; data != null && i < 60; i++)
+            if (save) data[i] = (byte) MathUtil.levelOrder[i / 20][i % 20]; else MathUtil.levelOrder[i / 20][i % 20] = data[i];
+        if (save) writeRecord("GAME_s_t_sav", data);
+    }
+    // -- i9 (squad, market and auction) --
+    /** The formation table (pack /1, entry 127): the team loader and the club's lineup read it. */
+    public static void loadFormations() {
+        Analytics.open("/1");
+        formationTable = Analytics.read(127);
+        Analytics.close();
+        for (int pos = formationCount = 0; formationTable[pos] > 0; pos += formationTable[pos] + 2)
+            formationCount++;
+    }
+    // -- (end of i9) --
+    /** A season match's end (game mode 4): the club's (team 0) result counts on the day played, in its competition. */
+    static void recordSeasonMatch() {
+        if (gameMode == 4)
+            AuctionPlayerData.recordResult(TeamData.teams[0].goals.getValue(), TeamData.teams[1].goals.getValue(), MathUtil.getGroup(MathUtil.currentLevel), false);
     }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
@@ -3017,11 +3093,13 @@ public class GameState extends BaseScreen implements Runnable {
 
     /**
      * The Facebook sign-in (a plain stand-in: this device's user signs in at once, its id and token
-     * taken from the anonymous one); then the login state (72) links the account, from its first step.
+     * taken from the anonymous one), the session holding the account; then the login state (72) links
+     * the account, from its first step.
      */
     public static void loginFacebook() {
         signIn();
         facebookToken = facebookId = "fb" + onlineService.getUsername();
+        com.solsatra.online.session.SessionClient.setAccount(accountId = onlineService.toString());
         returnState = currentState;
         AccountManager.countV = 0;
         changeState(72);
@@ -3123,7 +3201,7 @@ public class GameState extends BaseScreen implements Runnable {
             listScrollOffset, listMaxScroll, scrollCount, clickIndex, savedBackState, extraEntryCount, friendPadding,
             tutorialFrameCount, touchState;
     public static boolean returnToMenuRequested, leaderboardResetRequested, repeatEntries, repeatFriends, tutorialCompleted,
-            selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty, restartPending;
+            selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty;
 
     /** The match the cup starts: where it came from, the rival, its length and period, its rules. */
     public static int matchOrigin, rivalType, periodIndex;
@@ -3506,5 +3584,34 @@ public class GameState extends BaseScreen implements Runnable {
     public static int getEntryCount(int group) { return getPlayerCount(group); }
     public static int getEntryIndex(int group, int k) { return getPlayerIndex(group, k); }
     public static String getEntryName(int group, int k) { return getPlayerName(group, k); }
+    // ---- i11: match screens ----
+    static {
+        starFlags = new int[3];
+        baseLevels = new int[2];
+        usedFlags = new boolean[3];
+        rmsFlags = new int[ScreenLayout.eventRecords.length][3];
+        scoreTable = new BoundedValue[ScreenLayout.eventRecords.length][6];
+        for (int i = 0; i < scoreTable.length; i++)
+            for (int j = 0; j < 6; j++)
+                scoreTable[i][j] = new BoundedValue();
+    }
+
+    // i12 helper: the money bar
+    /** The currency bar (TransitionScreen, layout 45) over the main menu and the missions; it eases to the coins when they change. */
+    static TransitionScreen moneyBar;
+    static void updateMoneyBar() {
+        if (currentState != 5 && currentState != 141) {
+            moneyBar = null;
+            return;
+        }
+        int layer = CanvasDraw.currentScreen;
+        if (moneyBar == null) {
+            moneyBar = new TransitionScreen();
+            moneyBar.reset();
+            moneyBar.setAllVisible(true);
+        }
+        moneyBar.update();
+        CanvasDraw.setCurrent(layer);
+    }
     // (end of screens: home, rewards, help, match screens)
 }

@@ -910,8 +910,8 @@ public static void drawRows( int anImageGroup,
     static byte[] cacheData = null;
     // the club-level tiers: per tier its first level, its value and the mask of the features it unlocks
     public static int tierTable[][] = Analytics.loadTable(134);
-    private static byte rolePlayers[][];
-    private static byte roleTemplate[];
+    private static byte rolePlayers[][] = new byte[4][19];
+    private static byte roleTemplate[] = {-1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1};
     static boolean initialized = false;
     static int itemIds[];
     static int slotTable[][] = new int[30][5];
@@ -1910,7 +1910,7 @@ public static void drawRows( int anImageGroup,
 
     public static int[][] itemTable;
 
-    static int[][] ratingTable;
+    static int[][] ratingTable = Analytics.loadTable(135);
 
     static int[][] pairOrder;
 
@@ -1938,7 +1938,7 @@ public static void drawRows( int anImageGroup,
 
     static int[] rankOrder = Dismissable.rankOrder;
 
-    static int[][] boardLinks;
+    static int[][] boardLinks = new int[38][3];
 
     private static String emptyLabel;
 
@@ -4740,21 +4740,21 @@ public static void drawRows( int anImageGroup,
         }
         setSelectedIndex(liCount);
     }
-  static int[] sellSlotIndices;
+  static int[] sellSlotIndices = new int[30];
   static int sellSlotCount;
-  static int[] buySlotIndices;
+  static int[] buySlotIndices = new int[55];
   public static int buySlotCount;
   static boolean auctionMode;
-  public static int[][] slotPositions;
-  static byte[] templateRecord;
+  public static int[][] slotPositions = new int[56][2];
+  static byte[] templateRecord = new byte[171];
   // Records of 171 bytes each; the name length byte sits at offset 138 of a record
   public static byte[] packedData;
-  private static int auctionScrollSell;
-  private static int auctionScrollBuy;
+  static int auctionScrollSell;
+  static int auctionScrollBuy;
   private static int layoutId;
   static int[] activeIndex;
   
-  private static void drawSellList(int paramInt)
+  static void drawSellList(int paramInt)
   {
     int i = CanvasDraw.getScrollPixels(115, 37);
     int j = CanvasDraw.getRowHeight(115, 37);
@@ -4853,7 +4853,7 @@ public static void drawRows( int anImageGroup,
     }
   }
   
-  private static void drawBuyList(int paramInt)
+  static void drawBuyList(int paramInt)
   {
     int i = CanvasDraw.getScrollPixels(115, 60);
     int j = CanvasDraw.getRowHeight(115, 60);
@@ -6092,7 +6092,6 @@ public static void drawRows( int anImageGroup,
     private static int[] sortKeys;
     static int[] lastIds;
 
-    private static byte[][] resultRows;
 
     static int defaultDepth;
     private static boolean wasActive;
@@ -6442,9 +6441,9 @@ public static void drawRows( int anImageGroup,
     }
 
     public static void rebuildSortOrders() {
-        // Each pass shares sortKeys, which is reset to -1 first. sortKeys must already hold at
-        // least recordCount entries, because it is only allocated when null. The order arrays are
-        // recreated every time, so their length always matches recordCount.
+        // Each pass shares sortKeys, which is reset to -1 first and sized to recordCount by the
+        // first pass. The order arrays are recreated every time, so their length always matches
+        // recordCount.
         if (recordCount > 0) {
             int[] tmpOrder;
             int i;
@@ -6452,7 +6451,7 @@ public static void drawRows( int anImageGroup,
             // sort order 0 — by field at offset 34
             sortOrder0 = null;
             if (sortOrder0 == null) sortOrder0 = new int[recordCount];
-            if (sortKeys == null) sortKeys = new int[recordCount];
+            if (sortKeys == null || sortKeys.length != recordCount) sortKeys = new int[recordCount];
             GameState2.fill(sortOrder0, -1);
             GameState2.fill(sortKeys, -1);
             for (i = 0; i < recordCount; i++) {
@@ -6764,8 +6763,9 @@ public static void drawRows( int anImageGroup,
         return result;
     }
 
-    static void drawNumber(int col, int row, int frame, int palette, int unused) {
-        drawCell(col, row, frame, palette, 0, 0);
+    /** A player's position label in an element of a layout, moved by (dx, dy). */
+    static void drawNumber(int position, int layout, int elem, int dx, int dy) {
+        drawLabel(position, layout, elem, dx, dy);
     }
 
     /**
@@ -6834,7 +6834,7 @@ public static void drawRows( int anImageGroup,
         int scrollShift = CanvasDraw.getScrollPosition(56, 17) % rowHeight;
         int scrollIndex = CanvasDraw.getScrollIndex(56, 17);
         int firstRow = GameState.scrollOffset + scrollIndex;
-        int maxFirst = resultRows.length - visibleRows;
+        int maxFirst = listEntries.length - visibleRows;
         if (maxFirst < 0) {
             maxFirst = 0;
         }
@@ -6844,7 +6844,7 @@ public static void drawRows( int anImageGroup,
         int y = (row - GameState.clamp(firstRow, 0, maxFirst)) * rowHeight + shift;
         // Only rows from one row above the view down to eight rows below it are drawn. Even rows
         // get the background stripe.
-        if (y >= -rowHeight && y <= rowHeight << 3 && row >= 0 && row < resultRows.length) {
+        if (y >= -rowHeight && y <= rowHeight << 3 && row >= 0 && row < listEntries.length) {
             if (row % 2 == 0) {
                 CanvasDraw.drawLayoutItem(56, 9, 0, y);
             }
@@ -7391,7 +7391,8 @@ public static void drawRows( int anImageGroup,
     }
 
     /** The round of day in a competition (group), from 0. */
-    static int getRound(int day, int group) { return remainderOf(day, group); }
+    /** The rounds of a competition played before day, less one (as countSlotsOf). */
+    static int getRound(int day, int group) { return remainderOf(day - 1, group); }
     static int getRankPart(int day, int group) { return remainderOf(day, group); }
     static int resolveIndex(int day, int group) { return remainderOf(day, group); }
     static boolean isMatchDay(int day) { return isWeekBooked(day); }
@@ -7405,8 +7406,8 @@ public static void drawRows( int anImageGroup,
     static String getSquadPlayerName(int slot) { return getPlayerNameText(slot); }
     /** The lineup of the squad as text, for the log. */
     static String describeLineup() { return getLineupText(); }
-    /** Players of the cache beyond the 30 of the squad: byte 0 of playerBuffer counts them. */
-    static int getCachedPlayerCount() { return playerBuffer[0]; }
+    /** Players of the cache beyond the 30 of the squad: byte 0 of cacheData counts them. */
+    static int getCachedPlayerCount() { return getCachedFlag(); }
 
     /** A player's level, rating and worth read off its record. */
     public static int getLevel(byte[] record) { return GameState.decodeByte(record[41]); }
@@ -7431,7 +7432,7 @@ public static void drawRows( int anImageGroup,
     /** The sale status (byte 96). */
     static int getRecordStatus(byte[] record) { return record[96]; }
     static int getStatus(byte[] record) { return record[96]; }
-    static boolean isAvailable(byte[] record) { return record != null && !hasActiveStatus(record); }
+    static boolean isAvailable(byte[] record) { return hasRecordData(record) && !hasActiveStatus(record); }
     static boolean isRecordKnown(byte[] record) { return hasActiveStatus(record); }
     static int getStatusValue(byte[] record) { return getRemainingTime(record); }
     static int getDuration(byte[] record) { return getRemainingTime(record); }
@@ -7589,7 +7590,7 @@ public static void drawRows( int anImageGroup,
     public static boolean isFinished() { return isSeasonReady(); }
     static boolean checkFinished() { return isSeasonReady(); }
     static boolean isRoundFinished() { return isSeasonReady(); }
-    static boolean isSetupDone() { return initialized2; }
+    static boolean isSetupDone() { return isSeasonReady(); }
     /** Auction data is saved with the team. */
     static void flushPending() { saveAuctionData(); }
     /** A squad player's byte 96 marks him listed for sale. */
@@ -7791,7 +7792,7 @@ public static void drawRows( int anImageGroup,
     static boolean isUnlocked(int tier) { return !isTierLocked(tier); }
     static int clampRange(int min, int value) { return Math.max(min, value); }
 
-    /** A new player of ability (group) from a country, for a position: random stats about his ability. */
+    /** A new player of ability (group) from a country, for a position: random stats about his ability, priced at 140% (short at 35). */
     static byte[] createPlayerBytes(int ability, int country, int group, int position) {
         byte[] p = new byte[171];
         for (int i = 0; i < 25; i++)
@@ -7799,6 +7800,7 @@ public static void drawRows( int anImageGroup,
         p[25] = (byte) (country < 0 ? nextRandom() : country);
         p[34] = (byte) position;
         p[41] = GameState.encodeByte((byte) GameState.randomRange(18, 34));
+        GameState.writeShort(p, 35, 140);
         System.arraycopy(AuctionPlayerData.encodeName(GameState.getPlayerName(AuctionPlayerData.randomPlayerId())), 0, p, 105, 66);
         return p;
     }
@@ -7822,7 +7824,8 @@ public static void drawRows( int anImageGroup,
     static int contractType;
     static int nextContractType() { return contractType = contractType % 5 + 1; }
     static int getContractValue() { return contractType * 20; }
-    static void applyContract(byte[] record, int type) { record[96] = (byte) type; }
+    /** Signs a player: his record joins the squad (or the cache past 30), counted under mode. */
+    static void applyContract(byte[] record, int mode) { insertPlayer(record, null, -1, true, false, mode); }
     /** The price of a player of an age at a base price: the young cost more. */
     static int calcPrice(int age, short price) { return price * Math.max(50, 150 - (age - 18) * 5) / 100; }
 
@@ -7835,8 +7838,11 @@ public static void drawRows( int anImageGroup,
     /** The season's division moves a step up or down (0 stays). */
     static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
-    /** Loads the season and the club; a new user (no club saved) starts a new career. */
-    public static void prepareSeason() { loadSeasonMode(); loadMyTeam(); if (saveBuffer == null) restart(); }
+    /** Loads the season (game mode 4), the club and the auction pool; a new user (no club saved) starts a new career, whose new club gets its 16 players. */
+    public static void prepareSeason() {
+        GameState.gameMode = 4; loadFormations(); loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData();
+        if (saveBuffer == null) { restart(); generateRandomLineup(nameCodeB); saveMyTeam(); loadMyTeam(); saveSeasonMode(); AuctionPlayerData.pendingPop = true; }
+    }
     public static void startSeasonMatch() { runNextAction(); }
     public static void loadSeason() { loadSeasonMode(); }
     public static void updateSeason() { refreshAll(); }
@@ -7846,9 +7852,9 @@ public static void drawRows( int anImageGroup,
     public static int computeMessageCount() { return GameState.messages.size(); }
 
     /** Redraws of the views after a change. */
-    static void refreshSlotTable() { refreshSlots(); }
-    static void refreshSlotView() { refreshSlots(); }
-    static void refreshCodeView() { refreshSlots(); }
+    static void refreshSlotTable() { CanvasDraw.refresh(); }
+    static void refreshSlotView() { CanvasDraw.refresh(); }
+    static void refreshCodeView() { CanvasDraw.refresh(); }
     static void resetBoardState() { highlightIndex = 0; }
     static void resetViewState() { GameState.scrollPos = 0; }
     static void restorePositions() { restoreSettings(); }

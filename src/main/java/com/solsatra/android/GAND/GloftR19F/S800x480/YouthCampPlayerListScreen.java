@@ -194,6 +194,7 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
     */
    public static void generatePlayers() {
       if(playerCount > 0) {
+         GameState.deletedCount = 16 - playerCount;
          playerData = new byte[playerCount * 171];
          sortValues = new int[playerCount];
 
@@ -317,7 +318,8 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
 
    private static void savePlayers() {
       try {
-         GameState.saveBytes("CUSTOM_YouthCampPlayerList", playerData);
+         // Only the players still in the camp are kept, so their count outlives a restart.
+         GameState.saveBytes("CUSTOM_YouthCampPlayerList", java.util.Arrays.copyOf(playerData, playerCount * 171));
       } catch (Exception e) {
          ;
       }
@@ -331,6 +333,7 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
          // regenerates.
          if(data != null) {
             playerData = data;
+            GameState.deletedCount = 16 - data.length / 171;
          }
       } catch (Exception e) {
          playerData = null;
@@ -408,6 +411,9 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
 
       // With no data, a full set of 16 is generated before the deleted count is applied.
       if(playerData == null) {
+         loadPlayers();
+      }
+      if(playerData == null) {
          playerCount = 16;
          generatePlayers();
       }
@@ -445,9 +451,9 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
       }
 
       int eventType = GameState2.getEventType();
-      if(eventType == 18 || eventType == 5 || eventType == 11) {
+      if((eventType == 18 || eventType == 5 || eventType == 11) && hitArea != null) {
          if(hitArea.id >= 83 && hitArea.id <= 87) {
-            if(hitArea.id - 83 < playerCount) {
+            if(hitArea.id - 83 + GameState.scrollOffset < playerCount) {
                int playerIndex = resolveIndex(hitArea.id - 83 + GameState.scrollOffset);
                skipReset = true;
                ItemSlotScreen.startLoad(playerIndex, -101);
@@ -519,7 +525,7 @@ public final class YouthCampPlayerListScreen extends BaseScreen {
          }
 
          for(int id = 83; id <= 87; ++id) {
-            this.widgets.setVisible(id, id - 83 < 16);
+            this.widgets.setVisible(id, id - 83 < playerCount);
          }
 
          HitArea.resetAll();

@@ -19,9 +19,13 @@ public class SeasonTest {
     /** A new process: no core, the login from its first step, the game's data a new game's. */
     @Before
     public void newRun() throws Exception {
-        leave();
+        GameState.currentState = -1;
+        Play.dropCore();
         AccountManager.countV = 0;
         GameState.clearData();
+        // no career set up in this process yet
+        AuctionPlayerData.initialized2 = false;
+        java.util.Arrays.fill(AuctionPlayerData.labelKeys, null);
         Robolectric.buildActivity(GloftR19F.class).setup();
         Play.settle();
     }
@@ -34,15 +38,76 @@ public class SeasonTest {
         Play.dropCore();
     }
 
-    /** A new user: the main menu's season item (38) starts a new career (a new club save) and opens the season hub 149. */
+    /** A new user: the main menu's season item (38) starts a new career (a new club save, its coach made at 41) and opens the season hub 149. */
     @Test
     public void newCareerOpensSeasonHub() {
         MessageBoxTest.tapElement(34);
         assertEquals(5, GameState.currentState);
         MessageBoxTest.tapElement(38);
         Play.frames(3);
+        assertEquals(41, GameState.currentState);
+        GameState.changeState(5);
+        Play.frames(3);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
         assertEquals(149, GameState.currentState);
         assertEquals(5364, MathUtil.saveBuffer.length);
+    }
+
+    /** The hub's play (64) on a league day: the squad fields eleven, the lineup is confirmed, and the match type choice (105) opens. */
+    @Test
+    public void hubPlaysLeagueDay() {
+        MessageBoxTest.tapElement(34);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        assertTrue(MathUtil.isSelected(MathUtil.currentLevel));
+        MessageBoxTest.tapElement(64);
+        Play.frames(3);
+        assertTrue(GameState.topScreen() instanceof MatchTypeSelectionScreen);
+    }
+
+    /** A league result is recorded: the day moves on, the round's other fixtures are played out, the table counts 3 points a win and orders by points, then goal difference. */
+    @Test
+    public void leagueResultCountsInTable() throws Exception {
+        java.lang.reflect.Method points = AuctionPlayerData.class.getDeclaredMethod("getCellValue", int.class);
+        points.setAccessible(true);
+        MessageBoxTest.tapElement(34);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        int day = MathUtil.currentLevel;
+        AuctionPlayerData.recordResult(3, 1, 0, false);
+        assertTrue(MathUtil.currentLevel > day);
+        assertEquals(10, MathUtil.listEntries.length);
+        assertEquals(3, points.invoke(null, 19));
+        int[] order = MathUtil.rankOrder;
+        for (int i = 0; i < 19; i++)
+            assertTrue((Integer) points.invoke(null, order[i]) >= (Integer) points.invoke(null, order[i + 1]));
+        assertNotNull(MathUtil.rewardTypes);
+    }
+
+    /** A career is there after a restart: the season (its division), the divisions' teams and the cup draw come back from the saves. */
+    @Test
+    public void savedCareerResumesAfterRestart() throws Exception {
+        MessageBoxTest.tapElement(34);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        int[] division = MathUtil.levelOrder[1].clone();
+        MathUtil.difficulty.setValue(1);
+        AuctionPlayerData.saveSeasonMode();
+        GameState.currentState = -1;
+        Play.dropCore();
+        GameState.clearData();
+        MathUtil.difficulty.setValue(3);
+        for (int[] row : MathUtil.levelOrder)
+            java.util.Arrays.fill(row, -1);
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        MessageBoxTest.tapElement(34);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        assertEquals(149, GameState.currentState);
+        assertEquals(1, MathUtil.difficulty.getValue());
+        assertArrayEquals(division, MathUtil.levelOrder[1]);
     }
 
     /** Features unlock by club level: the tiers (pack 1 entry 127) lock the market (16) until tier 3, the feature 1 until tier 2. */

@@ -29,6 +29,7 @@ public class MenuTest {
     @After
     public void leave() throws Exception {
         new SeasonTest().leave();
+        java.util.Arrays.fill(MathUtil.cachedObjects, null); // nor the players a career cached
         new OnlineTest().newProcess();
     }
 
@@ -140,7 +141,12 @@ public class MenuTest {
     /** A new career's profile editor (season hub 149 → 44). */
     static void profileEditor() {
         menu();
-        HomeTest.touch(38, 3, 20); // the season's first message, OK
+        HomeTest.touch(38); // the new career's coach screen (41), then home again and on to the season hub
+        OnlineTest.enter(5);
+        HomeTest.touch(38);
+        if (GameState.topScreen() instanceof MessageBox)
+            HomeTest.touch(3);
+        HomeTest.touch(20);
         assertEquals(44, GameState.currentState);
     }
 

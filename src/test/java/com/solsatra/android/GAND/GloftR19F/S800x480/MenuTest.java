@@ -20,8 +20,16 @@ import org.robolectric.annotation.GraphicsMode;
 public class MenuTest {
 
     @Before
-    @After
     public void newProcess() throws Exception {
+        GameState.clearData();
+        new OnlineTest().newProcess();
+    }
+
+    /** The next test starts as a new user: no club saved. */
+    @After
+    public void leave() throws Exception {
+        new SeasonTest().leave();
+        java.util.Arrays.fill(MathUtil.cachedObjects, null); // nor the players a career cached
         new OnlineTest().newProcess();
     }
 
@@ -133,7 +141,12 @@ public class MenuTest {
     /** A new career's profile editor (season hub 149 → 44). */
     static void profileEditor() {
         menu();
-        HomeTest.touch(38, 3, 20); // the season's first message, OK
+        HomeTest.touch(38); // the new career's coach screen (41), then home again and on to the season hub
+        OnlineTest.enter(5);
+        HomeTest.touch(38);
+        if (GameState.topScreen() instanceof MessageBox)
+            HomeTest.touch(3);
+        HomeTest.touch(20);
         assertEquals(44, GameState.currentState);
     }
 
@@ -198,7 +211,7 @@ public class MenuTest {
         assertEquals(5, GameState.currentState);
     }
 
-    /** The crest picker (profile editor item 50 → 34) leaves for the profile editor when nothing changed. */
+    /** The crest picker (profile editor item 50 → 34): a cell of its grid picks a crest, OK (9) keeps it; back with no change leaves at once. */
     @Test
     public void crestPicker() {
         profileEditor();
@@ -206,18 +219,24 @@ public class MenuTest {
         assertEquals(34, GameState.currentState);
         back();
         assertEquals(44, GameState.currentState);
+        HomeTest.touch(50);
+        int[] grid = Play.elementRect(13);
+        Play.tap(grid[0] + grid[2] * 3 / 14, grid[1] + grid[3] / 8); // page 0, row 0, column 1
+        Play.frames(3);
+        HomeTest.touch(9);
+        assertEquals(1, AuctionPlayerData.nameCodeB);
+        assertEquals(44, GameState.currentState);
     }
 
-    /** The career hub (91) of a new career: its profile item (113); back leads home. */
+    /** The rank reward table (132, layout 98): its rewards tab (17) shows each rank interval's gifts. */
     @Test
-    public void careerHub() {
+    public void rankRewardTable() throws Exception {
         menu();
-        HomeTest.touch(38, 3);
-        OnlineTest.enter(91);
-        HomeTest.touch(113);
-        assertEquals(44, GameState.currentState);
-        OnlineTest.enter(91);
-        back();
-        assertEquals(5, GameState.currentState);
+        GameState.rankRewards = new org.json.JSONArray("[{\"rank_interval\": \"[1,10]\", \"gifts\": [{\"type\": 2, \"value\": 500}]}]");
+        OnlineTest.enter(132);
+        HomeTest.touch(17);
+        Play.frames(2);
+        assertEquals(132, GameState.currentState);
+        assertEquals(GameState.getGiftIcon(2), CanvasDraw.getParam(98, 24, 5));
     }
 }

@@ -7849,11 +7849,12 @@ public static void drawRows( int anImageGroup,
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
     /** Loads the season (game mode 4), the club and the auction pool; a new user (no club saved) starts a new career, whose new club gets its 16 players. */
     public static void prepareSeason() {
-        GameState.gameMode = 4; GameState.reloadTeams(); loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData();
+        GameState.gameMode = 4; GameState.reloadTeams(); loadSeason();
         if (saveBuffer == null) { restart(); generateRandomLineup(nameCodeB); saveMyTeam(); loadMyTeam(); saveSeasonMode(); AuctionPlayerData.pendingPop = true; }
     }
     public static void startSeasonMatch() { runNextAction(); }
-    public static void loadSeason() { loadSeasonMode(); }
+    /** The saved season: its save, the club and the auction pool (a new pool when none is saved). */
+    public static void loadSeason() { loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData(); }
     public static void updateSeason() { refreshAll(); }
     public static void prepareTeamLogos() { loadTables(); }
     public static JSONObject[] cachedList;

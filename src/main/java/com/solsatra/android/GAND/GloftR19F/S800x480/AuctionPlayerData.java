@@ -9565,7 +9565,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     /** The squad is full (30): the hub marks the club (78) and a league day waits (3511) until room is made; the lineup must be whole to go on. */
     static boolean isPlayable() { return isFullRoster(); }
     static boolean canContinue() { return verifyLineup(); }
-    public static void refresh() { refreshSquad(); } // the career hub reloads the squad it counts (refresh(int) is the player card)
+    public static void refresh() { loadMyTeam(); } // the career hub reloads the club it counts (refresh(int) is the player card, refreshSquad the new season)
     public static void drawPosition(int position, int layout, int elem, int dx, int dy) { drawLabel(position, layout, elem, dx, dy); }
 
     /** Names are made automatically until the player edits them. */

@@ -2903,9 +2903,10 @@ public class GameState extends BaseScreen implements Runnable {
     public static void clearTextCache() { texts = null; }
     public static void completeStep() { progressStep++; }
     public static void postMessage(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
-    /** After a change of the club's data: the views are built afresh. */
+    /** After a change of the club's data: the views are built afresh; the auction's candidates once its pool is there (the friends screen may come before any season: none yet). */
     public static void refreshState() {
-        MathUtil.refreshAll();
+        if (MathUtil.pendingData != null)
+            MathUtil.refreshAll();
     }
     public static void refreshCount() { refreshState(); }
 

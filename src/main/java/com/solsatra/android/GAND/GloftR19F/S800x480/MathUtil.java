@@ -5467,7 +5467,7 @@ public static void drawRows( int anImageGroup,
 		GameState.deleteRecord("GAME_cache_teams");
 		GameState.deleteRecord("GAME_save_seasonPlayersTable");
 		GameState.deleteRecord("GAME_AuctionPlayerList");
-		GameState.cachedTeams = null;
+		java.util.Arrays.fill(cachedObjects, null);
 		GameState.resetSeason();
 		pendingTeamCount = 0;
 		writeCounter = 0;

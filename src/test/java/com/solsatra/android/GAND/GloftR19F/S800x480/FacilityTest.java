@@ -23,7 +23,8 @@ public class FacilityTest {
         new HomeTest().newProcess();
         GameState.clearData();
         OnlineTest.start();
-        HomeTest.touch(34, 38);
+        HomeTest.touch(34);
+        SeasonTest.newCareer();
         MathUtil.currentLevel = 5; // day 5 unlocks the facilities
         OnlineTest.enter(91);
         HomeTest.touch(36);
@@ -67,6 +68,7 @@ public class FacilityTest {
     @Test
     public void productionIsCollected() {
         MathUtil.writeSaveSlot(1, 6, false);
+        MathUtil.saveBuffer[5353] = 0; // the rounds made by day 5 taken
         Play.frames(2);
         assertEquals(0, MathUtil.saveBuffer[5353]);
         MathUtil.currentLevel = 6;

@@ -22,7 +22,7 @@ public class MenuTest {
     @Before
     @After
     public void newProcess() throws Exception {
-        new OnlineTest().newProcess();
+        new HomeTest().newProcess();
     }
 
     /** A new user in the main menu (5). */
@@ -133,7 +133,8 @@ public class MenuTest {
     /** A new career's profile editor (season hub 149 → 44). */
     static void profileEditor() {
         menu();
-        HomeTest.touch(38, 3, 20); // the season's first message, OK
+        SeasonTest.newCareer();
+        HomeTest.touch(20);
         assertEquals(44, GameState.currentState);
     }
 
@@ -212,7 +213,7 @@ public class MenuTest {
     @Test
     public void careerHub() {
         menu();
-        HomeTest.touch(38, 3);
+        SeasonTest.newCareer();
         OnlineTest.enter(91);
         HomeTest.touch(113);
         assertEquals(44, GameState.currentState);

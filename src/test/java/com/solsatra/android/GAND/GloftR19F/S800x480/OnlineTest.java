@@ -34,6 +34,7 @@ public class OnlineTest {
         GameState.forceCountry = GameState.offlineMode = false;
         AccountManager.userBirthDate = "00000000";
         AccountManager.updateAgeRestrictions(true, 99, false, true);
+        java.util.Arrays.fill(MessageQueue.textCounts, 0); // no texts queued
     }
 
     /** The age-law country the device reports. */

@@ -26,6 +26,7 @@ public class SeasonTest {
         // no career set up in this process yet
         AuctionPlayerData.initialized2 = false;
         java.util.Arrays.fill(AuctionPlayerData.labelKeys, null);
+        java.util.Arrays.fill(MathUtil.cachedObjects, null);
         Robolectric.buildActivity(GloftR19F.class).setup();
         Play.settle();
     }
@@ -38,19 +39,33 @@ public class SeasonTest {
         Play.dropCore();
     }
 
+    /**
+     * A new user's way from the main menu (5) to the season hub 149: the season item (38) makes the new club and
+     * sends its coach to the coach screen 41; past its notice, hint (OK) and block, its continue (6) opens the
+     * tutorial's reward (85), whose tap leads home; the season item again opens the hub.
+     */
+    static void newCareer() {
+        HomeTest.touch(38);
+        assertEquals(41, GameState.currentState);
+        Play.tap(400, 240);
+        Play.frames(3);
+        HomeTest.touch(3);
+        Play.tap(400, 240);
+        Play.frames(3);
+        HomeTest.touch(6);
+        Play.tap(400, 240);
+        Play.frames(3);
+        assertEquals(5, GameState.currentState);
+        HomeTest.touch(38);
+        assertEquals(149, GameState.currentState);
+    }
+
     /** A new user: the main menu's season item (38) starts a new career (a new club save, its coach made at 41) and opens the season hub 149. */
     @Test
     public void newCareerOpensSeasonHub() {
         MessageBoxTest.tapElement(34);
         assertEquals(5, GameState.currentState);
-        MessageBoxTest.tapElement(38);
-        Play.frames(3);
-        assertEquals(41, GameState.currentState);
-        GameState.changeState(5);
-        Play.frames(3);
-        MessageBoxTest.tapElement(38);
-        Play.frames(3);
-        assertEquals(149, GameState.currentState);
+        newCareer();
         assertEquals(5364, MathUtil.saveBuffer.length);
     }
 
@@ -58,8 +73,7 @@ public class SeasonTest {
     @Test
     public void hubPlaysLeagueDay() {
         MessageBoxTest.tapElement(34);
-        MessageBoxTest.tapElement(38);
-        Play.frames(3);
+        newCareer();
         assertTrue(MathUtil.isSelected(MathUtil.currentLevel));
         MessageBoxTest.tapElement(64);
         Play.frames(3);
@@ -72,8 +86,7 @@ public class SeasonTest {
         java.lang.reflect.Method points = AuctionPlayerData.class.getDeclaredMethod("getCellValue", int.class);
         points.setAccessible(true);
         MessageBoxTest.tapElement(34);
-        MessageBoxTest.tapElement(38);
-        Play.frames(3);
+        newCareer();
         int day = MathUtil.currentLevel;
         AuctionPlayerData.recordResult(3, 1, 0, false);
         assertTrue(MathUtil.currentLevel > day);
@@ -89,8 +102,7 @@ public class SeasonTest {
     @Test
     public void savedCareerResumesAfterRestart() throws Exception {
         MessageBoxTest.tapElement(34);
-        MessageBoxTest.tapElement(38);
-        Play.frames(3);
+        newCareer();
         int[] division = MathUtil.levelOrder[1].clone();
         MathUtil.difficulty.setValue(1);
         AuctionPlayerData.saveSeasonMode();

@@ -20,6 +20,7 @@ public class HomeTest {
     public void newProcess() throws Exception {
         new OnlineTest().newProcess();
         AuctionPlayerData.initialized2 = AuctionPlayerData.pendingPop = false;
+        java.util.Arrays.fill(MathUtil.cachedObjects, null); // no division's teams drawn yet
     }
 
     static void touch(int... elements) {

@@ -26,6 +26,7 @@ public class SeasonTest {
         // no career set up in this process yet
         AuctionPlayerData.initialized2 = false;
         java.util.Arrays.fill(AuctionPlayerData.labelKeys, null);
+        java.util.Arrays.fill(MathUtil.cachedObjects, null);
         Robolectric.buildActivity(GloftR19F.class).setup();
         Play.settle();
     }

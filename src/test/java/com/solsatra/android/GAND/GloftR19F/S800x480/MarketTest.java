@@ -24,8 +24,7 @@ public class MarketTest {
         Robolectric.buildActivity(GloftR19F.class).setup();
         Play.settle();
         MessageBoxTest.tapElement(34);
-        MessageBoxTest.tapElement(38);
-        Play.frames(3);
+        SeasonTest.newCareer();
     }
 
     @After

@@ -48,6 +48,7 @@ public class SaveScreensTest {
         newRun();
         assertEquals(250, GameLoop.getCoins());
         assertEquals(3, GameState.tutorialStep);
+        GameState.tutorialStep = 0; // the next test's run has its own
     }
 
     @Test

@@ -318,8 +318,15 @@ public class GameState extends BaseScreen implements Runnable {
 
     // ---- screens ----
 
-    /** Builds the screen or popup of id with its params; null when no screen has that id. */
+    /** Builds the screen or popup of id with its params; null when no screen has that id. A screen built inside a handler leaves the handler's layer current (showPopup makes the screen's current). */
     public static BaseScreen createPopup(int id, JSONObject params) {
+        int layer = CanvasDraw.currentScreen;
+        BaseScreen screen = newScreen(id, params);
+        CanvasDraw.setCurrent(layer);
+        return screen;
+    }
+
+    private static BaseScreen newScreen(int id, JSONObject params) {
         if (params == null)
             params = new JSONObject();
         switch (id) {
@@ -346,7 +353,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 82:
             return new AutoAdvanceScreen();
         case 85:
-            return new RewardSummaryScreen();
+            return new RewardResultScreen();
         case 86:
             return new MenuFinishScreen();
         case 92:
@@ -362,6 +369,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new RewardDialog(params);
         case 105:
             return new MatchTypeSelectionScreen(params);
+        case 106:
+            return new LoadingScreen();
         case 109:
             return new FacilityScreen();
         case 110:
@@ -393,6 +402,8 @@ public class GameState extends BaseScreen implements Runnable {
             if (currentState != 156)
                 changeState(156);
             return null;
+        case 147:
+            return new ScrollListScreen();
         case 153:
             return new AuctionBuyPop(params);
         case 155:
@@ -401,12 +412,8 @@ public class GameState extends BaseScreen implements Runnable {
             return new BackKeyScreen();
         case 159:
             return new TeamSelectScreen();
-        case 160:
-            return new LoadingScreen();
         case 161:
             return new CountdownScreen2();
-        case 162:
-            return new ScrollListScreen();
         default:
             return null;
         }
@@ -2419,7 +2426,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** The teams of the next match: indexes into the season's teams, -1 when none. */
     public static int homeTeam = -1, awayTeam = -1;
     public static int[] teamLogos = new int[2], teamIcons = new int[2], teamColors = new int[2], playerOrder = new int[2], pageCounts = new int[2],
-            rosterFlags = new int[2], rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = squadSizes, attributeCounts = new int[2],
+            rosterFlags = new int[2], rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = squadSizes, attributeCounts = {16, 16},
             teamSkill = new int[2], teamTactic = new int[2], teamStyle = new int[2], slotPlayerIds = new int[30], matchEvents = new int[64],
             conditionTable = new int[16];
     public static int[][] rewardTable = new int[3][2], attributeValues = new int[2][16], teamRosters = new int[2][30], injuryTable = new int[3][4],
@@ -2640,7 +2647,8 @@ public class GameState extends BaseScreen implements Runnable {
     /** Plain arithmetic of the counters: kept in the int range. */
     public static int addSafe(int value, int delta) { return addSaturated(value, delta); }
     public static int adjust(int value, int delta) { return addSaturated(value, delta); }
-    public static int setBit(int value, int bit) { return value | 1 << bit; }
+    /** The season's division moved a step (promotion +1, relegation -1). */
+    public static int setBit(int value, int bit) { return value + bit; }
 
     /** A stat of a player record: the byte at offset, 0..255. */
     public static int readStat(byte[] record, int offset) { return statValue(record[offset]); }
@@ -2676,11 +2684,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static int getPlayerCount(int group) { return playerGroups[group].length; }
     public static int getPlayerIndex(int group, int k) { return playerGroups[group][k]; }
     public static short[] getPlayersInGroup(int group) { return playerGroups[group]; }
-    /** The ids of the players a level draws from: every group of the level's pool. */
+    /** The computer teams (ids 104..276) a division level draws from: 24 of its own a level, so no team plays in two divisions. */
     public static int[] getPool(int level) {
-        int[] pool = new int[getPlayerCount(level)];
+        int[] pool = new int[24];
         for (int i = 0; i < pool.length; i++)
-            pool[i] = getPlayerIndex(level, i);
+            pool[i] = 104 + (level - 1) * 24 + i;
         return pool;
     }
 
@@ -2778,7 +2786,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The game modes and steps of a season. */
     public static boolean fixedSchedule, limitedMode;
-    /** A new club waits for its coach (pendingPop, raised by a new save): the career starts at the coach screen 41. */
+    /** A restart into a new club waits for its coach (pendingPop, raised by a new save): the career starts at the coach screen 41. */
     public static boolean isRestartPending() { return AuctionPlayerData.pendingPop; }
     public static boolean isFixedSchedule() { return fixedSchedule; }
     public static boolean isLimitedMode() { return limitedMode; }
@@ -2791,7 +2799,14 @@ public class GameState extends BaseScreen implements Runnable {
     public static void resetGameState() { resetGameplay(); clearPopupIds(); }
     public static void restoreGame() { pendingMatch = true; }
     public static void resetTeam() { homeTeam = awayTeam = -1; }
-    public static void resetSeason() { resetTeam(); GameState2.fill(cupScores, 0); }
+    /** The club's saves wiped: the team, the cup scores, the opponents and the divisions (drawn again for the next career). */
+    public static void resetSeason() {
+        resetTeam();
+        GameState2.fill(cupScores, 0);
+        java.util.Arrays.fill(MathUtil.cachedObjects, null);
+        for (int d = 0; d < 3; d++)
+            java.util.Arrays.fill(MathUtil.levelOrder[d], -1);
+    }
     public static void updateStats() { totalGoals = Math.max(totalGoals, 0); }
     /** The season's state (the match up, the tables) goes to the save. */
     public static void save() { saveProgress(); }
@@ -2917,9 +2932,9 @@ public class GameState extends BaseScreen implements Runnable {
     // -- helper i8 (season jobs) --
     /** The three divisions' team ids (MathUtil.levelOrder) are kept with the team cache, in GAME_s_t_sav. */
     public static void storeDivisions(boolean save) {
-        byte[] data = save ? new byte[60] : readRecord("GAME_s_t_sav");
+        byte[] data = save ? new byte[120] : readRecord("GAME_s_t_sav");
         for (int i = 0; data != null && i < 60; i++)
-            if (save) data[i] = (byte) MathUtil.levelOrder[i / 20][i % 20]; else MathUtil.levelOrder[i / 20][i % 20] = data[i];
+            if (save) GameState2.writeShort(data, i * 2, (short) MathUtil.levelOrder[i / 20][i % 20]); else MathUtil.levelOrder[i / 20][i % 20] = GameState2.readShort(data, i * 2);
         if (save) writeRecord("GAME_s_t_sav", data);
     }
     // -- i9 (squad, market and auction) --
@@ -3202,7 +3217,7 @@ public class GameState extends BaseScreen implements Runnable {
             listScrollOffset, listMaxScroll, scrollCount, clickIndex, savedBackState, extraEntryCount, friendPadding,
             tutorialFrameCount, touchState;
     public static boolean returnToMenuRequested, leaderboardResetRequested, repeatEntries, repeatFriends, tutorialCompleted,
-            selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty, restartPending;
+            selectionActive, menuVisible, leftButtonEnabled, rightButtonEnabled, profileDirty;
 
     /** The match the cup starts: where it came from, the rival, its length and period, its rules. */
     public static int matchOrigin, rivalType, periodIndex;
@@ -3304,14 +3319,17 @@ public class GameState extends BaseScreen implements Runnable {
     public static String getTeamDisplayName(int teamId) { return getText(getTeamNameId(teamId)); }
     public static String teamLabel(int teamId) { return getTeamDisplayName(teamId); }
 
-    /** Fetches the friend leaderboard (friends 1), best first, as leaderboardData["RF19_FRIEND_LB2"] {time, data}. */
+    /** Fetches the friend leaderboard (friends 1), best first, as leaderboardData["RF19_FRIEND_LB2"] {time, data}; its players are the friends. */
     public static void requestLeaderboard(int friends) {
         signIn();
         try {
             if (leaderboardData == null)
                 leaderboardData = new JSONObject();
-            leaderboardData.put("RF19_FRIEND_LB2", com.solsatra.server.Server.leaderboard("RF19_FRIEND_LB2", friends == 1).put("time", (int) GameState2.getTime()));
+            JSONObject board = com.solsatra.server.Server.leaderboard("RF19_FRIEND_LB2", friends == 1);
+            leaderboardData.put("RF19_FRIEND_LB2", board.put("time", (int) GameState2.getTime()));
             leaderboardUpdateTime = GameState2.getTime();
+            for (int i = 0; i < board.getJSONArray("data").length(); i++)
+                addFriendCredential(board.getJSONArray("data").getJSONObject(i).getString("credential"));
         } catch (org.json.JSONException e) {
         }
     }

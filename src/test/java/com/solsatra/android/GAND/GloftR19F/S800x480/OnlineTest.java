@@ -178,11 +178,111 @@ public class OnlineTest {
         assertEquals(4, AppConfig.friendStates.getInt("anonymous:nobody"));
     }
 
-    /** No config is published: the version request's 404 falls back to the caller's code. */
+    /**
+     * No config is published: the version request's 404 falls back to the caller's code. A published one is
+     * downloaded; of its promos the global one and the one for another country's players are kept and dropped,
+     * and the kept one's image is stored.
+     */
     @Test
-    public void configNotFoundFallsBack() throws Exception {
+    public void remoteConfigAndPromos() throws Exception {
         start();
         assertEquals(7, AccountManager.loadRemoteConfig(7));
         assertEquals(404, GameState.getLastStatus());
+
+        org.json.JSONObject published = com.solsatra.server.Server.published;
+        published.put("version/config", "2").put("promo/sale", "v1").put("promo/far", "v1").put("image/sale", "IMG").put("image/far", "IMG2");
+        published.put("config/config", "{\"json\":[{\"name\":\"global\",\"sprite_name\":\"sale\"},"
+                + "{\"name\":\"local\",\"sprite_name\":\"far\",\"area\":\"AQ\",\"active_start_date\":\"0\",\"active_end_date\":\"0\"}]}");
+        assertEquals(200, AccountManager.loadRemoteConfig(7));
+        AppConfig.promoConfigLoaded = false;
+        assertEquals(200, AccountManager.applyPromoConfig(200));
+        assertEquals("IMG", new String(GameState.readRecord(Constants.PROMO_RECORD_PREFIX + "sale")));
+        assertNull(GameState.readRecord(Constants.PROMO_RECORD_PREFIX + "far"));
+        for (String key : new String[] {"version/config", "config/config", "promo/sale", "promo/far", "image/sale", "image/far"})
+            published.remove(key);
+    }
+
+    /** The international cup (main menu 117) opens on its tier tabs (24), each tier with its winner's prize (pack 1 entry 146). */
+    @Test
+    public void cupOpensOnItsTiers() {
+        start();
+        enter(5);
+        MessageBoxTest.tapElement(117);
+        Play.frames(2);
+        assertEquals(24, GameState.currentState);
+        assertEquals(GameState.formatNumber(GameState.adjustReward(6000)), CanvasDraw.textOf(64, 34));
+        assertEquals(GameState.formatNumber(GameState.adjustReward(60000)), CanvasDraw.textOf(64, 78));
+    }
+
+    /** A 5vs5 save of another squad size is migrated once (the check read the lineup's capacity, so it recursed for good), then read back. */
+    @Test
+    public void fiveVsFiveSaveMigrates() {
+        start();
+        int squad = GameState.squadSizes[0];
+        GameState.squadSizes[0] = 11;
+        AppConfig.squadSize = 0;
+        AccountManager.writeSaveData(0);
+        AccountManager.setState(0);
+        assertEquals(11, AppConfig.squadSize);
+        GameState.squadSizes[0] = 16;
+        AccountManager.setState(0);
+        assertEquals(16, AppConfig.squadSize);
+        assertEquals(16, GameState.readRecord("GAME_mode_5vs5_save")[4]);
+        GameState.squadSizes[0] = squad;
+    }
+
+    /** A cup in its groups is kept in GAME_international_cup_save: the main menu's cup item resumes it on its hub (151), with its team; the hub's table (9) opens the groups view (142). */
+    @Test
+    public void cupSaveResumes() {
+        start();
+        enter(5);
+        AccountManager.dataShort = 5;
+        AccountManager.currentPage = 1;
+        AccountManager.isLocked = false;
+        AccountManager.loadCupState();
+        AccountManager.dataShort = 0;
+        MessageBoxTest.tapElement(117);
+        Play.frames(2);
+        assertEquals(151, GameState.currentState);
+        assertEquals(5, AccountManager.dataShort);
+        MessageBoxTest.tapElement(9);
+        Play.frames(3);
+        assertEquals(142, GameState.currentState);
+    }
+
+    /** The tutorial pages: settings (6) -> lessons (27 -> 139) -> the third lesson (15) shows its pages (4); back returns to the lessons. */
+    @Test
+    public void tutorialPages() {
+        start();
+        enter(6);
+        MessageBoxTest.tapElement(27);
+        Play.frames(2);
+        MessageBoxTest.tapElement(15);
+        Play.frames(3);
+        assertEquals(4, GameState.currentState);
+        assertEquals(2, ResultScreen.resultIndex);
+        assertEquals(GameState.formatString("10", "1"), CanvasDraw.textOf(8, 10));
+        GameState.display.key(android.view.KeyEvent.KEYCODE_BACK);
+        Play.frames(2);
+        assertEquals(139, GameState.currentState);
+    }
+
+    /** A won cup (round 7) opens on its reward (25), whose collect (7) pays the tier's winner's prize (101) and deletes the cup's save. */
+    @Test
+    public void cupReward() {
+        start();
+        enter(5);
+        int coins = GameLoop.getCoins();
+        AccountManager.currentPage = 7;
+        AccountManager.isLocked = false;
+        AccountManager.loadCupState();
+        MessageBoxTest.tapElement(117);
+        Play.frames(3);
+        assertEquals(25, GameState.currentState);
+        MessageBoxTest.tapElement(7);
+        Play.frames(2);
+        assertTrue(GameState.topScreen() instanceof RewardPopup);
+        assertEquals(coins + GameState.adjustReward(6000), GameLoop.getCoins());
+        assertFalse(AccountManager.hasInternationalCupSave());
     }
 }

@@ -9694,7 +9694,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             players.put(getPlayerFullName(i));
         return players;
     }
-    public static void resetPlayerData() { refreshTeamSlots(); loadSlots(); }
+    /** The season's opponents are drawn (and loaded) once there is a club: the friends screen may come before any. */
+    public static void resetPlayerData() { if (saveBuffer != null) { refreshTeamSlots(); loadSlots(); } }
     public static void setPlayerFirstName(int id, String name) { writeSaveName(id, name); }
     public static void setPlayerLastName(int id, String name) { writeSecondName(id, name); }
     /** The team caches the online screens drop. */

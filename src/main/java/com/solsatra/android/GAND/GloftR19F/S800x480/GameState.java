@@ -2918,10 +2918,9 @@ public class GameState extends BaseScreen implements Runnable {
     public static void clearTextCache() { texts = null; }
     public static void completeStep() { progressStep++; }
     public static void postMessage(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
-    /** After a change of the club's data: the views are built afresh; the auction's candidates once its pool is there (the friends screen may come before any season: none yet). */
+    /** After a change of the club's data: the views are built afresh. */
     public static void refreshState() {
-        if (MathUtil.pendingData != null)
-            MathUtil.refreshAll();
+        MathUtil.refreshAll();
     }
     public static void refreshCount() { refreshState(); }
 

@@ -27,12 +27,7 @@ public class MarketTest {
         Robolectric.buildActivity(GloftR19F.class).setup();
         Play.settle();
         MessageBoxTest.tapElement(34);
-        MessageBoxTest.tapElement(38);
-        GameState.changeState(5);
-        Play.frames(3);
-        MessageBoxTest.tapElement(38);
-        Play.frames(3);
-        assertEquals(149, GameState.currentState);
+        SeasonTest.newCareer();
     }
 
     @After

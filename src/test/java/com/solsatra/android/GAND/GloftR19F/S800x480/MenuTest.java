@@ -141,11 +141,7 @@ public class MenuTest {
     /** A new career's profile editor (season hub 149 → 44). */
     static void profileEditor() {
         menu();
-        HomeTest.touch(38); // the new career's coach screen (41), then home again and on to the season hub
-        OnlineTest.enter(5);
-        HomeTest.touch(38);
-        if (GameState.topScreen() instanceof MessageBox)
-            HomeTest.touch(3);
+        SeasonTest.newCareer();
         HomeTest.touch(20);
         assertEquals(44, GameState.currentState);
     }

@@ -63,8 +63,9 @@ public class HomeTest {
     @Test
     public void claimReadyMission() {
         OnlineTest.start();
+        MathUtil.saveBuffer = new byte[8550]; // a team exists, saved
+        MathUtil.saveMyTeam();
         touch(34);
-        MathUtil.saveBuffer = new byte[8550]; // a team exists
         GameState.slotProgress[4] = 1;
         int money = GameLoop.balance.getValue(), step = GameState.getClaimStep(4);
         touch(111);
@@ -108,8 +109,9 @@ public class HomeTest {
     @Test
     public void rewardRules() throws Exception {
         OnlineTest.start();
-        touch(34);
         MathUtil.saveBuffer = new byte[8550];
+        MathUtil.saveMyTeam();
+        touch(34);
         GameState.slotProgress[4] = 1;
         touch(111, 39);
         int money = GameLoop.balance.getValue(), step = GameState.getClaimStep(4);

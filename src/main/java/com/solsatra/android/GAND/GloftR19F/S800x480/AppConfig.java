@@ -3245,7 +3245,9 @@ private static int counterD;
 			} else if (mode2 == 19) {
 				GameState.openScreen(5);
 				GameState.screenEntryMode = 0;
-				CanvasDraw.notifyTouch(CanvasDraw.activeForm, GameState.touchedItem.itemId, 0);
+				if (GameState.touchedItem != null) {
+					CanvasDraw.notifyTouch(CanvasDraw.activeForm, GameState.touchedItem.itemId, 0);
+				}
 			}
 			// After a row change the first non-negative column is selected; a row with none clears
 			// selectedCol so the highlight below is not drawn.

@@ -46,6 +46,20 @@ public class QuickMatchTest {
         assertEquals(" 60 18 13 17", seen);
     }
 
+    /** Back at the team pick, with no item touched there, returns to the main menu. */
+    @Test
+    public void teamPickBackReturnsToTheMenu() {
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        GameState.switchState(5);
+        Play.frames(5);
+        MessageBoxTest.tapElement(61);
+        assertEquals(60, GameState.currentState);
+        GameState.display.key(android.view.KeyEvent.KEYCODE_BACK);
+        Play.frames(3);
+        assertEquals(5, GameState.currentState);
+    }
+
     @Test
     public void backPausesTheMatchAndItsButton5Resumes() {
         GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();

@@ -705,6 +705,6 @@ public final class FacilityScreen extends BaseScreen {
         }
     }
 
-    /** A request of the facility goes out as its popup; this screen's tick goes on on its own layer. */
-    private static void sendRequest(BaseScreen request) { GameState.sendRequest(request, false); CanvasDraw.setCurrent(84); }
+    /** A request of the facility goes out as its popup (showPopup leaves this screen's layer current). */
+    private static void sendRequest(BaseScreen request) { GameState.sendRequest(request, false); }
 }

@@ -832,10 +832,8 @@ public class GameState extends BaseScreen implements Runnable {
             params.putOpt("pop_title", title);
         } catch (org.json.JSONException e) {
         }
-        // the handler that shows it goes on in its own layer; the box's becomes current when it runs
-        int layer = CanvasDraw.currentScreen;
+        // the handler that shows it goes on in its own layer (createPopup and showPopup keep it current)
         showPopup(createPopup(popupId, params), false);
-        CanvasDraw.setCurrent(layer);
     }
 
     /** The id of a text of the pack, -1 when none has it: long forms pass the text, answers name its id. */

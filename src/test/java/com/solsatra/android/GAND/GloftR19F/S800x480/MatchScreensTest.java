@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.view.KeyEvent;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,7 @@ public class MatchScreensTest {
         Robolectric.buildActivity(GloftR19F.class).setup();
         MathUtil.clearTeamSaves();
         Play.settle();
-        touch(34);
+        HomeTest.touch(34);
     }
 
     @After
@@ -39,16 +38,6 @@ public class MatchScreensTest {
         MatchTypeSelectionScreen.transitionMode = 0;
         MathUtil.clearTeamSaves();
         Play.dropCore();
-    }
-
-    static void touch(int e) {
-        MessageBoxTest.tapElement(e);
-        Play.frames(3);
-    }
-
-    static void back() {
-        GameState.display.key(KeyEvent.KEYCODE_BACK);
-        Play.frames(3);
     }
 
     /** A tap on an element, and the n frames that handle it: the state they ask for is not entered yet. */
@@ -70,14 +59,14 @@ public class MatchScreensTest {
     /** Match type 1 over the season hub hides the left column, back closes it; area 4 waits for a career score; 15 goes to the squad (146). */
     @Test
     public void matchTypeSelection() throws Exception {
-        touch(38);
+        HomeTest.touch(38);
         BaseScreen s = push(105, new JSONObject().put("StateMatchTypeSelection_matchType", 1));
         assertFalse(CanvasDraw.isVisible(33, 3));
         assertTrue(CanvasDraw.isVisible(33, 14));
-        back();
+        MenuTest.back();
         assertFalse(GameState.screens.contains(s));
         s = push(105, new JSONObject().put("StateMatchTypeSelection_matchType", 3));
-        touch(4);
+        HomeTest.touch(4);
         assertSame(s, GameState.topScreen());
         assertEquals(146, tapAsks(15, 1));
         assertEquals(1, MatchTypeSelectionScreen.transitionMode);
@@ -86,10 +75,10 @@ public class MatchScreensTest {
     /** After a resumed season selection (transition 2), the summary (17) warns of both lineup problems; button 7 answers 1, other taps only tag it. */
     @Test
     public void matchWarning() {
-        touch(61);
+        HomeTest.touch(61);
         MatchTypeSelectionScreen.transitionMode = 2;
         AuctionPlayerData.severeWarnings = AuctionPlayerData.minorWarnings = 1;
-        touch(9);
+        HomeTest.touch(9);
         Play.frames(10);
         assertEquals(17, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof MatchWarningPopup);
@@ -97,7 +86,7 @@ public class MatchScreensTest {
         Play.tap(5, 5);
         Play.frames(2);
         assertTrue(GameState.topScreen() instanceof MatchWarningPopup);
-        touch(7);
+        HomeTest.touch(7);
         assertNull(GameState.topScreen());
         assertEquals(95, GameState.popupResult.optInt("pop_id"));
         assertEquals(0, AuctionPlayerData.severeWarnings + AuctionPlayerData.minorWarnings);
@@ -106,8 +95,8 @@ public class MatchScreensTest {
     /** After a quick match, the pause menu's "simulate" state (12) plays the match out after 70 frames and goes on to the result (128); an offline notice (2376) answered sends it to the squad (146). */
     @Test
     public void matchResult() throws Exception {
-        touch(61);
-        touch(9);
+        HomeTest.touch(61);
+        HomeTest.touch(9);
         Play.frames(10);
         GameState.changeState(12);
         Play.frames(3);
@@ -133,7 +122,7 @@ public class MatchScreensTest {
         assertEquals(12, CanvasDraw.getParam(117, 17, 6));
         assertFalse(CanvasDraw.isVisible(117, 28));
         assertFalse(CanvasDraw.isVisible(117, 13));
-        touch(7);
+        HomeTest.touch(7);
         assertEquals(5, GameState.currentState);
         assertEquals(-1, GameState.currentSlot);
         assertArrayEquals(new int[] {1, 1, 0}, GameState.rmsFlags[0]);
@@ -141,7 +130,7 @@ public class MatchScreensTest {
         GameState.isChallengeMode = true;
         GameState.changeState(128);
         Play.frames(3);
-        touch(13);
+        HomeTest.touch(13);
         assertTrue(AppConfig.challengeActive);
         assertFalse(GameState.isChallengeMode);
         assertEquals(5, GameState.nextScreen);
@@ -151,14 +140,14 @@ public class MatchScreensTest {
     @Test
     public void matchPrep() throws Exception {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        touch(8);
+        HomeTest.touch(8);
         assertEquals(59, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof MatchPrepScreen);
         assertTrue(AuctionPlayerData.canUse(4));
-        touch(40);
+        HomeTest.touch(40);
         assertEquals(GameState.formatText(GameState.getText(2167), "" + AuctionPlayerData.getRequiredAmount(4)), CanvasDraw.textOf(120, 2));
-        touch(3);
-        back();
+        HomeTest.touch(3);
+        MenuTest.back();
         assertEquals(5, GameState.currentState);
         GameState.changeState(59);
         Play.frames(3);
@@ -178,24 +167,24 @@ public class MatchScreensTest {
     @Test
     public void playerSearch() {
         push(159, null);
-        touch(101);
+        HomeTest.touch(101);
         assertEquals(34, GameState.channelSounds[0]);
         assertFalse(CanvasDraw.isVisible(119, 79));
-        touch(37);
-        touch(101);
+        HomeTest.touch(37);
+        HomeTest.touch(101);
         assertTrue(CanvasDraw.isVisible(119, 79));
-        touch(101);
+        HomeTest.touch(101);
         assertEquals(12, GameState.channelSounds[0]);
         assertTrue(CanvasDraw.isVisible(119, 99));
-        touch(101);
+        HomeTest.touch(101);
         assertEquals(0, AuctionPlayerData.sortedCount);
         assertEquals(GameState.getText(3635), CanvasDraw.textOf(120, 2));
-        touch(3);
+        HomeTest.touch(3);
         push(159, null);
-        touch(37);
-        touch(101);
+        HomeTest.touch(37);
+        HomeTest.touch(101);
         drag(79);
-        touch(101);
+        HomeTest.touch(101);
         assertEquals(34, GameState.channelSounds[0]);
         assertFalse(CanvasDraw.isVisible(119, 99));
     }
@@ -203,14 +192,14 @@ public class MatchScreensTest {
     /** Friends (81): the own-team row (25) shows the own profile (80) with no challenge (60 hidden), back returns; a friend's team, as the server answers it, can be challenged: on to the versus (138) in friend mode (7). */
     @Test
     public void opponentProfile() throws Exception {
-        touch(38);
+        HomeTest.touch(38);
         GameState.changeState(81);
         Play.frames(3);
-        touch(25);
+        HomeTest.touch(25);
         assertEquals(80, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof SeasonMapScreen);
         assertFalse(CanvasDraw.isVisible(21, 60));
-        back();
+        MenuTest.back();
         assertEquals(81, GameState.currentState);
         AccountManager.cachedLabel = "anonymous:rival";
         GameState.changeState(80);

@@ -1027,7 +1027,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** Data of the loaded teams and lists, filled by their loaders. */
     public static byte[] teamData = new byte[2 * 3150], recordTemplate = new byte[171];
     public static org.json.JSONObject defaultSeason;
-    public static byte[][] extraItems, roleMap = lineups;
+    public static byte[][] extraItems = lineups, roleMap = lineups;
     public static int[] rowCounts = squadSizes, starFlags, baseLevels;
     public static boolean[] usedFlags;
     public static int[][] slotData, rmsFlags;

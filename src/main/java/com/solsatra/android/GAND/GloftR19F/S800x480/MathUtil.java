@@ -1312,13 +1312,13 @@ public static void drawRows( int anImageGroup,
     		{
     			initialized = true;
 
-    			// A name block starting with -2 marks a season-pool player. Its id, the short
+    			// A name block starting with -2 marks a season-pool player. Its id, the int
     			// after the marker, goes back to the season table before the shift overwrites the
     			// record.
     			if(saveBuffer[90 + i * 66] == -2)
     			{// DB player
     				GameState.logDebug();
-    				restoreDbPlayer(GameState2.readShort(saveBuffer, 91 + i * 66));
+    				restoreDbPlayer(GameState2.readInt(saveBuffer, 91 + i * 66));
     				new StringBuffer("MyTeam Delete Player, Normal, ID = ");
     				new StringBuffer(String.valueOf(i));
     				new StringBuffer(", DB player");
@@ -1478,7 +1478,7 @@ public static void drawRows( int anImageGroup,
     				return;
     			if(cacheData[3151 + backupId * 66] == -2)
     			{
-    				restoreDbPlayer(GameState2.readShort(cacheData, 3151 + backupId * 66 + 1));
+    				restoreDbPlayer(GameState2.readInt(cacheData, 3151 + backupId * 66 + 1));
     			}
     			removeCachedPlayer(backupId);
     			new StringBuffer("MyTeam Delete Player, Cache, ID = ");
@@ -6559,6 +6559,8 @@ public static void drawRows( int anImageGroup,
                 sortOrder6[i] = tmpOrder[i];
             }
         }
+        // the order picked follows its rebuilt array
+        selectSortOrder();
     }
 
     /**
@@ -7381,7 +7383,7 @@ public static void drawRows( int anImageGroup,
     static boolean isValidPlayer(byte[] record) { return hasRecordData(record); }
     /** The auction records in use: those before the first free one. */
     static int countRecords() { return findFreeIndex(); }
-    static int countEntries() { return countRecords(); }
+    static int countEntries() { return getTeamCount(); }
     /** Writes record back as auction record n. */
     static void storeLineupRecord(byte[] record, int n) { System.arraycopy(record, 0, pendingData, n * 171, 171); }
     static void writeRecord(byte[] record, int n) { storeLineupRecord(record, n); }

@@ -30,6 +30,13 @@ public class MarketTest {
         SeasonTest.newCareer();
     }
 
+    /** The career hub (the season hub's 76 -> 91) on a market day: its market item (14) opens the auction (150). */
+    static void auction(int day) {
+        MathUtil.currentLevel = day;
+        HomeTest.touch(76, 14);
+        assertEquals(150, GameState.currentState);
+    }
+
     @After
     public void leave() throws Exception {
         GameState.currentState = -1;
@@ -41,9 +48,7 @@ public class MarketTest {
     @Test
     public void buyAtAuction() {
         Wallet.setCoins(100000000);
-        MathUtil.currentLevel = 10;
-        GameState.changeState(150);
-        Play.frames(3);
+        auction(10);
         assertTrue(MathUtil.buySlotCount > 0);
         int team = MathUtil.getTeamCount(), id = AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]);
         ByteCodec.writeShort(MathUtil.playerTable, id * 171 + 35, (short) 140);
@@ -65,9 +70,7 @@ public class MarketTest {
     @Test
     public void sellFromAuction() {
         Wallet.setCoins(0);
-        MathUtil.currentLevel = 10;
-        GameState.changeState(150);
-        Play.frames(3);
+        auction(10);
         int team = MathUtil.getTeamCount();
         assertEquals(team, MathUtil.sellSlotCount);
         MessageBoxTest.tapElement(32);
@@ -86,9 +89,7 @@ public class MarketTest {
     /** On a market day (31) the sale screen's list button (38) asks (3573); yes lists the player at 80% (status 1), kept in the club. */
     @Test
     public void listFromAuction() {
-        MathUtil.currentLevel = 31;
-        GameState.changeState(150);
-        Play.frames(3);
+        auction(31);
         int id = AuctionPlayerData.mapItemIndex(MathUtil.sellSlotIndices[0]);
         MessageBoxTest.tapElement(32);
         Play.frames(2);
@@ -107,9 +108,7 @@ public class MarketTest {
     @Test
     public void playerCardOffer() {
         Wallet.setCoins(100000000);
-        MathUtil.currentLevel = 31;
-        GameState.changeState(150);
-        Play.frames(3);
+        auction(31);
         int id = AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]);
         MessageBoxTest.tapElement(45);
         Play.frames(3);
@@ -140,5 +139,35 @@ public class MarketTest {
         }
         assertEquals(1, MathUtil.getFormationIndex());
         assertEquals(0, GameLoop.getCounter(0));
+    }
+
+    /** The auction's market button (93) opens the market list (53, layout 87) of the pool, all the database once past the first steps (6); a row (43) opens the player's card (54). */
+    @Test
+    public void marketList() {
+        GameState.progressStep = 6;
+        auction(31);
+        assertTrue(AuctionPlayerData.recordCount > 0);
+        HomeTest.touch(93);
+        assertEquals(53, GameState.currentState);
+        HomeTest.touch(43);
+        assertEquals(54, GameState.currentState);
+        assertTrue(GameState.topScreen() instanceof ItemSlotScreen);
+    }
+
+    /** A squad over its limit (30): the extra player waits in the cache, and the main menu opens the list (52); picking him (row 36) and selling (21) releases him in the sale popup (56), and the list closes. */
+    @Test
+    public void squadOverLimit() {
+        for (int i = MathUtil.getTeamCount(); i <= 30; i++)
+            MathUtil.createNewPlayer(-1);
+        assertEquals(1, MathUtil.getCachedFlag());
+        MenuTest.back();
+        assertTrue(GameState.topScreen() instanceof ItemListScreen);
+        HomeTest.touch(36, 21);
+        assertTrue(GameState.topScreen() instanceof SalePopup);
+        HomeTest.touch(4);
+        assertEquals(0, MathUtil.getCachedFlag());
+        assertEquals(30, MathUtil.getTeamCount());
+        assertEquals(5, GameState.currentState);
+        assertFalse(GameState.topScreen() instanceof ItemListScreen);
     }
 }

@@ -8307,6 +8307,7 @@ private static int counterD;
             {
                 GameState.updateScreen(9);
                 CanvasDraw.updateElements(9, -1, GameState.frameDelta);
+                AppConfig.handleTouch(); // in edit mode the finger picks, drags and swaps the slots
                 final int oM = GameState2.getAction();
                 // Snapshot of dialogMode taken before input is handled, so the menu buttons below
                 // are refreshed only on the frame where 67 or 71 switched the tab.

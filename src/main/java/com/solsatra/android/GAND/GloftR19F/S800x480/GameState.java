@@ -895,7 +895,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static HitArea focusedElement, hitArea, pressedButton, selectedItem, selectedButton, touchedElement,
             lastTouch, touchedItem, touchEvent, touchedButton, hitTarget, lastHit, focusedItem, activeHitArea,
             selectedElement, selectedControl;
-    /** The pointer: [0] 1 while down, 2 once released. */
+    /** The pointer: [0] 1 in the frame it goes down, 3 while it stays down, 2 once released; also touchStates and touchEvents. */
     public static int[] pointerStates = new int[1];
 
     /** The input poll sets the element under the finger on each touch (null when none). */
@@ -1507,7 +1507,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject profileJson;
     public static long timeLimitMillis;
     public static boolean inMatchMode;
-    public static int[] touchStates = new int[2];
+    public static int[] touchStates = pointerStates;
     public static int selectedButtonId;
     public static JSONObject accountData;
     public static int platformId;
@@ -1649,7 +1649,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean autoAccelOn;
     public static boolean tiltOn;
     public static boolean musicLinked;
-    public static int[] touchEvents = new int[2];
+    public static int[] touchEvents = pointerStates;
     public static int pressX;
     public static int pressY;
     public static int challengeCount;
@@ -1835,16 +1835,12 @@ public class GameState extends BaseScreen implements Runnable {
             CanvasDraw.setVisible(CanvasDraw.currentScreen, ids[i], false);
     }
 
-    // The four slots of the control layout: a layer and its four elements, hit by a point in one's rect.
-    public static int slotLayer;
-    public static int[] slotElements = new int[4];
+    // The four slots of the control layout, hit by a point in one's rect: the rects loadSlotIcons has just read for their elements.
     public static void bindSlots(int layer, int first, int second, int third, int fourth) {
-        slotLayer = layer;
-        slotElements = new int[] {first, second, third, fourth};
+        slotRects = AppConfig.cachedInfo;
     }
     static boolean hitsSlot(int slot, int x, int y) {
-        int e = slotElements[slot];
-        return isInRect(x, y, CanvasDraw.getParam(slotLayer, e, 2), CanvasDraw.getParam(slotLayer, e, 3), CanvasDraw.getParam(slotLayer, e, 5), CanvasDraw.getParam(slotLayer, e, 6));
+        return isInRect(x, y, slotRects[slot * 4], slotRects[slot * 4 + 1], slotRects[slot * 4 + 2], slotRects[slot * 4 + 3]);
     }
     public static boolean hitsFirstSlot(int x, int y) { return hitsSlot(0, x, y); }
     public static boolean hitsSecondSlot(int x, int y) { return hitsSlot(1, x, y); }
@@ -2014,7 +2010,8 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     // Frame helpers the match screens call on the core.
-    public static void resetGestures() { gestureX = gestureY = gestureStartX = gestureStartY = gestureEndX = gestureEndY = 0; }
+    /** The press and release positions are gestureStart/gestureEnd under the names the handlers read: the poll sets both, this clears both. */
+    public static void resetGestures() { gestureX = gestureY = gestureStartX = gestureStartY = gestureEndX = gestureEndY = pressX = pressY = releaseX = releaseY = 0; }
     public static void clearSelection() { selectedButton = selectedItem = focusedItem = null; }
     public static void resetInput() {
         clearSelection();
@@ -2316,7 +2313,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
     /** The marker goes to the player the user now runs. */
     public static void refreshMarkers(boolean snap) { controlledPlayer = MenuButtons.activePlayer; }
-    /** The rects (x, y, width, height each) of the sound menu's four slots, in their order after a swap. */
+    /** The rects (x, y, width, height each) of the control layout's four slots, by the value each shows. */
     public static int[] slotRects;
     public void applySlotOrder(int[] rects) { slotRects = rects; }
     public void updateOnlineMatch() { updateServices(); }

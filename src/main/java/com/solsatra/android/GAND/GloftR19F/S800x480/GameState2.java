@@ -91,9 +91,13 @@ public class GameState2 {
             area.setTouchState(kind == o.DOWN ? 1 : 2);
         if (kind == o.DOWN) {
             pressedArea = area;
+            GameState.pressX = GameState.gestureStartX = x;
+            GameState.pressY = GameState.gestureStartY = y;
             CanvasDraw.startDrag(x, y);
             return 0;
         }
+        GameState.releaseX = GameState.gestureEndX = x;
+        GameState.releaseY = GameState.gestureEndY = y;
         CanvasDraw.drag(x, y);
         CanvasDraw.stopDrag();
         // a finger lifted where it went down on no element is a tap on the screen itself, 16 (the crest picker's grid)
@@ -116,10 +120,12 @@ public class GameState2 {
         return pollEvent();
     }
 
-    /** After the frame a finger went down on an area, the area is held while the finger stays. */
+    /** After the frame a finger went down (on an area), the pointer (and the area) is held while the finger stays. */
     static void holdTouch() {
         if (pointerDown && pressedArea != null && pressedArea.touchState == 1)
             pressedArea.setTouchState(3);
+        if (pointerDown)
+            GameState.pointerStates[0] = 3;
     }
     // (end of input)
 

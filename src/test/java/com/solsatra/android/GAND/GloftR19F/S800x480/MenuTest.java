@@ -103,6 +103,25 @@ public class MenuTest {
         assertEquals(9, GameState.currentState);
     }
 
+    /** The layout editor (9): in edit mode (75) a slot dragged onto another swaps the two; back is refused (409) until edit mode ends. */
+    @Test
+    public void controlLayoutDrag() {
+        menu();
+        HomeTest.touch(13, 31, 75);
+        Play.event(android.view.MotionEvent.ACTION_DOWN, 20, 168); // slot 22
+        Play.frames(2);
+        Play.event(android.view.MotionEvent.ACTION_MOVE, 150, 168);
+        Play.frames(2);
+        Play.event(android.view.MotionEvent.ACTION_UP, 153, 168); // slot 23
+        Play.frames(3);
+        assertArrayEquals(new byte[] {1, 0, 2, 3}, AppConfig.activeBuffer);
+        back();
+        assertEquals(GameState.getString(409), CanvasDraw.textOf(120, 2));
+        HomeTest.touch(3, 75);
+        back();
+        assertEquals(6, GameState.currentState);
+    }
+
     /** Offline, the store link and the main menu's online items answer "no connection" (2376). */
     @Test
     public void offlineRefusals() {
@@ -144,6 +163,22 @@ public class MenuTest {
         SeasonTest.newCareer();
         HomeTest.touch(20);
         assertEquals(44, GameState.currentState);
+    }
+
+    /** The career hub (season hub 149 → 91, layout 80): the facilities (36) stay locked on day 1 (2167, with the day they open); its season item (107) leads back to the season hub; back leads to the main menu. */
+    @Test
+    public void careerHub() {
+        menu();
+        SeasonTest.newCareer();
+        HomeTest.touch(76);
+        assertEquals(91, GameState.currentState);
+        HomeTest.touch(36);
+        assertEquals(GameState.formatText(GameState.getText(2167), "" + AuctionPlayerData.findNextTier(1)), CanvasDraw.textOf(120, 2));
+        HomeTest.touch(3, 107);
+        assertEquals(149, GameState.currentState);
+        HomeTest.touch(76);
+        back();
+        assertEquals(5, GameState.currentState);
     }
 
     /** Types a name on the name entry's keys: backspace (124) empties the field, the letter keys are 42 + 3 a letter. */

@@ -6583,6 +6583,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 				name = decodeName(nameBytes);
 			}
 			names[j] = name;
+			GameState.nationNames[slot][j] = GameState.getCountryName((short) GameState.recordByte(slot, j, 25));
 			GameMain.playerNameWidths[slot][j] = Utils.getTextWidth(GameMain.playerNames[slot][j], GameMain.font);
 		}
 

@@ -1025,7 +1025,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     /** Data of the loaded teams and lists, filled by their loaders. */
-    public static byte[] teamData = new byte[2 * 3150], recordTemplate = new byte[171];
+    public static byte[] recordTemplate = new byte[171];
     public static org.json.JSONObject defaultSeason;
     public static byte[][] extraItems, roleMap = lineups;
     public static int[] rowCounts = squadSizes, starFlags, baseLevels;
@@ -1346,7 +1346,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean musicEnabled;
     public static String[] formationNames = new String[2];
     public static byte[] playerData = new byte[2 * 3150];
-    public static byte[] playerRecords = playerData;
+    public static byte[] playerRecords = playerData, teamData = playerData;
     public static int currentEdition;
     public static int s_onlineWoldRank;
     public static boolean cloudSyncEnabled;
@@ -2952,10 +2952,10 @@ public class GameState extends BaseScreen implements Runnable {
             formationCount++;
     }
     // -- (end of i9) --
-    /** A season match's end (game mode 4): the club's (team 0) result counts on the day played, in its competition. */
+    /** A season match's end (game mode 4): the club's (team 0) result, the simulator's goals (teamStats), counts on the day played, in its competition. */
     static void recordSeasonMatch() {
         if (gameMode == 4)
-            AuctionPlayerData.recordResult(TeamData.teams[0].goals.getValue(), TeamData.teams[1].goals.getValue(), MathUtil.getGroup(MathUtil.currentLevel), false);
+            AuctionPlayerData.recordResult(teamStats[0][0], teamStats[1][0], MathUtil.getGroup(MathUtil.currentLevel), false);
     }
     // (end of season and club: AuctionPlayerData and MathUtil)
 

@@ -62,9 +62,10 @@ public class MatchSetup {
         }
     }
 
-    /** State 146 is the squad. */
+    /** The match type's play (15) outside the quick match: a new match, started as the hub starts the season's (MathUtil.startMatch). */
     public static void openSquad() {
-        GameState.changeState(146);
+        GameState.initMatch();
+        MathUtil.startMatch();
     }
 
     /** Back to the state the selection was made in. */

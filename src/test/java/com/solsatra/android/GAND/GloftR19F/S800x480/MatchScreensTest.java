@@ -56,7 +56,7 @@ public class MatchScreensTest {
         return GameState.topScreen();
     }
 
-    /** Match type 1 over the season hub hides the left column, back closes it; area 4 waits for a career score; 15 goes to the squad (146). */
+    /** Match type 1 over the season hub hides the left column, back closes it; area 4 waits for a career score; 15 starts the season's match (18). */
     @Test
     public void matchTypeSelection() throws Exception {
         HomeTest.touch(38);
@@ -68,7 +68,7 @@ public class MatchScreensTest {
         s = push(105, new JSONObject().put("StateMatchTypeSelection_matchType", 3));
         HomeTest.touch(4);
         assertSame(s, GameState.topScreen());
-        assertEquals(146, tapAsks(15, 1));
+        assertEquals(18, tapAsks(15, 1));
         assertEquals(1, MatchTypeSelectionScreen.transitionMode);
     }
 

@@ -82,6 +82,26 @@ public class SeasonTest {
         assertTrue(GameState.topScreen() instanceof MatchTypeSelectionScreen);
     }
 
+    /** A league day played from the hub as a player plays it: play (64), the match type's play (15) starts the match (18, 13), its summary (17) goes on (82) to the rewards (108), the round's results (42) and back to the hub, one day on with the result in the table. */
+    static void playDay() {
+        HomeTest.touch(64, 15);
+        Play.frames(20);
+        assertEquals(17, GameState.currentState);
+        HomeTest.touch(82, 54, 7);
+        assertEquals(149, GameState.currentState);
+    }
+
+    /** A new user's first league day, played from the hub: the day moves on and the round's results are there. */
+    @Test
+    public void dayPlayedFromHub() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        int day = MathUtil.currentLevel;
+        playDay();
+        assertTrue(MathUtil.currentLevel > day);
+        assertEquals(10, MathUtil.listEntries.length);
+    }
+
     /** A league result is recorded: the day moves on, the round's other fixtures are played out, the table counts 3 points a win and orders by points, then goal difference; the post-match rewards (108) go on to the round's results (42), and those back to the hub. */
     @Test
     public void leagueResultCountsInTable() throws Exception {

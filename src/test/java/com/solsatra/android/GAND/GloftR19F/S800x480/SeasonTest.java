@@ -102,6 +102,42 @@ public class SeasonTest {
         assertEquals(10, MathUtil.listEntries.length);
     }
 
+    /** Days played from the hub up to a day: on a market day its way on (92) first, a day with no match of the club's goes on by play (64) through the rewards and results. */
+    static void playTo(int day) {
+        while (MathUtil.currentLevel < day) {
+            if (CanvasDraw.isVisible(11, 92))
+                HomeTest.touch(92);
+            if (MathUtil.isSelected(MathUtil.currentLevel))
+                playDay();
+            else
+                HomeTest.touch(64, 54, 7);
+        }
+    }
+
+    /** Club hub (76 -> 91) features unlock with the days played: the facilities (36) and the market (14) say the level they need (2167) until day 5 and day 10, then open (109, 150). */
+    @Test
+    public void playedDaysUnlockFacilitiesAndMarket() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        HomeTest.touch(76, 36);
+        assertTrue(GameState.topScreen() instanceof MessageBox);
+        MenuTest.back();
+        HomeTest.touch(14);
+        assertTrue(GameState.topScreen() instanceof MessageBox);
+        MenuTest.back();
+        MenuTest.back();
+        HomeTest.touch(38);
+        playTo(5);
+        HomeTest.touch(76, 36);
+        assertEquals(109, GameState.currentState);
+        MenuTest.back();
+        MenuTest.back();
+        HomeTest.touch(38);
+        playTo(10);
+        HomeTest.touch(76, 14);
+        assertEquals(150, GameState.currentState);
+    }
+
     /** A league result is recorded: the day moves on, the round's other fixtures are played out, the table counts 3 points a win and orders by points, then goal difference; the post-match rewards (108) go on to the round's results (42), and those back to the hub. */
     @Test
     public void leagueResultCountsInTable() throws Exception {

@@ -9753,7 +9753,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static int getSkillNameId(int skill, int lineup) { return getStatTextId(skill, lineup); }
     static int getStatValue(int index, int difficulty) { return getTierValue(index) * (difficulty + 1); }
     static void activateSlots(int lineup) { GameState.currentLineup = lineup; }
-    static void applySlot(byte[] record, int slot) { storeSlot(record, slot); }
+    static void applySlot(byte[] record, int slot) { setSecondValue(record, slot); }
     /** A player picked for sale gets his asking price. */
     public static void applyTrait(byte[] record) { setPendingValue(record, computePrice(record)); }
 

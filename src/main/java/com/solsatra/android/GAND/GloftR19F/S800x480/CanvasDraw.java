@@ -623,7 +623,7 @@ public class CanvasDraw {
     public static void updateScreen(int layer, long time) { update(layer, time); }
     public static void updateMenu(int layer, int elem, long time) { update(layer, time); }
     public static void handleTouch(int layer, HitArea touch) { setCurrent(layer); }
-    public static void beginFrame(int layer) { setCurrent(layer); }
+    public static void beginFrame(int layer) { drawScreen(layer); }
     public static void draw(int layer) { drawScreen(layer); }
 
     /** A drag of the list ended with whole rows for the screen to take. */

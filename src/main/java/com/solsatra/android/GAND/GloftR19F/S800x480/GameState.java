@@ -2029,7 +2029,7 @@ public class GameState extends BaseScreen implements Runnable {
         clearSelection();
     }
     public static void updateScroll(int layer) { scrollPos = CanvasDraw.getScrollPosition(layer, 0); }
-    public static void drawScreen(int layer, int elem) { CanvasDraw.drawScreen(layer); }
+    public static void drawScreen(int layer, int elem) { CanvasDraw.drawElement(layer, elem, 0, 0); }
     public static void drawScreen() { CanvasDraw.drawScreen(CanvasDraw.currentScreen); }
     public static void updateScreen(int layer) { CanvasDraw.currentScreen = layer; }
     public static void updateScreen() { }

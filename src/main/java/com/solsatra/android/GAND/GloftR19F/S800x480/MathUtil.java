@@ -7384,8 +7384,8 @@ public static void drawRows( int anImageGroup,
     /** The auction records in use: those before the first free one. */
     static int countRecords() { return findFreeIndex(); }
     static int countEntries() { return getTeamCount(); }
-    /** Writes record back as auction record n. */
-    static void storeLineupRecord(byte[] record, int n) { System.arraycopy(record, 0, pendingData, n * 171, 171); }
+    /** Writes a squad record back as squad player n. */
+    static void storeLineupRecord(byte[] record, int n) { storeSubRecord(record, n); }
     static void writeRecord(byte[] record, int n) { storeLineupRecord(record, n); }
 
     /** The sort order of the market list follows the sort key picked. */
@@ -7483,9 +7483,9 @@ public static void drawRows( int anImageGroup,
     }
     public static void storeRecord(byte[] record, int slot) { storeRecord(record, null, -1, slot); }
     static void commitRecord(byte[] record, int slot) { storeRecord(record, null, -1, slot); }
-    /** A squad player put on the auction list: the free auction slot, where its record goes. */
+    /** A squad player put on the auction list: the free auction slot, kept in his record (bytes 97 and 101). */
     public static int computeSlot(byte[] record) { return findFreeIndex(); }
-    static void storeSlot(byte[] record, int slot) { storeLineupRecord(record, slot); }
+    static void storeSlot(byte[] record, int slot) { setPendingValue(record, slot); }
 
     /** The days of an auction listing: bytes 97..100 (the int of setPendingValue), in calendar days. */
     static int readAuctionDay(byte[] record) { return GameState.readInt(record, 97); }

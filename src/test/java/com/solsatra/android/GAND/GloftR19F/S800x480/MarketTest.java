@@ -154,6 +154,31 @@ public class MarketTest {
         assertTrue(GameState.topScreen() instanceof ItemSlotScreen);
     }
 
+    /** The career hub's sale item (26) opens the own squad's sale screen (49, layout 82) on a market day; a row's release (28) lets the player go in the sale popup (56); with 16 left a release is refused (2600). */
+    @Test
+    public void releaseFromSquad() {
+        MathUtil.createNewPlayer(-1);
+        MathUtil.currentLevel = 10;
+        HomeTest.touch(76, 26);
+        assertEquals(49, GameState.currentState);
+        HomeTest.touch(28);
+        assertTrue(GameState.topScreen() instanceof SalePopup);
+        HomeTest.touch(4);
+        assertEquals(16, MathUtil.getTeamCount());
+        HomeTest.touch(28);
+        assertEquals(2600, GameState.topScreen().params.optInt("pop_text_id"));
+    }
+
+    /** The main menu's item 6 opens the squad record list (66): the squad's records written back, its count out of 30 shown. */
+    @Test
+    public void squadRecordList() {
+        MenuTest.back();
+        HomeTest.touch(6);
+        assertEquals(66, GameState.currentState);
+        assertEquals(16, MathUtil.getTeamCount());
+        assertTrue(CanvasDraw.textOf(66, 30).contains("16"));
+    }
+
     /** A squad over its limit (30): the extra player waits in the cache, and the main menu opens the list (52); picking him (row 36) and selling (21) releases him in the sale popup (56), and the list closes. */
     @Test
     public void squadOverLimit() {

@@ -15091,7 +15091,8 @@ private static int counterD;
 
     /** From the lineup to the match: back to it when changed in the match (context 13), else its start (18). */
     static void continueToMatch() {
-        GameState.initMatch();
+        if (GameState.lineupMode != 13)
+            GameState.initMatch();
         GameState.changeState(GameState.lineupMode == 13 ? 13 : 18);
     }
 

@@ -179,6 +179,7 @@ public class GameState extends BaseScreen implements Runnable {
             case 14: AppConfig.handlePageViewer(phase); break;
             case 16: AppConfig.refreshVersusScreen(phase); break;
             case 17: AppConfig.runScreenStep(phase); break;
+            case 3: MatchSetup.kickOff(phase); break;
             case 18: MatchSetup.loadMatch(phase); break;
             case 19: AppConfig.runEventTimeline(phase); break;
             case 24: AccountManager.updateTabScreen(phase); break;
@@ -263,6 +264,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 14: return "AppConfig.handlePageViewer";
         case 16: return "AppConfig.refreshVersusScreen";
         case 17: return "AppConfig.runScreenStep";
+        case 3: return "MatchSetup.kickOff";
         case 18: return "MatchSetup.loadMatch";
         case 19: return "AppConfig.runEventTimeline";
         case 24: return "AccountManager.updateTabScreen";
@@ -1279,7 +1281,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int state;
     public static int rankScrollIndex;
     public static int firstCursor;
-    public static int[] uniformValues = new int[12];
+    public static int[] uniformValues = kitColors;
     public static int replayEndFrame;
     public static int serverNoticeType;
     public static int testSoundId;
@@ -1611,7 +1613,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int competitionId;
     public static String credentialId;
     public static JSONObject onlineData;
-    public static long matchDurationMs;
+    public static long matchDurationMs = matchMinutes[0] * 60 * 1000;
     public static boolean inputLocked;
     public static int tickCount;
     public static int menuMode;
@@ -1880,7 +1882,10 @@ public class GameState extends BaseScreen implements Runnable {
         leaderboardLoading = true;
         rankRequested = rankRows.length();
         try {
-            rankRows = com.solsatra.server.Server.leaderboard("world", rankTab == 1).getJSONArray("data");
+            JSONObject board = com.solsatra.server.Server.leaderboard("world", rankTab == 1);
+            rankRows = board.getJSONArray("data");
+            // the boards held, by name (the friends' too), which the main menu's arena waits for
+            leaderboardData = (leaderboardData == null ? new JSONObject() : leaderboardData).put("world", board);
         } catch (Exception e) {
             rankRows = new org.json.JSONArray();
         }
@@ -1940,13 +1945,58 @@ public class GameState extends BaseScreen implements Runnable {
         slotProgress[4]++;
         recordSeasonMatch();
     }
-    /** The match in state 13 is played out by the simulator, then its summary shows. */
+    /**
+     * The match in state 13 is played over its length (matchDurationMs, the match settings' minutes),
+     * its clock a frame's time each frame (a slow frame slows the match, not skips it): the simulator draws its events at kick-off; each comes as the match clock passes its minute, a
+     * goal recorded for the summary (goalRecords: side, scorer's id, squad, minute) and shown in the
+     * score; half time shows both squads (16), the end the summary (17). Each frame is recorded for
+     * the replay (14).
+     */
     public static void updateGameplay() {
-        if (MatchSimulator.running) {
-            MatchSimulator.instance.simulate(-1, -1, false);
+        MatchSimulator match = MatchSimulator.instance;
+        if (!MatchSimulator.running)
+            return;
+        if (match.events.length == 0) {
+            match.simulate(-1, -1, false);
+            goalRecords = new int[6 * (match.stats[0][0] + match.stats[1][0])];
+            goalCount = matchEventCount = 0;
+        }
+        matchTime += FRAME_MS;
+        int minute = (int) (matchTime * 90L / matchDurationMs);
+        for (JSONObject event; matchEventCount < match.events.length && (event = match.events[matchEventCount]).optInt("time") <= minute; matchEventCount++) {
+            if ("GOAL".equals(event.optString("displayStatus"))) {
+                int side = event.optInt("mainTeamId"), scorer = lineups[side][event.optInt("mainRoleId")];
+                int[] goal = {side, playerData[side * 3150 + scorer * 105 + 26], side, event.optInt("time")};
+                System.arraycopy(goal, 0, goalRecords, 6 * goalCount++, 4);
+            }
+        }
+        int[] goals = new int[2];
+        for (int i = 0; i < goalCount; i++)
+            goals[goalRecords[6 * i]]++;
+        TeamData.homeTeam.setScore(goals[0]);
+        TeamData.awayTeam.setScore(goals[1]);
+        recordFrame(minute);
+        if (minute >= 90) {
             endMatch();
             showMatchResult();
+        } else if (minute >= 45 && !halfTime) {
+            halfTime = true;
+            changeState(16);
         }
+    }
+    /** A frame of the match for the replay, in the ring of gaugeLevels rows: its minute, then each player's place (pitch cells). */
+    static void recordFrame(int minute) {
+        int length = ScreenLayout.gaugeLevels[GaugeSettings.levelIndex];
+        if (replayFrames == null)
+            replayFrames = new short[length][1204];
+        short[] row = replayFrames[replayEndFrame % length];
+        row[0] = (short) minute;
+        for (int p = 0; p < 60; p++) {
+            row[1 + 2 * p] = (short) (TeamData.teams[p / 30].players[p % 30].posX >> 12);
+            row[2 + 2 * p] = (short) (TeamData.teams[p / 30].players[p % 30].posY >> 12);
+        }
+        replayStartFrame = Math.max(0, ++replayEndFrame - length);
+        replayAvailable = true;
     }
     public static void prepareGameScreen() { updateScreen(37); }
     public static void resetGameplayHud() {

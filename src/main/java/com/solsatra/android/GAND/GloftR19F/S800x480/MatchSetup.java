@@ -62,6 +62,12 @@ public class MatchSetup {
         }
     }
 
+    /** State 3, the second half's kick-off (set by the half time, 16): play goes on in nextScreen, the match. */
+    public static void kickOff(int phase) {
+        if (phase == 0)
+            GameState.changeState(GameState.nextScreen);
+    }
+
     /** State 146 is the squad. */
     public static void openSquad() {
         GameState.changeState(146);

@@ -33,6 +33,9 @@ public class MatchSimulator {
             }
         }
         running = matchActive = true;
+        // its clock, half and replay start again
+        GameState.matchTime = GameState.replayStartFrame = GameState.replayEndFrame = 0;
+        GameState.halfTime = GameState.replayAvailable = false;
     }
 
     /**

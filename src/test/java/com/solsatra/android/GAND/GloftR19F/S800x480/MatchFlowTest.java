@@ -60,8 +60,8 @@ public class MatchFlowTest {
     static GloftR19F playedMatch() {
         GloftR19F game = teamPick();
         MessageBoxTest.tapElement(9);
-        for (int i = 0; i < 20 && GameState.currentState != 17; i++)
-            Play.frames(1);
+        QuickMatchTest.play(0, 5);
+        QuickMatchTest.play(GameState.matchDurationMs, 3);
         assertEquals(17, GameState.currentState);
         return game;
     }
@@ -139,6 +139,25 @@ public class MatchFlowTest {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Play.frames(2);
         arenaErrorLeadsHome(3122);
+    }
+
+    /** The main menu's arena (125) opens the arena (129) once the world board the menu asks for has come; offline it says so (2376). */
+    @Test
+    public void arenaFromTheMainMenu() throws Exception {
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        rankedRival();
+        GameState.switchState(5);
+        Play.frames(5);
+        MessageBoxTest.tapElement(125);
+        Play.frames(3);
+        assertEquals(129, GameState.currentState);
+        GameState.switchState(5);
+        Play.frames(3);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MessageBoxTest.tapElement(125);
+        Play.frames(3);
+        assertEquals(2376, GameState.topScreen().params.optInt("pop_text_id"));
     }
 
     @Test

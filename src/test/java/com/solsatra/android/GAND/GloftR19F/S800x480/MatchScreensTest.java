@@ -79,7 +79,7 @@ public class MatchScreensTest {
         MatchTypeSelectionScreen.transitionMode = 2;
         AuctionPlayerData.severeWarnings = AuctionPlayerData.minorWarnings = 1;
         HomeTest.touch(9);
-        Play.frames(10);
+        QuickMatchTest.play(GameState.matchDurationMs, 10);
         assertEquals(17, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof MatchWarningPopup);
         assertEquals(3249, CanvasDraw.getParam(68, 2, 6));

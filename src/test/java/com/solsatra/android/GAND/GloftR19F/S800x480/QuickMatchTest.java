@@ -27,6 +27,16 @@ public class QuickMatchTest {
         }
     }
 
+    /** The states seen in n frames, once the match clock has moved on by ms. */
+    static String play(long ms, int n) {
+        GameState.matchTime += ms;
+        String seen = "";
+        for (int i = 0; i < n; i++, Play.frames(1))
+            if (!seen.endsWith(" " + GameState.currentState))
+                seen += " " + GameState.currentState;
+        return seen;
+    }
+
     @Test
     public void quickMatchIsPlayedToItsSummary() {
         Robolectric.buildActivity(GloftR19F.class).setup();
@@ -36,14 +46,16 @@ public class QuickMatchTest {
         MessageBoxTest.tapElement(61);
         assertEquals(60, GameState.currentState);
         assertEquals("4-4-2-A", GameState.formationNames[0]);
-        // the team pick's item 9 confirms: the match starts (18), is played (13), its summary shows (17)
-        int[] r = Play.elementRect(9);
-        Play.tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
-        String seen = "";
-        for (int i = 0; i < 10; i++, Play.frames(1))
-            if (!seen.endsWith(" " + GameState.currentState))
-                seen += " " + GameState.currentState;
-        assertEquals(" 60 18 13 17", seen);
+        // the team pick's item 9 confirms: the match starts (18) and is played (13) as the clock runs
+        MessageBoxTest.tapElement(9);
+        assertEquals(" 18 13", play(0, 10));
+        // half its length: half time shows both squads (16); its 7 kicks the second half off (3)
+        assertEquals(" 13 16", play(GameState.matchDurationMs / 2, 3));
+        MessageBoxTest.tapElement(7);
+        assertEquals(" 3 13", play(0, 5));
+        // the rest: the summary (17), with the goals the score showed
+        assertEquals(" 13 17", play(GameState.matchDurationMs / 2, 3));
+        assertEquals(MatchSimulator.currentMatch.stats[0][0], TeamData.teams[0].score.getValue());
     }
 
     /** Back at the team pick, with no item touched there, returns to the main menu. */
@@ -74,5 +86,36 @@ public class QuickMatchTest {
         MessageBoxTest.tapElement(5);
         Play.frames(2);
         assertEquals(13, GameState.currentState);
+    }
+
+    /** The match records its frames; past the tutorial, the pause menu's replay (its second item) plays them back (14); back returns to the pause menu. */
+    @Test
+    public void pauseMenuReplaysTheMatch() {
+        GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();
+        Play.settle();
+        GameState.tutorialEnabled = false;
+        GameState.switchState(5);
+        Play.frames(5);
+        MessageBoxTest.tapElement(61);
+        MessageBoxTest.tapElement(9);
+        Play.frames(30);
+        game.onBackPressed();
+        Play.frames(3);
+        assertEquals(11, GameState.currentState);
+        int recorded = GameState.replayEndFrame;
+        assertTrue(recorded > 20);
+        MessageBoxTest.tapElement(13);
+        Play.frames(3);
+        assertEquals(14, GameState.currentState);
+        // its first time, a hint (2316) shows over it; once it is closed, the frames play
+        assertEquals(2316, GameState.topScreen().params.optInt("pop_text_id"));
+        MessageBoxTest.tapElement(3);
+        Play.frames(10);
+        assertTrue(GameState.replayFrame > 0 && GameState.replayFrame < recorded);
+        assertSame(GameState.replayFrames[GameState.replayFrame], GameState.currentFrameData);
+        game.onBackPressed();
+        Play.frames(3);
+        assertEquals(11, GameState.currentState);
+        GameState.tutorialEnabled = true;
     }
 }

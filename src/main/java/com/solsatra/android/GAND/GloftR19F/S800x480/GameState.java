@@ -1944,7 +1944,8 @@ public class GameState extends BaseScreen implements Runnable {
             showMatchResult();
         }
     }
-    public static void prepareGameScreen() { updateScreen(37); }
+    /** The match screen. The match and its pause menu read the mode it was started in as gameType, the music and sound volumes as volume and volumeLevel. */
+    public static void prepareGameScreen() { gameType = gameMode; volume = musicVolume; volumeLevel = soundVolume; updateScreen(37); }
     public static void resetGameplayHud() {
         controlsVisible = true;
         overlayVisible = false;

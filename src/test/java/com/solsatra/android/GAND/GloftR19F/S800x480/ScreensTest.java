@@ -135,10 +135,14 @@ public class ScreensTest {
         assertSame(below, GameState.topScreen());
     }
 
+    /** The missions' (141) button 12 opens the AutoAdvanceScreen (82): its 10 is taken 10 frames on, then its 0. */
     @Test
     public void autoAdvanceTakesItsButtons() {
-        push(82, null);
+        HomeTest.touch(34, 111, 12);
+        assertTrue(GameState.topScreen() instanceof AutoAdvanceScreen);
         CanvasDraw.nextState = -2;
+        touch(10);
+        assertEquals(-2, CanvasDraw.nextState);
         Play.frames(10);
         touch(10);
         assertEquals(11, CanvasDraw.nextState);

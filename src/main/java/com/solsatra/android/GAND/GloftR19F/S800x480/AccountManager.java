@@ -4017,6 +4017,7 @@ public final class AccountManager
 				new StringBuffer("get").append(Constants.configName).toString(), Engine.requestCallback),
 				new StringBuffer("get").append(Constants.configName).toString());
 		if (Engine.isResponseOk(Engine.getResponseCode())) {
+			Engine.configVersion = Engine.lastResponse; // the version request's answer
 			// The cached config is reused only when its stored version equals the current one.
 			// Otherwise data stays null and the config is downloaded.
 			if (versions.has(Constants.configName)
@@ -4038,6 +4039,8 @@ public final class AccountManager
 			if (data != null) {
 				cachedFriends = android.support.a.a.d(
 						new JSONObject(Engine.decodeConfig(new String(data, "UTF-8"))), "json");
+				// the same config holds the reward values (_Reward_*, _Agency_*_Cost...)
+				RewardConfig.getInstance().load(new JSONObject(Engine.decodeConfig(new String(data, "UTF-8"))));
 			}
 			Engine.writeRecord("cfgN", versions.toString().getBytes());
 			TitlePlayers.configLoaded = true;

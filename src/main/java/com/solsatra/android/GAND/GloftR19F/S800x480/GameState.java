@@ -2484,16 +2484,9 @@ public class GameState extends BaseScreen implements Runnable {
     public static int getAttributeText(byte value) { return statValue(value); }
     public static int divide(int value, int by) { return value / by; }
 
-    /** The zero-ended text of data at offset. */
+    /** The name code (a short) at offset, as text: the online team record's "tn"/"un", which MathUtil.packJsonObject reads back as numbers. */
     public static String readString(byte[] data, int offset) {
-        int end = offset;
-        while (end < data.length && data[end] != 0)
-            end++;
-        try {
-            return new String(data, offset, end - offset, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
+        return String.valueOf(readShort(data, offset));
     }
 
     public static void clearScreen(int layer) { screens.removeAllElements(); }
@@ -2983,6 +2976,13 @@ public class GameState extends BaseScreen implements Runnable {
         lastResponse = response.body;
         lastResponseTimestamp = GameState2.currentTimeMillis();
         requestPending = false;
+        // a friend's team (request 12): its record, which the friend's team view (80) shows; none: null
+        if (tag.equals("getCredential"))
+            try {
+                JSONObject row = new JSONObject(lastResponse).getJSONArray("json").getJSONObject(0);
+                receivedData = MathUtil.packJson(row.getJSONObject("_teamDataKey").put("credential", row.getString("credential")));
+            } catch (Exception e) {
+            }
     }
 
     /** Signs in anonymously, as this device (its id kept in record "anonymous_id"), unless signed in. */
@@ -2996,6 +2996,11 @@ public class GameState extends BaseScreen implements Runnable {
         onlineService.setUsername(new String(id));
         onlineService.login();
         lastResponseTimestamp = GameState2.currentTimeMillis();
+        // the game's config (promos, reward values) is asked once signed in; no config published: 404
+        try {
+            AccountManager.applyPromoConfig(AccountManager.loadRemoteConfig(200));
+        } catch (Exception e) {
+        }
     }
 
     /** Runs a call the SDK handed back and keeps its answer. */

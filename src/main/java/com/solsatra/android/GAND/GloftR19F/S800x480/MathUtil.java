@@ -7501,7 +7501,8 @@ public static void drawRows( int anImageGroup,
     public static String getUserId() { return GameState.profile.getUserId(); }
     public static String getNickname(int slot) { return getPlayerNameRaw(slot); }
     /** A save of the player's team exists. */
-    public static boolean hasPlayer() { return hasMyTeamSave(); }
+    /** A player: one with a club, or one who gave his age at the gate (84) the login sends a player without a club to. */
+    public static boolean hasPlayer() { return hasMyTeamSave() || AccountManager.ageVerified; }
     public static boolean hasLocalProgress() { return hasMyTeamSave(); }
     public static void save() { AuctionPlayerData.saveGame(); }
     /** Owned players against the 30 of a squad. */

@@ -153,4 +153,20 @@ public class HomeTest {
         Play.frames(3);
         assertTrue(GameState.topScreen() instanceof RewardDialog);
     }
+
+    /** The config the server publishes (version 3) comes with the sign-in: its first-launch coins on the main menu, its tutorial coins at the coach's end. */
+    @Test
+    public void configuredRewards() throws Exception {
+        org.json.JSONObject published = com.solsatra.server.Server.published;
+        published.put("version/config", "3").put("config/config", "{\"json\":[],\"_Reward_First_Launch\":{\"Coins\":70},\"_Reward_Finish_Tutorial\":{\"Coins\":40}}");
+        AppConfig.needsRebuild = true; // as in a new process
+        OnlineTest.start();
+        published.remove("config/config");
+        published.remove("version/config");
+        int coins = GameLoop.getCoins();
+        touch(34);
+        assertEquals(coins + 70, GameLoop.getCoins());
+        SeasonTest.newCareer();
+        assertEquals(coins + 110, GameLoop.getCoins());
+    }
 }

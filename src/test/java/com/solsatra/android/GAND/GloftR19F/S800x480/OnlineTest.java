@@ -81,7 +81,7 @@ public class OnlineTest {
 
     /**
      * The anonymous login offers the cloud save (73), then the menu; the Facebook sign-in (settings 6) offers the
-     * cloud restore (92), links the account, and sends a player with no team yet to the age gate.
+     * cloud restore (92), links the account, and sends a player with no team yet to the age gate, then to the menu.
      */
     @Test
     public void loginAndSocialLink() {
@@ -107,6 +107,11 @@ public class OnlineTest {
         assertTrue(GameState.linked);
         String anonymous = "anonymous:" + GameState.onlineService.getUsername();
         assertTrue(com.solsatra.server.Server.linked(anonymous).toString().contains("facebook:" + GameState.facebookId));
+        // the age given, the login goes on to the main menu (it sent the player back to 84 for good)
+        for (int e : new int[] {24, 70, 70, 64, 43, 73, 20, 36})
+            MessageBoxTest.tapElement(e);
+        Play.frames(70);
+        assertEquals(5, GameState.currentState);
     }
 
     /** Age and gender: 14 is under Germany's limit (3388); 18 passes and the login follows. */

@@ -25,6 +25,8 @@ public class SocialTest {
         leave();
         GameState.clearData();
         OnlineTest.start();
+        MathUtil.clearTeamSaves(); // no club in memory (friendTeamView makes one)
+        MathUtil.saveBuffer = null;
         OnlineTest.enter(5);
         MessageBoxTest.tapElement(13);
         MessageBoxTest.tapElement(39);
@@ -89,6 +91,22 @@ public class SocialTest {
         assertEquals(81, GameState.currentState);
         assertEquals("Rivals", AccountManager.friendEntries[0].getString("teamName"));
         assertEquals(1, AccountManager.countPendingRequests());
+    }
+
+    /** The rival uploads his club (public); his row (29) asks it (request 12): the team view (80) shows its record. */
+    @Test
+    public void friendTeamView() throws Exception {
+        SeasonTest.newCareer(); // the rival's club is the player's
+        Server.login(RIVAL);
+        GameState.deleteRecord("CUSTOM__teamDataKey"); // as sent from his device
+        AuctionPlayerData.uploadProfileData();
+        Server.login(me);
+        OnlineTest.enter(5);
+        befriend();
+        MessageBoxTest.tapElement(29);
+        Play.frames(3);
+        assertEquals(80, GameState.currentState);
+        assertEquals(5364, AccountManager.keyBytes.length);
     }
 
     /** A system mail (template 17) comes in with the inbox fetch (task 3); each new mail is kept in GAME_s_m_sav, which the next start's main menu reads back. */

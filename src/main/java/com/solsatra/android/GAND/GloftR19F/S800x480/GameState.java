@@ -895,7 +895,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static HitArea focusedElement, hitArea, pressedButton, selectedItem, selectedButton, touchedElement,
             lastTouch, touchedItem, touchEvent, touchedButton, hitTarget, lastHit, focusedItem, activeHitArea,
             selectedElement, selectedControl;
-    /** The pointer: [0] 1 in the frame it goes down, 3 while it stays down, 2 once released; also touchStates and touchEvents. */
+    /** The pointer: [0] 1 while down, 2 once released. */
     public static int[] pointerStates = new int[1];
 
     /** The input poll sets the element under the finger on each touch (null when none). */
@@ -1507,7 +1507,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject profileJson;
     public static long timeLimitMillis;
     public static boolean inMatchMode;
-    public static int[] touchStates = pointerStates;
+    /** This frame's touch event, also under touchEvents: [0] 1 down, 3 move, 2 up, 0 none. */
+    public static int[] touchStates = new int[2];
     public static int selectedButtonId;
     public static JSONObject accountData;
     public static int platformId;
@@ -1649,7 +1650,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean autoAccelOn;
     public static boolean tiltOn;
     public static boolean musicLinked;
-    public static int[] touchEvents = pointerStates;
+    public static int[] touchEvents = touchStates;
     public static int pressX;
     public static int pressY;
     public static int challengeCount;

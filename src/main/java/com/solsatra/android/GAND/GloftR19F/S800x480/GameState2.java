@@ -54,7 +54,7 @@ public class GameState2 {
     }
 
     public static void clearInput() {
-        action = 0;
+        action = GameState.touchEvents[0] = 0;
         backPressed = false;
     }
 
@@ -78,6 +78,7 @@ public class GameState2 {
     static int touch(int kind, int x, int y) {
         GameState.touchX = GameState.pointerX = x;
         GameState.touchY = GameState.pointerY = y;
+        GameState.touchEvents[0] = kind == o.DOWN ? 1 : kind == o.UP ? 2 : 3;
         pointerDown = kind != o.UP;
         GameState.clickX = pointerDown ? x : -1;
         GameState.clickY = pointerDown ? y : -1;
@@ -120,12 +121,10 @@ public class GameState2 {
         return pollEvent();
     }
 
-    /** After the frame a finger went down (on an area), the pointer (and the area) is held while the finger stays. */
+    /** After the frame a finger went down on an area, the area is held while the finger stays. */
     static void holdTouch() {
         if (pointerDown && pressedArea != null && pressedArea.touchState == 1)
             pressedArea.setTouchState(3);
-        if (pointerDown)
-            GameState.pointerStates[0] = 3;
     }
     // (end of input)
 

@@ -7005,7 +7005,7 @@ private static int counterD;
                 CanvasDraw.setRowText(new StringBuffer().append(AuctionPlayerData.rating(copySlotBytes, iValue)).toString(), 103, 70, 0, yPos);
                 drawUnitStat(103, 0, fromUnitTypeWithTransform, 68, 69, 0, yPos);
                 final int slotLevel;
-                if (GameState.gameMode != 1 && GameConfig.transitionMode != 1) {
+                if (GameState.gameMode != 1 && MatchTypeSelectionScreen.transitionMode != 1) {
                     slotLevel = MatchEngine.instance.fitness(0, fromUnitTypeWithTransform);
                 }
                 else {
@@ -12647,7 +12647,7 @@ private static int counterD;
         // resetAll are the values in effect afterwards.
         selectTeams(82, 176);
         computeSelection();
-        GameConfig.transitionMode = 1;
+        MatchTypeSelectionScreen.transitionMode = 1;
         GameState.gameMode = 1;
         GameState.reloadPending = false;
         GameState.resetAll();

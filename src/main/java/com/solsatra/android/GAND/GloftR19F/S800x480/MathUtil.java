@@ -5865,7 +5865,7 @@ public static void drawRows( int anImageGroup,
 	{
 		if (isSelected(currentLevel))
 		{
-			GameConfig.transitionMode = 1;
+			MatchTypeSelectionScreen.transitionMode = 1;
 			GameState.resetMatch();
 			TeamData.homeTeam.setController(0);
 			TeamData.awayTeam.setController(3);

@@ -9061,7 +9061,7 @@ private static int entryCount;
                 CanvasDraw.drawElement(52, 28, 0, y);
             }
             byte rank = (byte) GameState.rankTable[0][i];
-            int teamid = AppConfig.teamIcons[i];
+            int teamid = AppConfig.itemIdsNormal[i];
             String teamname = AppConfig.fitText(GameState.playerNames[0][rank], 3, FontConfig.defaultFont);
             AuctionPlayerData.drawLabel(teamid, 52, 29, 0, y);
             if (GameState.screenId == 17) {

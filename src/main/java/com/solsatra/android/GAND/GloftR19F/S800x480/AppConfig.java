@@ -15058,7 +15058,6 @@ private static int counterD;
     public static int cupProgress;
     public static boolean stateChangeRequested;
     public static boolean introPending;
-    public static int[] teamIcons;
     public static boolean needsRefresh;
     /** The positions of the starting eleven's places: the default formation's until one is picked. */
     public static int[] formationPositions = GameData.DEFAULT_POSITIONS;

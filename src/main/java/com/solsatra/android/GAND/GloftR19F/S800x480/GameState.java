@@ -417,7 +417,8 @@ public class GameState extends BaseScreen implements Runnable {
         case 155:
             return new InfoPanelScreen();
         case 158:
-            return new BackKeyScreen();
+            // the Wi-Fi and login gate while a connection mode asks for one (1, 2: may be closed; 4, 5: may not), else the plain notice
+            return connectionMode == 1 || connectionMode == 2 || connectionMode == 4 || connectionMode == 5 ? new WifiScreen() : new BackKeyScreen();
         case 159:
             return new TeamSelectScreen();
         case 161:
@@ -3459,7 +3460,7 @@ public class GameState extends BaseScreen implements Runnable {
         changeState(5);
     }
 
-    /** The back key on the connecting screen opens the back key screen (158). */
+    /** The back key on the connecting screen opens the gate or notice (158). */
     public static void handleBackKey() { showPopup(createPopup(158, null), false); }
 
     /** A copy of the lineup of side lineup. */

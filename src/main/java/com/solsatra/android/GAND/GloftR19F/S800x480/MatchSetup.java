@@ -46,6 +46,8 @@ public class MatchSetup {
         GameState.teamNames[side] = GameState.getTeamDisplayName(teamId);
         for (int t = 0; t < 6; t++)
             GameState.uniformValues[side * 6 + t] = 1 + (teamId + t * 3) % ScreenLayout.stepPattern.length;
+        // the side's formation and its positions (AppConfig.itemIdsNormal/Alt), which its stats read
+        AppConfig.setSideState(side, GameState.formationIndex[side]);
     }
 
     /** State 18 plays the match. */

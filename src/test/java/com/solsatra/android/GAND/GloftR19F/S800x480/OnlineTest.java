@@ -207,7 +207,7 @@ public class OnlineTest {
             published.remove(key);
     }
 
-    /** The international cup (main menu 117) opens on its tier tabs (24), each tier with its winner's prize (pack 1 entry 146). */
+    /** The international cup (main menu 117) opens on its tier tabs (24), each tier with its winner's prize (pack 1 entry 146); a team picked and drawn, it runs (151). */
     @Test
     public void cupOpensOnItsTiers() {
         start();
@@ -217,6 +217,11 @@ public class OnlineTest {
         assertEquals(24, GameState.currentState);
         assertEquals(GameState.formatNumber(GameState.adjustReward(6000)), CanvasDraw.textOf(64, 34));
         assertEquals(GameState.formatNumber(GameState.adjustReward(60000)), CanvasDraw.textOf(64, 78));
+        // its start (10) opens the team pick (143), whose pick (11) the draw (144), whose close (7) the cup's hub (151)
+        for (int e : new int[] {10, 11, 7})
+            HomeTest.touch(e);
+        assertEquals(151, GameState.currentState);
+        assertTrue(AccountManager.hasInternationalCupSave());
     }
 
     /** A 5vs5 save of another squad size is migrated once (the check read the lineup's capacity, so it recursed for good), then read back. */

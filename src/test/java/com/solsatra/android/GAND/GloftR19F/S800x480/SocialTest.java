@@ -109,6 +109,23 @@ public class SocialTest {
         assertEquals(5364, AccountManager.keyBytes.length);
     }
 
+    /** A friend's row while the game asks a login and its connection mode (1) a gate: the gate (158) in place of the request; its connect (9) connects the session to the server and closes it. */
+    @Test
+    public void wifiGate() throws Exception {
+        befriend();
+        GameState.loginRequired = true;
+        GameState.connectionMode = 1;
+        com.solsatra.online.session.SessionClient.connectedUrl = null;
+        MessageBoxTest.tapElement(29);
+        assertTrue(GameState.topScreen() instanceof WifiScreen);
+        MessageBoxTest.tapElement(9);
+        Play.frames(2);
+        GameState.loginRequired = false;
+        GameState.connectionMode = 0;
+        assertFalse(GameState.topScreen() instanceof WifiScreen);
+        assertEquals(Server.URL, com.solsatra.online.session.SessionClient.connectedUrl);
+    }
+
     /** A system mail (template 17) comes in with the inbox fetch (task 3); each new mail is kept in GAME_s_m_sav, which the next start's main menu reads back. */
     @Test
     public void mailbox() throws Exception {

@@ -8647,7 +8647,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     private static BoundedValue scoreValue = new BoundedValue();
     private static int emptyCell;
     public static int[][] levelGroups = Analytics.loadTable(137);
-    private static byte[] keyCopy;
+    private static byte[] keyCopy = new byte[8];
 
     // ────────────────────────────────────────────────────────────────────────
     // Draws the scrollable list of page entries

@@ -120,15 +120,25 @@ public class CanvasDraw {
             if (table[i][1] == 0)
                 continue;
             drawElement(layer, i, 0, 0);
-            if (isButton(table[i]) && i < 549 && table[i][DISABLED] == 0)
-                HitArea.addArea(0, i, 0, table[i][2], table[i][3], table[i][5], table[i][6], 0, null, null);
         }
+        addButtons(layer);
+    }
+
+    /** The shown buttons of a layer become touch areas. */
+    static void addButtons(int layer) {
+        short[][] table = getTable(layer);
+        for (int i = 0; i < table.length && i < 549; i++)
+            if (table[i][1] != 0 && isButton(table[i]) && table[i][DISABLED] == 0)
+                HitArea.addArea(0, i, 0, table[i][2], table[i][3], table[i][5], table[i][6], 0, null, null);
     }
 
     /** Draws one element, moved by (dx, dy), shown or not: a solid placeholder and its text. */
     public static void drawElement(int layer, int elem, int dx, int dy) {
         short[] e = getTable(layer)[elem];
         int x = e[2] + dx, y = e[3] + dy, w = e[5], h = height(e);
+        // a state that draws its layout element by element, with nothing above it, is touched on the buttons of that layout
+        if (GameState.topScreen() == null && HitArea.getArea(0, 0) == null)
+            addButtons(layer);
         switch (e[0]) {
         case 202:
         case 209:

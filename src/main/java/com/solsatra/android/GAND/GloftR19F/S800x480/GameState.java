@@ -186,6 +186,7 @@ public class GameState extends BaseScreen implements Runnable {
             case 30: if (!wordListsLoaded) loadWordLists(); AppConfig.runNameEntry(phase); break;
             case 33: AppConfig.handleOptionsEvent(phase); break;
             case 34: if (AppConfig.pageGrid == null) AppConfig.pageGrid = Analytics.loadTable(143); AppConfig.handleEvent(phase); break;
+            case 35: MathUtil.runLockLevel25(phase); break;
             case 37: MathUtil.handleRewardSlider(phase); break;
             case 38: MathUtil.handleSeasonRewardPage(phase); break;
             case 40: MathUtil.updateMainScreen(phase); break;
@@ -270,6 +271,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 30: return "AppConfig.runNameEntry";
         case 33: return "AppConfig.handleOptionsEvent";
         case 34: return "AppConfig.handleEvent";
+        case 35: return "MathUtil.runLockLevel25";
         case 37: return "MathUtil.handleRewardSlider";
         case 38: return "MathUtil.handleSeasonRewardPage";
         case 40: return "MathUtil.updateMainScreen";

@@ -3246,7 +3246,7 @@ public static void drawRows( int anImageGroup,
      */
     private static int dragState;
     private static int stepSize;
-    private static int[] savedCode;
+    private static int[] savedCode = new int[5];
     private static int[] savedSlots;
     private static int mode;
 

@@ -66,6 +66,23 @@ public class MarketTest {
         assertEquals(150, GameState.currentState);
     }
 
+    /** The buy popup's refusals: without the coins the spend fails and nothing changes; a full squad (30) is told 3689 before anything is paid. */
+    @Test
+    public void buyRefusals() {
+        Wallet.setCoins(0);
+        auction(10);
+        ByteCodec.writeShort(MathUtil.playerTable, AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]) * 171 + 35, (short) 140);
+        HomeTest.touch(64, 21);
+        assertTrue(GameState.topScreen() instanceof AuctionBuyPop);
+        assertEquals(16, MathUtil.getTeamCount());
+        for (int i = MathUtil.getTeamCount(); i < 30; i++)
+            MathUtil.createNewPlayer(-1);
+        Wallet.setCoins(100000000);
+        HomeTest.touch(21);
+        assertEquals(3689, GameState.topScreen().params.optInt("pop_text_id"));
+        assertEquals(100000000, Wallet.getBalance());
+    }
+
     /** The auction's sell button 32 opens the sale screen (55) of a squad player; selling now (21) asks in the sale popup (56), whose yes lets him go for his price. */
     @Test
     public void sellFromAuction() {
@@ -177,6 +194,18 @@ public class MarketTest {
         assertEquals(66, GameState.currentState);
         assertEquals(16, MathUtil.getTeamCount());
         assertTrue(CanvasDraw.textOf(66, 30).contains("16"));
+    }
+
+    /** The season hub's team profile (20 -> 44) opens the club badge editor (56 -> 35, layout 25): a colour (39 + k) and confirm (139) keep the badge code in the club save (byte 13). */
+    @Test
+    public void badgeEditor() {
+        HomeTest.touch(20);
+        assertEquals(44, GameState.currentState);
+        HomeTest.touch(56);
+        assertEquals(35, GameState.currentState);
+        HomeTest.touch(45, 139);
+        assertEquals(6, MathUtil.saveBuffer[13]);
+        assertEquals(83, GameState.currentState);
     }
 
     /** A squad over its limit (30): the extra player waits in the cache, and the main menu opens the list (52); picking him (row 36) and selling (21) releases him in the sale popup (56), and the list closes. */

@@ -103,6 +103,21 @@ public class MarketTest {
         assertEquals(150, GameState.currentState);
     }
 
+    /** Sold at auction, the squad is 15; back at the season hub (back -> 91, its item 107 -> 149) it is refilled to 16 with new players, and told so (2999). */
+    @Test
+    public void refillSquad() {
+        Wallet.setCoins(0);
+        auction(10);
+        HomeTest.touch(32, 21, 4);
+        assertEquals(15, MathUtil.getTeamCount());
+        MenuTest.back();
+        assertEquals(91, GameState.currentState);
+        HomeTest.touch(107);
+        assertEquals(149, GameState.currentState);
+        assertEquals(16, MathUtil.getTeamCount());
+        assertEquals(2999, GameState.topScreen().params.optInt("pop_text_id"));
+    }
+
     /** On a market day (31) the sale screen's list button (38) asks (3573); yes lists the player at 80% (status 1), kept in the club. */
     @Test
     public void listFromAuction() {
@@ -194,6 +209,17 @@ public class MarketTest {
         assertEquals(66, GameState.currentState);
         assertEquals(16, MathUtil.getTeamCount());
         assertTrue(CanvasDraw.textOf(66, 30).contains("16"));
+    }
+
+    /** The season hub's team profile editor (20 -> 44, layout 20): its done (6) saves and leaves for the main menu; offline, its coach name (18) opens the name entry (30) for the coach, to come back to 44. */
+    @Test
+    public void teamProfile() {
+        HomeTest.touch(20, 6);
+        assertEquals(5, GameState.currentState);
+        HomeTest.touch(38, 20, 18);
+        assertEquals(30, GameState.currentState);
+        assertEquals(0, GameState.nameEntryMode);
+        assertEquals(44, GameState.returnState);
     }
 
     /** The season hub's team profile (20 -> 44) opens the club badge editor (56 -> 35, layout 25): a colour (39 + k) and confirm (139) keep the badge code in the club save (byte 13). */

@@ -7005,7 +7005,7 @@ private static int counterD;
                 CanvasDraw.setRowText(new StringBuffer().append(AuctionPlayerData.rating(copySlotBytes, iValue)).toString(), 103, 70, 0, yPos);
                 drawUnitStat(103, 0, fromUnitTypeWithTransform, 68, 69, 0, yPos);
                 final int slotLevel;
-                if (GameState.gameMode != 1 && GameConfig.transitionMode != 1) {
+                if (GameState.gameMode != 1 && MatchTypeSelectionScreen.transitionMode != 1) {
                     slotLevel = MatchEngine.instance.fitness(0, fromUnitTypeWithTransform);
                 }
                 else {
@@ -8307,6 +8307,7 @@ private static int counterD;
             {
                 GameState.updateScreen(9);
                 CanvasDraw.updateElements(9, -1, GameState.frameDelta);
+                AppConfig.handleTouch(); // in edit mode the finger picks, drags and swaps the slots
                 final int oM = GameState2.getAction();
                 // Snapshot of dialogMode taken before input is handled, so the menu buttons below
                 // are refreshed only on the frame where 67 or 71 switched the tab.
@@ -12646,7 +12647,7 @@ private static int counterD;
         // resetAll are the values in effect afterwards.
         selectTeams(82, 176);
         computeSelection();
-        GameConfig.transitionMode = 1;
+        MatchTypeSelectionScreen.transitionMode = 1;
         GameState.gameMode = 1;
         GameState.reloadPending = false;
         GameState.resetAll();
@@ -15091,7 +15092,8 @@ private static int counterD;
 
     /** From the lineup to the match: back to it when changed in the match (context 13), else its start (18). */
     static void continueToMatch() {
-        GameState.initMatch();
+        if (GameState.lineupMode != 13)
+            GameState.initMatch();
         GameState.changeState(GameState.lineupMode == 13 ? 13 : 18);
     }
 

@@ -179,6 +179,7 @@ public class GameState extends BaseScreen implements Runnable {
             case 14: AppConfig.handlePageViewer(phase); break;
             case 16: AppConfig.refreshVersusScreen(phase); break;
             case 17: AppConfig.runScreenStep(phase); break;
+            case 3: MatchSetup.kickOff(phase); break;
             case 18: MatchSetup.loadMatch(phase); break;
             case 19: AppConfig.runEventTimeline(phase); break;
             case 24: AccountManager.updateTabScreen(phase); break;
@@ -264,6 +265,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 14: return "AppConfig.handlePageViewer";
         case 16: return "AppConfig.refreshVersusScreen";
         case 17: return "AppConfig.runScreenStep";
+        case 3: return "MatchSetup.kickOff";
         case 18: return "MatchSetup.loadMatch";
         case 19: return "AppConfig.runEventTimeline";
         case 24: return "AccountManager.updateTabScreen";
@@ -1027,7 +1029,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     /** Data of the loaded teams and lists, filled by their loaders. */
-    public static byte[] teamData = new byte[2 * 3150], recordTemplate = new byte[171];
+    public static byte[] recordTemplate = new byte[171];
     public static org.json.JSONObject defaultSeason;
     public static byte[][] extraItems = lineups, roleMap = lineups;
     public static int[] rowCounts = squadSizes, starFlags, baseLevels;
@@ -1281,7 +1283,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int state;
     public static int rankScrollIndex;
     public static int firstCursor;
-    public static int[] uniformValues = new int[12];
+    public static int[] uniformValues = kitColors;
     public static int replayEndFrame;
     public static int serverNoticeType;
     public static int testSoundId;
@@ -1348,7 +1350,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean musicEnabled;
     public static String[] formationNames = new String[2];
     public static byte[] playerData = new byte[2 * 3150];
-    public static byte[] playerRecords = playerData;
+    public static byte[] playerRecords = playerData, teamData = playerData;
     public static int currentEdition;
     public static int s_onlineWoldRank;
     public static boolean cloudSyncEnabled;
@@ -1509,6 +1511,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject profileJson;
     public static long timeLimitMillis;
     public static boolean inMatchMode;
+    /** This frame's touch event, also under touchEvents: [0] 1 down, 3 move, 2 up, 0 none. */
     public static int[] touchStates = new int[2];
     public static int selectedButtonId;
     public static JSONObject accountData;
@@ -1613,7 +1616,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int competitionId;
     public static String credentialId;
     public static JSONObject onlineData;
-    public static long matchDurationMs;
+    public static long matchDurationMs = matchMinutes[0] * 60 * 1000;
     public static boolean inputLocked;
     public static int tickCount;
     public static int menuMode;
@@ -1651,7 +1654,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean autoAccelOn;
     public static boolean tiltOn;
     public static boolean musicLinked;
-    public static int[] touchEvents = new int[2];
+    public static int[] touchEvents = touchStates;
     public static int pressX;
     public static int pressY;
     public static int challengeCount;
@@ -1837,16 +1840,12 @@ public class GameState extends BaseScreen implements Runnable {
             CanvasDraw.setVisible(CanvasDraw.currentScreen, ids[i], false);
     }
 
-    // The four slots of the control layout: a layer and its four elements, hit by a point in one's rect.
-    public static int slotLayer;
-    public static int[] slotElements = new int[4];
+    // The four slots of the control layout, hit by a point in one's rect: the rects loadSlotIcons has just read for their elements.
     public static void bindSlots(int layer, int first, int second, int third, int fourth) {
-        slotLayer = layer;
-        slotElements = new int[] {first, second, third, fourth};
+        slotRects = AppConfig.cachedInfo;
     }
     static boolean hitsSlot(int slot, int x, int y) {
-        int e = slotElements[slot];
-        return isInRect(x, y, CanvasDraw.getParam(slotLayer, e, 2), CanvasDraw.getParam(slotLayer, e, 3), CanvasDraw.getParam(slotLayer, e, 5), CanvasDraw.getParam(slotLayer, e, 6));
+        return isInRect(x, y, slotRects[slot * 4], slotRects[slot * 4 + 1], slotRects[slot * 4 + 2], slotRects[slot * 4 + 3]);
     }
     public static boolean hitsFirstSlot(int x, int y) { return hitsSlot(0, x, y); }
     public static boolean hitsSecondSlot(int x, int y) { return hitsSlot(1, x, y); }
@@ -1882,7 +1881,10 @@ public class GameState extends BaseScreen implements Runnable {
         leaderboardLoading = true;
         rankRequested = rankRows.length();
         try {
-            rankRows = com.solsatra.server.Server.leaderboard("world", rankTab == 1).getJSONArray("data");
+            JSONObject board = com.solsatra.server.Server.leaderboard("world", rankTab == 1);
+            rankRows = board.getJSONArray("data");
+            // the boards held, by name (the friends' too), which the main menu's arena waits for
+            leaderboardData = (leaderboardData == null ? new JSONObject() : leaderboardData).put("world", board);
         } catch (Exception e) {
             rankRows = new org.json.JSONArray();
         }
@@ -1942,15 +1944,61 @@ public class GameState extends BaseScreen implements Runnable {
         slotProgress[4]++;
         recordSeasonMatch();
     }
-    /** The match in state 13 is played out by the simulator, then its summary shows. */
+    /**
+     * The match in state 13 is played over its length (matchDurationMs, the match settings' minutes),
+     * its clock a frame's time each frame (a slow frame slows the match, not skips it): the simulator draws its events at kick-off; each comes as the match clock passes its minute, a
+     * goal recorded for the summary (goalRecords: side, scorer's id, squad, minute) and shown in the
+     * score; half time shows both squads (16), the end the summary (17). Each frame is recorded for
+     * the replay (14).
+     */
     public static void updateGameplay() {
-        if (MatchSimulator.running) {
-            MatchSimulator.instance.simulate(-1, -1, false);
+        MatchSimulator match = MatchSimulator.instance;
+        if (!MatchSimulator.running)
+            return;
+        if (match.events.length == 0) {
+            match.simulate(-1, -1, false);
+            goalRecords = new int[6 * (match.stats[0][0] + match.stats[1][0])];
+            goalCount = matchEventCount = 0;
+        }
+        matchTime += FRAME_MS;
+        int minute = (int) (matchTime * 90L / matchDurationMs);
+        for (JSONObject event; matchEventCount < match.events.length && (event = match.events[matchEventCount]).optInt("time") <= minute; matchEventCount++) {
+            if ("GOAL".equals(event.optString("displayStatus"))) {
+                int side = event.optInt("mainTeamId"), scorer = lineups[side][event.optInt("mainRoleId")];
+                int[] goal = {side, playerData[side * 3150 + scorer * 105 + 26], side, event.optInt("time")};
+                System.arraycopy(goal, 0, goalRecords, 6 * goalCount++, 4);
+            }
+        }
+        int[] goals = new int[2];
+        for (int i = 0; i < goalCount; i++)
+            goals[goalRecords[6 * i]]++;
+        TeamData.homeTeam.setScore(goals[0]);
+        TeamData.awayTeam.setScore(goals[1]);
+        recordFrame(minute);
+        if (minute >= 90) {
             endMatch();
             showMatchResult();
+        } else if (minute >= 45 && !halfTime) {
+            halfTime = true;
+            changeState(16);
         }
     }
-    public static void prepareGameScreen() { updateScreen(37); }
+    /** A frame of the match for the replay, in the ring of gaugeLevels rows: its minute, then each player's place (pitch cells). */
+    static void recordFrame(int minute) {
+        int length = ScreenLayout.gaugeLevels[GaugeSettings.levelIndex];
+        if (replayFrames == null)
+            replayFrames = new short[length][1204];
+        short[] row = replayFrames[replayEndFrame % length];
+        row[0] = (short) minute;
+        for (int p = 0; p < 60; p++) {
+            row[1 + 2 * p] = (short) (TeamData.teams[p / 30].players[p % 30].posX >> 12);
+            row[2 + 2 * p] = (short) (TeamData.teams[p / 30].players[p % 30].posY >> 12);
+        }
+        replayStartFrame = Math.max(0, ++replayEndFrame - length);
+        replayAvailable = true;
+    }
+    /** The match screen. The match and its pause menu read the mode it was started in as gameType, the music and sound volumes as volume and volumeLevel. */
+    public static void prepareGameScreen() { gameType = gameMode; volume = musicVolume; volumeLevel = soundVolume; updateScreen(37); }
     public static void resetGameplayHud() {
         controlsVisible = true;
         overlayVisible = false;
@@ -2016,7 +2064,8 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     // Frame helpers the match screens call on the core.
-    public static void resetGestures() { gestureX = gestureY = gestureStartX = gestureStartY = gestureEndX = gestureEndY = 0; }
+    /** The press and release positions are gestureStart/gestureEnd under the names the handlers read: the poll sets both, this clears both. */
+    public static void resetGestures() { gestureX = gestureY = gestureStartX = gestureStartY = gestureEndX = gestureEndY = pressX = pressY = releaseX = releaseY = 0; }
     public static void clearSelection() { selectedButton = selectedItem = focusedItem = null; }
     public static void resetInput() {
         clearSelection();
@@ -2318,7 +2367,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
     /** The marker goes to the player the user now runs. */
     public static void refreshMarkers(boolean snap) { controlledPlayer = MenuButtons.activePlayer; }
-    /** The rects (x, y, width, height each) of the sound menu's four slots, in their order after a swap. */
+    /** The rects (x, y, width, height each) of the control layout's four slots, by the value each shows. */
     public static int[] slotRects;
     public void applySlotOrder(int[] rects) { slotRects = rects; }
     public void updateOnlineMatch() { updateServices(); }
@@ -2486,16 +2535,9 @@ public class GameState extends BaseScreen implements Runnable {
     public static int getAttributeText(byte value) { return statValue(value); }
     public static int divide(int value, int by) { return value / by; }
 
-    /** The zero-ended text of data at offset. */
+    /** The name code (a short) at offset, as text: the online team record's "tn"/"un", which MathUtil.packJsonObject reads back as numbers. */
     public static String readString(byte[] data, int offset) {
-        int end = offset;
-        while (end < data.length && data[end] != 0)
-            end++;
-        try {
-            return new String(data, offset, end - offset, "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new RuntimeException(e);
-        }
+        return String.valueOf(readShort(data, offset));
     }
 
     public static void clearScreen(int layer) { screens.removeAllElements(); }
@@ -2954,10 +2996,10 @@ public class GameState extends BaseScreen implements Runnable {
             formationCount++;
     }
     // -- (end of i9) --
-    /** A season match's end (game mode 4): the club's (team 0) result counts on the day played, in its competition. */
+    /** A season match's end (game mode 4): the club's (team 0) result, the simulator's goals (teamStats), counts on the day played, in its competition. */
     static void recordSeasonMatch() {
         if (gameMode == 4)
-            AuctionPlayerData.recordResult(TeamData.teams[0].goals.getValue(), TeamData.teams[1].goals.getValue(), MathUtil.getGroup(MathUtil.currentLevel), false);
+            AuctionPlayerData.recordResult(teamStats[0][0], teamStats[1][0], MathUtil.getGroup(MathUtil.currentLevel), false);
     }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
@@ -2985,6 +3027,13 @@ public class GameState extends BaseScreen implements Runnable {
         lastResponse = response.body;
         lastResponseTimestamp = GameState2.currentTimeMillis();
         requestPending = false;
+        // a friend's team (request 12): its record, which the friend's team view (80) shows; none: null
+        if (tag.equals("getCredential"))
+            try {
+                JSONObject row = new JSONObject(lastResponse).getJSONArray("json").getJSONObject(0);
+                receivedData = MathUtil.packJson(row.getJSONObject("_teamDataKey").put("credential", row.getString("credential")));
+            } catch (Exception e) {
+            }
     }
 
     /** Signs in anonymously, as this device (its id kept in record "anonymous_id"), unless signed in. */
@@ -2998,6 +3047,11 @@ public class GameState extends BaseScreen implements Runnable {
         onlineService.setUsername(new String(id));
         onlineService.login();
         lastResponseTimestamp = GameState2.currentTimeMillis();
+        // the game's config (promos, reward values) is asked once signed in; no config published: 404
+        try {
+            AccountManager.applyPromoConfig(AccountManager.loadRemoteConfig(200));
+        } catch (Exception e) {
+        }
     }
 
     /** Runs a call the SDK handed back and keeps its answer. */

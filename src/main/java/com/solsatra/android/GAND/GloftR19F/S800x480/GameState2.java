@@ -54,7 +54,7 @@ public class GameState2 {
     }
 
     public static void clearInput() {
-        action = 0;
+        action = GameState.touchEvents[0] = 0;
         backPressed = false;
     }
 
@@ -78,6 +78,7 @@ public class GameState2 {
     static int touch(int kind, int x, int y) {
         GameState.touchX = GameState.pointerX = x;
         GameState.touchY = GameState.pointerY = y;
+        GameState.touchEvents[0] = kind == o.DOWN ? 1 : kind == o.UP ? 2 : 3;
         pointerDown = kind != o.UP;
         GameState.clickX = pointerDown ? x : -1;
         GameState.clickY = pointerDown ? y : -1;
@@ -91,9 +92,13 @@ public class GameState2 {
             area.setTouchState(kind == o.DOWN ? 1 : 2);
         if (kind == o.DOWN) {
             pressedArea = area;
+            GameState.pressX = GameState.gestureStartX = x;
+            GameState.pressY = GameState.gestureStartY = y;
             CanvasDraw.startDrag(x, y);
             return 0;
         }
+        GameState.releaseX = GameState.gestureEndX = x;
+        GameState.releaseY = GameState.gestureEndY = y;
         CanvasDraw.drag(x, y);
         CanvasDraw.stopDrag();
         // a finger lifted where it went down on no element is a tap on the screen itself, 16 (the crest picker's grid)

@@ -62,9 +62,16 @@ public class MatchSetup {
         }
     }
 
-    /** State 146 is the squad. */
+    /** State 3, the second half's kick-off (set by the half time, 16): play goes on in nextScreen, the match. */
+    public static void kickOff(int phase) {
+        if (phase == 0)
+            GameState.changeState(GameState.nextScreen);
+    }
+
+    /** The match type's play (15) outside the quick match: a new match, started as the hub starts the season's (MathUtil.startMatch). */
     public static void openSquad() {
-        GameState.changeState(146);
+        GameState.initMatch();
+        MathUtil.startMatch();
     }
 
     /** Back to the state the selection was made in. */

@@ -82,6 +82,64 @@ public class SeasonTest {
         assertTrue(GameState.topScreen() instanceof MatchTypeSelectionScreen);
     }
 
+    /** A league day played from the hub as a player plays it: play (64), the match type's play (15) starts the match (18, 13), its half time (16) goes on (7), its summary (17) goes on (82) to the rewards (108), the round's results (42) and back to the hub, one day on with the result in the table. */
+    static void playDay() {
+        HomeTest.touch(64, 15);
+        QuickMatchTest.play(GameState.matchDurationMs / 2, 20);
+        HomeTest.touch(7);
+        QuickMatchTest.play(GameState.matchDurationMs / 2, 5);
+        assertEquals(17, GameState.currentState);
+        HomeTest.touch(82, 54, 7);
+        assertEquals(149, GameState.currentState);
+    }
+
+    /** A new user's first league day, played from the hub: the day moves on and the round's results are there. */
+    @Test
+    public void dayPlayedFromHub() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        int day = MathUtil.currentLevel;
+        playDay();
+        assertTrue(MathUtil.currentLevel > day);
+        assertEquals(10, MathUtil.listEntries.length);
+    }
+
+    /** Days played from the hub up to a day: on a market day its way on (92) first, a day with no match of the club's goes on by play (64) through the rewards and results. */
+    static void playTo(int day) {
+        while (MathUtil.currentLevel < day) {
+            if (CanvasDraw.isVisible(11, 92))
+                HomeTest.touch(92);
+            if (MathUtil.isSelected(MathUtil.currentLevel))
+                playDay();
+            else
+                HomeTest.touch(64, 54, 7);
+        }
+    }
+
+    /** Club hub (76 -> 91) features unlock with the days played: the facilities (36) and the market (14) say the level they need (2167) until day 5 and day 10, then open (109, 150). */
+    @Test
+    public void playedDaysUnlockFacilitiesAndMarket() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        HomeTest.touch(76, 36);
+        assertTrue(GameState.topScreen() instanceof MessageBox);
+        MenuTest.back();
+        HomeTest.touch(14);
+        assertTrue(GameState.topScreen() instanceof MessageBox);
+        MenuTest.back();
+        MenuTest.back();
+        HomeTest.touch(38);
+        playTo(5);
+        HomeTest.touch(76, 36);
+        assertEquals(109, GameState.currentState);
+        MenuTest.back();
+        MenuTest.back();
+        HomeTest.touch(38);
+        playTo(10);
+        HomeTest.touch(76, 14);
+        assertEquals(150, GameState.currentState);
+    }
+
     /** A league result is recorded: the day moves on, the round's other fixtures are played out, the table counts 3 points a win and orders by points, then goal difference; the post-match rewards (108) go on to the round's results (42), and those back to the hub. */
     @Test
     public void leagueResultCountsInTable() throws Exception {

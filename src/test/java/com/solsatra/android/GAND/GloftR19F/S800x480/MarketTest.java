@@ -201,6 +201,25 @@ public class MarketTest {
         assertEquals(2600, GameState.topScreen().params.optInt("pop_text_id"));
     }
 
+    /** The sale screen's release (tryPurchaseItem) lets goalkeepers go in the sale popup while another is left; the last one is refused (2601). */
+    @Test
+    public void lastGoalkeeper() {
+        for (int i = MathUtil.getTeamCount(); i < 30; i++)
+            MathUtil.createNewPlayer(-1);
+        for (int left = MathUtil.countFreeSlots(0); left >= 1; left--) {
+            int gk = 0;
+            while (MathUtil.getLineupRecord(gk)[34] != 0)
+                gk++;
+            AuctionPlayerData.tryPurchaseItem(gk);
+            Play.frames(2);
+            if (left == 1)
+                assertEquals(2601, GameState.topScreen().params.optInt("pop_text_id"));
+            else
+                HomeTest.touch(4);
+        }
+        assertEquals(1, MathUtil.countFreeSlots(0));
+    }
+
     /** The main menu's item 6 opens the squad record list (66): the squad's records written back, its count out of 30 shown. */
     @Test
     public void squadRecordList() {

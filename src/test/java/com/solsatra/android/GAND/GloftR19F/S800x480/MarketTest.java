@@ -66,6 +66,23 @@ public class MarketTest {
         assertEquals(150, GameState.currentState);
     }
 
+    /** The buy popup's refusals: without the coins the spend fails and nothing changes; a full squad (30) is told 3689 before anything is paid. */
+    @Test
+    public void buyRefusals() {
+        Wallet.setCoins(0);
+        auction(10);
+        ByteCodec.writeShort(MathUtil.playerTable, AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]) * 171 + 35, (short) 140);
+        HomeTest.touch(64, 21);
+        assertTrue(GameState.topScreen() instanceof AuctionBuyPop);
+        assertEquals(16, MathUtil.getTeamCount());
+        for (int i = MathUtil.getTeamCount(); i < 30; i++)
+            MathUtil.createNewPlayer(-1);
+        Wallet.setCoins(100000000);
+        HomeTest.touch(21);
+        assertEquals(3689, GameState.topScreen().params.optInt("pop_text_id"));
+        assertEquals(100000000, Wallet.getBalance());
+    }
+
     /** The auction's sell button 32 opens the sale screen (55) of a squad player; selling now (21) asks in the sale popup (56), whose yes lets him go for his price. */
     @Test
     public void sellFromAuction() {
@@ -84,6 +101,21 @@ public class MarketTest {
         assertEquals(team - 1, MathUtil.getTeamCount());
         assertTrue(Wallet.getBalance() > 0);
         assertEquals(150, GameState.currentState);
+    }
+
+    /** Sold at auction, the squad is 15; back at the season hub (back -> 91, its item 107 -> 149) it is refilled to 16 with new players, and told so (2999). */
+    @Test
+    public void refillSquad() {
+        Wallet.setCoins(0);
+        auction(10);
+        HomeTest.touch(32, 21, 4);
+        assertEquals(15, MathUtil.getTeamCount());
+        MenuTest.back();
+        assertEquals(91, GameState.currentState);
+        HomeTest.touch(107);
+        assertEquals(149, GameState.currentState);
+        assertEquals(16, MathUtil.getTeamCount());
+        assertEquals(2999, GameState.topScreen().params.optInt("pop_text_id"));
     }
 
     /** On a market day (31) the sale screen's list button (38) asks (3573); yes lists the player at 80% (status 1), kept in the club. */
@@ -169,6 +201,25 @@ public class MarketTest {
         assertEquals(2600, GameState.topScreen().params.optInt("pop_text_id"));
     }
 
+    /** The sale screen's release (tryPurchaseItem) lets goalkeepers go in the sale popup while another is left; the last one is refused (2601). */
+    @Test
+    public void lastGoalkeeper() {
+        for (int i = MathUtil.getTeamCount(); i < 30; i++)
+            MathUtil.createNewPlayer(-1);
+        for (int left = MathUtil.countFreeSlots(0); left >= 1; left--) {
+            int gk = 0;
+            while (MathUtil.getLineupRecord(gk)[34] != 0)
+                gk++;
+            AuctionPlayerData.tryPurchaseItem(gk);
+            Play.frames(2);
+            if (left == 1)
+                assertEquals(2601, GameState.topScreen().params.optInt("pop_text_id"));
+            else
+                HomeTest.touch(4);
+        }
+        assertEquals(1, MathUtil.countFreeSlots(0));
+    }
+
     /** The main menu's item 6 opens the squad record list (66): the squad's records written back, its count out of 30 shown. */
     @Test
     public void squadRecordList() {
@@ -177,6 +228,29 @@ public class MarketTest {
         assertEquals(66, GameState.currentState);
         assertEquals(16, MathUtil.getTeamCount());
         assertTrue(CanvasDraw.textOf(66, 30).contains("16"));
+    }
+
+    /** The season hub's team profile editor (20 -> 44, layout 20): its done (6) saves and leaves for the main menu; offline, its coach name (18) opens the name entry (30) for the coach, to come back to 44. */
+    @Test
+    public void teamProfile() {
+        HomeTest.touch(20, 6);
+        assertEquals(5, GameState.currentState);
+        HomeTest.touch(38, 20, 18);
+        assertEquals(30, GameState.currentState);
+        assertEquals(0, GameState.nameEntryMode);
+        assertEquals(44, GameState.returnState);
+    }
+
+    /** The season hub's team profile (20 -> 44) opens the club badge editor (56 -> 35, layout 25): a colour (39 + k) and confirm (139) keep the badge code in the club save (byte 13). */
+    @Test
+    public void badgeEditor() {
+        HomeTest.touch(20);
+        assertEquals(44, GameState.currentState);
+        HomeTest.touch(56);
+        assertEquals(35, GameState.currentState);
+        HomeTest.touch(45, 139);
+        assertEquals(6, MathUtil.saveBuffer[13]);
+        assertEquals(83, GameState.currentState);
     }
 
     /** A squad over its limit (30): the extra player waits in the cache, and the main menu opens the list (52); picking him (row 36) and selling (21) releases him in the sale popup (56), and the list closes. */

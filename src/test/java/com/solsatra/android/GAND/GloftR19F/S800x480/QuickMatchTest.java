@@ -88,9 +88,9 @@ public class QuickMatchTest {
         assertEquals(13, GameState.currentState);
     }
 
-    /** The match records its frames; past the tutorial, the pause menu's replay (its second item) plays them back (14); back returns to the pause menu. */
+    /** The match records its frames; past the tutorial, the pause menu's replay (its second item) plays them back (14); back returns to the pause menu. Its squad item shows the squad in the match. */
     @Test
-    public void pauseMenuReplaysTheMatch() {
+    public void pauseMenuReplaysTheMatchAndShowsTheSquad() {
         GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();
         Play.settle();
         GameState.tutorialEnabled = false;
@@ -116,6 +116,16 @@ public class QuickMatchTest {
         game.onBackPressed();
         Play.frames(3);
         assertEquals(11, GameState.currentState);
+        // its squad item (the first) shows the squad in the match (146, mode 13), whose back returns to the pause menu; 5 plays on where the match was
+        MessageBoxTest.tapElement(9);
+        assertEquals(" 146", play(0, 3));
+        assertEquals(13, GameState.lineupMode);
+        int time = GameState.matchTime;
+        game.onBackPressed();
+        assertEquals(" 146 11", play(0, 3));
+        MessageBoxTest.tapElement(5);
+        assertEquals(" 13", play(0, 3));
+        assertTrue(GameState.matchTime > time && GameState.matchTime < time + 500);
         GameState.tutorialEnabled = true;
     }
 }

@@ -8778,8 +8778,8 @@ private static int counterD;
                 DrawUtil.loadLayout(DrawUtil.currentLayout);
                 // The pending code is committed here and then cleared. The page viewer reads
                 // returnCode, and a value of 12 (set by the replay item) changes both how it
-                // starts and where it exits to; the squad (146) reads it as lineupMode (13, 15).
-                GameState.returnCode = GameState.lineupMode = GameState.nextReturnCode;
+                // starts and where it exits to.
+                GameState.returnCode = GameState.nextReturnCode;
                 GameState.nextReturnCode = -1;
                 GameState.selectedButton = null;
                 break;

@@ -72,6 +72,7 @@ public class QuickMatchTest {
         assertEquals(5, GameState.currentState);
     }
 
+    /** Back in the match opens the pause menu (11), whose 5 resumes. */
     @Test
     public void backPausesTheMatchAndItsButton5Resumes() {
         GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();
@@ -86,11 +87,22 @@ public class QuickMatchTest {
         MessageBoxTest.tapElement(5);
         Play.frames(2);
         assertEquals(13, GameState.currentState);
+        // in the tutorial its items are the result (12) and the controls (9)
+        int[][] ways = {{9, 12}, {13, 9}};
+        for (int[] way : ways) {
+            GameState.switchState(13);
+            Play.frames(2);
+            game.onBackPressed();
+            Play.frames(3);
+            MessageBoxTest.tapElement(way[0]);
+            Play.frames(3);
+            assertEquals(way[1], GameState.currentState);
+        }
     }
 
-    /** The match records its frames; past the tutorial, the pause menu's replay (its second item) plays them back (14); back returns to the pause menu. Its squad item shows the squad in the match. */
+    /** The match records its frames; past the tutorial, the pause menu's replay (its second item) plays them back (14); back returns to the pause menu. */
     @Test
-    public void pauseMenuReplaysTheMatchAndShowsTheSquad() {
+    public void pauseMenuReplaysTheMatch() {
         GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();
         Play.settle();
         GameState.tutorialEnabled = false;
@@ -116,16 +128,6 @@ public class QuickMatchTest {
         game.onBackPressed();
         Play.frames(3);
         assertEquals(11, GameState.currentState);
-        // its squad item (the first) shows the squad in the match (146, mode 13), whose back returns to the pause menu; 5 plays on where the match was
-        MessageBoxTest.tapElement(9);
-        assertEquals(" 146", play(0, 3));
-        assertEquals(13, GameState.lineupMode);
-        int time = GameState.matchTime;
-        game.onBackPressed();
-        assertEquals(" 146 11", play(0, 3));
-        MessageBoxTest.tapElement(5);
-        assertEquals(" 13", play(0, 3));
-        assertTrue(GameState.matchTime > time && GameState.matchTime < time + 500);
         GameState.tutorialEnabled = true;
     }
 }

@@ -72,6 +72,7 @@ public class QuickMatchTest {
         assertEquals(5, GameState.currentState);
     }
 
+    /** Back in the match opens the pause menu (11), whose 5 resumes. */
     @Test
     public void backPausesTheMatchAndItsButton5Resumes() {
         GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();
@@ -86,6 +87,17 @@ public class QuickMatchTest {
         MessageBoxTest.tapElement(5);
         Play.frames(2);
         assertEquals(13, GameState.currentState);
+        // in the tutorial its items are the result (12) and the controls (9)
+        int[][] ways = {{9, 12}, {13, 9}};
+        for (int[] way : ways) {
+            GameState.switchState(13);
+            Play.frames(2);
+            game.onBackPressed();
+            Play.frames(3);
+            MessageBoxTest.tapElement(way[0]);
+            Play.frames(3);
+            assertEquals(way[1], GameState.currentState);
+        }
     }
 
     /** The match records its frames; past the tutorial, the pause menu's replay (its second item) plays them back (14); back returns to the pause menu. */

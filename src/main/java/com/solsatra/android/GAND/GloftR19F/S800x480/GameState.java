@@ -37,7 +37,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject popupResult;
 
     public static int frameCounter;
-    public static long stateTime, stateStartTime, frameTime;
+    /** frameTime is the time the last frame took, in ms (the timers add it up); frameStart is when this frame began. */
+    public static long stateTime, stateStartTime, frameTime, frameStart;
     /** The time the last frame took, in ms. */
     public static int frameDelta;
 
@@ -48,7 +49,7 @@ public class GameState extends BaseScreen implements Runnable {
         instance = AppConfig.menuHandler = AppConfig.gameState = AppConfig.sharedState = AccountManager.sharedGame = MathUtil.gameInstance = this;
         GameState2.activity = GameState.midlet = midlet;
         GameState.display = display;
-        stateStartTime = frameTime = GameState2.currentTimeMillis();
+        stateStartTime = frameStart = GameState2.currentTimeMillis();
         changeState(0);
         looper = new Handler(Looper.getMainLooper());
         looper.post(this);
@@ -58,8 +59,8 @@ public class GameState extends BaseScreen implements Runnable {
     @Override
     public void run() {
         long now = GameState2.currentTimeMillis();
-        deltaTime = frameDelta = (int) (inputState = elapsedTime = now - frameTime);
-        frameTime = now;
+        deltaTime = frameDelta = (int) (inputState = elapsedTime = frameTime = now - frameStart);
+        frameStart = now;
         GameState2.pollInput(display);
         if (requestedState >= 0)
             enterRequestedState();
@@ -144,7 +145,7 @@ public class GameState extends BaseScreen implements Runnable {
         screens.removeAllElements();
         previousState = currentState;
         currentState = id;
-        stateStartTime = frameTime;
+        stateStartTime = frameStart;
         stateTime = 0;
         BaseScreen screen = createPopup(id, screenParams);
         screenParams = null;

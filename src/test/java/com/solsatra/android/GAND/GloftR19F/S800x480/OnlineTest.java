@@ -137,7 +137,7 @@ public class OnlineTest {
     public void serverTimeAndTick() throws Exception {
         start();
         MessageBoxTest.tapElement(34);
-        GameState2.clockOffset = 86400000L;
+        GameState2.clockOffset += 86400000L;
         Play.frames(1);
         java.util.Calendar day = java.util.Calendar.getInstance();
         day.setTimeInMillis(GameState2.currentTimeMillis());
@@ -160,7 +160,7 @@ public class OnlineTest {
         AccountManager.fbRetryTime = AccountManager.getServerTime();
         Play.frames(3);
         assertFalse(GameState.topScreen() instanceof MessageBox);
-        GameState2.clockOffset = 121000;
+        GameState2.clockOffset += 121000;
         Play.frames(2);
         assertEquals(GameState.getText(414), CanvasDraw.textOf(120, 2));
         MessageBoxTest.tapElement(3);

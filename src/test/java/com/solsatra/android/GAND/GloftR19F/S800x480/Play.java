@@ -110,8 +110,12 @@ public class Play {
         }
     }
 
+    /** n frames, the device clock moving a frame's time with each (the game's timers add frame times up). */
     static void frames(int n) {
-        ShadowLooper.idleMainLooper(GameState.FRAME_MS * n, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (int i = 0; i < n; i++) {
+            GameState2.clockOffset += GameState.FRAME_MS;
+            ShadowLooper.idleMainLooper(GameState.FRAME_MS, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
     }
 
     /** A finger event (down, move, up) at (x, y) in game coordinates. */

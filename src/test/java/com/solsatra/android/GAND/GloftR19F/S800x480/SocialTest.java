@@ -86,7 +86,7 @@ public class SocialTest {
         Server.login("anonymous:fan");
         Server.addFriend(me);
         Server.login(me);
-        GameState2.clockOffset = 301000;
+        GameState2.clockOffset += 301000;
         befriend();
         assertEquals(81, GameState.currentState);
         assertEquals("Rivals", AccountManager.friendEntries[0].getString("teamName"));

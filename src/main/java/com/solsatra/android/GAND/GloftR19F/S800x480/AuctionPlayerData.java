@@ -9556,7 +9556,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
     /** While a feature of the club (a bit of the tier masks) is locked: its lock shows, and a tap tells the level it needs. */
     public static boolean canUse(int feature) { return isTierLocked(feature); }
-    public static int getRequiredAmount(int feature) { return getTierValue(findNextTier(feature) - 1); }
+    /** The level of the tier that unlocks a feature; past the last tier (no tier unlocks it), the last tier's. */
+    public static int getRequiredAmount(int feature) { return getTierValue(Math.min(findNextTier(feature), tierTable.length) - 1); }
 
     /** Players listed for sale, and the player's rank in his division. */
     public static int countUnavailable() { return countActivePlayers(); }

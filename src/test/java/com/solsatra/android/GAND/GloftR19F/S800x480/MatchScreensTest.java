@@ -38,6 +38,7 @@ public class MatchScreensTest {
         MatchTypeSelectionScreen.transitionMode = 0;
         MathUtil.clearTeamSaves();
         Play.dropCore();
+        new OnlineTest().newProcess();
     }
 
     /** A tap on an element, and the n frames that handle it: the state they ask for is not entered yet. */
@@ -56,16 +57,18 @@ public class MatchScreensTest {
         return GameState.topScreen();
     }
 
-    /** Match type 1 over the season hub hides the left column, back closes it; area 4 waits for a career score; 15 starts the season's match (18). */
+    /** Match type 1 over the season hub hides the left column, back closes it; the hub's play (64) opens match type 3, whose area 4 waits for a career score; 15 starts the season's match (18). */
     @Test
     public void matchTypeSelection() throws Exception {
-        HomeTest.touch(38);
+        SeasonTest.newCareer();
         BaseScreen s = push(105, new JSONObject().put("StateMatchTypeSelection_matchType", 1));
         assertFalse(CanvasDraw.isVisible(33, 3));
         assertTrue(CanvasDraw.isVisible(33, 14));
         MenuTest.back();
         assertFalse(GameState.screens.contains(s));
-        s = push(105, new JSONObject().put("StateMatchTypeSelection_matchType", 3));
+        HomeTest.touch(64);
+        s = GameState.topScreen();
+        assertTrue(s instanceof MatchTypeSelectionScreen);
         HomeTest.touch(4);
         assertSame(s, GameState.topScreen());
         assertEquals(18, tapAsks(15, 1));
@@ -163,10 +166,13 @@ public class MatchScreensTest {
         Play.frames(2);
     }
 
-    /** The market's player search (159): no position chosen, or a range the wrong way round, is refused (sound 34, the step stays); a position, a range, search: the list, or "none found" (3635). */
+    /** The market's player search (159), from the market list (53: the season played to day 10, club hub 76, market 14, its list 93, search 39): no position chosen, or a range the wrong way round, is refused (sound 34, the step stays); a position, a range, search: the list, or "none found" (3635). */
     @Test
     public void playerSearch() {
-        push(159, null);
+        SeasonTest.newCareer();
+        SeasonTest.playTo(10);
+        HomeTest.touch(76, 14, 93, 39);
+        assertTrue(GameState.topScreen() instanceof TeamSelectScreen);
         HomeTest.touch(101);
         assertEquals(34, GameState.channelSounds[0]);
         assertFalse(CanvasDraw.isVisible(119, 79));
@@ -180,7 +186,8 @@ public class MatchScreensTest {
         assertEquals(0, AuctionPlayerData.sortedCount);
         assertEquals(GameState.getText(3635), CanvasDraw.textOf(120, 2));
         HomeTest.touch(3);
-        push(159, null);
+        MenuTest.back();
+        HomeTest.touch(39);
         HomeTest.touch(37);
         HomeTest.touch(101);
         drag(79);
@@ -189,13 +196,22 @@ public class MatchScreensTest {
         assertFalse(CanvasDraw.isVisible(119, 99));
     }
 
-    /** Friends (81): the own-team row (25) shows the own profile (80) with no challenge (60 hidden), back returns; a friend's team, as the server answers it, can be challenged: on to the versus (138) in friend mode (7). */
+    /** Friends (81, the main menu's 4 once the account is linked: settings 13, Facebook 39, keep the save 27): the own-team row (25) shows the own profile (80) with no challenge (60 hidden), back returns; a friend's team, as the server answers it, can be challenged: on to the versus (138) in friend mode (7). */
     @Test
     public void opponentProfile() throws Exception {
-        HomeTest.touch(38);
-        GameState.changeState(81);
-        Play.frames(3);
-        HomeTest.touch(25);
+        SeasonTest.newCareer();
+        MenuTest.back();
+        HomeTest.touch(13, 39);
+        Play.frames(6);
+        MessageBoxTest.tapElement(27);
+        for (int i = 0; i < 40 && GameState.currentState != 5; i++) {
+            Play.frames(1);
+            if (GameState.topScreen() instanceof MessageBox)
+                MessageBoxTest.tapElement(3);
+            else if (GameState.topScreen() instanceof RewardPopup)
+                GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
+        }
+        HomeTest.touch(4, 25);
         assertEquals(80, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof SeasonMapScreen);
         assertFalse(CanvasDraw.isVisible(21, 60));

@@ -2434,8 +2434,9 @@ public class GameState extends BaseScreen implements Runnable {
     public static int[] teamLogos = new int[2], teamIcons = new int[2], teamColors = new int[2], playerOrder = new int[2], pageCounts = new int[2],
             rosterFlags = new int[2], rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = squadSizes, attributeCounts = {16, 16},
             teamSkill = new int[2], teamTactic = new int[2], teamStyle = new int[2], slotPlayerIds = new int[30], matchEvents = new int[64],
-            conditionTable = new int[16];
-    public static int[][] rewardTable = new int[3][2], attributeValues = new int[2][16], teamRosters = new int[2][30], injuryTable = new int[3][4],
+            conditionTable = Analytics.loadTable(151)[0];
+    /** The season's reward conditions (pack /1): per condition id its required value (151); per table its reward type, then per condition j its reward in column j + 1 (152). */
+    public static int[][] rewardTable = Analytics.loadTable(152), attributeValues = new int[2][16], teamRosters = new int[2][30], injuryTable = new int[3][4],
             playerNameWidths = new int[2][30];
     /** The three formation slots: player and role code; matchSlots is the same table. */
     public static byte[][] formationSlots = {{-1, 0}, {-1, 0}, {-1, 0}}, matchSlots = formationSlots;

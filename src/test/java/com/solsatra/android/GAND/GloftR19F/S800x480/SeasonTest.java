@@ -27,6 +27,7 @@ public class SeasonTest {
         AuctionPlayerData.initialized2 = false;
         java.util.Arrays.fill(AuctionPlayerData.labelKeys, null);
         java.util.Arrays.fill(MathUtil.cachedObjects, null);
+        MathUtil.freeSlots = null;
         Robolectric.buildActivity(GloftR19F.class).setup();
         Play.settle();
     }
@@ -164,7 +165,7 @@ public class SeasonTest {
         assertEquals(149, GameState.currentState);
     }
 
-    /** A season won game by game ends on top: its reward page (38) pays the coins once claimed (10), and continuing from the season's end (48, 15) promotes the club a division and opens the new season's hub. */
+    /** A season won game by game ends on top: its reward page (38) pays the coins (the place's and the conditions met) once claimed (10), and continuing from the season's end (48, 15) promotes the club a division and opens the new season's hub. */
     @Test
     public void wonSeasonPromotesAndPays() {
         MessageBoxTest.tapElement(34);
@@ -180,7 +181,8 @@ public class SeasonTest {
         Play.frames(3);
         MessageBoxTest.tapElement(10);
         Play.frames(3);
-        assertEquals(coins + AuctionPlayerData.getAttackValue(0, 0), GameLoop.getCoins());
+        // the place's coins and the conditions met: top three (2), fewer than five losses (6)
+        assertEquals(coins + AuctionPlayerData.getAttackValue(0, 0) + GameState.rewardTable[0][3] + GameState.rewardTable[0][7], GameLoop.getCoins());
         Play.frames(60);
         GameState.display.key(android.view.KeyEvent.KEYCODE_BACK);
         Play.frames(3);
@@ -219,6 +221,42 @@ public class SeasonTest {
             MathUtil.startNextSeason();
             assertEquals(division, MathUtil.difficulty.getValue());
         }
+    }
+
+    /** The hub's season screens, a tab set: the calendar (7 -> 40), its reward table browser (27 -> 37), the cup bracket (17 -> 148) and back to the browser (148); back goes to the hub. */
+    @Test
+    public void seasonTabsFromHub() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        int[][] way = {{7, 40}, {27, 37}, {17, 148}, {148, 37}};
+        for (int[] w : way) {
+            HomeTest.touch(w[0]);
+            assertEquals(w[1], GameState.currentState);
+        }
+        MenuTest.back();
+        assertEquals(149, GameState.currentState);
+    }
+
+    /** The season's reward conditions (pack 1 entries 151, 152): a top-three finish (2) and fewer than five losses (6) pay their rewards; ten wins (12) are not met, five losses break the limit. */
+    @Test
+    public void seasonRewardConditions() throws Exception {
+        java.lang.reflect.Method sum = MathUtil.class.getDeclaredMethod("sumCondition", int.class);
+        sum.setAccessible(true);
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        while (MathUtil.currentLevel < 92)
+            if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
+                AuctionPlayerData.recordResult(5, 0, 0, false);
+            else
+                MathUtil.currentLevel++;
+        GameState.lossCount = 0;
+        assertTrue(MathUtil.checkCondition(2));
+        assertTrue(MathUtil.checkCondition(6));
+        assertFalse(MathUtil.checkCondition(12));
+        assertEquals(GameState.rewardTable[0][3] + GameState.rewardTable[0][7], sum.invoke(null, 0));
+        GameState.lossCount = 5;
+        assertFalse(MathUtil.checkCondition(6));
+        GameState.lossCount = 0;
     }
 
     /** A career is there after a restart: the season (its division), the divisions' teams and the cup draw come back from the saves. */

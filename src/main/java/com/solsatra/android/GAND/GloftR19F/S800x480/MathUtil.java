@@ -4043,7 +4043,7 @@ public static void drawRows( int anImageGroup,
     private static int                tickStep;
     static int[][]     freeSlots;
     static byte[][] listEntries;
-    static int[]    rewardTypes;
+    static int[]    rewardTypes = new int[0];
 
     public static boolean rewardsDone;
 

@@ -92,7 +92,7 @@ public class SeasonTest {
         assertEquals(149, GameState.currentState);
     }
 
-    /** A new user's first league day, played from the hub: the day moves on and the round's results are there. */
+    /** A new user's first league day, played from the hub: the day moves on and the round's results are there; the next day, a market day, as after a restart (no result in this process), goes on through the rewards (108) to the hub. */
     @Test
     public void dayPlayedFromHub() {
         MessageBoxTest.tapElement(34);
@@ -101,6 +101,9 @@ public class SeasonTest {
         playDay();
         assertTrue(MathUtil.currentLevel > day);
         assertEquals(10, MathUtil.listEntries.length);
+        MathUtil.rewardTypes = new int[0];
+        playTo(2);
+        assertEquals(149, GameState.currentState);
     }
 
     /** Days played from the hub up to a day: on a market day its way on (92) first, a day with no match of the club's goes on by play (64) through the rewards and results. */

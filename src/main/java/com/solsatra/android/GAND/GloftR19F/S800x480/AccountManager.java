@@ -5406,6 +5406,34 @@ private static int entryCount;
 	private static byte[][][]			bytesP;
 	private static byte[][]				bytesQ;
 
+	/** The hub's match start: its actions 6 and 7 (keys), and the match type's play (105, 15) in the cup. */
+	public static void startCupMatch(int nextState)
+	{
+		// Action 6 gives the home side control 3 and the away side control 0. Action 7 swaps
+		// them.
+		if (nextState == 6 || nextState == 7)
+		{
+			int side;
+			if (nextState == 6)
+			{
+				side = 1;
+			}
+			else
+			{
+				side = 0;
+			}
+			MatchTypeSelectionScreen.transitionMode = 1;
+			GameState.resetMatch();
+			TeamData.homeSide.setControl(side != 0 ? 3 : 0);
+			TeamData.awaySide.setControl(side != 0 ? 0 : 3);
+
+			GameState.matchOrigin = 99;
+			GameState.rivalType = 0;
+			GameState.startMatch();
+			GameState.changeState(18);
+		}
+	}
+
 	/**
 	 * Phases by cupState: 0 builds the screen, 1 handles input each frame, 2 paints, and 3 clears
 	 * the pending flag on exit.
@@ -5672,6 +5700,13 @@ private static int entryCount;
 								}
 
 								AppConfig.advanceCup();
+								// the round's match: its type (105, played only), whose play starts it
+								try
+								{
+									GameState.showPopup(GameState.createPopup(105, new JSONObject().put("StateMatchTypeSelection_matchType", 1)), false);
+								}
+								catch (Exception e)
+								{}
 							}
 							else
 							{
@@ -5694,29 +5729,7 @@ private static int entryCount;
 				GameState.changeState(5);
 			}
 
-			// Action 6 gives the home side control 3 and the away side control 0. Action 7 swaps
-			// them.
-			if (nextState == 6 || nextState == 7)
-			{
-				int side;
-				if (nextState == 6)
-				{
-					side = 1;
-				}
-				else
-				{
-					side = 0;
-				}
-				MatchTypeSelectionScreen.transitionMode = 1;
-				GameState.resetMatch();
-				TeamData.homeSide.setControl(side != 0 ? 3 : 0);
-				TeamData.awaySide.setControl(side != 0 ? 0 : 3);
-
-				GameState.matchOrigin = 99;
-				GameState.rivalType = 0;
-				GameState.startMatch();
-				GameState.changeState(18);
-			}
+			startCupMatch(nextState);
 
 			if (AppConfig.viewModes[0] == 0)
 			{

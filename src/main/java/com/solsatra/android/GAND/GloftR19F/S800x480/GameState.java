@@ -2002,7 +2002,7 @@ public class GameState extends BaseScreen implements Runnable {
         controlsVisible = true;
         overlayVisible = false;
     }
-    public static void showMatchResult() { changeState(17); }
+    public static void showMatchResult() { recordCupMatch(TeamData.homeTeam.goals.getValue(), TeamData.awayTeam.goals.getValue()); changeState(17); }
     public static void setPaused(boolean on) { paused = TeamData.paused = on; }
     public static void setResumeFlag(boolean on) { MatchSimulator.resumeMode = on; }
     /** The kick-off: play restarts from the centre with the kick-off team. */
@@ -3530,6 +3530,13 @@ public class GameState extends BaseScreen implements Runnable {
         } catch (org.json.JSONException e) {
         }
     }
+    // ---- s3-cup ----
+    /** A cup match's end (game mode 11), played (its summary, 17) or simulated (its result, 128): the player's team's goals (home) against its opponent's go into the cup, which moves on. */
+    static void recordCupMatch(int homeGoals, int awayGoals) {
+        if (gameMode == 11)
+            AccountManager.recordMatchResult(AccountManager.dataShort, homeGoals, AccountManager.frameCounter, awayGoals);
+    }
+    // (end of s3-cup)
     // (end of online: AccountManager)
 
     // ---- screens: home, rewards, help, match screens (screens helper) ----

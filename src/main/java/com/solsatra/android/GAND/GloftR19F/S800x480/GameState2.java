@@ -17,8 +17,12 @@ public class GameState2 {
     static void pollInput(o display) {
         int[] e;
         while (action == 0 && display != null && (e = display.poll()) != null) {
-            if (e[0] == o.KEY)
+            if (e[0] == o.KEY) {
                 action = keyAction(e[1]);
+                // select acts on the element last touched (the focus); before any, on element 0, no button
+                if (action == 5 && GameState.touchEvent == null)
+                    GameState.setTouched(new HitArea(0, 0, 0, 0, 0, 0, 0, 0, null, null), false);
+            }
             else if (e[0] >= o.HIDE)
                 // the game hidden (phase 5) or shown again (phase 4): the state's handler hears it
                 GameState.runState(GameState.currentState, e[0] == o.HIDE ? 5 : 4);

@@ -120,6 +120,7 @@ public final class MatchResultPopup extends BaseScreen implements ScreenLayout, 
 
                 Game.markDirty(true);
                 Game.resultsReady = true;
+                Game.recordCupMatch(Game.teamStats[0][0], Game.teamStats[1][0]);
                 Game.changeState(128);
             }
 

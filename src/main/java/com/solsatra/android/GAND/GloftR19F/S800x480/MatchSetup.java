@@ -70,9 +70,10 @@ public class MatchSetup {
             GameState.changeState(GameState.nextScreen);
     }
 
-    /** The match type's play (15) outside the quick match: a new match, started as the hub starts the season's (MathUtil.startMatch). */
+    /** The match type's play (15) outside the quick match: a new match, started as its hub starts it (the cup's, AccountManager.startCupMatch; the season's, MathUtil.startMatch). */
     public static void openSquad() {
         GameState.initMatch();
+        if (GameState.gameMode == 11) { AccountManager.startCupMatch(7); return; }
         MathUtil.startMatch();
     }
 

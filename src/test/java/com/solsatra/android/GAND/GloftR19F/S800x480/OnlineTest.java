@@ -120,6 +120,10 @@ public class OnlineTest {
         start();
         country("DE");
         enter(84);
+        // the select key before any touch acts on no element
+        GameState.setTouched(null, false);
+        GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
+        Play.frames(2);
         for (int e : new int[] {24, 64, 55, 73})
             MessageBoxTest.tapElement(e);
         assertEquals(GameState.getText(3388), CanvasDraw.textOf(120, 2));
@@ -222,6 +226,25 @@ public class OnlineTest {
             HomeTest.touch(e);
         assertEquals(151, GameState.currentState);
         assertTrue(AccountManager.hasInternationalCupSave());
+    }
+
+    /** A cup round from its hub: its go-on (58) offers the match type (105), whose play (15) starts the cup's match; the match's end records the round (the groups move on), its summary (82) shows the round (145), whose close (7) is the hub; its simulate (27 -> 12 -> 128) records the next round. */
+    @Test
+    public void cupRoundsPlayedAndSimulated() {
+        start();
+        enter(5);
+        HomeTest.touch(117, 10, 11, 7, 58, 15);
+        QuickMatchTest.play(GameState.matchDurationMs / 2, 20);
+        HomeTest.touch(7);
+        QuickMatchTest.play(GameState.matchDurationMs / 2, 5);
+        assertEquals(17, GameState.currentState);
+        assertEquals(1, AccountManager.currentPage);
+        HomeTest.touch(82);
+        assertEquals(145, GameState.currentState);
+        HomeTest.touch(7, 27);
+        Play.frames(75);
+        assertEquals(128, GameState.currentState);
+        assertEquals(2, AccountManager.currentPage);
     }
 
     /** A 5vs5 save of another squad size is migrated once (the check read the lineup's capacity, so it recursed for good), then read back. */

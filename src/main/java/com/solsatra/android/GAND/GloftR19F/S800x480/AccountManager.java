@@ -5722,6 +5722,8 @@ private static int entryCount;
 				{
 					AppConfig.closeMenus();
 					GameState.changeState(12);
+					// the simulated round's result (128) goes on to the round's results, as the played one's summary does
+					GameState.returnState = 145;
 				}
 			}
 			else if (nextState == 19)
@@ -8332,14 +8334,16 @@ private static int entryCount;
 		// Every recorded result is written out at once, so a reload resumes from this point.
 		saveCupState();
 	}
-	public static int[][] gridD;
+	/** The knockout's first round (pack 1 entry 176): per group (0-7) the match its winner (row 0) and its runner-up (row 1) play; row 2 the third-placed teams', as drawn. */
+	public static int[][] gridD = Analytics.loadTable(176);
 	private static boolean needsTitleRefresh;
 	private static int titleTextId;
 	private static JSONObject cacheH;
 	private static int[][][] giftData;
 	private static int limitY;
 	private static String credentialsSent;
-	public static int[][] bracketPairs;
+	/** The best third-placed teams' places (pack 1 entry 177): per pair of groups (columns 0, 1), the groups whose third-placed teams meet the first four group winners (columns 4-7). */
+	public static int[][] bracketPairs = Analytics.loadTable(177);
 
 	public static void resetGameState2() {
 		GameState.gameMode = 7;

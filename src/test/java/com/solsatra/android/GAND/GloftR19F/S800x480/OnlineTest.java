@@ -228,23 +228,35 @@ public class OnlineTest {
         assertTrue(AccountManager.hasInternationalCupSave());
     }
 
-    /** A cup round from its hub: its go-on (58) offers the match type (105), whose play (15) starts the cup's match; the match's end records the round (the groups move on), its summary (82) shows the round (145), whose close (7) is the hub; its simulate (27 -> 12 -> 128) records the next round. */
-    @Test
-    public void cupRoundsPlayedAndSimulated() {
-        start();
-        enter(5);
-        HomeTest.touch(117, 10, 11, 7, 58, 15);
+    /** A cup round played from its hub: its go-on (58) offers the match type (105), whose play (15) starts the cup's match; its summary (82) shows the round's results (145), whose close (7) is the hub. */
+    static void playCupRound() {
+        HomeTest.touch(58, 15);
         QuickMatchTest.play(GameState.matchDurationMs / 2, 20);
         HomeTest.touch(7);
         QuickMatchTest.play(GameState.matchDurationMs / 2, 5);
         assertEquals(17, GameState.currentState);
-        assertEquals(1, AccountManager.currentPage);
         HomeTest.touch(82);
         assertEquals(145, GameState.currentState);
-        HomeTest.touch(7, 27);
+        HomeTest.touch(7);
+    }
+
+    /** The cup's rounds move on as they end, played or simulated (27 -> 12 -> 128, on to the round's results); the third ends the groups: through to the knockout (3) or out (held at 2, locked). */
+    @Test
+    public void cupRoundsPlayedAndSimulated() {
+        start();
+        enter(5);
+        HomeTest.touch(117, 10, 11, 7);
+        playCupRound();
+        assertEquals(1, AccountManager.currentPage);
+        HomeTest.touch(27);
         Play.frames(75);
         assertEquals(128, GameState.currentState);
         assertEquals(2, AccountManager.currentPage);
+        HomeTest.touch(7);
+        assertEquals(145, GameState.currentState);
+        HomeTest.touch(7);
+        playCupRound();
+        assertEquals(AccountManager.isLocked ? 2 : 3, AccountManager.currentPage);
     }
 
     /** A 5vs5 save of another squad size is migrated once (the check read the lineup's capacity, so it recursed for good), then read back. */

@@ -5406,6 +5406,34 @@ private static int entryCount;
 	private static byte[][][]			bytesP;
 	private static byte[][]				bytesQ;
 
+	/** The hub's match start: its actions 6 and 7 (keys), and the match type's play (105, 15) in the cup. */
+	public static void startCupMatch(int nextState)
+	{
+		// Action 6 gives the home side control 3 and the away side control 0. Action 7 swaps
+		// them.
+		if (nextState == 6 || nextState == 7)
+		{
+			int side;
+			if (nextState == 6)
+			{
+				side = 1;
+			}
+			else
+			{
+				side = 0;
+			}
+			MatchTypeSelectionScreen.transitionMode = 1;
+			GameState.resetMatch();
+			TeamData.homeSide.setControl(side != 0 ? 3 : 0);
+			TeamData.awaySide.setControl(side != 0 ? 0 : 3);
+
+			GameState.matchOrigin = 99;
+			GameState.rivalType = 0;
+			GameState.startMatch();
+			GameState.changeState(18);
+		}
+	}
+
 	/**
 	 * Phases by cupState: 0 builds the screen, 1 handles input each frame, 2 paints, and 3 clears
 	 * the pending flag on exit.
@@ -5672,6 +5700,13 @@ private static int entryCount;
 								}
 
 								AppConfig.advanceCup();
+								// the round's match: its type (105, played only), whose play starts it
+								try
+								{
+									GameState.showPopup(GameState.createPopup(105, new JSONObject().put("StateMatchTypeSelection_matchType", 1)), false);
+								}
+								catch (Exception e)
+								{}
 							}
 							else
 							{
@@ -5687,6 +5722,8 @@ private static int entryCount;
 				{
 					AppConfig.closeMenus();
 					GameState.changeState(12);
+					// the simulated round's result (128) goes on to the round's results, as the played one's summary does
+					GameState.returnState = 145;
 				}
 			}
 			else if (nextState == 19)
@@ -5694,29 +5731,7 @@ private static int entryCount;
 				GameState.changeState(5);
 			}
 
-			// Action 6 gives the home side control 3 and the away side control 0. Action 7 swaps
-			// them.
-			if (nextState == 6 || nextState == 7)
-			{
-				int side;
-				if (nextState == 6)
-				{
-					side = 1;
-				}
-				else
-				{
-					side = 0;
-				}
-				MatchTypeSelectionScreen.transitionMode = 1;
-				GameState.resetMatch();
-				TeamData.homeSide.setControl(side != 0 ? 3 : 0);
-				TeamData.awaySide.setControl(side != 0 ? 0 : 3);
-
-				GameState.matchOrigin = 99;
-				GameState.rivalType = 0;
-				GameState.startMatch();
-				GameState.changeState(18);
-			}
+			startCupMatch(nextState);
 
 			if (AppConfig.viewModes[0] == 0)
 			{
@@ -8319,14 +8334,16 @@ private static int entryCount;
 		// Every recorded result is written out at once, so a reload resumes from this point.
 		saveCupState();
 	}
-	public static int[][] gridD;
+	/** The knockout's first round (pack 1 entry 176): per group (0-7) the match its winner (row 0) and its runner-up (row 1) play; row 2 the third-placed teams', as drawn. */
+	public static int[][] gridD = Analytics.loadTable(176);
 	private static boolean needsTitleRefresh;
 	private static int titleTextId;
 	private static JSONObject cacheH;
 	private static int[][][] giftData;
 	private static int limitY;
 	private static String credentialsSent;
-	public static int[][] bracketPairs;
+	/** The best third-placed teams' places (pack 1 entry 177): per pair of groups (columns 0, 1), the groups whose third-placed teams meet the first four group winners (columns 4-7). */
+	public static int[][] bracketPairs = Analytics.loadTable(177);
 
 	public static void resetGameState2() {
 		GameState.gameMode = 7;

@@ -956,8 +956,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             for (int l = 0; l < 50; ++l) {
                 final byte[] stored = getStoredRecord(l);
                 if (stored != null) {
-                    if (isValidRecord(stored)) {
-                        // The stored record moves to the first free or flag-2 slot from 50 to 55.
+                    if (isAvailable(stored)) {
+                        // A record bid for moves to the first free or flag-2 slot from 50 to 55.
                         // If none is free, slot 55 is overwritten.
                         int slot = 50;
                         while (true) {

@@ -50,7 +50,7 @@ public final class AuctionSaleScreen extends GameState implements GameScreen, Tu
     public final void update() {
         int touchedId = -1;
         // Every popup result ends with a save and removal of pop_result, even when no branch
-        // matched.
+        // matched; a screen that answers in turn keeps its own for the auction below.
         if (GameMain.currentState.params != null && GameMain.currentState.params.has("pop_result")) {
             int result = GameMain.currentState.params.optInt("pop_result", -1);
             int popId = GameMain.currentState.params.optInt("pop_id", -1);
@@ -86,7 +86,7 @@ public final class AuctionSaleScreen extends GameState implements GameScreen, Tu
                 PlayerData.sortMarket(); PlayerData.refreshMarket();
                 putBoolean("finish", true); putInt("pop_result", 1); putInt("pop_id", 55);
             }
-            PlayerData.save(); GameMain.currentState.removeParam("pop_result"); return;
+            PlayerData.save(); if (!params.optBoolean("finish")) GameMain.currentState.removeParam("pop_result"); return;
         }
 
         int keyState = Utils.getInputEvent();

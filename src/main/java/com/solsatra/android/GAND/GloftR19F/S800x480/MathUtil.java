@@ -7436,7 +7436,8 @@ public static void drawRows( int anImageGroup,
     /** The sale status (byte 96). */
     static int getRecordStatus(byte[] record) { return record[96]; }
     static int getStatus(byte[] record) { return record[96]; }
-    static boolean isAvailable(byte[] record) { return hasRecordData(record) && !hasActiveStatus(record); }
+    /** Listed: a squad player put up for sale, a pool player the club has bid for (byte 96 set). */
+    static boolean isAvailable(byte[] record) { return hasRecordData(record) && hasActiveStatus(record); }
     static boolean isRecordKnown(byte[] record) { return hasActiveStatus(record); }
     static int getStatusValue(byte[] record) { return getRemainingTime(record); }
     static int getDuration(byte[] record) { return getRemainingTime(record); }

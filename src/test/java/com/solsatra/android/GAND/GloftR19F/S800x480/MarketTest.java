@@ -37,6 +37,21 @@ public class MarketTest {
         assertEquals(150, GameState.currentState);
     }
 
+    /** The auction lists what is up: the last squad player of the list listed (status 1, as the sale screen leaves him) and the pool's first player in use bid for (status 1, as his card leaves him), both run out, seen on coming back. */
+    static void listed(int day) {
+        int p = AuctionPlayerData.buildSortedIndex(4)[15];
+        byte[] rec = MathUtil.getLineupRecord(p);
+        rec[96] = 1;
+        MathUtil.storeLineupRecord(rec, p);
+        auction(day);
+        int id = 0;
+        while (GameState.decodeByte(MathUtil.playerTable[id * 171 + 41]) <= 0)
+            id++;
+        MathUtil.playerTable[id * 171 + 96] = 1;
+        MenuTest.back();
+        HomeTest.touch(14);
+    }
+
     @After
     public void leave() throws Exception {
         GameState.currentState = -1;
@@ -44,11 +59,11 @@ public class MarketTest {
         Play.dropCore();
     }
 
-    /** On market day (10), the auction (150) lists the pool; buy button 64 opens the buy popup (153), whose buy (21) pays the price and signs the player. */
+    /** On market day (10), the auction (150) lists the pool players bid for; buy button 64 opens the buy popup (153), whose buy (21) pays the price and signs the player. */
     @Test
     public void buyAtAuction() {
         Wallet.setCoins(100000000);
-        auction(10);
+        listed(10);
         assertTrue(MathUtil.buySlotCount > 0);
         int team = MathUtil.getTeamCount(), id = AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]);
         ByteCodec.writeShort(MathUtil.playerTable, id * 171 + 35, (short) 140);
@@ -70,7 +85,7 @@ public class MarketTest {
     @Test
     public void buyRefusals() {
         Wallet.setCoins(0);
-        auction(10);
+        listed(10);
         ByteCodec.writeShort(MathUtil.playerTable, AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]) * 171 + 35, (short) 140);
         HomeTest.touch(64, 21);
         assertTrue(GameState.topScreen() instanceof AuctionBuyPop);
@@ -83,13 +98,13 @@ public class MarketTest {
         assertEquals(100000000, Wallet.getBalance());
     }
 
-    /** The auction's sell button 32 opens the sale screen (55) of a squad player; selling now (21) asks in the sale popup (56), whose yes lets him go for his price. */
+    /** The auction's sell list holds the listed players; sell button 32 opens the sale screen (55) of one whose time ran out; selling now (21) asks in the sale popup (56), whose yes lets him go for his price. */
     @Test
     public void sellFromAuction() {
         Wallet.setCoins(0);
-        auction(10);
+        listed(10);
         int team = MathUtil.getTeamCount();
-        assertEquals(team, MathUtil.sellSlotCount);
+        assertEquals(1, MathUtil.sellSlotCount);
         MessageBoxTest.tapElement(32);
         Play.frames(2);
         assertTrue(GameState.topScreen() instanceof AuctionSaleScreen);
@@ -107,7 +122,7 @@ public class MarketTest {
     @Test
     public void refillSquad() {
         Wallet.setCoins(0);
-        auction(10);
+        listed(10);
         HomeTest.touch(32, 21, 4);
         assertEquals(15, MathUtil.getTeamCount());
         MenuTest.back();
@@ -118,10 +133,10 @@ public class MarketTest {
         assertEquals(2999, GameState.topScreen().params.optInt("pop_text_id"));
     }
 
-    /** On a market day (31) the sale screen's list button (38) asks (3573); yes lists the player at 80% (status 1), kept in the club. */
+    /** On a market day (31) the sale screen's list button (38) asks (3573); yes lists the run-out player again at 80% (status 1), kept in the club. */
     @Test
     public void listFromAuction() {
-        auction(31);
+        listed(31);
         int id = AuctionPlayerData.mapItemIndex(MathUtil.sellSlotIndices[0]);
         MessageBoxTest.tapElement(32);
         Play.frames(2);
@@ -136,19 +151,18 @@ public class MarketTest {
         assertEquals(150, GameState.currentState);
     }
 
-    /** On a market day (31) the auction's row 45 opens the player card (54) of the pool player; its button 70 makes an offer (status 1 at 140%) when the coins cover 140% of his value. */
+    /** On a market day (31) the market list's row (93 -> 53, 43) opens the player card (54) of a pool player; its button 70 bids (status 1 at 140%) when the coins cover 140% of his value: one bid of the five allowed, on the auction's buy list. */
     @Test
     public void playerCardOffer() {
         Wallet.setCoins(100000000);
+        GameState.progressStep = 6;
         auction(31);
-        int id = AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]);
-        MessageBoxTest.tapElement(45);
-        Play.frames(3);
+        HomeTest.touch(93, 43);
         assertEquals(54, GameState.currentState);
-        assertTrue(GameState.topScreen() instanceof ItemSlotScreen);
-        MessageBoxTest.tapElement(70);
-        Play.frames(2);
-        byte[] rec = MathUtil.getRecord(id);
+        HomeTest.touch(70);
+        assertTrue(AuctionPlayerData.hasFewCandidates());
+        assertEquals(1, MathUtil.buySlotCount);
+        byte[] rec = MathUtil.getRecord(AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]));
         assertEquals(1, rec[96]);
         assertEquals(140, GameState.readShort(rec, 35));
     }
@@ -199,6 +213,24 @@ public class MarketTest {
         assertEquals(16, MathUtil.getTeamCount());
         HomeTest.touch(28);
         assertEquals(2600, GameState.topScreen().params.optInt("pop_text_id"));
+    }
+
+    /** The sale screen (49) on a market day: a row's list button (34) puts the player up for sale (status 1), on the auction's sell list; five at most are listed (3546). */
+    @Test
+    public void listFromSquad() {
+        for (int i = 0; i < 5; i++)
+            MathUtil.createNewPlayer(-1);
+        MathUtil.currentLevel = 10;
+        HomeTest.touch(76, 26, 34);
+        assertEquals(49, GameState.currentState);
+        assertEquals(1, MathUtil.getLineupRecord(AuctionPlayerData.mapItemIndex(0))[96]);
+        HomeTest.touch(35, 36, 37, 38);
+        // the list scrolled down to the next players
+        GameState.scrollOffset = 5;
+        HomeTest.touch(34);
+        assertEquals(GameState.wrapText(GameState.getText(3546), 5), GameState.topScreen().params.optString("pop_text"));
+        assertEquals(5, MathUtil.sellSlotCount);
+        assertEquals(0, MathUtil.getLineupRecord(AuctionPlayerData.mapItemIndex(5))[96]);
     }
 
     /** The sale screen's release (tryPurchaseItem) lets goalkeepers go in the sale popup while another is left; the last one is refused (2601). */

@@ -5724,6 +5724,8 @@ private static int entryCount;
 					GameState.changeState(12);
 					// the simulated round's result (128) goes on to the round's results, as the played one's summary does
 					GameState.returnState = 145;
+					// the result (128) shows and keeps the stars of a challenge slot, and its exit clears the slot: each simulation picks one (pickRandomSlot, as layout 111 does on entry)
+					GameState.pickRandomSlot();
 				}
 			}
 			else if (nextState == 19)

@@ -4391,8 +4391,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	private static int itemScroll;
 	private static int statScroll;
 	
-	private static int listScreen;
-	private static int listComponent;
+	// The leaderboard's layout is its state's id and its list is 27, as the squad record list's (66).
+	private static int listScreen = 134;
+	private static int listComponent = 27;
 	private static int entryScroll;
 	private static int listScroll;
 	
@@ -9142,6 +9143,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             }
         }
 
+        // The club's row (19) holds the season's wins and losses that the reward conditions (12, 6) read.
+        GameState.winCount = cellGrid[19][0].getValue();
+        GameState.lossCount = cellGrid[19][2].getValue();
         // Bubble sort: primary key = getCellValue, secondary = goal difference (column 3)
         for (int i = 0; i < 20; ++i) {
             rankOrder[i] = i;

@@ -240,7 +240,7 @@ public class OnlineTest {
         HomeTest.touch(7);
     }
 
-    /** The cup's rounds move on as they end, played or simulated (27 -> 12 -> 128, on to the round's results); the third ends the groups: through to the knockout (3) or out (held at 2, locked). */
+    /** The cup's rounds move on as they end, played or simulated (27 -> 12 -> 128, on to the round's results), a simulation again and again; the third ends the groups: through to the knockout (3) or out (held at 2, locked). */
     @Test
     public void cupRoundsPlayedAndSimulated() {
         start();
@@ -248,14 +248,14 @@ public class OnlineTest {
         HomeTest.touch(117, 10, 11, 7);
         playCupRound();
         assertEquals(1, AccountManager.currentPage);
-        HomeTest.touch(27);
-        Play.frames(75);
-        assertEquals(128, GameState.currentState);
-        assertEquals(2, AccountManager.currentPage);
-        HomeTest.touch(7);
-        assertEquals(145, GameState.currentState);
-        HomeTest.touch(7);
-        playCupRound();
+        for (int round = 2; round <= 3; round++) {
+            HomeTest.touch(27);
+            Play.frames(75);
+            assertEquals(128, GameState.currentState);
+            HomeTest.touch(7);
+            assertEquals(145, GameState.currentState);
+            HomeTest.touch(7);
+        }
         assertEquals(AccountManager.isLocked ? 2 : 3, AccountManager.currentPage);
     }
 

@@ -186,8 +186,8 @@ public class SeasonTest {
         Play.frames(3);
         MessageBoxTest.tapElement(10);
         Play.frames(3);
-        // the place's coins and the conditions met: top three (2), fewer than five losses (6)
-        assertEquals(coins + AuctionPlayerData.getAttackValue(0, 0) + GameState.rewardTable[0][3] + GameState.rewardTable[0][7], GameLoop.getCoins());
+        // the place's coins and the conditions met: top three (2), fewer than five losses (6), ten wins (12)
+        assertEquals(coins + AuctionPlayerData.getAttackValue(0, 0) + GameState.rewardTable[0][3] + GameState.rewardTable[0][7] + GameState.rewardTable[0][13], GameLoop.getCoins());
         Play.frames(60);
         GameState.display.key(android.view.KeyEvent.KEYCODE_BACK);
         Play.frames(3);
@@ -228,12 +228,12 @@ public class SeasonTest {
         }
     }
 
-    /** The hub's season screens, a tab set: the calendar (7 -> 40), its reward table browser (27 -> 37), the cup bracket (17 -> 148) and back to the browser (148); back goes to the hub. */
+    /** The hub's season screens, a tab set: the calendar (7 -> 40), the leaderboards (134, layout 134), the reward table browser (37) and the cup bracket (148), each reaching the others; back goes to the hub. */
     @Test
     public void seasonTabsFromHub() {
         MessageBoxTest.tapElement(34);
         newCareer();
-        int[][] way = {{7, 40}, {27, 37}, {17, 148}, {148, 37}};
+        int[][] way = {{7, 40}, {30, 134}, {19, 148}, {145, 134}, {22, 37}, {20, 134}, {13, 40}, {27, 37}, {17, 148}, {148, 37}};
         for (int[] w : way) {
             HomeTest.touch(w[0]);
             assertEquals(w[1], GameState.currentState);
@@ -242,7 +242,7 @@ public class SeasonTest {
         assertEquals(149, GameState.currentState);
     }
 
-    /** The season's reward conditions (pack 1 entries 151, 152): a top-three finish (2) and fewer than five losses (6) pay their rewards; ten wins (12) are not met, five losses break the limit. */
+    /** The season's reward conditions (pack 1 entries 151, 152): a top-three finish (2), fewer than five losses (6) and ten wins (12), counted in the league table, pay their rewards; five losses break the limit. */
     @Test
     public void seasonRewardConditions() throws Exception {
         java.lang.reflect.Method sum = MathUtil.class.getDeclaredMethod("sumCondition", int.class);
@@ -254,11 +254,12 @@ public class SeasonTest {
                 AuctionPlayerData.recordResult(5, 0, 0, false);
             else
                 MathUtil.currentLevel++;
-        GameState.lossCount = 0;
+        assertEquals(0, GameState.lossCount);
+        assertTrue(GameState.winCount >= 10);
         assertTrue(MathUtil.checkCondition(2));
         assertTrue(MathUtil.checkCondition(6));
-        assertFalse(MathUtil.checkCondition(12));
-        assertEquals(GameState.rewardTable[0][3] + GameState.rewardTable[0][7], sum.invoke(null, 0));
+        assertTrue(MathUtil.checkCondition(12));
+        assertEquals(GameState.rewardTable[0][3] + GameState.rewardTable[0][7] + GameState.rewardTable[0][13], sum.invoke(null, 0));
         GameState.lossCount = 5;
         assertFalse(MathUtil.checkCondition(6));
         GameState.lossCount = 0;

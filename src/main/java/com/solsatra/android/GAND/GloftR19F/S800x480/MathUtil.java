@@ -7484,8 +7484,8 @@ public static void drawRows( int anImageGroup,
     }
     public static void storeRecord(byte[] record, int slot) { storeRecord(record, null, -1, slot); }
     static void commitRecord(byte[] record, int slot) { storeRecord(record, null, -1, slot); }
-    /** A squad player put on the auction list: the free auction slot, kept in his record (bytes 97 and 101). */
-    public static int computeSlot(byte[] record) { return findFreeIndex(); }
+    /** A squad player put on the auction list: the day his listing ends, kept in his record (bytes 97 and 101). */
+    public static int computeSlot(byte[] record) { return computeNextWeek(record); }
     static void storeSlot(byte[] record, int slot) { setPendingValue(record, slot); }
 
     /** The days of an auction listing: bytes 97..100 (the int of setPendingValue), in calendar days. */
@@ -7763,9 +7763,9 @@ public static void drawRows( int anImageGroup,
     static int statOffset(int off) { return AuctionPlayerData.readOffset(off); }
     /** A bonus (0..255) scaled to a percent. */
     static int scaleBonus(int raw) { return raw * 100 / 255; }
-    /** Signing: the fitness and morale a new player brings to his slot. */
-    static void applyBonus(byte[] record, int slot) { adjustClamped(record, 37, 5); }
-    static void applyPenalty(byte[] record, int slot) { adjustClamped(record, 38, -5); }
+    /** Listing: the day the listing ends (bytes 97 and 101). */
+    static void applyBonus(byte[] record, int slot) { setPendingValue(record, slot); }
+    static void applyPenalty(byte[] record, int slot) { setSecondValue(record, slot); }
     static int readField(byte[] record, int index, boolean raw) { return raw ? record[index] : GameState.decodeStat(record[index]); }
     static int getTraitFlags(byte[] record) { return getPositionFlags(record); }
     static int readTeamId(byte[] record) { return record[45]; }

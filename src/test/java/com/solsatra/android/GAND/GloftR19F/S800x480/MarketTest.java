@@ -215,7 +215,7 @@ public class MarketTest {
         assertEquals(2600, GameState.topScreen().params.optInt("pop_text_id"));
     }
 
-    /** The sale screen (49) on a market day: a row's list button (34) puts the player up for sale (status 1), on the auction's sell list; five at most are listed (3546). */
+    /** The sale screen (49) on a market day: a row's list button (34) puts the player up for sale (status 1) until a day to come, on the auction's sell list; five at most are listed (3546). */
     @Test
     public void listFromSquad() {
         for (int i = 0; i < 5; i++)
@@ -231,6 +231,14 @@ public class MarketTest {
         assertEquals(GameState.wrapText(GameState.getText(3546), 5), GameState.topScreen().params.optString("pop_text"));
         assertEquals(5, MathUtil.sellSlotCount);
         assertEquals(0, MathUtil.getLineupRecord(AuctionPlayerData.mapItemIndex(5))[96]);
+        // listed until a day to come (bytes 97, 101): before it the auction (message closed, back -> 91, 14 -> 150) has no sell button (32)
+        assertTrue(GameState.readInt(MathUtil.getLineupRecord(AuctionPlayerData.mapItemIndex(0)), 101) > 10);
+        HomeTest.touch(3);
+        MenuTest.back();
+        assertEquals(91, GameState.currentState);
+        HomeTest.touch(14, 32);
+        assertEquals(150, GameState.currentState);
+        assertFalse(GameState.topScreen() instanceof AuctionSaleScreen);
     }
 
     /** The sale screen's release (tryPurchaseItem) lets goalkeepers go in the sale popup while another is left; the last one is refused (2601). */

@@ -7871,7 +7871,8 @@ public static void drawRows( int anImageGroup,
     static void refreshCodeView() { CanvasDraw.refresh(); }
     static void resetBoardState() { highlightIndex = 0; }
     static void resetViewState() { GameState.scrollPos = 0; }
-    static void restorePositions() { restoreSettings(); }
+    /** The kit editor's colours kept in the club save (bytes 72..89). */
+    static void restorePositions() { AuctionPlayerData.mirrorDigits(); }
     static void refreshMenu() { refreshMenu(12); }
     static int readCount(byte[] record) { return countFlags(record); }
     /** A message's player: his price, as money. */

@@ -15117,9 +15117,12 @@ private static int counterD;
         GameState.selectMenuEntry(entry);
     }
 
-    /** The lineup's scroll arrow let go: its hit areas, dimmed while it was held, come back. */
+    /** The lineup's scroll arrow let go: its hit areas, dimmed while it was held, come back (a held one stays held). */
     static void updateScrollButtons() {
-        HitArea.resetAll();
+        for (int t = 0; t < 3; t++)
+            for (int i = 0; i < HitArea.pools[t].size(); i++)
+                if (HitArea.getArea(t, i).highlightState == 3)
+                    HitArea.getArea(t, i).highlightState = 0;
     }
 
     static int nextRequestId() {

@@ -76,7 +76,7 @@ public class GameState2 {
     static HitArea pressedArea;
 
     /**
-     * A finger going down, moving or coming up at (x, y): sets the touch fields and drags a list;
+     * A finger going down, moving or coming up at (x, y): sets the touch fields and the element under it, and drags a list;
      * a finger lifted on the button it went down on is a tap, 18, on that button.
      */
     static int touch(int kind, int x, int y) {
@@ -86,12 +86,15 @@ public class GameState2 {
         pointerDown = kind != o.UP;
         GameState.clickX = pointerDown ? x : -1;
         GameState.clickY = pointerDown ? y : -1;
+        HitArea area = hitTest(x, y);
+        GameState.setTouched(area, pointerDown);
+        // the element under a finger that is down or moving is held (highlight 1): the lineup's drag reads it
+        if (area != null)
+            area.highlightState = pointerDown ? 1 : 0;
         if (kind == o.MOVE) {
             CanvasDraw.drag(x, y);
             return 0;
         }
-        HitArea area = hitTest(x, y);
-        GameState.setTouched(area, pointerDown);
         if (area != null)
             area.setTouchState(kind == o.DOWN ? 1 : 2);
         if (kind == o.DOWN) {

@@ -56,6 +56,34 @@ public class MatchFlowTest {
         }
     }
 
+    /** A finger held on the lineup's (65) slot from until the hold runs out, moved onto slot to and lifted there. */
+    static void drag(int from, int to) {
+        int[] a = Play.elementRect(from), b = Play.elementRect(to);
+        Play.event(android.view.MotionEvent.ACTION_DOWN, a[0] + 2, a[1] + 2);
+        Play.frames(12);
+        Play.event(android.view.MotionEvent.ACTION_MOVE, b[0] + 2, b[1] + 2);
+        Play.frames(1);
+        Play.event(android.view.MotionEvent.ACTION_UP, b[0] + 2, b[1] + 2);
+        Play.frames(2);
+    }
+
+    @Test
+    public void lineupSwapsADraggedPlayer() {
+        teamPick();
+        MessageBoxTest.tapElement(72);
+        Play.frames(2);
+        MessageBoxTest.tapElement(180);
+        Play.frames(2);
+        // a starter dragged onto another starter's slot swaps them; a bench player (123) dragged onto a slot comes in
+        byte[] lineup = GameState.lineups[0].clone();
+        drag(49, 50);
+        drag(123, 52);
+        assertEquals(lineup[2], GameState.lineups[0][1]);
+        assertEquals(lineup[1], GameState.lineups[0][2]);
+        assertEquals(lineup[11], GameState.lineups[0][4]);
+        assertEquals(lineup[4], GameState.lineups[0][11]);
+    }
+
     /** A quick match played from the team pick to its summary (17). */
     static GloftR19F playedMatch() {
         GloftR19F game = teamPick();

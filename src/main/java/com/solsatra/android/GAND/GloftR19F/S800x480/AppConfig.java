@@ -8850,6 +8850,8 @@ private static int counterD;
                             switch (selButtonId) {
                                 case 147:
                                     GameState.nextReturnCode = 13;
+                                    GameState.pausedLineupMode = GameState.lineupMode;
+                                    GameState.lineupMode = GameState.returnMode = 13;
                                     GameState.changeScreen(146);
                                     break;
                                 case 148:
@@ -8858,6 +8860,8 @@ private static int counterD;
                                     break;
                                 case 150:
                                     GameState.nextReturnCode = 15;
+                                    GameState.pausedLineupMode = GameState.lineupMode;
+                                    GameState.lineupMode = GameState.returnMode = 15;
                                     GameState.changeScreen(146);
                                     break;
                                 case 146:
@@ -13384,6 +13388,7 @@ private static int counterD;
             // other screen goes to 11.
             if (GameState.currentState != 65 && GameState.currentState != 63 && GameState.currentState != 62) {
                 GameState.setScreen(11);
+                GameState.lineupMode = GameState.pausedLineupMode;
                 return;
             }
             GameState.lineupMode = GameState.returnMode;

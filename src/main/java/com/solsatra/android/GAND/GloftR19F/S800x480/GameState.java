@@ -2454,6 +2454,9 @@ public class GameState extends BaseScreen implements Runnable {
         AppConfig.parseAltTable(secondaryData);
         wordListsLoaded = true;
     }
+    // -- helper s4-lineup: the squad seen from the pause menu --
+    /** The mode the match was in when the pause menu opened the squad (146, mode 13 or 15); back at the pause menu it is the mode again. */
+    static int pausedLineupMode;
     // (end of menus and match: AppConfig and CupData)
 
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----

@@ -84,6 +84,37 @@ public class MatchFlowTest {
         assertEquals(lineup[4], GameState.lineups[0][11]);
     }
 
+    @Test
+    public void substitutionFromThePauseMenu() {
+        GloftR19F game = teamPick();
+        GameState.tutorialEnabled = false;
+        MessageBoxTest.tapElement(9);
+        Play.frames(30);
+        // paused (11): its squad item (9) shows the team hub (146), whose 180 the lineup (65); a bench player dragged on comes in; back, back and 5 play on with him, in the match's own mode
+        game.onBackPressed();
+        Play.frames(3);
+        byte[] lineup = GameState.lineups[0].clone();
+        int mode = GameState.lineupMode;
+        int[] ways = {9, 180};
+        for (int way : ways) {
+            MessageBoxTest.tapElement(way);
+            Play.frames(3);
+        }
+        assertEquals(65, GameState.currentState);
+        drag(124, 58);
+        for (int i = 0; i < 2; i++) {
+            game.onBackPressed();
+            Play.frames(3);
+        }
+        MessageBoxTest.tapElement(5);
+        Play.frames(3);
+        assertEquals(13, GameState.currentState);
+        assertEquals(lineup[12], GameState.lineups[0][10]);
+        assertEquals(lineup[10], GameState.lineups[0][12]);
+        assertEquals(mode, GameState.lineupMode);
+        GameState.tutorialEnabled = true;
+    }
+
     /** A quick match played from the team pick to its summary (17). */
     static GloftR19F playedMatch() {
         GloftR19F game = teamPick();

@@ -3442,8 +3442,8 @@ private static int counterD;
 		// Uniform values are only filled when the side has no unit id (-1, -2 or 0). Each side
 		// owns six values at 6 * side + t, read from its 2069-entry block of playerRecords.
 		if (unit == -1 || unit == -2 || unit == 0) {
-			if (GameState.playMode == 8 && !lineupLocked && !SeasonMapScreen.exitRequested) {
-				byte[] skuIds = AccountManager.parseByteList(GameState.profileJson.optString("team_uniform"));
+			if (GameState.gameMode == 8 && !lineupLocked && !SeasonMapScreen.exitRequested) {
+				byte[] skuIds = AccountManager.parseByteList(GameState.opponentProfile.optString("team_uniform"));
 				for (int t = 0; t < teamSlotKeys.length; t++) {
 					int idx = teamSlotKeys.length * side + t;
 					// Side 0 always uses playerRecords; side 1 uses the profile's team_uniform
@@ -6207,7 +6207,7 @@ private static int counterD;
             // Half the gap in property 2 between elements 37 and 34. For example, 100 and 161 give
             // (161 - 100) / 2 = 30, since integer division truncates.
             AppConfig.rowSpacing = (CanvasDraw.getElementProperty(95, 37, 2) - CanvasDraw.getElementProperty(95, 34, 2)) / 2;
-            GameState.scrollMode = 8;
+            GameState.gameMode = 8;
             GameState.scrollStep = 1;
             GameState.selectionStack[0] = -1;
             GameState.accountIndex = AccountManager.selectedIndex;

@@ -1509,8 +1509,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int prevListOffset;
     public static int cameraZoom;
     public static int cameraFlag;
-    public static int playMode;
-    public static JSONObject profileJson;
     public static long timeLimitMillis;
     public static boolean inMatchMode;
     /** This frame's touch event, also under touchEvents: [0] 1 down, 3 move, 2 up, 0 none. */
@@ -1528,7 +1526,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int currentFormation3;
     public static int savedFormation3;
     public static int rankScrollMax;
-    public static int scrollMode;
     public static int scrollStep;
     public static int[] selectionStack = new int[8];
     public static int accountIndex;
@@ -1933,7 +1930,7 @@ public class GameState extends BaseScreen implements Runnable {
         for (int i = 0; i < opponents.length; i++)
             opponents[i] = null;
     }
-    public static void selectOpponent(int i) { selectedOpponent = opponentData = opponents[i]; }
+    public static void selectOpponent(int i) throws org.json.JSONException { selectedOpponent = opponentData = opponents[i]; loadOpponent(); }
 
     // The match: set up by MatchSetup, played by the MatchSimulator.
     public static void initMatch() { MatchSimulator.prepare(); }
@@ -3541,6 +3538,30 @@ public class GameState extends BaseScreen implements Runnable {
             AccountManager.recordMatchResult(AccountManager.dataShort, homeGoals, AccountManager.frameCounter, awayGoals);
     }
     // (end of s3-cup)
+    // ---- s4-versus ----
+    /**
+     * The arena's opponent picked (selectedOpponent): his profile, the boards he was found on, and his club on side 1
+     * before the versus (138) opens: a player's as uploaded (request 12, as a friend's team), a bot ("BOT-" team id) the
+     * game's team; the player's club (side 0) plays home.
+     */
+    static void loadOpponent() throws org.json.JSONException {
+        opponentProfile = selectedOpponent;
+        leagueData = leaderboardData;
+        isHome = true;
+        // the sides' team ids: none (-1) for a club, whose kit is in its record
+        selectedIds[0] = selectedIds[1] = -1;
+        if (opponentCredential.startsWith("BOT-")) {
+            MatchSetup.loadTeam(1, selectedIds[1] = Integer.parseInt(opponentCredential.substring(4)));
+            return;
+        }
+        receivedData = null;
+        postRequest(12, new JSONObject().put("Credential", opponentCredential).put("tag", "Credential"));
+        updateNetwork();
+        if (receivedData != null)
+            AuctionPlayerData.restoreSlot(receivedData, 1);
+        teamNames[1] = selectedOpponent.optString("teamName");
+    }
+    // (end of s4-versus)
     // (end of online: AccountManager)
 
     // ---- screens: home, rewards, help, match screens (screens helper) ----

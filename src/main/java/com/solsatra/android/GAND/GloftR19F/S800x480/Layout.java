@@ -7,7 +7,8 @@ public class Layout {
 
     public static void open(int layer) { CanvasDraw.loadScreen(layer); }
     public static void build(int layer) { CanvasDraw.setCurrent(layer); }
-    public static void refresh(int layer) { CanvasDraw.setCurrent(layer); }
+    /** The paint of a state drawn by its layer (the versus, 104): the layer and its buttons. */
+    public static void refresh(int layer) { CanvasDraw.drawScreen(layer); }
     /** The menu's selection is taken from the touches of the layer. */
     public static void setSelection(int layer, int selection) { CanvasDraw.setCurrent(layer); }
     public static void setParam(int layer, int elem, int param, int value) { CanvasDraw.setParam(layer, elem, param, value); }

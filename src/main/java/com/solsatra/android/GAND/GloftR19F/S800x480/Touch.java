@@ -1,9 +1,8 @@
 package com.solsatra.android.GAND.GloftR19F.S800x480;
 
-/** The button a finger was lifted on this frame. */
+/** This frame's input action (18 a finger lifted on a button: pressedButton, 19 back), as the versus (138) reads it. */
 public class Touch {
-    /** Its element id, -1 when this frame has no tap. */
     public static int releasedButton() {
-        return GameState2.pollEvent() == 18 && Hud.lastHit != null ? Hud.lastHit.id : -1;
+        return GameState2.pollEvent();
     }
 }

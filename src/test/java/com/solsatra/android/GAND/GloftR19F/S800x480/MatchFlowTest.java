@@ -160,6 +160,43 @@ public class MatchFlowTest {
         assertEquals(2376, GameState.topScreen().params.optInt("pop_text_id"));
     }
 
+    /** A ranked rival with a club uploaded: picking him in the arena (33) downloads his club (request 12) into side 1; the versus (138) shows both clubs; its play (4) starts the arena match, whose end shows the arena's result (156). */
+    @Test
+    public void versusFromTheArena() throws Exception {
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        MessageBoxTest.tapElement(34);
+        SeasonTest.newCareer(); // the rival's club is the player's
+        rankedRival();
+        com.solsatra.server.Server.login("anonymous:rival");
+        GameState.deleteRecord("CUSTOM__teamDataKey");
+        AuctionPlayerData.uploadProfileData();
+        com.solsatra.server.Server.login("anonymous:" + GameState.onlineService.getUsername());
+        GameState.switchState(5);
+        Play.frames(5);
+        MessageBoxTest.tapElement(125);
+        Play.frames(3);
+        GameState.rankTab = 0; // the world board, as in a new process
+        MessageBoxTest.tapElement(23);
+        Play.frames(3);
+        MessageBoxTest.tapElement(33);
+        Play.frames(5);
+        // both clubs: his name and his kit (the player's own club, uploaded as his)
+        assertEquals(138, GameState.currentState);
+        assertEquals("Rivals", CanvasDraw.textOf(104, 69));
+        assertEquals(MathUtil.getTeamName(), CanvasDraw.textOf(104, 45));
+        assertEquals(MathUtil.playerRecords[72], MathUtil.playerRecords[2069 + 72]);
+        MessageBoxTest.tapElement(4);
+        QuickMatchTest.play(0, 5);
+        assertEquals(13, GameState.currentState);
+        QuickMatchTest.play(GameState.matchDurationMs, 3);
+        // its end: the arena's result (156)
+        MessageBoxTest.tapElement(82);
+        Play.frames(3);
+        assertEquals(156, GameState.currentState);
+        MathUtil.clearTeamSaves(); // no career for the tests after
+    }
+
     @Test
     public void rankingHistoryAndRewardsFromTheArena() throws Exception {
         GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();

@@ -231,10 +231,7 @@ public class OnlineTest {
     /** A cup round played from its hub: its go-on (58) offers the match type (105), whose play (15) starts the cup's match; its summary (82) shows the round's results (145), whose close (7) is the hub. */
     static void playCupRound() {
         HomeTest.touch(58, 15);
-        QuickMatchTest.play(GameState.matchDurationMs / 2, 20);
-        HomeTest.touch(7);
-        QuickMatchTest.play(GameState.matchDurationMs / 2, 5);
-        assertEquals(17, GameState.currentState);
+        QuickMatchTest.playToSummary();
         HomeTest.touch(82);
         assertEquals(145, GameState.currentState);
         HomeTest.touch(7);

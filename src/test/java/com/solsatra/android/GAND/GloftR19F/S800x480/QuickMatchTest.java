@@ -37,6 +37,14 @@ public class QuickMatchTest {
         return seen;
     }
 
+    /** A started match played to its summary (17): the first half, half time's go-on (7), the second half. */
+    static void playToSummary() {
+        play(GameState.matchDurationMs / 2, 20);
+        HomeTest.touch(7);
+        play(GameState.matchDurationMs / 2, 5);
+        assertEquals(17, GameState.currentState);
+    }
+
     @Test
     public void quickMatchIsPlayedToItsSummary() {
         Robolectric.buildActivity(GloftR19F.class).setup();

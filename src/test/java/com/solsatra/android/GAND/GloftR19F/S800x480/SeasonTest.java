@@ -86,10 +86,7 @@ public class SeasonTest {
     /** A league day played from the hub as a player plays it: play (64), the match type's play (15) starts the match (18, 13), its half time (16) goes on (7), its summary (17) goes on (82) to the rewards (108), the round's results (42) and back to the hub, one day on with the result in the table. */
     static void playDay() {
         HomeTest.touch(64, 15);
-        QuickMatchTest.play(GameState.matchDurationMs / 2, 20);
-        HomeTest.touch(7);
-        QuickMatchTest.play(GameState.matchDurationMs / 2, 5);
-        assertEquals(17, GameState.currentState);
+        QuickMatchTest.playToSummary();
         HomeTest.touch(82, 54, 7);
         assertEquals(149, GameState.currentState);
     }

@@ -1189,7 +1189,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static int[][] groupChances;
     public static int baseOffsetHigh;
     public static int baseOffsetLow;
-    private static BoundedValue cellGrid[][] = new BoundedValue[20][5];
+    static BoundedValue cellGrid[][] = new BoundedValue[20][5];
     private static int rangeTableB[][] = new int[4][3];
     public static BoundedValue[][] levelCounters;
     private static int screenId;

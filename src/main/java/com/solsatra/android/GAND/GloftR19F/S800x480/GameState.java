@@ -1802,7 +1802,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static int computeRating(int rating) { return clamp((99 - rating) / 10, 0, 6); }
     public static int getDefense(int team) { return TeamData.teams[team].tactics[1]; }
     public static int teamOverall(int team) { return TeamData.teams[team].rating.getValue(); }
-    public static int matchRecord(int team) { return TeamData.teams[team].score.getValue(); }
+    /** The club's season record from its league table row (19): column 0 wins, 1 draws, 2 losses. */
+    public static int matchRecord(int column) { return AuctionPlayerData.cellGrid[19][column].getValue(); }
 
     // Arrays filled with one value.
     public static int[] filledArray(int length, int value) {

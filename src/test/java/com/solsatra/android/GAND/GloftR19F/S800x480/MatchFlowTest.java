@@ -222,7 +222,7 @@ public class MatchFlowTest {
     /** A ranked rival with a club uploaded: picking him in the arena (33) downloads his club (request 12) into side 1; the versus (138) shows both clubs; its play (4) starts the arena match, whose end shows the arena's result (156). */
     @Test
     public void versusFromTheArena() throws Exception {
-        Robolectric.buildActivity(GloftR19F.class).setup();
+        GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();
         Play.settle();
         MessageBoxTest.tapElement(34);
         SeasonTest.newCareer(); // the rival's club is the player's
@@ -236,8 +236,17 @@ public class MatchFlowTest {
         MessageBoxTest.tapElement(125);
         Play.frames(3);
         GameState.rankTab = 0; // the world board, as in a new process
-        MessageBoxTest.tapElement(23);
-        Play.frames(3);
+        // a bot (the fifth button, 93) first: the versus shows the club's season record, wins, draws and losses (its league row, 19: a new career's, none played); back to the arena
+        for (int way : new int[] {23, 93, -1, 23}) {
+            if (way < 0) {
+                assertEquals(138, GameState.currentState);
+                for (int i = 0; i < 3; i++)
+                    assertEquals("0", CanvasDraw.textOf(104, 96 + i));
+                game.onBackPressed();
+            } else
+                MessageBoxTest.tapElement(way);
+            Play.frames(5);
+        }
         MessageBoxTest.tapElement(33);
         Play.frames(5);
         // both clubs: his name and his kit (the player's own club, uploaded as his)

@@ -56,7 +56,7 @@ public final class AuctionBuyPop extends BaseScreen implements DrawListener, Clo
                 Hud.setItemVisible(i, false);
             }
             Hud.setItemVisible(19, false);
-        } else if (!MathUtil.isUnlocked(MathUtil.baseSlot + 2)) {
+        } else if (!MathUtil.isUnlocked(MathUtil.currentLevel + 2)) {
             for (i = 33; i <= 35; i++) {
                 Hud.setItemVisible(i, false);
             }
@@ -90,7 +90,7 @@ public final class AuctionBuyPop extends BaseScreen implements DrawListener, Clo
                     if (contractType == 5) {
                         ByteCodec.writeShort(data, 35, (short) MathUtil.getContractValue());
                     }
-                    MathUtil.setSlot(data, MathUtil.baseSlot + 1);
+                    MathUtil.setSlot(data, MathUtil.currentLevel + 1);
                     data[96] = (byte) contractType;
                     // Each player record in the table is 171 bytes long
                     System.arraycopy(data, 0, MathUtil.playerTable, id * 171 + 0, 171);

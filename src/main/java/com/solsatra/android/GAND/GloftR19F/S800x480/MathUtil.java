@@ -7557,7 +7557,6 @@ public static void drawRows( int anImageGroup,
 
     /** Whether the season's mode is a special one (set by the menus). */
     public static boolean isSpecialMode;
-    public static int baseSlot;
     public static int[] seasonStats = new int[16];
 
     /** A JSON object (a team, a page) packed into its record bytes; null when it lacks a key. */
@@ -7606,8 +7605,8 @@ public static void drawRows( int anImageGroup,
     public static void resetChapter() { currentChapter = 0; }
     public static boolean rewardAvailable;
     public static int selectedCup, selectedRound;
-    /** The slot value of a record (bytes 47..48, from -4096; readSlotValue reads it). */
-    public static void setSlot(byte[] record, int slot) { GameState.writeShort(record, 47, slot + 4096); }
+    /** The day an auction offer ends (bytes 97 and 101, as the sale screen's storeSlot/applySlot). */
+    public static void setSlot(byte[] record, int slot) { setPendingValue(record, slot); setSecondValue(record, slot); }
 
     /**
      * Draws the tier icon and the player's label text. The menu test below also appears in

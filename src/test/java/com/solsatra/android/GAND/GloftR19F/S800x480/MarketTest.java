@@ -81,12 +81,13 @@ public class MarketTest {
         assertEquals(150, GameState.currentState);
     }
 
-    /** The buy popup's refusals: without the coins the spend fails and nothing changes; a full squad (30) is told 3689 before anything is paid. */
+    /** The buy popup's refusals: without the coins the spend fails and nothing changes; a full squad (30) is told 3689 before anything is paid. Withdrawing the offer (38, yes to 3610) then leaves the day it ends (bytes 97, 101, within the week) on the same player (47..48). */
     @Test
     public void buyRefusals() {
         Wallet.setCoins(0);
         listed(10);
-        ByteCodec.writeShort(MathUtil.playerTable, AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]) * 171 + 35, (short) 140);
+        int id = AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]), player = MathUtil.readSlotValue(MathUtil.getPlayerData(id));
+        ByteCodec.writeShort(MathUtil.playerTable, id * 171 + 35, (short) 140);
         HomeTest.touch(64, 21);
         assertTrue(GameState.topScreen() instanceof AuctionBuyPop);
         assertEquals(16, MathUtil.getTeamCount());
@@ -96,6 +97,12 @@ public class MarketTest {
         HomeTest.touch(21);
         assertEquals(3689, GameState.topScreen().params.optInt("pop_text_id"));
         assertEquals(100000000, Wallet.getBalance());
+        HomeTest.touch(3, 38, 4);
+        byte[] rec = MathUtil.getPlayerData(id);
+        assertEquals(0, rec[96]);
+        assertTrue(GameState.readInt(rec, 97) >= 10 && GameState.readInt(rec, 97) <= 16);
+        assertEquals(GameState.readInt(rec, 97), GameState.readInt(rec, 101));
+        assertEquals(player, MathUtil.readSlotValue(rec));
     }
 
     /** The auction's sell list holds the listed players; sell button 32 opens the sale screen (55) of one whose time ran out; selling now (21) asks in the sale popup (56), whose yes lets him go for his price. */

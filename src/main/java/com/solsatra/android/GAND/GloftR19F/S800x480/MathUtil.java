@@ -7795,7 +7795,8 @@ public static void drawRows( int anImageGroup,
     static int getTierIndex(int team) { return findTierIndex(team); }
     static int totalSlots() { return getTeamCount(); }
     static int nextPageIndex() { return currentLevel % 19; }
-    static boolean isUnlocked(int tier) { return !isTierLocked(tier); }
+    /** The market is open that week (the buy popup hides its change of offer as the sale screen does, PlayerData.isMarketOpen). */
+    static boolean isUnlocked(int week) { return isFlagged(week); }
     static int clampRange(int min, int value) { return Math.max(min, value); }
 
     /** A new player of ability (group) from a country, for a position: random stats about his ability, priced at 140% (short at 35). */

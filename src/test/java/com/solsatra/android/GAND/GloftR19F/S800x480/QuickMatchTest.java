@@ -47,11 +47,7 @@ public class QuickMatchTest {
 
     @Test
     public void quickMatchIsPlayedToItsSummary() {
-        Robolectric.buildActivity(GloftR19F.class).setup();
-        Play.settle();
-        GameState.switchState(5);
-        Play.frames(5);
-        MessageBoxTest.tapElement(61);
+        MatchFlowTest.teamPick();
         assertEquals(60, GameState.currentState);
         assertEquals("4-4-2-A", GameState.formationNames[0]);
         // the team pick's item 9 confirms: the match starts (18) and is played (13) as the clock runs
@@ -69,11 +65,7 @@ public class QuickMatchTest {
     /** Back at the team pick, with no item touched there, returns to the main menu. */
     @Test
     public void teamPickBackReturnsToTheMenu() {
-        Robolectric.buildActivity(GloftR19F.class).setup();
-        Play.settle();
-        GameState.switchState(5);
-        Play.frames(5);
-        MessageBoxTest.tapElement(61);
+        MatchFlowTest.teamPick();
         assertEquals(60, GameState.currentState);
         GameState.display.key(android.view.KeyEvent.KEYCODE_BACK);
         Play.frames(3);

@@ -274,8 +274,8 @@ public class MatchFlowTest {
         Play.frames(3);
         GameState.switchState(129);
         Play.frames(3);
-        // the arena's 21 opens the match history (131), its 28 the ranking and rewards (132, its tab 17 the rewards); the ranking (130)'s 54 the history too; back returns
-        int[][] ways = {{21, 131}, {-1, 129}, {28, 132}, {17, 132}, {-1, 129}, {-130, 130}, {54, 131}, {-1, 130}, {-1, 5}};
+        // the arena's 21 opens the match history (131), its 28 the ranking and rewards (132, its tab 17 the rewards), its 30 the help topics (133); the ranking (130)'s 54 the history too; back returns
+        int[][] ways = {{21, 131}, {-1, 129}, {28, 132}, {17, 132}, {-1, 129}, {30, 133}, {-1, 129}, {-130, 130}, {54, 131}, {-1, 130}, {-1, 5}};
         for (int[] way : ways) {
             if (way[0] < -1)
                 GameState.switchState(-way[0]);

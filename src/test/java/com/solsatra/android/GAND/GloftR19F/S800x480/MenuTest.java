@@ -49,6 +49,19 @@ public class MenuTest {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
+    /** The main menu's back asks to quit (226): no stays in the menu, yes closes the game. */
+    @Test
+    public void mainMenuBackAsksToQuit() {
+        menu();
+        back();
+        assertEquals(GameState.getText(226), CanvasDraw.textOf(120, 2));
+        HomeTest.touch(5);
+        assertEquals(5, GameState.currentState);
+        back();
+        HomeTest.touch(4);
+        assertTrue(GameState.midlet.isFinishing());
+    }
+
     /** Settings (6) → help and about (7): the store link, then about (10), whose back leads to the help-and-about menu (68). */
     @Test
     public void storeLinkAndAbout() {
@@ -162,6 +175,20 @@ public class MenuTest {
         menu();
         SeasonTest.newCareer();
         HomeTest.touch(20);
+        assertEquals(44, GameState.currentState);
+    }
+
+    /** The profile editor's 24 opens the MenuFinishScreen (86): a tap leaves it up, back returns to the editor (44). */
+    @Test
+    public void menuFinishFromProfileEditor() {
+        profileEditor();
+        HomeTest.touch(24);
+        assertTrue(GameState.topScreen() instanceof MenuFinishScreen);
+        Play.tap(400, 240);
+        GameState.display.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        Play.frames(3);
+        assertEquals(86, GameState.currentState);
+        back();
         assertEquals(44, GameState.currentState);
     }
 

@@ -62,23 +62,16 @@ public class ScreensTest {
         Play.frames(2);
     }
 
+    /** A new career's coach screen (41) sends its startup notice (158, BackKeyScreen): a tap closes it, and so does back. */
     @Test
     public void backKeyScreenClosesOnAnyTap() {
-        BaseScreen screen = push(158, null);
+        HomeTest.touch(34, 38);
+        BaseScreen screen = GameState.topScreen();
+        assertTrue(screen instanceof BackKeyScreen);
         tap(20, 20);
         assertFalse(GameState.screens.contains(screen));
+        below = GameState.topScreen();
         push(158, null);
-        back();
-        assertSame(below, GameState.topScreen());
-    }
-
-    @Test
-    public void menuFinishScreenClosesOnlyOnBack() {
-        BaseScreen screen = push(86, null);
-        tap(400, 240);
-        GameState.display.key(KeyEvent.KEYCODE_DPAD_CENTER);
-        Play.frames(3);
-        assertSame(screen, GameState.topScreen());
         back();
         assertSame(below, GameState.topScreen());
     }
@@ -157,6 +150,12 @@ public class ScreensTest {
         tap(400, 240);
         assertEquals(12, CanvasDraw.nextState);
         assertTrue(GameState.topScreen() instanceof ConfirmScreen);
+        // the ConfirmScreen: back just closes it; confirm goes on to the simulated result (12)
+        back();
+        assertSame(screen, GameState.topScreen());
+        tap(400, 240);
+        tap(400, 240);
+        assertEquals(12, GameState.currentState);
     }
 
     @Test

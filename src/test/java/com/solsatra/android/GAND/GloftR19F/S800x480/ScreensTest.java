@@ -143,9 +143,16 @@ public class ScreensTest {
         assertEquals(12, CanvasDraw.nextState);
     }
 
+    /** A lesson's match (mode 9: set here, as only the lesson picker 139 sets it and no way leads from there to a match) shows button 150, which opens RewardScreen2 (140). */
     @Test
     public void rewardScreen2TapAsksForTheNextStep() {
-        BaseScreen screen = push(140, null);
+        HomeTest.touch(34, 61);
+        GameState.gameMode = 9;
+        HomeTest.touch(9);
+        assertEquals(13, GameState.currentState);
+        touch(150);
+        BaseScreen screen = GameState.topScreen();
+        assertTrue(screen instanceof RewardScreen2);
         CanvasDraw.nextState = -2;
         tap(400, 240);
         assertEquals(12, CanvasDraw.nextState);

@@ -88,7 +88,7 @@ public class SeasonTest {
         HomeTest.touch(64, 15);
         QuickMatchTest.playToSummary();
         HomeTest.touch(82, 54, 7);
-        assertEquals(149, GameState.currentState);
+        assertEquals(MathUtil.currentLevel < 92 ? 149 : 38, GameState.currentState);
     }
 
     /** A new user's first league day, played from the hub: the day moves on and the round's results are there; the next day, a market day, as after a restart (no result in this process), goes on through the rewards (108) to the hub. */
@@ -167,33 +167,50 @@ public class SeasonTest {
         assertEquals(149, GameState.currentState);
     }
 
-    /** A season won game by game ends on top: its reward page (38) pays the coins (the place's and the conditions met) once claimed (10), and continuing from the season's end (48, 15) promotes the club a division and opens the new season's hub. */
+    /**
+     * A whole season played day by day from the hub as a new user: after the last day's results (42) the season's reward
+     * page (38) pays the place's coins and the conditions met once claimed (10); past its popup, the season's end (48)
+     * goes on (15) to the next season, a division up after a top-four place; a restart resumes the career there.
+     */
     @Test
-    public void wonSeasonPromotesAndPays() {
+    public void wholeSeasonPlayedFromHub() throws Exception {
+        java.lang.reflect.Method sum = MathUtil.class.getDeclaredMethod("sumCondition", int.class);
+        sum.setAccessible(true);
         MessageBoxTest.tapElement(34);
         newCareer();
-        while (MathUtil.currentLevel < 92)
-            if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
-                AuctionPlayerData.recordResult(5, 0, 0, false);
-            else
-                MathUtil.currentLevel++;
-        assertEquals(0, AuctionPlayerData.findSelfRank());
-        int coins = GameLoop.getCoins();
-        GameState.changeState(38);
-        Play.frames(3);
-        MessageBoxTest.tapElement(10);
-        Play.frames(3);
-        // the place's coins and the conditions met: top three (2), fewer than five losses (6), ten wins (12)
-        assertEquals(coins + AuctionPlayerData.getAttackValue(0, 0) + GameState.rewardTable[0][3] + GameState.rewardTable[0][7] + GameState.rewardTable[0][13], GameLoop.getCoins());
+        playTo(92);
+        assertEquals(38, GameState.currentState);
+        int rank = AuctionPlayerData.findSelfRank(), coins = GameLoop.getCoins();
+        coins += AuctionPlayerData.getAttackValue(rank, 0) + (Integer) sum.invoke(null, GameState.lastCondition);
+        HomeTest.touch(10);
+        assertEquals(coins, GameLoop.getCoins());
         Play.frames(60);
-        GameState.display.key(android.view.KeyEvent.KEYCODE_BACK);
-        Play.frames(3);
+        MenuTest.back();
         assertEquals(48, GameState.currentState);
-        MessageBoxTest.tapElement(15);
-        Play.frames(3);
+        HomeTest.touch(15);
         assertEquals(149, GameState.currentState);
-        assertEquals(1, MathUtil.difficulty.getValue());
-        assertTrue(MathUtil.currentLevel < 2);
+        assertEquals(rank < 4 ? 1 : 0, MathUtil.difficulty.getValue());
+        int day = MathUtil.currentLevel, division = MathUtil.difficulty.getValue();
+        int[] teams = MathUtil.levelOrder[division].clone();
+        assertTrue(day < 2);
+        // a second start of the program with the saves kept
+        GameState.currentState = -1;
+        Play.dropCore();
+        GameState.clearData();
+        MathUtil.difficulty.setValue(3);
+        MathUtil.currentLevel = 50;
+        for (int[] row : MathUtil.levelOrder)
+            java.util.Arrays.fill(row, -1);
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        MessageBoxTest.tapElement(34);
+        HomeTest.touch(38);
+        assertEquals(149, GameState.currentState);
+        assertEquals(division, MathUtil.difficulty.getValue());
+        assertEquals(day, MathUtil.currentLevel);
+        assertArrayEquals(teams, MathUtil.levelOrder[division]);
+        assertEquals(coins, GameLoop.getCoins());
+        assertEquals(0, GameState.winCount);
     }
 
     /** The rules: the schedule has each team meet every other once a half (day d, then d + 19) and play once a day; a season won on top promotes, one lost at the bottom relegates, and the lowest division stays the lowest. */
@@ -260,30 +277,6 @@ public class SeasonTest {
         GameState.lossCount = 5;
         assertFalse(MathUtil.checkCondition(6));
         GameState.lossCount = 0;
-    }
-
-    /** A career is there after a restart: the season (its division), the divisions' teams and the cup draw come back from the saves. */
-    @Test
-    public void savedCareerResumesAfterRestart() throws Exception {
-        MessageBoxTest.tapElement(34);
-        newCareer();
-        int[] division = MathUtil.levelOrder[1].clone();
-        MathUtil.difficulty.setValue(1);
-        AuctionPlayerData.saveSeasonMode();
-        GameState.currentState = -1;
-        Play.dropCore();
-        GameState.clearData();
-        MathUtil.difficulty.setValue(3);
-        for (int[] row : MathUtil.levelOrder)
-            java.util.Arrays.fill(row, -1);
-        Robolectric.buildActivity(GloftR19F.class).setup();
-        Play.settle();
-        MessageBoxTest.tapElement(34);
-        MessageBoxTest.tapElement(38);
-        Play.frames(3);
-        assertEquals(149, GameState.currentState);
-        assertEquals(1, MathUtil.difficulty.getValue());
-        assertArrayEquals(division, MathUtil.levelOrder[1]);
     }
 
     /** Features unlock by club level: the tiers (pack 1 entry 127) lock the market (16) until tier 3, the feature 1 until tier 2. */

@@ -141,7 +141,7 @@ public class SeasonTest {
         assertEquals(150, GameState.currentState);
     }
 
-    /** A league result is recorded: the day moves on, the round's other fixtures are played out, the table counts 3 points a win and orders by points, then goal difference; the post-match rewards (108) go on to the round's results (42), and those back to the hub. */
+    /** A league result is recorded: the day moves on, the round's other fixtures are played out, the table counts 3 points a win and orders by points, then goal difference; the post-match rewards (108) pay the result's and go on to the round's results (42), and those back to the hub. */
     @Test
     public void leagueResultCountsInTable() throws Exception {
         java.lang.reflect.Method points = AuctionPlayerData.class.getDeclaredMethod("getCellValue", int.class);
@@ -157,8 +157,12 @@ public class SeasonTest {
         for (int i = 0; i < 19; i++)
             assertTrue((Integer) points.invoke(null, order[i]) >= (Integer) points.invoke(null, order[i + 1]));
         assertNotNull(MathUtil.rewardTypes);
+        int coins = GameLoop.getCoins();
         GameState.changeState(108);
         Play.frames(3);
+        // the result's rewards (pack 1 entry 135): a game played (9), a two-goal win (2), three goals (5), the stadium at level 0
+        // adding no percent to them (entry 128, column 6), and its 10 of the reward item (column 7, coins in entry 152)
+        assertEquals(coins + 550 + 200 + 350 + 10, GameLoop.getCoins());
         MessageBoxTest.tapElement(54);
         Play.frames(3);
         assertEquals(42, GameState.currentState);

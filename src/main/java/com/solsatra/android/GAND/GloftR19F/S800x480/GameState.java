@@ -1662,8 +1662,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static BaseScreen createMessage(int id, JSONObject params) { return createPopup(id, params); }
 
     public static void showErrorMessage(int textId) { showInfoPopup(textId); }
-    /** Shows popup id with params. */
-    public static void postEvent(int id, JSONObject params) { showPopup(createPopup(id, params), true); }
+    /** Posts request id with params (the main menu's restore offer deletes its mail, request 18). */
+    public static void postEvent(int id, JSONObject params) { postRequest(id, params); }
 
     /** Back to the state before this one. */
     public static void restorePreviousScreen() { changeState(previousState); }

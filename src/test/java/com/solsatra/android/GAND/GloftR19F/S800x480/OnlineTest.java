@@ -154,6 +154,21 @@ public class OnlineTest {
         assertEquals(System.currentTimeMillis() / 1000, AccountManager.getServerTime(), 1);
     }
 
+    /** The game's config (a new version) lists promos: at the sign-in a global one's sprite is downloaded and kept (PROMO_name); one for another country is not. */
+    @Test
+    public void promos() throws Exception {
+        org.json.JSONObject published = com.solsatra.server.Server.published;
+        published.put("version/config", "5").put("config/config", "{\"json\":[{\"name\":\"global\",\"sprite_name\":\"p1\"},"
+                + "{\"name\":\"x\",\"active_start_date\":0,\"active_end_date\":1,\"area\":\"ZZ\",\"sprite_name\":\"p2\"}]}");
+        published.put("promo/p1", "1").put("image/p1", "IMG").put("promo/p2", "1").put("image/p2", "IMG2");
+        AppConfig.promoConfigLoaded = false;
+        start();
+        for (String key : new String[] {"version/config", "config/config", "promo/p1", "image/p1", "promo/p2", "image/p2"})
+            published.remove(key);
+        assertEquals("IMG", new String(GameState.readRecord("PROMO_p1")));
+        assertNull(GameState.readRecord("PROMO_p2"));
+    }
+
     /** The login waits 120 s of server time for the Facebook profile; then 414, whose OK goes back to the menu. */
     @Test
     public void loginWaitTimesOut() {

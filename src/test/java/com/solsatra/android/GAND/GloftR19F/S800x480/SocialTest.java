@@ -156,6 +156,17 @@ public class SocialTest {
         assertEquals(0, Server.mail("secured", false).getJSONArray("json").length());
     }
 
+    /** Customer care's offer of a cloud save (OptionalRestoreSave on the secured box) comes with task 3: the main menu asks (95, text 3086) and deletes the server's copy (request 18). */
+    @Test
+    public void restoreOffer() throws Exception {
+        Server.send(new org.json.JSONObject().put("type", "OptionalRestoreSave").put("body", "{}"), "secured", me);
+        GameState.queueTask(3);
+        Play.frames(40);
+        assertTrue(GameState.topScreen() instanceof MessageBox);
+        assertEquals(3086, GameState.topScreen().params.optInt("pop_text_id"));
+        assertEquals(0, Server.mail("secured", false).getJSONArray("json").length());
+    }
+
     /** The friend refresh (task 19) posts the club's season score to the friend board the friends screen reads. */
     @Test
     public void friendScoreIsPosted() throws Exception {

@@ -169,6 +169,32 @@ public class OnlineTest {
         assertNull(GameState.readRecord("PROMO_p2"));
     }
 
+    /** The gate (the connecting screen's back) in a mode that asks for Wi-Fi and may not be closed (5): off Wi-Fi its connect (6) says so (3089) and back leaves it open; on Wi-Fi, once the message's wait is over, a player not signed in is told to sign in (3090); nothing connects. */
+    @Test
+    public void wifiGateRules() throws Exception {
+        start();
+        GameState.logout();
+        GameState.connectionMode = 5;
+        GameState.handleBackKey();
+        Play.frames(2);
+        BaseScreen gate = GameState.topScreen();
+        assertTrue(gate instanceof WifiScreen);
+        MessageBoxTest.tapElement(6);
+        assertEquals(3089, CanvasDraw.getParam(70, 4, 8));
+        GameState.display.key(android.view.KeyEvent.KEYCODE_BACK);
+        Play.frames(2);
+        assertSame(gate, GameState.topScreen());
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        Play.frames(25);
+        MessageBoxTest.tapElement(6);
+        GameState.connectionMode = 0;
+        assertSame(gate, GameState.topScreen());
+        assertEquals(3090, CanvasDraw.getParam(70, 4, 8));
+        assertNull(com.solsatra.online.session.SessionClient.connectedUrl);
+    }
+
     /** The login waits 120 s of server time for the Facebook profile; then 414, whose OK goes back to the menu. */
     @Test
     public void loginWaitTimesOut() {

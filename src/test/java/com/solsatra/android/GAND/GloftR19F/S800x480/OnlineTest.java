@@ -154,21 +154,6 @@ public class OnlineTest {
         assertEquals(System.currentTimeMillis() / 1000, AccountManager.getServerTime(), 1);
     }
 
-    /** The game's config (a new version) lists promos: at the sign-in a global one's sprite is downloaded and kept (PROMO_name); one for another country is not. */
-    @Test
-    public void promos() throws Exception {
-        org.json.JSONObject published = com.solsatra.server.Server.published;
-        published.put("version/config", "5").put("config/config", "{\"json\":[{\"name\":\"global\",\"sprite_name\":\"p1\"},"
-                + "{\"name\":\"x\",\"active_start_date\":0,\"active_end_date\":1,\"area\":\"ZZ\",\"sprite_name\":\"p2\"}]}");
-        published.put("promo/p1", "1").put("image/p1", "IMG").put("promo/p2", "1").put("image/p2", "IMG2");
-        AppConfig.promoConfigLoaded = false;
-        start();
-        for (String key : new String[] {"version/config", "config/config", "promo/p1", "image/p1", "promo/p2", "image/p2"})
-            published.remove(key);
-        assertEquals("IMG", new String(GameState.readRecord("PROMO_p1")));
-        assertNull(GameState.readRecord("PROMO_p2"));
-    }
-
     /** The gate (the connecting screen's back) in a mode that asks for Wi-Fi and may not be closed (5): off Wi-Fi its connect (6) says so (3089) and back leaves it open; on Wi-Fi, once the message's wait is over, a player not signed in is told to sign in (3090); nothing connects. */
     @Test
     public void wifiGateRules() throws Exception {

@@ -59,8 +59,7 @@ public final class AuctionSaleScreen extends GameState implements GameScreen, Tu
             if (101 == popId && 2442 == textId) {
                 putBoolean("finish", true); putInt("pop_result", 1); putInt("pop_id", 55);
             } else if (56 == popId && 1 == result) {
-                // Reloads the stored record, dropping local edits.
-                System.arraycopy(PlayerData.getMarketPlayer(playerId), 0, saleData, 0, 105);
+                // The sale popup has let the player go: his index is no longer his (nothing to reload).
                 putBoolean("finish", true); putInt("pop_result", 1); putInt("pop_id", 55);
             } else if (95 == popId && 1 == result && 3558 == textId) {
                 byte status = PlayerData.rollAuctionStatus();

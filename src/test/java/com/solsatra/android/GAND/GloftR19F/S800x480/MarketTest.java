@@ -37,11 +37,9 @@ public class MarketTest {
         assertEquals(150, GameState.currentState);
     }
 
-    /** The auction lists what is up: the last squad player of the list listed (status 1, as the sale screen leaves him) and the pool's first player in use bid for (status 1, as his card leaves him), both run out, seen on coming back. */
+    /** The auction lists what is up: the squad's last record listed (status 1, as the sale screen leaves him) and the pool's first player in use bid for (status 1, as his card leaves him), both run out, seen on coming back. */
     static void listed(int day) {
-        int[] order = AuctionPlayerData.buildSortedIndex(4);
-        // not the last record: after a sale the sale screens read the sold player's index again
-        int p = order[15] < MathUtil.getTeamCount() - 1 ? order[15] : order[14];
+        int p = MathUtil.getTeamCount() - 1;
         byte[] rec = MathUtil.getLineupRecord(p);
         rec[96] = 1;
         MathUtil.storeLineupRecord(rec, p);

@@ -7427,8 +7427,8 @@ public static void drawRows( int anImageGroup,
     static int getPlayerPrice(byte[] record) { return computePrice(record); }
     public static int getPrice(byte[] record) { return computePrice(record); }
     static int getBaseValue(byte[] record) { return computePrice(record); }
-    static int getMarketValue(byte[] record) { return (int) computeValue(record); }
-    static int getCostValue(byte[] record) { return (int) computeValue(record); }
+    static int getMarketValue(byte[] record) { return computePrice(record); }
+    static int getCostValue(byte[] record) { return computePrice(record); }
     static int getBadgeValue(byte[] record) { return getStarRating(record); }
     /** The player's natural position (byte 34). */
     static int getPosition(byte[] record) { return record[34]; }
@@ -7454,8 +7454,8 @@ public static void drawRows( int anImageGroup,
     /** The club's status on the season hub: its division. */
     static String getStatusText() { return getDivisionString(); }
     public static void refreshLineup() { refreshLineup(false); }
-    /** A player's age (byte 41), shown on the cards and taken into the price. */
-    public static int getAge(byte[] record) { return GameState.decodeByte(record[41]); }
+    /** A player's value, which the buy popup prices at its percentage (the age, byte 41, is the lists' next sort key). */
+    public static int getAge(byte[] record) { return computePrice(record); }
     /** The rating of a player of the match teams (team 0 or 1) at a position. */
     public static int getRating(int team, int player, int position) {
         byte[] record = new byte[105];
@@ -7837,8 +7837,8 @@ public static void drawRows( int anImageGroup,
     static int getContractValue() { return contractType * 20; }
     /** Signs a player: his record joins the squad (or the cache past 30), counted under mode. */
     static void applyContract(byte[] record, int mode) { insertPlayer(record, null, -1, true, false, mode); }
-    /** The price of a player of an age at a base price: the young cost more. */
-    static int calcPrice(int age, short price) { return price * Math.max(50, 150 - (age - 18) * 5) / 100; }
+    /** The price at a percentage of a player's value, as the sale screen takes percentOf of it. */
+    static int calcPrice(int value, short percent) { return AuctionPlayerData.percentOf(value, percent); }
 
     /** Season rewards: items granted, then cleared. */
     static int[] rewardItems = new int[4];

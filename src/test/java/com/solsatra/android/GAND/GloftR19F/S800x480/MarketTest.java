@@ -68,7 +68,8 @@ public class MarketTest {
         int team = MathUtil.getTeamCount(), id = AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]);
         ByteCodec.writeShort(MathUtil.playerTable, id * 171 + 35, (short) 140);
         byte[] rec = MathUtil.getPlayerData(id);
-        int cost = MathUtil.calcPrice(MathUtil.getAge(rec), (short) 140) * 10000;
+        // the 140% of his value that his card asks the coins to cover
+        int cost = PlayerData.getMarketValue(rec) * 140 / 100 * 10000;
         MessageBoxTest.tapElement(64);
         Play.frames(2);
         assertTrue(GameState.topScreen() instanceof AuctionBuyPop);
@@ -79,6 +80,17 @@ public class MarketTest {
         assertTrue(cost > 0);
         assertTrue(GameState.topScreen() instanceof MessageQueue);
         assertEquals(150, GameState.currentState);
+    }
+
+    /** Values as the screens show them: the auction's rows are drawn on past the player's value to his age (the buy list's last); the buy popup (153) shows 140% of the value. */
+    @Test
+    public void auctionValues() {
+        listed(10);
+        byte[] last = MathUtil.getPlayerData(AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[MathUtil.buySlotCount - 1]));
+        assertEquals(GameState.getAttributeText(last[41]) + " ", GameState.lastText);
+        HomeTest.touch(64);
+        byte[] rec = MathUtil.getPlayerData(AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]));
+        assertEquals(MathUtil.formatMoney(PlayerData.getMarketValue(rec) * 140 / 100), CanvasDraw.textOf(88, 9));
     }
 
     /** The buy popup's refusals: without the coins the spend fails and nothing changes; a full squad (30) is told 3689 before anything is paid. Withdrawing the offer (38, yes to 3610) then leaves the day it ends (bytes 97, 101, within the week) on the same player (47..48). */

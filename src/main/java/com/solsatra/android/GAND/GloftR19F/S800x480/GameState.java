@@ -1502,7 +1502,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static int nextScreenState;
     public static int[] teamValues = new int[2];
     public static int statsMode;
-    public static int[][] substitutions = new int[2][10];
+    /** The substitutions of the match, pairs (out, in) per side; substitutionPairs is the same holder. */
+    public static int[][] substitutions = substitutionPairs;
     public static int[][] subLevels = new int[2][5];
     public static boolean debugMode;
     public static int prevListScroll;
@@ -1788,11 +1789,28 @@ public class GameState extends BaseScreen implements Runnable {
             cost += getLevel(team, teamPlayers[team][i]);
         return cost;
     }
-    /** Swaps lineup slots a and b: 1, or -4 when an injured player would start. */
+    /**
+     * Swaps lineup slots a and b: 1, or -4 when an injured player would start. In the lineup the
+     * match opens (lineupMode 13) a bench player for a starter is a substitution, recorded in
+     * substitutions and subLevels and the one taken off marked blocked: -5 once the three (the
+     * pairs slotLevel reads) are made, -7 for a player already taken off.
+     */
     public static int swapPlayers(int team, int a, int b) {
         byte[] lineup = teamPlayers[team];
         if ((a < 11) != (b < 11) && isInjured(team, lineup[a < 11 ? b : a]))
             return -4;
+        if ((a < 11) != (b < 11) && lineupMode == 13) {
+            int n = getSubCount(team), out = lineup[Math.min(a, b)], in = lineup[Math.max(a, b)];
+            if (n == 3)
+                return -5;
+            if (isSlotBlocked(team, in))
+                return -7;
+            substitutions[team][2 * n] = out;
+            substitutions[team][2 * n + 1] = in;
+            subLevels[team][n] = getLevel(team, in);
+            TeamData.teams[team].blocked[out] = true;
+            TeamData.teams[team].players[Math.min(a, b)].entryMinute = getMatchMinute();
+        }
         byte player = lineup[a];
         lineup[a] = lineup[b];
         lineup[b] = player;

@@ -22,7 +22,7 @@ public class MatchSimulator {
     public byte[][] fitness = new byte[2][30];
     public int[][] maxFitness = new int[2][30], goalsByRole = new int[2][30], stats = new int[2][17];
 
-    /** A new match from the teams' current fitness. */
+    /** A new match from the teams' current fitness, no substitution made. */
     public static void prepare() {
         instance = new MatchSimulator();
         GameState.teamStats = instance.stats;
@@ -30,7 +30,9 @@ public class MatchSimulator {
             for (int p = 0; p < 30; p++) {
                 instance.fitness[t][p] = teams[t].fitness[p];
                 instance.maxFitness[t][p] = 99;
+                teams[t].blocked[p] = false;
             }
+            GameState2.fill(GameState.substitutions[t], 0);
         }
         running = matchActive = true;
         // its clock, half and replay start again

@@ -115,6 +115,35 @@ public class MatchFlowTest {
         GameState.tutorialEnabled = true;
     }
 
+    @Test
+    public void substitutionRules() {
+        GloftR19F game = teamPick();
+        GameState.tutorialEnabled = false;
+        MessageBoxTest.tapElement(9);
+        Play.frames(30);
+        game.onBackPressed();
+        Play.frames(3);
+        for (int way : new int[] {9, 180}) {
+            MessageBoxTest.tapElement(way);
+            Play.frames(3);
+        }
+        // the first bench player (123) on for slot 10: recorded (out, in); the one taken off can't come back (-7: 2942)
+        byte[] lineup = GameState.lineups[0].clone();
+        drag(123, 58);
+        assertArrayEquals(new int[] {lineup[10], lineup[11], 0}, java.util.Arrays.copyOf(GameState.substitutions[0], 3));
+        drag(123, 57);
+        assertEquals(2942, GameState.topScreen().params.optInt("pop_text_id"));
+        MessageBoxTest.tapElement(3);
+        // two more, then the three are made (-5: 2213)
+        drag(124, 57);
+        drag(125, 56);
+        assertEquals(3, GameState.getSubCount(0));
+        drag(126, 55);
+        assertEquals(2213, GameState.topScreen().params.optInt("pop_text_id"));
+        assertEquals(lineup[7], GameState.lineups[0][7]);
+        GameState.tutorialEnabled = true;
+    }
+
     /** A quick match played from the team pick to its summary (17). */
     static GloftR19F playedMatch() {
         GloftR19F game = teamPick();

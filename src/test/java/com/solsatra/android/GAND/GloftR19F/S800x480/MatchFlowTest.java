@@ -155,6 +155,26 @@ public class MatchFlowTest {
     }
 
     @Test
+    public void summaryListsEventsByMinute() throws Exception {
+        teamPick();
+        MatchEngine.liveMatch = false;
+        MessageBoxTest.tapElement(9);
+        QuickMatchTest.play(0, 5);
+        // two cards in the match's log (PopupQueue.queuedEvents), the later first: the summary (17) lists them with the goals by minute
+        GameState.teamStats[0][6] = GameState.teamStats[1][7] = 1;
+        PopupQueue.queuedEvents[0] = new JSONObject("{displayStatus: 'RED', mainTeamId: 0, time: 91}");
+        PopupQueue.queuedEvents[1] = new JSONObject("{displayStatus: 'YELLOW', mainTeamId: 1, time: 0}");
+        QuickMatchTest.play(GameState.matchDurationMs, 3);
+        java.lang.reflect.Field f = AppConfig.class.getDeclaredField("eventObjects");
+        f.setAccessible(true);
+        JSONObject[] events = (JSONObject[]) f.get(null);
+        assertEquals("YELLOW", events[0].getString("displayStatus"));
+        assertEquals("RED", events[events.length - 1].getString("displayStatus"));
+        for (int i = 1; i < events.length; i++)
+            assertTrue(events[i - 1].getInt("time") <= events[i].getInt("time"));
+    }
+
+    @Test
     public void summaryOpensTheTimelineWhichReplaysTheMatch() {
         playedMatch();
         MessageBoxTest.tapElement(94);

@@ -1892,12 +1892,10 @@ public class GameState extends BaseScreen implements Runnable {
         com.solsatra.online.session.SessionClient.connect(null);
     }
 
-    // The ranking: the rows of the board of rankTab (1: friends), best first, as the server sends them; rankRequested the rows held when they were asked for (new rows received differ).
+    // The ranking: the rows of the board of rankTab (1: friends), best first, as the server sends them; rankRequested the rows still awaited (none: the server answers at once).
     public static org.json.JSONArray rankRows = new org.json.JSONArray();
     public static int rankStart, rankEnd, rankRequested, previousRank = -1;
     public static void requestRanking() {
-        leaderboardLoading = true;
-        rankRequested = rankRows.length();
         try {
             JSONObject board = com.solsatra.server.Server.leaderboard("world", rankTab == 1);
             rankRows = board.getJSONArray("data");

@@ -320,15 +320,17 @@ public class MatchFlowTest {
         Play.settle();
         rankedRival();
         GameState.switchState(5);
+        Play.frames(5);
+        // the main menu's arena (125), its board come, waits no more: no timeout (414)
+        MessageBoxTest.tapElement(125);
+        GameState2.clockOffset += UiScale.requestTimeout + 1000;
         Play.frames(3);
-        GameState.switchState(129);
-        Play.frames(3);
-        // the arena's 21 opens the match history (131), its 28 the ranking and rewards (132, its tab 17 the rewards); the ranking (130)'s 54 the history too; back returns
-        int[][] ways = {{21, 131}, {-1, 129}, {28, 132}, {17, 132}, {-1, 129}, {-130, 130}, {54, 131}, {-1, 130}, {-1, 5}};
+        assertEquals(129, GameState.currentState);
+        assertNull(GameState.topScreen());
+        // its 21 opens the match history (131), its 28 the ranking and rewards (132, its tab 17 the rewards), its 18 the ranking (130), whose 54 the history too; back returns
+        int[][] ways = {{21, 131}, {-1, 129}, {28, 132}, {17, 132}, {-1, 129}, {18, 130}, {54, 131}, {-1, 130}, {-1, 5}};
         for (int[] way : ways) {
-            if (way[0] < -1)
-                GameState.switchState(-way[0]);
-            else if (way[0] < 0)
+            if (way[0] < 0)
                 game.onBackPressed();
             else
                 MessageBoxTest.tapElement(way[0]);

@@ -115,6 +115,35 @@ public class MatchFlowTest {
         GameState.tutorialEnabled = true;
     }
 
+    @Test
+    public void substitutionRules() {
+        GloftR19F game = teamPick();
+        GameState.tutorialEnabled = false;
+        MessageBoxTest.tapElement(9);
+        Play.frames(30);
+        game.onBackPressed();
+        Play.frames(3);
+        for (int way : new int[] {9, 180}) {
+            MessageBoxTest.tapElement(way);
+            Play.frames(3);
+        }
+        // the first bench player (123) on for slot 10: recorded (out, in); the one taken off can't come back (-7: 2942)
+        byte[] lineup = GameState.lineups[0].clone();
+        drag(123, 58);
+        assertArrayEquals(new int[] {lineup[10], lineup[11], 0}, java.util.Arrays.copyOf(GameState.substitutions[0], 3));
+        drag(123, 57);
+        assertEquals(2942, GameState.topScreen().params.optInt("pop_text_id"));
+        MessageBoxTest.tapElement(3);
+        // two more, then the three are made (-5: 2213)
+        drag(124, 57);
+        drag(125, 56);
+        assertEquals(3, GameState.getSubCount(0));
+        drag(126, 55);
+        assertEquals(2213, GameState.topScreen().params.optInt("pop_text_id"));
+        assertEquals(lineup[7], GameState.lineups[0][7]);
+        GameState.tutorialEnabled = true;
+    }
+
     /** A quick match played from the team pick to its summary (17). */
     static GloftR19F playedMatch() {
         GloftR19F game = teamPick();
@@ -123,6 +152,26 @@ public class MatchFlowTest {
         QuickMatchTest.play(GameState.matchDurationMs, 3);
         assertEquals(17, GameState.currentState);
         return game;
+    }
+
+    @Test
+    public void summaryListsEventsByMinute() throws Exception {
+        teamPick();
+        MatchEngine.liveMatch = false;
+        MessageBoxTest.tapElement(9);
+        QuickMatchTest.play(0, 5);
+        // two cards in the match's log (PopupQueue.queuedEvents), the later first: the summary (17) lists them with the goals by minute
+        GameState.teamStats[0][6] = GameState.teamStats[1][7] = 1;
+        PopupQueue.queuedEvents[0] = new JSONObject("{displayStatus: 'RED', mainTeamId: 0, time: 91}");
+        PopupQueue.queuedEvents[1] = new JSONObject("{displayStatus: 'YELLOW', mainTeamId: 1, time: 0}");
+        QuickMatchTest.play(GameState.matchDurationMs, 3);
+        java.lang.reflect.Field f = AppConfig.class.getDeclaredField("eventObjects");
+        f.setAccessible(true);
+        JSONObject[] events = (JSONObject[]) f.get(null);
+        assertEquals("YELLOW", events[0].getString("displayStatus"));
+        assertEquals("RED", events[events.length - 1].getString("displayStatus"));
+        for (int i = 1; i < events.length; i++)
+            assertTrue(events[i - 1].getInt("time") <= events[i].getInt("time"));
     }
 
     @Test
@@ -271,15 +320,17 @@ public class MatchFlowTest {
         Play.settle();
         rankedRival();
         GameState.switchState(5);
+        Play.frames(5);
+        // the main menu's arena (125), its board come, waits no more: no timeout (414)
+        MessageBoxTest.tapElement(125);
+        GameState2.clockOffset += UiScale.requestTimeout + 1000;
         Play.frames(3);
-        GameState.switchState(129);
-        Play.frames(3);
-        // the arena's 21 opens the match history (131), its 28 the ranking and rewards (132, its tab 17 the rewards), its 30 the help topics (133); the ranking (130)'s 54 the history too; back returns
-        int[][] ways = {{21, 131}, {-1, 129}, {28, 132}, {17, 132}, {-1, 129}, {30, 133}, {-1, 129}, {-130, 130}, {54, 131}, {-1, 130}, {-1, 5}};
+        assertEquals(129, GameState.currentState);
+        assertNull(GameState.topScreen());
+        // its 21 opens the match history (131), its 28 the ranking and rewards (132, its tab 17 the rewards), its 30 the help topics (133), its 18 the ranking (130), whose 54 the history too; back returns
+        int[][] ways = {{21, 131}, {-1, 129}, {28, 132}, {17, 132}, {-1, 129}, {30, 133}, {-1, 129}, {18, 130}, {54, 131}, {-1, 130}, {-1, 5}};
         for (int[] way : ways) {
-            if (way[0] < -1)
-                GameState.switchState(-way[0]);
-            else if (way[0] < 0)
+            if (way[0] < 0)
                 game.onBackPressed();
             else
                 MessageBoxTest.tapElement(way[0]);

@@ -2050,7 +2050,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** A match day of kind 2 holds several matches. */
     public static boolean isMultiMatch() { return GameData.fixtures[currentMatch][0] == 2; }
 
-    // The online history: matches played (primary) and challenges (secondary), kept as records.
+    // The online history: matches played (primary) in the record of save slot 10 (SaveSlots), challenges (secondary) in a record; nothing in the code writes either.
     public static JSONObject[] friends = new JSONObject[200];
     public static JSONObject getFriend(int i) { return friends[i]; }
     static org.json.JSONArray readList(String name) {
@@ -2061,7 +2061,7 @@ public class GameState extends BaseScreen implements Runnable {
             return new org.json.JSONArray();
         }
     }
-    public static void refreshPrimaryList() { primaryList = readList("history"); }
+    public static void refreshPrimaryList() { primaryList = readList("GAME_OnlineLeague_HistoryData"); }
     public static void refreshSecondaryList() { secondaryList = readList("challenges"); }
     public static void selectTab(int tab) { historyList = tab == 0 ? primaryList : secondaryList; }
     public static void selectHistory(int row) { selectedRow = row; }

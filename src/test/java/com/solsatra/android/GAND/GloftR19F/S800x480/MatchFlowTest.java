@@ -405,8 +405,8 @@ public class MatchFlowTest {
         Robolectric.buildActivity(GloftR19F.class).setup();
         Play.settle();
         rankedRival();
-        // the online matches played, as the history record keeps them: one against the rival
-        GameState.writeRecord("history", "[{credential: 'anonymous:rival', teamName: 'Rivals'}]".getBytes());
+        // the online matches played, as the history's save slot keeps them (nothing in the code writes it): one against the rival
+        GameState.writeRecord("GAME_OnlineLeague_HistoryData", "[{credential: 'anonymous:rival', teamName: 'Rivals'}]".getBytes());
         GameState.switchState(131);
         Play.frames(3);
         // its row's request button (48) asks the rival for friendship: the rival finds the request on the server

@@ -21,7 +21,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
    private static int firstValue;
    private static int secondValue;
    private static int comparisonIcon;
-   public static int currentMatchDay;
    // The hexagon's corners: cos 30 and sin 30 in 8.8 fixed point.
    private static int yScale = 128;
    private static int xScale = 222;
@@ -207,11 +206,11 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             // Steps back two match days at a time while isMatchDay holds, stopping at day 0. For
             // example, on day 10 with days 10 and 8 matching and day 6 not, back ends at 4,
             // skipped is 2, and the stored value is 10 - 2 + 92 = 100.
-            for (back = 0; currentMatchDay - back > 0 && isMatchDay(currentMatchDay - back); back += 2) {}
+            for (back = 0; currentLevel - back > 0 && isMatchDay(currentLevel - back); back += 2) {}
             int skipped = back > 0 ? back - 2 : back;
             // The row is chosen by saveBuffer[21] before the increment below, so it indexes the
             // slot being filled; moving the increment above this line would shift the row by one.
-            slotTable[saveBuffer[21]][4] = currentMatchDay - skipped + 92;
+            slotTable[saveBuffer[21]][4] = currentLevel - skipped + 92;
             updateSchedule();
          }
          saveBuffer[21]++;

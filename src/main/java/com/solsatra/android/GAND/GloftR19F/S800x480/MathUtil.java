@@ -6984,13 +6984,13 @@ public static void drawRows( int anImageGroup,
          if (Game.getStatusCount(0, playerId) > 0) {
             // A suspension is not counted down when the previous day is in group 1 and the current
             // day is selected. The cup check below handles that case separately.
-            if (Game.checkSuspension(0, playerId) && (getGroup(currentMatchDay - 1) != 1 || !isSelected(currentMatchDay))) {
+            if (Game.checkSuspension(0, playerId) && (getGroup(currentLevel - 1) != 1 || !isSelected(currentLevel))) {
                Game.addStatusCount(0, playerId, -1);
                Game.clearSuspension(0, playerId);
                Game.checkSuspension(0, playerId);
             }
 
-            if (getGroup(currentMatchDay) == 1 && isSelected(currentMatchDay) && Game.checkCupSuspension(0, playerId)) {
+            if (getGroup(currentLevel) == 1 && isSelected(currentLevel) && Game.checkCupSuspension(0, playerId)) {
                Game.addStatusCount(0, playerId, -1);
                Game.clearSuspension(0, playerId);
                Game.checkSuspension(0, playerId);
@@ -7040,7 +7040,7 @@ public static void drawRows( int anImageGroup,
                Game.addStatusCount(0, playerId, duration);
             }
 
-            if (MatchEngine.teams[0].sentOffFlags[playerId] && (getGroup(currentMatchDay - 1) != 1 || !isSelected(currentMatchDay))) {
+            if (MatchEngine.teams[0].sentOffFlags[playerId] && (getGroup(currentLevel - 1) != 1 || !isSelected(currentLevel))) {
                Game.setSuspension(0, playerId);
                Game.addStatusCount(0, playerId, 1);
                Game.checkSuspension(0, playerId);

@@ -23,13 +23,17 @@ public class SeasonTest {
         Play.dropCore();
         AccountManager.countV = 0;
         GameState.clearData();
-        // no career set up in this process yet
+        forgetCareer();
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+    }
+
+    /** No career set up in this process yet. */
+    static void forgetCareer() {
         AuctionPlayerData.initialized2 = false;
         java.util.Arrays.fill(AuctionPlayerData.labelKeys, null);
         java.util.Arrays.fill(MathUtil.cachedObjects, null);
         MathUtil.freeSlots = null;
-        Robolectric.buildActivity(GloftR19F.class).setup();
-        Play.settle();
     }
 
     /** The next test's core starts as in a new process, not from the season's state. */
@@ -297,5 +301,63 @@ public class SeasonTest {
         assertEquals(2, AuctionPlayerData.findNextTier(1));
         assertEquals(3, AuctionPlayerData.findNextTier(16));
         MathUtil.currentLevel = 0;
+    }
+
+    /** The rules' other results: a draw counts 1 point, a loss none; a reward type the division refuses (a negative rating) is dropped and the rest kept (the filter never ended when the draw's 0 was refused), none left gives no rewards. */
+    @Test
+    public void drawsLossesAndRefusedRewards() throws Exception {
+        java.lang.reflect.Method points = AuctionPlayerData.class.getDeclaredMethod("getCellValue", int.class);
+        points.setAccessible(true);
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        int[] draw = MathUtil.ratingTable[0], played = MathUtil.ratingTable[9];
+        MathUtil.ratingTable[0] = new int[] {-1, -1, -1};
+        AuctionPlayerData.recordResult(1, 1, 0, false);
+        assertArrayEquals(new int[] {9}, MathUtil.rewardTypes);
+        assertEquals(1, points.invoke(null, 19));
+        MathUtil.ratingTable[9] = MathUtil.ratingTable[0];
+        while (MathUtil.getGroup(MathUtil.currentLevel) != 0)
+            MathUtil.currentLevel++;
+        AuctionPlayerData.recordResult(0, 2, 0, false);
+        assertNull(MathUtil.rewardTypes);
+        assertEquals(1, points.invoke(null, 19));
+        MathUtil.ratingTable[0] = draw;
+        MathUtil.ratingTable[9] = played;
+    }
+
+    /** The season's calendar grid (51), from its id (no way in the code leads to it but a market card opened by a handler with no id): each league day's cell gets its opponent's name; its 43 goes back to the hub. */
+    @Test
+    public void calendarGrid() throws Exception {
+        java.lang.reflect.Field f = AuctionPlayerData.class.getDeclaredField("cellNames");
+        f.setAccessible(true);
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        GameState.changeState(51);
+        Play.frames(3);
+        String[] names = (String[]) f.get(null);
+        for (int day = 0; day < 92; day++)
+            assertEquals(MathUtil.getGroup(day) == 0, names[day] != null);
+        HomeTest.touch(43);
+        assertEquals(149, GameState.currentState);
+    }
+
+    /** The post-match squad upkeep (refreshLineup; no way from a match leads to it in the code): after a league day a suspended player has served his match, an injured one heals a day at a time; the fitness is saved. */
+    @Test
+    public void squadUpkeep() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        playDay();
+        byte a = GameState.lineups[0][0], b = GameState.lineups[0][1];
+        GameState.setSuspension(0, a);
+        GameState.addStatusCount(0, a, 1);
+        GameState.setInjury(0, b);
+        GameState.addStatusCount(0, b, 2);
+        MathUtil.refreshLineup();
+        assertFalse(GameState.checkSuspension(0, a));
+        assertEquals(1, GameState.getStatusCount(0, b));
+        assertTrue(GameState.checkInjury(0, b));
+        MathUtil.refreshLineup();
+        assertFalse(GameState.checkInjury(0, b));
+        assertArrayEquals(AuctionPlayerData.playerFitness, java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 5279, 5309));
     }
 }

@@ -156,6 +156,29 @@ public class SocialTest {
         assertEquals(0, Server.mail("secured", false).getJSONArray("json").length());
     }
 
+    /** The club save's wipe: a customer-care team reset (reset_Player_Team) deletes the club's saves, opponents and divisions, and gives a new squad of 16; the season item then resumes with it. */
+    @Test
+    public void teamResetGift() throws Exception {
+        MathUtil.clearTeamSaves(); // a new user's career (the sign-in may have restored another test's club)
+        MathUtil.saveBuffer = null;
+        SeasonTest.forgetCareer();
+        SeasonTest.newCareer();
+        MenuTest.back();
+        int[] teams = MathUtil.levelOrder[0].clone();
+        String body = "{\"message\":\"Sorry\",\"gifts\":[{\"name\":\"reset_Player_Team\",\"value\":1}]}";
+        Server.send(new org.json.JSONObject().put("type", "gift").put("body", body), "secured", me);
+        GameState.queueTask(3);
+        Play.frames(40);
+        GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
+        Play.frames(3);
+        assertNull(GameState.readRecord("GAME_s_t_sav"));
+        assertEquals(-1, MathUtil.levelOrder[0][0]);
+        assertEquals(16, MathUtil.saveBuffer[21]);
+        HomeTest.touch(38);
+        assertEquals(149, GameState.currentState);
+        assertFalse(java.util.Arrays.equals(teams, MathUtil.levelOrder[0]));
+    }
+
     /** The friend refresh (task 19) posts the club's season score to the friend board the friends screen reads. */
     @Test
     public void friendScoreIsPosted() throws Exception {

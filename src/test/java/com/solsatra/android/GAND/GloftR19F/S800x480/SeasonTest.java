@@ -95,13 +95,17 @@ public class SeasonTest {
         assertEquals(MathUtil.currentLevel < 92 ? 149 : 38, GameState.currentState);
     }
 
-    /** A new user's first league day, played from the hub: the day moves on and the round's results are there; the next day, a market day, as after a restart (no result in this process), goes on through the rewards (108) to the hub. */
+    /** A new user's first league day, played from the hub: the day moves on and the round's results are there; back from them (42) the hub applies the club's tactics, its four lines' styles (save bytes 17..20); the next day, a market day, as after a restart (no result in this process), goes on through the rewards (108) to the hub. */
     @Test
     public void dayPlayedFromHub() {
         MessageBoxTest.tapElement(34);
         newCareer();
         int day = MathUtil.currentLevel;
+        MathUtil.saveBuffer[18] = 1;
+        MathUtil.saveBuffer[19] = 2;
         playDay();
+        for (int kj = 0; kj < 4; kj++)
+            assertEquals(MathUtil.saveBuffer[17 + kj], TeamData.homeTeam.lineStyles[kj]);
         assertTrue(MathUtil.currentLevel > day);
         assertEquals(10, MathUtil.listEntries.length);
         MathUtil.rewardTypes = new int[0];

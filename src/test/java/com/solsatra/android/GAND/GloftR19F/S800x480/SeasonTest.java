@@ -254,12 +254,18 @@ public class SeasonTest {
         }
     }
 
-    /** The hub's season screens, a tab set: the calendar (7 -> 40), the leaderboards (134, layout 134), the reward table browser (37) and the cup bracket (148), each reaching the others; back goes to the hub. */
+    /** The hub's season screens, a tab set: the league table (7 -> 40), whose tab (16) cycles its three boards, the leaderboards (134, layout 134), the reward table browser (37) and the cup bracket (148), each reaching the others; back goes to the hub. */
     @Test
     public void seasonTabsFromHub() {
         MessageBoxTest.tapElement(34);
         newCareer();
-        int[][] way = {{7, 40}, {30, 134}, {19, 148}, {145, 134}, {22, 37}, {20, 134}, {13, 40}, {27, 37}, {17, 148}, {148, 37}};
+        HomeTest.touch(7);
+        assertEquals(40, GameState.currentState);
+        for (int board : new int[] {86, 85, 84}) {
+            HomeTest.touch(16);
+            assertTrue(CanvasDraw.isVisible(49, board));
+        }
+        int[][] way = {{30, 134}, {19, 148}, {145, 134}, {22, 37}, {20, 134}, {13, 40}, {27, 37}, {17, 148}, {148, 37}};
         for (int[] w : way) {
             HomeTest.touch(w[0]);
             assertEquals(w[1], GameState.currentState);

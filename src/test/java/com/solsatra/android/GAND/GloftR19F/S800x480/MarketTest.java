@@ -170,7 +170,7 @@ public class MarketTest {
         assertEquals(150, GameState.currentState);
     }
 
-    /** On a market day (31) the market list's row (93 -> 53, 43) opens the player card (54) of a pool player; its button 70 bids (status 1 at 140%) when the coins cover 140% of his value: one bid of the five allowed, on the auction's buy list. */
+    /** On a market day (31) the market list's row (93 -> 53, 43) opens the player card (54) of a pool player; its button 70 bids (status 1 at 140%) when the coins cover 140% of his value: one bid of the five allowed, on the auction's buy list; his card from there withdraws it. */
     @Test
     public void playerCardOffer() {
         Wallet.setCoins(100000000);
@@ -184,6 +184,13 @@ public class MarketTest {
         byte[] rec = MathUtil.getRecord(AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]));
         assertEquals(1, rec[96]);
         assertEquals(140, GameState.readShort(rec, 35));
+        // back (the second past the notice 356) to the list, its 72 to the auction (150), whose buy row (45) opens his card: 70 withdraws the bid (yes to 3552)
+        int bid = AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]);
+        MenuTest.back();
+        MenuTest.back();
+        HomeTest.touch(72, 45, 70, 4);
+        assertEquals(150, GameState.currentState);
+        assertEquals(0, MathUtil.getRecord(bid)[96]);
     }
 
     /** The hub's training (55 -> 83): a category, then train (108) takes a training point and an item and trains the player's attributes. */
@@ -327,5 +334,18 @@ public class MarketTest {
         assertEquals(30, MathUtil.getTeamCount());
         assertEquals(5, GameState.currentState);
         assertFalse(GameState.topScreen() instanceof ItemListScreen);
+    }
+
+    /** Two days before a market day (29) the buy popup (153) offers to change the offer (34): yes to 3611 keeps the next contract type on the player until the next day (bytes 97..100), and the auction tells of no purchase. */
+    @Test
+    public void changeOffer() {
+        listed(29);
+        int id = AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]);
+        HomeTest.touch(64, 34, 4);
+        byte[] rec = MathUtil.getPlayerData(id);
+        assertEquals(MathUtil.contractType, rec[96]);
+        assertEquals(30, GameState.readInt(rec, 97));
+        assertEquals(150, GameState.currentState);
+        assertFalse(GameState.topScreen() instanceof AuctionBuyPop || GameState.topScreen() instanceof MessageQueue);
     }
 }

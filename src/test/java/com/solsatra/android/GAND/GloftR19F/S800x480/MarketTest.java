@@ -348,4 +348,12 @@ public class MarketTest {
         assertEquals(150, GameState.currentState);
         assertFalse(GameState.topScreen() instanceof AuctionBuyPop || GameState.topScreen() instanceof MessageQueue);
     }
+
+    /** Profile upload: the new career's confirm (85 -> 10) sends the club to the server (stand-in) as the profile's team: its squad of 16, his first player's record. */
+    @Test
+    public void profileUpload() throws Exception {
+        org.json.JSONObject team = com.solsatra.server.Server.profile().getJSONObject("_teamDataKey");
+        assertEquals(16, team.getInt("pNo"));
+        assertEquals(MathUtil.getLineupRecord(0)[0], team.getJSONArray("pd0").getInt(0));
+    }
 }

@@ -143,7 +143,7 @@ public class GameState extends BaseScreen implements Runnable {
         requestedState = -1;
         runState(currentState, 3);
         screens.removeAllElements();
-        previousState = currentPhase = currentState;
+        previousState = currentPhase = prevState = currentState;
         currentState = id;
         stateStartTime = frameStart;
         stateTime = 0;

@@ -7783,6 +7783,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	private static String keyIndex = "index";
 	private static String keyRank = "rank";
 	private static String jsonKey = "team";
+	// the leaderboard built by buildSlotTable, null until then (MathUtil's entries are its 19 pages)
+	private static JSONObject[] entries;
 	private static int elapsed;
 	private static int alpha;
 	private static int step;
@@ -9756,7 +9758,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         return count;
     }
     static int getSkillNameId(int skill, int lineup) { return getStatTextId(skill, lineup); }
-    static int getStatValue(int index, int difficulty) { return getTierValue(index) * (difficulty + 1); }
+    /** The pre-match list: each of the ten reward types' bonus in the division (as the rewards layer 18 shows it). */
+    static int getStatValue(int index, int difficulty) { return computeBonusRating(index, difficulty); }
     static void activateSlots(int lineup) { GameState.currentLineup = lineup; }
     static void applySlot(byte[] record, int slot) { setSecondValue(record, slot); }
     /** A player picked for sale gets his asking price. */

@@ -194,6 +194,7 @@ public class GameState extends BaseScreen implements Runnable {
             case 40: MathUtil.updateMainScreen(phase); break;
             case 42: AuctionPlayerData.updateListScreen(phase); break;
             case 44: AuctionPlayerData.updateNameInputScreen(phase); break;
+            case 45: AuctionPlayerData.handleSkillAction(phase); break; // pre-match: it opens the lineup with context 50, whose back goes to 45 (as the hub's 22 goes to 149)
             case 47: MathUtil.refresh(phase); break;
             case 48: AuctionPlayerData.updatePenaltyScreen(phase); break;
             case 49: AuctionPlayerData.handleSaleScreen(phase); break;
@@ -280,6 +281,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 40: return "MathUtil.updateMainScreen";
         case 42: return "AuctionPlayerData.updateListScreen";
         case 44: return "AuctionPlayerData.updateNameInputScreen";
+        case 45: return "AuctionPlayerData.handleSkillAction";
         case 47: return "MathUtil.refresh";
         case 48: return "AuctionPlayerData.updatePenaltyScreen";
         case 49: return "AuctionPlayerData.handleSaleScreen";

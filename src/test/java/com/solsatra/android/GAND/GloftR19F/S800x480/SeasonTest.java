@@ -370,4 +370,16 @@ public class SeasonTest {
         assertFalse(GameState.checkInjury(0, b));
         assertArrayEquals(AuctionPlayerData.playerFitness, java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 5279, 5309));
     }
+
+    /** The pre-match screen (45, layout 112) from the career hub's item 116: the day's opponent is picked and each reward type's bonus listed; its 5 goes to the season hub (149). */
+    @Test
+    public void preMatchFromCareerHub() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        HomeTest.touch(76, 116);
+        assertEquals(45, GameState.currentState);
+        assertTrue(GameState.awayTeam >= 0 && GameState.awayTeam != GameState.homeTeam);
+        HomeTest.touch(5);
+        assertEquals(149, GameState.currentState);
+    }
 }

@@ -84,22 +84,24 @@ public class MatchFlowTest {
         assertEquals(lineup[4], GameState.lineups[0][11]);
     }
 
-    @Test
-    public void substitutionFromThePauseMenu() {
+    /** A quick match with the tutorial off, paused (11). */
+    static GloftR19F pausedMatch() {
         GloftR19F game = teamPick();
         GameState.tutorialEnabled = false;
         MessageBoxTest.tapElement(9);
         Play.frames(30);
-        // paused (11): its squad item (9) shows the team hub (146), whose 180 the lineup (65); a bench player dragged on comes in; back, back and 5 play on with him, in the match's own mode
         game.onBackPressed();
         Play.frames(3);
+        return game;
+    }
+
+    @Test
+    public void substitutionFromThePauseMenu() {
+        GloftR19F game = pausedMatch();
+        // paused (11): its squad item (9) shows the team hub (146), whose 180 the lineup (65); a bench player dragged on comes in; back, back and 5 play on with him, in the match's own mode
         byte[] lineup = GameState.lineups[0].clone();
         int mode = GameState.lineupMode;
-        int[] ways = {9, 180};
-        for (int way : ways) {
-            MessageBoxTest.tapElement(way);
-            Play.frames(3);
-        }
+        HomeTest.touch(9, 180);
         assertEquals(65, GameState.currentState);
         drag(124, 58);
         for (int i = 0; i < 2; i++) {
@@ -117,16 +119,8 @@ public class MatchFlowTest {
 
     @Test
     public void substitutionRules() {
-        GloftR19F game = teamPick();
-        GameState.tutorialEnabled = false;
-        MessageBoxTest.tapElement(9);
-        Play.frames(30);
-        game.onBackPressed();
-        Play.frames(3);
-        for (int way : new int[] {9, 180}) {
-            MessageBoxTest.tapElement(way);
-            Play.frames(3);
-        }
+        pausedMatch();
+        HomeTest.touch(9, 180);
         // the first bench player (123) on for slot 10: recorded (out, in); the one taken off can't come back (-7: 2942)
         byte[] lineup = GameState.lineups[0].clone();
         drag(123, 58);

@@ -5401,7 +5401,7 @@ private static int counterD;
             return;
         }
         if (phase == 3) {
-            GameState.state = GameState.returnState;
+            GameState.state = GameState.lineupMode = GameState.returnMode = GameState.returnState;
             return;
         }
         if (phase == 1) {
@@ -13498,9 +13498,9 @@ private static int counterD;
         }
 
         if (GameState.lineupMode == 27) {
-            // In career mode before matchDay 18, popup 356 is shown instead of leaving. Modes 50,
+            // In the tutorial before step 18, popup 356 is shown instead of leaving. Modes 50,
             // 28 and 22 below follow the same rule.
-            if (GameState.matchDay < 18 && GameState.isCareerMode()) {
+            if (GameState.tutorialStep < 18 && GameState.isCareerMode()) {
                 GameState.showPopup(356, true);
             } else {
                 if (hasLineupChanged()) {
@@ -13553,7 +13553,7 @@ private static int counterD;
                 GameState.returnMode = -1;
             }
         } else if (GameState.lineupMode == 50) {
-            if (GameState.matchDay < 18 && GameState.isCareerMode()) {
+            if (GameState.tutorialStep < 18 && GameState.isCareerMode()) {
                 GameState.showPopup(356, true);
             } else {
                 if (hasLineupChanged()) {
@@ -13564,7 +13564,7 @@ private static int counterD;
                 }
             }
         } else if (GameState.lineupMode == 28) {
-            if (GameState.matchDay < 18 && GameState.isCareerMode()) {
+            if (GameState.tutorialStep < 18 && GameState.isCareerMode()) {
                 GameState.showPopup(356, true);
             } else {
                 if (hasLineupChanged()) {
@@ -13575,7 +13575,7 @@ private static int counterD;
                 }
             }
         } else if (GameState.lineupMode == 22) {
-            if (GameState.matchDay < 18 && GameState.isCareerMode()) {
+            if (GameState.tutorialStep < 18 && GameState.isCareerMode()) {
                 GameState.showPopup(356, true);
             } else {
                 if (hasLineupChanged()) {
@@ -13841,7 +13841,7 @@ private static int counterD;
 
     /**
      * Later calls override earlier ones for the same item. The loop that hides 75 to 78 runs after
-     * the matchDay loop, so those items always end up hidden. Items 10 to 19 are likewise always
+     * the tutorialStep loop, so those items always end up hidden. Items 10 to 19 are likewise always
      * hidden at the end.
      */
     private static void updateMenuVisuals() {
@@ -13856,7 +13856,7 @@ private static int counterD;
                 DrawUtil.setText(screenId2, 6, 10, 268);
                 DrawUtil.setVisible(screenId2, 6, true);
                 DrawUtil.setVisible(screenId2, 7, true);
-                if (GameState.isCareerMode() && 3 == GameData.schedule[GameState.matchDay][0] && GameState.matchDay < 18) {
+                if (GameState.isCareerMode() && 3 == GameData.schedule[GameState.tutorialStep][0] && GameState.tutorialStep < 18) {
                     DrawUtil.setText(screenId2, 6, 6, 320);
                 }
             }
@@ -13881,7 +13881,7 @@ private static int counterD;
         if (hasSelection && isLeagueView) {
             int mode = GameState.gameMode;
         }
-        boolean seasonDone = GameState.matchDay >= 18;
+        boolean seasonDone = GameState.tutorialStep >= 18;
         for (int item = 70; item <= 78; item++) {
             DrawUtil.setVisible(screenId2, item, seasonDone);
         }
@@ -13892,7 +13892,7 @@ private static int counterD;
             DrawUtil.setVisible(screenId2, 70, false);
             DrawUtil.setVisible(screenId2, 74, seasonDone);
         }
-        boolean showSelection = hasSelection && GameState.matchDay >= 18;
+        boolean showSelection = hasSelection && GameState.tutorialStep >= 18;
         for (int item = 84; item <= 86; item++) {
             DrawUtil.setVisible(screenId2, item, showSelection && isLeagueView);
         }
@@ -14053,14 +14053,14 @@ private static int counterD;
     }
 
     /**
-     * In career mode before matchDay 18, nothing is consumed and false is returned. Each notice is
+     * In the tutorial before step 18, nothing is consumed and false is returned. Each notice is
      * marked shown per player id, so it fires once. Only the home notice sets pendingCloseId for
      * the popup that resetSelection opens.
      */
     public static boolean checkPendingGifts() {
         boolean homeGift = false;
         boolean awayGift = false;
-        if (GameState.matchDay < 18 && GameState.isCareerMode()) {
+        if (GameState.tutorialStep < 18 && GameState.isCareerMode()) {
             homeGift = false;
             awayGift = false;
         } else {

@@ -1176,7 +1176,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void resetMatch() { TeamData.prepareMatch(); }
     public static void resetTeams() { TeamData.clearTeams(); }
     public static boolean isSeasonMatch() { return isCareerMode(); }
-    public static int getNextMatchDay() { return matchDay + 1; }
+    public static int getNextMatchDay() { return getNextTutorialStep(); }
     /** A friend's match needs the server: signed in and online. */
     public static boolean isReady() { return isOnline() && isLoggedIn(); }
     public static void markDirty(boolean on) { dirty = on; }
@@ -1318,7 +1318,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int releaseX;
     public static int releaseY;
     public static int editingField;
-    public static int matchDay;
     public static int activeSide;
     public static JSONObject selectedOpponent;
     public static int nextReturnCode;
@@ -2139,8 +2138,8 @@ public class GameState extends BaseScreen implements Runnable {
     // The guide: a step of GameData.guideSteps; its last row ends it.
     public static boolean isGuideActive() { return guideStep >= 0 && guideStep < GameData.guideSteps.length - 1; }
     public static void advanceGuide() { guideStep++; }
-    /** Match modes: 4 a season (career) match, 10 a ranked online league match. */
-    public static boolean isCareerMode() { return matchMode == 4; }
+    /** The tutorial under the lineup's and match screens' name (their guards read tutorialStep and its table as the tutorial's own do). Match mode 10: a ranked online league match. */
+    public static boolean isCareerMode() { return isTutorialActive(); }
     public static boolean isRankedMatch() { return matchMode == 10; }
     /** The matches played online, the rows of the history. */
     public static int getPlayedCount() { return primaryList == null ? 0 : primaryList.length(); }

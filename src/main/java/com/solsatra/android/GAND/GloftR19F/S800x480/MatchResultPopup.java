@@ -61,9 +61,9 @@ public final class MatchResultPopup extends BaseScreen implements ScreenLayout, 
                 }
 
                 MatchSimulator.prepare();
-                // Season matches before day 21 pass the fixed arguments 3 and 0 instead of -1 and
+                // Tutorial matches before step 21 pass the fixed arguments 3 and 0 instead of -1 and
                 // -1.
-                if (Game.matchDay < 21 && Game.isSeasonMatch()) {
+                if (Game.tutorialStep < 21 && Game.isSeasonMatch()) {
                     MatchSimulator.instance.simulate(3, 0, false);
                 } else {
                     MatchSimulator.instance.simulate(-1, -1, firstLevel);

@@ -70,9 +70,9 @@ public final class MatchTypeSelectionScreen extends BaseScreen implements Screen
             ScreenUi.setVisible(id, false);
         }
 
-        // The && short-circuits, so the table is read only for season matches. Both matchDay and
+        // The && short-circuits, so the table is read only in the tutorial. Both tutorialStep and
         // getNextMatchDay() must then be valid rows of GAME_MATCHES.
-        this.highlightPending = Game.isSeasonMatch() && (GAME_MATCHES[Game.matchDay][1] == 105 || GAME_MATCHES[Game.getNextMatchDay()][1] == 105);
+        this.highlightPending = Game.isSeasonMatch() && (GAME_MATCHES[Game.tutorialStep][1] == 105 || GAME_MATCHES[Game.getNextMatchDay()][1] == 105);
         if (this.highlightPending) {
             ScreenUi.clearHighlights();
             ScreenUi.setVisible(37, true);
@@ -228,11 +228,11 @@ public final class MatchTypeSelectionScreen extends BaseScreen implements Screen
     							Career.refreshSelection();
                             }
 
-                            // The match day advances only after the result was shown through area
+                            // The tutorial step advances only after the result was shown through area
                             // 37 or the back action.
                             if (this.resultShown) {
                                 Game.reportEvent("258076");
-                                ++Game.matchDay;
+                                ++Game.tutorialStep;
                             }
                         }
                     }

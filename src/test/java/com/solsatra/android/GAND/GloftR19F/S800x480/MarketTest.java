@@ -55,6 +55,7 @@ public class MarketTest {
     @After
     public void leave() throws Exception {
         GameState.currentState = -1;
+        AppConfig.flagAfterClose = false; // a new process has no career hub snapshot to restore
         MathUtil.clearTeamSaves();
         Play.dropCore();
     }
@@ -224,6 +225,30 @@ public class MarketTest {
         HomeTest.touch(43);
         assertEquals(54, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof ItemSlotScreen);
+    }
+
+    /** A card asked for a record that is not there (past the club's last) is refused: startLoad returns before the card (54). */
+    @Test
+    public void nullRecordOpensNoCard() {
+        ItemSlotScreen.startLoad(MathUtil.getTeamCount(), -200);
+        Play.frames(2);
+        assertEquals(149, GameState.currentState);
+    }
+
+    /** The career hub's squad (91 -> 60) opens the lineup (146) in the hub's context (27); its back goes back to the hub once the options (5 -> 6 -> 33, 72) have switched the tutorial off, and is refused (356) while it runs. */
+    @Test
+    public void lineupFromCareerHub() {
+        for (boolean off : new boolean[] {true, false}) {
+            MenuTest.back();
+            HomeTest.touch(13, 23, 72);
+            MenuTest.back();
+            MenuTest.back();
+            HomeTest.touch(38, 76, 60);
+            assertEquals(27, GameState.lineupMode);
+            MenuTest.back();
+            assertEquals(off ? 91 : 146, GameState.currentState);
+        }
+        assertTrue(GameState.topScreen() instanceof MessageBox);
     }
 
     /** The career hub's sale item (26) opens the own squad's sale screen (49, layout 82) on a market day; a row's release (28) lets the player go in the sale popup (56); with 16 left a release is refused (2600). */

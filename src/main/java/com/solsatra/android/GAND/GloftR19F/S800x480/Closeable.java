@@ -1,6 +1,6 @@
 package com.solsatra.android.GAND.GloftR19F.S800x480;
 
-/** The fixtures of a season: a row a match day, the kind of day then the state it is played in (137 a multi match, 138 a final). */
+/** The tutorial table (GameData.TUTORIAL_STEPS) under the name the versus screens read: a step shown in state 138 blocks their back (text 356). */
 public interface Closeable {
-    int[][] fixtures = {{1, 18}, {1, 18}, {1, 18}, {1, 138}};
+    int[][] fixtures = GameData.TUTORIAL_STEPS;
 }

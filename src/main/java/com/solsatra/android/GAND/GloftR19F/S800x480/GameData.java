@@ -8,9 +8,7 @@ public interface GameData {
     int[][] TUTORIAL_STEPS = {{0, 0, 0, 0}};
     int[][] tutorialSteps = TUTORIAL_STEPS, STEP_TABLE = TUTORIAL_STEPS, stepTable = TUTORIAL_STEPS, guideSteps = TUTORIAL_STEPS;
     int[][] screenFlags = TUTORIAL_STEPS, slotTable = TUTORIAL_STEPS, modeTable = TUTORIAL_STEPS, eventTable = TUTORIAL_STEPS;
-    int[][] schedule = TUTORIAL_STEPS, GAME_MATCHES = TUTORIAL_STEPS;
-    /** The season's match days: the kind of match day, then the state it is played in. */
-    int[][] fixtures = Closeable.fixtures;
+    int[][] schedule = TUTORIAL_STEPS, GAME_MATCHES = TUTORIAL_STEPS, fixtures = TUTORIAL_STEPS;
     /** The positions of a new squad's 16 players: 11 starters, then 5 on the bench. */
     int[] DEFAULT_POSITIONS = {0, 1, 2, 3, 4, 6, 7, 8, 9, 11, 13, 0, 2, 7, 11, 13};
     /** The country a new profile gets; -1 lets the region decide. */

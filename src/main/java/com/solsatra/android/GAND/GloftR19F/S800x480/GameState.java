@@ -2042,13 +2042,13 @@ public class GameState extends BaseScreen implements Runnable {
         }
     }
 
-    // The season's fixtures: the match day now and the next.
+    // A step of the tutorial table under the versus screens' names (Closeable.fixtures): now and next.
     public static boolean hasFixture() { return fixtureIndex < Closeable.fixtures.length; }
     public static int nextFixtureIndex() { return Math.min(fixtureIndex + 1, Closeable.fixtures.length - 1); }
     public static void advanceFixture() { fixtureIndex = nextFixtureIndex(); }
     public static int nextMatch() { return Math.min(currentMatch + 1, GameData.fixtures.length - 1); }
     public static void applyMatchChange() { currentMatch = selectedMatch; }
-    /** A match day of kind 2 holds several matches. */
+    /** The step's column 0 (2 lets the versus screen reselect the match). */
     public static boolean isMultiMatch() { return GameData.fixtures[currentMatch][0] == 2; }
 
     // The online history: matches played (primary) in the record of save slot 10 (SaveSlots), challenges (secondary) in a record; nothing in the code writes either.

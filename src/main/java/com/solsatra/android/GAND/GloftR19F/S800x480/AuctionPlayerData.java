@@ -5807,7 +5807,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             updateRewardList();
         }
         if (n == 3) {
-            GameState.currentScreen = GameState.requestedScreen;
+            GameState.currentScreen = GameState.lineupMode = GameState.requestedScreen;
         }
         if (n == 1) {
             // Records are repaired every update before any list is read or built.

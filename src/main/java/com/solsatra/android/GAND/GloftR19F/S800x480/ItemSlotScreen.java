@@ -302,7 +302,7 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
                 // 4.
                 if (GameMain.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][0] != 4 && GameMain.tutorialStep < 18) GameMain.showMessagePopup(356);
                 else if (GameMain.isTutorialActive() && TutorialData.TUTORIAL_STEPS[GameMain.tutorialStep][0] == 4) { GameMain.changeState(149); GameMain.saveTutorial(); GameMain.trackEvent("322085"); GameMain.advanceTutorial(); }
-                else if (GameMain.gameMode == 45) GameMain.changeState(150);
+                else if (GameMain.lineupMode == 45) GameMain.changeState(150);
                 else GameMain.changeState(53);
             } else if (-200 == sourceMode) GameMain.changeState(51);
             else if (GameMain.menuSource == 11) { GameMain.changeState(GameMain.previousState); GameMain.returnPending = false; }

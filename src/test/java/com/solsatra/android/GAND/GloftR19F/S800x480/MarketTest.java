@@ -194,6 +194,21 @@ public class MarketTest {
         assertEquals(0, MathUtil.getRecord(bid)[96]);
     }
 
+    /** With the tutorial off (options 5 -> 6 -> 33, 72), the auction's buy row (45) opens the card (54) of the player bid for; the auction hands its 45 on as it leaves, and the card's back returns there (150). */
+    @Test
+    public void auctionCardBack() {
+        MenuTest.back();
+        HomeTest.touch(13, 23, 72);
+        MenuTest.back();
+        MenuTest.back();
+        HomeTest.touch(38);
+        listed(10);
+        HomeTest.touch(45);
+        assertEquals(54, GameState.currentState);
+        MenuTest.back();
+        assertEquals(150, GameState.currentState);
+    }
+
     /** The hub's training (55 -> 83): a category, then train (108) takes a training point and an item and trains the player's attributes. */
     @Test
     public void training() {

@@ -4401,8 +4401,6 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	private static String nameKey;
 	private static String valueKey;
 	
-	public static int selectedEntry;
-	private static byte[] selectedRecord;
    
    public static void handleCatalogAction(int rightNow)
    {
@@ -5103,18 +5101,18 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	
 	/**
 	 * Negative ids are ignored. Screen 47 opens only when a record exists for the id, after its
-	 * first 105 bytes are copied into selectedRecord.
+	 * first 105 bytes are copied into currentRecord, the record screen 47 shows.
 	 */
 	public static void selectEntry(int id)
 	{
 		if (id >= 0)
 		{
-			AuctionPlayerData.selectedEntry = id;
+			MathUtil.selectedId = id;
 			
 			// Showed information of slot
 			byte[] playerInfo = getLineupRecord(id);
 			if(playerInfo!=null){
-				System.arraycopy(playerInfo, 0, AuctionPlayerData.selectedRecord, 0, 105);
+				System.arraycopy(playerInfo, 0, MathUtil.currentRecord, 0, 105);
 				GameState.setScreen(47);
 			}
 		}
@@ -5310,7 +5308,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             CanvasDraw.setItemVisible(CanvasDraw.canvasId, 85, hasSortOption());
         }
         if (n == 3) {
-            GameState.currentScreen = GameState.requestedScreen;
+            GameState.currentScreen = GameState.sourceScreen = GameState.requestedScreen;
         }
         if (n == 1) {
             if (GameState.popupResult != null && GameState.popupResult.has("pop_result")) {
@@ -5807,7 +5805,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             updateRewardList();
         }
         if (n == 3) {
-            GameState.currentScreen = GameState.lineupMode = GameState.requestedScreen;
+            GameState.currentScreen = GameState.lineupMode = GameState.sourceScreen = GameState.requestedScreen;
         }
         if (n == 1) {
             // Records are repaired every update before any list is read or built.

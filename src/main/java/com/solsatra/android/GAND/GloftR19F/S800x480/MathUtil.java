@@ -2790,7 +2790,7 @@ public static void drawRows( int anImageGroup,
     public static int selectedId;
     private static int scrollLimit3;
     private static int savedSaleScroll;
-    public static int[][] valueTable;
+    public static int[][] valueTable = Analytics.loadTable(153);
     
     /**
      * Drives the record screen: phase 0 sets up the layout, 1 handles input,

@@ -194,7 +194,7 @@ public class MarketTest {
         assertEquals(0, MathUtil.getRecord(bid)[96]);
     }
 
-    /** With the tutorial off (options 5 -> 6 -> 33, 72), the auction's buy row (45) opens the card (54) of the player bid for; the auction hands its 45 on as it leaves, and the card's back returns there (150). */
+    /** With the tutorial off (options 5 -> 6 -> 33, 72), the auction's buy row (45) opens the card (54) of the player bid for; the auction hands its 45 on as it leaves, and the card's back returns there (150); its sell row (13) opens the player detail (47), whose back returns there too. */
     @Test
     public void auctionCardBack() {
         MenuTest.back();
@@ -205,6 +205,10 @@ public class MarketTest {
         listed(10);
         HomeTest.touch(45);
         assertEquals(54, GameState.currentState);
+        MenuTest.back();
+        assertEquals(150, GameState.currentState);
+        HomeTest.touch(13);
+        assertEquals(47, GameState.currentState);
         MenuTest.back();
         assertEquals(150, GameState.currentState);
     }

@@ -285,6 +285,22 @@ public class MarketTest {
         assertEquals(2600, GameState.topScreen().params.optInt("pop_text_id"));
     }
 
+    /** On a market day (31), a sale screen row (12) opens the player's detail (47, layout 81): its list (52) puts him up for sale (status 1, told by 3553); back returns to the sale screen. */
+    @Test
+    public void listFromDetail() {
+        MathUtil.createNewPlayer(-1);
+        MathUtil.currentLevel = 31;
+        HomeTest.touch(76, 26, 12);
+        assertEquals(47, GameState.currentState);
+        // its first-time tip (2756) closes by its OK (3)
+        HomeTest.touch(3, 52);
+        assertEquals(1, MathUtil.getLineupRecord(MathUtil.selectedId)[96]);
+        assertEquals(GameState.getText(3553), GameState.topScreen().params.optString("pop_text"));
+        HomeTest.touch(3);
+        MenuTest.back();
+        assertEquals(49, GameState.currentState);
+    }
+
     /** The sale screen (49) on a market day: a row's list button (34) puts the player up for sale (status 1) until a day to come, on the auction's sell list; five at most are listed (3546). */
     @Test
     public void listFromSquad() {

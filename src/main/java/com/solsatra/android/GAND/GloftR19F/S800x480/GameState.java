@@ -2138,8 +2138,9 @@ public class GameState extends BaseScreen implements Runnable {
     // The guide: a step of GameData.guideSteps; its last row ends it.
     public static boolean isGuideActive() { return guideStep >= 0 && guideStep < GameData.guideSteps.length - 1; }
     public static void advanceGuide() { guideStep++; }
-    /** The tutorial under the lineup's and match screens' name (their guards read tutorialStep and its table as the tutorial's own do). Match mode 10: a ranked online league match. */
+    /** The tutorial under the lineup's and match screens' name (their guards read tutorialStep and its table as the tutorial's own do). */
     public static boolean isCareerMode() { return isTutorialActive(); }
+    /** Match mode 10: a ranked online league match. */
     public static boolean isRankedMatch() { return matchMode == 10; }
     /** The matches played online, the rows of the history. */
     public static int getPlayedCount() { return primaryList == null ? 0 : primaryList.length(); }

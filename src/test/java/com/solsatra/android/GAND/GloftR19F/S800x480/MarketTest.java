@@ -52,6 +52,14 @@ public class MarketTest {
         HomeTest.touch(14);
     }
 
+    /** From the hub to the main menu, whose options (5 -> 6 -> 33, 72) switch the tutorial off, and back to the main menu. */
+    static void tutorialOff() {
+        MenuTest.back();
+        HomeTest.touch(13, 23, 72);
+        MenuTest.back();
+        MenuTest.back();
+    }
+
     @After
     public void leave() throws Exception {
         GameState.currentState = -1;
@@ -194,13 +202,10 @@ public class MarketTest {
         assertEquals(0, MathUtil.getRecord(bid)[96]);
     }
 
-    /** With the tutorial off (options 5 -> 6 -> 33, 72), the auction's buy row (45) opens the card (54) of the player bid for; the auction hands its 45 on as it leaves, and the card's back returns there (150); its sell row (13) opens the player detail (47), whose back returns there too. */
+    /** With the tutorial off, the auction's buy row (45) opens the card (54) of the player bid for; the auction hands its 45 on as it leaves, and the card's back returns there (150); its sell row (13) opens the player detail (47), whose back returns there too. */
     @Test
     public void auctionCardBack() {
-        MenuTest.back();
-        HomeTest.touch(13, 23, 72);
-        MenuTest.back();
-        MenuTest.back();
+        tutorialOff();
         HomeTest.touch(38);
         listed(10);
         HomeTest.touch(45);
@@ -254,14 +259,11 @@ public class MarketTest {
         assertEquals(149, GameState.currentState);
     }
 
-    /** The career hub's squad (91 -> 60) opens the lineup (146) in the hub's context (27); its back goes back to the hub once the options (5 -> 6 -> 33, 72) have switched the tutorial off, and is refused (356) while it runs. */
+    /** The career hub's squad (91 -> 60) opens the lineup (146) in the hub's context (27); its back goes back to the hub once the tutorial is off, and is refused (356) while it runs. */
     @Test
     public void lineupFromCareerHub() {
         for (boolean off : new boolean[] {true, false}) {
-            MenuTest.back();
-            HomeTest.touch(13, 23, 72);
-            MenuTest.back();
-            MenuTest.back();
+            tutorialOff();
             HomeTest.touch(38, 76, 60);
             assertEquals(27, GameState.lineupMode);
             MenuTest.back();

@@ -3018,10 +3018,16 @@ public class GameState extends BaseScreen implements Runnable {
             formationCount++;
     }
     // -- (end of i9) --
-    /** A season match's end (game mode 4): the club's (team 0) result, the simulator's goals (teamStats), counts on the day played, in its competition. */
+    /**
+     * A season match's end (game mode 4): the club's (team 0) result, the simulator's goals (teamStats), counts on the day played, in its competition;
+     * then, the day moved on, the squad's upkeep (bans served, injuries healing, fitness), which the reward popup's way to the hub (RewardDialog) was
+     * the only caller of, and no match day passes.
+     */
     static void recordSeasonMatch() {
-        if (gameMode == 4)
+        if (gameMode == 4) {
             AuctionPlayerData.recordResult(teamStats[0][0], teamStats[1][0], MathUtil.getGroup(MathUtil.currentLevel), false);
+            MathUtil.refreshLineup();
+        }
     }
     // (end of season and club: AuctionPlayerData and MathUtil)
 

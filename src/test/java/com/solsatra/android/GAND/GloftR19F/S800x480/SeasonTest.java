@@ -351,22 +351,23 @@ public class SeasonTest {
         assertEquals(149, GameState.currentState);
     }
 
-    /** The post-match squad upkeep (refreshLineup; no way from a match leads to it in the code): after a league day a suspended player has served his match, an injured one heals a day at a time; the fitness is saved. */
+    /** The post-match squad upkeep (refreshLineup), at a season match's end: after a league day played from the hub a suspended player has served his match, an injured one heals a match at a time; the fitness is saved. */
     @Test
     public void squadUpkeep() {
         MessageBoxTest.tapElement(34);
         newCareer();
-        playDay();
         byte a = GameState.lineups[0][0], b = GameState.lineups[0][1];
         GameState.setSuspension(0, a);
         GameState.addStatusCount(0, a, 1);
         GameState.setInjury(0, b);
         GameState.addStatusCount(0, b, 2);
-        MathUtil.refreshLineup();
+        playDay();
         assertFalse(GameState.checkSuspension(0, a));
         assertEquals(1, GameState.getStatusCount(0, b));
         assertTrue(GameState.checkInjury(0, b));
-        MathUtil.refreshLineup();
+        while (!MathUtil.isSelected(MathUtil.currentLevel))
+            playTo(MathUtil.currentLevel + 1);
+        playDay();
         assertFalse(GameState.checkInjury(0, b));
         assertArrayEquals(AuctionPlayerData.playerFitness, java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 5279, 5309));
     }

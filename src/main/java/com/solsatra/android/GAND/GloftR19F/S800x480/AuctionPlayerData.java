@@ -3779,6 +3779,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         // Modes: 0 sets the screen up, 1 handles input, 2 paints, and 3 stores the return screen.
         if (mode == 0) {
             CanvasDraw.loadScreen(67);
+            // the club's final place against its target, the season's top-N finish (reward condition 2)
+            playerRankIndex = findSelfRank();
+            targetRankIndex = GameState.conditionTable[2] - 1;
             setSelectedIndex(penaltyTimer.getValue());
             for (int index = 39; index <= 44; index++) {
                 CanvasDraw.setVisible(67, index, false);

@@ -1936,7 +1936,8 @@ public static void drawRows( int anImageGroup,
 
     static int knownItemCount;
 
-    static int[] rankOrder = Dismissable.rankOrder;
+    /** The league table's order: the team slot at each place (19 the club); a copy of Dismissable's, through which the season's end (48) shows the places. */
+    static int[] rankOrder = Dismissable.rankOrder.clone();
 
     static int[][] boardLinks = new int[38][3];
 

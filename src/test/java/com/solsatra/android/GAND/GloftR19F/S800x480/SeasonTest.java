@@ -182,7 +182,7 @@ public class SeasonTest {
     /**
      * A whole season played day by day from the hub as a new user: after the last day's results (42) the season's reward
      * page (38) pays the place's coins and the conditions met once claimed (10); past its popup, the season's end (48)
-     * goes on (15) to the next season, a division up after a top-four place; a restart resumes the career there.
+     * shows the club's place against its target and goes on (15) to the next season, a division up after a top-four place; a restart resumes the career there.
      */
     @Test
     public void wholeSeasonPlayedFromHub() throws Exception {
@@ -199,6 +199,10 @@ public class SeasonTest {
         Play.frames(60);
         MenuTest.back();
         assertEquals(48, GameState.currentState);
+        // the club's place against its target, a top-three finish (condition 2): better, equal or worse
+        assertEquals("" + (rank + 1), CanvasDraw.textOf(67, 35));
+        assertEquals("3", CanvasDraw.textOf(67, 38));
+        assertTrue(CanvasDraw.isVisible(67, rank < 2 ? 18 : rank == 2 ? 28 : 23));
         HomeTest.touch(15);
         assertEquals(149, GameState.currentState);
         assertEquals(rank < 4 ? 1 : 0, MathUtil.difficulty.getValue());

@@ -247,6 +247,7 @@ public class GameState extends BaseScreen implements Runnable {
             // the season calendar: per day its number, its competition (0 league, 1 cup, -1 none), 2 on a market day
             MathUtil.itemTable = Analytics.loadTable(125);
             loadMatchTables();
+            updateTrophies();
         } else if (phase == 1)
             changeState(AccountManager.checkConnectivity(true));
     }
@@ -1254,7 +1255,6 @@ public class GameState extends BaseScreen implements Runnable {
         return "";
     }
     public static void applyReward(int kind, int amount, java.util.HashSet missing) { addTeamEntry(kind, amount, missing); }
-    public static void grantBonus(int kind) { applyReward(kind, 1, new java.util.HashSet()); }
     /** The data in memory goes back to a new game's; a restart (reading the saves first) follows. */
     public static void clearData() {
         clearProgress();
@@ -2112,14 +2112,22 @@ public class GameState extends BaseScreen implements Runnable {
     public static void prepareMenu() { clearSelection(); }
     public static void finishMenuSetup() { clearSelection(); }
 
-    // Trophies won by kind (0 league, 1 cup, 2 international cup), in record "trophies".
+    // Trophies won by kind (0 league, 1 cup, 2 international cup), in record "trophies"; trophyCount (the season's reward condition 14) is their sum.
     public static int[] trophies = new int[3];
     public static void updateTrophies() {
         byte[] data = readRecord("trophies");
-        for (int i = 0; data != null && i < trophies.length; i++)
-            trophies[i] = data[i];
+        trophyCount = 0;
+        for (int i = 0; i < trophies.length; i++)
+            trophyCount += trophies[i] = data == null ? 0 : data[i];
     }
     public static int getTrophyCount(int kind) { return trophies[kind]; }
+    /** A trophy of a kind won (the season's reward page, the international cup's reward): one more in the cabinet. */
+    public static void grantBonus(int kind) {
+        updateTrophies();
+        trophies[kind]++;
+        trophyCount++;
+        writeRecord("trophies", new byte[] {(byte) trophies[0], (byte) trophies[1], (byte) trophies[2]});
+    }
 
     // Tracking: events go to the tracker's list.
     public static void trackTutorialEvent(String id) { com.solsatra.common.tracking.EventTracker.trackEvent(Integer.parseInt(id), new String[0]); }

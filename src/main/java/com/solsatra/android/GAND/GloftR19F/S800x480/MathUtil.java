@@ -4216,9 +4216,11 @@ public static void drawRows( int anImageGroup,
                     script = GameState.getText(3680);
                     if (pageIndex == 0) {
                         GameState.unlockAchievement(0);
+                        GameState.grantBonus(0);
                     }
                     if (resultState == 397) {
                         GameState.unlockAchievement(1);
+                        GameState.grantBonus(1);
                     }
                 }
                 // Types and amounts are paired by position. The coin sum goes with

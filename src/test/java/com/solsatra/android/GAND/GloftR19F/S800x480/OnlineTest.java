@@ -335,12 +335,12 @@ public class OnlineTest {
         assertEquals(139, GameState.currentState);
     }
 
-    /** A won cup (round 7) opens on its reward (25), whose collect (7) pays the tier's winner's prize (101) and deletes the cup's save. */
+    /** A won cup (round 7) opens on its reward (25), whose collect (7) pays the tier's winner's prize (101), counts its trophy (the cabinet's third) and deletes the cup's save. */
     @Test
     public void cupReward() {
         start();
         enter(5);
-        int coins = GameLoop.getCoins();
+        int coins = GameLoop.getCoins(), trophies = GameState.getTrophyCount(2);
         AccountManager.currentPage = 7;
         AccountManager.isLocked = false;
         AccountManager.loadCupState();
@@ -351,6 +351,8 @@ public class OnlineTest {
         Play.frames(2);
         assertTrue(GameState.topScreen() instanceof RewardPopup);
         assertEquals(coins + GameState.adjustReward(6000), GameLoop.getCoins());
+        GameState.updateTrophies();
+        assertEquals(trophies + 1, GameState.getTrophyCount(2));
         assertFalse(AccountManager.hasInternationalCupSave());
     }
 }

@@ -181,7 +181,7 @@ public class SeasonTest {
 
     /**
      * A whole season played day by day from the hub as a new user: after the last day's results (42) the season's reward
-     * page (38) pays the place's coins and the conditions met once claimed (10); past its popup, the season's end (48)
+     * page (38) pays the place's coins and the conditions met once claimed (10), a league won its trophy; past its popup, the season's end (48)
      * shows the club's place against its target and goes on (15) to the next season, a division up after a top-four place; a restart resumes the career there.
      */
     @Test
@@ -196,6 +196,10 @@ public class SeasonTest {
         coins += AuctionPlayerData.getAttackValue(rank, 0) + (Integer) sum.invoke(null, GameState.lastCondition);
         HomeTest.touch(10);
         assertEquals(coins, GameLoop.getCoins());
+        // a league won is a trophy in the cabinet's record, and meets the trophies' condition (14)
+        GameState.updateTrophies();
+        assertEquals(rank == 0 ? 1 : 0, GameState.getTrophyCount(0));
+        assertEquals(rank == 0, MathUtil.checkCondition(14));
         Play.frames(60);
         MenuTest.back();
         assertEquals(48, GameState.currentState);
@@ -227,6 +231,7 @@ public class SeasonTest {
         assertArrayEquals(teams, MathUtil.levelOrder[division]);
         assertEquals(coins, GameLoop.getCoins());
         assertEquals(0, GameState.winCount);
+        assertEquals(rank == 0, MathUtil.checkCondition(14));
     }
 
     /** The rules: the schedule has each team meet every other once a half (day d, then d + 19) and play once a day; a season won on top promotes, one lost at the bottom relegates, and the lowest division stays the lowest. */

@@ -198,6 +198,19 @@ public final class FacilityScreen extends BaseScreen {
     }
 
     /**
+     * The stadium's stock (its production, made once its production time ends and at each
+     * season's end), taken by the post-match rewards' stadium row: empty again, the stadium's
+     * collect may fill it.
+     */
+    static int takeStock() {
+        int stock = FacilityScreen.getStockCount(0);
+        ByteCodec.writeIntAt(MathUtil.saveBuffer, 5318, GameState.packCount(0));
+        if (stock != 0)
+            MathUtil.saveMyTeam();
+        return stock;
+    }
+
+    /**
      * This follows the same rule as getRemainingTime, but the modulo fallback starts only above
      * twice the upgrade time, for example above 10 when the upgrade time is 5.
      */

@@ -4323,6 +4323,8 @@ public static void drawRows( int anImageGroup,
             // than null, so the length checks below stay valid.
             int ingId = getAltByte(0);
             int ingCount = seasonCounters[ingId][7].getValue();
+            // the stadium's row also pays the stadium's stock, if it holds one
+            ingCount += FacilityScreen.takeStock();
             int cnt = ingCount > 0 ? 1 : 0;
             ingredientValues = new int[cnt];
             HashSet loggedMissing = new HashSet();

@@ -81,6 +81,24 @@ public class FacilityTest {
         assertEquals(5, MathUtil.saveBuffer[5353]);
     }
 
+    /** The stadium's production (pack 1 entry 128, column 4), made once its production time is over, waits in its stock, which holds back its collect; the next league day's post-match rewards' (108) stadium row pays it as coins with its own (column 7), and empties it. */
+    @Test
+    public void stadiumStockTaken() {
+        int stock = MathUtil.getTierValueA(0);
+        assertEquals(stock, ByteCodec.readIntAt(MathUtil.saveBuffer, 5318));
+        MenuTest.back();
+        MenuTest.back();
+        HomeTest.touch(38, 64, 15);
+        QuickMatchTest.playToSummary();
+        int coins = GameLoop.getCoins() + MathUtil.seasonCounters[0][7].getValue() + stock;
+        for (int type : MathUtil.rewardTypes)
+            coins += AuctionPlayerData.computeBonusRating(type, MathUtil.difficulty.getValue());
+        HomeTest.touch(82);
+        assertEquals(108, GameState.currentState);
+        assertEquals(coins, GameLoop.getCoins());
+        assertEquals(0, ByteCodec.readIntAt(MathUtil.saveBuffer, 5318));
+    }
+
     /** The youth camp (70) lists 16 players; the rating column (71) sorts them, a second tap from the best; the first row's card (54) signs him into the squad. */
     @Test
     public void promoteYouthPlayer() {

@@ -3363,8 +3363,9 @@ public class GameState extends BaseScreen implements Runnable {
         changeState(80);
     }
 
-    /** Starts the game again from its first state. */
+    /** Starts the game again from its first state, the login at its first step, as a new process does. */
     public static void restartGame() {
+        AccountManager.countV = 0;
         changeState(0);
     }
 

@@ -57,6 +57,12 @@ public class SaveScreensTest {
         MessageBoxTest.tapElement(31);
         assertEquals(700, GameLoop.getCoins());
         assertTrue(new String(GameState.readRecord("GAME_currency_sav")).contains(":700,"));
+        // the game starts again (0, the login 72 from its first step) and goes on as a new run does
+        Play.frames(5);
+        assertEquals(73, GameState.currentState);
+        MessageBoxTest.tapElement(34);
+        Play.frames(2);
+        assertEquals(5, GameState.currentState);
     }
 
     @Test

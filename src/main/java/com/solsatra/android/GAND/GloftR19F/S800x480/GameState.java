@@ -752,7 +752,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static void goToState(int id, int code) { changeState(id); }
     /** Not a state: channel ("menu") 2 starts its sound again after a volume change. */
     public static void setState(int channel, int sound) { channelSounds[channel] = sound; }
-    public static void navigate(int id) { changeState(id); }
+    /** To the state to return to (returnState); none set (0 or less) is the main menu, as the login's returns read it. */
+    public static void navigate(int id) { changeState(id > 0 ? id : 5); }
     public static void openMenu(int id) { changeState(id); }
     public static void goTo(int id) { changeState(id); }
     public static void setMenu(int id) { changeState(id); }

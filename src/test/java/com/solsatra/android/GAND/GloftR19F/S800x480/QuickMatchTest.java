@@ -130,4 +130,19 @@ public class QuickMatchTest {
         assertEquals(11, GameState.currentState);
         GameState.tutorialEnabled = true;
     }
+
+    /** The pause menu's result (12) plays the match out to the result (128), whose go-on (7), with no state to return to set, leads to the main menu. */
+    @Test
+    public void pauseMenuResultGoesOnToTheMenu() {
+        GloftR19F game = MatchFlowTest.teamPick();
+        MessageBoxTest.tapElement(9);
+        Play.frames(20);
+        game.onBackPressed();
+        Play.frames(3);
+        HomeTest.touch(9);
+        Play.frames(75);
+        assertEquals(128, GameState.currentState);
+        HomeTest.touch(7);
+        assertEquals(5, GameState.currentState);
+    }
 }

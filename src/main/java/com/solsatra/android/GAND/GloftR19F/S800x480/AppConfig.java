@@ -8778,9 +8778,9 @@ private static int counterD;
             case 3: {
                 DrawUtil.loadLayout(DrawUtil.currentLayout);
                 // The pending code is committed here and then cleared. The page viewer reads
-                // returnCode, and a value of 12 (set by the replay item) changes both how it
+                // callerScreen, and a value of 12 (set by the replay item) changes both how it
                 // starts and where it exits to.
-                GameState.returnCode = GameState.nextReturnCode;
+                GameState.callerScreen = GameState.nextReturnCode;
                 GameState.nextReturnCode = -1;
                 GameState.selectedButton = null;
                 break;
@@ -9181,7 +9181,7 @@ private static int counterD;
                 Transform.setViewOffset(0, -1, -1);
                 GameState2.resetInput();
 
-                if (GameState.returnCode == 12) {
+                if (GameState.callerScreen == 12) {
                     skipFirstEntry = false;
                 } else {
                     skipFirstEntry = true;
@@ -9215,12 +9215,12 @@ private static int counterD;
                 }
                 GameState.offsetY = savedOffsetY;
                 GameState.offsetX = savedOffsetX;
-                if (TeamData.eventPending && GameState.returnCode != 12) {
+                if (TeamData.eventPending && GameState.callerScreen != 12) {
                     GameState.setFollowTarget(false, Player.replayTarget, false);
                 }
-                // returnCode 12 is consumed here. Every other exit fades instead.
-                if (GameState.returnCode == 12) {
-                    GameState.returnCode = -1;
+                // callerScreen 12 is consumed here. Every other exit fades instead.
+                if (GameState.callerScreen == 12) {
+                    GameState.callerScreen = -1;
                 } else {
                     GameState.startFade(1, 255, 10);
                 }
@@ -9276,12 +9276,12 @@ private static int counterD;
                         TeamData.zoneType = 4;
                     }
                     TeamData.inputEnabled = true;
-                    if (TeamData.playState == 1 && GameState.returnCode != 12) {
+                    if (TeamData.playState == 1 && GameState.callerScreen != 12) {
                         GameState.playSound(8);
                     }
                     // After a replay-item entry, the viewer exits to screen 11. Otherwise it exits
                     // to 13 and fires any pending event first.
-                    if (GameState.returnCode == 12) {
+                    if (GameState.callerScreen == 12) {
                         GameState.changeScreen(11);
                     } else {
                         if (TeamData.eventPending) {

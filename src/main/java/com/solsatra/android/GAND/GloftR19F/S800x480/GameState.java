@@ -771,7 +771,11 @@ public class GameState extends BaseScreen implements Runnable {
         transitionLayout = -1;
     }
 
-    /** Where a state returns to: plain ids that the states set and read; -1 or 0 when none. */
+    /**
+     * Where a state returns to: plain ids that the states set and read; -1 or 0 when none.
+     * callerScreen: the code a state hands on as it leaves (its returnScreen; the pause menu's
+     * nextReturnCode: 12 replay, 14 help or result, 18 controls), read as returnCode and menuId too.
+     */
     public static int returnState, nextState, returnScreen, nextScreen, previousScreen, backState = -1,
             returnTarget, pendingState, callerScreen;
     /** The state's own codes: the screen or tab code the caller put in nextScreen, the menu, the screen id. */
@@ -947,7 +951,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int gameMode, tutorialStep, progressStep, connectionMode, currentSlot, layoutMode,
             menuState, screenMode, menuSource, nextMenu, selectedSlot, currentPhase,
             transitionType, selectedIndex, deletedCount, currentDialog, matchTimer, goalCount,
-            menuId, regionIndex, selectionIndex, pressedAction, returnTab, listScrollPos, scrollSpeed, challengeX,
+            regionIndex, selectionIndex, pressedAction, returnTab, listScrollPos, scrollSpeed, challengeX,
             challengeY, difficulty, period, matchClock, currentPrimary, defaultPrimary,
             currentSecondary, defaultSecondary, currentTertiary, defaultTertiary;
     /** List scrolling: the first row shown and its limits, each list under its own name. */
@@ -1332,7 +1336,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int subState;
     public static int playerRank;
     public static String rivalName;
-    public static int returnCode;
     public static String opponentName;
     public static String initialFirstText = "";
     public static int selectedMode;

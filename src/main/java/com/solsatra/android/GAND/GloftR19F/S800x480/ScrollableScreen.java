@@ -243,8 +243,8 @@ public final class ScrollableScreen extends BaseScreen {
                 }
             }
         } else if (screenId == 19) {
-            // The back target depends on whether menuId is 14.
-            if (GameState.menuId == 14) {
+            // The back target depends on whether callerScreen is 14 (the pause menu's help).
+            if (GameState.callerScreen == 14) {
                 GameState.changeScreen(11);
             } else {
                 GameState.changeScreen(68);

@@ -145,4 +145,26 @@ public class QuickMatchTest {
         HomeTest.touch(7);
         assertEquals(5, GameState.currentState);
     }
+
+    /** With the tutorial switched off in the options, the pause menu's controls (its 25: the editor 9) and help (21: 118) go back to it, the match kept. */
+    @Test
+    public void pauseMenuControlsAndHelpReturnToIt() {
+        OnlineTest.start();
+        HomeTest.touch(34, 13, 23, 72);
+        MenuTest.back();
+        MenuTest.back();
+        HomeTest.touch(61, 9);
+        Play.frames(30);
+        int[][] ways = {{25, 9}, {21, 118}};
+        for (int[] way : ways) {
+            MenuTest.back();
+            HomeTest.touch(way[0]);
+            assertEquals(way[1], GameState.currentState);
+            MenuTest.back();
+            assertEquals(11, GameState.currentState);
+            HomeTest.touch(5);
+            assertEquals(13, GameState.currentState);
+        }
+        GameState.tutorialEnabled = true;
+    }
 }

@@ -12038,7 +12038,7 @@ private static int counterD;
                 int popupId = GameState.popupResult.optInt("pop_id", -1);
                 int resultId = GameState.popupResult.optInt("pop_result", -1);
                 int textId = GameState.popupResult.optInt("pop_text_id", -1);
-                // Popup 95 with text 47 is the one raised by showPopup(47) below. Result 1
+                // Popup 95 with text 47 is the one raised by showConfirm(47) below. Result 1
                 // confirms leaving the screen.
                 if (95 == popupId && resultId == 1 && textId == 47) {
                     GameState.goTo(GameState.returnTarget);
@@ -12106,7 +12106,7 @@ private static int counterD;
                     GameState.goTo(GameState.returnTarget);
                     GameState.prevScreenMode = GameState.screenMode;
                 } else {
-                    GameState.showPopup(47);
+                    GameState.showConfirm(47);
                 }
                 if (GameState.hitTarget != null) {
                     CanvasDraw.resetItem(CanvasDraw.canvasId, GameState.hitTarget.hitId, 0);

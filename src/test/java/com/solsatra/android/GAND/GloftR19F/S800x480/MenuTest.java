@@ -269,7 +269,7 @@ public class MenuTest {
         assertEquals(5, GameState.currentState);
     }
 
-    /** The crest picker (profile editor item 50 → 34): a cell of its grid picks a crest, OK (9) keeps it; back with no change leaves at once. */
+    /** The crest picker (profile editor item 50 → 34): a cell of its grid picks a crest, OK (9) keeps it; back with no change leaves at once, with a change asks first (95, text 47): no stays, yes leaves without it. */
     @Test
     public void crestPicker() {
         profileEditor();
@@ -279,7 +279,19 @@ public class MenuTest {
         assertEquals(44, GameState.currentState);
         HomeTest.touch(50);
         int[] grid = Play.elementRect(13);
-        Play.tap(grid[0] + grid[2] * 3 / 14, grid[1] + grid[3] / 8); // page 0, row 0, column 1
+        int code = AuctionPlayerData.nameCodeB;
+        // a changed pick: back asks first (95, text 47); no (5) stays, yes (4) leaves without it
+        for (int answer : new int[] {5, 4}) {
+            Play.tap(grid[0] + grid[2] * 3 / 14, grid[1] + grid[3] / 8); // page 0, row 0, column 1
+            Play.frames(3);
+            back();
+            assertEquals(GameState.getText(47), CanvasDraw.textOf(120, 2));
+            HomeTest.touch(answer);
+        }
+        assertEquals(44, GameState.currentState);
+        assertEquals(code, AuctionPlayerData.nameCodeB);
+        HomeTest.touch(50);
+        Play.tap(grid[0] + grid[2] * 3 / 14, grid[1] + grid[3] / 8);
         Play.frames(3);
         HomeTest.touch(9);
         assertEquals(1, AuctionPlayerData.nameCodeB);

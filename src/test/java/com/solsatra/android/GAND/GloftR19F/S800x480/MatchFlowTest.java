@@ -56,14 +56,10 @@ public class MatchFlowTest {
         }
     }
 
-    /** A finger held on the lineup's (65) slot from until the hold runs out, moved onto slot to and lifted there. */
+    /** The start command's drag from the lineup's (65) slot from onto slot to. */
     static void drag(int from, int to) {
         int[] a = Play.elementRect(from), b = Play.elementRect(to);
-        Play.event(android.view.MotionEvent.ACTION_DOWN, a[0] + 2, a[1] + 2);
-        Play.frames(12);
-        Play.event(android.view.MotionEvent.ACTION_MOVE, b[0] + 2, b[1] + 2);
-        Play.frames(1);
-        Play.event(android.view.MotionEvent.ACTION_UP, b[0] + 2, b[1] + 2);
+        Play.drag(a[0] + 2, a[1] + 2, b[0] + 2, b[1] + 2);
         Play.frames(2);
     }
 

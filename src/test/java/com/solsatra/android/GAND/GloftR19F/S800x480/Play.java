@@ -1,17 +1,25 @@
 package com.solsatra.android.GAND.GloftR19F.S800x480;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import com.solsatra.online.sync.SyncClient;
+import com.solsatra.server.Server;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import javax.microedition.lcdui.o;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
@@ -19,8 +27,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command's launcher: runs GloftR19F in Robolectric, replays the input file named by
- * -Dinput (tap X Y, drag X1 Y1 X2 Y2, touch ELEMENT, key CODE, back, wait FRAMES; # starts a comment), prints each
- * state and screen change, and saves the last frame as target/frame.png.
+ * -Dinput (tap X Y, drag X1 Y1 X2 Y2, touch ELEMENT, key CODE, back, wait FRAMES; # starts a comment), with the lines of
+ * the world it runs in (world), prints each state and screen change, and saves the last frame as target/frame.png.
  */
 @RunWith(GameRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
@@ -33,15 +41,21 @@ public class Play {
         java.nio.file.Path saved = Paths.get("target/records.xml"), prefs = Paths.get(org.robolectric.RuntimeEnvironment.getApplication().getDataDir().getPath(), "shared_prefs", "records.xml");
         if (Files.exists(saved))
             Files.copy(saved, Files.createDirectories(prefs.getParent()).resolve("records.xml"));
-        GloftR19F activity = Robolectric.buildActivity(GloftR19F.class).setup().get();
-        frames(10);
-        printLog();
+        GloftR19F activity = null;
         String input = System.getProperty("input");
         if (input != null) {
             for (String line : Files.readAllLines(Paths.get(input))) {
                 String[] w = line.trim().split("\\s+");
                 if (w[0].isEmpty() || w[0].startsWith("#"))
                     continue;
+                // the world's lines before the player's first set up the world the game starts in
+                if (WORLD.contains(w[0])) {
+                    System.out.println("> " + line.trim());
+                    world(line.trim());
+                    continue;
+                }
+                if (activity == null)
+                    activity = start();
                 System.out.println("> " + line.trim());
                 switch (w[0]) {
                 case "tap":
@@ -55,11 +69,7 @@ public class Play {
                         tap(r[0] + r[2] / 2, r[1] + r[3] / 2);
                     break;
                 case "drag":
-                    event(MotionEvent.ACTION_DOWN, Integer.parseInt(w[1]), Integer.parseInt(w[2]));
-                    frames(2);
-                    event(MotionEvent.ACTION_MOVE, Integer.parseInt(w[3]), Integer.parseInt(w[4]));
-                    frames(2);
-                    event(MotionEvent.ACTION_UP, Integer.parseInt(w[3]), Integer.parseInt(w[4]));
+                    drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4]));
                     break;
                 case "key":
                     activity.onKeyDown(Integer.parseInt(w[1]), new KeyEvent(KeyEvent.ACTION_DOWN, Integer.parseInt(w[1])));
@@ -77,6 +87,8 @@ public class Play {
                 printLog();
             }
         }
+        if (activity == null)
+            activity = start();
         frames(2);
         Bitmap frame = o.b(activity).image;
         try (FileOutputStream out = new FileOutputStream("target/frame.png")) {
@@ -88,6 +100,68 @@ public class Play {
     }
 
     private static int logged;
+
+    /** The game started as the host starts it: the activity, then its boot's frames. */
+    static GloftR19F start() {
+        GloftR19F activity = Robolectric.buildActivity(GloftR19F.class).setup().get();
+        frames(10);
+        printLog();
+        return activity;
+    }
+
+    /** The lines of what the host, the server and the other players do. */
+    static final java.util.List<String> WORLD = java.util.Arrays.asList("network", "quiet", "publish", "send", "cloud", "as");
+    private static android.net.NetworkInfo network;
+
+    /**
+     * A line of what the host, the server and the other players do: network off|on (the device's); quiet (no
+     * server answer has come since: the game's next request is answered); publish KEY TEXT (the maker's content);
+     * send BOX JSON (a message arrives in the player's box); cloud NAME (customer care puts the player's cloud
+     * save up as NAME); as CREDENTIAL ask|accept|friend|score BOARD N [FIELD VALUE]...|mail BOX (another player
+     * asks the player as a friend, accepts the player's request, is made the player's friend (his request
+     * accepted, as the network's friends are), posts a score, or reads and empties a box of his).
+     */
+    static void world(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        switch (w[0]) {
+        case "network":
+            if (network == null)
+                network = cm.getActiveNetworkInfo();
+            shadowOf(cm).setActiveNetworkInfo(w[1].equals("on") ? network : null);
+            break;
+        case "quiet":
+            GameState.lastResponseTimestamp = 0;
+            break;
+        case "publish":
+            Server.published.put(w[1], w[2]);
+            break;
+        case "send":
+            System.out.println("  " + Server.send(new JSONObject(w[2]), w[1], Server.me));
+            break;
+        case "cloud":
+            if (SyncClient.download("game_cloud") == null)
+                System.out.println("  no cloud save");
+            else
+                SyncClient.upload(w[1], SyncClient.download("game_cloud"));
+            break;
+        case "as":
+            String me = Server.me, other = w[1];
+            w = w[2].split("\\s+");
+            Server.login(other);
+            if (w[0].equals("ask") || w[0].equals("friend"))
+                System.out.println("  " + Server.addFriend(me));
+            else if (w[0].equals("accept"))
+                System.out.println("  " + Server.answerRequest(Server.account(me) + ">" + Server.account(other), true));
+            else if (w[0].equals("score"))
+                Server.postScore(w[1], other, Integer.parseInt(w[2]), java.util.Arrays.copyOfRange(w, 3, w.length));
+            else if (w[0].equals("mail"))
+                System.out.println("  " + Server.mail(w[1], true));
+            Server.login(me);
+            if (w[0].equals("friend"))
+                System.out.println("  " + Server.answerRequest(Server.account(other) + ">" + Server.account(me), true));
+        }
+    }
 
     /** Prints the core's new lines: each state and screen change. */
     static void printLog() {
@@ -130,6 +204,15 @@ public class Play {
         long t = SystemClock.uptimeMillis();
         o view = GameState.display;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x * (float) view.getWidth() / o.WIDTH, y * (float) view.getHeight() / o.HEIGHT, 0));
+    }
+
+    /** A finger held at (x1, y1) as long as a player's before it moves (the lineup takes a bench cell after 0.3 s), moved to (x2, y2) and lifted there. */
+    static void drag(int x1, int y1, int x2, int y2) {
+        event(MotionEvent.ACTION_DOWN, x1, y1);
+        frames(12);
+        event(MotionEvent.ACTION_MOVE, x2, y2);
+        frames(1);
+        event(MotionEvent.ACTION_UP, x2, y2);
     }
 
     /** A finger down and up at (x, y) in game coordinates. */

@@ -232,6 +232,18 @@ public class SocialTest {
         assertTrue(new String(GameState.readRecord("CUSTOM_MYFRIEND")).contains(RIVAL));
     }
 
+    /** The start command's lines for the other side: the rival is made the player's friend and sends a gift, which the mail fetch (task 3) takes. */
+    @Test
+    public void otherSideLines() throws Exception {
+        Play.world("as " + RIVAL + " friend");
+        Play.world("send inbox {\"template\":16,\"body\":\"" + RIVAL + ",Coin_20K,1\"}");
+        MessageBoxTest.tapElement(4);
+        Play.frames(3);
+        GameState.queueTask(3);
+        Play.frames(1);
+        assertEquals(1, AccountManager.giftCount);
+    }
+
     /** Linking the account uploads the profile: its link key (the account's anonymous and Facebook ids) and play time, which other players may read (public). */
     @Test
     public void profileUpload() throws Exception {

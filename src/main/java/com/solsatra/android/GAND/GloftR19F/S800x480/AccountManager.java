@@ -5158,6 +5158,8 @@ private static int entryCount;
 
                lastRefreshRequest = getServerTime();
                GameState.requestRefresh();
+            } else if(GameState.touchedElement.id == 18 || GameState.touchedElement.id == 20) {
+               sendFriendGifts();
             }
          }
 
@@ -7297,8 +7299,9 @@ private static int entryCount;
     private static int rewardCountB;
     private static int medicalKitCount;
     private static int coinCount;
-    private static byte[] bufferA;
-    private static byte[] bufferB;
+    /** Per listed friend: a gift received from him (2, else 1); a gift sent to him (0 none, 2 sending, 3 sent). From the start, not only after an account switch. */
+    private static byte[] bufferA = new byte[MAX_ACCOUNTS_PER_SAVE];
+    private static byte[] bufferB = new byte[MAX_ACCOUNTS_PER_SAVE];
     private static JSONObject giftStates;
     private static int countT;
 
@@ -8343,7 +8346,7 @@ private static int entryCount;
 	private static JSONObject cacheH;
 	private static int[][][] giftData;
 	private static int limitY;
-	private static String credentialsSent;
+	private static String credentialsSent = "";
 	/** The best third-placed teams' places (pack 1 entry 177): per pair of groups (columns 0, 1), the groups whose third-placed teams meet the first four group winners (columns 4-7). */
 	public static int[][] bracketPairs = Analytics.loadTable(177);
 
@@ -8514,6 +8517,25 @@ private static int entryCount;
 				}
 			}
 		}
+	}
+
+	/**
+	 * A friend gift (one Coin_20K, the body the receiver parses) to each listed friend not sent
+	 * one yet: one message (template 16) to them all, whose answer their sent flags (2) wait for;
+	 * they are kept as sent (credentialsSent) until their timer runs out.
+	 */
+	private static void sendFriendGifts() {
+		String me = GameState.session.getUserId().toString(), to = "";
+		for (int j = 0; j < entryCount; ++j) {
+			String credential = friendEntries[j].optString("credential");
+			if (bufferB[j] == 0 && !credential.equals(me)) {
+				bufferB[j] = 2;
+				to = to.length() == 0 ? credential : to + "," + credential;
+				credentialsSent = credentialsSent + credential;
+			}
+		}
+		if (to.length() != 0)
+			sendMessage(16, me + ",Coin_20K,1", to);
 	}
 
 	public static int countVisibleFriends() {

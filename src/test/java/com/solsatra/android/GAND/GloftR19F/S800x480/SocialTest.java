@@ -232,6 +232,19 @@ public class SocialTest {
         assertTrue(new String(GameState.readRecord("CUSTOM_MYFRIEND")).contains(RIVAL));
     }
 
+    /** The friends screen's gift (18) goes to each friend not sent one, in one message (template 16): the friend's inbox gets a Coin_20K from the player. */
+    @Test
+    public void giftToFriends() throws Exception {
+        befriend();
+        MessageBoxTest.tapElement(18);
+        Play.frames(1);
+        Server.login(RIVAL);
+        org.json.JSONObject sent = Server.mail("inbox", true).getJSONArray("json").getJSONObject(0);
+        Server.login(me);
+        assertEquals("16", sent.getString("template"));
+        assertEquals(Server.account(me) + ",Coin_20K,1", sent.getString("body"));
+    }
+
     /** The start command's lines for the other side: the rival is made the player's friend and sends a gift, which the mail fetch (task 3) takes. */
     @Test
     public void otherSideLines() throws Exception {

@@ -4576,6 +4576,13 @@ public final class AccountManager
 					break;
 				case 9: // FB_WAIT_CLOUD_DATA_1
 				case 17: // FB_MANDATORY_CLOUD_RESTORE
+					// The stand-in's cloud answers at once: customer care's save has come (9); the
+					// mandatory restore (17) waits for its message's delete (20).
+					if (CloudSync.getLastError() == 0) {
+						countV = countV == 9 ? 17 : 20;
+						fbRetryTime = getServerTime();
+						break;
+					}
 					if ((fbRetryTime > 0)
 							&& (getServerTime() - fbRetryTime) > 20) {
 						countV2 = (int) (GameState2.getTimeMillis()
@@ -4788,6 +4795,9 @@ public final class AccountManager
 
 						CloudSync.deleteCloudMessage();
 						GameState.loadGame(true);
+						// restored: on to the menu, as after a login
+						cloudDeletePending = false;
+						countV = 18;
 
 					} else if ((fbRetryTime > 0)
 							&& (getServerTime() - fbRetryTime) > 30) {

@@ -7411,6 +7411,18 @@ private static int counterD;
                 // next entry.
                 if (94 == popId && popTextId == 3709) AccountManager.showNoticePopup = false;
 
+                // The mandatory restore's OK: its message is deleted (request 18), and the login
+                // fetches customer care's save (step 10) and puts it over the local one.
+                if (94 == popId && popTextId == 3133) {
+                    try {
+                        JSONObject info = new JSONObject(GameState.popupResult.optString("cc_cloud_info"));
+                        AccountManager.cloudTag = info.optString("body");
+                        GameState.postEvent(18, new JSONObject().put("id", info.optString("id")).put("type", "MandatoryRestoreSave"));
+                    } catch (Exception e) {}
+                    AccountManager.countV = 10;
+                    GameState.changeState(72);
+                }
+
                 // Text 226 is the quit confirmation raised by action 19 below. Accepting sets
                 // popupAcknowledged, which stops reading actions and hides the menu items.
                 if (95 == popId && popTextId == 226 && popResult == 1) {

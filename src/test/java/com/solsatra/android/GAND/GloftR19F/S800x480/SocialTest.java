@@ -2,6 +2,7 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
 
 import static org.junit.Assert.*;
 
+import com.solsatra.online.sync.SyncClient;
 import com.solsatra.server.Server;
 import org.junit.After;
 import org.junit.Before;
@@ -165,6 +166,26 @@ public class SocialTest {
         assertTrue(GameState.topScreen() instanceof MessageBox);
         assertEquals(3086, GameState.topScreen().params.optInt("pop_text_id"));
         assertEquals(0, Server.mail("secured", false).getJSONArray("json").length());
+    }
+
+    /** Customer care's mandatory restore (MandatoryRestoreSave) comes with task 3: its OK (94, text 3133) deletes the mail (request 18), and the login (72) fetches customer care's save (10), puts it over the local one (17, 20) and goes back to the menu. */
+    @Test
+    public void mandatoryRestore() throws Exception {
+        int coins = GameLoop.getCoins();
+        GameState.saveGame(4);
+        GameState.commitSaves();
+        SyncClient.upload("cc_cloud", SyncClient.download("game_cloud"));
+        GameLoop.addCoins(500);
+        Server.send(new org.json.JSONObject().put("type", "MandatoryRestoreSave").put("body", "cc_cloud"), "secured", me);
+        GameState.queueTask(3);
+        Play.frames(40);
+        assertEquals(3133, GameState.topScreen().params.optInt("pop_text_id"));
+        MessageBoxTest.tapElement(3);
+        Play.frames(70);
+        assertEquals(5, GameState.currentState);
+        assertEquals(coins, GameLoop.getCoins());
+        assertEquals(0, Server.mail("secured", false).getJSONArray("json").length());
+        assertNull(SyncClient.download("cc_cloud"));
     }
 
     /** The club save's wipe: a customer-care team reset (reset_Player_Team) deletes the club's saves, opponents and divisions, and gives a new squad of 16; the season item then resumes with it. */

@@ -2,6 +2,7 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
 
 import static org.junit.Assert.*;
 
+import com.solsatra.online.sync.SyncClient;
 import com.solsatra.server.Server;
 import org.junit.After;
 import org.junit.Before;
@@ -167,6 +168,26 @@ public class SocialTest {
         assertEquals(0, Server.mail("secured", false).getJSONArray("json").length());
     }
 
+    /** Customer care's mandatory restore (MandatoryRestoreSave) comes with task 3: its OK (94, text 3133) deletes the mail (request 18), and the login (72) fetches customer care's save (10), puts it over the local one (17, 20) and goes back to the menu. */
+    @Test
+    public void mandatoryRestore() throws Exception {
+        int coins = GameLoop.getCoins();
+        GameState.saveGame(4);
+        GameState.commitSaves();
+        SyncClient.upload("cc_cloud", SyncClient.download("game_cloud"));
+        GameLoop.addCoins(500);
+        Server.send(new org.json.JSONObject().put("type", "MandatoryRestoreSave").put("body", "cc_cloud"), "secured", me);
+        GameState.queueTask(3);
+        Play.frames(40);
+        assertEquals(3133, GameState.topScreen().params.optInt("pop_text_id"));
+        MessageBoxTest.tapElement(3);
+        Play.frames(70);
+        assertEquals(5, GameState.currentState);
+        assertEquals(coins, GameLoop.getCoins());
+        assertEquals(0, Server.mail("secured", false).getJSONArray("json").length());
+        assertNull(SyncClient.download("cc_cloud"));
+    }
+
     /** The club save's wipe: a customer-care team reset (reset_Player_Team) deletes the club's saves, opponents and divisions, and gives a new squad of 16; the season item then resumes with it. */
     @Test
     public void teamResetGift() throws Exception {
@@ -230,6 +251,31 @@ public class SocialTest {
         Play.frames(1);
         assertEquals(1, AccountManager.giftCount);
         assertTrue(new String(GameState.readRecord("CUSTOM_MYFRIEND")).contains(RIVAL));
+    }
+
+    /** The friends screen's gift (18) goes to each friend not sent one, in one message (template 16): the friend's inbox gets a Coin_20K from the player. */
+    @Test
+    public void giftToFriends() throws Exception {
+        befriend();
+        MessageBoxTest.tapElement(18);
+        Play.frames(1);
+        Server.login(RIVAL);
+        org.json.JSONObject sent = Server.mail("inbox", true).getJSONArray("json").getJSONObject(0);
+        Server.login(me);
+        assertEquals("16", sent.getString("template"));
+        assertEquals(Server.account(me) + ",Coin_20K,1", sent.getString("body"));
+    }
+
+    /** The start command's lines for the other side: the rival is made the player's friend and sends a gift, which the mail fetch (task 3) takes. */
+    @Test
+    public void otherSideLines() throws Exception {
+        Play.world("as " + RIVAL + " friend");
+        Play.world("send inbox {\"template\":16,\"body\":\"" + RIVAL + ",Coin_20K,1\"}");
+        MessageBoxTest.tapElement(4);
+        Play.frames(3);
+        GameState.queueTask(3);
+        Play.frames(1);
+        assertEquals(1, AccountManager.giftCount);
     }
 
     /** Linking the account uploads the profile: its link key (the account's anonymous and Facebook ids) and play time, which other players may read (public). */

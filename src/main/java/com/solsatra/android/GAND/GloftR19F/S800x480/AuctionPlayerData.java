@@ -5418,11 +5418,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                             }
                         }
                         else {
-                            // This branch clears flag 96 on currentRecord and saves it under
-                            // itemId, not on the row just tapped. itemId is set only on the 28 to
-                            // 32 path.
-                            AuctionPlayerData.currentRecord[96] = 0;
-                            saveRecord(AuctionPlayerData.currentRecord, AuctionPlayerData.itemId);
+                            // A listed player: the flag 96 of the row tapped is cleared and saved.
+                            lineupRecord2[96] = 0;
+                            saveRecord(lineupRecord2, mapItemIndex);
                             saveMyTeam();
                             loadMyTeam();
                         }

@@ -329,6 +329,17 @@ public class MarketTest {
         assertFalse(GameState.topScreen() instanceof AuctionSaleScreen);
     }
 
+    /** The sale screen's list button (34, 35) on a row already listed takes that row's player off the list, no other. */
+    @Test
+    public void unlistFromSquad() {
+        MathUtil.createNewPlayer(-1);
+        MathUtil.createNewPlayer(-1);
+        MathUtil.currentLevel = 10;
+        HomeTest.touch(76, 26, 34, 35, 35);
+        assertEquals(1, MathUtil.getLineupRecord(AuctionPlayerData.mapItemIndex(0))[96]);
+        assertEquals(0, MathUtil.getLineupRecord(AuctionPlayerData.mapItemIndex(1))[96]);
+    }
+
     /** The sale screen's release (tryPurchaseItem) lets goalkeepers go in the sale popup while another is left; the last one is refused (2601). */
     @Test
     public void lastGoalkeeper() {

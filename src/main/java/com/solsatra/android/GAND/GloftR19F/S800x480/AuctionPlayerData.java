@@ -9687,6 +9687,24 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         saveMyTeam();
     }
     static void confirmPurchase() { acceptOffer(); }
+    /**
+     * The round's results (42) that recordResult left, read again from the saved season: the last
+     * league round's scores (moveHistory) when the last match day before today was the league's
+     * (a cup match leaves none), so a resumed day shows them as the day it follows did.
+     */
+    static void restoreRoundResults() {
+        int day = currentLevel, round = countSlotsOf(currentLevel, 0), n = 0;
+        while (--day >= 0 && itemTable[1][day] < 0)
+            ;
+        listEntries = null;
+        if (day < 0 || itemTable[1][day] != 0)
+            return;
+        listEntries = new byte[10][4];
+        for (int j = 0; j < pairCounts.length; j++)
+            for (int k = 0; k < pairCounts[j].length; k++)
+                if (pairCounts[j][k] == round + 1)
+                    listEntries[n++] = new byte[] {(byte) j, moveHistory[j][round], (byte) k, moveHistory[k][round]};
+    }
     static void applyPendingChanges() { flushPending(); }
 
     /** The season's extended (market) mode: feature 16 of the club unlocked. */

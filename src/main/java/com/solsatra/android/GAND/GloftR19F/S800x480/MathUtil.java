@@ -7858,7 +7858,7 @@ public static void drawRows( int anImageGroup,
     }
     public static void startSeasonMatch() { runNextAction(); }
     /** The saved season: its save, the club and the auction pool (a new pool when none is saved). */
-    public static void loadSeason() { loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData(); }
+    public static void loadSeason() { loadSeasonMode(); AuctionPlayerData.restoreRoundResults(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData(); }
     public static void updateSeason() { refreshAll(); }
     public static void prepareTeamLogos() { loadTables(); }
     public static JSONObject[] cachedList;

@@ -113,6 +113,30 @@ public class SeasonTest {
         assertEquals(149, GameState.currentState);
     }
 
+    /** A second start of the program with the saves kept (main menu 5). */
+    static void restart() throws Exception {
+        GameState.currentState = -1;
+        Play.dropCore();
+        GameState.clearData();
+        MathUtil.listEntries = null;
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        MessageBoxTest.tapElement(34);
+    }
+
+    /** A restart keeps the round's results: resumed on the market day after a league day, the rewards' (108) 54 shows the round played (42). */
+    @Test
+    public void roundResultsAfterRestart() throws Exception {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        playDay();
+        byte[][] results = MathUtil.listEntries;
+        restart();
+        HomeTest.touch(38, 92, 64, 54);
+        assertEquals(42, GameState.currentState);
+        assertArrayEquals(results, MathUtil.listEntries);
+    }
+
     /** Days played from the hub up to a day: on a market day its way on (92) first, a day with no match of the club's goes on by play (64) through the rewards and results. */
     static void playTo(int day) {
         while (MathUtil.currentLevel < day) {

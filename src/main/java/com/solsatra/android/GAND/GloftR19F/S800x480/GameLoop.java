@@ -50,12 +50,16 @@ public class GameLoop {
         return decodeValue(v);
     }
 
+    /** Counter i: 0 the training points (the club's, AuctionPlayerData's: the top bar's and the store's count), 1 the lineup swaps left. */
     public static int getCounter(int i) {
-        return counters[i];
+        return i == 0 ? AuctionPlayerData.getFormationIndex() : counters[i];
     }
 
     public static void addCounter(int i, int n) {
-        counters[i] += n;
+        if (i == 0)
+            AuctionPlayerData.addToScore(0, n);
+        else
+            counters[i] += n;
     }
 
     public static int getLimit(int row, int col) {
@@ -110,15 +114,15 @@ public class GameLoop {
         return getCounter(1);
     }
 
-    /** Counter i held (counter 0: the training items); a use takes one: whether one was there. */
+    /** Counter i held (counter 0: the training points); a use takes one: whether one was there. */
     public static boolean isTriggered(int i) {
-        if (counters[i] <= 0)
+        if (getCounter(i) <= 0)
             return false;
-        counters[i]--;
+        addCounter(i, -1);
         return true;
     }
 
-    /** The count held of kind n (1: the training items of counter 0). */
+    /** The count held of kind n (1: the training points of counter 0). */
     public static int getCost(int n) {
         return getCounter(n - 1);
     }

@@ -2747,9 +2747,10 @@ public class GameState extends BaseScreen implements Runnable {
     /** A rating as the lineup panel shows it, and a lineup code as the save keeps it. */
     public static int toRating(int score) { return clamp(score, 0, 99); }
     public static int getRatingValue(int score) { return toRating(score); }
+    /** The training points (save int 0x3a) as stored, and read back: kept plain, as the coins are. */
     public static int toLineupValue(int code) { return code; }
     public static int normalizeRole(int role) { return clamp(role, 0, 15); }
-    public static int mapFormation(int formation) { return formation % Math.max(1, formationCount); }
+    public static int mapFormation(int value) { return value; }
 
     /** The player database: the players of each group (ids from 1), their records 32 bytes apart. */
     public static short[][] playerGroups = new short[297][0];
@@ -2849,10 +2850,16 @@ public class GameState extends BaseScreen implements Runnable {
     /** The label of a custom page (19 on): the opposing team it shows. */
     public static String getCustomLabel(int page) { return String.valueOf(teamNames[1]); }
     public static void addItem(int item, int count, java.util.HashSet missing) { addTeamEntry(item, count, missing); }
+    /** A reward granted: coins (kind 0), the club's training points (kind 2, "Training_Point"); other kinds are left to their callers. */
     public static void addTeamEntry(int type, int count, java.util.HashSet missing) {
         if (type == 0)
             GameLoop.balance.setValue(addSafe(GameLoop.balance.getValue(), count));
-        else
+        else if (type == 2 && AuctionPlayerData.hasMyTeamSave()) {
+            if (MathUtil.saveBuffer == null)
+                MathUtil.loadMyTeam();
+            GameLoop.addCounter(0, count);
+            MathUtil.saveMyTeam();
+        } else
             missing.add(new Integer(type));
     }
 

@@ -7841,9 +7841,10 @@ public static void drawRows( int anImageGroup,
     static int calcPrice(int value, short percent) { return AuctionPlayerData.percentOf(value, percent); }
 
     /** Season rewards: items granted, then cleared. */
-    static int[] rewardItems = new int[4];
-    static void grantItems(int type, int count) { rewardItems[type] += count; }
-    static void clearRewards() { GameState2.fill(rewardItems, 0); }
+    /** The season's items (by leaderboard place) are the club's training points (the kind rewardTable[2][0] names): added as a gift's are, the first argument unused. */
+    static void grantItems(int type, int count) { AuctionPlayerData.addToScore(type, count); }
+    /** The rewards are granted as claimed: none is held to clear. */
+    static void clearRewards() { }
     /** The season's end: the league place is kept for the season's summary, then saved. */
     static void finishSeason() { seasonOver = true; GameState.cupScores[0] = AuctionPlayerData.findSelfRank(); saveSeasonMode(); }
     /** The next season, once the last one's rewards are claimed: the divisions move (promotion, relegation), the schedule starts again from its first day, and the hub opens. */

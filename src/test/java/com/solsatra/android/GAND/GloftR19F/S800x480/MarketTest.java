@@ -218,11 +218,16 @@ public class MarketTest {
         assertEquals(150, GameState.currentState);
     }
 
-    /** The hub's training (55 -> 83): a category, then train (108) takes a training point and an item and trains the player's attributes. */
+    /**
+     * The hub's training (55 -> 83): a league day's rewards (108) give the club training points (the stadium's
+     * items, kind 2); a category, then train (108) spends one and trains the player's attributes.
+     */
     @Test
-    public void training() {
-        AuctionPlayerData.addToScore(0, 2);
-        GameLoop.addCounter(0, 1);
+    public void training() throws Exception {
+        SeasonTest.playDay();
+        int points = MathUtil.getFormationIndex();
+        assertTrue(points > 1);
+        HomeTest.touch(92);
         MessageBoxTest.tapElement(55);
         assertEquals(83, GameState.currentState);
         // the first category that can still train the player shown (one of its attributes below 99) shows train (108)
@@ -234,8 +239,7 @@ public class MarketTest {
             if (element == 108)
                 break;
         }
-        assertEquals(1, MathUtil.getFormationIndex());
-        assertEquals(0, GameLoop.getCounter(0));
+        assertEquals(points - 1, MathUtil.getFormationIndex());
     }
 
     /** The auction's market button (93) opens the market list (53, layout 87) of the pool, all the database once past the first steps (6); a row (43) opens the player's card (54). */

@@ -189,12 +189,13 @@ public class SeasonTest {
         for (int i = 0; i < 19; i++)
             assertTrue((Integer) points.invoke(null, order[i]) >= (Integer) points.invoke(null, order[i + 1]));
         assertNotNull(MathUtil.rewardTypes);
-        int coins = GameLoop.getCoins();
+        int coins = GameLoop.getCoins(), trainingPoints = MathUtil.getFormationIndex();
         GameState.changeState(108);
         Play.frames(3);
         // the result's rewards (pack 1 entry 135): a game played (9), a two-goal win (2), three goals (5), the stadium at level 0
-        // adding no percent to them (entry 128, column 6), and its 10 of the reward item (column 7, coins in entry 152)
-        assertEquals(coins + 550 + 200 + 350 + 10, GameLoop.getCoins());
+        // adding no percent to them (entry 128, column 6), and its 10 of the reward item (column 7, the training points in entry 152)
+        assertEquals(coins + 550 + 200 + 350, GameLoop.getCoins());
+        assertEquals(trainingPoints + 10, MathUtil.getFormationIndex());
         MessageBoxTest.tapElement(54);
         Play.frames(3);
         assertEquals(42, GameState.currentState);

@@ -2560,6 +2560,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 							// A successful roll moves phase to 1 and adjusts the stamina counter
 							// by 1.
 							AuctionPlayerData.staminaCounter.setValue(GameState.adjust(AuctionPlayerData.staminaCounter.getValue(), 1));
+							GameState.countMission(6);
 							updateView();
 							if(auctionMode)
 							{

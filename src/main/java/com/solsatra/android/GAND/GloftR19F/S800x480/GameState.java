@@ -1128,16 +1128,18 @@ public class GameState extends BaseScreen implements Runnable {
     /** Whether a tutorial step is on: the step tables are read at tutorialStep. */
     public static boolean hasFlag() { return isTutorialActive(); }
 
-    /** The record of the progress: the tutorial step and switch, then the flags; the coins are saved with it. */
+    /** The record of the progress: the tutorial step and switch, the flags, then what missions 4-9 have counted; the coins are saved with it. */
     static final String PROGRESS_RECORD = "GAME_game_sav";
 
     /** Saves the progress. */
     public static void saveProgress() {
-        byte[] data = new byte[13];
+        byte[] data = new byte[37];
         GameState2.writeInt(data, 0, tutorialStep);
         data[4] = (byte) (tutorialEnabled ? 1 : 0);
         GameState2.writeInt(data, 5, (int) (flags >> 32));
         GameState2.writeInt(data, 9, (int) flags);
+        for (int slot = 4; slot < 10; slot++)
+            GameState2.writeInt(data, 4 * slot - 3, slotProgress[slot]);
         writeRecord(PROGRESS_RECORD, data);
         GameLoop.saveCoins();
     }
@@ -1152,6 +1154,8 @@ public class GameState extends BaseScreen implements Runnable {
         tutorialStep = GameState2.readInt(data, 0);
         tutorialEnabled = data[4] != 0;
         flags = (long) GameState2.readInt(data, 5) << 32 | GameState2.readInt(data, 9) & 0xffffffffL;
+        for (int slot = 4; slot < 10 && data.length >= 37; slot++)
+            slotProgress[slot] = GameState2.readInt(data, 4 * slot - 3);
     }
 
     /** A player record as stored: records are kept plain, so the key is not needed. */
@@ -1958,7 +1962,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void endMatch() {
         MatchSimulator.finish();
         matchEnded = true;
-        slotProgress[4]++;
+        countMission(4);
         recordSeasonMatch();
     }
     /**
@@ -3447,6 +3451,7 @@ public class GameState extends BaseScreen implements Runnable {
         tutorialStep = 0;
         tutorialEnabled = true;
         flags = 0;
+        java.util.Arrays.fill(slotProgress, 0);
     }
     public static void refreshFriendList() { requestLeaderboard(1); }
     public static void resetSoftKeys() { setSoftKeys(new int[2]); }
@@ -3614,8 +3619,17 @@ public class GameState extends BaseScreen implements Runnable {
     static final String REWARD_RECORD = "GAME_reward_sav";
     /** The steps claimed of each slot, read from its record when first asked. */
     static byte[] claimSteps;
-    /** What slots 4-9 have counted towards their goals. */
+    /**
+     * What slots 4-9 have counted towards their goals, kept with the progress. The goals are done
+     * where a slot not yet ready leads: a match (4), the market (5, 7: a player bought), the
+     * training (6, state 46 in the tutorial's steps), the friends' matches (8, 9: game mode 7).
+     */
     public static int[] slotProgress = new int[10];
+    /** The slot's goal met once more, and kept. */
+    public static void countMission(int slot) {
+        slotProgress[slot]++;
+        saveProgress();
+    }
     /** The season save's level byte of the facilities slots 0-3 follow: stadium, youth camp, hospital, physio. */
     static final int[] FACILITY_LEVELS = {5309, 5322, 5344, 5354};
 

@@ -7827,10 +7827,10 @@ public static void drawRows( int anImageGroup,
     static void createFormation(int lineup, int formation) { GameState.lineupFormations[lineup] = (byte) formation; }
     static JSONObject loadCustomEntry(int page, int kind) { return savedObjects != null && page - 19 < savedObjects.length ? savedObjects[page - 19] : new JSONObject(); }
 
-    /** The counters of the market and the matches, kept with the save. */
+    /** The players bought and the matches of mode 7 (the friends'): each one counted, the missions count it too (slots 5 and 7, 8 and 9). */
     public static BoundedValue purchaseCounter = new BoundedValue(0), matchCounter = new BoundedValue(0);
-    public static void saveCounters() { GameState2.writeInt(saveBuffer, 0x40, purchaseCounter.getValue()); }
-    public static void saveCounter() { GameState2.writeInt(saveBuffer, 0x44, matchCounter.getValue()); }
+    public static void saveCounters() { GameState.countMission(5); GameState.countMission(7); }
+    public static void saveCounter() { GameState.countMission(8); GameState.countMission(9); }
     /** The contract offered: its type (1..5, then again) and value. */
     static int contractType;
     static int nextContractType() { return contractType = contractType % 5 + 1; }

@@ -86,6 +86,9 @@ public class MarketTest {
         Play.frames(3);
         assertEquals(team + 1, MathUtil.getTeamCount());
         assertEquals(100000000 - cost, Wallet.getBalance());
+        // the missions of the market (5, 7) count the player bought
+        assertEquals(1, GameState.getProgress(5));
+        assertEquals(1, GameState.getProgress(7));
         assertTrue(cost > 0);
         assertTrue(GameState.topScreen() instanceof MessageQueue);
         assertEquals(150, GameState.currentState);
@@ -220,7 +223,8 @@ public class MarketTest {
 
     /**
      * The hub's training (55 -> 83): a league day's rewards (108) give the club training points (the stadium's
-     * items, kind 2); a category, then train (108) spends one and trains the player's attributes.
+     * items, kind 2); a category, then train (108) spends one and trains the player's attributes; the trainings
+     * mission (slot 6) counts it, and a restart keeps the count.
      */
     @Test
     public void training() throws Exception {
@@ -240,6 +244,9 @@ public class MarketTest {
                 break;
         }
         assertEquals(points - 1, MathUtil.getFormationIndex());
+        assertEquals(1, GameState.getProgress(6));
+        SeasonTest.restart();
+        assertEquals(1, GameState.getProgress(6));
     }
 
     /** The auction's market button (93) opens the market list (53, layout 87) of the pool, all the database once past the first steps (6); a row (43) opens the player's card (54). */

@@ -2560,6 +2560,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 							// A successful roll moves phase to 1 and adjusts the stamina counter
 							// by 1.
 							AuctionPlayerData.staminaCounter.setValue(GameState.adjust(AuctionPlayerData.staminaCounter.getValue(), 1));
+							GameState.countMission(6);
 							updateView();
 							if(auctionMode)
 							{
@@ -5421,11 +5422,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                             }
                         }
                         else {
-                            // This branch clears flag 96 on currentRecord and saves it under
-                            // itemId, not on the row just tapped. itemId is set only on the 28 to
-                            // 32 path.
-                            AuctionPlayerData.currentRecord[96] = 0;
-                            saveRecord(AuctionPlayerData.currentRecord, AuctionPlayerData.itemId);
+                            // A listed player: the flag 96 of the row tapped is cleared and saved.
+                            lineupRecord2[96] = 0;
+                            saveRecord(lineupRecord2, mapItemIndex);
                             saveMyTeam();
                             loadMyTeam();
                         }
@@ -9692,6 +9691,24 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         saveMyTeam();
     }
     static void confirmPurchase() { acceptOffer(); }
+    /**
+     * The round's results (42) that recordResult left, read again from the saved season: the last
+     * league round's scores (moveHistory) when the last match day before today was the league's
+     * (a cup match leaves none), so a resumed day shows them as the day it follows did.
+     */
+    static void restoreRoundResults() {
+        int day = currentLevel, round = countSlotsOf(currentLevel, 0), n = 0;
+        while (--day >= 0 && itemTable[1][day] < 0)
+            ;
+        listEntries = null;
+        if (day < 0 || itemTable[1][day] != 0)
+            return;
+        listEntries = new byte[10][4];
+        for (int j = 0; j < pairCounts.length; j++)
+            for (int k = 0; k < pairCounts[j].length; k++)
+                if (pairCounts[j][k] == round + 1)
+                    listEntries[n++] = new byte[] {(byte) j, moveHistory[j][round], (byte) k, moveHistory[k][round]};
+    }
     static void applyPendingChanges() { flushPending(); }
 
     /** The season's extended (market) mode: feature 16 of the club unlocked. */

@@ -7832,10 +7832,10 @@ public static void drawRows( int anImageGroup,
     static void createFormation(int lineup, int formation) { GameState.lineupFormations[lineup] = (byte) formation; }
     static JSONObject loadCustomEntry(int page, int kind) { return savedObjects != null && page - 19 < savedObjects.length ? savedObjects[page - 19] : new JSONObject(); }
 
-    /** The counters of the market and the matches, kept with the save. */
+    /** The players bought and the matches of mode 7 (the friends'): each one counted, the missions count it too (slots 5 and 7, 8 and 9). */
     public static BoundedValue purchaseCounter = new BoundedValue(0), matchCounter = new BoundedValue(0);
-    public static void saveCounters() { GameState2.writeInt(saveBuffer, 0x40, purchaseCounter.getValue()); }
-    public static void saveCounter() { GameState2.writeInt(saveBuffer, 0x44, matchCounter.getValue()); }
+    public static void saveCounters() { GameState.countMission(5); GameState.countMission(7); }
+    public static void saveCounter() { GameState.countMission(8); GameState.countMission(9); }
     /** The contract offered: its type (1..5, then again) and value. */
     static int contractType;
     static int nextContractType() { return contractType = contractType % 5 + 1; }
@@ -7846,9 +7846,10 @@ public static void drawRows( int anImageGroup,
     static int calcPrice(int value, short percent) { return AuctionPlayerData.percentOf(value, percent); }
 
     /** Season rewards: items granted, then cleared. */
-    static int[] rewardItems = new int[4];
-    static void grantItems(int type, int count) { rewardItems[type] += count; }
-    static void clearRewards() { GameState2.fill(rewardItems, 0); }
+    /** The season's items (by leaderboard place) are the club's training points (the kind rewardTable[2][0] names): added as a gift's are, the first argument unused. */
+    static void grantItems(int type, int count) { AuctionPlayerData.addToScore(type, count); }
+    /** The rewards are granted as claimed: none is held to clear. */
+    static void clearRewards() { }
     /** The season's end: the league place is kept for the season's summary, then saved. */
     static void finishSeason() { seasonOver = true; GameState.cupScores[0] = AuctionPlayerData.findSelfRank(); saveSeasonMode(); }
     /** The next season, once the last one's rewards are claimed: the divisions move (promotion, relegation), the schedule starts again from its first day, and the hub opens. */
@@ -7863,7 +7864,7 @@ public static void drawRows( int anImageGroup,
     }
     public static void startSeasonMatch() { runNextAction(); }
     /** The saved season: its save, the club and the auction pool (a new pool when none is saved). */
-    public static void loadSeason() { loadSeasonMode(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData(); }
+    public static void loadSeason() { loadSeasonMode(); AuctionPlayerData.restoreRoundResults(); loadMyTeam(); loadAuctionData(); if (pendingData == null) initAuctionData(); }
     public static void updateSeason() { refreshAll(); }
     public static void prepareTeamLogos() { loadTables(); }
     public static JSONObject[] cachedList;

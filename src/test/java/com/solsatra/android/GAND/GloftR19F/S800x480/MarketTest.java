@@ -86,6 +86,9 @@ public class MarketTest {
         Play.frames(3);
         assertEquals(team + 1, MathUtil.getTeamCount());
         assertEquals(100000000 - cost, Wallet.getBalance());
+        // the missions of the market (5, 7) count the player bought
+        assertEquals(1, GameState.getProgress(5));
+        assertEquals(1, GameState.getProgress(7));
         assertTrue(cost > 0);
         assertTrue(GameState.topScreen() instanceof MessageQueue);
         assertEquals(150, GameState.currentState);
@@ -218,11 +221,17 @@ public class MarketTest {
         assertEquals(150, GameState.currentState);
     }
 
-    /** The hub's training (55 -> 83): a category, then train (108) takes a training point and an item and trains the player's attributes. */
+    /**
+     * The hub's training (55 -> 83): a league day's rewards (108) give the club training points (the stadium's
+     * items, kind 2); a category, then train (108) spends one and trains the player's attributes; the trainings
+     * mission (slot 6) counts it, and a restart keeps the count.
+     */
     @Test
-    public void training() {
-        AuctionPlayerData.addToScore(0, 2);
-        GameLoop.addCounter(0, 1);
+    public void training() throws Exception {
+        SeasonTest.playDay();
+        int points = MathUtil.getFormationIndex();
+        assertTrue(points > 1);
+        HomeTest.touch(92);
         MessageBoxTest.tapElement(55);
         assertEquals(83, GameState.currentState);
         // the first category that can still train the player shown (one of its attributes below 99) shows train (108)
@@ -234,8 +243,10 @@ public class MarketTest {
             if (element == 108)
                 break;
         }
-        assertEquals(1, MathUtil.getFormationIndex());
-        assertEquals(0, GameLoop.getCounter(0));
+        assertEquals(points - 1, MathUtil.getFormationIndex());
+        assertEquals(1, GameState.getProgress(6));
+        SeasonTest.restart();
+        assertEquals(1, GameState.getProgress(6));
     }
 
     /** The auction's market button (93) opens the market list (53, layout 87) of the pool, all the database once past the first steps (6); a row (43) opens the player's card (54). */
@@ -327,6 +338,17 @@ public class MarketTest {
         HomeTest.touch(14, 32);
         assertEquals(150, GameState.currentState);
         assertFalse(GameState.topScreen() instanceof AuctionSaleScreen);
+    }
+
+    /** The sale screen's list button (34, 35) on a row already listed takes that row's player off the list, no other. */
+    @Test
+    public void unlistFromSquad() {
+        MathUtil.createNewPlayer(-1);
+        MathUtil.createNewPlayer(-1);
+        MathUtil.currentLevel = 10;
+        HomeTest.touch(76, 26, 34, 35, 35);
+        assertEquals(1, MathUtil.getLineupRecord(AuctionPlayerData.mapItemIndex(0))[96]);
+        assertEquals(0, MathUtil.getLineupRecord(AuctionPlayerData.mapItemIndex(1))[96]);
     }
 
     /** The sale screen's release (tryPurchaseItem) lets goalkeepers go in the sale popup while another is left; the last one is refused (2601). */

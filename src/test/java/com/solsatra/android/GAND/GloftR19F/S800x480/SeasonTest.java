@@ -113,6 +113,30 @@ public class SeasonTest {
         assertEquals(149, GameState.currentState);
     }
 
+    /** A second start of the program with the saves kept (main menu 5). */
+    static void restart() throws Exception {
+        GameState.currentState = -1;
+        Play.dropCore();
+        GameState.clearData();
+        MathUtil.listEntries = null;
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        MessageBoxTest.tapElement(34);
+    }
+
+    /** A restart keeps the round's results: resumed on the market day after a league day, the rewards' (108) 54 shows the round played (42). */
+    @Test
+    public void roundResultsAfterRestart() throws Exception {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        playDay();
+        byte[][] results = MathUtil.listEntries;
+        restart();
+        HomeTest.touch(38, 92, 64, 54);
+        assertEquals(42, GameState.currentState);
+        assertArrayEquals(results, MathUtil.listEntries);
+    }
+
     /** Days played from the hub up to a day: on a market day its way on (92) first, a day with no match of the club's goes on by play (64) through the rewards and results. */
     static void playTo(int day) {
         while (MathUtil.currentLevel < day) {
@@ -165,12 +189,13 @@ public class SeasonTest {
         for (int i = 0; i < 19; i++)
             assertTrue((Integer) points.invoke(null, order[i]) >= (Integer) points.invoke(null, order[i + 1]));
         assertNotNull(MathUtil.rewardTypes);
-        int coins = GameLoop.getCoins();
+        int coins = GameLoop.getCoins(), trainingPoints = MathUtil.getFormationIndex();
         GameState.changeState(108);
         Play.frames(3);
         // the result's rewards (pack 1 entry 135): a game played (9), a two-goal win (2), three goals (5), the stadium at level 0
-        // adding no percent to them (entry 128, column 6), and its 10 of the reward item (column 7, coins in entry 152)
-        assertEquals(coins + 550 + 200 + 350 + 10, GameLoop.getCoins());
+        // adding no percent to them (entry 128, column 6), and its 10 of the reward item (column 7, the training points in entry 152)
+        assertEquals(coins + 550 + 200 + 350, GameLoop.getCoins());
+        assertEquals(trainingPoints + 10, MathUtil.getFormationIndex());
         MessageBoxTest.tapElement(54);
         Play.frames(3);
         assertEquals(42, GameState.currentState);

@@ -81,7 +81,7 @@ public class FacilityTest {
         assertEquals(5, MathUtil.saveBuffer[5353]);
     }
 
-    /** The stadium's production (pack 1 entry 128, column 4), made once its production time is over, waits in its stock, which holds back its collect; the next league day's post-match rewards' (108) stadium row pays it as coins with its own (column 7), and empties it. */
+    /** The stadium's production (pack 1 entry 128, column 4), made once its production time is over, waits in its stock, which holds back its collect; the next league day's post-match rewards' (108) stadium row pays it with its own (column 7) as the row's item, training points, and empties it. */
     @Test
     public void stadiumStockTaken() {
         int stock = MathUtil.getTierValueA(0);
@@ -90,12 +90,10 @@ public class FacilityTest {
         MenuTest.back();
         HomeTest.touch(38, 64, 15);
         QuickMatchTest.playToSummary();
-        int coins = GameLoop.getCoins() + MathUtil.seasonCounters[0][7].getValue() + stock;
-        for (int type : MathUtil.rewardTypes)
-            coins += AuctionPlayerData.computeBonusRating(type, MathUtil.difficulty.getValue());
+        int points = MathUtil.getFormationIndex() + MathUtil.seasonCounters[0][7].getValue() + stock;
         HomeTest.touch(82);
         assertEquals(108, GameState.currentState);
-        assertEquals(coins, GameLoop.getCoins());
+        assertEquals(points, MathUtil.getFormationIndex());
         assertEquals(0, ByteCodec.readIntAt(MathUtil.saveBuffer, 5318));
     }
 

@@ -4003,7 +4003,7 @@ private static int counterD;
         if (n == 3) {
             GameState.currentScreen = GameState.nextScreen;
             // Time limit options are in minutes
-            GameState.timeLimitMillis = GameState.timeLimitMinutes[GameState.timeLimitIndex] * 60 * 1000;
+            GameState.matchDurationMs = GameState.timeLimitMinutes[GameState.timeLimitIndex] * 60 * 1000;
             GameState.timeLimitIndex = savedTimeLimitIndex;
             GameState.presetIndex = savedPresetIndex;
             GameState.saveSettings(true);

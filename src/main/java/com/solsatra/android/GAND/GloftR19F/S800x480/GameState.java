@@ -1511,7 +1511,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int prevListOffset;
     public static int cameraZoom;
     public static int cameraFlag;
-    public static long timeLimitMillis;
     public static boolean inMatchMode;
     /** This frame's touch event, also under touchEvents: [0] 1 down, 3 move, 2 up, 0 none. */
     public static int[] touchStates = new int[2];
@@ -1978,7 +1977,7 @@ public class GameState extends BaseScreen implements Runnable {
             goalCount = matchEventCount = 0;
         }
         matchTime += FRAME_MS;
-        int minute = (int) (matchTime * 90L / matchDurationMs);
+        int minute = getMatchMinute();
         for (JSONObject event; matchEventCount < match.events.length && (event = match.events[matchEventCount]).optInt("time") <= minute; matchEventCount++) {
             if ("GOAL".equals(event.optString("displayStatus"))) {
                 int side = event.optInt("mainTeamId"), scorer = lineups[side][event.optInt("mainRoleId")];
@@ -2959,7 +2958,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static Font font = fonts[0];
     /** Stamina and fitness after a match: minutes played cost, the bench recovers. */
     public static int staminaCost(byte fitness) { return (100 - fitness) / 10 + 1; }
-    public static int getMatchMinute() { return (int) (stateTime / 1000) * 90 / Math.max(1, matchMinutes[minutesIndex] * 60); }
+    public static int getMatchMinute() { return (int) (matchTime * 90L / matchDurationMs); }
     public static int getRecoveryValue(int team, byte player) { return -10; }
     public static int computeFitness(int minutes, int extra, int fitness, int stamina) {
         return clamp(fitness - (minutes + extra) * (110 - stamina) / 300, 0, 100);

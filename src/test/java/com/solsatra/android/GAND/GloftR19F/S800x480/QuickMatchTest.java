@@ -62,6 +62,15 @@ public class QuickMatchTest {
         assertEquals(MatchSimulator.currentMatch.stats[0][0], TeamData.teams[0].score.getValue());
     }
 
+    /** The team pick's options tab (119, state 64): the minutes its slider (31) picks, 5, are the match's length; its 80 returns to the pick. */
+    @Test
+    public void optionsTabMinutesAreTheMatchLength() {
+        MatchFlowTest.teamPick();
+        HomeTest.touch(119, 31, 80, 9);
+        assertEquals(" 13", play(5 * 60000 / 2 - 1000, 3));
+        assertEquals(" 13 16", play(1000, 3));
+    }
+
     /** Back at the team pick, with no item touched there, returns to the main menu. */
     @Test
     public void teamPickBackReturnsToTheMenu() {

@@ -2023,7 +2023,7 @@ private static int counterD;
     }
 
     private static void selectWheelEntry(int side, int a) {
-        if (currentWheelPos != a) {
+        if (selectedCol != a) {
             // Feedback 12 plays only when the wheel actually moves; -2 is used when it stays on
             // the same entry.
             CanvasDraw.feedbackCode = 12;
@@ -2031,8 +2031,8 @@ private static int counterD;
             CanvasDraw.feedbackCode = -2;
         }
 
-        currentWheelPos = a;
-        GameState.selectedTeams[side] = slotTable[menuIndex][currentWheelPos];
+        selectedCol = a;
+        GameState.selectedTeams[side] = slotTable[menuIndex][selectedCol];
         GameState.loadTeam(side, GameState.selectedTeams[side], 0);
         // Resets to the first kit before the clash check, so the second kit is chosen only when
         // the first one clashes.

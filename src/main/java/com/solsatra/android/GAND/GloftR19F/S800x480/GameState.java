@@ -1298,7 +1298,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static int timeLimitIndex;
     public static int rankTab;
     public static boolean replayPlaying;
-    public static int[] selectedIds = new int[2];
+    /** The team picked for each side: selectedTeams under the team pick's name. */
+    public static int[] selectedIds = selectedTeams;
     public static int presetIndex;
     public static int gameType;
     public static int minutesIndex;
@@ -1839,8 +1840,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     // Geometry.
     public static boolean isPointInRect(int x, int y, int rx, int ry, int w, int h) { return isInRect(x, y, rx, ry, w, h); }
-    /** Whether (x, y) lies within the corners (x1, y1) and (x2, y2). */
-    public static boolean inRect(int x, int y, int x1, int y1, int x2, int y2) { return x >= x1 && y >= y1 && x <= x2 && y <= y2; }
+    public static boolean inRect(int x, int y, int rx, int ry, int w, int h) { return isInRect(x, y, rx, ry, w, h); }
     public static int distanceOf(int dx, int dy) { return (int) Math.sqrt((double) dx * dx + (double) dy * dy); }
     /** The position of a letter in the name alphabet, -1 for one the names cannot hold. */
     public static int charIndex(char c) { return NAME_CHARS.indexOf(c); }

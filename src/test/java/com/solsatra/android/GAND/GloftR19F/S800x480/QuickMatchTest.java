@@ -71,6 +71,22 @@ public class QuickMatchTest {
         assertEquals(" 13 16", play(1000, 3));
     }
 
+    /** A tap on the team pick's grid (13, cell 12 of the 4 x 5) picks the home side's (47) team in a league (28): the grid highlights it, and it plays. */
+    @Test
+    public void tappedTeamIsHighlightedAndPlays() throws Exception {
+        MatchFlowTest.teamPick();
+        HomeTest.touch(47, 28);
+        ScreensTest.tap(200, 30);
+        Play.frames(3);
+        int team = TeamData.homeTeamId;
+        assertEquals(team, GameState.selectedIds[0]);
+        Field cell = AppConfig.class.getDeclaredField("selectedCol");
+        cell.setAccessible(true);
+        assertEquals(12, cell.getInt(null));
+        HomeTest.touch(9);
+        assertEquals(team, TeamData.homeTeamId);
+    }
+
     /** Back at the team pick, with no item touched there, returns to the main menu. */
     @Test
     public void teamPickBackReturnsToTheMenu() {

@@ -1,11 +1,15 @@
 /*
  * Stand-in for the maker's J2ME wrapper activity (javax.microedition.b.f), which can't be had.
  * It is the Android Activity that hosts the game: it calls ej() when it starts and hands key,
- * touch, back, pause and resume events on to the display (javax.microedition.lcdui.o) that the core polls.
+ * touch, back, pause and resume events on to the display (javax.microedition.lcdui.o) that the core polls,
+ * and opens the addresses the core hands it as an Android activity opens one.
  */
 package javax.microedition.b;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import javax.microedition.lcdui.o;
@@ -13,6 +17,16 @@ import javax.microedition.lcdui.o;
 public abstract class f extends Activity {
 
     public void ej() {
+    }
+
+    /** Opens url (a view of it, with the intent flags given); false when nothing on the device opens it. */
+    public boolean platformRequest(String url, int flags) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(flags));
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
     }
 
     @Override

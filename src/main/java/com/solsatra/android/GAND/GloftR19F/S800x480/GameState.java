@@ -77,6 +77,11 @@ public class GameState extends BaseScreen implements Runnable {
             stateLayer = CanvasDraw.currentScreen;
         }
         updateMoneyBar();
+        // a link the menus set (store, offers, customer care) is handed to the platform, which opens it
+        if (pendingUrl != null) {
+            midlet.platformRequest(pendingUrl, pendingUrlFlags);
+            pendingUrl = null;
+        }
         // a state that has asked to leave is not painted again (it may have dropped what it draws)
         if (requestedState < 0)
             paint();
@@ -1438,7 +1443,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean secondSidePicked;
     public static int[] teamIds = new int[2];
     public static long popupTimeout;
-    public static String gameCode;
     public static int stateCounter;
     public static String rankKeyPrefix = "rank_";
     public static boolean rankingLoaded;
@@ -3030,6 +3034,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static com.solsatra.online.OnlineService onlineService = new com.solsatra.online.OnlineService();
     public static com.solsatra.online.OnlineClient onlineClient = new com.solsatra.online.OnlineClient("GloftR19F"),
             janusClient = onlineClient, session = onlineClient, network = onlineClient;
+    /** The game's code, as its online client holds it (the store and offers links name it). */
+    public static String gameCode = onlineClient.getGameCode();
     /** The listeners handed with a call; the stand-in answers at once, so none is called. */
     public static Object requestListener, requestCallback, callback;
     /** The token handed with a call; the time (ms) a call may take. */

@@ -89,11 +89,13 @@ public class Play {
 
     private static int logged;
 
-    /** Prints the core's new lines: each state and screen change. */
+    /** Prints the core's new lines: each state and screen change; and each activity the game starts (a link it opens). */
     static void printLog() {
         java.util.List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("GameState");
         for (; logged < items.size(); logged++)
             System.out.println("  " + items.get(logged).msg);
+        for (android.content.Intent next; (next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
+            System.out.println("  opens " + next.getAction() + " " + next.getData());
     }
 
     /** The rect {x, y, w, h} of an element of the top screen's layout, or null. */

@@ -514,6 +514,8 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
         if (phase == 0) {
             CanvasDraw.loadLayout(98);
             CanvasDraw.resetLayout(98);
+            // the rows the list shows (limitW, as the ranking 130 sets it for its list)
+            AccountManager.limitW = CanvasDraw.getVisibleItemCount(98, 37);
             GameState.scrollIndex = 0;
             rankingTab = 0;
             countRows(0);

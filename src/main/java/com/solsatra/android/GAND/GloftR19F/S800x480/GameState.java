@@ -2414,8 +2414,13 @@ public class GameState extends BaseScreen implements Runnable {
     /** The week's pool is closed while no board has come. */
     public static boolean isLeaderboardClosed() { return !rankingLoaded; }
     public static void requestLeaderboardPools() { lbPoolReady = rankingLoaded; }
-    /** The server's prize rows; the stand-in server has none. */
-    public static void requestLeaderboardRewards() { if (rankRewards == null) rankRewards = new org.json.JSONArray(); }
+    /** The prize rows by world rank, which the ranking's rewards tab (132, its 17) shows: pack /1, entry 154, each its rank_interval "[low,high]" and its gifts {type, value}. */
+    public static void requestLeaderboardRewards() throws org.json.JSONException {
+        Analytics.open("/1");
+        if (rankRewards == null)
+            rankRewards = new org.json.JSONArray(new String(Analytics.read(154)));
+        Analytics.close();
+    }
     public static void prepareRankDisplay() { setDisplayedRank(s_onlineWoldRank); }
     public static void checkEventReward() { eventRewardReady = eventRewardCount > 0; }
     /** The stand-in server answers at once, so what was missing is there. */

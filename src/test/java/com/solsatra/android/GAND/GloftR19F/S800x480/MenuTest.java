@@ -286,15 +286,14 @@ public class MenuTest {
         assertEquals(44, GameState.currentState);
     }
 
-    /** The rank reward table (132, layout 98): its rewards tab (17) shows each rank interval's gifts. */
+    /** The rank reward table (the main menu's arena 125, its 28: 132, layout 98): its rewards tab (17) shows each rank interval's gifts (pack /1, entry 154), its rows drawn in the list. */
     @Test
     public void rankRewardTable() throws Exception {
         menu();
-        GameState.rankRewards = new org.json.JSONArray("[{\"rank_interval\": \"[1,10]\", \"gifts\": [{\"type\": 2, \"value\": 500}]}]");
-        OnlineTest.enter(132);
-        HomeTest.touch(17);
-        Play.frames(2);
+        HomeTest.touch(125, 28, 17);
         assertEquals(132, GameState.currentState);
-        assertEquals(GameState.getGiftIcon(2), CanvasDraw.getParam(98, 24, 5));
+        assertEquals(4, GameState.rankRewards.length());
+        assertEquals(GameState.getGiftIcon(0), CanvasDraw.getParam(98, 24, 5));
+        assertEquals(4, AccountManager.limitW);
     }
 }

@@ -72,6 +72,21 @@ public class OnlineClient {
         return gameCode;
     }
 
+    /** A leaderboard, best score first: {data:[rows]}; with friends set, the signed-in player's and his friends' rows only. */
+    public org.json.JSONObject getLeaderboard(String board, boolean friends) throws org.json.JSONException {
+        return Server.leaderboard(board, friends);
+    }
+
+    /** Posts the score of a credential on a leaderboard, with its fields as name, value pairs. */
+    public void postScore(String board, String credential, int score, String[] fields) throws org.json.JSONException {
+        Server.postScore(board, credential, score, fields);
+    }
+
+    /** The server's clock (ms). */
+    public long getServerTime() {
+        return Server.time();
+    }
+
     /** The signed-in player's account credential. */
     public String getCredential() {
         return Server.account(Server.me);

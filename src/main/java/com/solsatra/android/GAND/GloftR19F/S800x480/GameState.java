@@ -77,10 +77,10 @@ public class GameState extends BaseScreen implements Runnable {
             stateLayer = CanvasDraw.currentScreen;
         }
         updateMoneyBar();
-        // a link the menus set (store, offers, customer care) is handed to the platform, which opens it
-        if (pendingUrl != null) {
-            midlet.platformRequest(pendingUrl, pendingUrlFlags);
-            pendingUrl = null;
+        // a link the menus set (store, offers, customer care: pendingUrl; the age gate's legal pages: pendingLink) is handed to the platform, which opens it
+        if (pendingUrl != null || pendingLink != null) {
+            midlet.platformRequest(pendingUrl != null ? pendingUrl : pendingLink, pendingUrlFlags);
+            pendingUrl = pendingLink = null;
         }
         // a state that has asked to leave is not painted again (it may have dropped what it draws)
         if (requestedState < 0)
@@ -1896,12 +1896,12 @@ public class GameState extends BaseScreen implements Runnable {
         com.solsatra.online.session.SessionClient.connect(null);
     }
 
-    // The ranking: the rows of the board of rankTab (1: friends), best first, as the server sends them; rankRequested the rows still awaited (none: the server answers at once).
+    // The ranking: the rows of the board the club's score is posted to (AccountManager.submitFriendLeaderboard), of rankTab's players (1: the friends), best first, as the server sends them; rankRequested the rows still awaited (none: the server answers at once).
     public static org.json.JSONArray rankRows = new org.json.JSONArray();
     public static int rankStart, rankEnd, rankRequested, previousRank = -1;
     public static void requestRanking() {
         try {
-            JSONObject board = com.solsatra.server.Server.leaderboard("world", rankTab == 1);
+            JSONObject board = onlineClient.getLeaderboard("RF19_FRIEND_LB2", rankTab == 1);
             rankRows = board.getJSONArray("data");
             // the boards held, by name (the friends' too), which the main menu's arena waits for
             leaderboardData = (leaderboardData == null ? new JSONObject() : leaderboardData).put("world", board);
@@ -3175,7 +3175,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 6: return AccountManager.handleFacebookStep(status, params);
         case 9: return AccountManager.sendSocialMessage(params);
         case 12: return AccountManager.fetchCredentialData(status, params);
-        case 17: AccountManager.syncServerTimeOffset(com.solsatra.server.Server.time()); return 200;
+        case 17: AccountManager.syncServerTimeOffset(onlineClient.getServerTime()); return 200;
         case 18: return AccountManager.deleteSecuredMessage(params);
         case 19: return AccountManager.submitFriendLeaderboard(status);
         default:
@@ -3418,7 +3418,7 @@ public class GameState extends BaseScreen implements Runnable {
         try {
             if (leaderboardData == null)
                 leaderboardData = new JSONObject();
-            JSONObject board = com.solsatra.server.Server.leaderboard("RF19_FRIEND_LB2", friends == 1);
+            JSONObject board = onlineClient.getLeaderboard("RF19_FRIEND_LB2", friends == 1);
             leaderboardData.put("RF19_FRIEND_LB2", board.put("time", (int) GameState2.getTime()));
             leaderboardUpdateTime = GameState2.getTime();
             for (int i = 0; i < board.getJSONArray("data").length(); i++)
@@ -3429,12 +3429,12 @@ public class GameState extends BaseScreen implements Runnable {
 
     /**
      * Posts a score of credential on a board, with fields given as name, value pairs; gives the
-     * status. The maker's leaderboard call is answered by the server stand-in.
+     * status.
      */
     public static int postLeaderboardScore(String board, String credential, int score, String[] fields) {
         signIn();
         try {
-            com.solsatra.server.Server.postScore(board, credential, score, fields);
+            onlineClient.postScore(board, credential, score, fields);
             return 200;
         } catch (org.json.JSONException e) {
             return 400;

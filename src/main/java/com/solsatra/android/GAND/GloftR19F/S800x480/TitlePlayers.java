@@ -1,7 +1,5 @@
 package com.solsatra.android.GAND.GloftR19F.S800x480;
 
-import com.solsatra.server.Server;
-
 /** The age gate's state: its layout, the intro text's link under the finger, the remote config read. */
 public class TitlePlayers {
     public static int currentLayoutId;
@@ -13,16 +11,16 @@ public class TitlePlayers {
         return CanvasDraw.isDragging(layout, element);
     }
 
-    /** The three legal pages the intro text links to, at the server stand-in's address. */
+    /** The three legal pages the intro text links to, at the server's address. */
     public static String getFirstLink() {
-        return Server.URL + "legal/1";
+        return GameState.getServerUrl() + "legal/1";
     }
 
     public static String getSecondLink() {
-        return Server.URL + "legal/2";
+        return GameState.getServerUrl() + "legal/2";
     }
 
     public static String getThirdLink() {
-        return Server.URL + "legal/3";
+        return GameState.getServerUrl() + "legal/3";
     }
 }

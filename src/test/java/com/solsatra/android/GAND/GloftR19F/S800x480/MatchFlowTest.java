@@ -209,10 +209,10 @@ public class MatchFlowTest {
         assertEquals(5, GameState.currentState);
     }
 
-    /** A rival on the server's world ranking. */
+    /** A rival who has posted his club's score (as the friend refresh, task 19, posts it): he is on the arena's ranking. */
     static void rankedRival() throws Exception {
         com.solsatra.server.Server.login("anonymous:rival");
-        com.solsatra.server.Server.postScore("world", "anonymous:rival", 500, new String[] {"teamName", "Rivals", "flag", "1,2,3,4,5"});
+        GameState.postLeaderboardScore("RF19_FRIEND_LB2", "anonymous:rival", 500, new String[] {"teamName", "Rivals", "flag", "1,2,3,4,5"});
         com.solsatra.server.Server.login("anonymous:" + GameState.onlineService.getUsername());
     }
 

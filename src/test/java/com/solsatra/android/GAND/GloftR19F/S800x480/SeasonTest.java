@@ -371,7 +371,7 @@ public class SeasonTest {
         assertArrayEquals(AuctionPlayerData.playerFitness, java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 5279, 5309));
     }
 
-    /** The pre-match screen (45, layout 112) from the career hub's item 116: the day's opponent is picked and each reward type's bonus listed; its 5 goes to the season hub (149). */
+    /** The pre-match screen (45, layout 112) from the career hub's item 116: the day's opponent is picked, named, and each reward type's bonus listed; its 5 goes to the season hub (149). */
     @Test
     public void preMatchFromCareerHub() {
         MessageBoxTest.tapElement(34);
@@ -379,6 +379,8 @@ public class SeasonTest {
         HomeTest.touch(76, 116);
         assertEquals(45, GameState.currentState);
         assertTrue(GameState.awayTeam >= 0 && GameState.awayTeam != GameState.homeTeam);
+        assertEquals(GameState.getTeamDisplayName(GameState.awayTeam), CanvasDraw.textOf(112, 43));
+        assertTrue(CanvasDraw.textOf(112, 43).length() > 0);
         HomeTest.touch(5);
         assertEquals(149, GameState.currentState);
     }

@@ -19,6 +19,10 @@ public class TextTest {
         assertEquals("Text 333", Game.getText(330 + 3));
         assertEquals("Text 2844 %s0", GameState.getString(2844));
         assertEquals("Text 3505 %s0 %s1", GameState.loadText(3505, false));
+        // A team's name (teamId + 330), for every team of the quick match's pick (packs/1/126).
+        for (int[] league : Analytics.loadTable(126))
+            for (int team : league)
+                assertTrue(GameState.getTeamDisplayName(team).length() > 0);
         // An id that no code reads is not in the pack.
         assertEquals("", GameState.getText(1));
     }

@@ -114,12 +114,15 @@ public class OnlineTest {
         assertEquals(5, GameState.currentState);
     }
 
-    /** Age and gender: 14 is under Germany's limit (3388); 18 passes and the login follows. */
+    /** Age and gender: its confirm (36) with no age typed is refused (text 2417 on the gate's message, 17); 14 is under Germany's limit (3388); 18 passes and the login follows. */
     @Test
     public void ageGate() {
         start();
         country("DE");
         enter(84);
+        MessageBoxTest.tapElement(36);
+        assertEquals(GameState.getText(2417), CanvasDraw.textOf(32, 17));
+        assertTrue(CanvasDraw.isVisible(32, 17) && !CanvasDraw.textOf(32, 17).isEmpty());
         // the select key before any touch acts on no element
         GameState.setTouched(null, false);
         GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);

@@ -45,16 +45,6 @@ public class HomeTest {
         assertEquals(118, GameState.currentState);
     }
 
-    /** Menu → settings 6 → 7: its store link (10) is opened as Android opens an address, a view of it. */
-    @Test
-    public void storeLinkOpens() {
-        OnlineTest.start();
-        touch(34, 13, 19, 10);
-        android.content.Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(android.content.Intent.ACTION_VIEW, opened.getAction());
-        assertEquals(com.solsatra.server.Server.URL + "store/GloftR19F", opened.getDataString());
-    }
-
     /** Settings 6, item 27: the tutorial's lesson picker (139); a lesson (12, the second) opens the viewer 4 on it, whose back returns. */
     @Test
     public void lessonPicker() {

@@ -297,7 +297,7 @@ public class MarketTest {
         // its first-time tip (2756) closes by its OK (3)
         HomeTest.touch(3, 52);
         assertEquals(1, MathUtil.getLineupRecord(MathUtil.selectedId)[96]);
-        assertEquals(GameState.getText(3553), GameState.topScreen().params.optString("pop_text"));
+        assertEquals(3553, GameState.topScreen().params.optInt("pop_text_id"));
         HomeTest.touch(3);
         MenuTest.back();
         assertEquals(49, GameState.currentState);

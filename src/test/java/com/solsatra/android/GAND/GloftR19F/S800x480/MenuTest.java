@@ -62,14 +62,16 @@ public class MenuTest {
         assertTrue(GameState.midlet.isFinishing());
     }
 
-    /** Settings (6) → help and about (7): the store link, then about (10), whose back leads to the help-and-about menu (68). */
+    /** Settings (6) → help and about (7): the store link (opened as Android opens an address, a view of it), then about (10), whose back leads to the help-and-about menu (68). */
     @Test
     public void storeLinkAndAbout() {
         menu();
         HomeTest.touch(13, 19);
         assertEquals(7, GameState.currentState);
         HomeTest.touch(10);
-        assertEquals(com.solsatra.android.wrapper.UrlBuilder.buildStoreLink(GameState.gameCode), GameState.pendingUrl);
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(com.solsatra.server.Server.URL + "store/GloftR19F", opened.getDataString());
         HomeTest.touch(18);
         assertEquals(10, GameState.currentState);
         assertTrue(GameState.aboutText.endsWith(GameState.getString(8203)));

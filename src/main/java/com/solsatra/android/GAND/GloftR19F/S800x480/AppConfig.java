@@ -2023,7 +2023,7 @@ private static int counterD;
     }
 
     private static void selectWheelEntry(int side, int a) {
-        if (currentWheelPos != a) {
+        if (selectedCol != a) {
             // Feedback 12 plays only when the wheel actually moves; -2 is used when it stays on
             // the same entry.
             CanvasDraw.feedbackCode = 12;
@@ -2031,8 +2031,8 @@ private static int counterD;
             CanvasDraw.feedbackCode = -2;
         }
 
-        currentWheelPos = a;
-        GameState.selectedTeams[side] = slotTable[menuIndex][currentWheelPos];
+        selectedCol = a;
+        GameState.selectedTeams[side] = slotTable[menuIndex][selectedCol];
         GameState.loadTeam(side, GameState.selectedTeams[side], 0);
         // Resets to the first kit before the clash check, so the second kit is chosen only when
         // the first one clashes.
@@ -4003,7 +4003,7 @@ private static int counterD;
         if (n == 3) {
             GameState.currentScreen = GameState.nextScreen;
             // Time limit options are in minutes
-            GameState.timeLimitMillis = GameState.timeLimitMinutes[GameState.timeLimitIndex] * 60 * 1000;
+            GameState.matchDurationMs = GameState.timeLimitMinutes[GameState.timeLimitIndex] * 60 * 1000;
             GameState.timeLimitIndex = savedTimeLimitIndex;
             GameState.presetIndex = savedPresetIndex;
             GameState.saveSettings(true);

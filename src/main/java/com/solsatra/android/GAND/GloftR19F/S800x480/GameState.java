@@ -77,6 +77,11 @@ public class GameState extends BaseScreen implements Runnable {
             stateLayer = CanvasDraw.currentScreen;
         }
         updateMoneyBar();
+        // a link the menus set (store, offers, customer care: pendingUrl; the age gate's legal pages: pendingLink) is handed to the platform, which opens it
+        if (pendingUrl != null || pendingLink != null) {
+            midlet.platformRequest(pendingUrl != null ? pendingUrl : pendingLink, pendingUrlFlags);
+            pendingUrl = pendingLink = null;
+        }
         // a state that has asked to leave is not painted again (it may have dropped what it draws)
         if (requestedState < 0)
             paint();
@@ -1307,7 +1312,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static int timeLimitIndex;
     public static int rankTab;
     public static boolean replayPlaying;
-    public static int[] selectedIds = new int[2];
+    /** The team picked for each side: selectedTeams under the team pick's name. */
+    public static int[] selectedIds = selectedTeams;
     public static int presetIndex;
     public static int gameType;
     public static int minutesIndex;
@@ -1445,7 +1451,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean secondSidePicked;
     public static int[] teamIds = new int[2];
     public static long popupTimeout;
-    public static String gameCode;
     public static int stateCounter;
     public static String rankKeyPrefix = "rank_";
     public static boolean rankingLoaded;
@@ -1519,7 +1524,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int prevListOffset;
     public static int cameraZoom;
     public static int cameraFlag;
-    public static long timeLimitMillis;
     public static boolean inMatchMode;
     /** This frame's touch event, also under touchEvents: [0] 1 down, 3 move, 2 up, 0 none. */
     public static int[] touchStates = new int[2];
@@ -1848,8 +1852,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     // Geometry.
     public static boolean isPointInRect(int x, int y, int rx, int ry, int w, int h) { return isInRect(x, y, rx, ry, w, h); }
-    /** Whether (x, y) lies within the corners (x1, y1) and (x2, y2). */
-    public static boolean inRect(int x, int y, int x1, int y1, int x2, int y2) { return x >= x1 && y >= y1 && x <= x2 && y <= y2; }
+    public static boolean inRect(int x, int y, int rx, int ry, int w, int h) { return isInRect(x, y, rx, ry, w, h); }
     public static int distanceOf(int dx, int dy) { return (int) Math.sqrt((double) dx * dx + (double) dy * dy); }
     /** The position of a letter in the name alphabet, -1 for one the names cannot hold. */
     public static int charIndex(char c) { return NAME_CHARS.indexOf(c); }
@@ -1901,12 +1904,12 @@ public class GameState extends BaseScreen implements Runnable {
         com.solsatra.online.session.SessionClient.connect(null);
     }
 
-    // The ranking: the rows of the board of rankTab (1: friends), best first, as the server sends them; rankRequested the rows still awaited (none: the server answers at once).
+    // The ranking: the rows of the board the club's score is posted to (AccountManager.submitFriendLeaderboard), of rankTab's players (1: the friends), best first, as the server sends them; rankRequested the rows still awaited (none: the server answers at once).
     public static org.json.JSONArray rankRows = new org.json.JSONArray();
     public static int rankStart, rankEnd, rankRequested, previousRank = -1;
     public static void requestRanking() {
         try {
-            JSONObject board = com.solsatra.server.Server.leaderboard("world", rankTab == 1);
+            JSONObject board = onlineClient.getLeaderboard("RF19_FRIEND_LB2", rankTab == 1);
             rankRows = board.getJSONArray("data");
             // the boards held, by name (the friends' too), which the main menu's arena waits for
             leaderboardData = (leaderboardData == null ? new JSONObject() : leaderboardData).put("world", board);
@@ -1986,7 +1989,7 @@ public class GameState extends BaseScreen implements Runnable {
             goalCount = matchEventCount = 0;
         }
         matchTime += FRAME_MS;
-        int minute = (int) (matchTime * 90L / matchDurationMs);
+        int minute = getMatchMinute();
         for (JSONObject event; matchEventCount < match.events.length && (event = match.events[matchEventCount]).optInt("time") <= minute; matchEventCount++) {
             if ("GOAL".equals(event.optString("displayStatus"))) {
                 int side = event.optInt("mainTeamId"), scorer = lineups[side][event.optInt("mainRoleId")];
@@ -2427,8 +2430,13 @@ public class GameState extends BaseScreen implements Runnable {
     /** The week's pool is closed while no board has come. */
     public static boolean isLeaderboardClosed() { return !rankingLoaded; }
     public static void requestLeaderboardPools() { lbPoolReady = rankingLoaded; }
-    /** The server's prize rows; the stand-in server has none. */
-    public static void requestLeaderboardRewards() { if (rankRewards == null) rankRewards = new org.json.JSONArray(); }
+    /** The prize rows by world rank, which the ranking's rewards tab (132, its 17) shows: pack /1, entry 154, each its rank_interval "[low,high]" and its gifts {type, value}. */
+    public static void requestLeaderboardRewards() throws org.json.JSONException {
+        Analytics.open("/1");
+        if (rankRewards == null)
+            rankRewards = new org.json.JSONArray(new String(Analytics.read(154)));
+        Analytics.close();
+    }
     public static void prepareRankDisplay() { setDisplayedRank(s_onlineWoldRank); }
     public static void checkEventReward() { eventRewardReady = eventRewardCount > 0; }
     /** The stand-in server answers at once, so what was missing is there. */
@@ -2982,7 +2990,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static Font font = fonts[0];
     /** Stamina and fitness after a match: minutes played cost, the bench recovers. */
     public static int staminaCost(byte fitness) { return (100 - fitness) / 10 + 1; }
-    public static int getMatchMinute() { return (int) (stateTime / 1000) * 90 / Math.max(1, matchMinutes[minutesIndex] * 60); }
+    public static int getMatchMinute() { return (int) (matchTime * 90L / matchDurationMs); }
     public static int getRecoveryValue(int team, byte player) { return -10; }
     public static int computeFitness(int minutes, int extra, int fitness, int stamina) {
         return clamp(fitness - (minutes + extra) * (110 - stamina) / 300, 0, 100);
@@ -3060,6 +3068,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static com.solsatra.online.OnlineService onlineService = new com.solsatra.online.OnlineService();
     public static com.solsatra.online.OnlineClient onlineClient = new com.solsatra.online.OnlineClient("GloftR19F"),
             janusClient = onlineClient, session = onlineClient, network = onlineClient;
+    /** The game's code, as its online client holds it (the store and offers links name it). */
+    public static String gameCode = onlineClient.getGameCode();
     /** The listeners handed with a call; the stand-in answers at once, so none is called. */
     public static Object requestListener, requestCallback, callback;
     /** The token handed with a call; the time (ms) a call may take. */
@@ -3194,7 +3204,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 6: return AccountManager.handleFacebookStep(status, params);
         case 9: return AccountManager.sendSocialMessage(params);
         case 12: return AccountManager.fetchCredentialData(status, params);
-        case 17: AccountManager.syncServerTimeOffset(com.solsatra.server.Server.time()); return 200;
+        case 17: AccountManager.syncServerTimeOffset(onlineClient.getServerTime()); return 200;
         case 18: return AccountManager.deleteSecuredMessage(params);
         case 19: return AccountManager.submitFriendLeaderboard(status);
         default:
@@ -3438,7 +3448,7 @@ public class GameState extends BaseScreen implements Runnable {
         try {
             if (leaderboardData == null)
                 leaderboardData = new JSONObject();
-            JSONObject board = com.solsatra.server.Server.leaderboard("RF19_FRIEND_LB2", friends == 1);
+            JSONObject board = onlineClient.getLeaderboard("RF19_FRIEND_LB2", friends == 1);
             leaderboardData.put("RF19_FRIEND_LB2", board.put("time", (int) GameState2.getTime()));
             leaderboardUpdateTime = GameState2.getTime();
             for (int i = 0; i < board.getJSONArray("data").length(); i++)
@@ -3449,12 +3459,12 @@ public class GameState extends BaseScreen implements Runnable {
 
     /**
      * Posts a score of credential on a board, with fields given as name, value pairs; gives the
-     * status. The maker's leaderboard call is answered by the server stand-in.
+     * status.
      */
     public static int postLeaderboardScore(String board, String credential, int score, String[] fields) {
         signIn();
         try {
-            com.solsatra.server.Server.postScore(board, credential, score, fields);
+            onlineClient.postScore(board, credential, score, fields);
             return 200;
         } catch (org.json.JSONException e) {
             return 400;

@@ -62,14 +62,16 @@ public class MenuTest {
         assertTrue(GameState.midlet.isFinishing());
     }
 
-    /** Settings (6) → help and about (7): the store link, then about (10), whose back leads to the help-and-about menu (68). */
+    /** Settings (6) → help and about (7): the store link (opened as Android opens an address, a view of it), then about (10), whose back leads to the help-and-about menu (68). */
     @Test
     public void storeLinkAndAbout() {
         menu();
         HomeTest.touch(13, 19);
         assertEquals(7, GameState.currentState);
         HomeTest.touch(10);
-        assertEquals(com.solsatra.android.wrapper.UrlBuilder.buildStoreLink(GameState.gameCode), GameState.pendingUrl);
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(com.solsatra.server.Server.URL + "store/GloftR19F", opened.getDataString());
         HomeTest.touch(18);
         assertEquals(10, GameState.currentState);
         assertTrue(GameState.aboutText.endsWith(GameState.getString(8203)));
@@ -298,15 +300,14 @@ public class MenuTest {
         assertEquals(44, GameState.currentState);
     }
 
-    /** The rank reward table (132, layout 98): its rewards tab (17) shows each rank interval's gifts. */
+    /** The rank reward table (the main menu's arena 125, its 28: 132, layout 98): its rewards tab (17) shows each rank interval's gifts (pack /1, entry 154), its rows drawn in the list. */
     @Test
     public void rankRewardTable() throws Exception {
         menu();
-        GameState.rankRewards = new org.json.JSONArray("[{\"rank_interval\": \"[1,10]\", \"gifts\": [{\"type\": 2, \"value\": 500}]}]");
-        OnlineTest.enter(132);
-        HomeTest.touch(17);
-        Play.frames(2);
+        HomeTest.touch(125, 28, 17);
         assertEquals(132, GameState.currentState);
-        assertEquals(GameState.getGiftIcon(2), CanvasDraw.getParam(98, 24, 5));
+        assertEquals(4, GameState.rankRewards.length());
+        assertEquals(GameState.getGiftIcon(0), CanvasDraw.getParam(98, 24, 5));
+        assertEquals(4, AccountManager.limitW);
     }
 }

@@ -62,6 +62,31 @@ public class QuickMatchTest {
         assertEquals(MatchSimulator.currentMatch.stats[0][0], TeamData.teams[0].score.getValue());
     }
 
+    /** The team pick's options tab (119, state 64): the minutes its slider (31) picks, 5, are the match's length; its 80 returns to the pick. */
+    @Test
+    public void optionsTabMinutesAreTheMatchLength() {
+        MatchFlowTest.teamPick();
+        HomeTest.touch(119, 31, 80, 9);
+        assertEquals(" 13", play(5 * 60000 / 2 - 1000, 3));
+        assertEquals(" 13 16", play(1000, 3));
+    }
+
+    /** A tap on the team pick's grid (13, cell 12 of the 4 x 5) picks the home side's (47) team in a league (28): the grid highlights it, and it plays. */
+    @Test
+    public void tappedTeamIsHighlightedAndPlays() throws Exception {
+        MatchFlowTest.teamPick();
+        HomeTest.touch(47, 28);
+        ScreensTest.tap(200, 30);
+        Play.frames(3);
+        int team = TeamData.homeTeamId;
+        assertEquals(team, GameState.selectedIds[0]);
+        Field cell = AppConfig.class.getDeclaredField("selectedCol");
+        cell.setAccessible(true);
+        assertEquals(12, cell.getInt(null));
+        HomeTest.touch(9);
+        assertEquals(team, TeamData.homeTeamId);
+    }
+
     /** Back at the team pick, with no item touched there, returns to the main menu. */
     @Test
     public void teamPickBackReturnsToTheMenu() {

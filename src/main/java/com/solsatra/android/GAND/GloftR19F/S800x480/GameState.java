@@ -3570,6 +3570,7 @@ public class GameState extends BaseScreen implements Runnable {
         opponentProfile = selectedOpponent;
         leagueData = leaderboardData;
         isHome = true;
+        MathUtil.loadClub();
         // the sides' team ids: none (-1) for a club, whose kit is in its record
         selectedIds[0] = selectedIds[1] = -1;
         if (opponentCredential.startsWith("BOT-")) {

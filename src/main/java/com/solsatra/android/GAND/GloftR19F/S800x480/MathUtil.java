@@ -7851,9 +7851,13 @@ public static void drawRows( int anImageGroup,
     /** The season's division moves a step up or down (0 stays). */
     static void stepDifficulty(int step) { difficulty.setValue(difficulty.getValue() + step); }
     public static JSONObject[] snapshotObjects() { return (JSONObject[]) cachedObjects.clone(); }
-    /** Loads the season (game mode 4), the club and the auction pool; a new user (no club saved) starts a new career, whose new club gets its 16 players. */
+    /** Loads the season (game mode 4), the club and the auction pool. */
     public static void prepareSeason() {
-        GameState.gameMode = 4; GameState.reloadTeams(); loadSeason();
+        GameState.gameMode = 4; GameState.reloadTeams(); loadClub();
+    }
+    /** The season, the club (saveBuffer, slot 0) and the auction pool; a user with no club saved starts a new career, whose new club gets its 16 players. */
+    public static void loadClub() {
+        loadSeason();
         if (saveBuffer == null) { restart(); generateRandomLineup(nameCodeB); saveMyTeam(); loadMyTeam(); saveSeasonMode(); AuctionPlayerData.pendingPop = true; }
     }
     public static void startSeasonMatch() { runNextAction(); }

@@ -262,6 +262,30 @@ public class MatchFlowTest {
         assertEquals(2376, GameState.topScreen().params.optInt("pop_text_id"));
     }
 
+    /** A new user (no club saved) picks a bot (93) in the arena: a new career's club plays (the versus, 138); the career (main menu 38) then starts at its coach (41). */
+    @Test
+    public void arenaBotWithNoClub() throws Exception {
+        MathUtil.saveBuffer = null;
+        GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();
+        Play.settle();
+        GameState.switchState(5);
+        Play.frames(5);
+        for (int way : new int[] {125, 23, 93}) {
+            MessageBoxTest.tapElement(way);
+            Play.frames(5);
+        }
+        assertEquals(138, GameState.currentState);
+        assertEquals(16, MathUtil.saveBuffer[21]);
+        game.onBackPressed();
+        Play.frames(5);
+        game.onBackPressed();
+        Play.frames(5);
+        MessageBoxTest.tapElement(38);
+        Play.frames(3);
+        assertEquals(41, GameState.currentState);
+        MathUtil.clearTeamSaves();
+    }
+
     /** A ranked rival with a club uploaded: picking him in the arena (33) downloads his club (request 12) into side 1; the versus (138) shows both clubs; its play (4) starts the arena match, whose end shows the arena's result (156). */
     @Test
     public void versusFromTheArena() throws Exception {

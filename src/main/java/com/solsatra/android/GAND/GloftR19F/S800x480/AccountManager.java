@@ -5144,6 +5144,7 @@ private static int entryCount;
             // Element 25 opens the local player's own save buffer in state 80, the same state a
             // friend's result leads to.
             if(GameState.touchedElement.id == 25) {
+               AuctionPlayerData.loadClub();
                keyBytes = AuctionPlayerData.saveBuffer;
                cachedLabel = GameState.localUser.getCredential().toString();
                GameState.changeState(80);

@@ -93,6 +93,18 @@ public class SocialTest {
         assertEquals(1, AccountManager.countPendingRequests());
     }
 
+    /** A player with no club: the friends screen's own team (25) shows a new career's club (80), its 16 players. */
+    @Test
+    public void ownTeamWithNoClub() throws Exception {
+        MessageBoxTest.tapElement(4);
+        Play.frames(3);
+        MessageBoxTest.tapElement(25);
+        Play.frames(3);
+        assertEquals(80, GameState.currentState);
+        assertEquals(16, AccountManager.keyBytes[21]);
+        MathUtil.clearTeamSaves();
+    }
+
     /** The rival uploads his club (public); his row (29) asks it (request 12): the team view (80) shows its record. */
     @Test
     public void friendTeamView() throws Exception {

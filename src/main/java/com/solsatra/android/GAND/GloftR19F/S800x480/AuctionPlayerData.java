@@ -5800,6 +5800,10 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             if (AuctionPlayerData.demoLimitation) {
                 GameState.openDialog(63, 81, 82, true, true, null, GameState.getText(3696), AuctionPlayerData.demoDialogY, LayoutOffsets.dialogOffset);
             }
+            // the buy list's order, as the market list (53) builds it when none is
+            if (lastIds == null) {
+                initLastIds();
+            }
             AuctionPlayerData.orderedIndexes = buildSortedIndex(4);
             updateItemList();
             updateRewardList();

@@ -91,6 +91,13 @@ public class MarketTest {
         assertEquals(150, GameState.currentState);
     }
 
+    /** In a new process, whose saved pool was loaded with no buy order built (lastIds), the career hub's market item opens the auction (150) on a day that is no market day. */
+    @Test
+    public void auctionInANewProcess() {
+        MathUtil.lastIds = null;
+        auction(14);
+    }
+
     /** Values as the screens show them: the auction's rows are drawn on past the player's value to his age (the buy list's last); the buy popup (153) shows 140% of the value. */
     @Test
     public void auctionValues() {

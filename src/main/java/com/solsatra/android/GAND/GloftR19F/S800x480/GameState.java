@@ -206,6 +206,8 @@ public class GameState extends BaseScreen implements Runnable {
             case 62: AppConfig.runScreenPhase(phase); break;
             case 63: AppConfig.runMainState(phase); break;
             case 64: AppConfig.updateOptionsState(phase); break;
+            // 15: the lineup, view only, before a day's match set up from the calendar (MathUtil.processStep), in the context it hands on (nextMenu 22, the season's)
+            case 15: if (phase == 0) lineupMode = nextMenu;
             case 65: AppConfig.handleState(phase); break;
             case 66: AuctionPlayerData.refreshCatalog(phase); break;
             case 70: case 84: AccountManager.runAgeStep(phase); break;
@@ -293,7 +295,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 62: return "AppConfig.runScreenPhase";
         case 63: return "AppConfig.runMainState";
         case 64: return "AppConfig.updateOptionsState";
-        case 65: return "AppConfig.handleState";
+        case 15: case 65: return "AppConfig.handleState";
         case 66: return "AuctionPlayerData.refreshCatalog";
         case 70: case 84: return "AccountManager.runAgeStep";
         case 71: return "AccountManager.runConnectivityCheck";

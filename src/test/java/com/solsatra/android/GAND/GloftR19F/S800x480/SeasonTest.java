@@ -87,6 +87,19 @@ public class SeasonTest {
         assertTrue(GameState.topScreen() instanceof MatchTypeSelectionScreen);
     }
 
+    /** The league table's play (40 -> 7) sets the day's match up as the hub's play does: the lineup, view only (15), in the season's context (22: its back waits for the tutorial, 356), whose confirm (7) opens the match type choice (105). */
+    @Test
+    public void tablePlaysLeagueDay() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        HomeTest.touch(7, 7);
+        assertEquals(15, GameState.currentState);
+        MenuTest.back();
+        assertEquals(356, GameState.topScreen().params.optInt("pop_text_id"));
+        HomeTest.touch(3, 7);
+        assertTrue(GameState.topScreen() instanceof MatchTypeSelectionScreen);
+    }
+
     /** A league day played from the hub as a player plays it: play (64), the match type's play (15) starts the match (18, 13), its half time (16) goes on (7), its summary (17) goes on (82) to the rewards (108), the round's results (42) and back to the hub, one day on with the result in the table. */
     static void playDay() {
         HomeTest.touch(64, 15);

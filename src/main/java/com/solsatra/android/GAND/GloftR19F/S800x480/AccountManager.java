@@ -4315,7 +4315,7 @@ public final class AccountManager
 							if (AuctionPlayerData.hasPlayer()) {
 								GameState.setState(5);
 
-								if (GameState.progressStep < 21) {
+								if (GameState.tutorialStep < 21) {
 									if (GameState.hasPendingTip()) {
 										GameState.showTip();
 									}
@@ -4332,7 +4332,7 @@ public final class AccountManager
 				if (101 == popCause) {
 					if (AuctionPlayerData.hasPlayer()) {
 						if (AuctionPlayerData.canAdvance()
-								&& (GameState.progressStep < 18)) {
+								&& (GameState.tutorialStep < 18)) {
 							AuctionPlayerData.save();
 
 							AuctionPlayerData.advance();
@@ -4340,17 +4340,17 @@ public final class AccountManager
 							// Column 3 of STEP_TABLE gives the next step and column 1 gives the
 							// state to enter for it. A step below 11 restarts the auction when buy
 							// slots remain, and otherwise returns to step 1.
-							GameState.progressStep = GameData.STEP_TABLE[GameState.progressStep][3];
-							if (GameState.progressStep < 11) {
+							GameState.tutorialStep = GameData.STEP_TABLE[GameState.tutorialStep][3];
+							if (GameState.tutorialStep < 11) {
 								if (AuctionPlayerData.buySlotCount > 0) {
 									AuctionPlayerData.restart();
 								} else {
-									GameState.progressStep = 1;
+									GameState.tutorialStep = 1;
 								}
 							}
 
 							GameState.setProgressChanged(true);
-							GameState.setState(GameData.STEP_TABLE[GameState.progressStep][1]);
+							GameState.setState(GameData.STEP_TABLE[GameState.tutorialStep][1]);
 						} else {
 							GameState.setState(5);
 						}

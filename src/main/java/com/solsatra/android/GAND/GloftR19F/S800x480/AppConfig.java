@@ -5358,6 +5358,8 @@ private static int counterD;
     public static void runPurchaseScreen(int phase) {
         if (phase == 0) {
             boolean tutorialOffer = false;
+            // the context the lineup left with (returnMode, returnState's other name: its confirm and back reset it to 0) is the one this screen hands on when it leaves
+            GameState.returnState = GameState.returnMode;
             CanvasDraw.loadScreen(80);
             CanvasDraw.initScreen(80);
             AuctionPlayerData.refresh();
@@ -6747,9 +6749,9 @@ private static int counterD;
             autoSwitched = false;
             // If column 1 of the current or next fixture is 137, the current match is reselected.
             // autoSwitched then suppresses the hint, the invite popup and the controls.
-            if (GameState.isMultiMatch() && (GameData.fixtures[GameState.currentMatch][1] == 137 || GameData.fixtures[GameState.nextMatch()][1] == 137)) {
+            if (GameState.isMultiMatch() && (GameData.fixtures[GameState.tutorialStep][1] == 137 || GameData.fixtures[GameState.nextMatch()][1] == 137)) {
                 AuctionPlayerData.autoMode = false;
-                GameState.selectedMatch = GameState.currentMatch;
+                GameState.selectedMatch = GameState.tutorialStep;
                 GameState.applyMatchChange();
                 autoSwitched = true;
             }
@@ -7892,6 +7894,8 @@ private static int counterD;
                 else if (GameState.selectedButton.id == 72)
                 {
                     GameState.tutorialEnabled = !GameState.tutorialEnabled;
+                    // switched off, the tutorial is over (GameState.finishTutorial)
+                    if (!GameState.tutorialEnabled) GameState.finishTutorial();
                     AppConfig.setToggleVisuals(5, 74, 73, 71, 72, 71, GameState.tutorialEnabled);
                 }
                 else if (GameState.selectedButton.id == 43)
@@ -9458,7 +9462,7 @@ private static int counterD;
         if (kj == 0) {
         	// a fixture of stage 138 on the schedule marks the final
         	if( Game.hasFixture() ) {
-        		if (Closeable.fixtures[Game.fixtureIndex][1] == 138 || Closeable.fixtures[Game.nextFixtureIndex()][1] == 138) {
+        		if (Closeable.fixtures[Game.tutorialStep][1] == 138 || Closeable.fixtures[Game.nextFixtureIndex()][1] == 138) {
         			Match.isFinal = true;
         		}
         	}
@@ -9699,10 +9703,10 @@ private static int counterD;
                             if( Game.hasFixture() ) {
                             	// When the current or next fixture is the final, the schedule is
                             	// moved on before the lineup is confirmed.
-                            	if (Closeable.fixtures[Game.fixtureIndex][1] == 138 || Closeable.fixtures[Game.nextFixtureIndex()][1] == 138) {
+                            	if (Closeable.fixtures[Game.tutorialStep][1] == 138 || Closeable.fixtures[Game.nextFixtureIndex()][1] == 138) {
                             		Game.advanceFixture();
                                 	Game.trackEvent("323166");
-                                    ++Game.fixtureIndex;
+                                    ++Game.tutorialStep;
                                 }
                             }
                             initFormations();
@@ -9769,7 +9773,7 @@ private static int counterD;
             }
             // This restyles element 3 only while the final flag is set and a final fixture is
             // current or next.
-            if (Match.isFinal && (Closeable.fixtures[Game.fixtureIndex][1] == 138 || Closeable.fixtures[Game.nextFixtureIndex()][1] == 138)) {
+            if (Match.isFinal && (Closeable.fixtures[Game.tutorialStep][1] == 138 || Closeable.fixtures[Game.nextFixtureIndex()][1] == 138)) {
             	Layout.setParam(104,3,6,207);
             	Layout.setParam(104,3,8,3);
             	Layout.setParam(104,3,10,207);
@@ -10391,7 +10395,7 @@ private static int counterD;
 				} else if (GameState.selectedItem.id == 180) {
 					GameState.switchState(65); GameState.nextState = GameState.currentState;
 					// The guide advances only when its current step expects item 146.
-					if (GameState.isGuideActive() && (GameData.guideSteps[GameState.guideStep][1] == 146)) GameState.advanceGuide();
+					if (GameState.isGuideActive() && (GameData.guideSteps[GameState.tutorialStep][1] == 146)) GameState.advanceGuide();
 				} else if (GameState.selectedItem.id == 184) {
 					GameState.switchState(63); GameState.nextState = GameState.currentState;
 				} else if (GameState.selectedItem.id == 189) {
@@ -10403,7 +10407,7 @@ private static int counterD;
 				if (GameState.selectedItem != null) CanvasDraw.onItemActivated(CanvasDraw.activeScreenId, GameState.selectedItem.id, 0);
 			} else if (key == 19) {
 				// Back is ignored while the guide is active before step 18.
-				if (!GameState.isGuideActive() || (GameState.guideStep >= 18)) onKeyAction();
+				if (!GameState.isGuideActive() || (GameState.tutorialStep >= 18)) onKeyAction();
 				if (GameState.selectedItem != null) CanvasDraw.onItemActivated(CanvasDraw.activeScreenId, GameState.selectedItem.id, 0);
 			}
 
@@ -10412,7 +10416,7 @@ private static int counterD;
 
 			// A guide step whose third column is 65 dims every hit area and leaves only item 180
 			// shown.
-			if (GameState.isGuideActive() && (GameData.guideSteps[GameState.guideStep][2] == 65))
+			if (GameState.isGuideActive() && (GameData.guideSteps[GameState.tutorialStep][2] == 65))
 			{
 				HitArea.dimAll();
 				CanvasDraw.setItemVisible(79, 180, true);
@@ -10437,7 +10441,7 @@ private static int counterD;
 			CanvasDraw.setItemText(GameState.getText(2253 + TeamData.current.attributes[2]), 79, 196);
 			GameState.drawOverlay(screenId2, 109);
 
-			if (GameState.isGuideActive() && (GameData.guideSteps[GameState.guideStep][2] == 65))
+			if (GameState.isGuideActive() && (GameData.guideSteps[GameState.tutorialStep][2] == 65))
 			{
 				CanvasDraw.drawItemFlagged(screenId2, 220, 0, 0, true);
 				CanvasDraw.drawItemFlagged(screenId2, 221, 0, 0, true);

@@ -931,7 +931,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                                 // Below progress level 6, only position 8 players whose team value
                                 // is from 81 to 86 qualify. From level 6 on, a random roll
                                 // decides.
-                                if (GameState.progressStep < 6) {
+                                if (GameState.tutorialStep < 6) {
                                     if (player[34] == 8 && computeRating(player, -1) >= 81 && computeRating(player, -1) <= 86 && !isAlreadyListed(group, k)) {
                                         candidates[found][0] = group;
                                         candidates[found][1] = k;
@@ -994,7 +994,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 int chosenCount;
                 // Below level 6, exactly one randomly chosen candidate is listed. Otherwise up to
                 // 50 are taken, reading order from its last entry backward.
-                if (GameState.progressStep < 6) {
+                if (GameState.tutorialStep < 6) {
                     chosenCount = 1;
                 }
                 else if (found >= 50) {
@@ -1006,8 +1006,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 final int[][] chosen = new int[chosenCount][2];
                 final int randomPick = GameState.randomRange(0, found - 1);
                 for (int n13 = 0; n13 < chosenCount; ++n13) {
-                    chosen[n13][0] = candidates[order[(GameState.progressStep < 6) ? randomPick : (found - 1 - n13)]][0];
-                    chosen[n13][1] = candidates[order[(GameState.progressStep < 6) ? randomPick : (found - 1 - n13)]][1];
+                    chosen[n13][0] = candidates[order[(GameState.tutorialStep < 6) ? randomPick : (found - 1 - n13)]][0];
+                    chosen[n13][1] = candidates[order[(GameState.tutorialStep < 6) ? randomPick : (found - 1 - n13)]][1];
                 }
                 for (int n12 = 0; n12 < chosenCount; ++n12) {
                     final byte[] raw = GameState.readRecord(new byte[105], (GameState.getPlayerIndex(chosen[n12][0], chosen[n12][1]) - 1) * 32 + 99227 + 7, n12);
@@ -4305,7 +4305,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 if (GameState.focusedElement.elementId == 7) {
                     // Both of the first two branches do the same thing. Otherwise a pending match
                     // or event sends the player to state 38 instead.
-                    if (GameState.progressStep < 21 && GameState.isEarlyPhase()) {
+                    if (GameState.tutorialStep < 21 && GameState.isEarlyPhase()) {
                         AppConfig.autoAdvance = true;
 
                         refreshCandidates(false, false);
@@ -9001,7 +9001,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         Game.setState(0x48);
         MenuState.menuTab = 0x12;
         // Tracked only below progress level 0x15 and when tracking is enabled.
-        if (Game.progressStep < 0x15 && Game.isTrackingEnabled()) {
+        if (Game.tutorialStep < 0x15 && Game.isTrackingEnabled()) {
             Game.trackEvent("258063");
         }
     }
@@ -9739,7 +9739,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static boolean needsOverlay() { return GameState.popupActive; }
     static boolean hasSortOption() { return orderedIndexes != null; }
     static boolean getPanelState() { return data != null; }
-    static boolean hasPendingEvent() { return GameState.popupIds.length > 0; }
+    /** The season's last day played: its reward page (38) waits, where the round's results (42) lead past the tutorial (popupIds are the hub's buttons, not events). */
+    static boolean hasPendingEvent() { return isSeasonReady(); }
     /** The hub's match panel (layout 11, element 57): shown while a match's data is held. */
     static void showEmptyPanel() { CanvasDraw.setVisible(11, 57, false); }
     static void showPendingPanel() { CanvasDraw.setVisible(11, 57, true); }

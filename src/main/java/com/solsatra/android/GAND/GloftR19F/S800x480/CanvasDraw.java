@@ -449,7 +449,8 @@ public class CanvasDraw {
     public static boolean hasList(int layer, int elem) { return isVisible(layer, elem); }
     public static boolean hasScrollList(int layer, int elem) { return isVisible(layer, elem); }
     public static boolean hasScroller(int layer, int elem) { return isVisible(layer, elem); }
-    public static void setControlDisabled(int layer, int elem, boolean disabled) { setEnabled(layer, elem, !disabled); }
+    /** A control of the offered pick (layout 111) enabled or not: its callers enable the offered slots' take (+20) and info (+18), whose taps it handles. */
+    public static void setControlDisabled(int layer, int elem, boolean enabled) { setEnabled(layer, elem, enabled); }
     public static void setElementState(int layer, int elem, boolean enabled) { setEnabled(layer, elem, enabled); }
     public static void setItemState(int layer, int elem, int state) { setElementState(layer, elem, state); }
     public static void setItemState(int layer, int elem, int dx, int dy, boolean enabled) { setEnabled(layer, elem, enabled); }

@@ -1,11 +1,45 @@
 package com.solsatra.android.GAND.GloftR19F.S800x480;
 
 /**
- * The game's tables that the menus read. The tutorial table (a row a step: the action, the state
- * the step shows in, the state it leads to, its text) is read under several names, all one table.
+ * The game's tables that the menus read. The tutorial table is read under several names, all one table: a row a
+ * step, as its readers use it: column 0 the step's kind (3 the lineup's confirm, 4 the player card's, 5 and 6 a main
+ * menu that refuses quitting, 5 dimmed but for the career item when the step leads to 149, 7 marks the menu's item
+ * 144, 8 the career's end at the hub with the tutorial's reward, 2 an arena result with its controls off), column 1
+ * the state the step happens in (the login enters it), column 2 where it leads (149 by the menu's career item, 91 or
+ * 108 from the hub, 146, 46, 53 or 150 from the career hub, 65 from the squad, 54 the card, 129 the arena, 138 the
+ * versus, -1 none), column 3 the step the main menu resumes at (below 21) and the login goes on to (below 18).
+ * Steps 0-17 are the career's (from 18 on its screens count the tutorial done), 18-24 the arena's (18 and 21 go on
+ * in the arena, each to an opponent, the versus and its match); a new career cannot reach the training, market and
+ * match steps within the tutorial with the data shipped, so steps 7-15 name no place and resume at 16.
  */
 public interface GameData {
-    int[][] TUTORIAL_STEPS = {{0, 0, 0, 0}};
+    int[][] TUTORIAL_STEPS = {
+        {5, 5, 149, 0},
+        {0, 39, 149, 0},
+        {0, 149, 91, 2},
+        {0, 91, 146, 2},
+        {0, 146, 65, 2},
+        {0, 65, -1, 2},
+        {3, 65, -1, 16},
+        {0, -1, -1, 16},
+        {0, -1, -1, 16},
+        {0, -1, -1, 16},
+        {0, -1, -1, 16},
+        {0, -1, -1, 16},
+        {0, -1, -1, 16},
+        {0, -1, -1, 16},
+        {0, -1, -1, 16},
+        {0, -1, -1, 16},
+        {5, 5, 149, 16},
+        {8, 149, -1, 18},
+        {6, 5, 129, 18},
+        {0, 129, 138, 18},
+        {0, 138, 137, 18},
+        {0, 137, 129, 21},
+        {0, 129, 138, 21},
+        {0, 138, 137, 21},
+        {0, 137, 129, 21},
+    };
     int[][] tutorialSteps = TUTORIAL_STEPS, STEP_TABLE = TUTORIAL_STEPS, stepTable = TUTORIAL_STEPS, guideSteps = TUTORIAL_STEPS;
     int[][] screenFlags = TUTORIAL_STEPS, slotTable = TUTORIAL_STEPS, modeTable = TUTORIAL_STEPS, eventTable = TUTORIAL_STEPS;
     int[][] schedule = TUTORIAL_STEPS, GAME_MATCHES = TUTORIAL_STEPS, fixtures = TUTORIAL_STEPS;

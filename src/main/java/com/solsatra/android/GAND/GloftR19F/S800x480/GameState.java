@@ -189,6 +189,7 @@ public class GameState extends BaseScreen implements Runnable {
             case 33: AppConfig.handleOptionsEvent(phase); break;
             case 34: if (AppConfig.pageGrid == null) AppConfig.pageGrid = Analytics.loadTable(143); AppConfig.handleEvent(phase); break;
             case 35: MathUtil.runLockLevel25(phase); break;
+            case 39: MathUtil.handleScreenEvent(phase); break;
             case 37: MathUtil.handleRewardSlider(phase); break;
             case 38: MathUtil.handleSeasonRewardPage(phase); break;
             case 40: MathUtil.updateMainScreen(phase); break;
@@ -212,7 +213,7 @@ public class GameState extends BaseScreen implements Runnable {
             case 71: AccountManager.runConnectivityCheck(phase); break;
             case 72: AccountManager.runStateMachine(phase); break;
             case 81: AccountManager.onScreenEvent(phase); break;
-            case 83: AuctionPlayerData.handleEvent(phase); break;
+            case 46: case 83: AuctionPlayerData.handleEvent(phase); break;
             case 91: AppConfig.runPurchaseScreen(phase); break;
             case 108: MathUtil.handleRewardScroll(phase); break;
             case 129: AppConfig.handleArenaState(phase); break;
@@ -276,6 +277,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 33: return "AppConfig.handleOptionsEvent";
         case 34: return "AppConfig.handleEvent";
         case 35: return "MathUtil.runLockLevel25";
+        case 39: return "MathUtil.handleScreenEvent";
         case 37: return "MathUtil.handleRewardSlider";
         case 38: return "MathUtil.handleSeasonRewardPage";
         case 40: return "MathUtil.updateMainScreen";
@@ -299,7 +301,7 @@ public class GameState extends BaseScreen implements Runnable {
         case 71: return "AccountManager.runConnectivityCheck";
         case 72: return "AccountManager.runStateMachine";
         case 81: return "AccountManager.onScreenEvent";
-        case 83: return "AuctionPlayerData.handleEvent";
+        case 46: case 83: return "AuctionPlayerData.handleEvent";
         case 91: return "AppConfig.runPurchaseScreen";
         case 108: return "MathUtil.handleRewardScroll";
         case 129: return "AppConfig.handleArenaState";
@@ -943,7 +945,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     // ---- modes, steps and cursors that the states set and read ----
 
-    public static int gameMode, tutorialStep, progressStep, connectionMode, currentSlot, layoutMode,
+    public static int gameMode, tutorialStep, connectionMode, currentSlot, layoutMode,
             menuState, screenMode, menuSource, nextMenu, selectedSlot, currentPhase,
             transitionType, selectedIndex, deletedCount, currentDialog, matchTimer, goalCount,
             menuId, regionIndex, selectionIndex, pressedAction, returnTab, listScrollPos, scrollSpeed, challengeX,
@@ -980,8 +982,13 @@ public class GameState extends BaseScreen implements Runnable {
         return tutorialEnabled && tutorialStep >= 0 && tutorialStep < GameData.TUTORIAL_STEPS.length;
     }
 
+    /** The tutorial started at a step (the coach's, 0) queues its tip (93): the coach's notice, which the login shows again to a player back before step 21 (AccountManager.runStateMachine). */
     public static void setTutorialStep(int step) {
         tutorialStep = step;
+        try {
+            pendingPopup = createPopup(93, new JSONObject().put("tutor text", new int[] {3098}).put("tip type", 0));
+        } catch (org.json.JSONException e) {
+        }
     }
 
     /** Debug hooks: the messages are built by the callers but not handed on. */
@@ -1140,6 +1147,12 @@ public class GameState extends BaseScreen implements Runnable {
         GameState2.writeInt(data, 9, (int) flags);
         writeRecord(PROGRESS_RECORD, data);
         GameLoop.saveCoins();
+        keepStep(tutorialStep);
+    }
+    /** The tutorial's step kept (as saved), from which an arena visit goes on (AppConfig.handleArenaState); the last row kept, the next arena visit ends it. */
+    static void keepStep(int step) {
+        tutorialStartStep = step;
+        tutorialFinished = step >= GameData.TUTORIAL_STEPS.length - 1;
     }
     public static void saveProfile() { saveProgress(); }
 
@@ -1152,6 +1165,7 @@ public class GameState extends BaseScreen implements Runnable {
         tutorialStep = GameState2.readInt(data, 0);
         tutorialEnabled = data[4] != 0;
         flags = (long) GameState2.readInt(data, 5) << 32 | GameState2.readInt(data, 9) & 0xffffffffL;
+        keepStep(tutorialStep);
     }
 
     /** A player record as stored: records are kept plain, so the key is not needed. */
@@ -1386,9 +1400,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int volumeLevel;
     public static OnlineSession connection = OnlineSession.getInstance();
     public static short[] currentFrameData;
-    public static int fixtureIndex;
     public static int teamCount;
-    public static int guideStep;
     public static int matchSubMode;
     public static int[] objectiveResults = new int[3];
     public static int volume;
@@ -1442,7 +1454,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static String rankKeyPrefix = "rank_";
     public static boolean rankingLoaded;
     public static int touchInfo;
-    public static int currentMatch;
     public static int slotCount;
     public static int playerTeamId;
     public static int accumulatedPlaySeconds;
@@ -2042,14 +2053,18 @@ public class GameState extends BaseScreen implements Runnable {
         }
     }
 
-    // A step of the tutorial table under the versus screens' names (Closeable.fixtures): now and next.
-    public static boolean hasFixture() { return fixtureIndex < Closeable.fixtures.length; }
-    public static int nextFixtureIndex() { return Math.min(fixtureIndex + 1, Closeable.fixtures.length - 1); }
-    public static void advanceFixture() { fixtureIndex = nextFixtureIndex(); }
-    public static int nextMatch() { return Math.min(currentMatch + 1, GameData.fixtures.length - 1); }
-    public static void applyMatchChange() { currentMatch = selectedMatch; }
-    /** The step's column 0 (2 lets the versus screen reselect the match). */
-    public static boolean isMultiMatch() { return GameData.fixtures[currentMatch][0] == 2; }
+    // The tutorial's step under the versus and result screens' names (Closeable.fixtures, GameData.fixtures): now and next; the versus saves it as it moves on.
+    public static boolean hasFixture() { return tutorialStep < Closeable.fixtures.length; }
+    public static int nextFixtureIndex() { return getNextTutorialStep(); }
+    /** The versus plays the tutorial's match: saved, the next arena visit goes on past it (AppConfig.handleArenaState). */
+    public static void advanceFixture() {
+        saveTutorial();
+        keepStep(nextFixtureIndex());
+    }
+    public static int nextMatch() { return getNextTutorialStep(); }
+    public static void applyMatchChange() { tutorialStep = selectedMatch; }
+    /** The tutorial's step of kind 2: the arena's result after a tutorial match. */
+    public static boolean isMultiMatch() { return isTutorialActive() && GameData.fixtures[tutorialStep][0] == 2; }
 
     // The online history: matches played (primary) in the record of save slot 10 (SaveSlots), challenges (secondary) in a record; nothing in the code writes either.
     public static JSONObject[] friends = new JSONObject[200];
@@ -2135,9 +2150,9 @@ public class GameState extends BaseScreen implements Runnable {
     public static String formatBonus(int v) { return formatSigned(v); }
     public static int scaleReward(int v) { return v; }
 
-    // The guide: a step of GameData.guideSteps; its last row ends it.
-    public static boolean isGuideActive() { return guideStep >= 0 && guideStep < GameData.guideSteps.length - 1; }
-    public static void advanceGuide() { guideStep++; }
+    // The tutorial under the squad screen's names (GameData.guideSteps).
+    public static boolean isGuideActive() { return isTutorialActive(); }
+    public static void advanceGuide() { advanceTutorial(); }
     /** The tutorial under the lineup's and match screens' name (their guards read tutorialStep and its table as the tutorial's own do). */
     public static boolean isCareerMode() { return isTutorialActive(); }
     /** Match mode 10: a ranked online league match. */
@@ -2187,14 +2202,19 @@ public class GameState extends BaseScreen implements Runnable {
     /** The world rank as the main menu shows it. */
     public static String getRankText() { return formatNumber(s_onlineWoldRank); }
 
-    // The tutorial: a row of GameData.TUTORIAL_STEPS a step; past the last row it is over.
+    // The tutorial: a row of GameData.TUTORIAL_STEPS a step; its last row done, it is over.
     public static void advanceTutorial() {
-        if (++tutorialStep >= GameData.TUTORIAL_STEPS.length)
+        if (tutorialStep + 1 >= GameData.TUTORIAL_STEPS.length)
             finishTutorial();
+        else
+            tutorialStep++;
     }
     public static int getNextTutorialStep() { return Math.min(tutorialStep + 1, GameData.TUTORIAL_STEPS.length - 1); }
+    /** The tutorial over (or switched off): it stays at its last row, where the steps' checks (18 and on) let the player on, and the guards its steps left on the screens go. */
     public static void finishTutorial() {
         tutorialEnabled = false;
+        tutorialStep = GameData.TUTORIAL_STEPS.length - 1;
+        MathUtil.auctionMode = MathUtil.isSpecialMode = Match.isFinal = false;
         saveProgress();
     }
     /** The tutorial's place is kept with the progress when save is set. */
@@ -2593,7 +2613,7 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** A team's player record (105 bytes) field, of team 0 or 1. */
     public static int getPlayerAttribute(int team, int player, int field) { return teamPlayerData[team * 3150 + player * 105 + field]; }
-    public static int getPlayerAttr(int player, int field) { return squadData[player * 105 + field]; }
+    public static int getPlayerAttr(int player, int field) { return getSkillLevel(player, field); }
     public static int getField(int player, int field) { return getPlayerAttr(player, field); }
 
     /** Player status of each team: flags (1 suspended, 2 suspended in the cup, 4 injured) and the matches it lasts. */
@@ -2818,9 +2838,13 @@ public class GameState extends BaseScreen implements Runnable {
         for (int i = 0; i < lineups[team].length; i++)
             lineups[team][i] = (byte) (i < squadSizes[team] ? i + 1 : 0);
     }
-    /** A player's skill levels in each lineup: a byte per skill. */
-    public static byte[][] skillLevels = new byte[32][16];
-    public static int getSkillLevel(int lineup, int skill) { return skillLevels[lineup][skill]; }
+    /** The entries the offered pick (39, layout 111) offers, whose skills the pre-match screen lists (pack 1 entry 154): per entry 8 pairs (a skill's flag, its level), then its type (column 16: 0, 1, 2). */
+    public static int[][] skillLevels;
+    public static int getSkillLevel(int lineup, int skill) {
+        if (skillLevels == null)
+            skillLevels = Analytics.loadTable(154);
+        return skillLevels[lineup][skill];
+    }
     /** The pairs the cup draw made: entry i of list 1 is picked, its value the pair's second team. */
     public static int[][] entryLists = new int[2][64];
     public static int pickedEntry;
@@ -2839,8 +2863,12 @@ public class GameState extends BaseScreen implements Runnable {
         for (int a = 0; a < attributeCounts[1]; a++)
             attributeValues[1][a] = getPlayerAttribute(1, id % 30, a);
     }
-    /** The player of the selected slot leaves the squad; the selection goes with it. */
-    public static void applySelection() { lineupMode = selectedSlotCode; }
+    /** The selection taken: an offered entry taken at the tutorial's pick (39) ends its step. */
+    public static void applySelection() {
+        lineupMode = selectedSlotCode;
+        if (isTutorialActive() && GameData.TUTORIAL_STEPS[tutorialStep][1] == 39)
+            advanceTutorial();
+    }
     public static void releasePlayer(int id) { java.util.Arrays.fill(squadData, id * 105, id * 105 + 105, (byte) 0); }
     /** Items of the reward tables: the sprite (items sheet) and frame of each. */
     public static int getItemSprite(int item) { return 48; }
@@ -2857,23 +2885,33 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     /** The game modes and steps of a season. */
-    public static boolean fixedSchedule, limitedMode;
+    public static boolean fixedSchedule;
     /** A restart into a new club waits for its coach (pendingPop, raised by a new save): the career starts at the coach screen 41. */
     public static boolean isRestartPending() { return AuctionPlayerData.pendingPop; }
     public static boolean isFixedSchedule() { return fixedSchedule; }
-    public static boolean isLimitedMode() { return limitedMode; }
-    public static boolean isEarlyPhase() { return progressStep < 21; }
+    /** The tutorial's market: its players at a flat price (MathUtil.computePrice). */
+    public static boolean isLimitedMode() { return isTutorialActive(); }
+    public static boolean isEarlyPhase() { return isTutorialActive(); }
     public static boolean isPlaceholder(int id) { return id < 0; }
     public static void exitSpecialMode() { gameMode = 0; }
-    public static void updateStatus() { modeFlag = statusCode < 0 ? -1 : modeFlag; }
-    public static void pickRandomSlot() { currentSlot = randomRange(0, 3); }
-    public static void resetGameplay() { pendingMatch = false; matchOver = false; }
-    public static void resetGameState() { resetGameplay(); clearPopupIds(); }
+    /** A new career's status: negative while the tutorial's next step is the offered pick (39), where the career hub's way (MathUtil.runNextAction) leads first. */
+    public static void updateStatus() {
+        statusCode = isTutorialActive() && GameData.TUTORIAL_STEPS[getNextTutorialStep()][1] == 39 ? -1 : 0;
+        modeFlag = statusCode < 0 ? -1 : modeFlag;
+    }
+    /** A slot drawn; the offered pick (39) takes one of its offers by default, which the player's pick replaces. */
+    public static void pickRandomSlot() {
+        currentSlot = randomRange(0, 3);
+        selectedSlotCode = matchSlots[currentSlot % matchSlots.length][1];
+    }
+    /** The tutorial's step done under the season hub's (149, its 76) and the training's (a roll) names. */
+    public static void resetGameplay() { advanceTutorial(); }
+    public static void resetTeam() { advanceTutorial(); }
+    public static void resetGameState() { pendingMatch = false; matchOver = false; clearPopupIds(); }
     public static void restoreGame() { pendingMatch = true; }
-    public static void resetTeam() { homeTeam = awayTeam = -1; }
     /** The club's saves wiped: the team, the cup scores, the opponents and the divisions (drawn again for the next career). */
     public static void resetSeason() {
-        resetTeam();
+        homeTeam = awayTeam = -1;
         GameState2.fill(cupScores, 0);
         java.util.Arrays.fill(MathUtil.cachedObjects, null);
         for (int d = 0; d < 3; d++)
@@ -2988,7 +3026,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static void prepareSave() { System.arraycopy(squadData, 0, squadBackup, 0, squadData.length); }
     public static void loadBracket() { }
     public static void clearTextCache() { texts = null; }
-    public static void completeStep() { progressStep++; }
+    public static void completeStep() { advanceTutorial(); }
     public static void postMessage(BaseScreen screen, boolean modal) { showPopup(screen, modal); }
     /** After a change of the club's data: the views are built afresh. */
     public static void refreshState() {
@@ -3440,6 +3478,7 @@ public class GameState extends BaseScreen implements Runnable {
         tutorialStep = 0;
         tutorialEnabled = true;
         flags = 0;
+        keepStep(tutorialStep);
     }
     public static void refreshFriendList() { requestLeaderboard(1); }
     public static void resetSoftKeys() { setSoftKeys(new int[2]); }

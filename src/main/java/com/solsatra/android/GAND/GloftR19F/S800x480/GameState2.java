@@ -30,6 +30,9 @@ public class GameState2 {
                 action = touch(e[0], e[1], e[2]);
             backPressed = action == 19;
         }
+        // the element under a finger held down stays held, though a tutorial step dims every area each frame (HitArea.dimAll)
+        if (pointerDown && GameState.pressedButton != null)
+            GameState.pressedButton.highlightState = 1;
     }
 
     static int keyAction(int keyCode) {

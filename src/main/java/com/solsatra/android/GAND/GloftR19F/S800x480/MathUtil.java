@@ -6751,8 +6751,8 @@ public static void drawRows( int anImageGroup,
     public static int computePrice(byte[] data) {
         int result;
 
-        // In limited mode every player costs a flat 500 until progressStep reaches 11.
-        if (GameState.isLimitedMode() && GameState.progressStep < 11) {
+        // In limited mode every player costs a flat 500 until the tutorial reaches step 11.
+        if (GameState.isLimitedMode() && GameState.tutorialStep < 11) {
             result = 500;
         } else {
             int teamVal = computeRating(data, -1);

@@ -29,7 +29,7 @@ public class LayoutTest {
     @Test
     public void disabledButtonTakesNoTapAndTouchStatesFollowTheFinger() throws Exception {
         game.push(93, new JSONObject().put("tutor text", new int[] {2101, 2102}).put("tip type", 0));
-        CanvasDraw.setControlDisabled(93, 2, true);
+        CanvasDraw.setEnabled(93, 2, false);
         Play.frames(1);
         game.touch(2);
         assertEquals(2101, CanvasDraw.getParam(93, 1, 8));

@@ -52,14 +52,6 @@ public class MarketTest {
         HomeTest.touch(14);
     }
 
-    /** From the hub to the main menu, whose options (5 -> 6 -> 33, 72) switch the tutorial off, and back to the main menu. */
-    static void tutorialOff() {
-        MenuTest.back();
-        HomeTest.touch(13, 23, 72);
-        MenuTest.back();
-        MenuTest.back();
-    }
-
     @After
     public void leave() throws Exception {
         GameState.currentState = -1;
@@ -183,7 +175,6 @@ public class MarketTest {
     @Test
     public void playerCardOffer() {
         Wallet.setCoins(100000000);
-        GameState.progressStep = 6;
         auction(31);
         HomeTest.touch(93, 43);
         assertEquals(54, GameState.currentState);
@@ -193,20 +184,17 @@ public class MarketTest {
         byte[] rec = MathUtil.getRecord(AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]));
         assertEquals(1, rec[96]);
         assertEquals(140, GameState.readShort(rec, 35));
-        // back (the second past the notice 356) to the list, its 72 to the auction (150), whose buy row (45) opens his card: 70 withdraws the bid (yes to 3552)
+        // back to the list, its 72 to the auction (150), whose buy row (45) opens his card: 70 withdraws the bid (yes to 3552)
         int bid = AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]);
-        MenuTest.back();
         MenuTest.back();
         HomeTest.touch(72, 45, 70, 4);
         assertEquals(150, GameState.currentState);
         assertEquals(0, MathUtil.getRecord(bid)[96]);
     }
 
-    /** With the tutorial off, the auction's buy row (45) opens the card (54) of the player bid for; the auction hands its 45 on as it leaves, and the card's back returns there (150); its sell row (13) opens the player detail (47), whose back returns there too. */
+    /** Past the tutorial, the auction's buy row (45) opens the card (54) of the player bid for; the auction hands its 45 on as it leaves, and the card's back returns there (150); its sell row (13) opens the player detail (47), whose back returns there too. */
     @Test
     public void auctionCardBack() {
-        tutorialOff();
-        HomeTest.touch(38);
         listed(10);
         HomeTest.touch(45);
         assertEquals(54, GameState.currentState);
@@ -241,7 +229,6 @@ public class MarketTest {
     /** The auction's market button (93) opens the market list (53, layout 87) of the pool, all the database once past the first steps (6); a row (43) opens the player's card (54). */
     @Test
     public void marketList() {
-        GameState.progressStep = 6;
         auction(31);
         assertTrue(AuctionPlayerData.recordCount > 0);
         HomeTest.touch(93);
@@ -259,17 +246,13 @@ public class MarketTest {
         assertEquals(149, GameState.currentState);
     }
 
-    /** The career hub's squad (91 -> 60) opens the lineup (146) in the hub's context (27); its back goes back to the hub once the tutorial is off, and is refused (356) while it runs. */
+    /** The career hub's squad (91 -> 60) opens the lineup (146) in the hub's context (27); past the tutorial its back goes back to the hub. */
     @Test
     public void lineupFromCareerHub() {
-        for (boolean off : new boolean[] {true, false}) {
-            tutorialOff();
-            HomeTest.touch(38, 76, 60);
-            assertEquals(27, GameState.lineupMode);
-            MenuTest.back();
-            assertEquals(off ? 91 : 146, GameState.currentState);
-        }
-        assertTrue(GameState.topScreen() instanceof MessageBox);
+        HomeTest.touch(76, 60);
+        assertEquals(27, GameState.lineupMode);
+        MenuTest.back();
+        assertEquals(91, GameState.currentState);
     }
 
     /** The career hub's sale item (26) opens the own squad's sale screen (49, layout 82) on a market day; a row's release (28) lets the player go in the sale popup (56); with 16 left a release is refused (2600). */

@@ -26,6 +26,7 @@ public class MatchScreensTest {
     public void newRun() throws Exception {
         Play.dropCore();
         GameState.clearData();
+        GameState.currentSlot = 0; // a new process's challenge slot (a career's offered pick draws one)
         Robolectric.buildActivity(GloftR19F.class).setup();
         MathUtil.clearTeamSaves();
         Play.settle();

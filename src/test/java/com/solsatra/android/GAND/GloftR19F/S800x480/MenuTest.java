@@ -49,10 +49,15 @@ public class MenuTest {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
-    /** The main menu's back asks to quit (226): no stays in the menu, yes closes the game. */
+    /** The main menu's back: the tutorial's first step (kind 5) keeps a new user in (356); with the tutorial switched off (options 13, 23, 72) it asks to quit (226): no stays in the menu, yes closes the game. */
     @Test
     public void mainMenuBackAsksToQuit() {
         menu();
+        back();
+        assertEquals(GameState.getText(356), CanvasDraw.textOf(120, 2));
+        HomeTest.touch(3, 13, 23, 72);
+        back();
+        back();
         back();
         assertEquals(GameState.getText(226), CanvasDraw.textOf(120, 2));
         HomeTest.touch(5);

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The start command's launcher: runs GloftR19F in Robolectric, replays the input file named by
- * -Dinput (tap X Y, drag X1 Y1 X2 Y2, touch ELEMENT, key CODE, back, wait FRAMES; # starts a comment), prints each
+ * -Dinput (tap X Y, drag X1 Y1 X2 Y2 [FRAMES held first], touch ELEMENT, key CODE, back, wait FRAMES; # starts a comment), prints each
  * state and screen change, and saves the last frame as target/frame.png.
  */
 @RunWith(GameRunner.class)
@@ -56,7 +56,7 @@ public class Play {
                     break;
                 case "drag":
                     event(MotionEvent.ACTION_DOWN, Integer.parseInt(w[1]), Integer.parseInt(w[2]));
-                    frames(2);
+                    frames(w.length > 5 ? Integer.parseInt(w[5]) : 2);
                     event(MotionEvent.ACTION_MOVE, Integer.parseInt(w[3]), Integer.parseInt(w[4]));
                     frames(2);
                     event(MotionEvent.ACTION_UP, Integer.parseInt(w[3]), Integer.parseInt(w[4]));

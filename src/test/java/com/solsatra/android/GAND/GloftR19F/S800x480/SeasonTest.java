@@ -49,9 +49,16 @@ public class SeasonTest {
      * A new user's way from the main menu (5) to the season hub 149: the season item (38) makes the new club and
      * sends its coach to the coach screen 41; past its notice, hint (OK) and block, its continue (6) opens the
      * profile's confirmation (85), whose confirm (10) opens the tutorial's reward, whose tap leads home; the season
-     * item again opens the hub.
+     * item again opens the tutorial's offered pick (39), whose first offer taken (20) opens the hub and its message (OK).
+     * Then the tutorial is over (its walk: tutorialWalk), so the season's jobs go free of its steps.
      */
     static void newCareer() {
+        startCareer();
+        GameState.finishTutorial();
+    }
+
+    /** newCareer's way, the tutorial running on at the hub's step (2). */
+    static void startCareer() {
         HomeTest.touch(38);
         assertEquals(41, GameState.currentState);
         Play.tap(400, 240);
@@ -64,6 +71,8 @@ public class SeasonTest {
         Play.frames(3);
         assertEquals(5, GameState.currentState);
         HomeTest.touch(38);
+        assertEquals(39, GameState.currentState);
+        HomeTest.touch(20, 3);
         assertEquals(149, GameState.currentState);
     }
 

@@ -76,6 +76,98 @@ public class SeasonTest {
         assertEquals(149, GameState.currentState);
     }
 
+    /**
+     * The tutorial walked as a new career meets it: the coach and the offered pick (startCareer); the season hub keeps the
+     * player in (back refused) and leads to the career hub (76), which leads to the squad (60), which leads to the lineup
+     * (180); the lineup's swap (the first bench player onto slot 10) and its confirm (7, kind 3) lead back to the career
+     * hub, free now (its training, 46), whose back leads to the main menu, which resumes at the career's last steps: the season item (38) to the hub's
+     * end (kind 8, the tutorial's reward); then the arena (125) twice: an opponent (33), the versus's play (4), the match
+     * and its result (5, the main menu), until the third visit ends the tutorial; past it, the lineup's card buttons show.
+     */
+    @Test
+    public void tutorialWalk() throws Exception {
+        MessageBoxTest.tapElement(34);
+        startCareer();
+        assertEquals(2, GameState.tutorialStep);
+        MenuTest.back();
+        assertEquals(149, GameState.currentState);
+        int[][] ways = {{76, 91, 3}, {60, 146, 4}, {180, 65, 5}};
+        for (int[] way : ways) {
+            HomeTest.touch(way[0]);
+            assertEquals(way[1], GameState.currentState);
+            assertEquals(way[2], GameState.tutorialStep);
+            MenuTest.back();
+            assertEquals(way[1], GameState.currentState);
+        }
+        MatchFlowTest.drag(123, 58);
+        assertEquals(6, GameState.tutorialStep);
+        HomeTest.touch(7);
+        assertEquals(91, GameState.currentState);
+        // the career hub, free now: its training (51) is state 46, whose back returns
+        HomeTest.touch(51, 3);
+        assertEquals(46, GameState.currentState);
+        MenuTest.back();
+        MenuTest.back();
+        assertEquals(5, GameState.currentState);
+        HomeTest.touch(38);
+        assertEquals(17, GameState.tutorialStep);
+        assertTrue(GameState.topScreen() instanceof RewardPopup);
+        Play.frames(20);
+        MenuTest.back();
+        MenuTest.back();
+        assertEquals(5, GameState.currentState);
+        assertEquals(18, GameState.tutorialStep);
+        // the arena's opponent: a ranked rival with a club uploaded
+        MatchFlowTest.rankedRival();
+        com.solsatra.server.Server.login("anonymous:rival");
+        GameState.deleteRecord("CUSTOM__teamDataKey");
+        AuctionPlayerData.uploadProfileData();
+        com.solsatra.server.Server.login("anonymous:" + GameState.onlineService.getUsername());
+        for (int first : new int[] {19, 22}) {
+            HomeTest.touch(125, 23);
+            assertEquals(first, GameState.tutorialStep);
+            MenuTest.back();
+            assertEquals(129, GameState.currentState);
+            HomeTest.touch(33);
+            assertEquals(138, GameState.currentState);
+            HomeTest.touch(4);
+            QuickMatchTest.play(0, 5);
+            QuickMatchTest.play(GameState.matchDurationMs, 3);
+            HomeTest.touch(82, 5);
+            assertEquals(5, GameState.currentState);
+            assertEquals(first + 2, GameState.tutorialStep);
+        }
+        HomeTest.touch(125);
+        assertFalse(GameState.isTutorialActive());
+        // past it, the lineup from the career hub shows a chosen player's card buttons (84-86): 85 opens his card (54)
+        MenuTest.back();
+        HomeTest.touch(38, 76, 60, 180, 49, 85);
+        assertEquals(54, GameState.currentState);
+    }
+
+    /** A save at any step of the tutorial restarts: the main menu (its tutorial block reads the step's row) resumes below step 21 at the step the row names (column 3), and the season item goes on from there: to the offered pick (39) from the first step, else to the hub (149). */
+    @Test
+    public void restartAtEachStep() throws Exception {
+        MessageBoxTest.tapElement(34);
+        startCareer();
+        for (int step = 0; step < GameData.TUTORIAL_STEPS.length; step++) {
+            GameState.tutorialStep = step;
+            GameState.saveProgress();
+            GameState.currentState = -1;
+            Play.dropCore();
+            forgetCareer();
+            Robolectric.buildActivity(GloftR19F.class).setup();
+            Play.settle();
+            MessageBoxTest.tapElement(34);
+            Play.frames(3);
+            assertEquals(5, GameState.currentState);
+            int resumed = step < 21 ? GameData.TUTORIAL_STEPS[step][3] : step;
+            assertEquals(resumed, GameState.tutorialStep);
+            HomeTest.touch(38);
+            assertEquals(resumed < 1 ? 39 : 149, GameState.currentState);
+        }
+    }
+
     /** A new user: the main menu's season item (38) starts a new career (a new club save, its coach made at 41) and opens the season hub 149. */
     @Test
     public void newCareerOpensSeasonHub() {

@@ -212,8 +212,9 @@ public class GameState extends BaseScreen implements Runnable {
             case 62: AppConfig.runScreenPhase(phase); break;
             case 63: AppConfig.runMainState(phase); break;
             case 64: AppConfig.updateOptionsState(phase); break;
-            // 15: the lineup, view only, before a day's match set up from the calendar (MathUtil.processStep), in the context it hands on (nextMenu 22, the season's)
-            case 15: if (phase == 0) lineupMode = nextMenu;
+            // 15: the lineup, view only, before a day's match set up from the calendar (MathUtil.processStep), in the context it hands on (nextMenu 22, the season's);
+            // as the lineup's other openers do, the lineup on entry is the one its back tells changes against
+            case 15: if (phase == 0) { lineupMode = nextMenu; AppConfig.saveSnapshotB(); }
             case 65: AppConfig.handleState(phase); break;
             case 66: AuctionPlayerData.refreshCatalog(phase); break;
             case 70: case 84: AccountManager.runAgeStep(phase); break;

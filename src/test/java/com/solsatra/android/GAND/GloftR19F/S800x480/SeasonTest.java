@@ -188,7 +188,7 @@ public class SeasonTest {
         assertTrue(GameState.topScreen() instanceof MatchTypeSelectionScreen);
     }
 
-    /** The league table's play (40 -> 7) sets the day's match up as the hub's play does: the lineup, view only (15), in the season's context (22: its back waits for the tutorial, 356), whose confirm (7) opens the match type choice (105). */
+    /** The league table's play (40 -> 7) sets the day's match up as the hub's play does: the lineup, view only (15), in the season's context (22: its back, the lineup unchanged, goes to the hub), whose confirm (7) opens the match type choice (105). */
     @Test
     public void tablePlaysLeagueDay() {
         MessageBoxTest.tapElement(34);
@@ -196,8 +196,8 @@ public class SeasonTest {
         HomeTest.touch(7, 7);
         assertEquals(15, GameState.currentState);
         MenuTest.back();
-        assertEquals(356, GameState.topScreen().params.optInt("pop_text_id"));
-        HomeTest.touch(3, 7);
+        assertEquals(149, GameState.currentState);
+        HomeTest.touch(7, 7, 7);
         assertTrue(GameState.topScreen() instanceof MatchTypeSelectionScreen);
     }
 

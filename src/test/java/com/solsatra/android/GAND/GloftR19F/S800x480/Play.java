@@ -101,7 +101,6 @@ public class Play {
 
     private static int logged;
 
-<<<<<<< HEAD
     /** The game started as the host starts it: the activity, then its boot's frames. */
     static GloftR19F start() {
         GloftR19F activity = Robolectric.buildActivity(GloftR19F.class).setup().get();
@@ -164,10 +163,7 @@ public class Play {
         }
     }
 
-    /** Prints the core's new lines: each state and screen change. */
-=======
     /** Prints the core's new lines: each state and screen change; and each activity the game starts (a link it opens). */
->>>>>>> i22
     static void printLog() {
         java.util.List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("GameState");
         for (; logged < items.size(); logged++)

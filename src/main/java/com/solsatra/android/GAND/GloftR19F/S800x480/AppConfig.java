@@ -15231,7 +15231,11 @@ private static int counterD;
     static void initBonusView() { GameState.refreshScreen(screenId2); }
     static void processWheelInput() { GameState.refreshScreen(79); }
     /** The league result's continue: back to the main menu. */
-    static void onContinue() { GameState.changeState(5); }
+    /** The arena result's continue: the points it shows (bonusValue, 0 for a loss) go to the club's score; then the main menu. */
+    static void onContinue() {
+        AuctionPlayerData.addScore(bonusValue);
+        GameState.changeState(5);
+    }
     /** The result's header: the ranked match's (63) or the friendly one's (64). */
     static void showResultHeader(boolean ranked) {
         CanvasDraw.setVisible(103, 63, ranked);

@@ -8964,6 +8964,15 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         return scoreValue.getValue();
     }
 
+    /** The club's arena points, its score on the board the friend refresh posts (RF19_FRIEND_LB2): an arena match's result adds the points it shows; they are kept with the season. */
+    static void addScore(int points) {
+        if (points <= 0 || !hasSeasonMode())
+            return;
+        loadSeasonMode();
+        scoreValue.add(points);
+        saveSeasonMode();
+    }
+
     // ────────────────────────────────────────────────────────────────────────
     // Writes the profile fields into the save buffer and stores it
     // ────────────────────────────────────────────────────────────────────────

@@ -3208,7 +3208,11 @@ public class GameState extends BaseScreen implements Runnable {
         case 12: return AccountManager.fetchCredentialData(status, params);
         case 17: AccountManager.syncServerTimeOffset(onlineClient.getServerTime()); return 200;
         case 18: return AccountManager.deleteSecuredMessage(params);
-        case 19: return AccountManager.submitFriendLeaderboard(status);
+        case 19:
+            // the club's score posted: the ranking is read again, its rank beside the one before (previousRank)
+            status = AccountManager.submitFriendLeaderboard(status);
+            requestRanking();
+            return status;
         default:
             return status;
         }

@@ -282,6 +282,36 @@ public class MatchFlowTest {
         MathUtil.clearTeamSaves();
     }
 
+    /** An arena match won (a bot, 93): the result's continue (5) adds the points it shows to the club's score, kept with the season; the friend refresh (task 19) posts it and reads the ranking again, so the arena's ranking (18) opens (130) with the club on it. */
+    @Test
+    public void arenaPointsPostedAndRanked() throws Exception {
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        MessageBoxTest.tapElement(34);
+        SeasonTest.newCareer();
+        GameState.switchState(5);
+        Play.frames(5);
+        GameState.rng.setSeed(3);
+        HomeTest.touch(125, 23, 93, 4);
+        QuickMatchTest.play(0, 5);
+        QuickMatchTest.play(GameState.matchDurationMs, 3);
+        HomeTest.touch(82);
+        assertEquals(156, GameState.currentState);
+        int points = AppConfig.bonusValue;
+        assertTrue(points > 0);
+        HomeTest.touch(5);
+        assertEquals(points, AuctionPlayerData.getScore());
+        AuctionPlayerData.loadSeasonMode();
+        assertEquals(points, AuctionPlayerData.getScore());
+        assertEquals(0, GameState.rankRows.length());
+        GameState.queueTask(19);
+        HomeTest.touch(125, 18);
+        assertEquals(130, GameState.currentState);
+        assertEquals(points, GameState.getRankEntry(0).optInt("score"));
+        assertEquals(MathUtil.getTeamName(), GameState.getRankEntry(0).optString("teamName"));
+        MathUtil.clearTeamSaves();
+    }
+
     /** A ranked rival with a club uploaded: picking him in the arena (33) downloads his club (request 12) into side 1; the versus (138) shows both clubs; its play (4) starts the arena match, whose end shows the arena's result (156). */
     @Test
     public void versusFromTheArena() throws Exception {

@@ -77,6 +77,7 @@ public class GameState extends BaseScreen implements Runnable {
             stateLayer = CanvasDraw.currentScreen;
         }
         updateMoneyBar();
+        playPendingSound();
         // a link the menus set (store, offers, customer care: pendingUrl; the age gate's legal pages: pendingLink) is handed to the platform, which opens it
         if (pendingUrl != null || pendingLink != null) {
             midlet.platformRequest(pendingUrl != null ? pendingUrl : pendingLink, pendingUrlFlags);
@@ -947,6 +948,23 @@ public class GameState extends BaseScreen implements Runnable {
     }
 
     public static void enterState(int id) { playSound(id); }
+
+    /** The UI sound a handler or screen asked for this frame, under whichever of its names it wrote (-2 none): played once, then cleared. */
+    static void playPendingSound() {
+        int[] asked = {CanvasDraw.pendingSound, CanvasDraw.nextState, CanvasDraw.pendingEvent, CanvasDraw.pendingState, CanvasDraw.pendingAction,
+                CanvasDraw.transitionType, CanvasDraw.touchState, CanvasDraw.touchSound, CanvasDraw.pendingEffect, CanvasDraw.feedbackCode,
+                CanvasDraw.nextScreen, CanvasDraw.pendingScreenId, CanvasDraw.nextScreenId, CanvasDraw.pendingLayout, CanvasDraw.pendingHint,
+                CanvasDraw.transitionMode, CanvasDraw.scrollState, DrawUtil.pendingSoundId, DrawUtil.nextState, DrawUtil.messageStyle,
+                DrawUtil.pendingScreen, GuiLayout.nextState, LayoutManager.pendingAction, QuictTeam.pendingAction};
+        for (int id : asked)
+            if (id >= 0)
+                playSound(id);
+        CanvasDraw.pendingSound = CanvasDraw.nextState = CanvasDraw.pendingEvent = CanvasDraw.pendingState = CanvasDraw.pendingAction
+                = CanvasDraw.transitionType = CanvasDraw.touchState = CanvasDraw.touchSound = CanvasDraw.pendingEffect = CanvasDraw.feedbackCode
+                = CanvasDraw.nextScreen = CanvasDraw.pendingScreenId = CanvasDraw.nextScreenId = CanvasDraw.pendingLayout = CanvasDraw.pendingHint
+                = CanvasDraw.transitionMode = CanvasDraw.scrollState = DrawUtil.pendingSoundId = DrawUtil.nextState = DrawUtil.messageStyle
+                = DrawUtil.pendingScreen = GuiLayout.nextState = LayoutManager.pendingAction = QuictTeam.pendingAction = -2;
+    }
 
     // ---- frames ----
 

@@ -172,6 +172,18 @@ public class MenuTest {
         assertTrue(java.util.Arrays.asList(18, 13, 17).contains(GameState.currentState)); // the match starts, plays, ends
     }
 
+    /** A screen's UI sound is played: the settings' (6) Facebook item (39) asks for the confirm sound (11) as CanvasDraw.pendingEvent, which the core plays on the effects channel and clears. */
+    @Test
+    public void uiSoundPlays() {
+        menu();
+        HomeTest.touch(13);
+        assertEquals(6, GameState.currentState);
+        GameState.channelSounds[0] = -1;
+        HomeTest.touch(39);
+        assertEquals(11, GameState.channelSounds[0]);
+        assertEquals(-2, CanvasDraw.pendingEvent);
+    }
+
     /** A new career's profile editor (season hub 149 → 44). */
     static void profileEditor() {
         menu();

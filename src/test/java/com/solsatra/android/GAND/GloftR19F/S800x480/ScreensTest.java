@@ -115,7 +115,7 @@ public class ScreensTest {
         Play.frames(10);
         touch(8);
         assertFalse(GameState.screens.contains(screen));
-        assertEquals(11, CanvasDraw.nextState);
+        assertEquals(11, GameState.channelSounds[0]);
     }
 
     @Test
@@ -133,14 +133,14 @@ public class ScreensTest {
     public void autoAdvanceTakesItsButtons() {
         HomeTest.touch(34, 111, 12);
         assertTrue(GameState.topScreen() instanceof AutoAdvanceScreen);
-        CanvasDraw.nextState = -2;
+        GameState.channelSounds[0] = -1;
         touch(10);
-        assertEquals(-2, CanvasDraw.nextState);
+        assertEquals(-1, GameState.channelSounds[0]);
         Play.frames(10);
         touch(10);
-        assertEquals(11, CanvasDraw.nextState);
+        assertEquals(11, GameState.channelSounds[0]);
         touch(0);
-        assertEquals(12, CanvasDraw.nextState);
+        assertEquals(12, GameState.channelSounds[0]);
     }
 
     /** A lesson's match (mode 9: set here, as only the lesson picker 139 sets it and no way leads from there to a match) shows button 150, which opens RewardScreen2 (140). */
@@ -153,9 +153,9 @@ public class ScreensTest {
         touch(150);
         BaseScreen screen = GameState.topScreen();
         assertTrue(screen instanceof RewardScreen2);
-        CanvasDraw.nextState = -2;
+        GameState.channelSounds[0] = -1;
         tap(400, 240);
-        assertEquals(12, CanvasDraw.nextState);
+        assertEquals(12, GameState.channelSounds[0]);
         assertTrue(GameState.topScreen() instanceof ConfirmScreen);
         // the ConfirmScreen: back just closes it; confirm goes on to the simulated result (12)
         back();

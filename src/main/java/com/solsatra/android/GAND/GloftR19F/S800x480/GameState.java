@@ -377,8 +377,6 @@ public class GameState extends BaseScreen implements Runnable {
             // the team shown is drawn by its formation: the formations load as for the team pick (60)
             reloadTeams();
             return new SeasonMapScreen();
-        case 82:
-            return new AutoAdvanceScreen();
         case 85:
             return new RewardResultScreen();
         case 86:

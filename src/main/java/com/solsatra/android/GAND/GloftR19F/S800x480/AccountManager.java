@@ -8377,7 +8377,7 @@ private static int entryCount;
 		if (GameState.previousState != 0x3C && GameState.previousState != 0x3D && GameState.previousState != 0x40) {
 			GameState.selectedSlots[0] = -1;
 			ResourceLoader.unloadAll();
-			GameState.levelName = cachedLabel;
+			GameState.opponentCredential = cachedLabel;
 			ResourceLoader.load(keyBytes, 1);
 		}
 

@@ -6773,7 +6773,7 @@ private static int counterD;
             else if (autoSwitched && chooseFlag) {
                 setControlsEnabled(false);
             }
-            if (!GameState.isMultiMatch() && !autoSwitched && !chooseFlag && GameState.rivalName != null && AccountManager.canInvite(14, GameState.rivalName) && !GameState.isFlagSet(3)) {
+            if (!GameState.isMultiMatch() && !autoSwitched && !chooseFlag && GameState.opponentCredential != null && AccountManager.canInvite(14, GameState.opponentCredential) && !GameState.isFlagSet(3)) {
                 GameState.showPopup(14, 61, 62, true, true, null, GameState.getText(3009));
                 // Flag 3 makes the invite popup appear only once.
                 GameState.setFlag(3, true);
@@ -6822,7 +6822,7 @@ private static int counterD;
                         GameState.showPopup(14, 61, 62, true, true, null, GameState.getText(2376));
                     }
                     else {
-                        AccountManager.sendInvite(GameState.rivalName);
+                        AccountManager.sendInvite(GameState.opponentCredential);
                     }
                 }
                 else if (GameState.lastTouch.itemId == 78 && !chooseFlag) {
@@ -6833,7 +6833,7 @@ private static int counterD;
                 }
                 CanvasDraw.dispatch(CanvasDraw.listener, GameState.lastTouch.itemId, 0);
             }
-            if (GameState.rivalName != null && !autoSwitched && !chooseFlag && AccountManager.hasPendingRequest(GameState.rivalName)) {
+            if (GameState.opponentCredential != null && !autoSwitched && !chooseFlag && AccountManager.hasPendingRequest(GameState.opponentCredential)) {
                 GameState.showPopup(14, 61, 62, true, true, null, GameState.getText(414));
             }
             final int delta = CanvasDraw.scrollDelta(103, 74);
@@ -6911,8 +6911,8 @@ private static int counterD;
             if (!chooseFlag) {
                 // The home slot shows the profile name when isHome is set, and the rival's name
                 // otherwise. The away slot is the reverse.
-                GameState.drawName(GameState.isHome ? GameState.profile.getName().toString() : GameState.rivalName, 103, 7, 7, 0, 60);
-                GameState.drawName(GameState.isHome ? GameState.rivalName : GameState.profile.getName().toString(), 103, 8, 8, 0, 60);
+                GameState.drawName(GameState.isHome ? GameState.profile.getName().toString() : GameState.opponentCredential, 103, 7, 7, 0, 60);
+                GameState.drawName(GameState.isHome ? GameState.opponentCredential : GameState.profile.getName().toString(), 103, 8, 8, 0, 60);
             }
             if (!lineupLocked) {
                 if (MatchState.home.score.getValue() > 0) {
@@ -9944,8 +9944,8 @@ private static int counterD;
             
             // Element 7 always names the home player and element 19 the away player. isHome
             // decides which one is the local account.
-            Game.drawName( Game.isHome ? Game.account.displayName().toString() : Game.opponentName, 104, 7, 10, 0, 60 );
-            Game.drawName( Game.isHome ? Game.opponentName : Game.account.displayName().toString(), 104, 19, 20, 0, 60 );
+            Game.drawName( Game.isHome ? Game.account.displayName().toString() : Game.opponentCredential, 104, 7, 10, 0, 60 );
+            Game.drawName( Game.isHome ? Game.opponentCredential : Game.account.displayName().toString(), 104, 19, 20, 0, 60 );
             return;
         }
         return;
@@ -10631,7 +10631,7 @@ private static int counterD;
 						if (!GameState.isLoggedIn())
 							GameState.showPopup(softkeyLayout, leftSoftkey, rightSoftkey, true, true, null, GameState.getText(2376));
 						else
-							AccountManager.markCredentialPending(GameState.opponentName);
+							AccountManager.markCredentialPending(GameState.opponentCredential);
 					}
 					// The pressed button is released for all three softkey codes, whichever
 					// element was hit.
@@ -10642,8 +10642,8 @@ private static int counterD;
 					break;
 			}
 
-			if (!AuctionPlayerData.usingFallback && GameState.matchMode == 4 && GameState.connectionMode != 16 && GameState.opponentName != null)
-				if (AccountManager.updateCredentialStatus(GameState.opponentName))
+			if (!AuctionPlayerData.usingFallback && GameState.matchMode == 4 && GameState.connectionMode != 16 && GameState.opponentCredential != null)
+				if (AccountManager.updateCredentialStatus(GameState.opponentCredential))
 					GameState.showPopup(softkeyLayout, leftSoftkey, rightSoftkey, true, true, null, GameState.getText(414));
 
 			if (GameState.needsRedraw())
@@ -10722,8 +10722,8 @@ private static int counterD;
 			if (GameState.matchMode == 4 || GameState.matchMode == 8 || GameState.matchMode == 7 || GameState.matchMode == 2 || GameState.matchMode == 3)
 				if (GameState.connectionMode != 16)
 				{
-					GameState.drawPlayerName(GameState.isHome ? GameState.profile.getName().toString() : GameState.opponentName, 17, 4, 4, 0, 60);
-					GameState.drawPlayerName(GameState.isHome ? GameState.opponentName : GameState.profile.getName().toString(), 17, 5, 5, 0, 60);
+					GameState.drawPlayerName(GameState.isHome ? GameState.profile.getName().toString() : GameState.opponentCredential, 17, 4, 4, 0, 60);
+					GameState.drawPlayerName(GameState.isHome ? GameState.opponentCredential : GameState.profile.getName().toString(), 17, 5, 5, 0, 60);
 				}
 
 			CanvasDraw.setText(formatSlotPair(TeamData.homeSide.goals.getValue(),
@@ -11021,8 +11021,8 @@ private static int counterD;
 			if (GameState.matchMode == 4 || GameState.matchMode == 7)
 				if (GameState.connectionMode != 16)
 				{
-					GameState.drawPlayerName(GameState.isHome ? GameState.profile.getName().toString() : GameState.opponentName, 94, 10, 10, 0, 60);
-					GameState.drawPlayerName(GameState.isHome ? GameState.opponentName : GameState.profile.getName().toString(), 94, 11, 11, 0, 60);
+					GameState.drawPlayerName(GameState.isHome ? GameState.profile.getName().toString() : GameState.opponentCredential, 94, 10, 10, 0, 60);
+					GameState.drawPlayerName(GameState.isHome ? GameState.opponentCredential : GameState.profile.getName().toString(), 94, 11, 11, 0, 60);
 				}
 
 			// The running score counts only goals revealed so far; after the timeline finishes it
@@ -11252,7 +11252,7 @@ private static int counterD;
                if(!GameState.isLoggedIn()) {
                   GameState.showDialog(dialogId, firstId, secondId, true, true, null, GameState.getText(2376));
                } else {
-                  AccountManager.markCredentialPending(GameState.credentialId);
+                  AccountManager.markCredentialPending(GameState.opponentCredential);
                }
             }
 
@@ -15065,7 +15065,8 @@ private static int counterD;
     public static boolean teamResetPending;
     public static int forcedCountry = -1;
     public static long lastPingTime;
-    public static JSONObject friendRequestStates = new JSONObject();
+    /** The friend requests' states by credential (the friend list's): 0 once the player's request is taken. */
+    public static JSONObject friendRequestStates = FriendList.friendStatuses;
     public static boolean autoAdvance;
     public static boolean challengeStarted;
     public static boolean loginEventSent;

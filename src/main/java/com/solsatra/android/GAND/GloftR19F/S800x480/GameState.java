@@ -969,7 +969,7 @@ public class GameState extends BaseScreen implements Runnable {
             pendingReload, challengeDone, matchActive, homeStateFlag, awayStateFlag, homeEventFlag, awayEventFlag,
             hasPending, popupShown, eventsEnabled = true, showHitAreas, keepWifiScreen, resultsReady, replaying,
             matchReady, userSideLocked, opponentLocked, debugDraw;
-    public static String tempText, textBuffer, statusText, teamLabel, accountId;
+    public static String tempText, textBuffer, statusText, accountId;
     public static long lastTime;
     /** The platform's API level. */
     public static int apiLevel = android.os.Build.VERSION.SDK_INT;
@@ -1347,8 +1347,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject opponentProfile;
     public static int subState;
     public static int playerRank;
-    public static String rivalName;
-    public static String opponentName;
     public static String initialFirstText = "";
     public static int selectedMode;
     /** The item (0..7) picked in menu 59; selectedItem is the touched element. */
@@ -1555,6 +1553,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean tutorialFinished;
     public static int menuSelection;
     public static int nextScreenArg;
+    /** The online opponent's credential: the arena's pick, or the friend played (cachedLabel); the versus, summary and arena result name him and ask him as a friend. */
     public static String opponentCredential;
     public static int opponentIndex;
     public static boolean leaderboardLoading;
@@ -1629,7 +1628,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int matchLength;
     public static int matchPhase;
     public static int competitionId;
-    public static String credentialId;
     public static JSONObject onlineData;
     public static long matchDurationMs = matchMinutes[0] * 60 * 1000;
     public static boolean inputLocked;
@@ -3346,7 +3344,6 @@ public class GameState extends BaseScreen implements Runnable {
     /** The match the cup starts: where it came from, the rival, its length and period, its rules. */
     public static int matchOrigin, rivalType, periodIndex;
     public static boolean penalties, pauseRequested, inputEnabled = true, practiceActive;
-    public static String levelName;
 
     /** Puts team id on a side (0 home, 1 away) in its kit. */
     public static void loadTeam(int side, int teamId, int kit) {

@@ -179,7 +179,7 @@ public final class MatchTypeSelectionScreen extends BaseScreen implements Screen
     							if (Game.entryMode == 60 || Game.entryMode == 61 || Game.entryMode == 64) {
     							} else {
     								Game.selectedSlots[0] = -1;
-    								Game.teamLabel = AccountManager.cachedLabel;
+    								Game.opponentCredential = AccountManager.cachedLabel;
     								Career.loadMyTeam();
     								Career.loadSlot(AccountManager.keyBytes, 1);
     							}

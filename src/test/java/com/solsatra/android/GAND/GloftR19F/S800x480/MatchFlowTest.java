@@ -321,10 +321,11 @@ public class MatchFlowTest {
         QuickMatchTest.play(0, 5);
         assertEquals(13, GameState.currentState);
         QuickMatchTest.play(GameState.matchDurationMs, 3);
-        // its end: the arena's result (156)
+        // its end: the arena's result (156), which offers to invite the rival (3009)
         MessageBoxTest.tapElement(82);
         Play.frames(3);
         assertEquals(156, GameState.currentState);
+        assertEquals(3009, GameState.topScreen().params.optInt("pop_text_id"));
         MathUtil.clearTeamSaves(); // no career for the tests after
     }
 
@@ -426,9 +427,16 @@ public class MatchFlowTest {
         // its row's request button (48) asks the rival for friendship: the rival finds the request on the server
         MessageBoxTest.tapElement(48);
         Play.frames(5);
+        String me = com.solsatra.server.Server.me;
         com.solsatra.server.Server.login("anonymous:rival");
         String asked = com.solsatra.server.Server.friendRequests().toString();
-        com.solsatra.server.Server.login("anonymous:" + GameState.onlineService.getUsername());
+        // he asks the player too: the request list (task 5, asked again after 300 s) accepts it, as the player asked him
+        com.solsatra.server.Server.addFriend(me);
+        com.solsatra.server.Server.login(me);
         assertTrue(asked.contains("\"to\":\"anonymous:rival\""));
+        GameState2.clockOffset += 301000;
+        GameState.queueTask(5);
+        Play.frames(2);
+        assertTrue(com.solsatra.server.Server.leaderboard("RF19_FRIEND_LB2", true).toString().contains("anonymous:rival"));
     }
 }

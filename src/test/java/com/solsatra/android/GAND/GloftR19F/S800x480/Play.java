@@ -223,12 +223,15 @@ public class Play {
         event(MotionEvent.ACTION_UP, x, y);
     }
 
-    /** A new process for the next test: GloftR19F keeps its core for good, so it is dropped; the login starts from its first step. */
+    /** A new process for the next test: GloftR19F keeps its core for good, so it is dropped; the login starts from its first step, no online opponent picked, no friend asked. */
     static void dropCore() throws Exception {
         java.lang.reflect.Field core = GloftR19F.class.getDeclaredField("core");
         core.setAccessible(true);
         core.set(null, null);
         AccountManager.countV = 0;
         GameState.gameMode = 0;
+        GameState.opponentCredential = null;
+        for (java.util.Iterator i = FriendList.friendStatuses.keys(); i.hasNext(); i.remove())
+            i.next();
     }
 }

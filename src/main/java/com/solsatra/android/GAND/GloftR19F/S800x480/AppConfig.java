@@ -11309,7 +11309,7 @@ private static int counterD;
             // The opponent flag comes from online data. Any failure to read or parse it is
             // swallowed, and the flag is then not drawn.
             try {
-               AccountManager.writeBlock(16, 12, AccountManager.parseByteList(GameState.onlineData.getString("flag")), (Constants.padding << 1) + 50);
+               AccountManager.writeBlock(16, 12, AccountManager.parseByteList(GameState.opponentData.getString("flag")), (Constants.padding << 1) + 50);
             } catch (Exception e) {
             }
          } else {

@@ -1628,7 +1628,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int matchLength;
     public static int matchPhase;
     public static int competitionId;
-    public static JSONObject onlineData;
     public static long matchDurationMs = matchMinutes[0] * 60 * 1000;
     public static boolean inputLocked;
     public static int tickCount;

@@ -492,8 +492,8 @@ public class GameState extends BaseScreen implements Runnable {
 
     // ---- text (text helper) ----
 
-    /** The language of the texts; languageId and languageIndex are its other names, set with it. */
-    public static int language, languageId, languageIndex;
+    /** The language of the texts; languageId, languageIndex and layoutVariant (17: the mirrored layouts of language 17) are its other names, set with it. */
+    public static int language, languageId, languageIndex, layoutVariant;
     /** The texts of the language by id. */
     private static java.util.Hashtable texts;
 
@@ -502,7 +502,7 @@ public class GameState extends BaseScreen implements Runnable {
      * "\n" for a line break and %s0, %s1... where formatText puts its args.
      */
     public static void loadLanguage(int lang) {
-        language = languageId = languageIndex = lang;
+        language = languageId = languageIndex = layoutVariant = lang;
         texts = new java.util.Hashtable();
         try {
             java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
@@ -1417,7 +1417,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int soundVolume;
     public static boolean isSwapped;
     public static byte[] savedLineup = new byte[32];
-    public static int layoutVariant;
     public static String[][] nationNames = new String[2][32];
     public static String pendingUrl;
     public static int pendingUrlFlags;
@@ -1741,7 +1740,7 @@ public class GameState extends BaseScreen implements Runnable {
         hintsEnabled = data[4] != 0;
         subtitlesEnabled = data[5] != 0;
         cloudSyncEnabled = data[6] != 0;
-        languageIndex = language = languageId = data[7];
+        languageIndex = language = languageId = layoutVariant = data[7];
         controlIndex = data[8];
     }
 

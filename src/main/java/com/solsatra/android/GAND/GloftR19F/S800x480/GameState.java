@@ -494,8 +494,8 @@ public class GameState extends BaseScreen implements Runnable {
 
     // ---- text (text helper) ----
 
-    /** The language of the texts; languageId and languageIndex are its other names, set with it. */
-    public static int language, languageId, languageIndex;
+    /** The language of the texts; languageId, languageIndex and layoutVariant (17: the mirrored layouts of language 17) are its other names, set with it. */
+    public static int language, languageId, languageIndex, layoutVariant;
     /** The texts of the language by id. */
     private static java.util.Hashtable texts;
 
@@ -504,7 +504,7 @@ public class GameState extends BaseScreen implements Runnable {
      * "\n" for a line break and %s0, %s1... where formatText puts its args.
      */
     public static void loadLanguage(int lang) {
-        language = languageId = languageIndex = lang;
+        language = languageId = languageIndex = layoutVariant = lang;
         texts = new java.util.Hashtable();
         try {
             java.io.BufferedReader in = new java.io.BufferedReader(new java.io.InputStreamReader(
@@ -988,7 +988,7 @@ public class GameState extends BaseScreen implements Runnable {
             pendingReload, challengeDone, matchActive, homeStateFlag, awayStateFlag, homeEventFlag, awayEventFlag,
             hasPending, popupShown, eventsEnabled = true, showHitAreas, keepWifiScreen, resultsReady, replaying,
             matchReady, userSideLocked, opponentLocked, debugDraw;
-    public static String tempText, textBuffer, statusText, teamLabel, accountId;
+    public static String tempText, textBuffer, statusText, accountId;
     public static long lastTime;
     /** The platform's API level. */
     public static int apiLevel = android.os.Build.VERSION.SDK_INT;
@@ -1378,8 +1378,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject opponentProfile;
     public static int subState;
     public static int playerRank;
-    public static String rivalName;
-    public static String opponentName;
     public static String initialFirstText = "";
     public static int selectedMode;
     /** The item (0..7) picked in menu 59; selectedItem is the touched element. */
@@ -1448,7 +1446,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int soundVolume;
     public static boolean isSwapped;
     public static byte[] savedLineup = new byte[32];
-    public static int layoutVariant;
     public static String[][] nationNames = new String[2][32];
     public static String pendingUrl;
     public static int pendingUrlFlags;
@@ -1583,6 +1580,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean tutorialFinished;
     public static int menuSelection;
     public static int nextScreenArg;
+    /** The online opponent's credential: the arena's pick, or the friend played (cachedLabel); the versus, summary and arena result name him and ask him as a friend. */
     public static String opponentCredential;
     public static int opponentIndex;
     public static boolean leaderboardLoading;
@@ -1657,8 +1655,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int matchLength;
     public static int matchPhase;
     public static int competitionId;
-    public static String credentialId;
-    public static JSONObject onlineData;
     public static long matchDurationMs = matchMinutes[0] * 60 * 1000;
     public static boolean inputLocked;
     public static int tickCount;
@@ -1772,7 +1768,7 @@ public class GameState extends BaseScreen implements Runnable {
         hintsEnabled = data[4] != 0;
         subtitlesEnabled = data[5] != 0;
         cloudSyncEnabled = data[6] != 0;
-        languageIndex = language = languageId = data[7];
+        languageIndex = language = languageId = layoutVariant = data[7];
         controlIndex = data[8];
     }
 
@@ -3405,7 +3401,6 @@ public class GameState extends BaseScreen implements Runnable {
     /** The match the cup starts: where it came from, the rival, its length and period, its rules. */
     public static int matchOrigin, rivalType, periodIndex;
     public static boolean penalties, pauseRequested, inputEnabled = true, practiceActive;
-    public static String levelName;
 
     /** Puts team id on a side (0 home, 1 away) in its kit. */
     public static void loadTeam(int side, int teamId, int kit) {

@@ -295,7 +295,7 @@ public class MatchFlowTest {
         HomeTest.touch(125, 23, 93, 4);
         QuickMatchTest.play(0, 5);
         QuickMatchTest.play(GameState.matchDurationMs, 3);
-        HomeTest.touch(82);
+        HomeTest.touch(82, 3); // the result (156), under its offer to invite the opponent (3009)
         assertEquals(156, GameState.currentState);
         int points = AppConfig.bonusValue;
         assertTrue(points > 0);
@@ -303,12 +303,16 @@ public class MatchFlowTest {
         assertEquals(points, AuctionPlayerData.getScore());
         AuctionPlayerData.loadSeasonMode();
         assertEquals(points, AuctionPlayerData.getScore());
-        assertEquals(0, GameState.rankRows.length());
+        int rows = GameState.rankRows.length(); // other tests' rivals may be on the board
         GameState.queueTask(19);
         HomeTest.touch(125, 18);
         assertEquals(130, GameState.currentState);
-        assertEquals(points, GameState.getRankEntry(0).optInt("score"));
-        assertEquals(MathUtil.getTeamName(), GameState.getRankEntry(0).optString("teamName"));
+        assertEquals(rows + 1, GameState.rankRows.length());
+        int score = -1;
+        for (int i = 0; i <= rows; i++)
+            if (MathUtil.getTeamName().equals(GameState.getRankEntry(i).optString("teamName")))
+                score = GameState.getRankEntry(i).optInt("score");
+        assertEquals(points, score);
         MathUtil.clearTeamSaves();
     }
 

@@ -230,6 +230,7 @@ public class Play {
         core.set(null, null);
         AccountManager.countV = 0;
         GameState.gameMode = 0;
+        GameState.clearProgress(); // the tutorial as a new process has it before reading the saves
         GameState.opponentCredential = null;
         for (java.util.Iterator i = FriendList.friendStatuses.keys(); i.hasNext(); i.remove())
             i.next();

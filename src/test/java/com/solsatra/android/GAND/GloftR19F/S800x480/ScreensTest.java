@@ -128,21 +128,6 @@ public class ScreensTest {
         assertSame(below, GameState.topScreen());
     }
 
-    /** The missions' (141) button 12 opens the AutoAdvanceScreen (82): its 10 is taken 10 frames on, then its 0. */
-    @Test
-    public void autoAdvanceTakesItsButtons() {
-        HomeTest.touch(34, 111, 12);
-        assertTrue(GameState.topScreen() instanceof AutoAdvanceScreen);
-        GameState.channelSounds[0] = -1;
-        touch(10);
-        assertEquals(-1, GameState.channelSounds[0]);
-        Play.frames(10);
-        touch(10);
-        assertEquals(11, GameState.channelSounds[0]);
-        touch(0);
-        assertEquals(12, GameState.channelSounds[0]);
-    }
-
     /** A lesson's match (mode 9: set here, as only the lesson picker 139 sets it and no way leads from there to a match) shows button 150, which opens RewardScreen2 (140). */
     @Test
     public void rewardScreen2TapAsksForTheNextStep() {

@@ -133,7 +133,10 @@ public class SeasonTest {
             HomeTest.touch(4);
             QuickMatchTest.play(0, 5);
             QuickMatchTest.play(GameState.matchDurationMs, 3);
-            HomeTest.touch(82, 5);
+            HomeTest.touch(82);
+            if (GameState.topScreen() instanceof MessageBox)
+                HomeTest.touch(3); // the result (156), under its offer to invite the rival (3009), as long as he is not asked
+            HomeTest.touch(5);
             assertEquals(5, GameState.currentState);
             assertEquals(first + 2, GameState.tutorialStep);
         }

@@ -2330,6 +2330,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 			if(GameState.isTutorialActive() && GameData.TUTORIAL_STEPS[GameState.tutorialStep][1] == 46)
 			{
 				categoryIndex = 0;
+				// the category taken for the player is rolled at once, as a tap on it rolls it (drawSlots shows the roll)
+				pendingFlag = true;
 			}
 			else
 			{

@@ -80,7 +80,8 @@ public class SeasonTest {
      * The tutorial walked as a new career meets it: the coach and the offered pick (startCareer); the season hub keeps the
      * player in (back refused) and leads to the career hub (76), which leads to the squad (60), which leads to the lineup
      * (180); the lineup's swap (the first bench player onto slot 10) and its confirm (7, kind 3) lead back to the career
-     * hub, free now (its training, 46), whose back leads to the main menu, which resumes at the career's last steps: the season item (38) to the hub's
+     * hub, whose back leads to the main menu (kind 7), the hub's first match, the career hub's training, its market and a
+     * player's card (his bid, kind 4), the auction, and home: the season item (38) to the hub's
      * end (kind 8, the tutorial's reward); then the arena (125) twice: an opponent (33), the versus's play (4), the match
      * and its result (5, the main menu), until the third visit ends the tutorial; past it, the lineup's card buttons show.
      */
@@ -103,9 +104,42 @@ public class SeasonTest {
         assertEquals(6, GameState.tutorialStep);
         HomeTest.touch(7);
         assertEquals(91, GameState.currentState);
-        // the career hub, free now: its training (51) is state 46, whose back returns
-        HomeTest.touch(51, 3);
+        // back at the main menu (step 7, kind 7: item 144 marked), the season item leads to the hub's match (8): its
+        // special event's OK (92), the match, whose rewards (108) end the step and pay the stadium's training points
+        MenuTest.back();
+        assertEquals(3101, CanvasDraw.getTable(3)[144][8]);
+        HomeTest.touch(38);
+        assertEquals(8, GameState.tutorialStep);
+        HomeTest.touch(92);
+        playDay();
+        assertEquals(9, GameState.tutorialStep);
+        int points = MathUtil.getFormationIndex();
+        // day 1, a market day: the hub's way on (92), the career hub (76) points at its training (51: 46, step 10), whose
+        // category is taken for the player: back waits for its train (108), which spends a point and ends the step (11)
+        HomeTest.touch(92, 76, 51);
+        assertEquals(10, GameState.tutorialStep);
+        while (GameState.topScreen() instanceof MessageBox)
+            MessageBoxTest.tapElement(3);
+        MenuTest.back();
         assertEquals(46, GameState.currentState);
+        HomeTest.touch(108);
+        assertEquals(points - 1, MathUtil.getFormationIndex());
+        MenuTest.back();
+        assertEquals(11, GameState.tutorialStep);
+        // the career hub's market (14: the auction 150, step 12), its list (93: 53), the first player's card (43: 54):
+        // his bid (70; the balance short, its question 3643 answered yes) ends the step and closes the card; the list's
+        // back (kind 4) leads to the career hub (14), which leads to the auction (150: the bid on its buy list), then home
+        HomeTest.touch(14, 93, 43);
+        assertEquals(54, GameState.currentState);
+        HomeTest.touch(70);
+        MessageBoxTest.tapElement(4);
+        assertEquals(13, GameState.tutorialStep);
+        Play.frames(3);
+        MenuTest.back();
+        assertEquals(14, GameState.tutorialStep);
+        HomeTest.touch(14);
+        assertEquals(150, GameState.currentState);
+        assertEquals(1, AuctionPlayerData.buySlotCount);
         MenuTest.back();
         MenuTest.back();
         assertEquals(5, GameState.currentState);
@@ -263,7 +297,7 @@ public class SeasonTest {
         }
     }
 
-    /** Club hub (76 -> 91) features unlock with the days played: the facilities (36) and the market (14) say the level they need (2167) until day 5 and day 10, then open (109, 150). */
+    /** Club hub (76 -> 91) features unlock with the days played: the facilities (36) and the market (14) say the level they need (2167) until day 5 and day 1 (the tutorial's market day, after the first match), then open (109, 150). */
     @Test
     public void playedDaysUnlockFacilitiesAndMarket() {
         MessageBoxTest.tapElement(34);
@@ -276,15 +310,18 @@ public class SeasonTest {
         MenuTest.back();
         MenuTest.back();
         HomeTest.touch(38);
-        playTo(5);
-        HomeTest.touch(76, 36);
-        assertEquals(109, GameState.currentState);
+        playTo(1);
+        HomeTest.touch(92, 76, 36);
+        assertTrue(GameState.topScreen() instanceof MessageBox);
+        MenuTest.back();
+        HomeTest.touch(14);
+        assertEquals(150, GameState.currentState);
         MenuTest.back();
         MenuTest.back();
         HomeTest.touch(38);
-        playTo(10);
-        HomeTest.touch(76, 14);
-        assertEquals(150, GameState.currentState);
+        playTo(5);
+        HomeTest.touch(76, 36);
+        assertEquals(109, GameState.currentState);
     }
 
     /** A league result is recorded: the day moves on, the round's other fixtures are played out, the table counts 3 points a win and orders by points, then goal difference; the post-match rewards (108) pay the result's and go on to the round's results (42), and those back to the hub. */
@@ -445,19 +482,19 @@ public class SeasonTest {
         GameState.lossCount = 0;
     }
 
-    /** Features unlock by club level: the tiers (pack 1 entry 127) lock the market (16) until tier 3, the feature 1 until tier 2. */
+    /** Features unlock by club level: the tiers (pack 1 entry 134) lock the market (16) until tier 2, the facilities (1) until tier 3. */
     @Test
     public void clubLevelTiersUnlockFeatures() {
-        int[][] expect = {{0, 1, 1}, {5, 2, 0}, {10, 3, 0}};
+        int[][] expect = {{0, 1, 1, 1}, {1, 2, 1, 0}, {5, 3, 0, 0}};
         for (int[] e : expect) {
             MathUtil.currentLevel = e[0];
             assertEquals(e[1], AuctionPlayerData.findTierIndex(e[0]));
             assertEquals(e[2] == 1, AuctionPlayerData.isTierLocked(1));
-            assertEquals(e[1] < 3, AuctionPlayerData.isTierLocked(16));
+            assertEquals(e[3] == 1, AuctionPlayerData.isTierLocked(16));
         }
         MathUtil.currentLevel = 0;
-        assertEquals(2, AuctionPlayerData.findNextTier(1));
-        assertEquals(3, AuctionPlayerData.findNextTier(16));
+        assertEquals(3, AuctionPlayerData.findNextTier(1));
+        assertEquals(2, AuctionPlayerData.findNextTier(16));
         MathUtil.currentLevel = 0;
     }
 

@@ -9763,9 +9763,9 @@ private static int entryCount;
         jsonC = null;
     }
 
-    /** Whether a friend request can go to a credential: not a friend, not asked, not blocked. */
+    /** Whether a friend request can go to a credential: a player's (not a bot's, isNpcCredential), not a friend, not asked, not blocked. */
     public static boolean canInvite(int popupId, String credential) {
-        return !GameState.friendCredentials.has(credential) && !FriendList.friendStatuses.has(credential) && !isBlockedCredential(credential);
+        return !isNpcCredential(credential) && !GameState.friendCredentials.has(credential) && !FriendList.friendStatuses.has(credential) && !isBlockedCredential(credential);
     }
 
     /** Whether the friend request to a credential failed (status 4); it is then forgotten, so this answers once. */

@@ -295,7 +295,7 @@ public class MatchFlowTest {
         HomeTest.touch(125, 23, 93, 4);
         QuickMatchTest.play(0, 5);
         QuickMatchTest.play(GameState.matchDurationMs, 3);
-        HomeTest.touch(82, 3); // the result (156), under its offer to invite the opponent (3009)
+        HomeTest.touch(82); // the result (156), with no offer to invite a bot, who has no credential
         assertEquals(156, GameState.currentState);
         int points = AppConfig.bonusValue;
         assertTrue(points > 0);

@@ -15235,7 +15235,6 @@ private static int counterD;
     static String labelFor(int team) { return GameState.getTeamDisplayName(team); }
     static void initBonusView() { GameState.refreshScreen(screenId2); }
     static void processWheelInput() { GameState.refreshScreen(79); }
-    /** The league result's continue: back to the main menu. */
     /** The arena result's continue: the points it shows (bonusValue, 0 for a loss) go to the club's score; then the main menu. */
     static void onContinue() {
         AuctionPlayerData.addScore(bonusValue);

@@ -7845,7 +7845,6 @@ public static void drawRows( int anImageGroup,
     /** The price at a percentage of a player's value, as the sale screen takes percentOf of it. */
     static int calcPrice(int value, short percent) { return AuctionPlayerData.percentOf(value, percent); }
 
-    /** Season rewards: items granted, then cleared. */
     /** The season's items (by leaderboard place) are the club's training points (the kind rewardTable[2][0] names): added as a gift's are, the first argument unused. */
     static void grantItems(int type, int count) { AuctionPlayerData.addToScore(type, count); }
     /** The rewards are granted as claimed: none is held to clear. */

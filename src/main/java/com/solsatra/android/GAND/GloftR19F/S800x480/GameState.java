@@ -2144,7 +2144,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static void updateScreen() { }
     public static void handleInput(int layer) { CanvasDraw.currentScreen = layer; }
     public static void handleMenuInput(int layer) { handleInput(layer); }
-    public static void startTransition(int layer) { CanvasDraw.loadScreen(layer); }
+    /** Starts the slide (style) of the layout shown: the team pick's league list slides its grid to the league picked; not a screen change. */
+    public static void startTransition(int style) { startTransition(CanvasDraw.currentScreen, style); }
     public static boolean isAnimating() { return CanvasDraw.dragging; }
     public static void drawHint(int layer, int elem) { CanvasDraw.setVisible(layer, elem, hintsEnabled); }
     public static void drawSoftkeys(int layer, int elem) { CanvasDraw.setVisible(layer, elem, true); }
@@ -2505,14 +2506,14 @@ public class GameState extends BaseScreen implements Runnable {
         AppConfig.initFormations();
     }
     // ---- i7: the arena's opponents ----
-    /** The arena's five opponents (its find button, 23): the ranked players nearest the player, each its leaderboard row and lb_index, then bots ("BOT-"). */
+    /** The arena's five opponents (its find button, 23): the ranked players nearest the player, each its leaderboard row and lb_index, then bots ("BOT-" and their team id, from 1: a side's team id 0 is no team, AppConfig.loadUniform). */
     public static void findOpponents() throws org.json.JSONException {
         requestRanking();
         int first = clamp(playerRank - 2, 0, Math.max(0, rankRows.length() - 6));
         for (opponentCount = 0; opponentCount < 5; first++)
             if (first >= rankRows.length())
-                opponents[opponentCount++] = new JSONObject().put("credential", "BOT-" + first).put("rank", first + 1)
-                        .put("display_name", "").put("teamName", getTeamDisplayName(first)).put("teamOverall", 60);
+                opponents[opponentCount++] = new JSONObject().put("credential", "BOT-" + (first + 1)).put("rank", first + 1)
+                        .put("display_name", "").put("teamName", getTeamDisplayName(first + 1)).put("teamOverall", 60);
             else if (first != playerRank)
                 opponents[opponentCount++] = new JSONObject(rankRows.getJSONObject(first).toString()).put("lb_index", first).put("rank", first + 1);
     }

@@ -7526,7 +7526,8 @@ public static void drawRows( int anImageGroup,
     /** The matchday of the season shown on the menu: today's day, from 1. */
     public static String getMatchdayText() { return String.valueOf(currentLevel + 1); }
     public static String getHeaderText(int slot) { return getPlayerNameRaw(slot); }
-    public static int getDefaultFormation(int team) { return getFormationIndex(); }
+    /** The home side's formation: the club's (save byte 16, "fm"; a new club's is 1), or the formation table's first where no club is kept. */
+    public static int getDefaultFormation(int team) { return saveBuffer != null ? saveBuffer[16] : 0; }
 
     /** The row of a cup round (grid) that holds a team, as findCupRow finds it. */
     static int findSlot(int team, int round, short[][] grid) { return findCupRow(team, round, grid); }

@@ -316,6 +316,25 @@ public class MatchFlowTest {
         MathUtil.clearTeamSaves();
     }
 
+    /** With an empty board the arena's find (23) fills its slots with bots: the first slot's (33) opens the versus (138), whose play (4) plays the match to the arena's result (156). */
+    @Test
+    public void arenaFirstBotPlaysToItsResult() throws Exception {
+        Robolectric.buildActivity(GloftR19F.class).setup();
+        Play.settle();
+        MessageBoxTest.tapElement(34);
+        SeasonTest.newCareer();
+        GameState.switchState(5);
+        Play.frames(5);
+        HomeTest.touch(125, 23);
+        assertEquals(0, GameState.rankRows.length());
+        HomeTest.touch(33, 4);
+        QuickMatchTest.play(0, 5);
+        QuickMatchTest.play(GameState.matchDurationMs, 3);
+        HomeTest.touch(82);
+        assertEquals(156, GameState.currentState);
+        MathUtil.clearTeamSaves();
+    }
+
     /** A ranked rival with a club uploaded: picking him in the arena (33) downloads his club (request 12) into side 1; the versus (138) shows both clubs; its play (4) starts the arena match, whose end shows the arena's result (156). */
     @Test
     public void versusFromTheArena() throws Exception {

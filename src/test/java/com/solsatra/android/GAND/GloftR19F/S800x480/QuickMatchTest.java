@@ -87,6 +87,18 @@ public class QuickMatchTest {
         assertEquals(team, TeamData.homeTeamId);
     }
 
+    /** The team pick's league list (17): its rows (28, league 1; 27, league 0) show their league in the pick, which stays (60): league 0's first team picked; its team 7 (grid cell 7) tapped plays. */
+    @Test
+    public void leagueListRowShowsItsTeams() {
+        MatchFlowTest.teamPick();
+        HomeTest.touch(17, 28, 17, 27);
+        assertEquals(60, GameState.currentState);
+        assertEquals(0, GameState.selectedIds[0]);
+        ScreensTest.tap(199, 21);
+        HomeTest.touch(9);
+        assertEquals(7, TeamData.homeTeamId);
+    }
+
     /** Back at the team pick, with no item touched there, returns to the main menu. */
     @Test
     public void teamPickBackReturnsToTheMenu() {

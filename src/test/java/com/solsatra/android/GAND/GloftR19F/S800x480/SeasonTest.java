@@ -288,6 +288,23 @@ public class SeasonTest {
         assertArrayEquals(results, MathUtil.listEntries);
     }
 
+    /** A career resumed in a new process with more training points (save int 0x3a) than formations: the season item (38) reaches the hub, and the next league day plays in the club's formation (save byte 16). */
+    @Test
+    public void resumedCareerPlaysInItsFormation() throws Exception {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        playDay();
+        AuctionPlayerData.addToScore(0, 150);
+        MathUtil.saveBuffer[16] = 3;
+        MathUtil.saveMyTeam();
+        restart();
+        AppConfig.team0FormationId = -1; // a new process's
+        HomeTest.touch(38);
+        assertEquals(149, GameState.currentState);
+        playTo(3);
+        assertEquals(3, TeamData.homeTeam.formation);
+    }
+
     /** Days played from the hub up to a day: on a market day its way on (92) first, a day with no match of the club's goes on by play (64) through the rewards and results. */
     static void playTo(int day) {
         while (MathUtil.currentLevel < day) {

@@ -3353,6 +3353,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 						if (isSelected(AuctionPlayerData.currentLevel)) {
 
 							setupScene(AuctionPlayerData.currentChapter);
+							showPage(AuctionPlayerData.currentChapter);
 
 							AppConfig.leftSeed = GameState
 									.getTeamRank(TeamData.leftIndex);

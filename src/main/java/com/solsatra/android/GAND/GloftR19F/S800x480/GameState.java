@@ -1165,18 +1165,19 @@ public class GameState extends BaseScreen implements Runnable {
     /** Whether a tutorial step is on: the step tables are read at tutorialStep. */
     public static boolean hasFlag() { return isTutorialActive(); }
 
-    /** The record of the progress: the tutorial step and switch, the flags, then what missions 4-9 have counted; the coins are saved with it. */
+    /** The record of the progress: the tutorial step and switch, the flags, what missions 4-9 have counted, then whether the first launch's grant is still to come; the coins are saved with it. */
     static final String PROGRESS_RECORD = "GAME_game_sav";
 
     /** Saves the progress. */
     public static void saveProgress() {
-        byte[] data = new byte[37];
+        byte[] data = new byte[38];
         GameState2.writeInt(data, 0, tutorialStep);
         data[4] = (byte) (tutorialEnabled ? 1 : 0);
         GameState2.writeInt(data, 5, (int) (flags >> 32));
         GameState2.writeInt(data, 9, (int) flags);
         for (int slot = 4; slot < 10; slot++)
             GameState2.writeInt(data, 4 * slot - 3, slotProgress[slot]);
+        data[37] = (byte) (AppConfig.needsRebuild ? 1 : 0);
         writeRecord(PROGRESS_RECORD, data);
         GameLoop.saveCoins();
         keepStep(tutorialStep);
@@ -1199,6 +1200,7 @@ public class GameState extends BaseScreen implements Runnable {
         flags = (long) GameState2.readInt(data, 5) << 32 | GameState2.readInt(data, 9) & 0xffffffffL;
         for (int slot = 4; slot < 10 && data.length >= 37; slot++)
             slotProgress[slot] = GameState2.readInt(data, 4 * slot - 3);
+        AppConfig.needsRebuild = data.length < 38 || data[37] != 0;
         keepStep(tutorialStep);
     }
 
@@ -2537,7 +2539,7 @@ public class GameState extends BaseScreen implements Runnable {
     // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----
     /** Texts the season screens build and draw (the details line, the last label, the header, the tip...). */
     public static String descriptionText = "", lastText = "", lastDrawnText = "", tooltipText = "", headerText = "", pendingText = "", playerTeamName = "", credential;
-    public static String[] teamLabels = new String[2], labels = new String[2], levelNames = new String[1], slotPlayerNames = new String[30];
+    public static String[] teamLabels = new String[2], labels = teamNames, levelNames = new String[1], slotPlayerNames = new String[30];
 
     /** Scroll offsets of the season lists and sliders, and their limits. */
     public static int scrollX, scrollY, maxScroll, maxListScroll, scrollMin, transitionOffset;
@@ -2903,11 +2905,13 @@ public class GameState extends BaseScreen implements Runnable {
         for (int a = 0; a < attributeCounts[1]; a++)
             attributeValues[1][a] = getPlayerAttribute(1, id % 30, a);
     }
-    /** The selection taken: an offered entry taken at the tutorial's pick (39) ends its step. */
+    /** The selection taken: an offered entry taken at the tutorial's pick (39) ends its step, kept with the progress. */
     public static void applySelection() {
         lineupMode = selectedSlotCode;
-        if (isTutorialActive() && GameData.TUTORIAL_STEPS[tutorialStep][1] == 39)
+        if (isTutorialActive() && GameData.TUTORIAL_STEPS[tutorialStep][1] == 39) {
             advanceTutorial();
+            saveTutorial();
+        }
     }
     public static void releasePlayer(int id) { java.util.Arrays.fill(squadData, id * 105, id * 105 + 105, (byte) 0); }
     /** Items of the reward tables: the sprite (items sheet) and frame of each. */

@@ -154,7 +154,7 @@ public class HomeTest {
         assertTrue(GameState.topScreen() instanceof RewardDialog);
     }
 
-    /** The config the server publishes (version 3) comes with the sign-in: its first-launch coins on the main menu, its tutorial coins at the coach's end. */
+    /** The config the server publishes (version 3) comes with the sign-in: its first-launch coins on the main menu (once: not again at the next start, the saves kept), its tutorial coins at the coach's end. */
     @Test
     public void configuredRewards() throws Exception {
         org.json.JSONObject published = com.solsatra.server.Server.published;
@@ -165,6 +165,9 @@ public class HomeTest {
         published.remove("version/config");
         int coins = GameLoop.getCoins();
         touch(34);
+        assertEquals(coins + 70, GameLoop.getCoins());
+        AppConfig.needsRebuild = true; // as in a new process
+        SeasonTest.restart();
         assertEquals(coins + 70, GameLoop.getCoins());
         SeasonTest.newCareer();
         assertEquals(coins + 110, GameLoop.getCoins());

@@ -205,6 +205,16 @@ public class SeasonTest {
         }
     }
 
+    /** The offered pick's step is kept: a player who leaves after the pick (39 -> 149) and starts again, the saves kept, goes from the season item (38) straight back to the hub. */
+    @Test
+    public void pickKeptOnRestart() throws Exception {
+        MessageBoxTest.tapElement(34);
+        startCareer();
+        restart();
+        HomeTest.touch(38);
+        assertEquals(149, GameState.currentState);
+    }
+
     /** A new user: the main menu's season item (38) starts a new career (a new club save, its coach made at 41) and opens the season hub 149. */
     @Test
     public void newCareerOpensSeasonHub() {
@@ -214,7 +224,7 @@ public class SeasonTest {
         assertEquals(5364, MathUtil.saveBuffer.length);
     }
 
-    /** The hub's play (64) on a league day: the squad fields eleven, the lineup is confirmed, and the match type choice (105) opens. */
+    /** The hub's play (64) on a league day: the squad fields eleven, the lineup is confirmed, and the match type choice (105) opens; its play (15) starts the match against the day's opponent, whom the half time (16) names (14) as the league table does. */
     @Test
     public void hubPlaysLeagueDay() {
         MessageBoxTest.tapElement(34);
@@ -223,6 +233,10 @@ public class SeasonTest {
         MessageBoxTest.tapElement(64);
         Play.frames(3);
         assertTrue(GameState.topScreen() instanceof MatchTypeSelectionScreen);
+        HomeTest.touch(15);
+        QuickMatchTest.play(GameState.matchDurationMs / 2, 20);
+        assertEquals(16, GameState.currentState);
+        assertEquals(MathUtil.getLabel(MathUtil.currentLevel % 19), CanvasDraw.textOf(16, 14));
     }
 
     /** The league table's play (40 -> 7) sets the day's match up as the hub's play does: the lineup, view only (15), in the season's context (22: its back, the lineup unchanged, goes to the hub), whose confirm (7) opens the match type choice (105). */

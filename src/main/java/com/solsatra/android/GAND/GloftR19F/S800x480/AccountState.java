@@ -14,14 +14,14 @@ public class AccountState {
         return SessionClient.account != null;
     }
 
-    /** The signed-in credential, and the name the board shows for it. */
+    /** The credential the server lists the player under (his account's, whichever credential signed in), and the name the board shows for it. */
     public String getCredential() {
-        return String.valueOf(SessionClient.account);
+        return String.valueOf(GameState.session.getUserId());
     }
 
     public String displayName() {
         int own = GameState.getPlayerRank();
-        return own < 0 ? "" : GameState.getRankEntry(own).optString("display_name");
+        return own < 0 ? "" : GameState.getRankEntry(own - 1).optString("display_name");
     }
 
     /** The account as a record: "credential", else its name. */

@@ -1930,7 +1930,7 @@ public class GameState extends BaseScreen implements Runnable {
         com.solsatra.online.session.SessionClient.connect(null);
     }
 
-    // The ranking: the rows of the board the club's score is posted to (AccountManager.submitFriendLeaderboard), of rankTab's players (1: the friends), best first, as the server sends them; rankRequested the rows still awaited (none: the server answers at once).
+    // The ranking: the rows of the board the club's score is posted to (AccountManager.submitFriendLeaderboard), of rankTab's players (1: the friends), best first, as the server sends them; rankRequested the rows still awaited (none: the server answers at once); playerRank the player's rank on it (his row's place, 1 the first; -1 none), found by the credential the server lists him under.
     public static org.json.JSONArray rankRows = new org.json.JSONArray();
     public static int rankStart, rankEnd, rankRequested, previousRank = -1;
     public static void requestRanking() {
@@ -1947,10 +1947,10 @@ public class GameState extends BaseScreen implements Runnable {
         rankingLoaded = true;
         previousRank = playerRank;
         playerRank = -1;
-        String me = com.solsatra.online.session.SessionClient.account;
+        String me = account.getCredential();
         for (int i = 0; i < rankEnd; i++)
             if (me != null && me.equals(rankRows.optJSONObject(i).optString("credential")))
-                playerRank = i;
+                playerRank = i + 1;
         if (rankCacheKey != null)
             writeRecord(rankCacheKey, rankRows.toString().getBytes());
     }
@@ -1970,7 +1970,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** The rank the menus show, 0 until one is set. */
     public static int getDisplayRank() { return displayedRank; }
     /** The player's own score on the board, 0 when he has none. */
-    public static int getPlayerScore() { return playerRank < 0 ? 0 : getRankEntry(playerRank).optInt("score"); }
+    public static int getPlayerScore() { return playerRank < 0 ? 0 : getRankEntry(playerRank - 1).optInt("score"); }
     public static int getLeaderboardPoints() { return getPlayerScore(); }
     public static int getPoints() { return getPlayerScore(); }
     public static int rankPoints() { return getPlayerScore(); }
@@ -2200,7 +2200,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** The world rank for the main menu, from the board. */
     public static void requestLeaderboardRank() {
         requestRanking();
-        s_onlineWoldRank = playerRank + 1;
+        s_onlineWoldRank = playerRank;
         lbRequestStatus = 200;
     }
     public static void claimObjectiveRewards() { rewardsClaimed = true; }
@@ -2508,12 +2508,12 @@ public class GameState extends BaseScreen implements Runnable {
     /** The arena's five opponents (its find button, 23): the ranked players nearest the player, each its leaderboard row and lb_index, then bots ("BOT-"). */
     public static void findOpponents() throws org.json.JSONException {
         requestRanking();
-        int first = clamp(playerRank - 2, 0, Math.max(0, rankRows.length() - 6));
+        int first = clamp(playerRank - 3, 0, Math.max(0, rankRows.length() - 6));
         for (opponentCount = 0; opponentCount < 5; first++)
             if (first >= rankRows.length())
                 opponents[opponentCount++] = new JSONObject().put("credential", "BOT-" + first).put("rank", first + 1)
                         .put("display_name", "").put("teamName", getTeamDisplayName(first)).put("teamOverall", 60);
-            else if (first != playerRank)
+            else if (first != playerRank - 1)
                 opponents[opponentCount++] = new JSONObject(rankRows.getJSONObject(first).toString()).put("lb_index", first).put("rank", first + 1);
     }
     // -- helper i6: the name entry's word lists --

@@ -27,4 +27,20 @@ public class GameStartTest {
         assertTrue(GameState.frameCounter >= 4);
         assertEquals(0xff000000, o.b(activity).image.getPixel(400, 240));
     }
+
+    /** The start command (Play) prints its own lines, not the game's debug log (GameState.logLine, Log.d under the core's tag, as the profile's upload writes it). */
+    @Test
+    public void startCommandPrintsNoDebugLog() {
+        Play.start();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        java.io.PrintStream stdout = System.out;
+        System.setOut(new java.io.PrintStream(out, true));
+        try {
+            AuctionPlayerData.uploadProfileData();
+            Play.printLog();
+        } finally {
+            System.setOut(stdout);
+        }
+        assertEquals("", out.toString());
+    }
 }

@@ -163,11 +163,12 @@ public class Play {
         }
     }
 
-    /** Prints the core's new lines: each state and screen change; and each activity the game starts (a link it opens). */
+    /** Prints the core's new lines: each state and screen change (its info lines, not the game's own debug log); and each activity the game starts (a link it opens). */
     static void printLog() {
         java.util.List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("GameState");
         for (; logged < items.size(); logged++)
-            System.out.println("  " + items.get(logged).msg);
+            if (items.get(logged).type == android.util.Log.INFO)
+                System.out.println("  " + items.get(logged).msg);
         for (android.content.Intent next; (next = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;)
             System.out.println("  opens " + next.getAction() + " " + next.getData());
     }

@@ -223,7 +223,7 @@ public class SocialTest {
         assertFalse(java.util.Arrays.equals(teams, MathUtil.levelOrder[0]));
     }
 
-    /** The friend refresh (task 19) posts the club's season score to the friend board the friends screen reads. */
+    /** The friend refresh (task 19) posts the club's season score to the friend board the friends screen reads, under the account the server lists the linked player under, where the ranking finds his rank; the rival's game, whose friend board lists him so, keeps his gift (18). */
     @Test
     public void friendScoreIsPosted() throws Exception {
         java.lang.reflect.Field score = AuctionPlayerData.class.getDeclaredField("scoreValue");
@@ -237,6 +237,17 @@ public class SocialTest {
         org.json.JSONArray board = Server.leaderboard("RF19_FRIEND_LB2", true).getJSONArray("data");
         assertEquals(70, board.getJSONObject(0).getInt("score"));
         assertEquals(Server.account(me), board.getJSONObject(0).getString("credential"));
+        assertEquals(1, GameState.getPlayerRank());
+        befriend();
+        MessageBoxTest.tapElement(18);
+        Play.frames(1);
+        Server.login(RIVAL);
+        GameState.friendCredentials = new org.json.JSONObject();
+        GameState.requestLeaderboard(1);
+        GameState.queueTask(3);
+        Play.frames(1);
+        Server.login(me);
+        assertEquals(1, AccountManager.giftCount);
     }
 
     /** A social message (request 9, template 15) goes to the friend's inbox; the same message to the player (task 3) becomes a mail. */

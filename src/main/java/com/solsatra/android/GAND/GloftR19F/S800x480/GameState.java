@@ -2803,8 +2803,9 @@ public class GameState extends BaseScreen implements Runnable {
         System.arraycopy(getPlayerRecord((short) ((offset - 99234) / 32 + 1)), 0, into, 0, into.length);
         return into;
     }
-    public static String getPlayerName(int id) { return String.valueOf(id); }
-    public static String getPlayerName(int group, int index) { return getPlayerName(getPlayerIndex(group, index)); }
+    /** An NPC club of the season (its id a team id, GameState.getPool) by its team's name, as the calendar and the round results name it. */
+    public static String getPlayerName(int id) { return getTeamDisplayName(id); }
+    public static String getPlayerName(int group, int index) { return String.valueOf(getPlayerIndex(group, index)); }
     public static int getPlayerAttribute(int id, int attr) { return getPlayerRecord((short) id)[attr]; }
     /** A rating as the lineup panel shows it, and a lineup code as the save keeps it. */
     public static int toRating(int score) { return clamp(score, 0, 99); }

@@ -39,7 +39,7 @@ public class MatchSetup {
         for (int i = 0; i < 30; i++) {
             GameState.loadPlayer(side, teamId * 30 + i, i);
             GameState.lineups[side][i] = (byte) i;
-            GameState.playerNames[side][i] = GameState.getPlayerName(teamId * 30 + i);
+            GameState.playerNames[side][i] = String.valueOf(teamId * 30 + i);
             GameState.nationNames[side][i] = GameState.getCountryName((short) GameState.recordByte(side, i, 25));
         }
         GameState.squadSizes[side] = 30;

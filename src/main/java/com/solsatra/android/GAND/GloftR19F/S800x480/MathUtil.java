@@ -7814,7 +7814,7 @@ public static void drawRows( int anImageGroup,
         p[34] = (byte) position;
         p[41] = GameState.encodeByte((byte) GameState.randomRange(18, 34));
         GameState.writeShort(p, 35, 140);
-        System.arraycopy(AuctionPlayerData.encodeName(GameState.getPlayerName(AuctionPlayerData.randomPlayerId())), 0, p, 105, 66);
+        System.arraycopy(AuctionPlayerData.encodeName(String.valueOf(AuctionPlayerData.randomPlayerId())), 0, p, 105, 66);
         return p;
     }
     /** A country drawn at random. */

@@ -6791,12 +6791,16 @@ private static int counterD;
         if (n == 1) {
             // A pending result is consumed once: its keys are removed and the frame returns before
             // input, scrolling or touches are handled. The texts 414 and 2376 are the ones this
-            // screen's own popups show, and they lead to state 5.
+            // screen's own popups show, and they lead to state 5; its offer to invite the opponent
+            // (3009) sends him the friend request, as its invite (17) does.
             if (GameState.pendingResult != null && GameState.pendingResult.has("pop_result")) {
                 final int textId = GameState.pendingResult.optInt("pop_text_id", -1);
                 GameState.pendingResult.remove("pop_result");
                 if (GameState.pendingResult.has("pop_text_id")) {
                     GameState.pendingResult.remove("pop_text_id");
+                    if (textId == 3009) {
+                        AccountManager.sendInvite(GameState.opponentCredential);
+                    }
                     if (textId != 414 && textId != 2376) {
                         return;
                     }

@@ -316,18 +316,15 @@ public class MatchFlowTest {
         MathUtil.clearTeamSaves();
     }
 
-    /** A ranked rival with a club uploaded: picking him in the arena (33) downloads his club (request 12) into side 1; the versus (138) shows both clubs; its play (4) starts the arena match, whose end shows the arena's result (156). */
+    /** A ranked rival with a club uploaded: picking him in the arena (33) downloads his club (request 12) into side 1; the versus (138) shows both clubs; its play (4) starts the arena match, whose end shows the arena's result (156), whose offer to invite him (3009) sends him the friend request. */
     @Test
     public void versusFromTheArena() throws Exception {
         GloftR19F game = Robolectric.buildActivity(GloftR19F.class).setup().get();
         Play.settle();
         MessageBoxTest.tapElement(34);
         SeasonTest.newCareer(); // the rival's club is the player's
-        rankedRival();
-        com.solsatra.server.Server.login("anonymous:rival");
-        GameState.deleteRecord("CUSTOM__teamDataKey");
-        AuctionPlayerData.uploadProfileData();
-        com.solsatra.server.Server.login("anonymous:" + GameState.onlineService.getUsername());
+        // the start command's line for him: his score posted, his club put up as his game puts it up
+        Play.world("as anonymous:rival score RF19_FRIEND_LB2 500 teamName Rivals flag 1,2,3,4,5");
         GameState.switchState(5);
         Play.frames(5);
         MessageBoxTest.tapElement(125);
@@ -360,6 +357,12 @@ public class MatchFlowTest {
         Play.frames(3);
         assertEquals(156, GameState.currentState);
         assertEquals(3009, GameState.topScreen().params.optInt("pop_text_id"));
+        // its OK sends him the friend request (request 2): his requests hold the player's
+        HomeTest.touch(3);
+        String me = com.solsatra.server.Server.me;
+        com.solsatra.server.Server.login("anonymous:rival");
+        assertTrue(com.solsatra.server.Server.friendRequests().toString().contains("\"" + me + ">anonymous:rival\""));
+        com.solsatra.server.Server.me = me;
         MathUtil.clearTeamSaves(); // no career for the tests after
     }
 

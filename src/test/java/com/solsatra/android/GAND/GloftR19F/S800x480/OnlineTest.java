@@ -139,6 +139,17 @@ public class OnlineTest {
         assertTrue(AuctionPlayerData.isAgeValid());
     }
 
+    /** The start command's line for another player before the player's first (no one signed in yet): his score is on the board the game starts with; the arena's find (23) lists him first. */
+    @Test
+    public void otherPlayerBeforeTheStart() throws Exception {
+        com.solsatra.server.Server.me = null; // a new process: no one signed in
+        Play.world("as anonymous:rival score RF19_FRIEND_LB2 500 teamName Rivals flag 1,2,3,4,5");
+        start();
+        GameState.rankTab = 0; // the world board, as in a new process
+        HomeTest.touch(34, 125, 23);
+        assertEquals("Rivals", GameState.opponents[0].getString("teamName"));
+    }
+
     /** A day passes on the device clock: the tick moves the daily key on; its ping then takes the server's time. */
     @Test
     public void serverTimeAndTick() throws Exception {

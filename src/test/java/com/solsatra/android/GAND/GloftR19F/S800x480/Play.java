@@ -153,11 +153,18 @@ public class Play {
                 System.out.println("  " + Server.addFriend(me));
             else if (w[0].equals("accept"))
                 System.out.println("  " + Server.answerRequest(Server.account(me) + ">" + Server.account(other), true));
-            else if (w[0].equals("score"))
+            else if (w[0].equals("score")) {
+                // his club put up as his game puts it up: the club on the device, once the game has signed in (his own
+                // record of what he sent, as on his device: none before, none after for the player's game)
+                if (me != null) {
+                    AuctionPlayerData.clearCustomKeys();
+                    AuctionPlayerData.uploadProfileData();
+                    AuctionPlayerData.clearCustomKeys();
+                }
                 Server.postScore(w[1], other, Integer.parseInt(w[2]), java.util.Arrays.copyOfRange(w, 3, w.length));
-            else if (w[0].equals("mail"))
+            } else if (w[0].equals("mail"))
                 System.out.println("  " + Server.mail(w[1], true));
-            Server.login(me);
+            Server.me = me; // the player again, or no one before the game has signed in
             if (w[0].equals("friend"))
                 System.out.println("  " + Server.answerRequest(Server.account(other) + ">" + Server.account(me), true));
         }

@@ -29,9 +29,9 @@ public class Server {
     private static final JSONObject boards = new JSONObject();   // leaderboard -> {account: row}
     private static int lastId;
 
-    /** The server's clock (ms), which the game's ping (task 17) reads. */
+    /** The server's clock (ms), which the game's ping (task 17) reads: the machine's, moved on by the time the device has run (the looper's clock, which each frame moves as it moves the device's). */
     public static long time() {
-        return System.currentTimeMillis();
+        return System.currentTimeMillis() + android.os.SystemClock.uptimeMillis();
     }
 
     public static void login(String credential) throws JSONException {
@@ -225,7 +225,7 @@ public class Server {
         child(boards, board).put(account(credential), row);
     }
 
-    /** A board, best score first: {data:[rows]}; with friends set, only the signed-in player's and friends' rows. */
+    /** A board, best score first: {data:[rows]}, each with its rank (1 the first); with friends set, only the signed-in player's and friends' rows. */
     public static JSONObject leaderboard(String board, boolean friends) throws JSONException {
         JSONObject rows = child(boards, board), mine = part(me, "friends");
         Vector list = new Vector();
@@ -241,7 +241,11 @@ public class Server {
             }
             list.insertElementAt(row, at);
         }
-        return new JSONObject().put("data", new JSONArray(list));
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < list.size(); i++) {
+            data.put(new JSONObject(list.elementAt(i).toString()).put("rank", i + 1));
+        }
+        return new JSONObject().put("data", data);
     }
 
     /** Published content by key ("config/<name>", "version/<name>", "promo/<sprite>", "image/<sprite>"), or null. */

@@ -9807,7 +9807,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static void drawRowBar(int layout, int elem, int dx, int dy) { drawHeader(layout, elem, dx, dy); }
     public static void drawPotential(int layout, int elem, int value, int dx, int dy) { drawStars(layout, elem, value, dx, dy); }
     public static void resetSprite(int layout, int elem, int frame, int dx, int dy) { drawHeader(layout, elem, frame, dx, dy); }
-    public static void drawBytes(int x, int y, byte[] flags, int extra) { drawSavedStyle(CanvasDraw.currentScreen, extra, flags[0], flags[1], flags[2], flags[3], flags[4]); }
+    public static void drawBytes(int x, int y, byte[] flags, int extra) { drawBadge(x, y, flags[0], flags[1] % 9, flags[2] % 9, flags[3], flags[4] % 9, extra); }
     static void drawListEntry(byte[] entry, int row) { drawResultRow(entry, row); }
     static void drawPad(int layout, int elem) { drawHeader(layout, elem); }
     public static void drawCountry(int layout, int elem, int country, int dx, int dy) { drawHeader(layout, elem, country, dx, dy); }

@@ -327,4 +327,21 @@ public class MenuTest {
         assertEquals(GameState.getGiftIcon(0), CanvasDraw.getParam(98, 24, 5));
         assertEquals(4, AccountManager.limitW);
     }
+
+    /** The arena's ranking (125, its 18: 130, layout 96) on its friends tab: a friend's row is drawn in the list (21), his team's name in its cell (15). */
+    @Test
+    public void rankingRowDrawn() throws Exception {
+        menu();
+        Play.world("as anonymous:rival friend");
+        Play.world("as anonymous:rival score RF19_FRIEND_LB2 50 teamName Rivals");
+        GameState.queueTask(19); // the friend refresh reads the board again
+        HomeTest.touch(125, 18);
+        assertEquals(130, GameState.currentState);
+        short[] team = CanvasDraw.getTable(96)[15];
+        boolean drawn = false;
+        for (int x = team[2]; x < team[2] + team[5]; x++)
+            for (int y = team[3]; y < team[3] + team[4]; y++)
+                drawn |= GameState.display.image.getPixel(x, y) == 0xffffffff;
+        assertTrue(drawn);
+    }
 }

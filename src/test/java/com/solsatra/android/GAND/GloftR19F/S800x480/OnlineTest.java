@@ -165,7 +165,7 @@ public class OnlineTest {
 
         AccountManager.autoCheckEnabled = true;
         Play.frames(2);
-        assertEquals(System.currentTimeMillis() / 1000, AccountManager.getServerTime(), 1);
+        assertEquals(com.solsatra.server.Server.time() / 1000, AccountManager.getServerTime(), 1);
     }
 
     /** The gate (the connecting screen's back) in a mode that asks for Wi-Fi and may not be closed (5): off Wi-Fi its connect (6) says so (3089) and back leaves it open; on Wi-Fi, once the message's wait is over, a player not signed in is told to sign in (3090); nothing connects. */

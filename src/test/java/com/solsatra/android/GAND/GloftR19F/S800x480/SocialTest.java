@@ -45,6 +45,7 @@ public class SocialTest {
         OnlineTest.enter(72);
         assertFalse(GameState.topScreen() instanceof MessageBox);
         OnlineTest.enter(5);
+        AccountManager.autoCheckEnabled = true; // the checks on, as the link's login leaves them (its step 15), which 72 entered again turned off
         me = "anonymous:" + GameState.onlineService.getUsername();
         Server.login(RIVAL);
         Server.postScore("RF19_FRIEND_LB2", RIVAL, 50, new String[] {"teamName", "Rivals", "flag", "1,2,3,4,5"});
@@ -62,6 +63,7 @@ public class SocialTest {
     /** As in a new process: the friend board was never fetched, no mail is in memory. */
     static void forget() throws Exception {
         GameState.leaderboardData = null;
+        AppConfig.lastPingTime = AccountManager.countM = 0; // never pinged: no server clock taken
         AccountManager.giftCount = 0;
         for (String name : new String[] {"lastFetchTime", "mailCount", "lastRequestListTime"}) {
             java.lang.reflect.Field field = AccountManager.class.getDeclaredField(name);
@@ -288,6 +290,17 @@ public class SocialTest {
         GameState.queueTask(3);
         Play.frames(1);
         assertEquals(1, AccountManager.giftCount);
+    }
+
+    /** The friend refresh (task 19, every 600 s of the game's server clock) comes while the player waits on the main menu, whose ping (task 17, every 600 s) sets that clock from the server's: the world board is read again, with a score posted since. */
+    @Test
+    public void refreshOnTheMainMenu() throws Exception {
+        GameState.rankTab = 0;
+        Play.frames(3);
+        Play.world("as anonymous:late score RF19_FRIEND_LB2 40 teamName Late");
+        Play.frames(12100);
+        assertEquals(5, GameState.currentState);
+        assertTrue(GameState.rankRows.toString().contains("\"teamName\":\"Late\""));
     }
 
     /** Linking the account uploads the profile: its link key (the account's anonymous and Facebook ids) and play time, which other players may read (public). */

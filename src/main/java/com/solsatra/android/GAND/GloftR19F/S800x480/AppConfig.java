@@ -10050,8 +10050,8 @@ private static int counterD;
 				savedCounts[i] = TeamData.current.attributes[i];
 			}
 
-			// The wheel starts centred on the first selected team.
-			currentWheelPos = GameState.selectedTeams[0];
+			// The wheel starts centred on the team's formation.
+			currentWheelPos = GameState.formationIds[0];
 
 			GameState.prepareSelection();
 			GameState.registerItems(new int[] { 200, 201, 202, 203, 204, 205 });
@@ -10241,11 +10241,11 @@ private static int counterD;
 					// becomes 18.
 					int wrapped = (delta + currentWheelPos) % GameState.formationCount;
 					if (wrapped < 0) wrapped += GameState.formationCount;
-					GameState.selectedTeams[0] = wrapped;
-					TeamData.current.selectTeam(GameState.selectedTeams[0]);
+					GameState.formationIds[0] = wrapped;
+					TeamData.current.selectTeam(GameState.formationIds[0]);
 					itemIdsNormal = lookupRankValues(GameState.selectedTeamNames[0]);
 					hasSavedChoice = true;
-					currentWheelPos = GameState.selectedTeams[0];
+					currentWheelPos = GameState.formationIds[0];
 					updateSlots(79, 59, 48);
 					selectionActive = false;
 					CanvasDraw.scrollState = 12;
@@ -13728,6 +13728,8 @@ private static int counterD;
                 MathUtil.storeLineup();
                 MathUtil.syncLineup();
                 MathUtil.saveData();
+                // the club's formation, saved (byte 16), is the one its next matches set up (initFormations)
+                team0FormationId = GameState.formationIds[0];
                 if (hasLineupChanged()) {
                     commitLineup();
                 }

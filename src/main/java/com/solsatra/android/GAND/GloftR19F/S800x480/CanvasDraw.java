@@ -559,7 +559,8 @@ public class CanvasDraw {
     public static int getScrollPixels(int layer, int elem) { return getScrollPosition(layer, elem); }
     public static int scrollPixels(int layer, int elem) { return getScrollPosition(layer, elem); }
     public static int getListScrollOffset(int layer, int elem) { return getScrollPosition(layer, elem); }
-    public static int getDragOffset(int layer, int elem) { return getScrollPosition(layer, elem); }
+    /** The rows a list has been dragged by, as getDragSteps: the formation wheel (AppConfig.runMainState) turns a formation a row. */
+    public static int getDragOffset(int layer, int elem) { return getScrollDelta(layer, elem); }
     public static int getScroll(int layer, int elem) { return getScrollPosition(layer, elem); }
     public static boolean isScrolling(int layer, int elem) { return isDragging(layer, elem); }
     public static boolean isScrollHeld(int layer, int elem) { return isDragging(layer, elem); }

@@ -1351,6 +1351,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int gameType;
     public static int minutesIndex;
     public static int[] selectedItems = new int[2];
+    /** Each side's formation: the lineup's (its wheel, its snapshots, FormationSync), the one AppConfig.setSideState puts on the side (formationIndex) and the club's save byte 16 (rosterFlags, AuctionPlayerData.syncTeamData). */
     public static int[] formationIds = new int[2];
     /** The user plays home (side 0), as MatchSetup sets the teams; a season match decides it by its level. */
     public static boolean isHome = true;
@@ -1473,7 +1474,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static org.json.JSONArray challengeList;
     public static com.solsatra.common.tracking.EventTracker eventTracker = new com.solsatra.common.tracking.EventTracker();
     public static int[][] substitutionPairs = new int[2][10];
-    public static int[] formationIndex = new int[2];
+    public static int[] formationIndex = formationIds;
     public static int listOffset;
     public static int formInput;
     public static boolean secondSidePicked;
@@ -2564,7 +2565,7 @@ public class GameState extends BaseScreen implements Runnable {
     /** The teams of the next match: indexes into the season's teams, -1 when none. */
     public static int homeTeam = -1, awayTeam = -1;
     public static int[] teamLogos = new int[2], teamIcons = new int[2], teamColors = new int[2], playerOrder = new int[2], pageCounts = new int[2],
-            rosterFlags = new int[2], rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = squadSizes, attributeCounts = {16, 16},
+            rosterFlags = formationIds, rosterLengths = new int[2], tacticsLengths = new int[2], lineupSizes = squadSizes, attributeCounts = {16, 16},
             teamSkill = new int[2], teamTactic = new int[2], teamStyle = new int[2], slotPlayerIds = new int[30], matchEvents = new int[64],
             conditionTable = Analytics.loadTable(151)[0];
     /** The season's reward conditions (pack /1): per condition id its required value (151); per table its reward type, then per condition j its reward in column j + 1 (152). */

@@ -288,21 +288,35 @@ public class SeasonTest {
         assertArrayEquals(results, MathUtil.listEntries);
     }
 
-    /** A career resumed in a new process with more training points (save int 0x3a) than formations: the season item (38) reaches the hub, and the next league day plays in the club's formation (save byte 16). */
+    /**
+     * The club's formation, turned on the squad's (60: 146) formation wheel (184: 63, three rows down: 0 to 5) and the lineup (180)
+     * confirmed (7), is saved (byte 16) and played the next day; resumed in a new process with more training points (save int 0x3a)
+     * than formations, the season item (38) reaches the hub, and the next league day plays in it.
+     */
     @Test
     public void resumedCareerPlaysInItsFormation() throws Exception {
         MessageBoxTest.tapElement(34);
         newCareer();
+        HomeTest.touch(76, 60, 184);
+        int[] wheel = Play.elementRect(153);
+        Play.drag(wheel[0] + 2, wheel[1] + 2, wheel[0] + 2, wheel[1] + 26);
+        Play.frames(3);
+        MenuTest.back();
+        HomeTest.touch(180, 7);
+        assertEquals(91, GameState.currentState);
+        assertEquals(5, MathUtil.saveBuffer[16]);
+        MenuTest.back();
+        HomeTest.touch(38);
         playDay();
+        assertEquals(5, TeamData.homeTeam.formation);
         AuctionPlayerData.addToScore(0, 150);
-        MathUtil.saveBuffer[16] = 3;
         MathUtil.saveMyTeam();
         restart();
         AppConfig.team0FormationId = -1; // a new process's
         HomeTest.touch(38);
         assertEquals(149, GameState.currentState);
         playTo(3);
-        assertEquals(3, TeamData.homeTeam.formation);
+        assertEquals(5, TeamData.homeTeam.formation);
     }
 
     /** Days played from the hub up to a day: on a market day its way on (92) first, a day with no match of the club's goes on by play (64) through the rewards and results. */

@@ -285,12 +285,7 @@ public class MatchFlowTest {
     /** An arena match won (a bot, 93): the result's continue (5) adds the points it shows to the club's score, kept with the season; the friend refresh (task 19) posts it and reads the ranking again, so the arena's ranking (18) opens (130) with the club on it. */
     @Test
     public void arenaPointsPostedAndRanked() throws Exception {
-        Robolectric.buildActivity(GloftR19F.class).setup();
-        Play.settle();
-        MessageBoxTest.tapElement(34);
-        SeasonTest.newCareer();
-        GameState.switchState(5);
-        Play.frames(5);
+        careerAtTheMenu();
         GameState.rng.setSeed(3);
         HomeTest.touch(125, 23, 93, 4);
         QuickMatchTest.play(0, 5);
@@ -316,15 +311,20 @@ public class MatchFlowTest {
         MathUtil.clearTeamSaves();
     }
 
-    /** With an empty board the arena's find (23) fills its slots with bots: the first slot's (33) opens the versus (138), whose play (4) plays the match to the arena's result (156). */
-    @Test
-    public void arenaFirstBotPlaysToItsResult() throws Exception {
+    /** A new user's career, back at the main menu (5). */
+    private static void careerAtTheMenu() {
         Robolectric.buildActivity(GloftR19F.class).setup();
         Play.settle();
         MessageBoxTest.tapElement(34);
         SeasonTest.newCareer();
         GameState.switchState(5);
         Play.frames(5);
+    }
+
+    /** With an empty board the arena's find (23) fills its slots with bots: the first slot's (33) opens the versus (138), whose play (4) plays the match to the arena's result (156). */
+    @Test
+    public void arenaFirstBotPlaysToItsResult() throws Exception {
+        careerAtTheMenu();
         HomeTest.touch(125, 23);
         assertEquals(0, GameState.rankRows.length());
         HomeTest.touch(33, 4);

@@ -39,12 +39,12 @@ public class FacilityTest {
     @Test
     public void upgradeStartsAndFinishes() {
         assertEquals(109, GameState.currentState);
-        Wallet.setCoins(800);
+        Wallet.setCoins(80000);
         HomeTest.touch(73);
         assertTrue(GameState.topScreen() instanceof YouthCampTrainingScreen);
         HomeTest.touch(6);
         assertTrue(GameState.topScreen() instanceof FacilityScreen);
-        assertEquals(700, GameLoop.balance.getValue());
+        assertEquals(70000, GameLoop.balance.getValue());
         assertEquals(7, MathUtil.getAltValue(3));
         MathUtil.currentLevel = 6;
         Play.frames(2);
@@ -123,9 +123,9 @@ public class FacilityTest {
         HomeTest.touch(73, 6);
         assertTrue(GameState.topScreen() instanceof YouthCampTrainingScreen);
         assertEquals(0, MathUtil.getAltValue(3));
-        Wallet.setCoins(1000);
+        Wallet.setCoins(100000);
         HomeTest.touch(6, 51, 6);
-        assertEquals(900, GameLoop.balance.getValue());
+        assertEquals(90000, GameLoop.balance.getValue());
         assertEquals(0, MathUtil.getAltValue(1));
         assertEquals(GameState.getText(2744), ((MessageBox) GameState.topScreen()).params.optString("pop_text"));
         HomeTest.touch(3, 4);

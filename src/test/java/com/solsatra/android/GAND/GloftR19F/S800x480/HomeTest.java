@@ -71,12 +71,12 @@ public class HomeTest {
         touch(111);
         assertTrue(GameState.topScreen() instanceof RewardScreen);
         touch(39);
-        assertEquals(money + 300, GameLoop.balance.getValue());
+        assertEquals(money + 30000, GameLoop.balance.getValue());
         assertEquals(step + 1, GameState.getClaimStep(4));
         assertTrue(GameState.topScreen() instanceof RewardPopup);
         // the money bar (TransitionScreen over 5 and 141) eases to the new sum
         Play.frames(25);
-        assertEquals(GameState.formatValue(money + 300), CanvasDraw.textOf(45, 12));
+        assertEquals(GameState.formatValue(money + 30000), CanvasDraw.textOf(45, 12));
     }
 
     /** A new user's new career (menu 38) starts at the coach screen 41, which makes and saves a coach; its continue (6) opens the profile's confirmation (85), whose confirm (10) opens the tutorial's reward, whose tap grants the configured reward and goes home. */

@@ -259,8 +259,8 @@ public class OnlineTest {
         MessageBoxTest.tapElement(117);
         Play.frames(2);
         assertEquals(24, GameState.currentState);
-        assertEquals(GameState.formatNumber(GameState.adjustReward(6000)), CanvasDraw.textOf(64, 34));
-        assertEquals(GameState.formatNumber(GameState.adjustReward(60000)), CanvasDraw.textOf(64, 78));
+        assertEquals(GameState.formatNumber(GameState.adjustReward(600000)), CanvasDraw.textOf(64, 34));
+        assertEquals(GameState.formatNumber(GameState.adjustReward(6000000)), CanvasDraw.textOf(64, 78));
         // its start (10) opens the team pick (143), whose pick (11) the draw (144), whose close (7) the cup's hub (151)
         for (int e : new int[] {10, 11, 7})
             HomeTest.touch(e);
@@ -364,7 +364,7 @@ public class OnlineTest {
         MessageBoxTest.tapElement(7);
         Play.frames(2);
         assertTrue(GameState.topScreen() instanceof RewardPopup);
-        assertEquals(coins + GameState.adjustReward(6000), GameLoop.getCoins());
+        assertEquals(coins + GameState.adjustReward(600000), GameLoop.getCoins());
         GameState.updateTrophies();
         assertEquals(trophies + 1, GameState.getTrophyCount(2));
         assertFalse(AccountManager.hasInternationalCupSave());

@@ -393,7 +393,7 @@ public class SeasonTest {
         Play.frames(3);
         // the result's rewards (pack 1 entry 135): a game played (9), a two-goal win (2), three goals (5), the stadium at level 0
         // adding no percent to them (entry 128, column 6), and its 10 of the reward item (column 7, the training points in entry 152)
-        assertEquals(coins + 550 + 200 + 350, GameLoop.getCoins());
+        assertEquals(coins + 55000 + 20000 + 35000, GameLoop.getCoins());
         assertEquals(trainingPoints + 10, MathUtil.getFormationIndex());
         MessageBoxTest.tapElement(54);
         Play.frames(3);

@@ -2995,6 +2995,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 			advanceToLevel();
 
 			AuctionPlayerData.currentChapter = getGroup(AuctionPlayerData.currentLevel);
+			// the day's opponent named, his page shown as startGame shows it
+			if (isSelected(AuctionPlayerData.currentLevel))
+				showPage(AuctionPlayerData.currentChapter);
 
 			GameState.layoutMode = (GameState.firstPlayerLeft) ? 1 : 2;
 
@@ -9647,8 +9650,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     }
     /** Another team for a match than the one given: drawn at random among the league's. */
     static int nextTeam(int team, boolean own) { return (team + GameState.randomRange(1, getTeamCount())) % getTeamCount(); }
-    /** Today's league opponent (the 19 take turns by matchday); the cups' pages follow from 19. */
-    static void showPage(int chapter) { showPage(chapter, chapter == 0 ? currentLevel % 19 : 18 + chapter, -1); }
+    /** Today's opponent's page (nextPageIndex): the league's from the fixture list; the cups' pages follow from 19. */
+    static void showPage(int chapter) { showPage(chapter, chapter == 0 ? nextPageIndex() : 18 + chapter, -1); }
     static String getPositionText(byte[] record) { return GameState.getText(3000 + record[34]); }
     static int readFeatureFlags(byte[] record) { return GameState.statValue(record[40]); }
     static String describeRecord(byte[] record) { return buildDescription(record, computeRating(record, -1)); }

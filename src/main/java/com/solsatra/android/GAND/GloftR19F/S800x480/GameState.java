@@ -1325,6 +1325,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int replayFrame;
     public static StringBuffer firstBuffer = new StringBuffer();
     public static int[] kitColors = new int[12];
+    /** The match's figures per team, as the summary (17) and the timeline (94) read them: 0 shots, 1 on target (goals among both). */
     public static int[][] matchStats = new int[2][9];
     public static StringBuffer secondBuffer = new StringBuffer();
     public static org.json.JSONArray historyList;
@@ -1447,7 +1448,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static byte[] playerStats = playerData;
     public static int musicVolume;
     public static int soundVolume;
-    public static boolean isSwapped;
+    /**
+     * The first commit reads the sides swapped when the user plays side 0 (the half time's lists: his side's positions
+     * AppConfig.itemIdsNormal; formatSlotPair: his goals first, as the round's results put his row), as he does in every match (TeamData).
+     */
+    public static boolean isSwapped = true;
     public static byte[] savedLineup = new byte[32];
     public static String[][] nationNames = new String[2][32];
     public static String pendingUrl;
@@ -1991,7 +1996,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static void selectOpponent(int i) throws org.json.JSONException { selectedOpponent = opponentData = opponents[i]; loadOpponent(); }
 
     // The match: set up by MatchSetup, played by the MatchSimulator.
-    public static void initMatch() { MatchSimulator.prepare(); }
+    /** A new match: its result not counted yet (matchOver). */
+    public static void initMatch() {
+        matchOver = false;
+        MatchSimulator.prepare();
+    }
     public static void startMatch() { MatchSetup.startMatch(); }
     public static void resetMatchData() { MatchSetup.reset(); }
     /** The match ends: the simulator's result stands; the summary (17) shows it; the matches mission (slot 4) counts it. */
@@ -1999,7 +2008,6 @@ public class GameState extends BaseScreen implements Runnable {
         MatchSimulator.finish();
         matchEnded = true;
         countMission(4);
-        recordSeasonMatch();
     }
     /**
      * The match in state 13 is played over its length (matchDurationMs, the match settings' minutes),
@@ -2060,7 +2068,30 @@ public class GameState extends BaseScreen implements Runnable {
         controlsVisible = true;
         overlayVisible = false;
     }
-    public static void showMatchResult() { recordCupMatch(TeamData.homeTeam.goals.getValue(), TeamData.awayTeam.goals.getValue()); changeState(17); }
+    /**
+     * The match's result (17): its score, played out or set by a give-up (0-3, AppConfig.handleMainMenu), counts once (matchOver, until the next
+     * match or day: a match played again from its timeline, 94's 6, counts nothing), in the cup or the season; its goals recorded as it stands.
+     */
+    public static void showMatchResult() {
+        int[] score = {TeamData.homeTeam.goals.getValue(), TeamData.awayTeam.goals.getValue()};
+        if (!matchOver) {
+            recordCupMatch(score[0], score[1]);
+            recordSeasonMatch(score[0], score[1]);
+        }
+        matchOver = true;
+        // a side's goals past its score dropped, those it lacks (a score set, not played) added at the minute reached, no scorer named
+        int[] kept = new int[6 * (score[0] + score[1])];
+        int n = 0;
+        for (int i = 0; i < goalCount; i++)
+            if (score[goalRecords[6 * i]]-- > 0)
+                System.arraycopy(goalRecords, 6 * i, kept, 6 * n++, 6);
+        for (int side = 0; side < 2; side++)
+            for (; score[side] > 0; score[side]--)
+                System.arraycopy(new int[] {side, -1, side, getMatchMinute()}, 0, kept, 6 * n++, 4);
+        goalRecords = kept;
+        goalCount = n;
+        changeState(17);
+    }
     public static void setPaused(boolean on) { paused = TeamData.paused = on; }
     public static void setResumeFlag(boolean on) { MatchSimulator.resumeMode = on; }
     /** The kick-off: play restarts from the centre with the kick-off team. */
@@ -3110,13 +3141,13 @@ public class GameState extends BaseScreen implements Runnable {
     }
     // -- (end of i9) --
     /**
-     * A season match's end (game mode 4): the club's (team 0) result, the simulator's goals (teamStats), counts on the day played, in its competition;
+     * A season match's end (game mode 4): the club's (team 0) result, its score, counts on the day played, in its competition;
      * then, the day moved on, the squad's upkeep (bans served, injuries healing, fitness), which the reward popup's way to the hub (RewardDialog) was
      * the only caller of, and no match day passes.
      */
-    static void recordSeasonMatch() {
+    static void recordSeasonMatch(int homeGoals, int awayGoals) {
         if (gameMode == 4) {
-            AuctionPlayerData.recordResult(teamStats[0][0], teamStats[1][0], MathUtil.getGroup(MathUtil.currentLevel), false);
+            AuctionPlayerData.recordResult(homeGoals, awayGoals, MathUtil.getGroup(MathUtil.currentLevel), false);
             MathUtil.refreshLineup();
         }
     }

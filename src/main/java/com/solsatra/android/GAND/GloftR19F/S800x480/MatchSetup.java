@@ -55,9 +55,11 @@ public class MatchSetup {
         GameState.changeState(18);
     }
 
-    /** State 18, the match's start: the match (13) sets a new scene up, the home team's first player controlled. */
+    /** State 18, the match's start: the match (13) sets a new scene up, the home team's first player controlled; a finished match (the timeline's 6) is prepared again. */
     public static void loadMatch(int phase) {
         if (phase == 0) {
+            if (!MatchSimulator.running)
+                MatchSimulator.prepare();
             AppConfig.sceneInitialized = false;
             GameState.controlledPlayer = TeamData.homeTeam.players[0];
             GameState.changeState(13);

@@ -26,6 +26,7 @@ public class MatchSimulator {
     public static void prepare() {
         instance = new MatchSimulator();
         GameState.teamStats = instance.stats;
+        GameState.matchStats = new int[2][9];
         for (int t = 0; t < 2; t++) {
             for (int p = 0; p < 30; p++) {
                 instance.fitness[t][p] = teams[t].fitness[p];
@@ -68,7 +69,7 @@ public class MatchSimulator {
         list.copyInto(events);
     }
 
-    /** Adds an event at a random minute, keeping the list in time order. */
+    /** Adds a shot at a random minute, keeping the list in time order, counted in the match's figures. */
     private void addEvent(Vector list, String status, int team) {
         int minute = RandomUtil.randomInRange(1, 90);
         JSONObject event = new JSONObject();
@@ -85,6 +86,9 @@ public class MatchSimulator {
         if ("GOAL".equals(status)) {
             stats[team][0]++;
         }
+        GameState.matchStats[team][0]++;
+        if (!"SHOT_OFF_TARGET".equals(status))
+            GameState.matchStats[team][1]++;
     }
 
     /** Ends the match; its result stays readable. */

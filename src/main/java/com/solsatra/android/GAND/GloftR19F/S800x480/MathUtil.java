@@ -7800,7 +7800,8 @@ public static void drawRows( int anImageGroup,
     public static int getCostLimit(int level) { return (level + 1) * 100000; }
     static int getTierIndex(int team) { return findTierIndex(team); }
     static int totalSlots() { return getTeamCount(); }
-    static int nextPageIndex() { return currentLevel % 19; }
+    /** The league day's opponent: the club the fixture list pairs the club (19) with in the day's round (boardLinks, as computeRanking lists them). */
+    static int nextPageIndex() { return AuctionPlayerData.getCellKey(currentLevel, 0); }
     /** The market is open that week (the buy popup hides its change of offer as the sale screen does, PlayerData.isMarketOpen). */
     static boolean isUnlocked(int week) { return isFlagged(week); }
     static int clampRange(int min, int value) { return Math.max(min, value); }

@@ -224,19 +224,95 @@ public class SeasonTest {
         assertEquals(5364, MathUtil.saveBuffer.length);
     }
 
-    /** The hub's play (64) on a league day: the squad fields eleven, the lineup is confirmed, and the match type choice (105) opens; its play (15) starts the match against the day's opponent, whom the half time (16) names (14) as the league table does. */
+    /** The hub's play (64) on a league day: the squad fields eleven, the lineup is confirmed, and the match type choice (105) opens; its play (15) starts the match against the day's opponent in the fixture list, whom the hub and the half time (16) name (14) and the round's results (42) pair the club with. */
     @Test
     public void hubPlaysLeagueDay() {
         MessageBoxTest.tapElement(34);
         newCareer();
         assertTrue(MathUtil.isSelected(MathUtil.currentLevel));
+        String opponent = GameState.teamNames[1];
         MessageBoxTest.tapElement(64);
         Play.frames(3);
         assertTrue(GameState.topScreen() instanceof MatchTypeSelectionScreen);
         HomeTest.touch(15);
         QuickMatchTest.play(GameState.matchDurationMs / 2, 20);
         assertEquals(16, GameState.currentState);
-        assertEquals(MathUtil.getLabel(MathUtil.currentLevel % 19), CanvasDraw.textOf(16, 14));
+        assertEquals(opponent, CanvasDraw.textOf(16, 14));
+        HomeTest.touch(7);
+        QuickMatchTest.play(GameState.matchDurationMs / 2, 5);
+        HomeTest.touch(82, 54);
+        byte[] row = clubRow();
+        assertEquals(opponent, MathUtil.getLabel(row[0] == 19 ? row[2] : row[0]));
+    }
+
+    /** The club's (19) row of the round's results (42): home, its goals, away, its goals. */
+    static byte[] clubRow() {
+        for (byte[] row : MathUtil.listEntries)
+            if (row[0] == 19 || row[2] == 19)
+                return row;
+        return null;
+    }
+
+    /** A league day's summary (17) reads the club first, as it names it (8): its goals before the opponent's (10), its shots and shots on target (34, 37); the round's results (42) draw their rows in their list (56's 17), the club's with the summary's score. */
+    @Test
+    public void leagueDaySummaryAndResults() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        HomeTest.touch(64, 15);
+        QuickMatchTest.playToSummary();
+        int goals = TeamData.homeTeam.goals.getValue(), against = TeamData.awayTeam.goals.getValue();
+        assertEquals(goals + " " + GameState.getString(224) + " " + against, CanvasDraw.textOf(17, 10));
+        assertEquals(String.valueOf(GameState.matchStats[0][0]), CanvasDraw.textOf(17, 34));
+        assertEquals(String.valueOf(GameState.matchStats[0][1]), CanvasDraw.textOf(17, 37));
+        assertTrue(GameState.matchStats[0][0] >= GameState.matchStats[0][1] && GameState.matchStats[0][1] >= goals && GameState.matchStats[0][0] > 0);
+        HomeTest.touch(82, 54);
+        assertEquals(42, GameState.currentState);
+        short[] list = CanvasDraw.getTable(56)[17];
+        for (int e = 9; e <= 16; e++) {
+            short[] r = CanvasDraw.getTable(56)[e];
+            assertTrue(r[2] >= list[2] && r[3] >= list[3] && r[2] + r[5] <= list[2] + list[5] && r[3] + CanvasDraw.height(r) <= list[3] + CanvasDraw.getRowHeight(56, 17));
+        }
+        byte[] row = clubRow();
+        assertEquals(goals, row[0] == 19 ? row[1] : row[3]);
+        assertEquals(against, row[0] == 19 ? row[3] : row[1]);
+    }
+
+    /** The summary's timeline (94 -> 19), run out (its skip, 8), plays the match again by its 6 (18, 13): to its half time and summary; the day counts once, the hub a day on. */
+    @Test
+    public void timelinePlaysMatchAgain() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        int day = MathUtil.currentLevel;
+        HomeTest.touch(64, 15);
+        QuickMatchTest.playToSummary();
+        HomeTest.touch(94, 8);
+        Play.frames(120);
+        HomeTest.touch(6);
+        QuickMatchTest.playToSummary();
+        HomeTest.touch(82, 54, 7);
+        assertEquals(day + 1, MathUtil.currentLevel);
+        assertEquals(1, GameState.matchRecord(0) + GameState.matchRecord(1) + GameState.matchRecord(2));
+    }
+
+    /** A league match given up from its pause (11's 37, its question's yes 4) ends 0-3: its summary (17) lists the three goals, then the rewards (108), the round's results (42) with the club's 0-3, and the hub a day on. */
+    @Test
+    public void givenUpMatchGoesToItsResults() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        int day = MathUtil.currentLevel;
+        HomeTest.touch(64, 15);
+        QuickMatchTest.play(GameState.matchDurationMs / 4, 5);
+        MenuTest.back();
+        HomeTest.touch(37, 4);
+        assertEquals(17, GameState.currentState);
+        assertEquals("0 " + GameState.getString(224) + " 3", CanvasDraw.textOf(17, 10));
+        assertEquals(3, GameState.goalCount);
+        HomeTest.touch(82, 54);
+        assertEquals(42, GameState.currentState);
+        byte[] row = clubRow();
+        assertEquals(3, row[0] == 19 ? row[3] : row[1]);
+        HomeTest.touch(7);
+        assertEquals(day + 1, MathUtil.currentLevel);
     }
 
     /** The league table's play (40 -> 7) sets the day's match up as the hub's play does: the lineup, view only (15), in the season's context (22: its back, the lineup unchanged, goes to the hub), whose confirm (7) opens the match type choice (105). */

@@ -7818,7 +7818,7 @@ private static int entryCount;
         GameState.restartGame();
     }
 
-    private static void setupStartState() {
+    static void setupStartState() {
         // A forced country overrides the mapping from countryIndex. Indexes 4 and 20, and 8 and
         // 19, share a value. Unmapped indexes get a random value from GameState.randomInt(1, 77).
         if (AppConfig.forcedCountry != -1) {
@@ -7920,7 +7920,7 @@ private static int entryCount;
     /**
      * Must run after coachName is set, since the tag is built from it.
      */
-    private static void initPlayerKeys() {
+    static void initPlayerKeys() {
         AuctionPlayerData.playerTag = AuctionPlayerData.formatTeamLabel(AuctionPlayerData.coachName);
         AuctionPlayerData.playerExtra = AuctionPlayerData.buildCode();
         AuctionPlayerData.writeField(AuctionPlayerData.playerTag, 12, 22);

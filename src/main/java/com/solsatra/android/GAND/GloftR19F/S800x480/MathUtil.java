@@ -7862,10 +7862,10 @@ public static void drawRows( int anImageGroup,
     public static void prepareSeason() {
         GameState.gameMode = 4; GameState.reloadTeams(); loadClub();
     }
-    /** The season, the club (saveBuffer, slot 0) and the auction pool; a user with no club saved starts a new career, whose new club gets its 16 players. */
+    /** The season, the club (saveBuffer, slot 0) and the auction pool; a user with no club saved starts a new career, whose new club gets its country, coach and name (AccountManager.setupStartState, initPlayerKeys, as the first commit's new profile, resetGameState, does, whether or not the tutorial's coach screen makes them again) and its 16 players. */
     public static void loadClub() {
         loadSeason();
-        if (saveBuffer == null) { restart(); generateRandomLineup(nameCodeB); saveMyTeam(); loadMyTeam(); saveSeasonMode(); AuctionPlayerData.pendingPop = true; }
+        if (saveBuffer == null) { restart(); AccountManager.setupStartState(); AccountManager.initPlayerKeys(); generateRandomLineup(nameCodeB); saveMyTeam(); loadMyTeam(); saveSeasonMode(); AuctionPlayerData.pendingPop = true; }
     }
     public static void startSeasonMatch() { runNextAction(); }
     /** The saved season: its save, the club and the auction pool (a new pool when none is saved). */

@@ -224,6 +224,28 @@ public class SeasonTest {
         assertEquals(5364, MathUtil.saveBuffer.length);
     }
 
+    /** A new user who switches the tutorial off first (options 13, 23, 72) gets a named coach and club (save bytes 22-33) as the tutorial's does: its first league day's summary (17) names it (8). */
+    @Test
+    public void careerMadeWithTutorialOffNamesTheClub() {
+        HomeTest.touch(34, 13, 23, 72);
+        MenuTest.back();
+        MenuTest.back();
+        HomeTest.touch(38);
+        Play.tap(400, 240);
+        Play.frames(3);
+        Play.tap(400, 240);
+        Play.frames(3);
+        HomeTest.touch(6, 10);
+        Play.tap(400, 240);
+        Play.frames(3);
+        HomeTest.touch(38);
+        assertEquals(149, GameState.currentState);
+        HomeTest.touch(64, 15);
+        QuickMatchTest.playToSummary();
+        assertEquals(MathUtil.getTeamName(), CanvasDraw.textOf(17, 8));
+        assertTrue(MathUtil.getTeamName().length() > 0);
+    }
+
     /** The hub's play (64) on a league day: the squad fields eleven, the lineup is confirmed, and the match type choice (105) opens; its play (15) starts the match against the day's opponent in the fixture list, whom the hub and the half time (16) name (14) and the round's results (42) pair the club with. */
     @Test
     public void hubPlaysLeagueDay() {

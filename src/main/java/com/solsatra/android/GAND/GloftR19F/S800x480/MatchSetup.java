@@ -77,8 +77,10 @@ public class MatchSetup {
         MathUtil.startMatch();
     }
 
-    /** Back to the state the selection was made in. */
+    /** The match type's simulation (4): the new match played out by the simulator at once, its whole length in one step, no live match; on to its summary (17). */
     public static void openSelection() {
-        GameState.changeState(GameState.previousState);
+        GameState.initMatch();
+        GameState.matchTime = (int) GameState.matchDurationMs;
+        GameState.updateGameplay();
     }
 }

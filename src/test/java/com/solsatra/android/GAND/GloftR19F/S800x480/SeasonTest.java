@@ -239,6 +239,20 @@ public class SeasonTest {
         assertEquals(MathUtil.getLabel(MathUtil.currentLevel % 19), CanvasDraw.textOf(16, 14));
     }
 
+    /** With arena points, the match type's simulation (4) plays the day without the live match: its summary (17), the rewards (108), the round's results (42), the hub a day on. */
+    @Test
+    public void simulatedDay() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        AuctionPlayerData.addScore(150);
+        int day = MathUtil.currentLevel;
+        HomeTest.touch(64, 4);
+        assertEquals(17, GameState.currentState);
+        HomeTest.touch(82, 54, 7);
+        assertEquals(149, GameState.currentState);
+        assertTrue(MathUtil.currentLevel > day);
+    }
+
     /** The league table's play (40 -> 7) sets the day's match up as the hub's play does: the lineup, view only (15), in the season's context (22: its back, the lineup unchanged, goes to the hub), whose confirm (7) opens the match type choice (105). */
     @Test
     public void tablePlaysLeagueDay() {

@@ -5588,7 +5588,7 @@ private static int counterD;
             CanvasDraw.paintScreen(80);
             popMsg = GameState.formatRatio("30", new StringBuffer().append(AuctionPlayerData.getOwnedCount()).toString());
             CanvasDraw.drawString(popMsg, 80, 64);
-            popMsg = GameState.formatMoney(GameState.balances[0]);
+            popMsg = GameState.formatMoney(GameState.balance.getValue());
             CanvasDraw.drawString(popMsg, 80, 67);
             popMsg = GameState.formatText(GameState.getText(2582), GameState.toDisplay(AuctionPlayerData.getCurrentFormation()));
             CanvasDraw.drawWrappedString(popMsg, 80, 58, 0, 0);

@@ -1560,7 +1560,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int selectedButtonId;
     public static JSONObject accountData;
     public static int platformId;
-    public static long[] balances = new long[2];
     public static int rankRequestTime;
     public static int entryMode;
     public static int currentFormation1;

@@ -211,13 +211,16 @@ public class MenuTest {
         assertEquals(44, GameState.currentState);
     }
 
-    /** The career hub (season hub 149 → 91, layout 80): the facilities (36) stay locked on day 1 (2167, with the day they open); its season item (107) leads back to the season hub; back leads to the main menu. */
+    /** The career hub (season hub 149 → 91, layout 80) shows the club's coins (67), a league day's rewards paid; the facilities (36) stay locked on day 1 (2167, with the day they open); its season item (107) leads back to the season hub; back leads to the main menu. */
     @Test
     public void careerHub() {
         menu();
         SeasonTest.newCareer();
-        HomeTest.touch(76);
+        SeasonTest.playTo(1); // a league day's rewards pay coins
+        HomeTest.touch(92, 76);
         assertEquals(91, GameState.currentState);
+        assertTrue(GameLoop.getCoins() > 0);
+        assertEquals(drawnWidth(GameState.formatMoney(GameLoop.getCoins()), 80, 67), inkWidth(80, 67), 4);
         HomeTest.touch(36);
         assertEquals(GameState.formatText(GameState.getText(2167), "" + AuctionPlayerData.findNextTier(1)), CanvasDraw.textOf(120, 2));
         HomeTest.touch(3, 107);
@@ -225,6 +228,25 @@ public class MenuTest {
         HomeTest.touch(76);
         back();
         assertEquals(5, GameState.currentState);
+    }
+
+    /** The width a text drawn in an element takes (CanvasDraw's paint at the element's font). */
+    static float drawnWidth(String text, int layer, int elem) {
+        ClipHelper.paint.setTextSize(18 + 4 * (CanvasDraw.getTable(layer)[elem][7] % 3));
+        return ClipHelper.paint.measureText(text);
+    }
+
+    /** The width of what the last frame shows lit in an element's rect: its first lit column to its last. */
+    static int inkWidth(int layer, int elem) {
+        short[] e = CanvasDraw.getTable(layer)[elem];
+        int first = -1, last = -1;
+        for (int x = e[2]; x < e[2] + e[5]; x++)
+            for (int y = e[3]; y < e[3] + CanvasDraw.height(e); y++)
+                if ((GameState.display.image.getPixel(x, y) & 0xff) > 0x80) {
+                    first = first < 0 ? x : first;
+                    last = x;
+                }
+        return last - first + 1;
     }
 
     /** Types a name on the name entry's keys: backspace (124) empties the field, the letter keys are 42 + 3 a letter. */

@@ -9613,12 +9613,11 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
     /** Experience: each attribute keeps its points as a short at 51, 53 ... 93; a level costs ten points a level. */
     static int readCount(byte[] record, int off) { return (GameState.decodeStat(record[positionCode(off)]) + 1) * 10; }
-    /** The stat index whose points are at off, and the stat it reaches with value more points. */
+    /** The stat index whose points are at off; the training's value more points added to the record, and the stat it reaches. */
     static int readOffset(int off) { return positionCode(off); }
     static int computeStat(byte[] record, int off, int value) {
-        byte[] copy = (byte[]) record.clone();
-        addPoints(copy, off, value);
-        return GameState.decodeStat(copy[positionCode(off)]);
+        addPoints(record, off, value);
+        return GameState.decodeStat(record[positionCode(off)]);
     }
     static void addExperience(byte[] record, int index, int value) { addPoints(record, (index << 1) + 51, value); }
     /** A player's experience tier: by his level, five tiers. */

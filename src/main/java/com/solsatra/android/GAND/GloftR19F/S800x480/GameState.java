@@ -2784,8 +2784,8 @@ public class GameState extends BaseScreen implements Runnable {
     /** The season's division moved a step (promotion +1, relegation -1). */
     public static int setBit(int value, int bit) { return value + bit; }
 
-    /** A stat of a player record: the byte at offset, 0..255. */
-    public static int readStat(byte[] record, int offset) { return statValue(record[offset]); }
+    /** An attribute's training points in a player record: the short at offset (51, 53 ... 93), as the training adds them (AuctionPlayerData.addPoints). */
+    public static int readStat(byte[] record, int offset) { return readShort(record, offset); }
     public static int getRecordValue(byte[] record, int offset) { return readStat(record, offset); }
     /** A new player record: a copy of the template. */
     public static byte[] newRecord(byte[] template) { return template == null ? new byte[105] : (byte[]) template.clone(); }

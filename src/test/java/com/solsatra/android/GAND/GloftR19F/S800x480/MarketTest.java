@@ -218,8 +218,8 @@ public class MarketTest {
 
     /**
      * The hub's training (55 -> 83): a league day's rewards (108) give the club training points (the stadium's
-     * items, kind 2); a category, then train (108) spends one and trains the player's attributes; the trainings
-     * mission (slot 6) counts it, and a restart keeps the count.
+     * items, kind 2); a category, then train (108) spends one and adds to the player's attributes' points, his record saved
+     * with them; the trainings mission (slot 6) counts it, and a restart keeps the count and the trained record.
      */
     @Test
     public void training() throws Exception {
@@ -229,6 +229,7 @@ public class MarketTest {
         HomeTest.touch(92);
         MessageBoxTest.tapElement(55);
         assertEquals(83, GameState.currentState);
+        byte[] squad = java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105);
         // the first category that can still train the player shown (one of its attributes below 99) shows train (108)
         for (int element = 74; element <= 108; element = CanvasDraw.getTable(83)[108][1] != 0 ? 108 : element + 3) {
             while (GameState.topScreen() instanceof MessageBox)
@@ -240,8 +241,20 @@ public class MarketTest {
         }
         assertEquals(points - 1, MathUtil.getFormationIndex());
         assertEquals(1, GameState.getProgress(6));
+        byte[] trained = java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105);
+        assertTrue(trainingPoints(trained) > trainingPoints(squad));
         SeasonTest.restart();
         assertEquals(1, GameState.getProgress(6));
+        HomeTest.touch(38);
+        assertArrayEquals(trained, java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105));
+    }
+
+    /** The training points the squad's records hold (each attribute's, GameState.readStat at 51, 53 ... 93). */
+    static int trainingPoints(byte[] squad) {
+        int points = 0;
+        for (int off = 51; off < squad.length; off += off % 105 == 93 ? 63 : 2)
+            points += GameState.readStat(squad, off);
+        return points;
     }
 
     /** The auction's market button (93) opens the market list (53, layout 87) of the pool, all the database once past the first steps (6); a row (43) opens the player's card (54). */

@@ -44,10 +44,8 @@ public class TeamData {
     public int formation, formationId, formationType, sideType, startPosition, controller, controlType, kit, selection, labelIndex;
     public boolean attackingLeft, ready, visible;
     public int[] labelIds = new int[2];
-    /** The four tactic values; attributes and values are the same array. */
-    public int[] tactics = new int[4], attributes = tactics, values = tactics;
-    /** The four line styles, saved as squad bytes 17..20. */
-    public int[] lineStyles = new int[4], squadIds = lineStyles, formationSlots = lineStyles;
+    /** The four tactic values (the tactics screen 62's), the lines' styles saved as squad bytes 17..20: attributes, values, lineStyles... are the same array. */
+    public int[] tactics = new int[4], attributes = tactics, values = tactics, lineStyles = tactics, squadIds = tactics, formationSlots = tactics;
     /** Condition of each squad player, 99 when fresh; saved at 5249. */
     public byte[] fitness = new byte[30], stamina = fitness, fatigue = fitness;
     public byte[] fitnessPercent = new byte[30], playerRatings = new byte[30], tacticValues = new byte[30];

@@ -347,6 +347,24 @@ public class SeasonTest {
         assertEquals(5, TeamData.homeTeam.formation);
     }
 
+    /** The tactics turned on the squad's (60: 146) tactics wheel (189: 62, a row) and the squad confirmed (7) are the club's lines' styles, saved (bytes 17..20) and kept over a restart. */
+    @Test
+    public void tacticsKeptOverRestart() throws Exception {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        HomeTest.touch(76, 60, 189);
+        Play.drag(465, 306, 465, 298);
+        Play.frames(3);
+        MenuTest.back();
+        HomeTest.touch(7);
+        int[] tactics = TeamData.teams[0].tactics.clone();
+        assertNotEquals(0, tactics[0] + tactics[1] + tactics[2] + tactics[3]);
+        assertEquals(tactics[0], MathUtil.saveBuffer[17]);
+        restart();
+        HomeTest.touch(38, 76, 60);
+        assertArrayEquals(tactics, TeamData.teams[0].tactics);
+    }
+
     /** Days played from the hub up to a day: on a market day its way on (92) first, a day with no match of the club's goes on by play (64) through the rewards and results. */
     static void playTo(int day) {
         while (MathUtil.currentLevel < day) {

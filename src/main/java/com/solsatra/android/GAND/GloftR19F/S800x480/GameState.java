@@ -2715,8 +2715,8 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The text pack of a language: packs are numbered by language. */
     public static int getLanguagePack(int language) { return language; }
-    /** The icon of the team on a side (0 left, 1 right). */
-    public static int getTeamSlot(int side) { return teamIcons[side]; }
+    /** The database team a side of the season hub plays as (its crest, its name; setTeamSlot's): none, -1, as the club and its rivals are clubs kept in their own records (their names, AuctionPlayerData.getPlayerCountry). */
+    public static int getTeamSlot(int side) { return -1; }
     public static int formatStat(byte value) { return statValue(value); }
     public static int formatAttribute(byte value) { return statValue(value); }
     public static void clearSound(int id) { SoundPlayer.stop(id); }
@@ -2850,7 +2850,7 @@ public class GameState extends BaseScreen implements Runnable {
     static int[] clubRatings = new int[64], clubRanks = new int[64];
     public static String labelOf(short team) { return team < 0 ? "" : getTeamDisplayName(team); }
     public static String getClubName(short team) { return labelOf(team); }
-    public static int ratingOf(short team) { return team < 0 ? 0 : clubRatings[team]; }
+    public static int ratingOf(short team) { return team < 0 ? 0 : getBaseValue(team); }
     public static int getTeamRank(int team) { return clubRanks[team]; }
     /** The next team drawn for a team: the one after it in the season. */
     public static int getTeamEntry(int team, int k) { return (team + 1 + k) % Math.max(2, teamCount); }

@@ -1943,7 +1943,8 @@ public static void drawRows( int anImageGroup,
 
     private static String emptyLabel;
 
-    private static int[][][] pairEntries;
+    // the cup's first-round pairs (shortGrid rows 0..7, sides 0 and 1): each team's entry, its rating at 3
+    private static int[][][] pairEntries = new int[8][2][4];
 
     public static JSONObject[] savedObjects;
 

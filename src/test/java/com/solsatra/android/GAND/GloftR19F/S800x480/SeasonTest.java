@@ -490,6 +490,30 @@ public class SeasonTest {
         assertEquals(rank == 0, MathUtil.checkCondition(14));
     }
 
+    /** A season won sends the club a division up, where the cup is played: back at the hub from the last league day before it, the hub shows the cup day (10), whose match played goes into the cup's first round and the day on, its rewards (108) back to the hub. */
+    @Test
+    public void cupDayPlayedFromHub() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        while (MathUtil.currentLevel < 92)
+            if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
+                AuctionPlayerData.recordResult(5, 0, 0, false);
+            else
+                MathUtil.currentLevel++;
+        MathUtil.startNextSeason();
+        assertEquals(1, MathUtil.difficulty.getValue());
+        MenuTest.back();
+        HomeTest.touch(38);
+        playTo(10);
+        assertEquals(1, MathUtil.getGroup(MathUtil.currentLevel));
+        HomeTest.touch(64, 15);
+        QuickMatchTest.playToSummary();
+        HomeTest.touch(82, 54);
+        assertEquals(149, GameState.currentState);
+        assertTrue(MathUtil.currentLevel > 10);
+        assertTrue(MathUtil.shortGrid[8][0] >= 0 || MathUtil.shortGrid[8][2] >= 0);
+    }
+
     /** The rules: the schedule has each team meet every other once a half (day d, then d + 19) and play once a day; a season won on top promotes, one lost at the bottom relegates, and the lowest division stays the lowest. */
     @Test
     public void scheduleAndRelegation() throws Exception {

@@ -7790,6 +7790,12 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	private static String keyIndex = "index";
 	private static String keyRank = "rank";
 	private static String jsonKey = "team";
+	// the leaderboard's (134) row: its player (text), his club (name: the player's club's is getLabel(19)), his goals (value)
+	static {
+		textKey = keyValue;
+		nameKey = jsonKey;
+		valueKey = keyRank;
+	}
 	// the leaderboard built by buildSlotTable, null until then (MathUtil's entries are its 19 pages)
 	private static JSONObject[] entries;
 	private static int elapsed;

@@ -563,6 +563,23 @@ public class SeasonTest {
         assertEquals(149, GameState.currentState);
     }
 
+    /** Past day 7 the leaderboard (the table's 30: 134) lists the season's scorers, the most goals first: each row his club (35), the player (40) and his goals (41). */
+    @Test
+    public void leaderboardRows() throws Exception {
+        java.lang.reflect.Field f = AuctionPlayerData.class.getDeclaredField("entries");
+        f.setAccessible(true);
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        playTo(8);
+        HomeTest.touch(7, 30);
+        assertEquals(134, GameState.currentState);
+        org.json.JSONObject top = ((org.json.JSONObject[]) f.get(null))[0];
+        assertTrue(top.getInt("rank") > 0);
+        assertEquals(MenuTest.drawnWidth(top.getString("team"), 134, 35), MenuTest.inkWidth(134, 35), 4);
+        assertEquals(MenuTest.drawnWidth(top.getString("value"), 134, 40), MenuTest.inkWidth(134, 40), 4);
+        assertEquals(MenuTest.drawnWidth(top.getString("rank"), 134, 41), MenuTest.inkWidth(134, 41), 4);
+    }
+
     /** The season's reward conditions (pack 1 entries 151, 152): a top-three finish (2), fewer than five losses (6) and ten wins (12), counted in the league table, pay their rewards; five losses break the limit. */
     @Test
     public void seasonRewardConditions() throws Exception {

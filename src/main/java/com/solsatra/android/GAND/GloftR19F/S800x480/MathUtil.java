@@ -7838,10 +7838,9 @@ public static void drawRows( int anImageGroup,
     public static BoundedValue purchaseCounter = new BoundedValue(0), matchCounter = new BoundedValue(0);
     public static void saveCounters() { GameState.countMission(5); GameState.countMission(7); }
     public static void saveCounter() { GameState.countMission(8); GameState.countMission(9); }
-    /** The contract offered: its type (1..5, then again) and value. */
-    static int contractType;
-    static int nextContractType() { return contractType = contractType % 5 + 1; }
-    static int getContractValue() { return contractType * 20; }
+    /** A bid's result, asked in its buy popup (3611): the seller's answer (3, 5 or 6, rollTierAlt), and for 5 the price asked (a percent of his value). */
+    static int nextContractType() { return rollTierAlt(); }
+    static int getContractValue() { return randomTenths(); }
     /** Signs a player: his record joins the squad (or the cache past 30), counted under mode. */
     static void applyContract(byte[] record, int mode) { insertPlayer(record, null, -1, true, false, mode); }
     /** The price at a percentage of a player's value, as the sale screen takes percentOf of it. */

@@ -423,14 +423,15 @@ public class MarketTest {
         assertFalse(GameState.topScreen() instanceof ItemListScreen);
     }
 
-    /** Two days before a market day (29) the buy popup (153) offers to change the offer (34): yes to 3611 keeps the next contract type on the player until the next day (bytes 97..100), and the auction tells of no purchase. */
+    /** Two days before a market day (29) the buy popup (153) asks for the bid's result (34): yes to 3611 settles it, the seller's answer (3, 5 with the price he asks, or 6) kept on the player until the next day (bytes 97..100), and the auction tells of no purchase. */
     @Test
     public void changeOffer() {
         listed(29);
         int id = AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]);
         HomeTest.touch(64, 34, 4);
         byte[] rec = MathUtil.getPlayerData(id);
-        assertEquals(MathUtil.contractType, rec[96]);
+        assertTrue(rec[96] == 3 || rec[96] == 5 || rec[96] == 6);
+        assertTrue(rec[96] != 5 || GameState.readShort(rec, 35) >= 110 && GameState.readShort(rec, 35) <= 130);
         assertEquals(30, GameState.readInt(rec, 97));
         assertEquals(150, GameState.currentState);
         assertFalse(GameState.topScreen() instanceof AuctionBuyPop || GameState.topScreen() instanceof MessageQueue);

@@ -495,11 +495,7 @@ public class SeasonTest {
     public void cupDayPlayedFromHub() {
         MessageBoxTest.tapElement(34);
         newCareer();
-        while (MathUtil.currentLevel < 92)
-            if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
-                AuctionPlayerData.recordResult(5, 0, 0, false);
-            else
-                MathUtil.currentLevel++;
+        recordSeason(5);
         MathUtil.startNextSeason();
         assertEquals(1, MathUtil.difficulty.getValue());
         MenuTest.back();
@@ -512,6 +508,15 @@ public class SeasonTest {
         assertEquals(149, GameState.currentState);
         assertTrue(MathUtil.currentLevel > 10);
         assertTrue(MathUtil.shortGrid[8][0] >= 0 || MathUtil.shortGrid[8][2] >= 0);
+    }
+
+    /** The rest of the season's league days recorded, the club's score my goals to 5 - my. */
+    static void recordSeason(int my) {
+        while (MathUtil.currentLevel < 92)
+            if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
+                AuctionPlayerData.recordResult(my, 5 - my, 0, false);
+            else
+                MathUtil.currentLevel++;
     }
 
     /** The rules: the schedule has each team meet every other once a half (day d, then d + 19) and play once a day; a season won on top promotes, one lost at the bottom relegates, and the lowest division stays the lowest. */
@@ -532,11 +537,7 @@ public class SeasonTest {
         }
         for (int division : new int[] {1, 0, 0}) {
             int my = division == 1 ? 5 : 0;
-            while (MathUtil.currentLevel < 92)
-                if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
-                    AuctionPlayerData.recordResult(my, 5 - my, 0, false);
-                else
-                    MathUtil.currentLevel++;
+            recordSeason(my);
             assertEquals(division == 1 ? 0 : 19, AuctionPlayerData.findSelfRank());
             MathUtil.startNextSeason();
             assertEquals(division, MathUtil.difficulty.getValue());
@@ -587,11 +588,7 @@ public class SeasonTest {
         sum.setAccessible(true);
         MessageBoxTest.tapElement(34);
         newCareer();
-        while (MathUtil.currentLevel < 92)
-            if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
-                AuctionPlayerData.recordResult(5, 0, 0, false);
-            else
-                MathUtil.currentLevel++;
+        recordSeason(5);
         assertEquals(0, GameState.lossCount);
         assertTrue(GameState.winCount >= 10);
         assertTrue(MathUtil.checkCondition(2));

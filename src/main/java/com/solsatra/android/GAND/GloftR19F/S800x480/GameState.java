@@ -1565,7 +1565,6 @@ public class GameState extends BaseScreen implements Runnable {
     public static int selectedButtonId;
     public static JSONObject accountData;
     public static int platformId;
-    public static long[] balances = new long[2];
     public static int rankRequestTime;
     public static int entryMode;
     public static int currentFormation1;
@@ -2747,8 +2746,8 @@ public class GameState extends BaseScreen implements Runnable {
 
     /** The text pack of a language: packs are numbered by language. */
     public static int getLanguagePack(int language) { return language; }
-    /** The icon of the team on a side (0 left, 1 right). */
-    public static int getTeamSlot(int side) { return teamIcons[side]; }
+    /** The database team a side of the season hub plays as (its crest, its name; setTeamSlot's): none, -1, as the club and its rivals are clubs kept in their own records (their names, AuctionPlayerData.getPlayerCountry). */
+    public static int getTeamSlot(int side) { return -1; }
     public static int formatStat(byte value) { return statValue(value); }
     public static int formatAttribute(byte value) { return statValue(value); }
     public static void clearSound(int id) { SoundPlayer.stop(id); }
@@ -2816,8 +2815,8 @@ public class GameState extends BaseScreen implements Runnable {
     /** The season's division moved a step (promotion +1, relegation -1). */
     public static int setBit(int value, int bit) { return value + bit; }
 
-    /** A stat of a player record: the byte at offset, 0..255. */
-    public static int readStat(byte[] record, int offset) { return statValue(record[offset]); }
+    /** An attribute's training points in a player record: the short at offset (51, 53 ... 93), as the training adds them (AuctionPlayerData.addPoints). */
+    public static int readStat(byte[] record, int offset) { return readShort(record, offset); }
     public static int getRecordValue(byte[] record, int offset) { return readStat(record, offset); }
     /** A new player record: a copy of the template. */
     public static byte[] newRecord(byte[] template) { return template == null ? new byte[105] : (byte[]) template.clone(); }
@@ -2882,7 +2881,7 @@ public class GameState extends BaseScreen implements Runnable {
     static int[] clubRatings = new int[64], clubRanks = new int[64];
     public static String labelOf(short team) { return team < 0 ? "" : getTeamDisplayName(team); }
     public static String getClubName(short team) { return labelOf(team); }
-    public static int ratingOf(short team) { return team < 0 ? 0 : clubRatings[team]; }
+    public static int ratingOf(short team) { return team < 0 ? 0 : getBaseValue(team); }
     public static int getTeamRank(int team) { return clubRanks[team]; }
     /** The next team drawn for a team: the one after it in the season. */
     public static int getTeamEntry(int team, int k) { return (team + 1 + k) % Math.max(2, teamCount); }

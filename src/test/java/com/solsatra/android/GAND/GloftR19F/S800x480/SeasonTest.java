@@ -337,6 +337,20 @@ public class SeasonTest {
         assertEquals(day + 1, MathUtil.currentLevel);
     }
 
+    /** With arena points, the match type's simulation (4) plays the day without the live match: its summary (17), the rewards (108), the round's results (42), the hub a day on. */
+    @Test
+    public void simulatedDay() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        AuctionPlayerData.addScore(150);
+        int day = MathUtil.currentLevel;
+        HomeTest.touch(64, 4);
+        assertEquals(17, GameState.currentState);
+        HomeTest.touch(82, 54, 7);
+        assertEquals(149, GameState.currentState);
+        assertTrue(MathUtil.currentLevel > day);
+    }
+
     /** The league table's play (40 -> 7) sets the day's match up as the hub's play does: the lineup, view only (15), in the season's context (22: its back, the lineup unchanged, goes to the hub), whose confirm (7) opens the match type choice (105). */
     @Test
     public void tablePlaysLeagueDay() {
@@ -429,6 +443,24 @@ public class SeasonTest {
         assertEquals(149, GameState.currentState);
         playTo(3);
         assertEquals(5, TeamData.homeTeam.formation);
+    }
+
+    /** The tactics turned on the squad's (60: 146) tactics wheel (189: 62, a row) and the squad confirmed (7) are the club's lines' styles, saved (bytes 17..20) and kept over a restart. */
+    @Test
+    public void tacticsKeptOverRestart() throws Exception {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        HomeTest.touch(76, 60, 189);
+        Play.drag(465, 306, 465, 298);
+        Play.frames(3);
+        MenuTest.back();
+        HomeTest.touch(7);
+        int[] tactics = TeamData.teams[0].tactics.clone();
+        assertNotEquals(0, tactics[0] + tactics[1] + tactics[2] + tactics[3]);
+        assertEquals(tactics[0], MathUtil.saveBuffer[17]);
+        restart();
+        HomeTest.touch(38, 76, 60);
+        assertArrayEquals(tactics, TeamData.teams[0].tactics);
     }
 
     /** Days played from the hub up to a day: on a market day its way on (92) first, a day with no match of the club's goes on by play (64) through the rewards and results. */
@@ -556,6 +588,35 @@ public class SeasonTest {
         assertEquals(rank == 0, MathUtil.checkCondition(14));
     }
 
+    /** A season won sends the club a division up, where the cup is played: back at the hub from the last league day before it, the hub shows the cup day (10), whose match played goes into the cup's first round and the day on, its rewards (108) back to the hub. */
+    @Test
+    public void cupDayPlayedFromHub() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        recordSeason(5);
+        MathUtil.startNextSeason();
+        assertEquals(1, MathUtil.difficulty.getValue());
+        MenuTest.back();
+        HomeTest.touch(38);
+        playTo(10);
+        assertEquals(1, MathUtil.getGroup(MathUtil.currentLevel));
+        HomeTest.touch(64, 15);
+        QuickMatchTest.playToSummary();
+        HomeTest.touch(82, 54);
+        assertEquals(149, GameState.currentState);
+        assertTrue(MathUtil.currentLevel > 10);
+        assertTrue(MathUtil.shortGrid[8][0] >= 0 || MathUtil.shortGrid[8][2] >= 0);
+    }
+
+    /** The rest of the season's league days recorded, the club's score my goals to 5 - my. */
+    static void recordSeason(int my) {
+        while (MathUtil.currentLevel < 92)
+            if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
+                AuctionPlayerData.recordResult(my, 5 - my, 0, false);
+            else
+                MathUtil.currentLevel++;
+    }
+
     /** The rules: the schedule has each team meet every other once a half (day d, then d + 19) and play once a day; a season won on top promotes, one lost at the bottom relegates, and the lowest division stays the lowest. */
     @Test
     public void scheduleAndRelegation() throws Exception {
@@ -574,11 +635,7 @@ public class SeasonTest {
         }
         for (int division : new int[] {1, 0, 0}) {
             int my = division == 1 ? 5 : 0;
-            while (MathUtil.currentLevel < 92)
-                if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
-                    AuctionPlayerData.recordResult(my, 5 - my, 0, false);
-                else
-                    MathUtil.currentLevel++;
+            recordSeason(my);
             assertEquals(division == 1 ? 0 : 19, AuctionPlayerData.findSelfRank());
             MathUtil.startNextSeason();
             assertEquals(division, MathUtil.difficulty.getValue());
@@ -605,6 +662,23 @@ public class SeasonTest {
         assertEquals(149, GameState.currentState);
     }
 
+    /** Past day 7 the leaderboard (the table's 30: 134) lists the season's scorers, the most goals first: each row his club (35), the player (40) and his goals (41). */
+    @Test
+    public void leaderboardRows() throws Exception {
+        java.lang.reflect.Field f = AuctionPlayerData.class.getDeclaredField("entries");
+        f.setAccessible(true);
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        playTo(8);
+        HomeTest.touch(7, 30);
+        assertEquals(134, GameState.currentState);
+        org.json.JSONObject top = ((org.json.JSONObject[]) f.get(null))[0];
+        assertTrue(top.getInt("rank") > 0);
+        assertEquals(MenuTest.drawnWidth(top.getString("team"), 134, 35), MenuTest.inkWidth(134, 35), 4);
+        assertEquals(MenuTest.drawnWidth(top.getString("value"), 134, 40), MenuTest.inkWidth(134, 40), 4);
+        assertEquals(MenuTest.drawnWidth(top.getString("rank"), 134, 41), MenuTest.inkWidth(134, 41), 4);
+    }
+
     /** The season's reward conditions (pack 1 entries 151, 152): a top-three finish (2), fewer than five losses (6) and ten wins (12), counted in the league table, pay their rewards; five losses break the limit. */
     @Test
     public void seasonRewardConditions() throws Exception {
@@ -612,11 +686,7 @@ public class SeasonTest {
         sum.setAccessible(true);
         MessageBoxTest.tapElement(34);
         newCareer();
-        while (MathUtil.currentLevel < 92)
-            if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
-                AuctionPlayerData.recordResult(5, 0, 0, false);
-            else
-                MathUtil.currentLevel++;
+        recordSeason(5);
         assertEquals(0, GameState.lossCount);
         assertTrue(GameState.winCount >= 10);
         assertTrue(MathUtil.checkCondition(2));

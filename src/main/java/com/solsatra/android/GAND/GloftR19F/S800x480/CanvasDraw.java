@@ -62,6 +62,12 @@ public class CanvasDraw {
     /** Loads a layer afresh from its data and makes it the current one. */
     public static void loadScreen(int layer) {
         loadTable(layer);
+        initScreen(layer);
+    }
+
+    /** Makes a layer the current one, undragged, keeping what the code set in it since it was loaded. */
+    public static void initScreen(int layer) {
+        getTable(layer);
         if (layer == dragLayer)
             dragPos = 0;
         setCurrent(layer);
@@ -70,7 +76,13 @@ public class CanvasDraw {
     // ---- params ----
 
     public static void setParam(int layer, int elem, int param, int value) {
-        getTable(layer)[elem][param] = (short) value;
+        short[] e = getTable(layer)[elem];
+        e[param] = (short) value;
+        // a text box keeps the height of its text, wrapped to its width, in 21 (where its scroll ends)
+        if (param == 8 && e[0] == 213) {
+            Font font = GameState.fonts[e[7]];
+            e[21] = (short) font.getTextHeight(font.wrap(textOf(layer, elem), e[5], e[6], GameState.fontLineHeights[e[7]])[0]);
+        }
     }
 
     public static short getParam(int layer, int elem, int param) {
@@ -177,18 +189,29 @@ public class CanvasDraw {
             drawString(text, x, y + height(e) / 2, e[7], 0, 3);
             return;
         }
+        // a text box taller than its rect shows its text moved by 20 (its scroll), within the rect
+        y += e[20];
+        boolean clip = e[21] > e[6];
+        if (clip) {
+            ClipHelper.g().save();
+            ClipHelper.g().clipRect(e[2] + dx, e[3] + dy, e[2] + dx + e[5], e[3] + dy + e[6]);
+        }
         Paint p = ClipHelper.paint;
         p.setTextSize(18 + 4 * (e[7] % 3));
         String line = "";
-        for (String word : (text + " ").split(" ")) {
-            if (line.length() > 0 && p.measureText(line + word) > e[5]) {
-                drawString(line, x, y, e[7], 0, 17);
+        // a line break of the text ("\n") ends its line
+        for (String word : (text + " ").replace("\n", " \n ").split(" ")) {
+            if (word.equals("\n") || line.trim().length() > 0 && p.measureText(line + word) > e[5]) {
+                drawString(line.trim(), x, y, e[7], 0, 17);
                 y += p.getFontSpacing();
                 line = "";
             }
-            line += word + " ";
+            if (!word.equals("\n"))
+                line += word + " ";
         }
         drawString(line.trim(), x, y, e[7], 0, 17);
+        if (clip)
+            ClipHelper.g().restore();
     }
 
     /** Draws a line of text in white; anchor as J2ME: 1 h-centre, 2 v-centre, 4 left, 8 right, 16 top, 32 bottom. */
@@ -346,7 +369,6 @@ public class CanvasDraw {
     }
 
     // ---- other names: layers ----
-    public static void initScreen(int layer) { loadScreen(layer); }
     public static void loadLayout(int layer) { loadScreen(layer); }
     public static void prepareLayout(int layer) { loadScreen(layer); }
     public static void openLayout(int layer) { loadScreen(layer); }

@@ -30,15 +30,28 @@ public class HomeTest {
         }
     }
 
-    /** Menu → settings 6 → 7 → help index 118; its first row opens help page 119 on topic 0, entry 0. */
+    /** Menu → settings 6 → 7 → help index 118; its first row opens help page 119 on topic 0, entry 0: its title (18) and body (14); a body taller than the page scrolls by a drag on it (15). */
     @Test
-    public void helpPageFromIndex() {
+    public void helpPageFromIndex() throws Exception {
         OnlineTest.start();
         touch(34, 13, 19, 14);
         assertTrue(GameState.topScreen() instanceof ScrollableScreen);
         touch(12);
         assertEquals(119, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof HelpPage);
+        assertEquals(GameState.getText(3011), CanvasDraw.textOf(28, 18));
+        assertEquals(GameState.getText(3012), CanvasDraw.textOf(28, 14));
+        assertFalse(CanvasDraw.isVisible(28, 15)); // one line fits: nothing to scroll
+        java.lang.reflect.Field texts = GameState.class.getDeclaredField("texts");
+        texts.setAccessible(true);
+        ((java.util.Hashtable) texts.get(null)).put(3012, new String(new char[30]).replace("\0", "line\n"));
+        GameState.display.key(android.view.KeyEvent.KEYCODE_BACK);
+        Play.frames(3);
+        touch(12);
+        Play.drag(400, 300, 400, 200);
+        Play.frames(3);
+        assertEquals(-100, CanvasDraw.getParam(28, 14, 20));
+        GameState.clearTextCache();
         // back: the page goes back to the state it came from, the index
         GameState.display.key(android.view.KeyEvent.KEYCODE_BACK);
         Play.frames(3);

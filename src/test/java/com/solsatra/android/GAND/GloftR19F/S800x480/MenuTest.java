@@ -67,7 +67,7 @@ public class MenuTest {
         assertTrue(GameState.midlet.isFinishing());
     }
 
-    /** Settings (6) → help and about (7): the store link (opened as Android opens an address, a view of it), then about (10), whose back leads to the help-and-about menu (68). */
+    /** Settings (6) → help and about (7): the store link (opened as Android opens an address, a view of it), then about (10), its OK (9, the coach's caller 41 alone) hidden, whose back leads to the help-and-about menu (68). */
     @Test
     public void storeLinkAndAbout() {
         menu();
@@ -80,6 +80,7 @@ public class MenuTest {
         HomeTest.touch(18);
         assertEquals(10, GameState.currentState);
         assertTrue(GameState.aboutText.endsWith(GameState.getString(8203)));
+        assertFalse(CanvasDraw.isVisible(22, 9));
         back();
         assertEquals(68, GameState.currentState);
     }

@@ -1870,6 +1870,9 @@ private static int counterD;
                 }
                 CanvasDraw.setParam(table, unitId, 8, 0);
                 CanvasDraw.setParam(table, unitId, 14, 0);
+                // the drag is over: the next drag may start on any slider
+                selectedSlot = -1;
+                useHighScore = false;
             }
         }
         // The result is always kept within 0 to scale.

@@ -34,7 +34,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
    static BoundedValue teamLevel;
    static byte[] playerFitness = new byte[30];
    public static byte[] auctionPlayers;
-   public static int[][] slotIndexes;
+   /** The search's list (TeamSelectScreen): at most 50 players, each his group and entry, and his 105-byte record and 66-byte name. */
+   public static int[][] slotIndexes = new int[50][2];
 
    public static int getPlayerValue(int team, int playerId, int property) {
       byte[] playerData = Game.copyBytes(Game.emptyPlayerData);
@@ -6777,9 +6778,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	private static int[] sortValues;
 	private static int[] sortedIndex;
 	private static boolean pendingSelect;
-	public static byte[] playerBuffer;
+	public static byte[] playerBuffer = new byte[50 * 171];
 	private static int defaultWidth;
-	private static byte[] templateRecord2;
+	private static byte[] templateRecord2 = templateRecord;
 	private static int lastSortType;
 	private static int sortReversed2;
 

@@ -455,8 +455,9 @@ public class CanvasDraw {
     public static short readShort(int layer, int elem, int param) { return getParam(layer, elem, param); }
     public static short getElementExtent(int layer, int elem, int param) { return getParam(layer, elem, param); }
     public static short getElementPosition(int layer, int elem, int param) { return getParam(layer, elem, param); }
-    public static short getFrameWidth(int layer, int elem) { return getParam(layer, elem, 5); }
-    public static short getItemSize(int layer, int elem) { return getParam(layer, elem, 5); }
+    /** A list's item, a slider's step: its row height. */
+    public static int getFrameWidth(int layer, int elem) { return getRowHeight(layer, elem); }
+    public static int getItemSize(int layer, int elem) { return getRowHeight(layer, elem); }
     public static short getCellWidth(int layer, int elem) { return getParam(layer, elem, 5); }
     public static short getFrameOffset(int layer, int elem) { return getParam(layer, elem, 2); }
     public static short getRowOffset(int layer, int elem) { return getParam(layer, elem, 3); }

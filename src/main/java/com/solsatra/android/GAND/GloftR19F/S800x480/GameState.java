@@ -1165,12 +1165,12 @@ public class GameState extends BaseScreen implements Runnable {
     /** Whether a tutorial step is on: the step tables are read at tutorialStep. */
     public static boolean hasFlag() { return isTutorialActive(); }
 
-    /** The record of the progress: the tutorial step and switch, the flags, what missions 4-9 have counted, then whether the first launch's grant is still to come; the coins are saved with it. */
+    /** The record of the progress: the tutorial step and switch, the flags, what missions 4-9 have counted, then whether the first launch's grant is still to come, then the controls' two orders (the editor 9's sets); the coins are saved with it. */
     static final String PROGRESS_RECORD = "GAME_game_sav";
 
     /** Saves the progress. */
     public static void saveProgress() {
-        byte[] data = new byte[38];
+        byte[] data = new byte[46];
         GameState2.writeInt(data, 0, tutorialStep);
         data[4] = (byte) (tutorialEnabled ? 1 : 0);
         GameState2.writeInt(data, 5, (int) (flags >> 32));
@@ -1178,6 +1178,8 @@ public class GameState extends BaseScreen implements Runnable {
         for (int slot = 4; slot < 10; slot++)
             GameState2.writeInt(data, 4 * slot - 3, slotProgress[slot]);
         data[37] = (byte) (AppConfig.needsRebuild ? 1 : 0);
+        System.arraycopy(AppConfig.bufferA, 0, data, 38, 4);
+        System.arraycopy(AppConfig.bufferB, 0, data, 42, 4);
         writeRecord(PROGRESS_RECORD, data);
         GameLoop.saveCoins();
         keepStep(tutorialStep);
@@ -1201,6 +1203,10 @@ public class GameState extends BaseScreen implements Runnable {
         for (int slot = 4; slot < 10 && data.length >= 37; slot++)
             slotProgress[slot] = GameState2.readInt(data, 4 * slot - 3);
         AppConfig.needsRebuild = data.length < 38 || data[37] != 0;
+        if (data.length >= 46) {
+            System.arraycopy(data, 38, AppConfig.bufferA, 0, 4);
+            System.arraycopy(data, 42, AppConfig.bufferB, 0, 4);
+        }
         keepStep(tutorialStep);
     }
 
@@ -2999,6 +3005,9 @@ public class GameState extends BaseScreen implements Runnable {
             for (int s = 0; s < 25; s++)
                 dbRecords[id][s] = (byte) (45 + id % 59 + (id + s * 13) % 10);
             dbRecords[id][34] = playerPositions[id] = (byte) (id % 15);
+            // the positions he may take (bit 14 - position; bytes 32, 33: 7 bits each): his own
+            dbRecords[id][32] = (byte) (1 << 14 - id % 15 >> 7);
+            dbRecords[id][33] = (byte) (1 << 14 - id % 15 & 0x7f);
             dbRecords[id][41] = playerAges[id] = (byte) (16 + id % 22);
             writeShort(dbRecords[id], 35, 140);
             if (id % 4 == 0)

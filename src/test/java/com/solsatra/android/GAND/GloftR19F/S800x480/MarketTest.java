@@ -370,12 +370,14 @@ public class MarketTest {
         assertTrue(CanvasDraw.textOf(66, 30).contains("16"));
     }
 
-    /** The season hub's team profile editor (20 -> 44, layout 20): its done (6) saves and leaves for the main menu; offline, its coach name (18) opens the name entry (30) for the coach, to come back to 44. */
+    /** The season hub's team profile editor (20 -> 44, layout 20): its done (6) is hidden outside a match, its back saves and returns to the hub; offline, its coach name (18) opens the name entry (30) for the coach, to come back to 44. */
     @Test
     public void teamProfile() {
-        HomeTest.touch(20, 6);
-        assertEquals(5, GameState.currentState);
-        HomeTest.touch(38, 20, 18);
+        HomeTest.touch(20);
+        assertFalse(CanvasDraw.isVisible(20, 6));
+        MenuTest.back();
+        assertEquals(149, GameState.currentState);
+        HomeTest.touch(20, 18);
         assertEquals(30, GameState.currentState);
         assertEquals(0, GameState.nameEntryMode);
         assertEquals(44, GameState.returnState);

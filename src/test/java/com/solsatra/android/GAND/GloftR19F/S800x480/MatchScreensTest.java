@@ -167,7 +167,7 @@ public class MatchScreensTest {
         Play.frames(2);
     }
 
-    /** The market's player search (159), from the market list (53: the season played to day 10, club hub 76, market 14, its list 93, search 39): no position chosen, or a range the wrong way round, is refused (sound 34, the step stays); a position, a range, search: the list, or "none found" (3635). */
+    /** The market's player search (159), from the market list (53: the season played to day 10, club hub 76, market 14, its list 93, search 39): no position chosen, or a range the wrong way round, is refused (sound 34, the step stays); in hard mode (99) no one the coins cover is found (3635); a position (37, position 0), range slider A (79) dragged to 60, then B (92) to 65 (the one dragged first no longer holds the other): the list of that position's players rated 60-65, a row (43) opens one's card (54). */
     @Test
     public void playerSearch() {
         SeasonTest.newCareer();
@@ -183,7 +183,7 @@ public class MatchScreensTest {
         HomeTest.touch(101);
         assertEquals(12, GameState.channelSounds[0]);
         assertTrue(CanvasDraw.isVisible(119, 99));
-        HomeTest.touch(101);
+        HomeTest.touch(99, 101);
         assertEquals(0, AuctionPlayerData.sortedCount);
         assertEquals(GameState.getText(3635), CanvasDraw.textOf(120, 2));
         HomeTest.touch(3);
@@ -195,6 +195,19 @@ public class MatchScreensTest {
         HomeTest.touch(101);
         assertEquals(34, GameState.channelSounds[0]);
         assertFalse(CanvasDraw.isVisible(119, 99));
+        Play.drag(100, 352, 204, 352);
+        Play.frames(3);
+        Play.drag(100, 408, 244, 408);
+        HomeTest.touch(101, 101);
+        assertEquals(53, GameState.currentState);
+        assertTrue(AuctionPlayerData.sortedCount > 0);
+        for (int i = 0; i < AuctionPlayerData.sortedCount; i++) {
+            byte[] rec = java.util.Arrays.copyOfRange(AuctionPlayerData.playerBuffer, i * 171, i * 171 + 105);
+            assertEquals(0, rec[34]);
+            assertTrue(AuctionPlayerData.getRating(rec, -1) >= 60 && AuctionPlayerData.getRating(rec, -1) <= 65);
+        }
+        HomeTest.touch(43);
+        assertEquals(54, GameState.currentState);
     }
 
     /** Friends (81, the main menu's 4 once the account is linked: settings 13, Facebook 39, keep the save 27): the own-team row (25) shows the own profile (80) with no challenge (60 hidden), back returns; a friend's team, as the server answers it, can be challenged: on to the versus (138) in friend mode (7). */

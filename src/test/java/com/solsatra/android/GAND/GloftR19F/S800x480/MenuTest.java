@@ -124,9 +124,9 @@ public class MenuTest {
         assertEquals(9, GameState.currentState);
     }
 
-    /** The layout editor (9): in edit mode (75) a slot dragged onto another swaps the two; back is refused (409) until edit mode ends. */
+    /** The layout editor (9): in edit mode (75) a slot dragged onto another swaps the two; back is refused (409) until edit mode ends, which saves the order: a new process's editor shows it. */
     @Test
-    public void controlLayoutDrag() {
+    public void controlLayoutDrag() throws Exception {
         menu();
         HomeTest.touch(13, 31, 75);
         Play.event(android.view.MotionEvent.ACTION_DOWN, 20, 168); // slot 22
@@ -141,6 +141,11 @@ public class MenuTest {
         HomeTest.touch(3, 75);
         back();
         assertEquals(6, GameState.currentState);
+        AppConfig.bufferA = new byte[] {0, 1, 2, 3}; // as a new process has them before the saves are read
+        AppConfig.bufferB = new byte[] {0, 1, 2, 3};
+        SeasonTest.restart();
+        HomeTest.touch(13, 31);
+        assertArrayEquals(new byte[] {1, 0, 2, 3}, AppConfig.activeBuffer);
     }
 
     /** Offline, the store link and the main menu's online items answer "no connection" (2376). */

@@ -568,7 +568,7 @@ public class SeasonTest {
         MathUtil.ratingTable[9] = played;
     }
 
-    /** The season's calendar grid (51), from its id (no way in the code leads to it but a market card opened by a handler with no id): each league day's cell gets its opponent's name; its 43 goes back to the hub. */
+    /** The season's calendar grid (51), from its id (no way in the code leads to it but a market card opened by a handler with no id): each league day's cell gets its opponent's name; its back goes to the hub (its 43 hidden). */
     @Test
     public void calendarGrid() throws Exception {
         java.lang.reflect.Field f = AuctionPlayerData.class.getDeclaredField("cellNames");
@@ -580,7 +580,7 @@ public class SeasonTest {
         String[] names = (String[]) f.get(null);
         for (int day = 0; day < 92; day++)
             assertEquals(MathUtil.getGroup(day) == 0, names[day] != null);
-        HomeTest.touch(43);
+        MenuTest.back();
         assertEquals(149, GameState.currentState);
     }
 

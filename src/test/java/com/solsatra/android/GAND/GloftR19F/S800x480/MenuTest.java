@@ -110,12 +110,14 @@ public class MenuTest {
         assertEquals(6, GameState.currentState);
     }
 
-    /** The controls: the layout editor (9) from settings item 31, its tab to the list (8), the list's tab to the directions (135). */
+    /** The controls: the layout editor (9) from settings item 31, its slots' frames (26-29, param 6) shown as images, its tab to the list (8), the list's tab to the directions (135). */
     @Test
     public void controlsLists() {
         menu();
         HomeTest.touch(13, 31);
         assertEquals(9, GameState.currentState);
+        for (int e = 26; e <= 29; e++)
+            assertEquals(212, CanvasDraw.getParam(9, e, 0));
         HomeTest.touch(16);
         assertEquals(8, GameState.currentState);
         HomeTest.touch(40);

@@ -67,7 +67,7 @@ public class MenuTest {
         assertTrue(GameState.midlet.isFinishing());
     }
 
-    /** Settings (6) → help and about (7): the store link (opened as Android opens an address, a view of it), then about (10), whose back leads to the help-and-about menu (68). */
+    /** Settings (6) → help and about (7): the store link (opened as Android opens an address, a view of it), then about (10), its OK (9, the coach's caller 41 alone) hidden, whose back leads to the help-and-about menu (68). */
     @Test
     public void storeLinkAndAbout() {
         menu();
@@ -80,6 +80,7 @@ public class MenuTest {
         HomeTest.touch(18);
         assertEquals(10, GameState.currentState);
         assertTrue(GameState.aboutText.endsWith(GameState.getString(8203)));
+        assertFalse(CanvasDraw.isVisible(22, 9));
         back();
         assertEquals(68, GameState.currentState);
     }
@@ -109,12 +110,14 @@ public class MenuTest {
         assertEquals(6, GameState.currentState);
     }
 
-    /** The controls: the layout editor (9) from settings item 31, its tab to the list (8), the list's tab to the directions (135). */
+    /** The controls: the layout editor (9) from settings item 31, its slots' frames (26-29, param 6) shown as images, its tab to the list (8), the list's tab to the directions (135). */
     @Test
     public void controlsLists() {
         menu();
         HomeTest.touch(13, 31);
         assertEquals(9, GameState.currentState);
+        for (int e = 26; e <= 29; e++)
+            assertEquals(212, CanvasDraw.getParam(9, e, 0));
         HomeTest.touch(16);
         assertEquals(8, GameState.currentState);
         HomeTest.touch(40);
@@ -123,9 +126,9 @@ public class MenuTest {
         assertEquals(9, GameState.currentState);
     }
 
-    /** The layout editor (9): in edit mode (75) a slot dragged onto another swaps the two; back is refused (409) until edit mode ends. */
+    /** The layout editor (9): in edit mode (75) a slot dragged onto another swaps the two; back is refused (409) until edit mode ends, which saves the order: a new process's editor shows it. */
     @Test
-    public void controlLayoutDrag() {
+    public void controlLayoutDrag() throws Exception {
         menu();
         HomeTest.touch(13, 31, 75);
         Play.event(android.view.MotionEvent.ACTION_DOWN, 20, 168); // slot 22
@@ -140,6 +143,11 @@ public class MenuTest {
         HomeTest.touch(3, 75);
         back();
         assertEquals(6, GameState.currentState);
+        AppConfig.bufferA = new byte[] {0, 1, 2, 3}; // as a new process has them before the saves are read
+        AppConfig.bufferB = new byte[] {0, 1, 2, 3};
+        SeasonTest.restart();
+        HomeTest.touch(13, 31);
+        assertArrayEquals(new byte[] {1, 0, 2, 3}, AppConfig.activeBuffer);
     }
 
     /** Offline, the store link and the main menu's online items answer "no connection" (2376). */

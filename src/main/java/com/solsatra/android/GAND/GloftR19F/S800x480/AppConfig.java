@@ -8397,7 +8397,7 @@ private static int counterD;
                     else if (AppConfig.active)
                     {
                         AppConfig.finished = true;
-                        GameState.showMessage(GameState.getString(409));
+                        GameState.showConfirm(409);
                     }
                     else if (GameState.selectedButton.id == 16)
                     {
@@ -8432,7 +8432,7 @@ private static int counterD;
                     // shows message 409 and stays on the screen.
                     if (AppConfig.active)
                     {
-                        GameState.showMessage(GameState.getString(409));
+                        GameState.showConfirm(409);
                         AppConfig.finished = true;
                     }
                     else
@@ -10376,14 +10376,14 @@ private static int counterD;
 				if ((95 == dialogId) && (result == 1)) {
 					if (textId == 47) {
 						if (hasSavedChoice) currentWheelPos = pendingOffset2;
-						if (GameState.currentState == 27) { GameState.switchState(91); GameState.nextState = 0; }
-						else if (GameState.currentState == 46) { GameState.switchState(151); GameState.nextState = -1; }
-						else if (GameState.currentState == 47) { GameState.switchState(138); if (GameState.gameMode == 7) GameState.nextState = 34; else GameState.nextState = -1; }
-						else if (GameState.currentState == 48) { GameState.switchState(147); GameState.nextState = -1; }
-						else if (GameState.currentState == 8) { chooseFlag = false; GameState.switchState(60); GameState.nextState = 5; }
-						else if (GameState.currentState == 22) { flagAfterClose = false; GameState.switchState(149); GameState.nextState = 21; }
-						else if (GameState.currentState == 28) { flagAfterClose = false; GameState.switchState(91); GameState.nextState = 28; }
-						else if (GameState.currentState == 50) { flagAfterClose = false; GameState.switchState(45); GameState.nextState = 50; }
+						if (GameState.lineupMode == 27) { GameState.switchState(91); GameState.nextState = 0; }
+						else if (GameState.lineupMode == 46) { GameState.switchState(151); GameState.nextState = -1; }
+						else if (GameState.lineupMode == 47) { GameState.switchState(138); if (GameState.gameMode == 7) GameState.nextState = 34; else GameState.nextState = -1; }
+						else if (GameState.lineupMode == 48) { GameState.switchState(147); GameState.nextState = -1; }
+						else if (GameState.lineupMode == 8) { chooseFlag = false; GameState.switchState(60); GameState.nextState = 5; }
+						else if (GameState.lineupMode == 22) { flagAfterClose = false; GameState.switchState(149); GameState.nextState = 21; }
+						else if (GameState.lineupMode == 28) { flagAfterClose = false; GameState.switchState(91); GameState.nextState = 28; }
+						else if (GameState.lineupMode == 50) { flagAfterClose = false; GameState.switchState(45); GameState.nextState = 50; }
 					}
 				} else if ((94 == dialogId) && ((textId == 414) || (textId == 2376))) {
 					GameState.switchState(5);
@@ -13524,7 +13524,7 @@ private static int counterD;
                 GameState.showPopup(356, true);
             } else {
                 if (hasLineupChanged()) {
-                    GameState.showDialog(47);
+                    GameState.showConfirm(47);
                 } else {
                     GameState.setScreen(91);
                     GameState.returnMode = 0;
@@ -13535,7 +13535,7 @@ private static int counterD;
 
         if (GameState.lineupMode == 8) {
             if (hasLineupChanged()) {
-                GameState.showDialog(47);
+                GameState.showConfirm(47);
                 flagAfterClose = true;
             } else {
                 chooseFlag = false;
@@ -13550,7 +13550,7 @@ private static int counterD;
         if (GameState.gameMode == 11) {
             if (GameState.lineupMode == 46) {
                 if (hasLineupChanged()) {
-                    GameState.showDialog(47);
+                    GameState.showConfirm(47);
                 } else {
                     saveLineup();
                     GameState.setScreen(151);
@@ -13561,7 +13561,7 @@ private static int counterD;
         } else if (GameState.gameMode == 10) {
             if (GameState.lineupMode == 48) {
                 if (hasLineupChanged()) {
-                    GameState.showDialog(47);
+                    GameState.showConfirm(47);
                     flagAfterClose = true;
                 } else {
                     flagAfterClose = false;
@@ -13577,7 +13577,7 @@ private static int counterD;
                 GameState.showPopup(356, true);
             } else {
                 if (hasLineupChanged()) {
-                    GameState.showDialog(47);
+                    GameState.showConfirm(47);
                 } else {
                     flagAfterClose = false;
                     GameState.setScreen(45);
@@ -13588,7 +13588,7 @@ private static int counterD;
                 GameState.showPopup(356, true);
             } else {
                 if (hasLineupChanged()) {
-                    GameState.showDialog(47);
+                    GameState.showConfirm(47);
                 } else {
                     flagAfterClose = false;
                     GameState.setScreen(91);
@@ -13599,7 +13599,7 @@ private static int counterD;
                 GameState.showPopup(356, true);
             } else {
                 if (hasLineupChanged()) {
-                    GameState.showDialog(47);
+                    GameState.showConfirm(47);
                 } else {
                     flagAfterClose = false;
                     GameState.setScreen(149);
@@ -13608,7 +13608,7 @@ private static int counterD;
         } else if (GameState.gameMode == 8) {
             if (GameState.lineupMode == 47) {
                 if (hasLineupChanged()) {
-                    GameState.showDialog(47);
+                    GameState.showConfirm(47);
                     flagAfterClose = true;
                 } else {
                     flagAfterClose = false;
@@ -13620,7 +13620,7 @@ private static int counterD;
         } else if (GameState.gameMode == 7) {
             if (GameState.currentState == 146) {
                 if (hasLineupChanged()) {
-                    GameState.showDialog(47);
+                    GameState.showConfirm(47);
                     flagAfterClose = true;
                 } else {
                     flagAfterClose = false;
@@ -13650,7 +13650,7 @@ private static int counterD;
             }
         }
         if (needCount < 11) {
-            GameState.showDialog(3693);
+            GameState.showConfirm(3693);
         } else {
             isEnough = true;
         }

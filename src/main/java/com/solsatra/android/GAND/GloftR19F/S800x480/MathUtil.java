@@ -2951,7 +2951,7 @@ public static void drawRows( int anImageGroup,
                         }
                     }
                     else {
-                        Game.showMessage(3552);
+                        Game.showConfirm(3552);
                         GuiLayout.nextState = 11;
                     }
                 }
@@ -3546,7 +3546,7 @@ public static void drawRows( int anImageGroup,
                         changed = true;
                     }
                     if (changed) {
-                        GameState.showMessage(47);
+                        GameState.showConfirm(47);
                     } else {
                         GameState.changeState(83);
                     }
@@ -3891,7 +3891,7 @@ public static void drawRows( int anImageGroup,
                         k++;
                     }
                     if (changed) {
-                        GameState.showMessage(47);
+                        GameState.showConfirm(47);
                     } else {
                         GameState.changeState(83);
                     }

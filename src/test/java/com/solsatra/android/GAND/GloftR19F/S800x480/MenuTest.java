@@ -123,7 +123,7 @@ public class MenuTest {
         assertEquals(9, GameState.currentState);
     }
 
-    /** The layout editor (9): in edit mode (75) a slot dragged onto another swaps the two; back is refused (409) until edit mode ends. */
+    /** The layout editor (9): in edit mode (75) a slot dragged onto another swaps the two; back then asks (95, 409), whose answer ends edit mode. */
     @Test
     public void controlLayoutDrag() {
         menu();
@@ -137,7 +137,8 @@ public class MenuTest {
         assertArrayEquals(new byte[] {1, 0, 2, 3}, AppConfig.activeBuffer);
         back();
         assertEquals(GameState.getString(409), CanvasDraw.textOf(120, 2));
-        HomeTest.touch(3, 75);
+        HomeTest.touch(5);
+        assertEquals(2333, CanvasDraw.getParam(9, 12, 8)); // the edit button says edit again
         back();
         assertEquals(6, GameState.currentState);
     }
@@ -315,6 +316,34 @@ public class MenuTest {
         HomeTest.touch(9);
         assertEquals(1, AuctionPlayerData.nameCodeB);
         assertEquals(44, GameState.currentState);
+    }
+
+    /** Leaving with a change asks (95, text 47): the squad (career hub 91 → 146) after a swap in its lineup (180), no stays, yes leaves without the swap; the kit editor (profile 56 → 35) after a random kit (24), yes leaves without it. */
+    @Test
+    public void leaveWithAChangeAsks() {
+        menu();
+        SeasonTest.newCareer();
+        HomeTest.touch(76, 60, 180);
+        MatchFlowTest.drag(123, 58);
+        back();
+        for (int answer : new int[] {5, 4}) {
+            back();
+            assertEquals(GameState.getText(47), CanvasDraw.textOf(120, 2));
+            HomeTest.touch(answer);
+            assertEquals(answer == 5 ? 146 : 91, GameState.currentState);
+        }
+        HomeTest.touch(60);
+        back();
+        assertEquals(91, GameState.currentState);
+        byte kit = AuctionPlayerData.saveBuffer[10];
+        HomeTest.touch(107, 20, 56);
+        for (int i = 0; i < 5 && MathUtil.code0 == kit; i++)
+            HomeTest.touch(24);
+        back();
+        assertEquals(GameState.getText(47), CanvasDraw.textOf(120, 2));
+        HomeTest.touch(4);
+        assertEquals(83, GameState.currentState);
+        assertEquals(kit, AuctionPlayerData.saveBuffer[10]);
     }
 
     /** The rank reward table (the main menu's arena 125, its 28: 132, layout 98): its rewards tab (17) shows each rank interval's gifts (pack /1, entry 154), its rows drawn in the list. */

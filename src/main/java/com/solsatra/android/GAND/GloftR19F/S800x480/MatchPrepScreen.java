@@ -129,10 +129,10 @@ public final class MatchPrepScreen extends BaseScreen
             if (AccountManager.currentPage < 7)
             {
                 AppConfig.drawTeamSlot(teamIdA, hud.layout, 74, (Constants.rowSpacing << 1) + 50);
-                hud.setText(GameState.getName(teamIdA), 77);
+                hud.setText(GameState.getTeamName(teamIdA), 77);
                 hud.setEnabled(76, 0, 0, true);
                 AppConfig.drawTeamSlot(teamIdB, hud.layout, 73, (Constants.rowSpacing << 1) + 50);
-                hud.setText(GameState.getName(teamIdB), 75);
+                hud.setText(GameState.getTeamName(teamIdB), 75);
             }
         }
         GameState.drawLayout(hud.layout, 83);

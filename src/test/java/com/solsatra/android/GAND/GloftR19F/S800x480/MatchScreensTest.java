@@ -158,6 +158,18 @@ public class MatchScreensTest {
         assertEquals(24, tapAsks(67, 1));
     }
 
+    /** A cup started online (117, 10, 11, 7), its prep (59) offline names its team (77, text teamId + 330) and its next opponent (75). */
+    @Test
+    public void matchPrepNamesTheTeams() {
+        HomeTest.touch(117, 10, 11, 7);
+        MenuTest.back();
+        MenuTest.offline();
+        HomeTest.touch(8);
+        assertEquals(59, GameState.currentState);
+        assertEquals(GameState.getText(AccountManager.dataShort + 330), CanvasDraw.textOf(CanvasDraw.currentScreen, 77));
+        assertEquals(GameState.getText(AccountManager.frameCounter + 330), CanvasDraw.textOf(CanvasDraw.currentScreen, 75));
+    }
+
     /** A drag on a slider of the player search. */
     static void drag(int e) {
         int[] r = Play.elementRect(e);

@@ -150,6 +150,19 @@ public class OnlineTest {
         assertEquals("Rivals", GameState.opponents[0].getString("teamName"));
     }
 
+    /** The start command's send line before the player's first (no one signed in yet) waits for his sign-in: customer care's gift is then in his box, and the mail (task 3) brings it to the main menu. */
+    @Test
+    public void sendBeforeTheStart() throws Exception {
+        com.solsatra.server.Server.me = null;
+        Play.world("send secured {\"type\":\"gift\",\"body\":\"{\\\"message\\\":\\\"Sorry\\\",\\\"gifts\\\":[{\\\"name\\\":\\\"give_Coins\\\",\\\"value\\\":5000}]}\"}");
+        start();
+        HomeTest.touch(34);
+        Play.deliver();
+        GameState.queueTask(3);
+        Play.frames(40);
+        assertTrue(GameState.topScreen() instanceof RewardDialog);
+    }
+
     /** A day passes on the device clock: the tick moves the daily key on; its ping then takes the server's time. */
     @Test
     public void serverTimeAndTick() throws Exception {

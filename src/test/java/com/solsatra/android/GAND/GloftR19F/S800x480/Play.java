@@ -84,6 +84,7 @@ public class Play {
                     System.out.println("  unknown command");
                 }
                 frames(3);
+                deliver();
                 printLog();
             }
         }
@@ -112,6 +113,14 @@ public class Play {
     /** The lines of what the host, the server and the other players do. */
     static final java.util.List<String> WORLD = java.util.Arrays.asList("network", "quiet", "publish", "send", "cloud", "as");
     private static android.net.NetworkInfo network;
+    /** The send lines that came before anyone signed in: each is delivered once the game has signed the player in. */
+    private static final java.util.List<String> waiting = new java.util.ArrayList<>();
+
+    /** The waiting send lines, once the game has signed the player in (after each of his lines). */
+    static void deliver() throws Exception {
+        while (Server.me != null && !waiting.isEmpty())
+            world(waiting.remove(0));
+    }
 
     /**
      * A line of what the host, the server and the other players do: network off|on (the device's); quiet (no
@@ -137,6 +146,10 @@ public class Play {
             Server.published.put(w[1], w[2]);
             break;
         case "send":
+            if (Server.me == null) {
+                waiting.add(line);
+                break;
+            }
             System.out.println("  " + Server.send(new JSONObject(w[2]), w[1], Server.me));
             break;
         case "cloud":

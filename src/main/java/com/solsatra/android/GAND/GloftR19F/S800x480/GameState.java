@@ -2335,11 +2335,10 @@ public class GameState extends BaseScreen implements Runnable {
     public static String getFacebookName() { return facebookName; }
     public static int random(int min, int max) { return randomRange(min, max); }
     public static void prepareSelection() { clearSelection(); }
-    /** The team picks go back to the ones saved when the pick screen opened. */
+    /** The team pick's (60) teams, saved when it was left (AppConfig.saveSelection), back on its re-entry in the quick match's mode (from its tabs 61 and 64); a quick match from the main menu has none saved (reloadTeams) and keeps the teams it drew. */
     public static void restoreSelection() {
-        currentSelectionA = savedSelectionA;
-        currentSelectionB = savedSelectionB;
-        currentSelectionC = savedSelectionC;
+        if (AppConfig.slotIdA >= 0)
+            AppConfig.selectTeams(AppConfig.slotIdA, AppConfig.slotIdB);
     }
     /** The team picked for a side. */
     public static int resolveId(int side) { return selectedTeams[side]; }
@@ -2501,9 +2500,10 @@ public class GameState extends BaseScreen implements Runnable {
         gapBands = Analytics.loadTable(141);
         loadFormations();
     }
-    /** The team loader (job-match): the two sides' formations. */
+    /** The team loader (job-match): the two sides' formations; a new quick match has no picks saved. */
     public static void reloadTeams() {
         needsReload = false;
+        AppConfig.slotIdA = -1;
         // the mode the pick was entered in (5: from the main menu), which its confirm reads
         lineupMode = nextScreenState;
         AppConfig.initFormations();

@@ -62,11 +62,16 @@ public class QuickMatchTest {
         assertEquals(MatchSimulator.currentMatch.stats[0][0], TeamData.teams[0].score.getValue());
     }
 
-    /** The team pick's options tab (119, state 64): the minutes its slider (31) picks, 5, are the match's length; its 80 returns to the pick. */
+    /** The team pick's options tab (119, state 64): the minutes its slider (31) picks, 5, are the match's length; its 80 returns to the pick, whose picks stay and play. */
     @Test
     public void optionsTabMinutesAreTheMatchLength() {
         MatchFlowTest.teamPick();
+        HomeTest.touch(47);
+        ScreensTest.tap(200, 30);
+        Play.frames(3);
+        int[] picks = GameState.selectedIds.clone();
         HomeTest.touch(119, 31, 80, 9);
+        assertArrayEquals(picks, new int[] {TeamData.homeTeamId, TeamData.awayTeamId});
         assertEquals(" 13", play(5 * 60000 / 2 - 1000, 3));
         assertEquals(" 13 16", play(1000, 3));
     }

@@ -5734,7 +5734,8 @@ private static int entryCount;
 				else if (GameState.lastTouch.objectId == 27)
 				{
 					AppConfig.closeMenus();
-					GameState.changeState(12);
+					// out of the cup (or past its last round) there is no round to simulate: on to its reward (25), as its go-on (58) and the cup item do
+					GameState.changeState(isLocked || currentPage >= 7 ? 25 : 12);
 					// the simulated round's result (128) goes on to the round's results, as the played one's summary does
 					GameState.returnState = 145;
 					// the result (128) shows and keeps the stars of a challenge slot, and its exit clears the slot: each simulation picks one (pickRandomSlot, as layout 111 does on entry)

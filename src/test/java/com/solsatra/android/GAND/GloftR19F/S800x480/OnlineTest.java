@@ -309,6 +309,31 @@ public class OnlineTest {
         assertEquals(AccountManager.isLocked ? 2 : 3, AccountManager.currentPage);
     }
 
+    /** Out of the cup in its groups (its message: OK, 3), the hub's simulate (27) plays no round again: it opens the cup's reward (25), as a new process's cup item does. */
+    @Test
+    public void cupOutGoesOnToItsReward() {
+        GameState.rng.setSeed(1); // draws that put the club out in its groups
+        start();
+        enter(5);
+        HomeTest.touch(13, 23, 72); // the tutorial off: its simulated matches are won 3-0
+        MenuTest.back();
+        MenuTest.back();
+        HomeTest.touch(117, 10);
+        int[] grid = Play.elementRect(5);
+        Play.tap(grid[0] + grid[2] * 7 / 8, grid[1] + grid[3] * 7 / 8); // the pick's last team (15)
+        Play.frames(3);
+        HomeTest.touch(11, 7);
+        for (int round = 1; round <= 3; round++) {
+            HomeTest.touch(27);
+            Play.frames(75);
+            HomeTest.touch(7, 7);
+        }
+        assertTrue(AccountManager.isLocked);
+        assertEquals(2, AccountManager.currentPage);
+        HomeTest.touch(3, 27);
+        assertEquals(25, GameState.currentState);
+    }
+
     /** A 5vs5 save of another squad size is migrated once (the check read the lineup's capacity, so it recursed for good), then read back. */
     @Test
     public void fiveVsFiveSaveMigrates() {

@@ -11,8 +11,10 @@ public abstract class MailRequest {
 
     abstract MailResponse answer() throws JSONException;
 
-    /** Runs the request on the server stand-in; one it cannot read (or made before sign-in) is a 400. */
+    /** Runs the request on the server stand-in; one it cannot read (or made before sign-in) is a 400. With the device's network off the server is out of reach: no answer (status 0, as HttpRequest's for an address no one answers). */
     public MailResponse send() {
+        if (!GameState.hasConnectivity())
+            return new MailResponse(0, null);
         try {
             return answer();
         } catch (JSONException e) {

@@ -139,6 +139,21 @@ public class OnlineTest {
         assertTrue(AuctionPlayerData.isAgeValid());
     }
 
+    /** With the network off the server answers nothing: the settings' Facebook (39) opens the login (72), whose account check fails (414, as a lost connection); its OK goes back to the settings, unlinked. */
+    @Test
+    public void facebookLoginOffline() {
+        start();
+        MessageBoxTest.tapElement(34);
+        MenuTest.offline();
+        HomeTest.touch(13, 39);
+        Play.frames(6);
+        assertEquals(GameState.getText(414), CanvasDraw.textOf(120, 2));
+        HomeTest.touch(3);
+        assertEquals(6, GameState.currentState);
+        assertFalse(GameState.linked);
+        assertNull(GameState.getMyFacebookId());
+    }
+
     /** The start command's line for another player before the player's first (no one signed in yet): his score is on the board the game starts with; the arena's find (23) lists him first. */
     @Test
     public void otherPlayerBeforeTheStart() throws Exception {

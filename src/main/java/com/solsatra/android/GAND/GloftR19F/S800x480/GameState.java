@@ -3289,8 +3289,10 @@ public class GameState extends BaseScreen implements Runnable {
     public static String getFacebookToken() { return facebookToken; }
     public static boolean isFacebookReady() { return facebookId != null; }
 
+    /** The Facebook sign-out (the login's failure or its logout step): the session's account, which loginFacebook set, goes too. */
     public static void logoutFacebook() {
         facebookId = facebookToken = null;
+        com.solsatra.online.session.SessionClient.setAccount(null);
     }
 
     /**

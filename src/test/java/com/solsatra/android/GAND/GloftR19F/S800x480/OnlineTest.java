@@ -146,12 +146,13 @@ public class OnlineTest {
         MessageBoxTest.tapElement(34);
         MenuTest.offline();
         HomeTest.touch(13, 39);
-        Play.frames(6);
+        for (int i = 0; i < 40 && !(GameState.topScreen() instanceof MessageBox); i++)
+            Play.frames(1);
         assertEquals(GameState.getText(414), CanvasDraw.textOf(120, 2));
         HomeTest.touch(3);
         assertEquals(6, GameState.currentState);
         assertFalse(GameState.linked);
-        assertNull(GameState.getMyFacebookId());
+        assertFalse(GameState.isLoggedIn()); // the settings offer the Facebook item again
     }
 
     /** The start command's line for another player before the player's first (no one signed in yet): his score is on the board the game starts with; the arena's find (23) lists him first. */

@@ -9706,15 +9706,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         if (offerData != null && !hasActiveStatus(getLineupRecord(offerData[0])))
             offerData = null;
     }
-    /** The offer is taken: the player leaves, the coins come in. */
-    public static void acceptOffer() {
-        if (offerData == null)
-            return;
-        GameLoop.balance.setValue(GameState.addSafe(GameLoop.balance.getValue(), GameState2.readInt(offerData, 1)));
-        deletePlayer(offerData[0]);
-        offerData = null;
-        saveMyTeam();
-    }
+    /** The yes to the squad's question before a match (AppConfig.checkTeamSize's 3693, fewer than eleven fit): the career hub's (91) play goes on as with eleven (onConfirm), as the season hub's yes starts its match; the pre-match screen's (112) the same. */
+    public static void acceptOffer() { AppConfig.onConfirm(); }
     static void confirmPurchase() { acceptOffer(); }
     /**
      * The round's results (42) that recordResult left, read again from the saved season: the last

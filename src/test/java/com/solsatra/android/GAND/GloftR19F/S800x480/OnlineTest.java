@@ -139,6 +139,22 @@ public class OnlineTest {
         assertTrue(AuctionPlayerData.isAgeValid());
     }
 
+    /** With the network off the server answers nothing: the settings' Facebook (39) opens the login (72), whose account check fails (414, as a lost connection); its OK goes back to the settings, unlinked. */
+    @Test
+    public void facebookLoginOffline() {
+        start();
+        MessageBoxTest.tapElement(34);
+        MenuTest.offline();
+        HomeTest.touch(13, 39);
+        for (int i = 0; i < 40 && !(GameState.topScreen() instanceof MessageBox); i++)
+            Play.frames(1);
+        assertEquals(GameState.getText(414), CanvasDraw.textOf(120, 2));
+        HomeTest.touch(3);
+        assertEquals(6, GameState.currentState);
+        assertFalse(GameState.linked);
+        assertFalse(GameState.isLoggedIn()); // the settings offer the Facebook item again
+    }
+
     /** The start command's line for another player before the player's first (no one signed in yet): his score is on the board the game starts with; the arena's find (23) lists him first. */
     @Test
     public void otherPlayerBeforeTheStart() throws Exception {
@@ -148,6 +164,19 @@ public class OnlineTest {
         GameState.rankTab = 0; // the world board, as in a new process
         HomeTest.touch(34, 125, 23);
         assertEquals("Rivals", GameState.opponents[0].getString("teamName"));
+    }
+
+    /** The start command's send line before the player's first (no one signed in yet) waits for his sign-in: customer care's gift is then in his box, and the mail (task 3) brings it to the main menu. */
+    @Test
+    public void sendBeforeTheStart() throws Exception {
+        com.solsatra.server.Server.me = null;
+        Play.world("send secured {\"type\":\"gift\",\"body\":\"{\\\"message\\\":\\\"Sorry\\\",\\\"gifts\\\":[{\\\"name\\\":\\\"give_Coins\\\",\\\"value\\\":5000}]}\"}");
+        start();
+        HomeTest.touch(34);
+        Play.deliver();
+        GameState.queueTask(3);
+        Play.frames(40);
+        assertTrue(GameState.topScreen() instanceof RewardDialog);
     }
 
     /** A day passes on the device clock: the tick moves the daily key on; its ping then takes the server's time. */
@@ -294,6 +323,31 @@ public class OnlineTest {
             HomeTest.touch(7);
         }
         assertEquals(AccountManager.isLocked ? 2 : 3, AccountManager.currentPage);
+    }
+
+    /** Out of the cup in its groups (its message: OK, 3), the hub's simulate (27) plays no round again: it opens the cup's reward (25), as a new process's cup item does. */
+    @Test
+    public void cupOutGoesOnToItsReward() {
+        GameState.rng.setSeed(1); // draws that put the club out in its groups
+        start();
+        enter(5);
+        HomeTest.touch(13, 23, 72); // the tutorial off: its simulated matches are won 3-0
+        MenuTest.back();
+        MenuTest.back();
+        HomeTest.touch(117, 10);
+        int[] grid = Play.elementRect(5);
+        Play.tap(grid[0] + grid[2] * 7 / 8, grid[1] + grid[3] * 7 / 8); // the pick's last team (15)
+        Play.frames(3);
+        HomeTest.touch(11, 7);
+        for (int round = 1; round <= 3; round++) {
+            HomeTest.touch(27);
+            Play.frames(75);
+            HomeTest.touch(7, 7);
+        }
+        assertTrue(AccountManager.isLocked);
+        assertEquals(2, AccountManager.currentPage);
+        HomeTest.touch(3, 27);
+        assertEquals(25, GameState.currentState);
     }
 
     /** A 5vs5 save of another squad size is migrated once (the check read the lineup's capacity, so it recursed for good), then read back. */

@@ -5112,7 +5112,8 @@ private static int entryCount;
                }
             }
          } else {
-            if(GameState.touchedElement.id >= 29 && GameState.touchedElement.id <= 33) {
+            // a row with no entry (none listed below it) takes no touch
+            if(GameState.touchedElement.id >= 29 && GameState.touchedElement.id <= 33 && GameState.listScrollOffset + GameState.touchedElement.id - 29 < entryCount) {
                // When login is required the dialog is shown and no request is sent.
                if(GameState.loginRequired) {
                   GameState.showPopup(GameState.createPopup(158, (JSONObject) null), false);
@@ -5130,6 +5131,7 @@ private static int entryCount;
                // into friendEntries.
                myIndex = GameState.listScrollOffset + (GameState.touchedElement.id - 29);
                cachedLabel = friendEntries[myIndex].getString("credential");
+               GameState.selectedOpponent = GameState.opponentData = friendEntries[myIndex];
                GameState.receivedData = null;
                credentialPending = true;
                GameState.postRequest(12, (new JSONObject()).put("Credential", cachedLabel).put("tag", "Credential"));
@@ -8379,6 +8381,11 @@ private static int entryCount;
 			ResourceLoader.unloadAll();
 			GameState.opponentCredential = cachedLabel;
 			ResourceLoader.load(keyBytes, 1);
+			// the friend picked on the friends screen is the versus's opponent, his club on side 1 as the arena's
+			try {
+				GameState.loadOpponent();
+			} catch (JSONException e) {
+			}
 		}
 
 		GameState.resetMatch();

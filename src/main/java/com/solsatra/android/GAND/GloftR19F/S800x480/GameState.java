@@ -1933,9 +1933,9 @@ public class GameState extends BaseScreen implements Runnable {
         com.solsatra.online.session.SessionClient.connect(null);
     }
 
-    // The ranking: the rows of the board the club's score is posted to (AccountManager.submitFriendLeaderboard), of rankTab's players (1: the friends), best first, as the server sends them; rankRequested the rows still awaited (none: the server answers at once); playerRank the player's rank on it (his row's place, 1 the first; -1 none), found by the credential the server lists him under.
+    // The ranking: the rows of the board the club's score is posted to (AccountManager.submitFriendLeaderboard), of rankTab's players (1: the friends), best first, as the server sends them; rankRequested the rows still awaited (-1 none, as the server answers at once: the arena waits no more once the board has come, even with no row); playerRank the player's rank on it (his row's place, 1 the first; -1 none), found by the credential the server lists him under.
     public static org.json.JSONArray rankRows = new org.json.JSONArray();
-    public static int rankStart, rankEnd, rankRequested, previousRank = -1;
+    public static int rankStart, rankEnd, rankRequested = -1, previousRank = -1;
     public static void requestRanking() {
         try {
             JSONObject board = onlineClient.getLeaderboard("RF19_FRIEND_LB2", rankTab == 1);

@@ -216,14 +216,18 @@ public class MatchFlowTest {
     public void arenaFindsOpponentsOrFails() throws Exception {
         Robolectric.buildActivity(GloftR19F.class).setup();
         Play.settle();
-        // no ranked player yet: the arena waits for the leaderboard, then times out (414)
+        // no ranked player yet: the empty board has come, so the arena waits no more (no timeout, 414); its find (23) lists bots
         GameState.switchState(129);
         Play.frames(3);
-        assertEquals(129, GameState.currentState);
         GameState2.clockOffset += UiScale.requestTimeout + 1000;
         Play.frames(3);
-        arenaErrorLeadsHome(414);
         GameState2.clockOffset -= UiScale.requestTimeout + 1000;
+        assertNull(GameState.topScreen());
+        MessageBoxTest.tapElement(23);
+        Play.frames(3);
+        assertTrue(GameState.opponents[0].getString("credential").startsWith("BOT-"));
+        GameState.switchState(5);
+        Play.frames(3);
         // a ranked rival: its find button (23) lists five opponents, the rival first, then bots
         rankedRival();
         GameState.switchState(129);

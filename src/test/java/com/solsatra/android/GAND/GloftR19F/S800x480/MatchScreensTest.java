@@ -197,7 +197,7 @@ public class MatchScreensTest {
         assertFalse(CanvasDraw.isVisible(119, 99));
     }
 
-    /** Friends (81, the main menu's 4 once the account is linked: settings 13, Facebook 39, keep the save 27): the own-team row (25) shows the own profile (80) with no challenge (60 hidden), back returns; a friend's team, as the server answers it, can be challenged: on to the versus (138) in friend mode (7). */
+    /** Friends (81, the main menu's 4 once the account is linked: settings 13, Facebook 39, keep the save 27): the own-team row (25) shows the own profile (80) with no challenge (60 hidden), back returns (a friend's challenge: SocialTest.friendTeamViewAndChallenge). */
     @Test
     public void opponentProfile() throws Exception {
         SeasonTest.newCareer();
@@ -218,11 +218,5 @@ public class MatchScreensTest {
         assertFalse(CanvasDraw.isVisible(21, 60));
         MenuTest.back();
         assertEquals(81, GameState.currentState);
-        AccountManager.cachedLabel = "anonymous:rival";
-        GameState.changeState(80);
-        Play.frames(3);
-        assertEquals(138, tapAsks(60, 1));
-        assertTrue(SeasonMapScreen.exitRequested);
-        assertEquals(7, GameState.gameMode);
     }
 }

@@ -155,11 +155,20 @@ public class Play {
                 System.out.println("  " + Server.answerRequest(Server.account(me) + ">" + Server.account(other), true));
             else if (w[0].equals("score")) {
                 // his club put up as his game puts it up: the club on the device, once the game has signed in (his own
-                // record of what he sent, as on his device: none before, none after for the player's game)
+                // record of what he sent, as on his device: none before, none after for the player's game); nothing of
+                // the player's own goes with it (his link key, gender, birth date)
                 if (me != null) {
+                    JSONObject link = AccountManager.jsonC;
+                    int gender = AccountManager.gender, age = AccountManager.countY;
+                    AccountManager.jsonC = null;
+                    AccountManager.gender = 2;
+                    AccountManager.countY = 0;
                     AuctionPlayerData.clearCustomKeys();
                     AuctionPlayerData.uploadProfileData();
                     AuctionPlayerData.clearCustomKeys();
+                    AccountManager.jsonC = link;
+                    AccountManager.gender = gender;
+                    AccountManager.countY = age;
                 }
                 Server.postScore(w[1], other, Integer.parseInt(w[2]), java.util.Arrays.copyOfRange(w, 3, w.length));
             } else if (w[0].equals("mail"))

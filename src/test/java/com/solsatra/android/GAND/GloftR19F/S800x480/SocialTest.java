@@ -108,9 +108,9 @@ public class SocialTest {
         MathUtil.clearTeamSaves();
     }
 
-    /** The rival uploads his club (public); his row (29) asks it (request 12): the team view (80) shows its record. */
+    /** The rival uploads his club (public); his row (29) asks it (request 12): the team view (80) shows its record; its challenge (60) opens the versus (138) against him, whose match (game mode 7) ends on the friends screen (81) and counts the friends' missions (slots 8, 9). */
     @Test
-    public void friendTeamView() throws Exception {
+    public void friendTeamViewAndChallenge() throws Exception {
         SeasonTest.newCareer(); // the rival's club is the player's
         Server.login(RIVAL);
         GameState.deleteRecord("CUSTOM__teamDataKey"); // as sent from his device
@@ -122,6 +122,17 @@ public class SocialTest {
         Play.frames(3);
         assertEquals(80, GameState.currentState);
         assertEquals(5364, AccountManager.keyBytes.length);
+        int played = GameState.getProgress(8);
+        HomeTest.touch(60);
+        assertEquals(138, GameState.currentState);
+        assertEquals("Rivals", CanvasDraw.textOf(104, 69));
+        HomeTest.touch(4);
+        QuickMatchTest.play(0, 5);
+        QuickMatchTest.playToSummary();
+        HomeTest.touch(82);
+        assertEquals(81, GameState.currentState);
+        assertEquals(played + 1, GameState.getProgress(8));
+        assertEquals(played + 1, GameState.getProgress(9));
     }
 
     /** A friend's row while the game asks a login and its connection mode (1) a gate: the gate (158) in place of the request; its connect (9) connects the session to the server and closes it. */

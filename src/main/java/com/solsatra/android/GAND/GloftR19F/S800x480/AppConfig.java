@@ -15241,9 +15241,16 @@ private static int counterD;
     static String labelFor(int team) { return GameState.getTeamDisplayName(team); }
     static void initBonusView() { GameState.refreshScreen(screenId2); }
     static void processWheelInput() { GameState.refreshScreen(79); }
-    /** The arena result's continue: the points it shows (bonusValue, 0 for a loss) go to the club's score; then the main menu. */
-    static void onContinue() {
+    /**
+     * The arena result's continue: the points it shows (bonusValue, 0 for a loss) go to the club's score, and the match to
+     * the history the arena's 21 lists (131: record GAME_OnlineLeague_HistoryData, its tab 14): the opponent's row, when,
+     * the points, the result; then the main menu.
+     */
+    static void onContinue() throws JSONException {
         AuctionPlayerData.addScore(bonusValue);
+        GameState.refreshPrimaryList();
+        GameState.writeRecord("GAME_OnlineLeague_HistoryData", GameState.primaryList.put(new JSONObject(GameState.opponentData.toString()).put("time", AccountManager.getServerTime())
+                .put("scoreIncreased", bonusValue).put("historyType", 0).put("resultMe", MatchState.home.score.getValue()).put("resultOpponent", MatchState.away.score.getValue())).toString().getBytes());
         GameState.changeState(5);
     }
     /** The result's header: the ranked match's (63) or the friendly one's (64). */

@@ -567,7 +567,8 @@ public class CanvasDraw {
     public static boolean isElementHeld(int layer, int elem) { return isDragging(layer, elem); }
     public static boolean isListDragging(int layer, int elem) { return isDragging(layer, elem); }
     public static boolean isListTouched(int layer, int elem) { return isDragging(layer, elem); }
-    public static boolean isListActive(int layer, int elem) { return isDragging(layer, elem); }
+    /** A list shown (the screens then take its drag, or its rows once the finger is off: isDragging). */
+    public static boolean isListActive(int layer, int elem) { return isVisible(layer, elem); }
     public static boolean isPressed(int layer, int elem) { return isDragging(layer, elem); }
     public static boolean isItemPressed(int layer, int elem) { return isDragging(layer, elem); }
     public static boolean isPending(int layer, int elem) { return isDragging(layer, elem); }

@@ -1954,6 +1954,9 @@ public class GameState extends BaseScreen implements Runnable {
         for (int i = 0; i < rankEnd; i++)
             if (me != null && me.equals(rankRows.optJSONObject(i).optString("credential")))
                 playerRank = i + 1;
+        // on the world board, the world rank the main menu shows and pays its prize for
+        if (rankTab == 0)
+            s_onlineWoldRank = playerRank;
         if (rankCacheKey != null)
             writeRecord(rankCacheKey, rankRows.toString().getBytes());
     }
@@ -2295,11 +2298,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean canSwapPlayer(int team, int player) {
         return !isInjured(team, player) && !isSuspended(team, player) && !isUnavailable(team, player);
     }
-    /** The overall of a lineup: its starters' mean level. */
+    /** The overall of side 0's lineup: its starters' mean overall rating (MathUtil.getOverallRating of their records), as the squad's bars rate them. */
     public static int getOverall(byte[] lineup) {
         int sum = 0;
         for (int i = 0; i < 11; i++)
-            sum += getLevel(0, lineup[i]);
+            sum += MathUtil.getOverallRating(AppConfig.copySlotBytes(0, lineup[i]));
         return sum / 11;
     }
     /** A forfeit: the side that gives up loses 0-3. */

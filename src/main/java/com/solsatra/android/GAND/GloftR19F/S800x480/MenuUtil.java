@@ -4,11 +4,7 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
 public class MenuUtil {
     public static int scrollOffset, focusIndex = -1;
     public static final TeamData teamData = TeamData.homeTeam;
-    public static final byte[] teamSlots = TeamData.lineup, teamOrder = new byte[30];
-    static {
-        for (int i = 0; i < 30; i++)
-            teamOrder[i] = (byte) i;
-    }
+    public static final byte[] teamSlots = TeamData.lineup, teamOrder = TeamData.lineup;
 
     public static boolean isBitSet(int flags, int bit) {
         return (flags >> bit & 1) != 0;

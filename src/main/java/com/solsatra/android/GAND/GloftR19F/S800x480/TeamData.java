@@ -34,7 +34,8 @@ public class TeamData {
     public static boolean autoPlay, eventPending, inputEnabled = true, lockTeams, paused;
     public static boolean autoKitSelect = true, isFinal;
     public static int season = 1, maxScore;
-    public static final byte[] lineup = new byte[30];
+    /** The own team's lineup: side 0's (GameState.lineups[0]), the squad player of each place. */
+    public static final byte[] lineup = GameState.lineups[0];
     public static byte[] lineupCache, formationCache, tacticsCache;
 
     // ---- one team's record ----

@@ -286,22 +286,25 @@ public class MatchFlowTest {
         MathUtil.clearTeamSaves();
     }
 
-    /** An arena match won (a bot, 93): the result's continue (5) adds the points it shows to the club's score, kept with the season; the friend refresh (task 19) posts it and reads the ranking again, so the arena's ranking (18) opens (130) with the club on it. */
+    /** An arena match won (a bot, 93): the result's continue (5) adds the points it shows to the club's score, kept with the season; the friend refresh (task 19) posts it and reads the ranking again, so the arena's ranking (18) opens (130) with the club on it; ranked, the main menu offers the world rank's prize, whose claim pays. */
     @Test
     public void arenaPointsPostedAndRanked() throws Exception {
         careerAtTheMenu();
         GameState.rng.setSeed(3);
+        int before = AuctionPlayerData.getScore(); // the points of the tests' arena matches before
+        GameState.rankTab = 0; // as in a new process: the world board, no prize taken yet
+        GameState.lastRewardDay = 0;
         HomeTest.touch(125, 23, 93, 4);
         QuickMatchTest.play(0, 5);
         QuickMatchTest.play(GameState.matchDurationMs, 3);
         HomeTest.touch(82); // the result (156), with no offer to invite a bot, who has no credential
         assertEquals(156, GameState.currentState);
         int points = AppConfig.bonusValue;
-        assertTrue(points > 0);
+        assertTrue(before + points > 0); // a score to post
         HomeTest.touch(5);
-        assertEquals(points, AuctionPlayerData.getScore());
+        assertEquals(before + points, AuctionPlayerData.getScore());
         AuctionPlayerData.loadSeasonMode();
-        assertEquals(points, AuctionPlayerData.getScore());
+        assertEquals(before + points, AuctionPlayerData.getScore());
         int rows = GameState.rankRows.length(); // other tests' rivals may be on the board
         GameState.queueTask(19);
         HomeTest.touch(125, 18);
@@ -311,7 +314,17 @@ public class MatchFlowTest {
         for (int i = 0; i <= rows; i++)
             if (MathUtil.getTeamName().equals(GameState.getRankEntry(i).optString("teamName")))
                 score = GameState.getRankEntry(i).optInt("score");
-        assertEquals(points, score);
+        assertEquals(before + points, score);
+        // ranked on the world board: the main menu offers the world rank's prize (101, pack 1 entry 154), its claim pays it
+        int coins = GameLoop.getCoins(), prize = GameState.collectLeaderboardReward();
+        assertTrue(prize > 0);
+        GameState.switchState(5);
+        for (int i = 0; i < 3; i++) {
+            Play.frames(12);
+            if (GameState.topScreen() instanceof RewardPopup)
+                GameState.display.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        }
+        assertEquals(coins + prize, GameLoop.getCoins());
         MathUtil.clearTeamSaves();
     }
 
@@ -325,17 +338,33 @@ public class MatchFlowTest {
         Play.frames(5);
     }
 
-    /** With an empty board the arena's find (23) fills its slots with bots: the first slot's (33) opens the versus (138), whose play (4) plays the match to the arena's result (156). */
+    /**
+     * With an empty board the arena (showing the club's overall, its starters' mean rating) fills its find's (23) slots with
+     * bots: the first slot's (33) opens the versus (138), whose play (4) plays the match to the arena's result (156); its
+     * continue (5) keeps the match in the history (the arena's 21: 131), whose request button (48) asks its listed opponent.
+     */
     @Test
     public void arenaFirstBotPlaysToItsResult() throws Exception {
         careerAtTheMenu();
         HomeTest.touch(125, 23);
         assertEquals(0, GameState.rankRows.length());
+        assertNotEquals(GameState.formatTextId(3403, 0), CanvasDraw.textOf(95, 118));
         HomeTest.touch(33, 4);
         QuickMatchTest.play(0, 5);
         QuickMatchTest.play(GameState.matchDurationMs, 3);
         HomeTest.touch(82);
         assertEquals(156, GameState.currentState);
+        int goals = MatchState.home.score.getValue();
+        HomeTest.touch(5, 125, 21);
+        assertEquals(131, GameState.currentState);
+        assertEquals(1, GameState.historyList.length());
+        assertEquals(goals, GameState.historyList.getJSONObject(0).getInt("resultMe"));
+        assertEquals(0, CanvasDraw.getParam(97, 48, CanvasDraw.DISABLED));
+        assertEquals(1, CanvasDraw.getParam(97, 49, CanvasDraw.DISABLED));
+        // its request (48): the opponent asked (request 2), his button then off
+        HomeTest.touch(48);
+        assertTrue(FriendList.friendStatuses.has(GameState.historyList.getJSONObject(0).getString("credential")));
+        assertEquals(1, CanvasDraw.getParam(97, 48, CanvasDraw.DISABLED));
         MathUtil.clearTeamSaves();
     }
 

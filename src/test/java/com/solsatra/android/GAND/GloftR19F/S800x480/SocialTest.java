@@ -112,9 +112,11 @@ public class SocialTest {
     @Test
     public void friendTeamViewAndChallenge() throws Exception {
         SeasonTest.newCareer(); // the rival's club is the player's
+        // the start command's line: his club put up as his game puts it up, with nothing of the player's (his link key)
+        Play.world("as " + RIVAL + " score RF19_FRIEND_LB2 50 teamName Rivals flag 1,2,3,4,5");
         Server.login(RIVAL);
-        GameState.deleteRecord("CUSTOM__teamDataKey"); // as sent from his device
-        AuctionPlayerData.uploadProfileData();
+        assertTrue(Server.profile().has("_teamDataKey"));
+        assertFalse(Server.profile().has("_linkKey"));
         Server.login(me);
         OnlineTest.enter(5);
         befriend();
@@ -133,6 +135,36 @@ public class SocialTest {
         assertEquals(81, GameState.currentState);
         assertEquals(played + 1, GameState.getProgress(8));
         assertEquals(played + 1, GameState.getProgress(9));
+        MathUtil.clearTeamSaves(); // no career for the tests after
+    }
+
+    /** A friend with a Facebook link of his own (his _linkKey, read with his request to the player, task 5): the friends screen (81) draws his row (his team in its cell) and his provider's icon; a tab's button (68) lights its image (67: frame 135), which keeps its height. */
+    @Test
+    public void socialFriendRowAndTabs() throws Exception {
+        Server.login(RIVAL);
+        Server.setVisibility(new org.json.JSONObject().put("*", "public"));
+        Server.setProfile("me", "{\"_linkKey\":{\"anonymous\":\"rival\",\"facebook\":\"fbrival\"}}");
+        Server.addFriend(me);
+        Server.login(me);
+        GameState2.clockOffset += 301000;
+        befriend();
+        assertEquals("facebook", AccountManager.getSocialProvider(RIVAL));
+        short[] team = CanvasDraw.getTable(36)[36];
+        boolean drawn = false;
+        for (int x = team[2] - 30; x < team[2] + 30; x++)
+            for (int y = team[3]; y < team[3] + team[4]; y++)
+                drawn |= GameState.display.image.getPixel(x, y) == 0xffffffff;
+        assertTrue(drawn);
+        HomeTest.touch(68);
+        assertEquals(135, CanvasDraw.getParam(36, 67, 6));
+        assertEquals(40, CanvasDraw.height(CanvasDraw.getTable(36)[67]));
+    }
+
+    /** The friends screen (81) listing no one: its first row (29) takes no touch. */
+    @Test
+    public void emptyRowTakesNoTouch() throws Exception {
+        HomeTest.touch(4, 29);
+        assertEquals(81, GameState.currentState);
     }
 
     /** A friend's row while the game asks a login and its connection mode (1) a gate: the gate (158) in place of the request; its connect (9) connects the session to the server and closes it. */
@@ -243,6 +275,7 @@ public class SocialTest {
         score.setAccessible(true);
         score.set(null, new BoundedValue(70));
         MathUtil.saveBuffer = new byte[5364];
+        GameState.clearLeaderboardReward(); // today's world rank prize taken (MatchFlowTest.arenaPointsPostedAndRanked pays it)
         GameState.queueTask(19);
         Play.frames(1);
         MathUtil.saveBuffer = null;

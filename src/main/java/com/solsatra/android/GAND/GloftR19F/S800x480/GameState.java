@@ -1943,9 +1943,9 @@ public class GameState extends BaseScreen implements Runnable {
         com.solsatra.online.session.SessionClient.connect(null);
     }
 
-    // The ranking: the rows of the board the club's score is posted to (AccountManager.submitFriendLeaderboard), of rankTab's players (1: the friends), best first, as the server sends them; rankRequested the rows still awaited (none: the server answers at once); playerRank the player's rank on it (his row's place, 1 the first; -1 none), found by the credential the server lists him under.
+    // The ranking: the rows of the board the club's score is posted to (AccountManager.submitFriendLeaderboard), of rankTab's players (1: the friends), best first, as the server sends them; rankRequested the rows still awaited (-1 none, as the server answers at once: the arena waits no more once the board has come, even with no row); playerRank the player's rank on it (his row's place, 1 the first; -1 none), found by the credential the server lists him under.
     public static org.json.JSONArray rankRows = new org.json.JSONArray();
-    public static int rankStart, rankEnd, rankRequested, previousRank = -1;
+    public static int rankStart, rankEnd, rankRequested = -1, previousRank = -1;
     public static void requestRanking() {
         try {
             JSONObject board = onlineClient.getLeaderboard("RF19_FRIEND_LB2", rankTab == 1);
@@ -1964,6 +1964,9 @@ public class GameState extends BaseScreen implements Runnable {
         for (int i = 0; i < rankEnd; i++)
             if (me != null && me.equals(rankRows.optJSONObject(i).optString("credential")))
                 playerRank = i + 1;
+        // on the world board, the world rank the main menu shows and pays its prize for
+        if (rankTab == 0)
+            s_onlineWoldRank = playerRank;
         if (rankCacheKey != null)
             writeRecord(rankCacheKey, rankRows.toString().getBytes());
     }
@@ -2331,11 +2334,11 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean canSwapPlayer(int team, int player) {
         return !isInjured(team, player) && !isSuspended(team, player) && !isUnavailable(team, player);
     }
-    /** The overall of a lineup: its starters' mean level. */
+    /** The overall of side 0's lineup: its starters' mean overall rating (MathUtil.getOverallRating of their records), as the squad's bars rate them. */
     public static int getOverall(byte[] lineup) {
         int sum = 0;
         for (int i = 0; i < 11; i++)
-            sum += getLevel(0, lineup[i]);
+            sum += MathUtil.getOverallRating(AppConfig.copySlotBytes(0, lineup[i]));
         return sum / 11;
     }
     /** A forfeit: the side that gives up loses 0-3. */

@@ -126,7 +126,7 @@ public class MenuTest {
         assertEquals(9, GameState.currentState);
     }
 
-    /** The layout editor (9): in edit mode (75) a slot dragged onto another swaps the two; back then asks (95, 409), whose answer ends edit mode, which saves the order: a new process's editor shows it. */
+    /** The layout editor (9): in edit mode (75) a slot dragged onto another swaps the two; back then asks (95, 409), whose yes ends edit mode and saves the order: a new process's editor shows it. */
     @Test
     public void controlLayoutDrag() throws Exception {
         menu();
@@ -140,7 +140,7 @@ public class MenuTest {
         assertArrayEquals(new byte[] {1, 0, 2, 3}, AppConfig.activeBuffer);
         back();
         assertEquals(GameState.getString(409), CanvasDraw.textOf(120, 2));
-        HomeTest.touch(5);
+        HomeTest.touch(4);
         assertEquals(2333, CanvasDraw.getParam(9, 12, 8)); // the edit button says edit again
         back();
         assertEquals(6, GameState.currentState);

@@ -2011,11 +2011,12 @@ public class GameState extends BaseScreen implements Runnable {
     }
     public static void startMatch() { MatchSetup.startMatch(); }
     public static void resetMatchData() { MatchSetup.reset(); }
-    /** The match ends: the simulator's result stands; the summary (17) shows it; the matches mission (slot 4) counts it. */
+    /** The match ends: the simulator's result stands; the summary (17) shows it; the matches mission (slot 4) counts it, once (matchOver: not played again from its timeline). */
     public static void endMatch() {
         MatchSimulator.finish();
         matchEnded = true;
-        countMission(4);
+        if (!matchOver)
+            countMission(4);
     }
     /**
      * The match in state 13 is played over its length (matchDurationMs, the match settings' minutes),

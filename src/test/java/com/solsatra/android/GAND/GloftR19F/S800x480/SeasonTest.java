@@ -299,7 +299,7 @@ public class SeasonTest {
         assertEquals(against, row[0] == 19 ? row[3] : row[1]);
     }
 
-    /** The summary's timeline (94 -> 19), run out (its skip, 8), plays the match again by its 6 (18, 13): to its half time and summary; the day counts once, the hub a day on. */
+    /** The summary's timeline (94 -> 19), run out (its skip, 8), plays the match again by its 6 (18, 13): to its half time and summary; the day counts once (its result, the matches mission 4), the hub a day on. */
     @Test
     public void timelinePlaysMatchAgain() {
         MessageBoxTest.tapElement(34);
@@ -314,6 +314,7 @@ public class SeasonTest {
         HomeTest.touch(82, 54, 7);
         assertEquals(day + 1, MathUtil.currentLevel);
         assertEquals(1, GameState.matchRecord(0) + GameState.matchRecord(1) + GameState.matchRecord(2));
+        assertEquals(1, GameState.slotProgress[4]);
     }
 
     /** A league match given up from its pause (11's 37, its question's yes 4) ends 0-3: its summary (17) lists the three goals, then the rewards (108), the round's results (42) with the club's 0-3, and the hub a day on. */

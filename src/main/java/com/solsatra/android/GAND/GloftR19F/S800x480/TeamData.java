@@ -140,7 +140,9 @@ public class TeamData {
         teams[1].reset(1);
     }
 
+    /** A new match's teams (its result not counted yet, GameState.matchOver: the random-opponent quick match sets up no initMatch). */
     public static void prepareMatch() {
+        GameState.matchOver = false;
         clearTeams();
         kickOffTeam = 0;
         restartPlay(0);

@@ -248,6 +248,21 @@ public class Server {
         return new JSONObject().put("data", data);
     }
 
+    /** What the server keeps (accounts and their links, profiles, friends, requests, mail, boards), as JSON text. */
+    public static String kept() throws JSONException {
+        return new JSONObject().put("owners", owners).put("accounts", accounts).put("requests", requests).put("boards", boards).put("lastId", lastId).toString();
+    }
+
+    /** Takes up again what it kept (kept's text), as the server still holds it when the game starts again. */
+    public static void keep(String text) throws JSONException {
+        JSONObject kept = new JSONObject(text);
+        merge(owners, kept.getJSONObject("owners"));
+        merge(accounts, kept.getJSONObject("accounts"));
+        merge(requests, kept.getJSONObject("requests"));
+        merge(boards, kept.getJSONObject("boards"));
+        lastId = kept.getInt("lastId");
+    }
+
     /** Published content by key ("config/<name>", "version/<name>", "promo/<sprite>", "image/<sprite>"), or null. */
     public static String content(String key) {
         return published.optString(key, null);

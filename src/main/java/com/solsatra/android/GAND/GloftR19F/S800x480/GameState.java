@@ -258,6 +258,9 @@ public class GameState extends BaseScreen implements Runnable {
             MathUtil.itemTable = Analytics.loadTable(125);
             loadMatchTables();
             updateTrophies();
+            // a Facebook session kept from a launch before: signed in, the login (72) goes on as for a linked user
+            if (readRecord("facebook_session") != null)
+                startFacebookSession();
         } else if (phase == 1)
             changeState(AccountManager.checkConnectivity(true));
     }
@@ -1165,12 +1168,12 @@ public class GameState extends BaseScreen implements Runnable {
     /** Whether a tutorial step is on: the step tables are read at tutorialStep. */
     public static boolean hasFlag() { return isTutorialActive(); }
 
-    /** The record of the progress: the tutorial step and switch, the flags, what missions 4-9 have counted, then whether the first launch's grant is still to come, then the controls' two orders (the editor 9's sets); the coins are saved with it. */
+    /** The record of the progress: the tutorial step and switch, the flags, what missions 4-9 have counted, then whether the first launch's grant is still to come, then the controls' two orders (the editor 9's sets), then whether the Facebook login's reward was given and the day the world rank's prize was taken; the coins are saved with it. */
     static final String PROGRESS_RECORD = "GAME_game_sav";
 
     /** Saves the progress. */
     public static void saveProgress() {
-        byte[] data = new byte[46];
+        byte[] data = new byte[51];
         GameState2.writeInt(data, 0, tutorialStep);
         data[4] = (byte) (tutorialEnabled ? 1 : 0);
         GameState2.writeInt(data, 5, (int) (flags >> 32));
@@ -1180,6 +1183,8 @@ public class GameState extends BaseScreen implements Runnable {
         data[37] = (byte) (AppConfig.needsRebuild ? 1 : 0);
         System.arraycopy(AppConfig.bufferA, 0, data, 38, 4);
         System.arraycopy(AppConfig.bufferB, 0, data, 42, 4);
+        data[46] = (byte) (loginRewardGiven ? 1 : 0);
+        GameState2.writeInt(data, 47, (int) lastRewardDay);
         writeRecord(PROGRESS_RECORD, data);
         GameLoop.saveCoins();
         keepStep(tutorialStep);
@@ -1207,6 +1212,8 @@ public class GameState extends BaseScreen implements Runnable {
             System.arraycopy(data, 38, AppConfig.bufferA, 0, 4);
             System.arraycopy(data, 42, AppConfig.bufferB, 0, 4);
         }
+        loginRewardGiven = data.length >= 47 && data[46] != 0;
+        lastRewardDay = data.length >= 51 ? GameState2.readInt(data, 47) : 0;
         keepStep(tutorialStep);
     }
 
@@ -1937,7 +1944,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static boolean isConnectionLost() { return !isConnected(); }
     public static boolean isOffline() { return !isConnected(); }
     public static boolean hasOnlineProfile() { return AccountState.getInstance().isLoggedIn(); }
-    public static void login() { com.solsatra.online.session.SessionClient.connect(com.solsatra.online.session.SessionClient.getServerUrl()); loginFacebook(); }
+    public static void login() { loginFacebook(); }
     public static void logout() {
         com.solsatra.online.session.SessionClient.setAccount(null);
         com.solsatra.online.session.SessionClient.connect(null);
@@ -1950,6 +1957,9 @@ public class GameState extends BaseScreen implements Runnable {
         try {
             JSONObject board = onlineClient.getLeaderboard("RF19_FRIEND_LB2", rankTab == 1);
             rankRows = board.getJSONArray("data");
+            // the world board's rank comes with its prizes, as the main menu's request has them (requestLeaderboardRank)
+            if (rankTab == 0)
+                requestLeaderboardRewards();
             // the boards held, by name (the friends' too), which the main menu's arena waits for
             leaderboardData = (leaderboardData == null ? new JSONObject() : leaderboardData).put("world", board);
         } catch (Exception e) {
@@ -2503,7 +2513,10 @@ public class GameState extends BaseScreen implements Runnable {
         }
         return 0;
     }
-    public static void clearLeaderboardReward() { lastRewardDay = System.currentTimeMillis() / 86400000L; }
+    public static void clearLeaderboardReward() {
+        lastRewardDay = System.currentTimeMillis() / 86400000L;
+        saveProgress();
+    }
     /** The week's pool is closed while no board has come. */
     public static boolean isLeaderboardClosed() { return !rankingLoaded; }
     public static void requestLeaderboardPools() { lbPoolReady = rankingLoaded; }
@@ -3207,7 +3220,8 @@ public class GameState extends BaseScreen implements Runnable {
         if (id == null)
             writeRecord("anonymous_id", id = String.valueOf(Math.abs(rng.nextLong())).getBytes());
         onlineService.setCredentialType("anonymous");
-        onlineService.setUsername(new String(id));
+        // the device's own anonymous id, which the login's account check (AccountManager.checkAccountConflict) looks for among the linked credentials
+        onlineService.setUsername(AccountManager.anonymousId = new String(id));
         onlineService.login();
         lastResponseTimestamp = GameState2.currentTimeMillis();
         // the game's config (promos, reward values) is asked once signed in; no config published: 404
@@ -3331,21 +3345,29 @@ public class GameState extends BaseScreen implements Runnable {
     public static String getFacebookToken() { return facebookToken; }
     public static boolean isFacebookReady() { return facebookId != null; }
 
-    /** The Facebook sign-out (the login's failure or its logout step): the session's account, which loginFacebook set, goes too. */
+    /** The Facebook sign-out (the login's failure or its logout step): the session's account, which loginFacebook set, and the session kept on the device go too. */
     public static void logoutFacebook() {
         facebookId = facebookToken = null;
         com.solsatra.online.session.SessionClient.setAccount(null);
+        deleteRecord("facebook_session");
     }
 
     /**
-     * The Facebook sign-in (a plain stand-in: this device's user signs in at once, its id and token
-     * taken from the anonymous one), the session holding the account; then the login state (72) links
-     * the account, from its first step.
+     * The Facebook session (a plain stand-in: this device's user signs in at once, its id and token
+     * taken from the anonymous one), the session client connected, holding the account; kept on the device
+     * (record "facebook_session"), as the sign-in SDK keeps it across launches: the boot resumes it.
      */
-    public static void loginFacebook() {
+    static void startFacebookSession() {
+        com.solsatra.online.session.SessionClient.connect(com.solsatra.online.session.SessionClient.getServerUrl());
         signIn();
         facebookToken = facebookId = "fb" + onlineService.getUsername();
         com.solsatra.online.session.SessionClient.setAccount(accountId = onlineService.toString());
+        writeRecord("facebook_session", facebookId.getBytes());
+    }
+
+    /** The Facebook sign-in: its session started, then the login state (72) links the account, from its first step. */
+    public static void loginFacebook() {
+        startFacebookSession();
         returnState = currentState;
         AccountManager.countV = 0;
         changeState(72);

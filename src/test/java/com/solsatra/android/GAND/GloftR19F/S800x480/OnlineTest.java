@@ -24,9 +24,10 @@ public class OnlineTest {
     @After
     public void newProcess() throws Exception {
         new MessageBoxTest().dropCore();
-        // a new process: not signed in, no age limit, online
+        // a new process: not signed in (a Facebook session only on the device), no age limit, online
         GameState.onlineService.setUsername(null);
-        GameState.logoutFacebook();
+        GameState.facebookId = null;
+        com.solsatra.online.session.SessionClient.setAccount(null);
         GameState.accountType = "anonymous";
         GameState.loginRewardGiven = GameState.linked = false;
         GameState2.clockOffset = 0;

@@ -39,8 +39,12 @@ public class Play {
     public void play() throws Exception {
         // the saves outlive the run: the record store is kept as target/records.xml (delete it for a new user)
         java.nio.file.Path saved = Paths.get("target/records.xml"), prefs = Paths.get(org.robolectric.RuntimeEnvironment.getApplication().getDataDir().getPath(), "shared_prefs", "records.xml");
+        // the server's world (target/server.json) goes on with the saves kept, as a server outlives the game's runs
+        java.nio.file.Path world = Paths.get("target/server.json");
         if (Files.exists(saved))
             Files.copy(saved, Files.createDirectories(prefs.getParent()).resolve("records.xml"));
+        if (Files.exists(saved) && Files.exists(world))
+            Server.keep(new String(Files.readAllBytes(world)));
         GloftR19F activity = null;
         String input = System.getProperty("input");
         if (input != null) {
@@ -98,6 +102,7 @@ public class Play {
         System.out.println("saved target/frame.png");
         if (Files.exists(prefs))
             Files.copy(prefs, saved, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.write(world, Server.kept().getBytes());
     }
 
     private static int logged;

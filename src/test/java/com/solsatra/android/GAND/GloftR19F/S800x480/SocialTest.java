@@ -358,6 +358,39 @@ public class SocialTest {
         assertTrue(GameState.rankRows.toString().contains("\"teamName\":\"Late\""));
     }
 
+    /**
+     * The Facebook session outlives the game as the sign-in SDK keeps it: started again with its saves kept, the linked
+     * player is signed in at the boot, the login (72) finds his link (412, no cloud choice) and gives no second login reward,
+     * and the main menu offers his world rank's prize (101, pack 1 entry 154), whose claim pays it, once a day.
+     */
+    @Test
+    public void rankPrizeAfterRestart() throws Exception {
+        GameState.rankTab = 0;
+        GameState.lastRewardDay = 0;
+        SeasonTest.newCareer();
+        Server.postScore("RF19_FRIEND_LB2", me, 10, new String[] {"teamName", "Mine"}); // his club's score, posted in that run
+        // the game left and started again: nothing in memory, the in-process cloud empty
+        leave();
+        SyncClient.delete("game_cloud");
+        OnlineTest.start();
+        for (int i = 0; i < 40 && !(GameState.topScreen() instanceof MessageBox); i++)
+            Play.frames(1);
+        assertEquals(GameState.getText(412), CanvasDraw.textOf(120, 2));
+        int coins = GameLoop.getCoins();
+        MessageBoxTest.tapElement(3);
+        Play.frames(12);
+        assertTrue(GameState.topScreen() instanceof RewardPopup);
+        int prize = GameState.collectLeaderboardReward();
+        assertTrue(prize > 0);
+        GameState.display.key(android.view.KeyEvent.KEYCODE_DPAD_CENTER);
+        Play.frames(3);
+        assertEquals(coins + prize, GameLoop.getCoins());
+        GameState.loadProgress();
+        assertEquals(0, GameState.collectLeaderboardReward());
+        MathUtil.clearTeamSaves();
+        SyncClient.delete("game_cloud");
+    }
+
     /** Linking the account uploads the profile: its link key (the account's anonymous and Facebook ids) and play time, which other players may read (public). */
     @Test
     public void profileUpload() throws Exception {

@@ -56,6 +56,7 @@ public class MarketTest {
     public void leave() throws Exception {
         GameState.currentState = -1;
         AppConfig.flagAfterClose = false; // a new process has no career hub snapshot to restore
+        MathUtil.pendingData = null; // nor an auction pool with the bids placed here
         MathUtil.clearTeamSaves();
         Play.dropCore();
     }
@@ -425,18 +426,38 @@ public class MarketTest {
         assertFalse(GameState.topScreen() instanceof ItemListScreen);
     }
 
-    /** Two days before a market day (29) the buy popup (153) asks for the bid's result (34): yes to 3611 settles it, the seller's answer (3, 5 with the price he asks, or 6) kept on the player until the next day (bytes 97..100), and the auction tells of no purchase. */
+    /** The market opens on day 31 and stays open to day 33 (the calendar's market days, pack 1 entry 125): back at the hub after day 28 (29 and 30 passed over), a bid placed on the market list's card (70) is asked for its result in the buy popup (153's 34, shown while the market is open two days on): yes to 3611 takes the seller's answer (3, 5 with the price he asks, or 6), due the next day; on 33, the market's last day, the popup acts on it. */
     @Test
     public void changeOffer() {
-        listed(29);
+        Wallet.setCoins(100000000);
+        while (MathUtil.currentLevel < 29)
+            if (MathUtil.getGroup(MathUtil.currentLevel) == 0)
+                AuctionPlayerData.recordResult(1, 1, 0, false);
+            else
+                MathUtil.currentLevel++;
+        MenuTest.back();
+        HomeTest.touch(38);
+        assertEquals(31, MathUtil.currentLevel);
+        HomeTest.touch(92, 76, 14, 93, 43, 70);
+        MenuTest.back();
+        MenuTest.back();
+        HomeTest.touch(14);
+        assertEquals(1, MathUtil.buySlotCount);
         int id = AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]);
         HomeTest.touch(64, 34, 4);
         byte[] rec = MathUtil.getPlayerData(id);
         assertTrue(rec[96] == 3 || rec[96] == 5 || rec[96] == 6);
         assertTrue(rec[96] != 5 || GameState.readShort(rec, 35) >= 110 && GameState.readShort(rec, 35) <= 130);
-        assertEquals(30, GameState.readInt(rec, 97));
+        assertEquals(32, GameState.readInt(rec, 97));
         assertEquals(150, GameState.currentState);
-        assertFalse(GameState.topScreen() instanceof AuctionBuyPop || GameState.topScreen() instanceof MessageQueue);
+        MenuTest.back();
+        HomeTest.touch(107);
+        SeasonTest.playTo(33);
+        HomeTest.touch(92, 76, 14, 64);
+        assertTrue(GameState.topScreen() instanceof AuctionBuyPop);
+        // a refusal (3) is released by 34; a price (5, 6) is bought by 21
+        assertEquals(rec[96] == 3, CanvasDraw.isVisible(88, 34));
+        assertEquals(rec[96] != 3, CanvasDraw.isVisible(88, 21));
     }
 
     /** Profile upload: the new career's confirm (85 -> 10) sends the club to the server (stand-in) as the profile's team: its squad of 16, his first player's record. */

@@ -7479,7 +7479,8 @@ public static void drawRows( int anImageGroup,
     /** The lineup screen keeps its lineup in the save, syncs the team and saves it. */
     public static void storeLineup() { System.arraycopy(GameState.lineups[0], 0, saveBuffer, 5219, GameState.lineupSizes[0]); }
     public static void syncLineup() { syncTeamData(); }
-    public static void saveData() { saveMyTeam(); }
+    /** Saves what the squad's and the auction's screens change: the club's squad and the auction's pool (the buy popup's bids and their answers). */
+    public static void saveData() { saveMyTeam(); saveAuctionData(); }
     public static void refreshLists(boolean forceRefresh, boolean forceRebuild) { refreshCandidates(forceRefresh, forceRebuild); }
 
     /** A player record into squad slot with its name (null keeps the name there). */

@@ -426,7 +426,7 @@ public class MarketTest {
         assertFalse(GameState.topScreen() instanceof ItemListScreen);
     }
 
-    /** The market opens on day 31 and stays open to day 33 (the calendar's market days, pack 1 entry 125): back at the hub after day 28 (29 and 30 passed over), a bid placed on the market list's card (70) is asked for its result in the buy popup (153's 34, shown while the market is open two days on): yes to 3611 takes the seller's answer (3, 5 with the price he asks, or 6), due the next day; on 33, the market's last day, the popup acts on it. */
+    /** The market opens on day 31 and stays open to day 33 (the calendar's market days, pack 1 entry 125): back at the hub after day 28 (29 and 30 passed over), a bid placed on the market list's card (70) is asked for its result in the buy popup (153's 34, shown while the market is open two days on): yes to 3611 takes the seller's answer (3, 5 with the price he asks, or 6), due the next day, and saved; on 33, the market's last day, the popup acts on it. */
     @Test
     public void changeOffer() {
         Wallet.setCoins(100000000);
@@ -449,6 +449,7 @@ public class MarketTest {
         assertTrue(rec[96] == 3 || rec[96] == 5 || rec[96] == 6);
         assertTrue(rec[96] != 5 || GameState.readShort(rec, 35) >= 110 && GameState.readShort(rec, 35) <= 130);
         assertEquals(32, GameState.readInt(rec, 97));
+        assertEquals(rec[96], GameState.readRecord("GAME_AuctionPlayerList")[id * 171 + 96]); // the answer saved at once
         assertEquals(150, GameState.currentState);
         MenuTest.back();
         HomeTest.touch(107);

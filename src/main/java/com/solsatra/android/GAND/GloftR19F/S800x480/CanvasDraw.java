@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * element, by index. Params: 0 kind, 1 visible (1 shown), 2 x, 3 y, 4 h of a label or image,
  * 5 w, 6 h, 7 font, 8 text id, 13 row height of a list. Kinds: 202 box, 205 label (text id in 6),
  * 209 list (a drag scrolls it), 212 image (sprite frame in 6), 213 text box (wrapped), 214 button,
- * 216 tap area (both tappable; the area shows only its text).
+ * 216 tap area (both tappable; the area shows only its text). A button with its height in 4 shows a frame (6) as an image does.
  */
 public class CanvasDraw {
     static final int PARAMS = 24;
@@ -111,9 +111,9 @@ public class CanvasDraw {
         return id > 0 ? GameState.getText(id) : "";
     }
 
-    /** Labels and images keep a text id or a frame in 6, and their height in 4. */
+    /** Labels and images keep a text id or a frame in 6, and their height in 4; so does a button given a height in 4. */
     static int height(short[] e) {
-        return e[0] == 205 || e[0] == 212 ? e[4] : e[6];
+        return e[0] == 205 || e[0] == 212 || e[0] == 214 && e[4] != 0 ? e[4] : e[6];
     }
 
     static boolean isButton(short[] e) {
@@ -141,7 +141,7 @@ public class CanvasDraw {
         short[][] table = getTable(layer);
         for (int i = 0; i < table.length && i < 549; i++)
             if (table[i][1] != 0 && isButton(table[i]) && table[i][DISABLED] == 0)
-                HitArea.addArea(0, i, 0, table[i][2], table[i][3], table[i][5], table[i][6], 0, null, null);
+                HitArea.addArea(0, i, 0, table[i][2], table[i][3], table[i][5], height(table[i]), 0, null, null);
     }
 
     /** Draws one element, moved by (dx, dy), shown or not: a solid placeholder and its text. */
@@ -151,7 +151,8 @@ public class CanvasDraw {
         // a state that draws its layout element by element, with nothing above it, is touched on the buttons of that layout
         if (GameState.topScreen() == null && HitArea.getArea(0, 0) == null)
             addButtons(layer);
-        switch (e[0]) {
+        // a button with its height in 4 shows its frame as an image
+        switch (e[0] == 214 && e[4] != 0 ? 212 : e[0]) {
         case 202:
         case 209:
             ClipHelper.setColor(e[0] == 202 ? 0x2a3550 : 0x1c2233);
@@ -726,7 +727,7 @@ public class CanvasDraw {
     /** A button or tap area of a row takes touches: its area, under the row's id. */
     public static void collectAreas(SceneNode node, int id, short[] row, java.util.Vector areas) {
         if (isButton(row))
-            areas.addElement(new HitArea(0, id, row[2], row[3], row[5], row[6], 0, 0, null, null));
+            areas.addElement(new HitArea(0, id, row[2], row[3], row[5], height(row), 0, 0, null, null));
     }
 
     public static void moveNode(SceneNode node, short[] row, int x, int y) {
@@ -754,7 +755,7 @@ public class CanvasDraw {
         setParam(layer, elem, param, value);
         short[] e = getTable(layer)[elem];
         if (area != null)
-            area.setBounds(e[2], e[3], e[5], e[6], null, null);
+            area.setBounds(e[2], e[3], e[5], height(e), null, null);
     }
 
     /** Draws a shown node on the frame (the render target is the display's canvas). */

@@ -110,13 +110,13 @@ public class MenuTest {
         assertEquals(6, GameState.currentState);
     }
 
-    /** The controls: the layout editor (9) from settings item 31, its slots' frames (26-29, param 6) shown as images, its tab to the list (8), the list's tab to the directions (135). */
+    /** The controls: the layout editor (9) from settings item 31, its slots' frames (26-29, param 6) and the first slot's action frames (54, 55: drawSlots) shown as images, its tab to the list (8), the list's tab to the directions (135). */
     @Test
     public void controlsLists() {
         menu();
         HomeTest.touch(13, 31);
         assertEquals(9, GameState.currentState);
-        for (int e = 26; e <= 29; e++)
+        for (int e : new int[] {26, 27, 28, 29, 54, 55})
             assertEquals(212, CanvasDraw.getParam(9, e, 0));
         HomeTest.touch(16);
         assertEquals(8, GameState.currentState);
@@ -220,7 +220,7 @@ public class MenuTest {
         assertEquals(44, GameState.currentState);
     }
 
-    /** The career hub (season hub 149 → 91, layout 80) shows the club's coins (67), a league day's rewards paid; the facilities (36) stay locked on day 1 (2167, with the day they open); its season item (107) leads back to the season hub; back leads to the main menu. */
+    /** The career hub (season hub 149 → 91, layout 80) shows the club's coins (67), a league day's rewards paid; its element 6 keeps its height whatever frame (6) the hub sets it; the facilities (36) stay locked on day 1 (2167, with the day they open); its season item (107) leads back to the season hub; back leads to the main menu. */
     @Test
     public void careerHub() {
         menu();
@@ -230,6 +230,7 @@ public class MenuTest {
         assertEquals(91, GameState.currentState);
         assertTrue(GameLoop.getCoins() > 0);
         assertEquals(drawnWidth(GameState.formatMoney(GameLoop.getCoins()), 80, 67), inkWidth(80, 67), 4);
+        assertEquals(56, CanvasDraw.height(CanvasDraw.getTable(80)[6]));
         HomeTest.touch(36);
         assertEquals(GameState.formatText(GameState.getText(2167), "" + AuctionPlayerData.findNextTier(1)), CanvasDraw.textOf(120, 2));
         HomeTest.touch(3, 107);

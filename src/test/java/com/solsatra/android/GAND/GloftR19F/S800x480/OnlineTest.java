@@ -291,9 +291,11 @@ public class OnlineTest {
         assertEquals(24, GameState.currentState);
         assertEquals(GameState.formatNumber(GameState.adjustReward(600000)), CanvasDraw.textOf(64, 34));
         assertEquals(GameState.formatNumber(GameState.adjustReward(6000000)), CanvasDraw.textOf(64, 78));
-        // its start (10) opens the team pick (143), whose pick (11) the draw (144), whose close (7) the cup's hub (151)
-        for (int e : new int[] {10, 11, 7})
-            HomeTest.touch(e);
+        // its start (10) opens the team pick (143), whose second tab (47) shows its frame (6) at its height (4); its pick (11) the draw (144), whose close (7) the cup's hub (151)
+        HomeTest.touch(10, 47);
+        assertEquals(317, CanvasDraw.getParam(52, 47, 6));
+        assertEquals(86, CanvasDraw.height(CanvasDraw.getTable(52)[47]));
+        HomeTest.touch(11, 7);
         assertEquals(151, GameState.currentState);
         assertTrue(AccountManager.hasInternationalCupSave());
     }

@@ -214,7 +214,7 @@ public class Play {
         if (layer < 0 || element < 0 || element >= CanvasDraw.getTable(layer).length || CanvasDraw.getTable(layer)[element][0] == 0)
             return null;
         short[] e = CanvasDraw.getTable(layer)[element];
-        return new int[] {e[2], e[3], e[5], e[6]};
+        return new int[] {e[2], e[3], e[5], CanvasDraw.height(e)};
     }
 
     /** Runs frames until the boot has settled: the state has not changed for 10 frames. */

@@ -9744,7 +9744,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         return players;
     }
     /** The season's opponents are drawn (and loaded) once there is a club: the friends screen may come before any. */
-    public static void resetPlayerData() { if (saveBuffer != null) { refreshTeamSlots(); loadSlots(); } }
+    public static void resetPlayerData() { if (hasMyTeamSave()) { refreshTeamSlots(); loadSlots(); } }
     public static void setPlayerFirstName(int id, String name) { writeSaveName(id, name); }
     public static void setPlayerLastName(int id, String name) { writeSecondName(id, name); }
     /** The team caches the online screens drop. */

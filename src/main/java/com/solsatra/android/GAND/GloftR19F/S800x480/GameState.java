@@ -3374,8 +3374,8 @@ public class GameState extends BaseScreen implements Runnable {
         changeState(72);
     }
 
-    /** The signed-in account: "anonymous" or "facebook"; the user; the step of the login. */
-    public static String accountType = "anonymous", credentialPrefix = "anonymous", linkToken = "";
+    /** The signed-in account: "anonymous" or "facebook"; the social network's credential type, which the login's account check looks for among the signed-in account's credentials; the user; the step of the login. */
+    public static String accountType = "anonymous", credentialPrefix = "facebook", linkToken = "";
     public static com.solsatra.online.OnlineClient localUser = onlineClient, profile = onlineClient;
     public static int loginState;
     public static boolean loginFinished, loginRewardGiven, linked, loginRequired, requestComplete, aliasLoaded;

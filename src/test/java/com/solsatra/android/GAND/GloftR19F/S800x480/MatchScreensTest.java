@@ -222,21 +222,12 @@ public class MatchScreensTest {
         assertEquals(54, GameState.currentState);
     }
 
-    /** Friends (81, the main menu's 4 once the account is linked: settings 13, Facebook 39, keep the save 27): the own-team row (25) shows the own profile (80) with no challenge (60 hidden), back returns (a friend's challenge: SocialTest.friendTeamViewAndChallenge). */
+    /** Friends (81, the main menu's 4 once the account is linked: settings 13, Facebook 39): the own-team row (25) shows the own profile (80) with no challenge (60 hidden), back returns (a friend's challenge: SocialTest.friendTeamViewAndChallenge). */
     @Test
     public void opponentProfile() throws Exception {
         SeasonTest.newCareer();
         MenuTest.back();
-        HomeTest.touch(13, 39);
-        Play.frames(6);
-        MessageBoxTest.tapElement(27);
-        for (int i = 0; i < 40 && GameState.currentState != 5; i++) {
-            Play.frames(1);
-            if (GameState.topScreen() instanceof MessageBox)
-                MessageBoxTest.tapElement(3);
-            else if (GameState.topScreen() instanceof RewardPopup)
-                GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
-        }
+        SocialTest.link();
         HomeTest.touch(4, 25);
         assertEquals(80, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof SeasonMapScreen);

@@ -92,18 +92,8 @@ public class OnlineTest {
         MessageBoxTest.tapElement(34);
         assertEquals(5, GameState.currentState);
 
-        MessageBoxTest.tapElement(13);
-        MessageBoxTest.tapElement(39);
-        Play.frames(6);
-        assertTrue(GameState.topScreen() instanceof CloudSyncPage);
-        MessageBoxTest.tapElement(27);
-        for (int i = 0; i < 30 && GameState.currentState == 72; i++) {
-            Play.frames(1);
-            if (GameState.topScreen() instanceof MessageBox)
-                MessageBoxTest.tapElement(3);
-            else if (GameState.topScreen() instanceof RewardPopup)
-                GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
-        }
+        // a Facebook id the server has never seen: linked to this account (the login's step 7), no cloud choice
+        SocialTest.link();
         assertEquals(84, GameState.currentState);
         assertTrue(GameState.linked);
         String anonymous = "anonymous:" + GameState.onlineService.getUsername();

@@ -26,20 +26,11 @@ public class SocialTest {
         leave();
         GameState.clearData();
         OnlineTest.start();
-        MathUtil.clearTeamSaves(); // no club in memory (friendTeamView makes one)
-        MathUtil.saveBuffer = null;
+        MathUtil.clearTeamSaves();
+        MathUtil.saveBuffer = new byte[8550]; // as in a new process: MathUtil's empty club in memory, no auction pool
+        MathUtil.pendingData = null;
         OnlineTest.enter(5);
-        MessageBoxTest.tapElement(13);
-        MessageBoxTest.tapElement(39);
-        for (int i = 0; i < 40 && GameState.currentState != 84; i++) {
-            Play.frames(1);
-            if (GameState.topScreen() instanceof CloudSyncPage)
-                MessageBoxTest.tapElement(27);
-            else if (GameState.topScreen() instanceof MessageBox)
-                MessageBoxTest.tapElement(3);
-            else if (GameState.topScreen() instanceof RewardPopup)
-                GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
-        }
+        link();
         // a player with no club yet is asked the age (84); the account is linked; the login (72) says so (412) only once
         assertTrue(AccountManager.hasLinkedAccount());
         OnlineTest.enter(72);
@@ -50,6 +41,19 @@ public class SocialTest {
         Server.login(RIVAL);
         Server.postScore("RF19_FRIEND_LB2", RIVAL, 50, new String[] {"teamName", "Rivals", "flag", "1,2,3,4,5"});
         Server.login(me);
+    }
+
+    /** The main menu's settings (13), Facebook (39): the login (72) and its messages, on to the main menu, or the age gate (84) of a player with no club. */
+    static void link() {
+        MessageBoxTest.tapElement(13);
+        MessageBoxTest.tapElement(39);
+        for (int i = 0; i < 40 && GameState.currentState == 72; i++) {
+            Play.frames(1);
+            if (GameState.topScreen() instanceof MessageBox)
+                MessageBoxTest.tapElement(3);
+            else if (GameState.topScreen() instanceof RewardPopup)
+                GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
+        }
     }
 
     @After
@@ -94,6 +98,23 @@ public class SocialTest {
         assertEquals(81, GameState.currentState);
         assertEquals("Rivals", AccountManager.friendEntries[0].getString("teamName"));
         assertEquals(1, AccountManager.countPendingRequests());
+    }
+
+    /** The rival made the player's friend before the link: the new Facebook id joins the player's account (the login's step 7), its friends with it; friends (81), opened again, lists him. */
+    @Test
+    public void friendBeforeLink() throws Exception {
+        leave();
+        GameState.deleteRecord("anonymous_id"); // a new device: a Facebook id the server has never seen
+        OnlineTest.start();
+        OnlineTest.enter(5);
+        Play.world("as " + RIVAL + " score RF19_FRIEND_LB2 50 teamName Rivals flag 1,2,3,4,5");
+        Play.world("as " + RIVAL + " friend");
+        link();
+        OnlineTest.enter(5);
+        HomeTest.touch(4);
+        MenuTest.back();
+        HomeTest.touch(4);
+        assertEquals("Rivals", AccountManager.friendEntries[0].getString("teamName"));
     }
 
     /** A player with no club: the friends screen's own team (25) shows a new career's club (80), its 16 players. */
@@ -225,7 +246,7 @@ public class SocialTest {
         assertEquals(0, Server.mail("secured", false).getJSONArray("json").length());
     }
 
-    /** Customer care's mandatory restore (MandatoryRestoreSave) comes with task 3: its OK (94, text 3133) deletes the mail (request 18), and the login (72) fetches customer care's save (10), puts it over the local one (17, 20) and goes back to the menu. */
+    /** Customer care's mandatory restore (MandatoryRestoreSave) comes with task 3: its OK (94, text 3133) deletes the mail (request 18), and the login (72) fetches customer care's save (10), puts it over the local one (17, 20) and goes on as the login does: this player with no club to the age (84). */
     @Test
     public void mandatoryRestore() throws Exception {
         int coins = GameLoop.getCoins();
@@ -239,7 +260,7 @@ public class SocialTest {
         assertEquals(3133, GameState.topScreen().params.optInt("pop_text_id"));
         MessageBoxTest.tapElement(3);
         Play.frames(70);
-        assertEquals(5, GameState.currentState);
+        assertEquals(84, GameState.currentState);
         assertEquals(coins, GameLoop.getCoins());
         assertEquals(0, Server.mail("secured", false).getJSONArray("json").length());
         assertNull(SyncClient.download("cc_cloud"));

@@ -113,7 +113,6 @@ public class SeasonTest {
         HomeTest.touch(92);
         playDay();
         assertEquals(9, GameState.tutorialStep);
-        int points = MathUtil.getFormationIndex();
         // day 1, a market day: the hub's way on (92), the career hub (76) points at its training (51: 46, step 10), whose
         // category is taken for the player: back waits for its train (108), which spends a point and ends the step (11)
         HomeTest.touch(92, 76, 51);
@@ -122,6 +121,7 @@ public class SeasonTest {
             MessageBoxTest.tapElement(3);
         MenuTest.back();
         assertEquals(46, GameState.currentState);
+        int points = MathUtil.getFormationIndex();
         HomeTest.touch(108);
         assertEquals(points - 1, MathUtil.getFormationIndex());
         MenuTest.back();

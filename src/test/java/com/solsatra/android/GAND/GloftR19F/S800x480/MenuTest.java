@@ -85,6 +85,17 @@ public class MenuTest {
         assertEquals(68, GameState.currentState);
     }
 
+    /** Settings (6): customer care (11) shows and opens its support page on the game's server (buildCustomerCareUrl). */
+    @Test
+    public void customerCareLink() {
+        menu();
+        HomeTest.touch(13);
+        assertTrue(CanvasDraw.isVisible(4, 11));
+        HomeTest.touch(11);
+        android.content.Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertTrue(opened.getDataString().startsWith(com.solsatra.server.Server.URL + "support?user="));
+    }
+
     /** Options (settings item 23 → 33): the music toggle is saved with the options and read back at the next start. */
     @Test
     public void optionsToggleMusic() {

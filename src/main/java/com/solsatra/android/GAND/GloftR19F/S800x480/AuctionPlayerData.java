@@ -9743,8 +9743,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             players.put(getPlayerFullName(i));
         return players;
     }
-    /** The season's opponents are drawn (and loaded) once there is a club: the friends screen may come before any. */
-    public static void resetPlayerData() { if (hasMyTeamSave()) { refreshTeamSlots(); loadSlots(); } }
+    /** The season's opponents are drawn (and loaded) once there is a club: the friends screen may come before any. Their names are saved with the season, which the main menu loads again (MathUtil.loadSeason). */
+    public static void resetPlayerData() { if (hasMyTeamSave()) { refreshTeamSlots(); loadSlots(); saveSeasonMode(); } }
     public static void setPlayerFirstName(int id, String name) { writeSaveName(id, name); }
     public static void setPlayerLastName(int id, String name) { writeSecondName(id, name); }
     /** The team caches the online screens drop. */

@@ -117,6 +117,27 @@ public class SocialTest {
         assertEquals("Rivals", AccountManager.friendEntries[0].getString("teamName"));
     }
 
+    /** A player with a career and a friend on the board links Facebook: the season hub (149) names the day's opponent (layout 11's 42) as before, the season loaded again at the main menu (5) in between. */
+    @Test
+    public void linkKeepsSeasonNames() throws Exception {
+        leave();
+        GameState.deleteRecord("anonymous_id");
+        OnlineTest.start();
+        OnlineTest.enter(5);
+        SeasonTest.newCareer();
+        String opponent = GameState.teamNames[1];
+        assertTrue(opponent.startsWith("Text "));
+        MenuTest.back();
+        Play.world("as " + RIVAL + " score RF19_FRIEND_LB2 50 teamName Rivals flag 1,2,3,4,5");
+        Play.world("as " + RIVAL + " friend");
+        link();
+        OnlineTest.enter(5);
+        HomeTest.touch(38);
+        assertEquals(149, GameState.currentState);
+        assertEquals(opponent, GameState.teamNames[1]);
+        MathUtil.clearTeamSaves();
+    }
+
     /** A player with no club: the friends screen's own team (25) shows a new career's club (80), its 16 players. */
     @Test
     public void ownTeamWithNoClub() throws Exception {

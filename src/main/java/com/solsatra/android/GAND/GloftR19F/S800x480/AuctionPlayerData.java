@@ -9621,8 +9621,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
     // ---- round 2: the members still called (season helper) ----
 
-    /** Experience: each attribute keeps its points as a short at 51, 53 ... 93; a level costs ten points a level. */
-    static int readCount(byte[] record, int off) { return (GameState.decodeStat(record[positionCode(off)]) + 1) * 10; }
+    /** Experience: each attribute keeps its points as a short at 51, 53 ... 93; each level takes 100 (addPoints' threshold). */
+    static int readCount(byte[] record, int off) { return 100; }
     /** The stat index whose points are at off; the training's value more points added to the record, and the stat it reaches. */
     static int readOffset(int off) { return positionCode(off); }
     static int computeStat(byte[] record, int off, int value) {
@@ -9638,7 +9638,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     /** A category can still train the player: one of its attributes is below 99. */
     static boolean isSlotAvailable(byte[] record, int category) { return hasNonZeroStat(record, category); }
     static boolean isValidSlot(byte[] record, int category) { return category >= 0 && category < 22 && isSlotAvailable(record, category); }
-    static int getMaxValue(int ability) { return (ability + 1) * 10; }
+    static int getMaxValue(int ability) { return 100; }
     /** The record offset of an effect id (51, 53...: the stat ids as the training keeps them). */
     static int getStatIndex(int effect) { return positionCode(effect); }
 

@@ -7419,8 +7419,8 @@ public static void drawRows( int anImageGroup,
     /** Players of the cache beyond the 30 of the squad: byte 0 of cacheData counts them. */
     static int getCachedPlayerCount() { return getCachedFlag(); }
 
-    /** A player's level, rating and worth read off its record. */
-    public static int getLevel(byte[] record) { return GameState.decodeByte(record[41]); }
+    /** A player's level (1-7, levelToPercent's: the rating the training may take him to), rating and worth read off its record; byte 41 is his age. */
+    public static int getLevel(byte[] record) { return AuctionPlayerData.levelBand(getRating(record)); }
     static int readLevel(byte[] record) { return getLevel(record); }
     public static int getRating(byte[] record) { return computeRating(record, -1); }
     public static int getRating(byte[] record, int position) { return computeRating(record, position); }

@@ -220,7 +220,8 @@ public class MarketTest {
     /**
      * The hub's training (55 -> 83): a league day's rewards (108) give the club training points (the stadium's
      * items, kind 2); a category, then train (108) spends one and adds to the player's attributes' points, his record saved
-     * with them; the trainings mission (slot 6) counts it, and a restart keeps the count and the trained record.
+     * with them; the rest of the points trained raise his figures; the trainings mission (slot 6) counts each, and a restart
+     * keeps the count and the trained record.
      */
     @Test
     public void training() throws Exception {
@@ -242,12 +243,28 @@ public class MarketTest {
         }
         assertEquals(points - 1, MathUtil.getFormationIndex());
         assertEquals(1, GameState.getProgress(6));
+        assertTrue(trainingPoints(java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105)) > trainingPoints(squad));
+        // the rest of the points trained: the player's figures (his hexagon's six, his rating) go up
+        int shown = figures(MathUtil.currentRecord);
+        for (int i = 1; i < points; i++) {
+            MessageBoxTest.tapElement(108);
+            Play.frames(40);
+        }
+        assertEquals(0, MathUtil.getFormationIndex());
+        assertTrue(figures(MathUtil.currentRecord) > shown);
         byte[] trained = java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105);
-        assertTrue(trainingPoints(trained) > trainingPoints(squad));
         SeasonTest.restart();
-        assertEquals(1, GameState.getProgress(6));
+        assertEquals(points, GameState.getProgress(6));
         HomeTest.touch(38);
         assertArrayEquals(trained, java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105));
+    }
+
+    /** A player's figures the training screen shows: his hexagon's six (drawFormation) and his rating. */
+    static int figures(byte[] player) {
+        int sum = MathUtil.computeRating(player, -1);
+        for (int k = 0; k < 6; k++)
+            sum += MathUtil.computeRating(player, k, player[34] == 0);
+        return sum;
     }
 
     /** The training points the squad's records hold (each attribute's, GameState.readStat at 51, 53 ... 93). */

@@ -244,7 +244,7 @@ public class MarketTest {
         assertEquals(points - 1, MathUtil.getFormationIndex());
         assertEquals(1, GameState.getProgress(6));
         assertTrue(trainingPoints(java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105)) > trainingPoints(squad));
-        // the rest of the points trained: the player's figures (his hexagon's six, his rating) go up
+        // the rest of the points trained: the player's figures (his rating, his hexagon's six, the categories' rows) go up
         int shown = figures(MathUtil.currentRecord);
         for (int i = 1; i < points; i++) {
             MessageBoxTest.tapElement(108);
@@ -259,11 +259,13 @@ public class MarketTest {
         assertArrayEquals(trained, java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105));
     }
 
-    /** A player's figures the training screen shows: his hexagon's six (drawFormation) and his rating. */
+    /** A player's figures the training screen shows: his rating, his hexagon's six (drawFormation) and the categories' rows (drawSlots: each attribute's). */
     static int figures(byte[] player) {
         int sum = MathUtil.computeRating(player, -1);
         for (int k = 0; k < 6; k++)
             sum += MathUtil.computeRating(player, k, player[34] == 0);
+        for (int off = 51; off <= 93; off += 2)
+            sum += MathUtil.computeRating(player, AuctionPlayerData.getStatIndex(off), player[34] == 0);
         return sum;
     }
 

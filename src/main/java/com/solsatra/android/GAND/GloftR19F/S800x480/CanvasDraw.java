@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * resources/layouts/ID.json: {"elements": [[param0, param1, ...], ...]}, one row of params per
  * element, by index. Params: 0 kind, 1 visible (1 shown), 2 x, 3 y, 4 h of a label or image,
  * 5 w, 6 h, 7 font, 8 text id, 13 row height of a list. Kinds: 202 box, 205 label (text id in 6),
- * 209 list (a drag scrolls it), 212 image (sprite frame in 6), 213 text box (wrapped), 214 button,
+ * 209 list (a drag scrolls it), 212 image (sprite frame in 6; with no width, the frame's size), 213 text box (wrapped), 214 button,
  * 216 tap area (both tappable; the area shows only its text). A button with its height in 4 shows a frame (6) as an image does.
  */
 public class CanvasDraw {
@@ -148,6 +148,8 @@ public class CanvasDraw {
     public static void drawElement(int layer, int elem, int dx, int dy) {
         short[] e = getTable(layer)[elem];
         int x = e[2] + dx, y = e[3] + dy, w = e[5], h = height(e);
+        // an image with no width is its frame's size: the code reads its 5 as a sprite and 6 as the frame (AppConfig.loadSlotIcons)
+        if (e[0] == 212 && w == 0) { w = sprites[e[5]].getFrameWidth(e[6]); h = sprites[e[5]].getFrameHeight(e[6]); }
         // a state that draws its layout element by element, with nothing above it, is touched on the buttons of that layout
         if (GameState.topScreen() == null && HitArea.getArea(0, 0) == null)
             addButtons(layer);

@@ -2277,8 +2277,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static void setControlsVisible(boolean on) { controlsVisible = on; }
     public static void setOverlayVisible(boolean on) { overlayVisible = on; }
 
-    /** A layout's elements as its file has them, visibility and texts back to their start. */
-    public static void resetLayout() { CanvasDraw.loadScreen(CanvasDraw.currentScreen); }
+    /** The current layout's reset after its setup (the controls' editor, the lineup): it keeps what the setup set in it. */
+    public static void resetLayout() { CanvasDraw.resetLayout(CanvasDraw.currentScreen); }
     public static void refreshLayout() { resetLayout(); }
     public static void clearTransientState() {
         clearSelection();

@@ -149,6 +149,10 @@ public class MenuTest {
         SeasonTest.restart();
         HomeTest.touch(13, 31);
         assertArrayEquals(new byte[] {1, 0, 2, 3}, AppConfig.activeBuffer);
+        // the slots show at their sprite frame's size (the fourth beside its one action); on the first, the moved second's first action (2114)
+        assertSeen(9, 25, 0);
+        assertEquals(ScreenLayout.transitionTable[0][4], CanvasDraw.getParam(9, 55, 6));
+        assertSeen(9, 55, 0);
     }
 
     /** Offline, the store link and the main menu's online items answer "no connection" (2376). */
@@ -247,6 +251,14 @@ public class MenuTest {
     }
 
     /** The width of what the last frame shows lit in an element's rect: its first lit column to its last. */
+    /** The player sees the element where the code draws it (moved by dx): at its centre, a box's fill or an image's frame, an image with no width at its frame's size. */
+    static void assertSeen(int layer, int elem, int dx) {
+        short[] e = CanvasDraw.getTable(layer)[elem];
+        int w = e[5] > 0 ? e[5] : Sprite.FRAME, h = e[0] == 202 ? e[6] : e[5] > 0 ? e[4] : Sprite.FRAME;
+        int colour = e[0] == 202 ? 0xff2a3550 : android.graphics.Color.HSVToColor(new float[] {e[6] * 47 % 360, 0.6f, 0.8f});
+        assertEquals(colour, GameState.display.image.getPixel(e[2] + dx + w / 2, e[3] + h / 2));
+    }
+
     static int inkWidth(int layer, int elem) {
         short[] e = CanvasDraw.getTable(layer)[elem];
         int first = -1, last = -1;

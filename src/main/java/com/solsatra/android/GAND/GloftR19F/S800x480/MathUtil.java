@@ -7787,11 +7787,13 @@ public static void drawRows( int anImageGroup,
     static void drawHeader(int layout, int elem) { CanvasDraw.drawElement(layout, elem, 0, 0); }
     public static void drawHeader(int layout, int elem, int dx, int dy) { CanvasDraw.drawElement(layout, elem, dx, dy); }
     static void drawHeader(int layout, int elem, int frame, int dx, int dy) { CanvasDraw.setParam(layout, elem, 6, frame); drawHeader(layout, elem, dx, dy); }
+    /** A bar (the main menu's season bar, 3's 35): its box as laid out, filled from the left to value / max of its width at scale percent. */
     public static void drawProgressBar(int layout, int elem, int value, int max, int scale) {
-        CanvasDraw.setParam(layout, elem, 5, value * scale / Math.max(1, max));
         CanvasDraw.drawElement(layout, elem, 0, 0);
+        ClipHelper.setColor(0x6a7aa0);
+        ClipHelper.fillRect(CanvasDraw.getParam(layout, elem, 2), CanvasDraw.getParam(layout, elem, 3), CanvasDraw.getParam(layout, elem, 5) * value / Math.max(1, max) * scale / 100, CanvasDraw.getParam(layout, elem, 6));
     }
-    public static void drawRatingBar(int layout, int elem, int rating) { drawProgressBar(layout, elem, rating, 99, 100); }
+    public static void drawRatingBar(int layout, int elem, int rating) { CanvasDraw.setParam(layout, elem, 5, rating * 100 / 99); CanvasDraw.drawElement(layout, elem, 0, 0); }
     public static int getIconId(byte[] record) { return getPositionGroup(record[34]); }
     public static boolean isLargeScreen() { return GameState.screenWidth >= 800; }
     /** A player out (status 2, his time run out; 5, on loan) can't be fielded. */

@@ -309,8 +309,10 @@ public class MarketTest {
         MathUtil.currentLevel = 31;
         HomeTest.touch(76, 26, 12);
         assertEquals(47, GameState.currentState);
-        // its first-time tip (2756) closes by its OK (3)
-        HomeTest.touch(3, 52);
+        // its first-time tip (2756) closes by its OK (3); the card shows the player's flag (32)
+        HomeTest.touch(3);
+        MenuTest.assertSeen(81, 32, ScreenMetrics.baseWidth + 70);
+        HomeTest.touch(52);
         assertEquals(1, MathUtil.getLineupRecord(MathUtil.selectedId)[96]);
         assertEquals(3553, GameState.topScreen().params.optInt("pop_text_id"));
         HomeTest.touch(3);

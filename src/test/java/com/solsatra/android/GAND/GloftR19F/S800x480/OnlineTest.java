@@ -111,6 +111,7 @@ public class OnlineTest {
         start();
         country("DE");
         enter(84);
+        MenuTest.assertSeen(32, 14, 0); // the gender box's marker
         MessageBoxTest.tapElement(36);
         assertEquals(GameState.getText(2417), CanvasDraw.textOf(32, 17));
         assertTrue(CanvasDraw.isVisible(32, 17) && !CanvasDraw.textOf(32, 17).isEmpty());
@@ -408,6 +409,7 @@ public class OnlineTest {
         MessageBoxTest.tapElement(117);
         Play.frames(3);
         assertEquals(25, GameState.currentState);
+        MenuTest.assertSeen(61, 44, 0); // the coins' icon
         MessageBoxTest.tapElement(7);
         Play.frames(2);
         assertTrue(GameState.topScreen() instanceof RewardPopup);

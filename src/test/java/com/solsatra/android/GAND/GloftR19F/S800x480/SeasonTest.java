@@ -108,6 +108,7 @@ public class SeasonTest {
         // special event's OK (92), the match, whose rewards (108) end the step and pay the stadium's training points
         MenuTest.back();
         assertEquals(3101, CanvasDraw.getTable(3)[144][8]);
+        MenuTest.assertSeen(3, 35, 0); // the season's bar
         HomeTest.touch(38);
         assertEquals(8, GameState.tutorialStep);
         HomeTest.touch(92);
@@ -556,6 +557,7 @@ public class SeasonTest {
         assertEquals(rank == 0 ? 1 : 0, GameState.getTrophyCount(0));
         assertEquals(rank == 0, MathUtil.checkCondition(14));
         Play.frames(60);
+        MenuTest.assertSeen(14, 10, 0); // its popup's first reward's icon
         MenuTest.back();
         assertEquals(48, GameState.currentState);
         // the club's place against its target, a top-three finish (condition 2): better, equal or worse
@@ -678,6 +680,7 @@ public class SeasonTest {
         assertEquals(MenuTest.drawnWidth(top.getString("team"), 134, 35), MenuTest.inkWidth(134, 35), 4);
         assertEquals(MenuTest.drawnWidth(top.getString("value"), 134, 40), MenuTest.inkWidth(134, 40), 4);
         assertEquals(MenuTest.drawnWidth(top.getString("rank"), 134, 41), MenuTest.inkWidth(134, 41), 4);
+        MenuTest.assertSeen(134, 74, 0); // its header
     }
 
     /** The season's reward conditions (pack 1 entries 151, 152): a top-three finish (2), fewer than five losses (6) and ten wins (12), counted in the league table, pay their rewards; five losses break the limit. */

@@ -9691,7 +9691,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     static void loadEntries() { refreshCandidates(false, false); }
     /** An offer is made for the first squad player listed: his price, give or take a tenth. */
     public static void createOffers() {
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < getTeamCount(); i++) {
             byte[] rec = getLineupRecord(i);
             if (hasActiveStatus(rec)) {
                 offerData = new byte[5];

@@ -5138,6 +5138,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	      CanvasDraw.resetLayout(66);
 	   	
 			AccountManager.limitW = CanvasDraw.getVisibleRows(CanvasDraw.currentScreen, 27);
+			// drawSlotList draws the rows MenuState.visibleRows holds: this list's, not the auction list's (87)
+			MenuState.visibleRows = AccountManager.limitW;
 			GameState.scrollPos = 0;
 			
 			// Each run of this phase increases byte 41 of every record by 1. A record with status

@@ -18,6 +18,19 @@ public class GameRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
+    /** Whether a list's row element, moved by rows of the list's row height (13), lies inside the list's box and shows there (a pixel of the last frame that is not the list's own fill). */
+    static boolean drawnInsideList(int layer, int list, int elem, int rows) {
+        short[] b = CanvasDraw.getTable(layer)[list], e = CanvasDraw.getTable(layer)[elem];
+        int x = e[2], y = e[3] + rows * b[13], w = e[5], h = CanvasDraw.height(e);
+        if (x < b[2] || y < b[3] || x + w > b[2] + b[5] || y + h > b[3] + b[6])
+            return false;
+        for (int i = x + 1; i < x + w - 1; i++)
+            for (int j = y + 1; j < y + h - 1; j++)
+                if (GameState.display.image.getPixel(i, j) != 0xff1c2233)
+                    return true;
+        return false;
+    }
+
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new WrapperConfiguration(super.createClassLoaderConfig(method));

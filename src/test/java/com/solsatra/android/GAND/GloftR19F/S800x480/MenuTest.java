@@ -110,7 +110,7 @@ public class MenuTest {
         assertEquals(6, GameState.currentState);
     }
 
-    /** The controls: the layout editor (9) from settings item 31, its slots' frames (26-29, param 6) and the first slot's action frames (54, 55: drawSlots) shown as images, its tab to the list (8), the list's tab to the directions (135). */
+    /** The controls: the layout editor (9) from settings item 31, its slots' frames (26-29, param 6) and the first slot's action frames (54, 55: drawSlots) shown as images, its tab to the list (8), whose rows show in its box (14), the list's tab to the directions (135). */
     @Test
     public void controlsLists() {
         menu();
@@ -120,6 +120,7 @@ public class MenuTest {
             assertEquals(212, CanvasDraw.getParam(9, e, 0));
         HomeTest.touch(16);
         assertEquals(8, GameState.currentState);
+        assertTrue(GameRunner.drawnInsideList(10, 14, 27, 1));
         HomeTest.touch(40);
         assertEquals(135, GameState.currentState);
         HomeTest.touch(14);

@@ -284,7 +284,10 @@ public class OnlineTest {
         // its start (10) opens the team pick (143), whose second tab (47) shows its frame (6) at its height (4); its pick (11) the draw (144), whose close (7) the cup's hub (151)
         HomeTest.touch(10, 47);
         assertEquals(317, CanvasDraw.getParam(52, 47, 6));
-        assertEquals(86, CanvasDraw.height(CanvasDraw.getTable(52)[47]));
+        assertEquals(58, CanvasDraw.height(CanvasDraw.getTable(52)[47]));
+        // its teams' rows show in their list (35), the tabs in theirs (50)
+        assertTrue(GameRunner.drawnInsideList(52, 35, 31, 1));
+        assertTrue(GameRunner.drawnInsideList(52, 50, 47, 0));
         HomeTest.touch(11, 7);
         assertEquals(151, GameState.currentState);
         assertTrue(AccountManager.hasInternationalCupSave());

@@ -104,6 +104,18 @@ public class QuickMatchTest {
         assertEquals(7, TeamData.homeTeamId);
     }
 
+    /** The team pick's league list (17: its list 41) shows its rows; its settings (116: 61) show the modes' and the items' carousels (95, 108). */
+    @Test
+    public void teamPickListsShowTheirRows() {
+        MatchFlowTest.teamPick();
+        HomeTest.touch(17);
+        assertTrue(GameRunner.drawnInsideList(58, 41, 22, 1));
+        HomeTest.touch(27, 116);
+        assertEquals(61, GameState.currentState);
+        assertTrue(GameRunner.drawnInsideList(59, 95, 99, 0));
+        assertTrue(GameRunner.drawnInsideList(59, 108, 117, 0));
+    }
+
     /** Back at the team pick, with no item touched there, returns to the main menu. */
     @Test
     public void teamPickBackReturnsToTheMenu() {

@@ -299,7 +299,7 @@ public class SeasonTest {
         assertEquals(against, row[0] == 19 ? row[3] : row[1]);
     }
 
-    /** The summary's timeline (94 -> 19), run out (its skip, 8), plays the match again by its 6 (18, 13): to its half time and summary; the day counts once (its result, the matches mission 4), the hub a day on. */
+    /** The summary's timeline (94 -> 19), run out (its skip, 8), its events' rows shown in its list (18), plays the match again by its 6 (18, 13): to its half time and summary; the day counts once (its result, the matches mission 4), the hub a day on. */
     @Test
     public void timelinePlaysMatchAgain() {
         MessageBoxTest.tapElement(34);
@@ -309,12 +309,24 @@ public class SeasonTest {
         QuickMatchTest.playToSummary();
         HomeTest.touch(94, 8);
         Play.frames(120);
+        assertTrue(GameRunner.drawnInsideList(94, 18, 22, 1));
         HomeTest.touch(6);
         QuickMatchTest.playToSummary();
         HomeTest.touch(82, 54, 7);
         assertEquals(day + 1, MathUtil.currentLevel);
         assertEquals(1, GameState.matchRecord(0) + GameState.matchRecord(1) + GameState.matchRecord(2));
         assertEquals(1, GameState.slotProgress[4]);
+    }
+
+    /** The main menu's squad records (6: 66) show the club's players, down to the list's last row (27: six rows). */
+    @Test
+    public void squadRecordsShowTheirRows() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        MenuTest.back();
+        HomeTest.touch(6);
+        assertEquals(66, GameState.currentState);
+        assertTrue(GameRunner.drawnInsideList(66, 27, 17, 5));
     }
 
     /** A league match given up from its pause (11's 37, its question's yes 4) ends 0-3: its summary (17) lists the three goals, then the rewards (108), the round's results (42) with the club's 0-3, and the hub a day on. */

@@ -5790,7 +5790,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             CanvasDraw.setItemVisible(115, 90, true);
             CanvasDraw.setItemVisible(115, 96, false);
             CanvasDraw.setItemState(115, 90, 0);
-            AccountManager.limitW = CanvasDraw.getCount(CanvasDraw.canvasId, 37);
+            AccountManager.limitW = CanvasDraw.getVisibleRows(CanvasDraw.canvasId, 37);
             if (!GameState.scrollReady) {
                 auctionScrollBuy = 0;
                 auctionScrollSell = 0;

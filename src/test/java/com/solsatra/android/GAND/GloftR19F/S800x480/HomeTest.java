@@ -30,12 +30,13 @@ public class HomeTest {
         }
     }
 
-    /** Menu → settings 6 → 7 → help index 118; its first row opens help page 119 on topic 0, entry 0: its title (18) and body (14); a body taller than the page scrolls by a drag on it (15). */
+    /** Menu → settings 6 → 7 → help index 118, its page shown in its box (89); its first row opens help page 119 on topic 0, entry 0: its title (18) and body (14); a body taller than the page scrolls by a drag on it (15). */
     @Test
     public void helpPageFromIndex() throws Exception {
         OnlineTest.start();
         touch(34, 13, 19, 14);
         assertTrue(GameState.topScreen() instanceof ScrollableScreen);
+        assertTrue(GameRunner.drawnInsideList(29, 89, 28, 0));
         touch(12);
         assertEquals(119, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof HelpPage);

@@ -94,11 +94,11 @@ public class MarketTest {
         auction(14);
     }
 
-    /** Values as the screens show them: the auction's rows are drawn on past the player's value to his age (the buy list's last); the buy popup (153) shows 140% of the value. */
+    /** Values as the screens show them: the auction's rows are drawn on past the player's value to his age (the last the buy list draws: its box's rows and one below); the buy popup (153) shows 140% of the value. */
     @Test
     public void auctionValues() {
         listed(10);
-        byte[] last = MathUtil.getPlayerData(AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[MathUtil.buySlotCount - 1]));
+        byte[] last = MathUtil.getPlayerData(AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[Math.min(MathUtil.buySlotCount, AccountManager.limitW + 2) - 1]));
         assertEquals(GameState.getAttributeText(last[41]) + " ", GameState.lastText);
         HomeTest.touch(64);
         byte[] rec = MathUtil.getPlayerData(AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]));
@@ -203,10 +203,12 @@ public class MarketTest {
         assertEquals(0, MathUtil.getRecord(bid)[96]);
     }
 
-    /** Past the tutorial, the auction's buy row (45) opens the card (54) of the player bid for; the auction hands its 45 on as it leaves, and the card's back returns there (150); its sell row (13) opens the player detail (47), whose back returns there too. */
+    /** Past the tutorial, the auction's rows show in their lists (sell 37, buy 60); its buy row (45) opens the card (54) of the player bid for; the auction hands its 45 on as it leaves, and the card's back returns there (150); its sell row (13) opens the player detail (47), whose back returns there too. */
     @Test
     public void auctionCardBack() {
         listed(10);
+        assertTrue(GameRunner.drawnInsideList(115, 37, 21, 1));
+        assertTrue(GameRunner.drawnInsideList(115, 60, 53, 0));
         HomeTest.touch(45);
         assertEquals(54, GameState.currentState);
         MenuTest.back();

@@ -411,7 +411,7 @@ public class MarketTest {
         assertEquals(83, GameState.currentState);
     }
 
-    /** A squad over its limit (30): the extra player waits in the cache, and the main menu opens the list (52); picking him (row 36) and selling (21) releases him in the sale popup (56), and the list closes. */
+    /** A squad over its limit (30): the extra player waits in the cache, and the main menu opens the list (52), its rows in its box (45); picking him (row 36) and selling (21) releases him in the sale popup (56), and the list closes. */
     @Test
     public void squadOverLimit() {
         for (int i = MathUtil.getTeamCount(); i <= 30; i++)
@@ -419,6 +419,7 @@ public class MarketTest {
         assertEquals(1, MathUtil.getCachedFlag());
         MenuTest.back();
         assertTrue(GameState.topScreen() instanceof ItemListScreen);
+        assertTrue(GameRunner.drawnInsideList(91, 45, 29, 0));
         HomeTest.touch(36, 21);
         assertTrue(GameState.topScreen() instanceof SalePopup);
         HomeTest.touch(4);

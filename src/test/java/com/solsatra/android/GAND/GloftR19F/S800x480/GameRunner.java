@@ -18,6 +18,17 @@ public class GameRunner extends RobolectricTestRunner {
         super(testClass);
     }
 
+    /** Whether the frame shows a list's row element (moved by dy, its row's offset) inside the list's box, with its text (white) drawn. */
+    static boolean drawnInsideList(int layout, int list, int elem, int dy) {
+        short[] l = CanvasDraw.getTable(layout)[list], e = CanvasDraw.getTable(layout)[elem];
+        int x = e[2], y = e[3] + dy, w = e[5], h = CanvasDraw.height(e);
+        boolean drawn = false;
+        for (int i = x; i < x + w; i++)
+            for (int j = y; j < y + h; j++)
+                drawn |= GameState.display.image.getPixel(i, j) == 0xffffffff;
+        return drawn && x >= l[2] && y >= l[3] && x + w <= l[2] + l[5] && y + h <= l[3] + l[6];
+    }
+
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new WrapperConfiguration(super.createClassLoaderConfig(method));

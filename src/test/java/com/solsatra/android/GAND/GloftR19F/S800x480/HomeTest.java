@@ -118,6 +118,21 @@ public class HomeTest {
         assertEquals(money + 100, GameLoop.balance.getValue());
     }
 
+    /** The missions (111: 141) draw their rows in their list (47's 42): a row's progress (23) and status (34); dragged to its end, the fifth row (slot 9) too. */
+    @Test
+    public void missionRowsInList() {
+        OnlineTest.start();
+        MathUtil.saveBuffer = new byte[8550]; // a team exists, saved
+        MathUtil.saveMyTeam();
+        touch(34, 111);
+        assertTrue(GameRunner.drawnInsideList(47, 42, 23, 0));
+        assertTrue(GameRunner.drawnInsideList(47, 42, 34, 0));
+        int[] list = Play.elementRect(42);
+        Play.drag(list[0] + 20, list[1] + list[3] - 5, list[0] + 20, list[1] + list[3] - 185);
+        Play.frames(3);
+        assertTrue(GameRunner.drawnInsideList(47, 42, 34, 4 * CanvasDraw.getRowHeight(47, 42)));
+    }
+
     /** A claimed step is not granted again; premium slots (8, 9) stay locked; a reward over the cap asks first (95, text 3214); reward popups take missing or empty arrays. */
     @Test
     public void rewardRules() throws Exception {
@@ -137,10 +152,10 @@ public class HomeTest {
         GameState.changeState(141);
         Play.frames(3);
         GameState.slotProgress[8] = GameState.slotProgress[5] = 1;
-        Play.event(android.view.MotionEvent.ACTION_DOWN, 730, 440);
-        Play.event(android.view.MotionEvent.ACTION_MOVE, 730, 330);
+        Play.event(android.view.MotionEvent.ACTION_DOWN, 730, 230);
+        Play.event(android.view.MotionEvent.ACTION_MOVE, 730, 50);
         Play.frames(2);
-        Play.event(android.view.MotionEvent.ACTION_UP, 730, 330);
+        Play.event(android.view.MotionEvent.ACTION_UP, 730, 50);
         Play.frames(3);
         touch(38);
         assertEquals(141, GameState.currentState);

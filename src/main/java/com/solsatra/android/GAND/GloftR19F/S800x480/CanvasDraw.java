@@ -459,9 +459,10 @@ public class CanvasDraw {
     /** A list's item, a slider's step: its row height. */
     public static int getFrameWidth(int layer, int elem) { return getRowHeight(layer, elem); }
     public static int getItemSize(int layer, int elem) { return getRowHeight(layer, elem); }
-    public static short getCellWidth(int layer, int elem) { return getParam(layer, elem, 5); }
+    /** The lineup's bench list (AppConfig.drawBoardCells) steps its cells by its row height and adds the rows dragged to its scroll. */
+    public static int getCellWidth(int layer, int elem) { return getRowHeight(layer, elem); }
     public static short getFrameOffset(int layer, int elem) { return getParam(layer, elem, 2); }
-    public static short getRowOffset(int layer, int elem) { return getParam(layer, elem, 3); }
+    public static int getRowOffset(int layer, int elem) { return getScrollDelta(layer, elem); }
 
     // ---- other names: visibility, enable, text ----
     public static void setItemVisible(int layer, int elem, boolean visible) { setVisible(layer, elem, visible); }

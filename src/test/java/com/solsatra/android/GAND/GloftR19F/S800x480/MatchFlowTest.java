@@ -44,12 +44,15 @@ public class MatchFlowTest {
         Play.frames(2);
         assertEquals(146, GameState.currentState);
         assertNotNull(GameState.playerNames[1][29]);
-        // its items 180, 184 and 189 open the lineup (65), the formation wheel (63) and the tactic wheel (62); back returns
-        int[][] ways = {{180, 65}, {184, 63}, {189, 62}};
+        // its items 180, 184 and 189 open the lineup (65), the formation wheel (63) and the tactic wheel (62), whose
+        // bench (list 133: its first player's name, 113) and wheels (list 153: the choice's name, 149 and 164) show in
+        // their lists; back returns
+        int[][] ways = {{180, 65, 133, 113}, {184, 63, 153, 149}, {189, 62, 153, 164}};
         for (int[] way : ways) {
             MessageBoxTest.tapElement(way[0]);
             Play.frames(2);
             assertEquals(way[1], GameState.currentState);
+            assertTrue(GameRunner.drawnInsideList(79, way[2], way[3], 0));
             game.onBackPressed();
             Play.frames(3);
             assertEquals(146, GameState.currentState);

@@ -426,7 +426,7 @@ public class SeasonTest {
         newCareer();
         HomeTest.touch(76, 60, 184);
         int[] wheel = Play.elementRect(153);
-        Play.drag(wheel[0] + 2, wheel[1] + 2, wheel[0] + 2, wheel[1] + 26);
+        Play.drag(wheel[0] + 2, wheel[1] + 2, wheel[0] + 2, wheel[1] + 2 + 3 * CanvasDraw.getRowHeight(79, 153));
         Play.frames(3);
         MenuTest.back();
         HomeTest.touch(180, 7);
@@ -452,7 +452,7 @@ public class SeasonTest {
         MessageBoxTest.tapElement(34);
         newCareer();
         HomeTest.touch(76, 60, 189);
-        Play.drag(465, 306, 465, 298);
+        Play.drag(465, 306, 465, 306 - CanvasDraw.getRowHeight(79, 153));
         Play.frames(3);
         MenuTest.back();
         HomeTest.touch(7);

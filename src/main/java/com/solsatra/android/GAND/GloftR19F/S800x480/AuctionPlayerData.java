@@ -6781,7 +6781,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	private static int[] sortValues;
 	private static int[] sortedIndex;
 	private static boolean pendingSelect;
-	public static byte[] playerBuffer = new byte[50 * 171];
+	/** The search's found players (TeamSelectScreen), 171 bytes each; the list draws their names from it as auctionPlayers. */
+	public static byte[] playerBuffer = auctionPlayers = new byte[50 * 171];
 	private static int defaultWidth;
 	private static byte[] templateRecord2 = templateRecord;
 	private static int lastSortType;

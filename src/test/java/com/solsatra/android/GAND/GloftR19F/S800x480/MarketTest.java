@@ -265,6 +265,7 @@ public class MarketTest {
         assertTrue(AuctionPlayerData.recordCount > 0);
         HomeTest.touch(93);
         assertEquals(53, GameState.currentState);
+        assertTrue(GameRunner.drawnInsideList(87, 60, 48, 0));
         HomeTest.touch(43);
         assertEquals(54, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof ItemSlotScreen);

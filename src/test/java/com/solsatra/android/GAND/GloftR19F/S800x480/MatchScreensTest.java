@@ -213,6 +213,7 @@ public class MatchScreensTest {
         HomeTest.touch(101, 101);
         assertEquals(53, GameState.currentState);
         assertTrue(AuctionPlayerData.sortedCount > 0);
+        assertTrue(GameRunner.drawnInsideList(87, 60, 48, 0));
         for (int i = 0; i < AuctionPlayerData.sortedCount; i++) {
             byte[] rec = java.util.Arrays.copyOfRange(AuctionPlayerData.playerBuffer, i * 171, i * 171 + 105);
             assertEquals(0, rec[34]);

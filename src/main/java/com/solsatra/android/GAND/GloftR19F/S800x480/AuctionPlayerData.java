@@ -9813,7 +9813,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static void resetSprite(int layout, int elem, int frame, int dx, int dy) { drawHeader(layout, elem, frame, dx, dy); }
     public static void drawBytes(int x, int y, byte[] flags, int extra) { drawBadge(x, y, flags[0], flags[1] % 9, flags[2] % 9, flags[3], flags[4] % 9, extra); }
     static void drawListEntry(byte[] entry, int row) { drawResultRow(entry, row); }
-    static void drawPad(int layout, int elem) { drawHeader(layout, elem); }
+    /** The table's other tabs' list, drawn under the clip showDigitPad sets; its clip ends with it, as the table's rows end theirs (drawStatsTable). */
+    static void drawPad(int layout, int elem) { drawHeader(layout, elem); ClipHelper.setClip(0, 0, GameState.screenWidth, GameState.screenHeight); }
     public static void drawCountry(int layout, int elem, int country, int dx, int dy) { drawHeader(layout, elem, country, dx, dy); }
     public static void drawGrade(int layout, int elem, int grade, int dx, int dy) { drawHeader(layout, elem, grade, dx, dy); }
     public static void drawNameIndex(int layout, int elem, int index, int dx, int dy) { drawHeader(layout, elem, index, dx, dy); }

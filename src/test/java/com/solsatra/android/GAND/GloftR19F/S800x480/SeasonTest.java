@@ -352,6 +352,19 @@ public class SeasonTest {
         assertTrue(MathUtil.currentLevel > day);
     }
 
+    /** The league table (hub 7: 40) is drawn whole on its other tabs (16: the pad, drawn under layout 100's clip 74): the second tab's list (86) shows, and is gone on the third tab. */
+    @Test
+    public void tableTabsDrawnWhole() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        HomeTest.touch(7, 16);
+        assertEquals(40, GameState.currentState);
+        int[] list = Play.elementRect(86);
+        assertEquals(0xff1c2233, GameState.display.image.getPixel(list[0] + 20, list[1] + 8));
+        HomeTest.touch(16);
+        assertNotEquals(0xff1c2233, GameState.display.image.getPixel(list[0] + 20, list[1] + 8));
+    }
+
     /** The league table's play (40 -> 7) sets the day's match up as the hub's play does: the lineup, view only (15), in the season's context (22: its back, the lineup unchanged, goes to the hub), whose confirm (7) opens the match type choice (105). */
     @Test
     public void tablePlaysLeagueDay() {

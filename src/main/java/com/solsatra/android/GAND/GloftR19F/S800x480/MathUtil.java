@@ -6843,7 +6843,8 @@ public static void drawRows( int anImageGroup,
         int rowHeight = CanvasDraw.getItemHeight(56, 17);
         int scrollShift = CanvasDraw.getScrollPosition(56, 17) % rowHeight;
         int scrollIndex = CanvasDraw.getScrollIndex(56, 17);
-        int firstRow = GameState.scrollOffset + scrollIndex;
+        // the first row the results' screen keeps (updateListScreen), and the rows dragged since
+        int firstRow = GameState.scrollPosition + scrollIndex;
         int maxFirst = listEntries.length - visibleRows;
         if (maxFirst < 0) {
             maxFirst = 0;

@@ -297,6 +297,12 @@ public class SeasonTest {
         byte[] row = clubRow();
         assertEquals(goals, row[0] == 19 ? row[1] : row[3]);
         assertEquals(against, row[0] == 19 ? row[3] : row[1]);
+        // dragged up, the list (eight rows of the ten matches) stays on its last rows: the tenth match in its last row
+        Play.drag(400, 250, 400, 60);
+        Play.frames(3);
+        int rows = CanvasDraw.getVisibleRows(56, 17);
+        assertEquals(10 - rows, GameState.scrollPosition);
+        assertTrue(GameRunner.drawnInsideList(56, 17, 11, (rows - 1) * CanvasDraw.getRowHeight(56, 17)));
     }
 
     /** The summary's timeline (94 -> 19), run out (its skip, 8), plays the match again by its 6 (18, 13): to its half time and summary; the day counts once (its result, the matches mission 4), the hub a day on. */

@@ -2359,7 +2359,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 					DrawUtil.setVisible(83, i, false);
 				}
 			}
-			AccountManager.limitW = DrawUtil.readValue(83, 49);
+			// the list's rows shown, which its drawing (drawPageStrip) reads as MenuState.visibleRows
+			AccountManager.limitW = MenuState.visibleRows = DrawUtil.readValue(83, 49);
 			if(!GameState.dirty)
 			{
 				GameState.scrollPos = 0;

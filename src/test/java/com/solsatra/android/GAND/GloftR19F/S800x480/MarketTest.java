@@ -230,6 +230,8 @@ public class MarketTest {
         HomeTest.touch(92);
         MessageBoxTest.tapElement(55);
         assertEquals(83, GameState.currentState);
+        // the squad's third row (list 49) shows its name inside the list
+        assertTrue(GameRunner.drawnInsideList(83, 49, 41, 2 * CanvasDraw.getRowHeight(83, 49)));
         byte[] squad = java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105);
         // the first category that can still train the player shown (one of its attributes below 99) shows train (108)
         for (int element = 74; element <= 108; element = CanvasDraw.getTable(83)[108][1] != 0 ? 108 : element + 3) {
@@ -242,6 +244,15 @@ public class MarketTest {
         }
         assertEquals(points - 1, MathUtil.getFormationIndex());
         assertEquals(1, GameState.getProgress(6));
+        // the category's rows (93: the attribute's name), one below the other
+        short[] label = CanvasDraw.getTable(83)[93];
+        for (int n = 0; n < 3; n++) {
+            boolean drawn = false;
+            for (int x = label[2]; x < label[2] + label[5]; x++)
+                for (int y = label[3] + n * label[4]; y < label[3] + (n + 1) * label[4]; y++)
+                    drawn |= GameState.display.image.getPixel(x, y) == 0xffffffff;
+            assertTrue(drawn);
+        }
         byte[] trained = java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105);
         assertTrue(trainingPoints(trained) > trainingPoints(squad));
         SeasonTest.restart();

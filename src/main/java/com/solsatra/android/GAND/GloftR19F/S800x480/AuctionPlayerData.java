@@ -2359,7 +2359,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 					DrawUtil.setVisible(83, i, false);
 				}
 			}
-			AccountManager.limitW = DrawUtil.readValue(83, 49);
+			// the list's rows shown, which its drawing (drawPageStrip) reads as MenuState.visibleRows
+			AccountManager.limitW = MenuState.visibleRows = DrawUtil.readValue(83, 49);
 			if(!GameState.dirty)
 			{
 				GameState.scrollPos = 0;
@@ -6783,7 +6784,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 	private static int[] sortValues;
 	private static int[] sortedIndex;
 	private static boolean pendingSelect;
-	public static byte[] playerBuffer = new byte[50 * 171];
+	/** The search's found players (TeamSelectScreen), 171 bytes each; the list draws their names from it as auctionPlayers. */
+	public static byte[] playerBuffer = auctionPlayers = new byte[50 * 171];
 	private static int defaultWidth;
 	private static byte[] templateRecord2 = templateRecord;
 	private static int lastSortType;
@@ -9814,7 +9816,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static void resetSprite(int layout, int elem, int frame, int dx, int dy) { drawHeader(layout, elem, frame, dx, dy); }
     public static void drawBytes(int x, int y, byte[] flags, int extra) { drawBadge(x, y, flags[0], flags[1] % 9, flags[2] % 9, flags[3], flags[4] % 9, extra); }
     static void drawListEntry(byte[] entry, int row) { drawResultRow(entry, row); }
-    static void drawPad(int layout, int elem) { drawHeader(layout, elem); }
+    /** The table's other tabs' list, drawn under the clip showDigitPad sets; its clip ends with it, as the table's rows end theirs (drawStatsTable). */
+    static void drawPad(int layout, int elem) { drawHeader(layout, elem); ClipHelper.setClip(0, 0, GameState.screenWidth, GameState.screenHeight); }
     public static void drawCountry(int layout, int elem, int country, int dx, int dy) { drawHeader(layout, elem, country, dx, dy); }
     public static void drawGrade(int layout, int elem, int grade, int dx, int dy) { drawHeader(layout, elem, grade, dx, dy); }
     public static void drawNameIndex(int layout, int elem, int index, int dx, int dy) { drawHeader(layout, elem, index, dx, dy); }

@@ -233,6 +233,8 @@ public class MarketTest {
         HomeTest.touch(92);
         MessageBoxTest.tapElement(55);
         assertEquals(83, GameState.currentState);
+        // the squad's third row (list 49) shows its name inside the list
+        assertTrue(GameRunner.drawnInsideList(83, 49, 41, 2));
         byte[] squad = java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105);
         // the first category that can still train the player shown (one of its attributes below 99) shows train (108)
         for (int element = 74; element <= 108; element = CanvasDraw.getTable(83)[108][1] != 0 ? 108 : element + 3) {
@@ -245,6 +247,15 @@ public class MarketTest {
         }
         assertEquals(points - 1, MathUtil.getFormationIndex());
         assertEquals(1, GameState.getProgress(6));
+        // the category's rows (93: the attribute's name), one below the other
+        short[] label = CanvasDraw.getTable(83)[93];
+        for (int n = 0; n < 3; n++) {
+            boolean drawn = false;
+            for (int x = label[2]; x < label[2] + label[5]; x++)
+                for (int y = label[3] + n * label[4]; y < label[3] + (n + 1) * label[4]; y++)
+                    drawn |= GameState.display.image.getPixel(x, y) == 0xffffffff;
+            assertTrue(drawn);
+        }
         assertTrue(trainingPoints(java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105)) > trainingPoints(squad));
         // the rest of the points trained: the player's figures (his rating, his hexagon's six, the categories' rows) go up
         int shown = figures(MathUtil.currentRecord);
@@ -286,6 +297,7 @@ public class MarketTest {
         assertTrue(AuctionPlayerData.recordCount > 0);
         HomeTest.touch(93);
         assertEquals(53, GameState.currentState);
+        assertTrue(GameRunner.drawnInsideList(87, 60, 48, 0));
         HomeTest.touch(43);
         assertEquals(54, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof ItemSlotScreen);

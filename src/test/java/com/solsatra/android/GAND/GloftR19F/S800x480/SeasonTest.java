@@ -298,6 +298,12 @@ public class SeasonTest {
         byte[] row = clubRow();
         assertEquals(goals, row[0] == 19 ? row[1] : row[3]);
         assertEquals(against, row[0] == 19 ? row[3] : row[1]);
+        // dragged up, the list (eight rows of the ten matches) stays on its last rows: the tenth match in its last row
+        Play.drag(400, 250, 400, 60);
+        Play.frames(3);
+        int rows = CanvasDraw.getVisibleRows(56, 17);
+        assertEquals(10 - rows, GameState.scrollPosition);
+        assertTrue(GameRunner.drawnInsideList(56, 17, 11, rows - 1));
     }
 
     /** The summary's timeline (94 -> 19), run out (its skip, 8), its events' rows shown in its list (18), plays the match again by its 6 (18, 13): to its half time and summary; the day counts once (its result, the matches mission 4), the hub a day on. */
@@ -363,6 +369,19 @@ public class SeasonTest {
         HomeTest.touch(82, 54, 7);
         assertEquals(149, GameState.currentState);
         assertTrue(MathUtil.currentLevel > day);
+    }
+
+    /** The league table (hub 7: 40) is drawn whole on its other tabs (16: the pad, drawn under layout 100's clip 74): the second tab's list (86) shows, and is gone on the third tab. */
+    @Test
+    public void tableTabsDrawnWhole() {
+        MessageBoxTest.tapElement(34);
+        newCareer();
+        HomeTest.touch(7, 16);
+        assertEquals(40, GameState.currentState);
+        int[] list = Play.elementRect(86);
+        assertEquals(0xff1c2233, GameState.display.image.getPixel(list[0] + 20, list[1] + 8));
+        HomeTest.touch(16);
+        assertNotEquals(0xff1c2233, GameState.display.image.getPixel(list[0] + 20, list[1] + 8));
     }
 
     /** The league table's play (40 -> 7) sets the day's match up as the hub's play does: the lineup, view only (15), in the season's context (22: its back, the lineup unchanged, goes to the hub), whose confirm (7) opens the match type choice (105). */
@@ -439,7 +458,7 @@ public class SeasonTest {
         newCareer();
         HomeTest.touch(76, 60, 184);
         int[] wheel = Play.elementRect(153);
-        Play.drag(wheel[0] + 2, wheel[1] + 2, wheel[0] + 2, wheel[1] + 26);
+        Play.drag(wheel[0] + 2, wheel[1] + 2, wheel[0] + 2, wheel[1] + 2 + 3 * CanvasDraw.getRowHeight(79, 153));
         Play.frames(3);
         MenuTest.back();
         HomeTest.touch(180, 7);
@@ -465,7 +484,7 @@ public class SeasonTest {
         MessageBoxTest.tapElement(34);
         newCareer();
         HomeTest.touch(76, 60, 189);
-        Play.drag(465, 306, 465, 298);
+        Play.drag(465, 306, 465, 306 - CanvasDraw.getRowHeight(79, 153));
         Play.frames(3);
         MenuTest.back();
         HomeTest.touch(7);

@@ -655,7 +655,7 @@ public class SeasonTest {
         }
     }
 
-    /** The hub's season screens, a tab set: the league table (7 -> 40), whose tab (16) cycles its three boards, the leaderboards (134, layout 134), the reward table browser (37) and the cup bracket (148), each reaching the others; back goes to the hub. */
+    /** The hub's season screens, a tab set: the league table (7 -> 40), whose tab (16) cycles its three boards, the leaderboards (134, layout 134), the reward table browser (37, its rows in their list) and the cup bracket (148), each reaching the others; back goes to the hub. */
     @Test
     public void seasonTabsFromHub() {
         MessageBoxTest.tapElement(34);
@@ -671,6 +671,8 @@ public class SeasonTest {
             HomeTest.touch(w[0]);
             assertEquals(w[1], GameState.currentState);
         }
+        // the reward browser's first rank row, its rank and reward, in its list (102)
+        assertTrue(GameRunner.drawnInsideList(65, 102, 37, 0) && GameRunner.drawnInsideList(65, 102, 35, 0));
         MenuTest.back();
         assertEquals(149, GameState.currentState);
     }
@@ -749,7 +751,7 @@ public class SeasonTest {
         MathUtil.ratingTable[9] = played;
     }
 
-    /** The season's calendar grid (51), from its id (no way in the code leads to it but a market card opened by a handler with no id): each league day's cell gets its opponent's name; its back goes to the hub (its 43 hidden). */
+    /** The season's calendar grid (51), from its id (no way in the code leads to it but a market card opened by a handler with no id): each league day's cell gets its opponent's name, the cells shown in the grid's box; its back goes to the hub (its 43 hidden). */
     @Test
     public void calendarGrid() throws Exception {
         java.lang.reflect.Field f = AuctionPlayerData.class.getDeclaredField("cellNames");
@@ -761,6 +763,8 @@ public class SeasonTest {
         String[] names = (String[]) f.get(null);
         for (int day = 0; day < 92; day++)
             assertEquals(MathUtil.getGroup(day) == 0, names[day] != null);
+        // the first pair's match day (its opponent 30) and the day after (its round 18) in the grid's box (40)
+        assertTrue(GameRunner.drawnInsideList(51, 40, 30, 0) && GameRunner.drawnInsideList(51, 40, 18, 0));
         MenuTest.back();
         assertEquals(149, GameState.currentState);
     }

@@ -5271,7 +5271,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             CanvasDraw.setItemVisible(82, 77, false);
             CanvasDraw.setItemVisible(82, 83, true);
             CanvasDraw.setItemState(82, 83, 0);
-            AccountManager.limitW = CanvasDraw.getCount(CanvasDraw.canvasId, 42);
+            AccountManager.limitW = CanvasDraw.getVisibleRows(CanvasDraw.canvasId, 42);
             if (!GameState.scrollReady) {
                 GameState.scrollOffset = 0;
                 GameState.scrollReady = true;

@@ -346,6 +346,18 @@ public class MarketTest {
         assertFalse(GameState.topScreen() instanceof AuctionSaleScreen);
     }
 
+    /** The sale screen's (49) list, dragged up past its end, shows its last five players: its last row's list button (38) lists the squad's last player. */
+    @Test
+    public void saleListScrollsToItsEnd() {
+        MathUtil.createNewPlayer(-1);
+        MathUtil.currentLevel = 10;
+        HomeTest.touch(76, 26);
+        int last = AuctionPlayerData.mapItemIndex(MathUtil.getTeamCount() - 1);
+        Play.drag(60, 112, 60, 0);
+        HomeTest.touch(38);
+        assertEquals(1, MathUtil.getLineupRecord(last)[96]);
+    }
+
     /** The sale screen's list button (34, 35) on a row already listed takes that row's player off the list, no other. */
     @Test
     public void unlistFromSquad() {

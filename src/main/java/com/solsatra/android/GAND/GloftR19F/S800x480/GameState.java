@@ -1455,7 +1455,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static int[] matchMinutes = {3, 5, 7, 10};
     public static byte[][] roles = lineups;
     public static String displayText;
-    public static String countryCode;
+    /** The device's country (the customer care link's, the region checks'). */
+    public static String countryCode = GameState2.getProperty("microedition.locale.usercountry");
     public static int[][] levelBands;
     public static int[] squadSize = squadSizes;
     public static byte[] playerStats = playerData;

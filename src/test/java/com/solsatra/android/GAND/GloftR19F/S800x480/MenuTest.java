@@ -94,6 +94,7 @@ public class MenuTest {
         HomeTest.touch(11);
         android.content.Intent opened = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue(opened.getDataString().startsWith(com.solsatra.server.Server.URL + "support?user="));
+        assertTrue(opened.getDataString().contains("&country=" + java.util.Locale.getDefault().getCountry() + "&"));
     }
 
     /** Options (settings item 23 → 33): the music toggle is saved with the options and read back at the next start. */

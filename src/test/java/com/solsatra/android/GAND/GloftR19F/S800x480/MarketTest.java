@@ -215,6 +215,7 @@ public class MarketTest {
         assertEquals(150, GameState.currentState);
         HomeTest.touch(13);
         assertEquals(47, GameState.currentState);
+        assertTrue(GameRunner.drawnInsideList(81, 188, 135, 0));
         MenuTest.back();
         assertEquals(150, GameState.currentState);
     }
@@ -270,6 +271,7 @@ public class MarketTest {
         HomeTest.touch(43);
         assertEquals(54, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof ItemSlotScreen);
+        assertTrue(GameRunner.drawnInsideList(81, 188, 135, 0));
     }
 
     /** A card asked for a record that is not there (past the club's last) is refused: startLoad returns before the card (54). */

@@ -156,7 +156,9 @@ public class CanvasDraw {
         case 202:
         case 209:
             ClipHelper.setColor(e[0] == 202 ? 0x2a3550 : 0x1c2233);
-            ClipHelper.fillRect(x, y, w, h);
+            // a list drawn again after the rows clipped to it is their frame: its outline only
+            if (layer * 1000 + elem != clippedList)
+                ClipHelper.fillRect(x, y, w, h);
             ClipHelper.setColor(0x6a7aa0);
             ClipHelper.drawRect(x, y, w, h);
             break;
@@ -228,9 +230,13 @@ public class CanvasDraw {
         ClipHelper.g().drawText(text, tx, ty, p);
     }
 
+    /** The list (layer * 1000 + element) the rows were last clipped to in this frame, -1 none. */
+    static int clippedList = -1;
+
     /** Clips the drawing to an element's rect, e.g. a list before its rows. */
     public static void beginClip(int layer, int elem) {
         short[] e = getTable(layer)[elem];
+        clippedList = layer * 1000 + elem;
         ClipHelper.setClip(e[2], e[3], e[5], e[6]);
     }
 

@@ -94,6 +94,7 @@ public class GameState extends BaseScreen implements Runnable {
     private static void paint() {
         display.g.drawColor(0xff000000);
         HitArea.clearAll();
+        CanvasDraw.clippedList = -1;
         // a state shown by a screen has no handler to paint, also in the frame its screen has closed
         if (!stateScreen) {
             CanvasDraw.setCurrent(stateLayer);

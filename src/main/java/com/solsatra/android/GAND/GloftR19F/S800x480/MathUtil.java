@@ -7547,10 +7547,10 @@ public static void drawRows( int anImageGroup,
         drawBadge(CanvasDraw.getLayoutCoord(layout, elem, 2), CanvasDraw.getLayoutCoord(layout, elem, 3), shape, color1 % 9, color2 % 9, emblem,
                 color3 % 9, 100);
     }
-    /** The picked choice of a row of choices (elements first..last) gets a frame, scrolled by dx. */
-    static void drawSlotRow(int layout, int first, int code, int last, int dx) {
+    /** The picked choice of a row of choices (elements first..last) gets a frame, scrolled by dy as the rows are. */
+    static void drawSlotRow(int layout, int first, int code, int last, int dy) {
         if (first + code <= last)
-            OnlineManager.drawTile(layout, first + code, dx, 0, true);
+            OnlineManager.drawTile(layout, first + code, 0, dy, true);
     }
     /** A number in an element, moved by (dx, dy). */
     static void drawValue(int layout, int elem, int value, int dx, int dy) { CanvasDraw.drawText(String.valueOf(value), layout, elem, dx, dy); }

@@ -350,7 +350,7 @@ public class MenuTest {
         assertEquals(44, GameState.currentState);
     }
 
-    /** Leaving with a change asks (95, text 47): the squad (career hub 91 → 146) after a swap in its lineup (180), no stays, yes leaves without the swap; the kit editor (profile 56 → 35) after a random kit (24), yes leaves without it. */
+    /** Leaving with a change asks (95, text 47): the squad (career hub 91 → 146) after a swap in its lineup (180), no stays, yes leaves without the swap; the kit editor (profile 56 → 35), its choices shown in its list (135), after a random kit (24), yes leaves without it. */
     @Test
     public void leaveWithAChangeAsks() {
         menu();
@@ -369,6 +369,7 @@ public class MenuTest {
         assertEquals(91, GameState.currentState);
         byte kit = AuctionPlayerData.saveBuffer[10];
         HomeTest.touch(107, 20, 56);
+        assertTrue(GameRunner.drawnInsideList(25, 135, 39, 0));
         for (int i = 0; i < 5 && MathUtil.code0 == kit; i++)
             HomeTest.touch(24);
         back();

@@ -139,6 +139,7 @@ public class CanvasDraw {
     /** The shown buttons of a layer become touch areas. */
     static void addButtons(int layer) {
         short[][] table = getTable(layer);
+        touchLayer = layer;
         for (int i = 0; i < table.length && i < 549; i++)
             if (table[i][1] != 0 && isButton(table[i]) && table[i][DISABLED] == 0)
                 HitArea.addArea(0, i, 0, table[i][2], table[i][3], table[i][5], height(table[i]), 0, null, null);

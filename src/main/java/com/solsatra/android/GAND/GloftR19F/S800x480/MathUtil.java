@@ -3241,7 +3241,7 @@ public static void drawRows( int anImageGroup,
     /**
      * Three touch samples used for fling detection; -1 marks an empty sample.
      */
-    private static int[] recentHistory;
+    private static int[] recentHistory = {-1, -1, -1};
     /**
      * 0 idle, 1 finger down, 2 auto-scroll toward minOffset, 3 auto-scroll toward 0, 4 edge
      * reached and settles on the next frame.

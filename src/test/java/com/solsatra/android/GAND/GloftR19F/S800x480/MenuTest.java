@@ -374,7 +374,7 @@ public class MenuTest {
         assertEquals(44, GameState.currentState);
     }
 
-    /** Leaving with a change asks (95, text 47): the squad (career hub 91 → 146) after a swap in its lineup (180), no stays, yes leaves without the swap; the kit editor (profile 56 → 35), its choices shown in its list (135), after a random kit (24), yes leaves without it. */
+    /** Leaving with a change asks (95, text 47): the squad (career hub 91 → 146) after a swap in its lineup (180), no stays, yes leaves without the swap; the kit editor (profile 56 → 35), its choices shown in its list (135), whose swipe brings its second page in, after a random kit (24), yes leaves without it. */
     @Test
     public void leaveWithAChangeAsks() {
         menu();
@@ -394,6 +394,11 @@ public class MenuTest {
         byte kit = AuctionPlayerData.saveBuffer[10];
         HomeTest.touch(107, 20, 56);
         assertTrue(GameRunner.drawnInsideList(25, 135, 39, 0));
+        // a swipe across the list brings its second page in (the shape's, its label 72 a list height, 15 rows, lower)
+        Play.drag(400, 200, 100, 200);
+        Play.frames(30);
+        assertEquals(-CanvasDraw.getTable(25)[135][6], GameState.scrollX);
+        assertTrue(GameRunner.drawnInsideList(25, 135, 72, -15));
         for (int i = 0; i < 5 && MathUtil.code0 == kit; i++)
             HomeTest.touch(24);
         back();

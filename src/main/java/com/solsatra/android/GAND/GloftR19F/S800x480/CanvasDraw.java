@@ -485,7 +485,8 @@ public class CanvasDraw {
     public static boolean hasScroller(int layer, int elem) { return isVisible(layer, elem); }
     /** A control of the offered pick (layout 111) enabled or not: its callers enable the offered slots' take (+20) and info (+18), whose taps it handles. */
     public static void setControlDisabled(int layer, int elem, boolean enabled) { setEnabled(layer, elem, enabled); }
-    public static void setElementState(int layer, int elem, boolean enabled) { setEnabled(layer, elem, enabled); }
+    /** The kit editors (25, 26) show or hide a page's choice buttons with it, as their pages' refresh (MathUtil.updateViewFlagsA) does. */
+    public static void setElementState(int layer, int elem, boolean shown) { setVisible(layer, elem, shown); }
     public static void setItemState(int layer, int elem, int state) { setElementState(layer, elem, state); }
     public static void setItemState(int layer, int elem, int dx, int dy, boolean enabled) { setEnabled(layer, elem, enabled); }
     public static void setElementText(String text, int layer, int elem) { setText(text, layer, elem); }

@@ -3248,6 +3248,8 @@ public static void drawRows( int anImageGroup,
      */
     private static int dragState;
     private static int stepSize;
+    /** The scroll the kit editor's choice buttons' param 3 holds (their touch areas are where it puts them). */
+    private static int buttonScroll;
     private static int[] savedCode = new int[5];
     private static int[] savedSlots;
     private static int mode;
@@ -3258,6 +3260,7 @@ public static void drawRows( int anImageGroup,
             backupSettings();
             copyKeyPrefix();
             GameState.scrollX = 0;
+            buttonScroll = 0;
             dragState = 0;
             CanvasDraw.loadLayout(25);
             CanvasDraw.resetLayout(25);
@@ -3275,6 +3278,8 @@ public static void drawRows( int anImageGroup,
             // A quarter of the strip, with integer division: an extent of 803 gives minOffset -803
             // and a threshold of 200.
             snapThreshold = (-minOffset) / 4;
+            // the strip moves on by the same quarter a frame once the finger is lifted
+            stepSize = snapThreshold;
             dragStartOffset = 0;
             dragEndOffset = 0;
             settled = 0;
@@ -3587,15 +3592,19 @@ public static void drawRows( int anImageGroup,
                 if (scrolledId > 132) {
                     break;
                 }
+                int dy = GameState.scrollX;
                 if ((scrolledId >= 39 && scrolledId <= 48) || ((scrolledId >= 60 && scrolledId <= 68) || ((scrolledId >= 82 && scrolledId <= 91) || ((scrolledId >= 103 && scrolledId <= 111) || (scrolledId >= 123 && scrolledId <= 131))))) {
-                    // Only the button rows get scrollX added to param 3 on each draw; the other
-                    // elements are shifted by the draw call alone.
-                    CanvasDraw.setElementParam(25, scrolledId, 3, CanvasDraw.getElementParam(25, scrolledId, 3) + GameState.scrollX);
+                    // Only the button rows hold scrollX in param 3 (their touch areas follow it):
+                    // it takes the scroll's change since the last draw, and they are drawn as set;
+                    // the other elements are shifted by the draw call alone.
+                    CanvasDraw.setElementParam(25, scrolledId, 3, CanvasDraw.getElementParam(25, scrolledId, 3) + GameState.scrollX - buttonScroll);
+                    dy = 0;
                 }
-                CanvasDraw.drawElement(25, scrolledId, 0, GameState.scrollX);
+                CanvasDraw.drawElement(25, scrolledId, 0, dy);
                 scrolledId++;
             }
             int scroll = GameState.scrollX;
+            buttonScroll = scroll;
             drawSlotRow(25, 29, code3, 49, scroll);
             drawSlotRow(25, 51, code4, 69, scroll);
             drawSlotRow(25, 72, code0, 92, scroll);
@@ -7883,7 +7892,8 @@ public static void drawRows( int anImageGroup,
     /** Redraws of the views after a change. */
     static void refreshSlotTable() { CanvasDraw.refresh(); }
     static void refreshSlotView() { CanvasDraw.refresh(); }
-    static void refreshCodeView() { CanvasDraw.refresh(); }
+    /** The kit editor's page reached (settled) shows its choice buttons and hides the other page's. */
+    static void refreshCodeView() { updateViewFlagsA(); }
     static void resetBoardState() { highlightIndex = 0; }
     static void resetViewState() { GameState.scrollPos = 0; }
     /** The kit editor's colours kept in the club save (bytes 72..89). */

@@ -374,7 +374,7 @@ public class MenuTest {
         assertEquals(44, GameState.currentState);
     }
 
-    /** Leaving with a change asks (95, text 47): the squad (career hub 91 → 146) after a swap in its lineup (180), no stays, yes leaves without the swap; the kit editor (profile 56 → 35), its choices shown in its list (135), whose swipe brings its second page in, after a random kit (24), yes leaves without it. */
+    /** Leaving with a change asks (95, text 47): the squad (career hub 91 → 146) after a swap in its lineup (180), no stays, yes leaves without the swap; the kit editor (profile 56 → 35), its choices shown in its list (135), whose swipe brings its second page in, its choices drawn and taken there (a shape: the badge's code0), a swipe back the first page's, the shape kept; yes leaves without it. */
     @Test
     public void leaveWithAChangeAsks() {
         menu();
@@ -399,8 +399,16 @@ public class MenuTest {
         Play.frames(30);
         assertEquals(-CanvasDraw.getTable(25)[135][6], GameState.scrollX);
         assertTrue(GameRunner.drawnInsideList(25, 135, 72, -15));
-        for (int i = 0; i < 5 && MathUtil.code0 == kit; i++)
-            HomeTest.touch(24);
+        int shape = (kit + 1) % 10;
+        HomeTest.touch(82 + shape);
+        assertTrue(GameRunner.drawnInsideList(25, 135, 82 + shape, 0));
+        assertEquals(shape, MathUtil.code0);
+        Play.drag(100, 200, 400, 200);
+        Play.frames(30);
+        assertTrue(GameRunner.drawnInsideList(25, 135, 45, 0));
+        HomeTest.touch(45);
+        assertEquals(6, MathUtil.code3);
+        assertEquals(shape, MathUtil.code0);
         back();
         assertEquals(GameState.getText(47), CanvasDraw.textOf(120, 2));
         HomeTest.touch(4);

@@ -292,13 +292,15 @@ public class MenuTest {
             HomeTest.touch(42 + 3 * (c - 'A'));
     }
 
-    /** The coach name (profile editor item 18 → name entry 30) is typed and kept; back in the profile editor. */
+    /** The coach name (profile editor item 18 → name entry 30) is typed and kept; back in the profile editor. Each key shows the letter it types on it (its label, 43 + 3 a letter, over its button). */
     @Test
     public void nameEntry() {
         profileEditor();
         HomeTest.touch(18);
         assertEquals(30, GameState.currentState);
         type("ANNA");
+        assertEquals("A", CanvasDraw.textOf(23, 43));
+        assertEquals(drawnWidth("A", 23, 43), inkWidth(23, 42), 4);
         HomeTest.touch(6);
         assertEquals("ANNA", AuctionPlayerData.coachName);
         assertEquals(44, GameState.currentState);

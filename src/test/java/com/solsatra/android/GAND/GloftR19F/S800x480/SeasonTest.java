@@ -304,6 +304,10 @@ public class SeasonTest {
         int rows = CanvasDraw.getVisibleRows(56, 17);
         assertEquals(10 - rows, GameState.scrollPosition);
         assertTrue(GameRunner.drawnInsideList(56, 17, 11, rows - 1));
+        // its arrows (18, 19: the one up, shown now) lie below the list, over no row
+        for (int a = 18; a <= 19; a++)
+            assertTrue(CanvasDraw.getTable(56)[a][3] >= list[3] + list[6]);
+        assertEquals(0xff2860c0, GameState.display.image.getPixel(CanvasDraw.getTable(56)[19][2] + 2, CanvasDraw.getTable(56)[19][3] + 2));
     }
 
     /** The summary's timeline (94 -> 19), run out (its skip, 8), its events' rows shown in its list (18), plays the match again by its 6 (18, 13): to its half time and summary; the day counts once (its result, the matches mission 4), the hub a day on. */
@@ -371,12 +375,18 @@ public class SeasonTest {
         assertTrue(MathUtil.currentLevel > day);
     }
 
-    /** The league table (hub 7: 40) is drawn whole on its other tabs (16: the pad, drawn under layout 100's clip 74): the second tab's list (86) shows, and is gone on the third tab. */
+    /** The league table (hub 7: 40) shows each row's place (54's 25) in its row of the list (54's 28), its arrows (26, 27; the one down shown) below the list; it is drawn whole on its other tabs (16: the pad, drawn under layout 100's clip 74): the second tab's list (86) shows, and is gone on the third tab. */
     @Test
     public void tableTabsDrawnWhole() {
         MessageBoxTest.tapElement(34);
         newCareer();
-        HomeTest.touch(7, 16);
+        HomeTest.touch(7);
+        assertTrue(GameRunner.drawnInsideList(54, 28, 25, 6));
+        short[] rows = CanvasDraw.getTable(54)[28], down = CanvasDraw.getTable(54)[26];
+        for (int a = 26; a <= 27; a++)
+            assertTrue(CanvasDraw.getTable(54)[a][3] >= rows[3] + rows[6]);
+        assertEquals(0xff2a3550, GameState.display.image.getPixel(down[2] + 2, down[3] + 2));
+        HomeTest.touch(16);
         assertEquals(40, GameState.currentState);
         int[] list = Play.elementRect(86);
         assertEquals(0xff1c2233, GameState.display.image.getPixel(list[0] + 20, list[1] + 8));

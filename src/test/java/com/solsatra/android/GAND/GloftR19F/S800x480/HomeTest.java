@@ -30,16 +30,19 @@ public class HomeTest {
         }
     }
 
-    /** Menu → settings 6 → 7 → help index 118, its page shown in its box (89); its first row opens help page 119 on topic 0, entry 0: its title (18) and body (14); a body taller than the page scrolls by a drag on it (15). */
+    /** Menu → settings 6 → 7 → help index 118, its rows shown in their box (89), each titled by its page (27); the first row's button (12), over its row, opens help page 119 on topic 0, entry 0: its title (18) and body (14); a body taller than the page scrolls by a drag on it (15). */
     @Test
     public void helpPageFromIndex() throws Exception {
         OnlineTest.start();
         touch(34, 13, 19, 14);
         assertTrue(GameState.topScreen() instanceof ScrollableScreen);
-        assertTrue(GameRunner.drawnInsideList(29, 89, 28, 0));
+        assertTrue(GameRunner.drawnInsideList(29, 89, 27, 0));
+        assertArrayEquals(Play.elementRect(27), Play.elementRect(12));
+        String title = CanvasDraw.textOf(29, 27);
         touch(12);
         assertEquals(119, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof HelpPage);
+        assertEquals(title, CanvasDraw.textOf(28, 18));
         assertEquals(GameState.getText(3011), CanvasDraw.textOf(28, 18));
         assertEquals(GameState.getText(3012), CanvasDraw.textOf(28, 14));
         assertFalse(CanvasDraw.isVisible(28, 15)); // one line fits: nothing to scroll

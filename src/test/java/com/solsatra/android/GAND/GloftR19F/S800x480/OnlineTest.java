@@ -283,7 +283,13 @@ public class OnlineTest {
         assertEquals(GameState.formatNumber(GameState.adjustReward(600000)), CanvasDraw.textOf(64, 34));
         assertEquals(GameState.formatNumber(GameState.adjustReward(6000000)), CanvasDraw.textOf(64, 78));
         // its start (10) opens the team pick (143), whose second tab (47) shows its frame (6) at its height (4); its pick (11) the draw (144), whose close (7) the cup's hub (151)
-        HomeTest.touch(10, 47);
+        HomeTest.touch(10);
+        // the tabs show in their box (50); the first text of the teams' rows (a name, centred at 29) lies in its row of list 35, right of its icon (27)
+        assertTrue(GameRunner.drawnInsideList(52, 50, 43, 0));
+        short[] name = CanvasDraw.getTable(52)[29], icon = CanvasDraw.getTable(52)[27];
+        int w = CanvasDraw.textWidth(4, GameState.getText(AppConfig.itemIdsNormal[0] + 330));
+        assertTrue(name[2] - w / 2 >= icon[2] + icon[5] && name[3] > icon[3] && name[3] < icon[3] + CanvasDraw.getRowHeight(52, 35));
+        HomeTest.touch(47);
         assertEquals(317, CanvasDraw.getParam(52, 47, 6));
         assertEquals(58, CanvasDraw.height(CanvasDraw.getTable(52)[47]));
         // its teams' rows show in their list (35), the tabs in theirs (50)

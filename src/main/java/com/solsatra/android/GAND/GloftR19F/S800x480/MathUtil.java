@@ -7412,9 +7412,9 @@ public static void drawRows( int anImageGroup,
     static boolean isAllCleared() { return isLevelAtLeast92(); }
     static boolean isLastLevel() { return currentLevel >= 91; }
 
-    /** The squad's player in slot, or null. */
-    static byte[] getSquadPlayer(int slot) { return getLineupRecord(slot); }
-    static String getSquadPlayerName(int slot) { return getPlayerNameText(slot); }
+    /** The market's player in slot (its 171-byte record), as PlayerData names it. */
+    static byte[] getSquadPlayer(int slot) { return copyTemplateRecord(slot); }
+    static String getSquadPlayerName(int slot) { return readItemName(slot); }
     /** The lineup of the squad as text, for the log. */
     static String describeLineup() { return getLineupText(); }
     /** Players of the cache beyond the 30 of the squad: byte 0 of cacheData counts them. */

@@ -291,14 +291,25 @@ public class MarketTest {
         return points;
     }
 
-    /** The auction's market button (93) opens the market list (53, layout 87) of the pool, all the database once past the first steps (6); a row (43) opens the player's card (54). */
+    /** Half the width of a text drawn centred in an element moved down by dy: its centre less the first lit column (what lies right of it does not count). */
+    static int inkHalfWidth(int layer, int elem, int dy) {
+        short[] e = CanvasDraw.getTable(layer)[elem];
+        for (int x = e[2]; x < e[2] + e[5]; x++)
+            for (int y = e[3] + dy; y < e[3] + dy + CanvasDraw.height(e); y++)
+                if ((GameState.display.image.getPixel(x, y) & 0xff) > 0x80)
+                    return e[2] + e[5] / 2 - x;
+        return -1;
+    }
+
+    /** The auction's market button (93) opens the market list (53, layout 87) of the pool, all the database once past the first steps (6), each row its own player's, whom its card reads; a row (43) opens the player's card (54). */
     @Test
     public void marketList() {
         auction(31);
         assertTrue(AuctionPlayerData.recordCount > 0);
         HomeTest.touch(93);
         assertEquals(53, GameState.currentState);
-        assertTrue(GameRunner.drawnInsideList(87, 60, 48, 0));
+        for (int j = 0; j < 5; j++)
+            assertEquals(MenuTest.drawnWidth(PlayerData.getSquadPlayerName(AuctionPlayerData.resolveSlot(j)), 87, 48) / 2, inkHalfWidth(87, 48, j * 23), 2);
         HomeTest.touch(43);
         assertEquals(54, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof ItemSlotScreen);

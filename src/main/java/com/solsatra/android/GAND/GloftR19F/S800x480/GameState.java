@@ -999,8 +999,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static JSONObject leaderboardData, selectedEntry;
     public static com.solsatra.tracking.events.EventTracker tracker = new com.solsatra.tracking.events.EventTracker();
 
-    /** The two sides' lineups (player ids by slot) and squad sizes; rosters and teamSizes are the same arrays. */
-    public static byte[][] lineups = new byte[2][30], rosters = lineups;
+    /** The two sides' lineups (player ids by slot) and squad sizes; rosters, teamRosters and teamSizes are the same arrays. */
+    public static byte[][] lineups = new byte[2][30], rosters = lineups, teamRosters = lineups;
     public static int[] squadSizes = new int[2], teamSizes = squadSizes;
     public static String[] teamNames = new String[2];
     public static String[][] playerNames = new String[2][32];
@@ -2626,7 +2626,7 @@ public class GameState extends BaseScreen implements Runnable {
             teamSkill = new int[2], teamTactic = new int[2], teamStyle = new int[2], slotPlayerIds = new int[30], matchEvents = new int[64],
             conditionTable = Analytics.loadTable(151)[0];
     /** The season's reward conditions (pack /1): per condition id its required value (151); per table its reward type, then per condition j its reward in column j + 1 (152). */
-    public static int[][] rewardTable = Analytics.loadTable(152), attributeValues = new int[2][16], teamRosters = new int[2][30], injuryTable = new int[3][4],
+    public static int[][] rewardTable = Analytics.loadTable(152), attributeValues = new int[2][16], injuryTable = new int[3][4],
             playerNameWidths = new int[2][30];
     /** The three formation slots: player and role code; matchSlots is the same table. */
     public static byte[][] formationSlots = {{-1, 0}, {-1, 0}, {-1, 0}}, matchSlots = formationSlots;

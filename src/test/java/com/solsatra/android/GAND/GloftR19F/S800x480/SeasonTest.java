@@ -325,7 +325,7 @@ public class SeasonTest {
         assertEquals(1, GameState.slotProgress[4]);
     }
 
-    /** The main menu's squad records (6: 66) show the club's players, down to the list's last row (27: six rows). */
+    /** The main menu's squad records (6: 66) show the club's players, down to the list's last row (27: six rows), each row another player (drawSlotList draws row k's from itemBuffer[k]). */
     @Test
     public void squadRecordsShowTheirRows() {
         MessageBoxTest.tapElement(34);
@@ -334,6 +334,7 @@ public class SeasonTest {
         HomeTest.touch(6);
         assertEquals(66, GameState.currentState);
         assertTrue(GameRunner.drawnInsideList(66, 27, 17, 5));
+        assertEquals(6, java.util.Arrays.stream(MathUtil.itemBuffer, 0, 6).distinct().filter(p -> p >= 0 && p < MathUtil.getTeamCount()).count());
     }
 
     /** A league match given up from its pause (11's 37, its question's yes 4) ends 0-3: its summary (17) lists the three goals, then the rewards (108), the round's results (42) with the club's 0-3, and the hub a day on. */

@@ -5592,7 +5592,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         // does not pull beyond its ends.
         final int n3 = ((n2 <= 0 && pixelOffset > 0) || (n2 >= countMembers && pixelOffset < 0)) ? 0 : pixelOffset;
         final int clampScroll = GameState.clampScroll(n2, 0, countMembers);
-        CanvasDraw.resetScroll(82, 42);
+        CanvasDraw.clipTo(82, 42);
         for (int i = 0; i < getTeamCount(); ++i) {
             final int n4 = (i - clampScroll) * rowHeight + n3;
             // Only rows from one row above the view to one row below its last visible row are

@@ -392,14 +392,16 @@ public class MarketTest {
         assertFalse(GameState.topScreen() instanceof AuctionSaleScreen);
     }
 
-    /** The sale screen's (49) list, dragged up past its end, shows its last five players: its last row's list button (38) lists the squad's last player. */
+    /** The sale screen's (49) list shows its rows in its box (42: five rows), and, dragged up past its end, its last five players: its last row's list button (38) lists the squad's last player. */
     @Test
     public void saleListScrollsToItsEnd() {
         MathUtil.createNewPlayer(-1);
         MathUtil.currentLevel = 10;
         HomeTest.touch(76, 26);
+        assertTrue(GameRunner.drawnInsideList(82, 42, 19, 0) && GameRunner.drawnInsideList(82, 42, 20, 4));
         int last = AuctionPlayerData.mapItemIndex(MathUtil.getTeamCount() - 1);
-        Play.drag(60, 112, 60, 0);
+        for (int i = 0; i < 4; i++)
+            Play.drag(60, 450, 60, 240);
         HomeTest.touch(38);
         assertEquals(1, MathUtil.getLineupRecord(last)[96]);
     }

@@ -66,13 +66,14 @@ public class Sprite extends SpriteSheet {
         return animation;
     }
 
-    /** Where module m of a frame sits: the one shape fills the frame from its corner. */
+    /** Where module m of a frame sits: the one shape fills the frame from its corner; the modules after it (a formation
+     * frame's eleven slots, AppConfig.computeDrawOffset) stand six to a row, an eighth of the frame apart. */
     public int getModuleX(int frame, int m) {
-        return 0;
+        return m > 0 ? (m - 1) % 6 * FRAME / 8 : 0;
     }
 
     public int getModuleY(int frame, int m) {
-        return 0;
+        return m > 0 ? (m - 1) / 6 * FRAME / 8 : 0;
     }
 
     public void setPalette(int palette) {

@@ -44,11 +44,21 @@ public class MatchFlowTest {
         Play.frames(2);
         assertEquals(146, GameState.currentState);
         assertNotNull(GameState.playerNames[1][29]);
-        // its items 180, 184 and 189 open the lineup (65), the formation wheel (63) and the tactic wheel (62), whose
-        // bench (list 133: its first player's name, 113) and wheels (list 153: the choice's name, 149 and 164) show in
-        // their lists; back returns
+        // its pitch draws each starter at his own slot (48-58), as the lineup does: his stat bar (30) there
+        short[] bar = CanvasDraw.getTable(79)[30];
+        java.util.Set<Integer> places = new java.util.HashSet<>();
+        for (int slot = 48; slot <= 58; slot++) {
+            int[] r = Play.elementRect(slot);
+            places.add(r[0] << 16 | r[1]);
+            assertNotEquals(0xff000000, GameState.display.image.getPixel(r[0] + bar[2] + 2, r[1] + bar[3] + 2));
+        }
+        assertEquals(11, places.size());
+        // its items 180, 184 and 189, in its list 153, open the lineup (65), the formation wheel (63) and the tactic
+        // wheel (62), whose bench (list 133: its first player's name, 113) and wheels (list 153: the choice's name, 149
+        // and 164) show in their lists; back returns
         int[][] ways = {{180, 65, 133, 113}, {184, 63, 153, 149}, {189, 62, 153, 164}};
         for (int[] way : ways) {
+            assertTrue(GameRunner.drawnInsideList(79, 153, way[0], 0));
             MessageBoxTest.tapElement(way[0]);
             Play.frames(2);
             assertEquals(way[1], GameState.currentState);

@@ -31,6 +31,24 @@ public class GameRunner extends RobolectricTestRunner {
         return false;
     }
 
+    /** Whether a list row's position label (Text 330 on, font 4: MathUtil.drawLabel draws it centred on its element's corner, drawLabel2 a shadow's pixel or two from it), moved by rows of the list's row height, lies whole inside that row and shows there (a white pixel). */
+    static boolean labelInsideRow(int layer, int list, int elem, int rows) {
+        short[] b = CanvasDraw.getTable(layer)[list], e = CanvasDraw.getTable(layer)[elem];
+        android.graphics.Paint p = new android.graphics.Paint();
+        p.setTextSize(22);
+        String text = GameState.getText(330);
+        android.graphics.Rect r = new android.graphics.Rect();
+        p.getTextBounds(text, 0, text.length(), r);
+        int top = b[3] + rows * b[13], x = e[2] - (int) p.measureText(text) / 2, y = e[3] + rows * b[13] - (int) (p.ascent() + p.descent()) / 2;
+        if (x + r.left < b[2] || x + r.right > b[2] + b[5] || y + r.top < top || y + r.bottom > top + b[13])
+            return false;
+        for (int i = x + r.left; i < x + r.right; i++)
+            for (int j = y + r.top; j < y + r.bottom; j++)
+                if (GameState.display.image.getPixel(i, j) == 0xffffffff)
+                    return true;
+        return false;
+    }
+
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new WrapperConfiguration(super.createClassLoaderConfig(method));

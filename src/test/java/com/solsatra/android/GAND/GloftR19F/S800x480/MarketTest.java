@@ -209,6 +209,8 @@ public class MarketTest {
         listed(10);
         assertTrue(GameRunner.drawnInsideList(115, 37, 21, 1));
         assertTrue(GameRunner.drawnInsideList(115, 60, 53, 0));
+        assertTrue(GameRunner.labelInsideRow(115, 37, 19, 0));
+        assertTrue(GameRunner.labelInsideRow(115, 60, 51, 0));
         HomeTest.touch(45);
         assertEquals(54, GameState.currentState);
         MenuTest.back();
@@ -248,6 +250,8 @@ public class MarketTest {
         }
         assertEquals(points - 1, MathUtil.getFormationIndex());
         assertEquals(1, GameState.getProgress(6));
+        // the squad's third row shows its position whole in its row
+        assertTrue(GameRunner.labelInsideRow(83, 49, 39, 2));
         // the category's rows (93: the attribute's name), one below the other
         short[] label = CanvasDraw.getTable(83)[93];
         for (int n = 0; n < 3; n++) {
@@ -299,6 +303,7 @@ public class MarketTest {
         HomeTest.touch(93);
         assertEquals(53, GameState.currentState);
         assertTrue(GameRunner.drawnInsideList(87, 60, 48, 0));
+        assertTrue(GameRunner.labelInsideRow(87, 60, 49, 0));
         HomeTest.touch(43);
         assertEquals(54, GameState.currentState);
         assertTrue(GameState.topScreen() instanceof ItemSlotScreen);

@@ -14,10 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The match flow beside the quick match: the team hub and lineup, the summary's ways on, the timeline, the league result, the online arena, ranking and history, the rules. */
 @RunWith(GameRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MatchFlowTest {
 
     @Before
@@ -83,6 +85,8 @@ public class MatchFlowTest {
         Play.frames(2);
         MessageBoxTest.tapElement(180);
         Play.frames(2);
+        // the bench's first cell (list 133) shows its player's position label whole
+        assertTrue(GameRunner.labelInsideRow(79, 133, 111, 0));
         // a starter dragged onto another starter's slot swaps them; a bench player (123) dragged onto a slot comes in
         byte[] lineup = GameState.lineups[0].clone();
         drag(49, 50);

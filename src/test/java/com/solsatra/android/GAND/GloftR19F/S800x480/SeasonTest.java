@@ -333,6 +333,7 @@ public class SeasonTest {
         MenuTest.back();
         HomeTest.touch(6);
         assertEquals(66, GameState.currentState);
+        assertTrue(GameRunner.labelInsideRow(66, 27, 15, 0));
         assertTrue(GameRunner.drawnInsideList(66, 27, 17, 5));
     }
 

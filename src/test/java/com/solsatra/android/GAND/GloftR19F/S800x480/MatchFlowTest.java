@@ -14,10 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The match flow beside the quick match: the team hub and lineup, the summary's ways on, the timeline, the league result, the online arena, ranking and history, the rules. */
 @RunWith(GameRunner.class)
 @Config(qualifiers = "w800dp-h480dp-land-mdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MatchFlowTest {
 
     @Before
@@ -44,11 +46,21 @@ public class MatchFlowTest {
         Play.frames(2);
         assertEquals(146, GameState.currentState);
         assertNotNull(GameState.playerNames[1][29]);
-        // its items 180, 184 and 189 open the lineup (65), the formation wheel (63) and the tactic wheel (62), whose
-        // bench (list 133: its first player's name, 113) and wheels (list 153: the choice's name, 149 and 164) show in
-        // their lists; back returns
+        // its pitch draws each starter at his own slot (48-58), as the lineup does: his stat bar (30) there
+        short[] bar = CanvasDraw.getTable(79)[30];
+        java.util.Set<Integer> places = new java.util.HashSet<>();
+        for (int slot = 48; slot <= 58; slot++) {
+            int[] r = Play.elementRect(slot);
+            places.add(r[0] << 16 | r[1]);
+            assertNotEquals(0xff000000, GameState.display.image.getPixel(r[0] + bar[2] + 2, r[1] + bar[3] + 2));
+        }
+        assertEquals(11, places.size());
+        // its items 180, 184 and 189, in its list 153, open the lineup (65), the formation wheel (63) and the tactic
+        // wheel (62), whose bench (list 133: its first player's name, 113) and wheels (list 153: the choice's name, 149
+        // and 164) show in their lists; back returns
         int[][] ways = {{180, 65, 133, 113}, {184, 63, 153, 149}, {189, 62, 153, 164}};
         for (int[] way : ways) {
+            assertTrue(GameRunner.drawnInsideList(79, 153, way[0], 0));
             MessageBoxTest.tapElement(way[0]);
             Play.frames(2);
             assertEquals(way[1], GameState.currentState);
@@ -73,6 +85,8 @@ public class MatchFlowTest {
         Play.frames(2);
         MessageBoxTest.tapElement(180);
         Play.frames(2);
+        // the bench's first cell (list 133) shows its player's position label whole
+        assertTrue(GameRunner.labelInsideRow(79, 133, 111, 0));
         // a starter dragged onto another starter's slot swaps them; a bench player (123) dragged onto a slot comes in
         byte[] lineup = GameState.lineups[0].clone();
         drag(49, 50);

@@ -337,6 +337,7 @@ public class SeasonTest {
         MenuTest.back();
         HomeTest.touch(6);
         assertEquals(66, GameState.currentState);
+        assertTrue(GameRunner.labelInsideRow(66, 27, 15, 0));
         assertTrue(GameRunner.drawnInsideList(66, 27, 17, 5));
         assertEquals(6, java.util.Arrays.stream(MathUtil.itemBuffer, 0, 6).distinct().filter(p -> p >= 0 && p < MathUtil.getTeamCount()).count());
     }

@@ -263,7 +263,6 @@ public class MenuTest {
         return ClipHelper.paint.measureText(text);
     }
 
-    /** The width of what the last frame shows lit in an element's rect: its first lit column to its last. */
     /** The player sees the element where the code draws it (moved by dx): at its centre, a box's fill or an image's frame, an image with no width at its frame's size. */
     static void assertSeen(int layer, int elem, int dx) {
         short[] e = CanvasDraw.getTable(layer)[elem];
@@ -272,6 +271,7 @@ public class MenuTest {
         assertEquals(colour, GameState.display.image.getPixel(e[2] + dx + w / 2, e[3] + h / 2));
     }
 
+    /** The width of what the last frame shows lit in an element's rect: its first lit column to its last. */
     static int inkWidth(int layer, int elem) {
         short[] e = CanvasDraw.getTable(layer)[elem];
         int first = -1, last = -1;

@@ -284,25 +284,27 @@ public class MenuTest {
         return last - first + 1;
     }
 
-    /** Types a name on the name entry's keys: backspace (124) empties the field, the letter keys are 42 + 3 a letter. */
+    /** Types a name on the name entry's keys: backspace (124) empties the field, the letter keys are 42 + 3 a letter, the digit keys 12 + 3 a digit. */
     static void type(String name) {
         while (GameState.firstBuffer.length() > 0)
             HomeTest.touch(124);
         for (char c : name.toCharArray())
-            HomeTest.touch(42 + 3 * (c - 'A'));
+            HomeTest.touch(c <= '9' ? 12 + 3 * (c - '0') : 42 + 3 * (c - 'A'));
     }
 
-    /** The coach name (profile editor item 18 → name entry 30) is typed and kept; back in the profile editor. Each key shows the letter it types on it (its label, 43 + 3 a letter, over its button). */
+    /** The coach name (profile editor item 18 → name entry 30) is typed and kept; back in the profile editor. Each key shows the letter or digit it types on it (its label, 43 + 3 a letter or 13 + 3 a digit, over its button). */
     @Test
     public void nameEntry() {
         profileEditor();
         HomeTest.touch(18);
         assertEquals(30, GameState.currentState);
-        type("ANNA");
+        type("ANNA7");
         assertEquals("A", CanvasDraw.textOf(23, 43));
         assertEquals(drawnWidth("A", 23, 43), inkWidth(23, 42), 4);
+        assertEquals("7", CanvasDraw.textOf(23, 34));
+        assertEquals(drawnWidth("7", 23, 34), inkWidth(23, 33), 4);
         HomeTest.touch(6);
-        assertEquals("ANNA", AuctionPlayerData.coachName);
+        assertEquals("ANNA7", AuctionPlayerData.coachName);
         assertEquals(44, GameState.currentState);
     }
 

@@ -46,17 +46,10 @@ public class MatchFlowTest {
         Play.frames(2);
         assertEquals(146, GameState.currentState);
         assertNotNull(GameState.playerNames[1][29]);
-        // its pitch draws each starter at his own slot (48-58), as the lineup does: his stat bar (30) there
-        short[] bar = CanvasDraw.getTable(79)[30];
-        java.util.Set<Integer> places = new java.util.HashSet<>();
-        for (int slot = 48; slot <= 58; slot++) {
-            int[] r = Play.elementRect(slot);
-            places.add(r[0] << 16 | r[1]);
-            assertNotEquals(0xff000000, GameState.display.image.getPixel(r[0] + bar[2] + 2, r[1] + bar[3] + 2));
-        }
-        assertEquals(11, places.size());
+        // its pitch shows the eleven starters' cards
+        assertStartersApart();
         // its items 180, 184 and 189, in its list 153, open the lineup (65), the formation wheel (63) and the tactic
-        // wheel (62), whose bench (list 133: its first player's name, 113) and wheels (list 153: the choice's name, 149
+        // wheel (62), whose pitch is drawn as the hub's, whose bench (list 133: its first player's name, 113) and wheels (list 153: the choice's name, 149
         // and 164) show in their lists; back returns
         int[][] ways = {{180, 65, 133, 113}, {184, 63, 153, 149}, {189, 62, 153, 164}};
         for (int[] way : ways) {
@@ -64,10 +57,43 @@ public class MatchFlowTest {
             MessageBoxTest.tapElement(way[0]);
             Play.frames(2);
             assertEquals(way[1], GameState.currentState);
+            assertStartersApart();
             assertTrue(GameRunner.drawnInsideList(79, way[2], way[3], 0));
             game.onBackPressed();
             Play.frames(3);
             assertEquals(146, GameState.currentState);
+        }
+    }
+
+    /**
+     * The pitch (layout 79) draws each starter's card at his own slot (48-58), all on the screen and none over another,
+     * with his stat bar (30), position label (27), rating (33) and name (34) drawn on it.
+     */
+    static void assertStartersApart() {
+        android.graphics.Rect screen = new android.graphics.Rect(0, 0, 800, 480);
+        java.util.List<android.graphics.Rect> cards = new java.util.ArrayList<>();
+        for (int slot = 48; slot <= 58; slot++) {
+            int[] r = Play.elementRect(slot);
+            android.graphics.Rect card = new android.graphics.Rect(r[0], r[1], r[0] + r[2], r[1] + r[3]);
+            assertTrue(screen.contains(card));
+            for (android.graphics.Rect other : cards)
+                assertFalse(android.graphics.Rect.intersects(card, other));
+            cards.add(card);
+            short[] bar = CanvasDraw.getTable(79)[30];
+            assertNotEquals(0xff000000, GameState.display.image.getPixel(r[0] + bar[2] + 2, r[1] + bar[3] + 2));
+            for (int text : new int[] {27, 33, 34}) {
+                short[] e = CanvasDraw.getTable(79)[text];
+                int x = r[0] + e[2], y = r[1] + e[3];
+                // the position label (27) is drawn centred on its element's corner
+                android.graphics.Rect box = text == 27 ? new android.graphics.Rect(x - 20, y - 8, x + 20, y + 8)
+                        : new android.graphics.Rect(x, y, x + e[5], y + CanvasDraw.height(e));
+                assertTrue(card.contains(box));
+                boolean inked = false;
+                for (int i = box.left; i < box.right; i++)
+                    for (int j = box.top; j < box.bottom; j++)
+                        inked |= GameState.display.image.getPixel(i, j) == 0xffffffff;
+                assertTrue(inked);
+            }
         }
     }
 

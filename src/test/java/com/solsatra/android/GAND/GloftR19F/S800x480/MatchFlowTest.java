@@ -72,6 +72,7 @@ public class MatchFlowTest {
     static void assertStartersApart() {
         android.graphics.Rect screen = new android.graphics.Rect(0, 0, 800, 480);
         java.util.List<android.graphics.Rect> cards = new java.util.ArrayList<>();
+        short[] bar = CanvasDraw.getTable(79)[30];
         for (int slot = 48; slot <= 58; slot++) {
             int[] r = Play.elementRect(slot);
             android.graphics.Rect card = new android.graphics.Rect(r[0], r[1], r[0] + r[2], r[1] + r[3]);
@@ -79,7 +80,6 @@ public class MatchFlowTest {
             for (android.graphics.Rect other : cards)
                 assertFalse(android.graphics.Rect.intersects(card, other));
             cards.add(card);
-            short[] bar = CanvasDraw.getTable(79)[30];
             assertNotEquals(0xff000000, GameState.display.image.getPixel(r[0] + bar[2] + 2, r[1] + bar[3] + 2));
             for (int text : new int[] {27, 33, 34}) {
                 short[] e = CanvasDraw.getTable(79)[text];

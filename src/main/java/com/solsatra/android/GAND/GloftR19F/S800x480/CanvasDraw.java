@@ -99,8 +99,24 @@ public class CanvasDraw {
 
     /** Shows text in an element instead of its text id; null goes back to the text id. */
     public static void setText(String text, int layer, int elem) {
-        getTable(layer);
+        short[] e = getTable(layer)[elem];
         texts[layer][elem] = text;
+        // a hidden element written in a draw step shows the text in its place at the step's end (showWritten), unless the code draws it itself; measured now, as the code reads its width next
+        if (painting && text != null && e[0] != 0 && e[1] == 0) {
+            GameState.fonts[e[7] % Font.COUNT].measure(text);
+            written.add(layer * 1000 + elem);
+        }
+    }
+
+    /** Whether a frame is being painted, and the hidden elements written in its draw step and not drawn since (layer * 1000 + element). */
+    static boolean painting;
+    static java.util.LinkedHashSet<Integer> written = new java.util.LinkedHashSet<>();
+
+    /** The end of a draw step: the texts written to hidden elements show in their places, without the element's frame. */
+    static void showWritten() {
+        for (Integer key : written.toArray(new Integer[0]))
+            drawText(null, key / 1000, key % 1000, 0, 0);
+        written.clear();
     }
 
     static String textOf(int layer, int elem) {
@@ -148,6 +164,7 @@ public class CanvasDraw {
     /** Draws one element, moved by (dx, dy), shown or not: a solid placeholder and its text. */
     public static void drawElement(int layer, int elem, int dx, int dy) {
         short[] e = getTable(layer)[elem];
+        written.remove(layer * 1000 + elem);
         int x = e[2] + dx, y = e[3] + dy, w = e[5], h = height(e);
         // an image with no width is its frame's size: the code reads its 5 as a sprite and 6 as the frame (AppConfig.loadSlotIcons)
         if (e[0] == 212 && w == 0) { w = sprites[e[5]].getFrameWidth(e[6]); h = sprites[e[5]].getFrameHeight(e[6]); }
@@ -188,6 +205,7 @@ public class CanvasDraw {
     /** Draws text (null: the element's own) centred in an element's rect moved by (dx, dy); a text box wraps it into lines. */
     public static void drawText(String text, int layer, int elem, int dx, int dy) {
         short[] e = getTable(layer)[elem];
+        written.remove(layer * 1000 + elem);
         if (text == null)
             text = textOf(layer, elem);
         int x = e[2] + dx + e[5] / 2, y = e[3] + dy;
@@ -373,9 +391,9 @@ public class CanvasDraw {
     /** Draws an element with a text of its own this once. */
     public static void drawElementText(String text, int layer, int elem, int dx, int dy) {
         String kept = texts[layer][elem];
-        setText(text, layer, elem);
+        texts[layer][elem] = text;
         drawElement(layer, elem, dx, dy);
-        setText(kept, layer, elem);
+        texts[layer][elem] = kept;
     }
 
     // ---- other names: layers ----

@@ -95,16 +95,20 @@ public class GameState extends BaseScreen implements Runnable {
         display.g.drawColor(0xff000000);
         HitArea.clearAll();
         CanvasDraw.clippedList = -1;
+        CanvasDraw.painting = true;
         // a state shown by a screen has no handler to paint, also in the frame its screen has closed
         if (!stateScreen) {
             CanvasDraw.setCurrent(stateLayer);
             runState(currentState, 2);
+            CanvasDraw.showWritten();
         }
         for (int i = 0; i < screens.size(); i++) {
             BaseScreen screen = (BaseScreen) screens.elementAt(i);
             screen.drawLayout();
             screen.render();
+            CanvasDraw.showWritten();
         }
+        CanvasDraw.painting = false;
         if (moneyBar != null)
             moneyBar.render();
         HitArea.drawHint();

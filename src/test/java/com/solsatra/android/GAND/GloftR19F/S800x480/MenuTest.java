@@ -274,9 +274,13 @@ public class MenuTest {
     /** The width of what the last frame shows lit in an element's rect: its first lit column to its last. */
     static int inkWidth(int layer, int elem) {
         short[] e = CanvasDraw.getTable(layer)[elem];
+        return inkWidth(e[2], e[3], e[5], CanvasDraw.height(e));
+    }
+
+    static int inkWidth(int left, int top, int width, int height) {
         int first = -1, last = -1;
-        for (int x = e[2]; x < e[2] + e[5]; x++)
-            for (int y = e[3]; y < e[3] + CanvasDraw.height(e); y++)
+        for (int x = left; x < left + width; x++)
+            for (int y = top; y < top + height; y++)
                 if ((GameState.display.image.getPixel(x, y) & 0xff) > 0x80) {
                     first = first < 0 ? x : first;
                     last = x;
@@ -292,7 +296,7 @@ public class MenuTest {
             HomeTest.touch(c <= '9' ? 12 + 3 * (c - '0') : 42 + 3 * (c - 'A'));
     }
 
-    /** The coach name (profile editor item 18 → name entry 30) is typed and kept; back in the profile editor. Each key shows the letter or digit it types on it (its label, 43 + 3 a letter or 13 + 3 a digit, over its button). */
+    /** The coach name (profile editor item 18 → name entry 30) is typed, shown as typed and kept; back in the profile editor. Each key shows the letter or digit it types on it (its label, 43 + 3 a letter or 13 + 3 a digit, over its button). */
     @Test
     public void nameEntry() {
         profileEditor();
@@ -303,6 +307,8 @@ public class MenuTest {
         assertEquals(drawnWidth("A", 23, 43), inkWidth(23, 42), 4);
         assertEquals("7", CanvasDraw.textOf(23, 34));
         assertEquals(drawnWidth("7", 23, 34), inkWidth(23, 33), 4);
+        // the typed name shows centred on 132's corner, in the band between the digits and the letters, the caret (2 px) maybe after it
+        assertEquals(drawnWidth("ANNA7", 23, 132), inkWidth(300, 120, 200, 60), 6);
         HomeTest.touch(6);
         assertEquals("ANNA7", AuctionPlayerData.coachName);
         assertEquals(44, GameState.currentState);

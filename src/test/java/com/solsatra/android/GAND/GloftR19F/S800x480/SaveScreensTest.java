@@ -26,7 +26,7 @@ public class SaveScreensTest {
         Play.settle();
     }
 
-    /** Coins and progress saved locally, and a customer-care cloud copy with other coins, fetched; the choice screen 73 opens. */
+    /** Coins and progress saved locally, and a customer-care cloud copy with other coins, fetched; the choice screen 73 opens and shows the local save's coins. */
     static void cloudCopyOnScreen73() {
         GameLoop.addCoins(700);
         GameState.saveGame(4);
@@ -38,6 +38,8 @@ public class SaveScreensTest {
         GameState.changeState(73);
         Play.frames(3);
         assertEquals("700", CanvasDraw.textOf(0x49, 27));
+        // its setup hides the summary's elements, its render writes them: the coins show in 27's place
+        assertEquals(MenuTest.drawnWidth("700", 0x49, 27), MenuTest.inkWidth(0x49, 27), 4);
     }
 
     @Test

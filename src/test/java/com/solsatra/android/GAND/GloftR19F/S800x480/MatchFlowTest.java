@@ -59,9 +59,23 @@ public class MatchFlowTest {
             assertEquals(way[1], GameState.currentState);
             assertStartersApart();
             assertTrue(GameRunner.drawnInsideList(79, way[2], way[3], 0));
+            assertTextsInPlace(79, 60, 61, 62, 68);
             game.onBackPressed();
             Play.frames(3);
             assertEquals(146, GameState.currentState);
+        }
+        // the hub's texts, which it hides and writes, show in their places: the team's figures and rating, the formation
+        // and tactics (186, 191, 196), and a selected player's name and value (97, 98)
+        MessageBoxTest.tapElement(48);
+        Play.frames(2);
+        assertTextsInPlace(79, 60, 61, 62, 68, 186, 191, 196, 97, 98);
+    }
+
+    /** Each element's text, written, shows alone in its rect: the ink there is as wide as the text drawn. */
+    static void assertTextsInPlace(int layer, int... elems) {
+        for (int e : elems) {
+            assertNotEquals("", CanvasDraw.textOf(layer, e));
+            assertEquals(MenuTest.drawnWidth(CanvasDraw.textOf(layer, e), layer, e), MenuTest.inkWidth(layer, e), 4);
         }
     }
 

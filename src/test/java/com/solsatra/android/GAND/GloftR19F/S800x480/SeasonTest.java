@@ -263,7 +263,10 @@ public class SeasonTest {
         assertEquals(opponent, CanvasDraw.textOf(16, 14));
         HomeTest.touch(7);
         QuickMatchTest.play(GameState.matchDurationMs / 2, 5);
-        HomeTest.touch(82, 54);
+        // the rewards (108) name the opponent (13) in their place
+        HomeTest.touch(82);
+        MatchFlowTest.assertTextsInPlace(18, 13);
+        HomeTest.touch(54);
         byte[] row = clubRow();
         assertEquals(opponent, MathUtil.getLabel(row[0] == 19 ? row[2] : row[0]));
     }

@@ -261,6 +261,8 @@ public class MarketTest {
                     drawn |= GameState.display.image.getPixel(x, y) == 0xffffffff;
             assertTrue(drawn);
         }
+        // above them the category's name (23) and rating (21)
+        MatchFlowTest.assertTextsInPlace(83, 23, 21);
         assertTrue(trainingPoints(java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105)) > trainingPoints(squad));
         // the rest of the points trained: the player's figures (his rating, his hexagon's six, the categories' rows) go up
         int shown = figures(MathUtil.currentRecord);

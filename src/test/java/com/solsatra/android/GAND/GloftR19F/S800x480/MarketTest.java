@@ -487,7 +487,15 @@ public class MarketTest {
         MenuTest.back();
         assertTrue(GameState.topScreen() instanceof ItemListScreen);
         assertTrue(GameRunner.drawnInsideList(91, 45, 29, 0));
-        HomeTest.touch(36, 21);
+        // a player picked, the count of the picked (19) shows beside its badge, in its rect below the main menu's button 8 (y 3-52) under the list
+        HomeTest.touch(36);
+        short[] count = CanvasDraw.getTable(91)[19];
+        boolean lit = false;
+        for (int x = count[2]; x < count[2] + count[5]; x++)
+            for (int y = 54; y < count[3] + count[4]; y++)
+                lit |= GameState.display.image.getPixel(x, y) == 0xffffffff;
+        assertTrue(lit);
+        HomeTest.touch(21);
         assertTrue(GameState.topScreen() instanceof SalePopup);
         HomeTest.touch(4);
         assertEquals(0, MathUtil.getCachedFlag());

@@ -261,6 +261,8 @@ public class MarketTest {
                     drawn |= GameState.display.image.getPixel(x, y) == 0xffffffff;
             assertTrue(drawn);
         }
+        // above them the category's name (23) and rating (21)
+        MatchFlowTest.assertTextsInPlace(83, 23, 21);
         assertTrue(trainingPoints(java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105)) > trainingPoints(squad));
         // the rest of the points trained: the player's figures (his rating, his hexagon's six, the categories' rows) go up
         int shown = figures(MathUtil.currentRecord);
@@ -485,7 +487,15 @@ public class MarketTest {
         MenuTest.back();
         assertTrue(GameState.topScreen() instanceof ItemListScreen);
         assertTrue(GameRunner.drawnInsideList(91, 45, 29, 0));
-        HomeTest.touch(36, 21);
+        // a player picked, the count of the picked (19) shows beside its badge, in its rect below the main menu's button 8 (y 3-52) under the list
+        HomeTest.touch(36);
+        short[] count = CanvasDraw.getTable(91)[19];
+        boolean lit = false;
+        for (int x = count[2]; x < count[2] + count[5]; x++)
+            for (int y = 54; y < count[3] + count[4]; y++)
+                lit |= GameState.display.image.getPixel(x, y) == 0xffffffff;
+        assertTrue(lit);
+        HomeTest.touch(21);
         assertTrue(GameState.topScreen() instanceof SalePopup);
         HomeTest.touch(4);
         assertEquals(0, MathUtil.getCachedFlag());

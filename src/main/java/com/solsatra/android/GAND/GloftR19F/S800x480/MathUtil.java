@@ -5439,7 +5439,7 @@ public static void drawRows( int anImageGroup,
 			// Difficulty is written into byte 15 before restoreSlot reads the buffer.
 			saveBuffer[15] = (byte) difficulty.getValue();
 			restoreSlot(saveBuffer, 0);
-			GameState.teamNames[0] = AccountManager.sanitizeName(getPlayerNameRaw(0));
+			GameState.playerTeamName = GameState.teamNames[0] = AccountManager.sanitizeName(getPlayerNameRaw(0));
 			levelCounter.setValue(GameState.getLevelValue(0));
 			{
 				// tier of the current level value, -1 when above every range

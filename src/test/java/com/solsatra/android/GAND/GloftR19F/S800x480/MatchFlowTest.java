@@ -43,7 +43,7 @@ public class MatchFlowTest {
         GloftR19F game = teamPick();
         Play.frames(3);
         // each side's attack, midfield and defence figures show in their places (58's 53-55, 87-89)
-        assertShown(58, 53, 54, 55, 87, 88, 89);
+        assertTextsInPlace(58, 53, 54, 55, 87, 88, 89);
         // the team pick's item 72 opens the team hub (146), with both squads loaded
         MessageBoxTest.tapElement(72);
         Play.frames(2);
@@ -77,8 +77,8 @@ public class MatchFlowTest {
     /** Each element's text, written, shows alone in its rect: the ink there is as wide as the text drawn. */
     static void assertTextsInPlace(int layer, int... elems) {
         for (int e : elems) {
-            assertNotEquals("", CanvasDraw.textOf(layer, e));
-            assertEquals(MenuTest.drawnWidth(CanvasDraw.textOf(layer, e), layer, e), MenuTest.inkWidth(layer, e), 4);
+            assertNotEquals(layer + ":" + e, "", CanvasDraw.textOf(layer, e));
+            assertEquals(layer + ":" + e, MenuTest.drawnWidth(CanvasDraw.textOf(layer, e), layer, e), MenuTest.inkWidth(layer, e), 6);
         }
     }
 
@@ -192,12 +192,6 @@ public class MatchFlowTest {
         assertEquals(2213, GameState.topScreen().params.optInt("pop_text_id"));
         assertEquals(lineup[7], GameState.lineups[0][7]);
         GameState.tutorialEnabled = true;
-    }
-
-    /** The texts the code writes to these elements show in their rects, at their width. */
-    static void assertShown(int layer, int... elems) {
-        for (int e : elems)
-            assertEquals(layer + ":" + e, MenuTest.drawnWidth(CanvasDraw.textOf(layer, e), layer, e), MenuTest.inkWidth(layer, e), 6);
     }
 
     /** A quick match played from the team pick to its summary (17). */
@@ -416,12 +410,12 @@ public class MatchFlowTest {
         assertEquals(0, GameState.rankRows.length());
         assertNotEquals(GameState.formatTextId(3403, 0), CanvasDraw.textOf(95, 118));
         HomeTest.touch(33);
-        // the versus: both players' names (7, 19) and each side's figures (54-56, 78-80) show in their places; so do the summary's names (4, 5)
-        assertShown(104, 7, 19, 54, 55, 56, 78, 79, 80);
+        // the versus: the bot's name (19; a new user's own, 7, is empty till he is ranked) and each side's figures (54-56, 78-80) show in their places; so do the summary's names (4, 5)
+        assertTextsInPlace(104, 19, 54, 55, 56, 78, 79, 80);
         HomeTest.touch(4);
         QuickMatchTest.play(0, 5);
         QuickMatchTest.play(GameState.matchDurationMs, 3);
-        assertShown(17, 4, 5);
+        assertTextsInPlace(17, 4, 5);
         HomeTest.touch(82);
         assertEquals(156, GameState.currentState);
         int goals = MatchState.home.score.getValue();

@@ -263,9 +263,9 @@ public class SeasonTest {
         assertEquals(opponent, CanvasDraw.textOf(16, 14));
         HomeTest.touch(7);
         QuickMatchTest.play(GameState.matchDurationMs / 2, 5);
-        // the rewards (108) name the opponent (13) in their place
+        // the rewards (108) name the opponent (13) and the club (8) in their places
         HomeTest.touch(82);
-        MatchFlowTest.assertTextsInPlace(18, 13);
+        MatchFlowTest.assertTextsInPlace(18, 13, 8);
         HomeTest.touch(54);
         byte[] row = clubRow();
         assertEquals(opponent, MathUtil.getLabel(row[0] == 19 ? row[2] : row[0]));

@@ -2568,14 +2568,14 @@ public class GameState extends BaseScreen implements Runnable {
         AppConfig.initFormations();
     }
     // ---- i7: the arena's opponents ----
-    /** The arena's five opponents (its find button, 23): the ranked players nearest the player, each its leaderboard row and lb_index, then bots ("BOT-" and their team id, from 1: a side's team id 0 is no team, AppConfig.loadUniform). */
+    /** The arena's five opponents (its find button, 23): the ranked players nearest the player, each its leaderboard row and lb_index, then bots ("BOT-" and their team id, from 1: a side's team id 0 is no team, AppConfig.loadUniform), with a new club's flag, as a ranked row has its club's (the result, 156, draws it). */
     public static void findOpponents() throws org.json.JSONException {
         requestRanking();
         int first = clamp(playerRank - 3, 0, Math.max(0, rankRows.length() - 6));
         for (opponentCount = 0; opponentCount < 5; first++)
             if (first >= rankRows.length())
                 opponents[opponentCount++] = new JSONObject().put("credential", "BOT-" + (first + 1)).put("rank", first + 1)
-                        .put("display_name", "").put("teamName", getTeamDisplayName(first + 1)).put("teamOverall", 60);
+                        .put("display_name", "").put("teamName", getTeamDisplayName(first + 1)).put("teamOverall", 60).put("flag", "0,0,0,0,8");
             else if (first != playerRank - 1)
                 opponents[opponentCount++] = new JSONObject(rankRows.getJSONObject(first).toString()).put("lb_index", first).put("rank", first + 1);
     }

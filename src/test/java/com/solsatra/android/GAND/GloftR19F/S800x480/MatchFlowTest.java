@@ -329,7 +329,7 @@ public class MatchFlowTest {
         MathUtil.clearTeamSaves();
     }
 
-    /** An arena match won (a bot, 93): the result's continue (5) adds the points it shows to the club's score, kept with the season; the friend refresh (task 19) posts it and reads the ranking again, so the arena's ranking (18) opens (130) with the club on it; ranked, the main menu offers the world rank's prize, whose claim pays. */
+    /** An arena match won (a bot, 93): the result (drawn whole, the bot's row carrying a flag) and its continue (5), which adds the points it shows to the club's score, kept with the season; the friend refresh (task 19) posts it and reads the ranking again, so the arena's ranking (18) opens (130) with the club on it; ranked, the main menu offers the world rank's prize, whose claim pays. */
     @Test
     public void arenaPointsPostedAndRanked() throws Exception {
         careerAtTheMenu();
@@ -342,7 +342,13 @@ public class MatchFlowTest {
         QuickMatchTest.play(GameState.matchDurationMs, 3);
         HomeTest.touch(82); // the result (156), with no offer to invite a bot, who has no credential
         assertEquals(156, GameState.currentState);
-        int points = AppConfig.bonusValue;
+        // drawn whole past the bot's flag: his name (8) and the club's points (42) show, the squad's first and last shown rows lie in
+        // their list (74); the points won (58)
+        assertEquals(GameState.opponentCredential, CanvasDraw.textOf(103, 8));
+        assertTrue(MenuTest.inkWidth(103, 8) > 20 && MenuTest.inkWidth(103, 42) > 5);
+        for (int elem : new int[] {70, 72, 73})
+            assertTrue(GameRunner.drawnInsideList(103, 74, elem, 0) && GameRunner.drawnInsideList(103, 74, elem, CanvasDraw.visibleRows(103, 74) - 1));
+        int points = Integer.parseInt(CanvasDraw.textOf(103, 58).replaceAll("\\D", ""));
         assertTrue(before + points > 0); // a score to post
         HomeTest.touch(5);
         assertEquals(before + points, AuctionPlayerData.getScore());

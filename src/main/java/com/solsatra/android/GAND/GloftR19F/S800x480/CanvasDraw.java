@@ -99,7 +99,8 @@ public class CanvasDraw {
 
     /** Shows text in an element instead of its text id; null goes back to the text id. */
     public static void setText(String text, int layer, int elem) {
-        short[] e = getTable(layer)[elem];
+        getTable(layer);
+        short[] e = tables[layer][elem];
         texts[layer][elem] = text;
         // a hidden element written in a draw step shows the text in its place at the step's end (showWritten), unless the code draws it itself; measured now, as the code reads its width next
         if (painting && text != null && e[0] != 0 && e[1] == 0) {

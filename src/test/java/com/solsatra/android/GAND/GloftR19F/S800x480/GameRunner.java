@@ -42,8 +42,13 @@ public class GameRunner extends RobolectricTestRunner {
         int top = b[3] + rows * b[13], x = e[2] - (int) p.measureText(text) / 2, y = e[3] + rows * b[13] - (int) (p.ascent() + p.descent()) / 2;
         if (x + r.left < b[2] || x + r.right > b[2] + b[5] || y + r.top < top || y + r.bottom > top + b[13])
             return false;
-        for (int i = x + r.left; i < x + r.right; i++)
-            for (int j = y + r.top; j < y + r.bottom; j++)
+        return inked(x + r.left, y + r.top, x + r.right, y + r.bottom);
+    }
+
+    /** Whether the last frame shows text (a white pixel) in a rect, its right and bottom edges out. */
+    static boolean inked(int left, int top, int right, int bottom) {
+        for (int i = left; i < right; i++)
+            for (int j = top; j < bottom; j++)
                 if (GameState.display.image.getPixel(i, j) == 0xffffffff)
                     return true;
         return false;

@@ -490,11 +490,7 @@ public class MarketTest {
         // a player picked, the count of the picked (19) shows beside its badge, in its rect below the main menu's button 8 (y 3-52) under the list
         HomeTest.touch(36);
         short[] count = CanvasDraw.getTable(91)[19];
-        boolean lit = false;
-        for (int x = count[2]; x < count[2] + count[5]; x++)
-            for (int y = 54; y < count[3] + count[4]; y++)
-                lit |= GameState.display.image.getPixel(x, y) == 0xffffffff;
-        assertTrue(lit);
+        assertTrue(GameRunner.inked(count[2], 54, count[2] + count[5], count[3] + count[4]));
         HomeTest.touch(21);
         assertTrue(GameState.topScreen() instanceof SalePopup);
         HomeTest.touch(4);

@@ -105,11 +105,7 @@ public class MatchFlowTest {
                 android.graphics.Rect box = text == 27 ? new android.graphics.Rect(x - 20, y - 8, x + 20, y + 8)
                         : new android.graphics.Rect(x, y, x + e[5], y + CanvasDraw.height(e));
                 assertTrue(card.contains(box));
-                boolean inked = false;
-                for (int i = box.left; i < box.right; i++)
-                    for (int j = box.top; j < box.bottom; j++)
-                        inked |= GameState.display.image.getPixel(i, j) == 0xffffffff;
-                assertTrue(inked);
+                assertTrue(GameRunner.inked(box.left, box.top, box.right, box.bottom));
             }
         }
     }

@@ -3,7 +3,7 @@ package com.solsatra.android.GAND.GloftR19F.S800x480;
 /** The layout engine (CanvasDraw) under another name, with the layer first; and sizes of its screens. */
 public class Layout {
     /** A margin (coded for 50 + (size << 1)), the radius of the hexagon's labels and the position label's offset. */
-    public static int margin = 25, hexLabelRadius = 60, positionLabelOffsetX, positionLabelOffsetY;
+    public static int margin = 25, hexLabelRadius = 100, positionLabelOffsetX, positionLabelOffsetY;
 
     public static void open(int layer) { CanvasDraw.loadScreen(layer); }
     public static void build(int layer) { CanvasDraw.setCurrent(layer); }

@@ -24,7 +24,9 @@ public class PlayerRenderer {
         return GameState.getText(stat);
     }
 
+    /** A line in the colour last set (DrawContext.setColor). */
     public static void drawLine(int x1, int y1, int x2, int y2, int width) {
+        paint.setColor(ClipHelper.paint.getColor());
         paint.setStrokeWidth(width);
         GameState.display.g.drawLine(x1, y1, x2, y2, paint);
     }

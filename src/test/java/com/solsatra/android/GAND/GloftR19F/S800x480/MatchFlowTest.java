@@ -82,6 +82,23 @@ public class MatchFlowTest {
         }
     }
 
+    /** Rows drawn a pitch apart from a box's top (a list's, or the rows' box): each text element, moved a pitch a row, lies inside its row of the box, apart from the row's other texts, and shows there. */
+    static void assertRowsApart(int layer, int box, int pitch, int rows, int... texts) {
+        short[] b = CanvasDraw.getTable(layer)[box];
+        for (int k = 0; k < rows; k++) {
+            android.graphics.Rect row = new android.graphics.Rect(b[2], b[3] + k * pitch, b[2] + b[5], b[3] + (k + 1) * pitch);
+            java.util.List<android.graphics.Rect> seen = new java.util.ArrayList<>();
+            for (int t : texts) {
+                short[] e = CanvasDraw.getTable(layer)[t];
+                android.graphics.Rect r = new android.graphics.Rect(e[2], e[3] + k * pitch, e[2] + e[5], e[3] + k * pitch + CanvasDraw.height(e));
+                assertTrue(layer + ":" + t + " row " + k, row.contains(r) && GameRunner.inked(r.left, r.top, r.right, r.bottom));
+                for (android.graphics.Rect o : seen)
+                    assertFalse(layer + ":" + t + " row " + k, android.graphics.Rect.intersects(r, o));
+                seen.add(r);
+            }
+        }
+    }
+
     /**
      * The pitch (layout 79) draws each starter's card at his own slot (48-58), all on the screen and none over another,
      * with his stat bar (30), position label (27), rating (33) and name (34) drawn on it.
@@ -546,6 +563,8 @@ public class MatchFlowTest {
         GameState.switchState(16);
         Play.frames(3);
         assertEquals(16, GameState.currentState);
+        assertRowsApart(16, 39, CanvasDraw.getRowHeight(16, 39), CanvasDraw.visibleRows(16, 39), 33, 31, 34);
+        assertRowsApart(16, 57, CanvasDraw.getRowHeight(16, 57), CanvasDraw.visibleRows(16, 57), 51, 49, 52);
         MessageBoxTest.tapElement(69);
         Play.frames(3);
         assertEquals(13, GameState.currentState);

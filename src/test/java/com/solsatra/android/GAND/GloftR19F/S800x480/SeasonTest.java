@@ -261,11 +261,16 @@ public class SeasonTest {
         QuickMatchTest.play(GameState.matchDurationMs / 2, 20);
         assertEquals(16, GameState.currentState);
         assertEquals(opponent, CanvasDraw.textOf(16, 14));
+        // the club's rows (list 39): each row's name, rating and level inside it, apart
+        MatchFlowTest.assertRowsApart(16, 39, CanvasDraw.getRowHeight(16, 39), CanvasDraw.visibleRows(16, 39), 33, 31, 34);
         HomeTest.touch(7);
         QuickMatchTest.play(GameState.matchDurationMs / 2, 5);
         // the rewards (108) name the opponent (13) and the club (8) in their places
         HomeTest.touch(82);
         MatchFlowTest.assertTextsInPlace(18, 13, 8);
+        // all its rows shown (3), each row's amount (29) in its row of the rows' box (18), at the pitch the code takes
+        HomeTest.touch(3);
+        MatchFlowTest.assertRowsApart(18, 18, (CanvasDraw.getParam(18, 16, 3) - CanvasDraw.getParam(18, 18, 3)) / 2, MathUtil.rewardTypes.length, 29);
         HomeTest.touch(54);
         byte[] row = clubRow();
         assertEquals(opponent, MathUtil.getLabel(row[0] == 19 ? row[2] : row[0]));

@@ -2961,7 +2961,8 @@ public class GameState extends BaseScreen implements Runnable {
     public static int getLevelValue(int team) { return opponentLevel; }
     public static int getSeasonCode(int team, int offset) { return seasonSave == null ? 0 : seasonSave[offset] & 0xff; }
     public static int[] getSeasonPlayerIds() { return slotPlayerIds; }
-    public static void setSlotPlayer(int slot, int id, int team) { slotPlayerNames[slot] = null; }
+    /** A side (slot) takes an opponent kept as a plain id (AuctionPlayerData.loadSlot: a season's or the arena's bot): the team of that id, its squad, in kit team. */
+    public static void setSlotPlayer(int slot, int id, int team) { loadTeam(slot, id, team); }
     public static void setSlotPlayerWithId(int slot, int id, int team, int pos) { setSlotPlayer(slot, id, team); }
     public static void loadPlayerAttributes(int id) {
         for (int a = 0; a < attributeCounts[1]; a++)

@@ -261,8 +261,9 @@ public class SeasonTest {
         QuickMatchTest.play(GameState.matchDurationMs / 2, 20);
         assertEquals(16, GameState.currentState);
         assertEquals(opponent, CanvasDraw.textOf(16, 14));
-        // the club's rows (list 39): each row's name, rating and level inside it, apart
+        // the club's rows (list 39) and the opponent's, the day's bot's squad (list 57): each row's name, rating and level inside it, apart
         MatchFlowTest.assertRowsApart(16, 39, CanvasDraw.getRowHeight(16, 39), CanvasDraw.visibleRows(16, 39), 33, 31, 34);
+        MatchFlowTest.assertRowsApart(16, 57, CanvasDraw.getRowHeight(16, 57), CanvasDraw.visibleRows(16, 57), 51, 49, 52);
         HomeTest.touch(7);
         QuickMatchTest.play(GameState.matchDurationMs / 2, 5);
         // the rewards (108) name the opponent (13) and the club (8) in their places

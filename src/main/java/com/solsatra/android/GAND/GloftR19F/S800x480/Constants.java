@@ -21,8 +21,8 @@ public class Constants {
     public static int popupCenterX, popupX, popupY, dialogStyle, dialogType, dialogIcon, dialogLayoutShort, dialogLayoutTall;
     /** The room of a popup's text, short and tall. */
     public static int dialogTextWidth = 440, dialogTextHeight = 120, dialogTextHeightTall = 200;
-    /** A slot of the formation board and the room around it. */
-    public static int slotWidth = 60, slotHeight = 60, slotPadding = 10;
+    /** The held player's card (AppConfig.drawSelectedDetail: the slot's 125x80) is drawn four slot widths left of the finger and a slot height and the padding above it: across the finger, hanging from it. */
+    public static int slotWidth = 15, slotHeight = 0, slotPadding = 10;
     /** Frames a held button waits between repeats; ms before a step. */
     public static int holdFrames = 5, baseDelay;
     /** Colours (text palette indexes) and the bar's text style. */

@@ -314,8 +314,9 @@ public class MarketTest {
         assertTrue(AuctionPlayerData.recordCount > 0);
         HomeTest.touch(93);
         assertEquals(53, GameState.currentState);
-        for (int j = 0; j < 5; j++)
-            assertEquals(MenuTest.drawnWidth(PlayerData.getSquadPlayerName(AuctionPlayerData.resolveSlot(j)), 87, 48) / 2, inkHalfWidth(87, 48, j * 23), 2);
+        // the rows shown from the list's scroll: five, or the pool's fewer (its size is random)
+        for (int j = 0; j < Math.min(MenuConfig.visibleRows, AuctionPlayerData.recordCount - GameState.listScroll); j++)
+            assertEquals(MenuTest.drawnWidth(PlayerData.getSquadPlayerName(AuctionPlayerData.resolveSlot(GameState.listScroll + j)), 87, 48) / 2, inkHalfWidth(87, 48, j * 23), 2);
         assertTrue(GameRunner.labelInsideRow(87, 60, 49, 0));
         HomeTest.touch(43);
         assertEquals(54, GameState.currentState);

@@ -239,15 +239,7 @@ public class MarketTest {
         // the squad's third row (list 49) shows its name inside the list
         assertTrue(GameRunner.drawnInsideList(83, 49, 41, 2));
         byte[] squad = java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105);
-        // the first category that can still train the player shown (one of its attributes below 99) shows train (108)
-        for (int element = 74; element <= 108; element = CanvasDraw.getTable(83)[108][1] != 0 ? 108 : element + 3) {
-            while (GameState.topScreen() instanceof MessageBox)
-                MessageBoxTest.tapElement(3);
-            MessageBoxTest.tapElement(element);
-            Play.frames(2);
-            if (element == 108)
-                break;
-        }
+        trainOnce();
         assertEquals(points - 1, MathUtil.getFormationIndex());
         assertEquals(1, GameState.getProgress(6));
         // the squad's third row shows its position whole in its row
@@ -267,7 +259,7 @@ public class MarketTest {
         // the rest of the points trained: the player's figures (his rating, his hexagon's six, the categories' rows) go up
         int shown = figures(MathUtil.currentRecord);
         for (int i = 1; i < points; i++) {
-            MessageBoxTest.tapElement(108);
+            trainOnce();
             Play.frames(40);
         }
         assertEquals(0, MathUtil.getFormationIndex());
@@ -277,6 +269,18 @@ public class MarketTest {
         assertEquals(points, GameState.getProgress(6));
         HomeTest.touch(38);
         assertArrayEquals(trained, java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105));
+    }
+
+    /** The first category that can still train the player shown (one of its attributes below 99: a goalkeeper's may all reach it) shows train (108), which trains. */
+    static void trainOnce() {
+        for (int element = 74; element <= 108; element = CanvasDraw.getTable(83)[108][1] != 0 ? 108 : element + 3) {
+            while (GameState.topScreen() instanceof MessageBox)
+                MessageBoxTest.tapElement(3);
+            MessageBoxTest.tapElement(element);
+            Play.frames(2);
+            if (element == 108)
+                break;
+        }
     }
 
     /** A player's figures the training screen shows: his rating, his hexagon's six (drawFormation) and the categories' rows (drawSlots: each attribute's). */

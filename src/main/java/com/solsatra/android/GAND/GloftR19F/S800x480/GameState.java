@@ -3057,7 +3057,7 @@ public class GameState extends BaseScreen implements Runnable {
         playerPositions = new byte[n];
         for (int id = 0; id < n; id++) {
             for (int s = 0; s < 25; s++)
-                dbRecords[id][s] = (byte) (45 + id % 59 + (id + s * 13) % 10);
+                dbRecords[id][s] = (byte) Math.min(98, 45 + id % 59 + (id + s * 13) % 10);
             dbRecords[id][34] = playerPositions[id] = (byte) (id % 15);
             // the positions he may take (bit 14 - position; bytes 32, 33: 7 bits each): his own
             dbRecords[id][32] = (byte) (1 << 14 - id % 15 >> 7);

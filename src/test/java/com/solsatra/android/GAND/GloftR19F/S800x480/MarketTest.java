@@ -246,13 +246,8 @@ public class MarketTest {
         assertTrue(GameRunner.labelInsideRow(83, 49, 39, 2));
         // the category's rows (93: the attribute's name), one below the other
         short[] label = CanvasDraw.getTable(83)[93];
-        for (int n = 0; n < 3; n++) {
-            boolean drawn = false;
-            for (int x = label[2]; x < label[2] + label[5]; x++)
-                for (int y = label[3] + n * label[4]; y < label[3] + (n + 1) * label[4]; y++)
-                    drawn |= GameState.display.image.getPixel(x, y) == 0xffffffff;
-            assertTrue(drawn);
-        }
+        for (int n = 0; n < 3; n++)
+            assertTrue(GameRunner.inked(label[2], label[3] + n * label[4], label[2] + label[5], label[3] + (n + 1) * label[4]));
         // above them the category's name (23) and rating (21)
         MatchFlowTest.assertTextsInPlace(83, 23, 21);
         assertTrue(trainingPoints(java.util.Arrays.copyOfRange(MathUtil.saveBuffer, 2069, 2069 + 30 * 105)) > trainingPoints(squad));

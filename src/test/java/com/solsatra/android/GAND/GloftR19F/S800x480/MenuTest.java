@@ -447,10 +447,6 @@ public class MenuTest {
         HomeTest.touch(125, 18);
         assertEquals(130, GameState.currentState);
         short[] team = CanvasDraw.getTable(96)[15];
-        boolean drawn = false;
-        for (int x = team[2]; x < team[2] + team[5]; x++)
-            for (int y = team[3]; y < team[3] + team[4]; y++)
-                drawn |= GameState.display.image.getPixel(x, y) == 0xffffffff;
-        assertTrue(drawn);
+        assertTrue(GameRunner.inked(team[2], team[3], team[2] + team[5], team[3] + team[4]));
     }
 }

@@ -192,11 +192,7 @@ public class SocialTest {
         befriend();
         assertEquals("facebook", AccountManager.getSocialProvider(RIVAL));
         short[] team = CanvasDraw.getTable(36)[36];
-        boolean drawn = false;
-        for (int x = team[2] - 30; x < team[2] + 30; x++)
-            for (int y = team[3]; y < team[3] + team[4]; y++)
-                drawn |= GameState.display.image.getPixel(x, y) == 0xffffffff;
-        assertTrue(drawn);
+        assertTrue(GameRunner.inked(team[2] - 30, team[3], team[2] + 30, team[3] + team[4]));
         HomeTest.touch(68);
         assertEquals(135, CanvasDraw.getParam(36, 67, 6));
         assertEquals(40, CanvasDraw.height(CanvasDraw.getTable(36)[67]));

@@ -676,7 +676,7 @@ public final class AccountManager
             int j = (byte)(i + 1);
             while(true)
             {
-                if(j >= GameState.lineups[0].length - 1)
+                if(j >= GameState.lineups[0].length)
                 {
                     i++;
                     i = (byte)i;
@@ -1510,9 +1510,9 @@ public final class AccountManager
 			{
 				for (; index < entries.length; index++)
 				{
-					// The check is a substring search on a comma-joined list. A credential
-					// contained in an earlier one counts as already seen.
-					if (seenCredentials.indexOf(entries[index].getString("credential")) < 0)
+					// The check searches a comma-joined list for the whole credential between
+					// commas.
+					if (("," + seenCredentials).indexOf("," + entries[index].getString("credential") + ",") < 0)
 					{
 						// The first occurrence is kept and the input order is preserved.
 						keptIndices = (new StringBuffer()).append(keptIndices).append(index).append(",").toString();
@@ -2762,7 +2762,7 @@ public final class AccountManager
                     // Element 44 selects tab 0 and any of 45 to 48 selects tab 1. Tabs past
                     // lastTab are refused with sound -2.
                     int tabNum = Game.focusedElement.id - 44 > 0 ? 1 : 0;
-                    int arglen = TeamManager.selectedTab + tabNum;
+                    int arglen = TeamManager.selectedTab;
                     if (tabNum <= TeamManager.lastTab) {
                         tabAnimState = 3;
                         TeamManager.selectedTab = tabNum;
@@ -4025,8 +4025,7 @@ public final class AccountManager
 				data = Engine.readRecord(Constants.configName);
 			}
 			if (data == null) {
-				// The version is put in the map before the download result is known.
-				versions.put(Constants.configName, Engine.configVersion);
+				// The version is put in the map only once the download has succeeded.
 				Engine.waitForRequest(Engine.session.getContentService().request(
 						new ConfigRequest(Constants.configName),
 						new StringBuffer("get").append(Constants.configName).toString(), Engine.requestCallback),
@@ -4034,6 +4033,7 @@ public final class AccountManager
 				if (Engine.isResponseOk(Engine.getResponseCode())) {
 					data = MIDlet.loadDownloadedData(Engine.configVersion);
 					Engine.writeRecord(Constants.configName, data);
+					versions.put(Constants.configName, Engine.configVersion);
 				}
 			}
 			if (data != null) {
@@ -4976,9 +4976,8 @@ private static int entryCount;
 
             if(!GameState.repeatEntries) {
                friendEntries = dedupeCredentials(getFriendTeams(true));
-            } else {
-               JSONObject[] entries = dedupeCredentials(getFriendTeams(true));
-               friendEntries = entries;
+            } else if((friendEntries = dedupeCredentials(getFriendTeams(true))) != null) {
+               JSONObject[] entries = friendEntries;
                int total;
                // The repeated list is capped at 200 entries, the same cap applied to entryCount
                // below.
@@ -6104,8 +6103,8 @@ private static int entryCount;
 			{
 				count = 0;
 			}
-			slotOrder = new int[count];
-			itemList = new BoundedValue[count];
+			slotOrder = new int[Math.max(count, 1)];
+			itemList = new BoundedValue[Math.max(count, 1)];
 			slotOrder[0] = GameState.rewardTypes[0][0];
 			if (itemList[0] == null)
 			{
@@ -7156,7 +7155,7 @@ private static int entryCount;
             jsonobject1.put("gift_name", s1);
             jsonobject1.put("gift_quantity", i);
             // each sender is counted only once
-            if(s_giftOrderJson.indexOf(s) < 0)
+            if(("," + s_giftOrderJson + ",").indexOf("," + s + ",") < 0)
             {
                 giftLog.put(jsonobject1);
                 if(s1.equals("Medical_Kit"))
@@ -7167,7 +7166,7 @@ private static int entryCount;
                 giftCount++;
                 if(s_giftOrderJson != null && !s_giftOrderJson.equals(""))
                 {
-                    if(s_giftOrderJson.indexOf(s) < 0)
+                    if(("," + s_giftOrderJson + ",").indexOf("," + s + ",") < 0)
                         s_giftOrderJson = (new StringBuffer()).append(s_giftOrderJson).append(",").append(s).toString();
                 } else
                 {
@@ -7390,7 +7389,7 @@ private static int entryCount;
                             giftStates.put(giftId, 2);
                             GameState.logDebug();
                             saveGiftQueue();
-                        } else {
+                        } else if (peekGift() == gift) {
                             dequeueGift();
                         }
 
@@ -7418,12 +7417,13 @@ private static int entryCount;
                         // 不认识的礼物不计入
                         continue;
                     }
-                    if (rewardItems[i] == null) {
-                        rewardItems[i] = new JSONObject();
+                    int slot = giveCount + resetCount;
+                    if (rewardItems[slot] == null) {
+                        rewardItems[slot] = new JSONObject();
                     }
-                    rewardItems[i].put("name", name);
-                    rewardItems[i].put("value", value);
-                    rewardItems[i].put("type", itemType);
+                    rewardItems[slot].put("name", name);
+                    rewardItems[slot].put("value", value);
+                    rewardItems[slot].put("type", itemType);
                     if (itemType == 0) {
                         giveCount++;
                     } else {
@@ -7970,6 +7970,8 @@ private static int entryCount;
      */
     public static void loadGiftQueue() {
         byte[] data;
+        // the saved queue replaces the one a reset leaves in memory
+        giftList = new JSONArray();
         try {
             data = GameState.loadRecord(GIFT_QUEUE_FILE);
             if (data == null || data.length == 0) {
@@ -7999,6 +8001,7 @@ private static int entryCount;
                     markRequestState(new JSONObject(offlineGiftStr));
                     offlineGiftsStr = offlineGiftsStr.substring(endPos + "gift^offline^split".length());
                 }
+                markRequestState(new JSONObject(offlineGiftsStr));
             } else if (offlineGiftsStr.length() > 2) {
                 markRequestState(new JSONObject(offlineGiftsStr));
             }
@@ -8095,9 +8098,8 @@ private static int entryCount;
                     lastFetchTime = getServerTime();
                     if (!GameState.repeatFriends) {
                         friendEntries = dedupeCredentials(getFriendTeams(true));
-                    } else {
-                        JSONObject[] friends = dedupeCredentials(getFriendTeams(true));
-                        friendEntries = friends;
+                    } else if ((friendEntries = dedupeCredentials(getFriendTeams(true))) != null) {
+                        JSONObject[] friends = friendEntries;
                         int numAccToCopy;
                         // The padded list is capped at MAX_ACCOUNTS_PER_SAVE entries.
                         if (GameState.friendPadding + friendEntries.length > MAX_ACCOUNTS_PER_SAVE) {
@@ -9582,9 +9584,8 @@ private static int entryCount;
 
                 for (int i2 = 0; i2 < giftLog.length(); i2++) {
                     String sender = giftLog.optJSONObject(i2).optString("sender_credential");
-                    // The match is by substring: any sender or sent entry that contains the
-                    // credential counts.
-                    if (sender.indexOf(credential) >= 0) {
+                    // A sender counts when his credential is the friend's.
+                    if (sender.equals(credential)) {
                         bufferA[i1] = 2;
                     }
                 }

@@ -306,6 +306,37 @@ public class SocialTest {
         assertFalse(java.util.Arrays.equals(teams, MathUtil.levelOrder[0]));
     }
 
+    /** A profile reset (reset_Profile) comes with task 3 ahead of a 500 coin gift: its OK resets the game, whose login (72) keeps this device's save (92: 51); the main menu then shows the coins (102) and grants them, once. */
+    @Test
+    public void giftBehindProfileReset() throws Exception {
+        MathUtil.clearTeamSaves(); // a club to reset, as teamResetGift's
+        MathUtil.saveBuffer = null;
+        SeasonTest.forgetCareer();
+        SeasonTest.newCareer();
+        MenuTest.back();
+        for (String gift : new String[] {"reset_Profile\",\"value\":1", "give_Coins\",\"value\":500"})
+            Server.send(new org.json.JSONObject().put("type", "gift").put("body", "{\"message\":\"Sorry\",\"gifts\":[{\"name\":\"" + gift + "}]}"), "secured", me);
+        GameState.queueTask(3);
+        Play.frames(40);
+        GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
+        Play.frames(10);
+        for (int i = 0; i < 40 && GameState.currentState == 72; i++) {
+            Play.frames(1);
+            if (GameState.topScreen() instanceof CloudSyncPage)
+                MessageBoxTest.tapElement(51);
+            else if (GameState.topScreen() instanceof MessageBox)
+                MessageBoxTest.tapElement(3);
+        }
+        Play.frames(40);
+        int coins = GameLoop.getCoins(); // the reset profile's
+        GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
+        Play.frames(3);
+        assertEquals(coins + 500, GameLoop.getCoins());
+        Play.frames(40);
+        assertFalse(GameState.topScreen() instanceof RewardDialog); // granted once
+        MathUtil.clearTeamSaves(); // the reset's new club: none for the tests after
+    }
+
     /** The friend refresh (task 19) posts the club's season score to the friend board the friends screen reads, under the account the server lists the linked player under, where the ranking finds his rank; the rival's game, whose friend board lists him so, keeps his gift (18). */
     @Test
     public void friendScoreIsPosted() throws Exception {

@@ -242,7 +242,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
          }
          cacheData[0]++;
          // Cached players get ids offset by 30, so they do not overlap squad ids 0 to 29.
-         cacheData[cacheIndex * 105 + 1 + 26] = (byte) (getCachedPlayerCount() + 30);
+         cacheData[cacheIndex * 105 + 1 + 26] = (byte) (getCachedPlayerCount() + 30 - 1);
          int playerId = getCachedPlayerCount() + 30 - 1;
          PlayerTracker.trackPlayer(playerId, mode);
          if (notify) {
@@ -724,6 +724,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     setSlotPosition(n, AuctionPlayerData.slotPositions[AuctionPlayerData.recordCount - 1][0], AuctionPlayerData.slotPositions[AuctionPlayerData.recordCount - 1][1]);
                     --AuctionPlayerData.recordCount;
                     changed = true;
+                    continue;
                 }
                 ++n;
             }
@@ -1171,7 +1172,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 
     static int getMidfieldValue(final int n, final int n2) {
         int value = 0;
-        if (AuctionPlayerData.midfieldTable != null && n >= 0 && n <= 3 && n2 >= 0 && n2 < 3) {
+        if (AuctionPlayerData.midfieldTable != null && n >= 0 && n < 3 && n2 >= 0 && n2 < 3) {
             value = GameState.decodeInt(AuctionPlayerData.midfieldTable[n2][2 - n]);
         }
         return value;
@@ -3861,11 +3862,9 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
             } else {
                 if (GameState.focusedElement.elementId == 15) {
                     if (knownItemCount > 0) {
-                        RandomUtil.shuffle(knownItems);
-                        // After the shuffle, the last knownItemCount entries are dropped, walking
-                        // down from the end. With 5 items and a count of 2, the ids at positions 4
-                        // and 3 are removed.
-                        for (int length = knownItems.length; length > knownItems.length - knownItemCount; length--) {
+                        // Every known squad index is dropped. knownItems is in rising order and
+                        // deletePlayer closes the gap above each one, so they go from the highest down.
+                        for (int length = knownItemCount; length > 0; length--) {
                             int id = knownItems[length - 1];
                             GameState.releasePlayer(id);
                             removeStatRow(id);
@@ -5894,7 +5893,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                 if (GameState.hitArea.id >= 13 && GameState.hitArea.id <= 17) {
                     // Rows and the sell (32 to 36) and buy (64 to 68) buttons add their list's
                     // scroll offset.
-                    final int n3 = GameState.hitArea.id - 13 + GameState.scrollOffset;
+                    final int n3 = GameState.hitArea.id - 13 + auctionScrollSell;
                     selectEntry(mapItemIndex(sellSlotIndices[n3]));
                     GameState.requestedScreen = 45;
                     if (!GameState.tryOpen(11)) {
@@ -5902,7 +5901,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     }
                 }
                 else if (GameState.hitArea.id >= 45 && GameState.hitArea.id <= 49) {
-                    final int n4 = GameState.hitArea.id - 45 + GameState.scrollOffset;
+                    final int n4 = GameState.hitArea.id - 45 + auctionScrollBuy;
                     ItemSlotScreen.startLoad(resolveSlot(buySlotIndices[n4]), -100);
                     GameState.requestedScreen = 45;
                     if (!GameState.tryOpen(11)) {
@@ -5978,18 +5977,18 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
                     CanvasDraw.setItemVisible(CanvasDraw.canvasId, n7, n7 - 45 < buySlotCount);
                 }
                 for (int n8 = 32; n8 <= 36; ++n8) {
-                    boolean b = n8 - 32 < sellSlotCount;
+                    boolean b = n8 - 32 + auctionScrollSell < sellSlotCount;
                     if (b) {
                         // A sell button shows only for an existing row whose remaining time is 0
                         // or less.
-                        b = (b && getRemainingTime(getLineupRecord(mapItemIndex(sellSlotIndices[n8 - 32]))) <= 0);
+                        b = (b && getRemainingTime(getLineupRecord(mapItemIndex(sellSlotIndices[n8 - 32 + auctionScrollSell]))) <= 0);
                     }
                     CanvasDraw.setItemVisible(CanvasDraw.canvasId, n8, b);
                 }
                 for (int n9 = 64; n9 <= 68; ++n9) {
-                    boolean b2 = n9 - 64 < buySlotCount;
+                    boolean b2 = n9 - 64 + auctionScrollBuy < buySlotCount;
                     if (b2) {
-                        final byte[] playerRecord = getPlayerRecord(resolveSlot(buySlotIndices[n9 - 64]));
+                        final byte[] playerRecord = getPlayerRecord(resolveSlot(buySlotIndices[n9 - 64 + auctionScrollBuy]));
                         if (playerRecord == null) {
                             // A missing player record ends the update here. Lists 37 and 60 then
                             // stay visible and maxScroll is not updated this frame.
@@ -8488,7 +8487,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
 					int effectId = (effectCounters[n * 6].getValue() << 1) + 51;
 					BoundedValue crtExp = effectCounters[n * 6 + 1];
 					BoundedValue crtScore = effectCounters[n * 6 + 3];
-					BoundedValue expAddingTotal = effectCounters[n * 6 + 4];
+					BoundedValue expAddingTotal = effectCounters[n * 6 + 5];
 					int curY = stride * n;
 					int rawValue = getStatIndex(effectId);
 					boolean isEnemy = currentRecord[34] == 0;
@@ -9807,7 +9806,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     public static void applyTrait(byte[] record) { setPendingValue(record, computePrice(record)); }
 
     /** Drawing: elements of the layouts, placed by the callers' offsets. */
-    static void drawBadgeIcon(int bit, int x, int row) { GameState.drawSprite(bit, x, row * 20, bit); }
+    static void drawBadgeIcon(int bit, int x, int row) { GameState.drawSprite(bit, x, row, bit); }
     public static void drawPortrait(int layout, int elem, int dx, int dy) { drawHeader(layout, elem, dx, dy); }
     public static void drawPlaceholder(int layout, int elem, int frame, int dy) { drawHeader(layout, elem, frame, 0, dy); }
     public static void drawAvatar(int layout, int elem, int dx, int dy) { drawHeader(layout, elem, dx, dy); }

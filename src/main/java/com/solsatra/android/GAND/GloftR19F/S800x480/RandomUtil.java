@@ -32,15 +32,6 @@ public class RandomUtil {
         return order;
     }
 
-    /** Puts the values in a random order. */
-    public static void shuffle(int[] values) {
-        for (int i = values.length - 1; i > 0; i--) {
-            int j = GameState.rng.nextInt(i + 1), v = values[i];
-            values[i] = values[j];
-            values[j] = v;
-        }
-    }
-
     /** The indexes of values smallest first; buildSortedIndex reads them from the end, largest first. */
     public static int[] reverse(int[] values) { return sortIndices(values); }
 }

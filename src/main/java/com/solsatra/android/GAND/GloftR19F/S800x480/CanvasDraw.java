@@ -43,8 +43,8 @@ public class CanvasDraw {
         short[][] rows = new short[0][];
         InputStream in = CanvasDraw.class.getResourceAsStream("/layouts/" + layer + ".json");
         if (in != null) {
-            try {
-                JSONArray elements = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("elements");
+            try (Scanner sc = new Scanner(in, "UTF-8")) {
+                JSONArray elements = new JSONObject(sc.useDelimiter("\\A").next()).getJSONArray("elements");
                 rows = new short[elements.length()][PARAMS];
                 for (int i = 0; i < rows.length; i++) {
                     JSONArray row = elements.getJSONArray(i);
@@ -102,6 +102,8 @@ public class CanvasDraw {
         getTable(layer);
         short[] e = tables[layer][elem];
         texts[layer][elem] = text;
+        if (e[0] == 213)
+            setParam(layer, elem, 8, e[8]);
         // a hidden element written in a draw step shows the text in its place at the step's end (showWritten), unless the code draws it itself; measured now, as the code reads its width next
         if (painting && text != null && e[0] != 0 && e[1] == 0) {
             GameState.fonts[e[7] % Font.COUNT].measure(text);

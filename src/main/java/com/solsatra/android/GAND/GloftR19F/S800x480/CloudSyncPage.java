@@ -18,7 +18,7 @@ public final class CloudSyncPage extends BaseScreen implements SaveSlots {
      * "option 2" (both default to 0).
      */
     public CloudSyncPage(JSONObject jo) {
-        this.hasCloudData = true;
+        this.hasCloudData = jo.optBoolean("has_cloud_data", true);
         super.open(74, 0);
         this.localData = new JSONObject();
         this.cloudData = new JSONObject();

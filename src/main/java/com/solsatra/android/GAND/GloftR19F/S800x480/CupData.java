@@ -458,7 +458,7 @@ public final class CupData implements Clickable, ScreenLayout, Focusable, Screen
                                     CanvasDraw.drawElement(97, 41, offsetX, y);
                                 } else if (requestStates.has(string)) {
                                     CanvasDraw.drawElement(97, 42, offsetX, y);
-                                } else if (highlightedRow != -1 && highlightedRow == row - GameState.scrollIndex + 10) {
+                                } else if (highlightedRow != -1 && highlightedRow == row - GameState.scrollIndex) {
                                     AccountManager.drawTile(97, 43, offsetX, y, true);
                                 } else {
                                     AccountManager.drawTile(97, 43, offsetX, y, false);

@@ -2259,7 +2259,13 @@ public class GameState extends BaseScreen implements Runnable {
     public static int federationGetLBPoolEnd() { return getRankEnd(); }
     /** The world rank for the main menu, from the board. */
     public static void requestLeaderboardRank() {
+        int tab = rankTab;
+        String key = rankCacheKey;
+        rankTab = 0;
+        rankCacheKey = null;
         requestRanking();
+        rankTab = tab;
+        rankCacheKey = key;
         s_onlineWoldRank = playerRank;
         lbRequestStatus = 200;
     }

@@ -460,6 +460,30 @@ public class SocialTest {
         SyncClient.delete("game_cloud");
     }
 
+    /** The main menu, entered with the club's score behind the rival's, shows the world rank; after the arena's ranking (125, its 18: 130), opened on the friends board, and a logout (settings 13, 43), it asks for the rank again: the world board's still, not the player's first place among his friends. */
+    @Test
+    public void worldRankAfterFriendsRanking() throws Exception {
+        SeasonTest.newCareer();
+        Server.postScore("RF19_FRIEND_LB2", me, 10, new String[] {"teamName", "Mine"}); // his club's score, posted in that run
+        GameState.clearLeaderboardReward(); // today's world rank prize taken
+        // as in a new process: no ranking read, the main menu's rank not asked for, the world board's tab
+        GameState.rankingLoaded = GameState.lbPoolReady = false;
+        GameState.lbRequestStatus = GameState.rankTab = 0;
+        GameState.switchState(5);
+        Play.frames(5);
+        int world = GameState.s_onlineWoldRank;
+        assertTrue(world > 1);
+        HomeTest.touch(125, 18);
+        assertEquals(130, GameState.currentState);
+        MenuTest.back();
+        HomeTest.touch(13, 43);
+        MenuTest.back();
+        assertEquals(5, GameState.currentState);
+        assertEquals(200, GameState.lbRequestStatus); // asked again
+        assertEquals(world, GameState.s_onlineWoldRank);
+        MathUtil.clearTeamSaves();
+    }
+
     /** Linking the account uploads the profile: its link key (the account's anonymous and Facebook ids) and play time, which other players may read (public). */
     @Test
     public void profileUpload() throws Exception {

@@ -139,7 +139,7 @@ public final class HelpPage extends BaseScreen {
         }
 
         if(this.contentStart < this.contentEnd && !this.hud.isScrollLocked(15)) {
-            this.dragOffset -= this.hud.getScrollDelta(15);
+            this.dragOffset -= this.hud.getScrollDelta(15) * this.hud.getItemEdge(15, 7);
             // Drag stays within [-(end - start + 5), 0]; start 100 and end 400 give [-305, 0].
             if(this.dragOffset > 0) {
                 this.dragOffset = 0;

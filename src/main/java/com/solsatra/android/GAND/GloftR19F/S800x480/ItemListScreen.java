@@ -230,7 +230,7 @@ public final class ItemListScreen extends BaseScreen {
         }
         ClipHelper.setClip(0, 0, GameState.screenW, GameState.screenH);
         // Scroll arrows appear only when there are more entries than fit on one page.
-        if (AuctionPlayerData.countEntries() > ownedCount) {
+        if (itemCount > ownedCount) {
             if (GameState.scrollPos <= 0) Hud.setFrame(44, 0, 0);
             else if (GameState.scrollPos >= maxScroll) Hud.setFrame(43, 0, 0);
             else {

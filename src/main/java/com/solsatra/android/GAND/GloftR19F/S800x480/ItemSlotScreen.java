@@ -127,7 +127,7 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
             if (!PlayerData.hasSquadSpace()) {
                 GameMain.showMessage(GameMain.formatText(GameMain.getText(3545), 5));
                 LayoutManager.pendingAction = 34;
-            } else if (slot[96] == 0) {
+            } else if (slot[96] == 0 && idx >= 0) {
                 slot[96] = 1;
                 Utils.writeShort(slot, 35, (short) 140);
                 PlayerData.setListPrice(slot, PlayerData.calcListPrice(slot));
@@ -230,7 +230,7 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
                 final int idx = slotIndex; final byte[] slot = slotData;
                 if (slot != null && PlayerData.isListed(slot)) {
                     slot[96] = 0; PlayerData.setListPrice(slot, PlayerData.calcListPrice(slot));
-                    System.arraycopy(slot, 0, PlayerData.packedData, idx * 171, 171);
+                    if (idx >= 0) System.arraycopy(slot, 0, PlayerData.packedData, idx * 171, 171);
                     putBoolean("finish", true); removeParam("pop_result"); removeParam("pop_text_id");
                     GameMain.sharedParams.remove("pop_result"); GameMain.sharedParams.remove("pop_text_id");
                 }
@@ -242,7 +242,7 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
                     final int idx = slotIndex; final byte[] slot = slotData;
                     // The answer is taken once: left in the params, it would pay again each frame.
                     removeParam("pop_result");
-                    if (slot != null && PlayerData.isListed(slotData)) {
+                    if (idx >= 0 && slot != null && PlayerData.isListed(slotData)) {
                         // Costs are scaled by 10000. Status 5 uses the reduced cost.
                         int unlockPrice = PlayerData.getUnlockCost(slotData) * 10000;
                         if (slot[96] == 5) unlockPrice = PlayerData.getReducedCost(slotData) * 10000;
@@ -296,6 +296,8 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
             if (GameMain.gameMode == 13) { GameMain.changeState(GameMain.previousState); GameMain.returnPending = false; }
             else if (GameMain.gameMode == 15) { GameMain.changeState(GameMain.previousState); GameMain.returnPending = false; }
             else if (GameMain.gameMode == 8) { GameMain.changeState(GameMain.previousState); GameMain.returnPending = false; }
+            else if (GameMain.menuSource == 2) { GameMain.changeState(GameMain.previousState); GameMain.returnPending = false; }
+            else if (GameMain.menuSource == 3) { GameMain.changeState(GameMain.previousState); GameMain.returnPending = false; }
             else if (GameMain.menuSource == 7) { GameMain.changeState(GameMain.previousState); GameMain.returnPending = false; }
             else if (-100 == sourceMode) {
                 // Before tutorial step 18, back is blocked with a message unless the step type is

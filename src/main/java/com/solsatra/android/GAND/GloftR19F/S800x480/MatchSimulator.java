@@ -60,7 +60,7 @@ public class MatchSimulator {
         }
         for (int t = 0; t < 2; t++) {
             int scored = stats[t][0];
-            int wanted = goals[t] >= 0 ? goals[t] : firstLevel && t == 0 ? Math.max(scored, stats[1][0] + 1) : scored;
+            int wanted = goals[t] >= 0 ? goals[t] : firstLevel && t == 0 ? Math.max(scored, Math.max(stats[1][0], goals[1]) + 1) : scored;
             for (; scored < wanted; scored++) {
                 addEvent(list, "GOAL", t);
             }

@@ -2176,7 +2176,7 @@ public static void drawRows( int anImageGroup,
                         col++;
                     }
                 } else {
-                    for (int col = 0; col < 4; col++) {
+                    for (int col = 0; col < 4; col += 2) {
                         if (shortGrid[14][col] == -1) {
                             int checkCol = (col == 0) ? 3 : 1;
                             if (shortGrid[14][col + 1] > shortGrid[14][checkCol]) {
@@ -2456,7 +2456,7 @@ public static void drawRows( int anImageGroup,
 
             cursorPos = 0;
             AccountManager.limitW = CanvasDraw.getVisibleRows(49, 85);
-            GameState.scrollPos = 0;
+            GameState.scrollPos = GameState.clamp(GameState.scrollPos, 0, 14);
 
             // The buffer is cleared to -1 so that slots past the filled entries read as empty.
             GameState2.fill(itemBuffer, -1);
@@ -3251,7 +3251,7 @@ public static void drawRows( int anImageGroup,
     /** The scroll the kit editor's choice buttons' param 3 holds (their touch areas are where it puts them). */
     private static int buttonScroll;
     private static int[] savedCode = new int[5];
-    private static int[] savedSlots;
+    private static int[] savedSlots = new int[8];
     private static int mode;
 
     public static void runLockLevel25(int action) {
@@ -3648,6 +3648,8 @@ public static void drawRows( int anImageGroup,
             minOffset = -CanvasDraw.getElementExtent(26, 190, 6);
             dragging = false;
             snapThreshold = (-minOffset) / 4;
+            stepSize = snapThreshold;
+            buttonScroll = 0;
             dragStartOffset = 0;
             dragEndOffset = 0;
             // Snapshot of all eight slots for the case 19 comparison.
@@ -3940,14 +3942,18 @@ public static void drawRows( int anImageGroup,
                 if (scrolledId > 189) {
                     break;
                 }
-                // Only the buttons of all eight rows get scrollX added to param 3.
+                int dy = GameState.scrollX;
+                // Only the buttons of all eight rows hold scrollX in param 3: it takes the scroll's
+                // change since the last draw, and they are drawn as set.
                 if ((scrolledId >= 38 && scrolledId <= 46) || ((scrolledId >= 58 && scrolledId <= 66) || ((scrolledId >= 78 && scrolledId <= 86) || ((scrolledId >= 98 && scrolledId <= 106) || ((scrolledId >= 120 && scrolledId <= 128) || ((scrolledId >= 140 && scrolledId <= 148) || ((scrolledId >= 160 && scrolledId <= 168) || (scrolledId >= 180 && scrolledId <= 188)))))))) {
-                    CanvasDraw.setElementParam(26, scrolledId, 3, CanvasDraw.getElementParam(26, scrolledId, 3) + GameState.scrollX);
+                    CanvasDraw.setElementParam(26, scrolledId, 3, CanvasDraw.getElementParam(26, scrolledId, 3) + GameState.scrollX - buttonScroll);
+                    dy = 0;
                 }
-                CanvasDraw.drawElement(26, scrolledId, 0, GameState.scrollX);
+                CanvasDraw.drawElement(26, scrolledId, 0, dy);
                 scrolledId++;
             }
             int scroll = GameState.scrollX;
+            buttonScroll = scroll;
             drawSlotRow(26, 29, digitToSlot(digitSlots[0]), 47, scroll);
             drawSlotRow(26, 49, digitToSlot(digitSlots[2]), 67, scroll);
             drawSlotRow(26, 69, digitToSlot(digitSlots[4]), 87, scroll);
@@ -4351,7 +4357,7 @@ public static void drawRows( int anImageGroup,
             rewardIndex = 0;
             slotCount = 20;
             // Amount added to displayedTotal on each frame of phase 3.
-            tickStep = totalReward / slotCount;
+            tickStep = Math.max(1, totalReward / slotCount);
             displayedTotal = 0;
             // Milliseconds between revealing successive reward rows in phase 1.
             stepDelay = Constants.baseDelay + 300;
@@ -4766,7 +4772,6 @@ public static void drawRows( int anImageGroup,
   public static byte[] packedData;
   static int auctionScrollSell;
   static int auctionScrollBuy;
-  private static int layoutId;
   static int[] activeIndex;
   
   static void drawSellList(int paramInt)
@@ -5141,7 +5146,7 @@ public static void drawRows( int anImageGroup,
         CanvasDraw.setElementVisible(82, k, false);
       }
       for (int m = 76; m <= 84; m++) {
-        CanvasDraw.setElementVisible(layoutId, m, false);
+        CanvasDraw.setElementVisible(82, m, false);
       }
       CanvasDraw.finishLayoutSetup(82);
       AccountManager.limitW = CanvasDraw.getVisibleRows(CanvasDraw.currentLayout, 42);
@@ -5568,7 +5573,7 @@ public static void drawRows( int anImageGroup,
 				}
 			}
 		}
-		if (getTeamCount() - filledCount < 11)
+		if (filledCount < 11)
 		{
 			// Valid players whose byte 0x22 is 0 are taken off the free slot count. When nothing
 			// remains, a player is created with argument 0.
@@ -5576,9 +5581,9 @@ public static void drawRows( int anImageGroup,
 			{
 				createNewPlayer(0);
 			}
-			// Creates 11 minus the number of invalid records. With 20 records of which 14 are
-			// valid, that is 11 - 6 = 5 new players.
-			for (int j = getTeamCount() - filledCount;  j < 11; j++)
+			// Creates 11 minus the number of valid records. With 20 records of which 8 are
+			// valid, that is 11 - 8 = 3 new players.
+			for (int j = filledCount;  j < 11; j++)
 			{
 				createNewPlayer(-1);
 			}
@@ -7543,8 +7548,13 @@ public static void drawRows( int anImageGroup,
 
     /** The row of a cup round (grid) that holds a team, as findCupRow finds it. */
     static int findSlot(int team, int round, short[][] grid) { return findCupRow(team, round, grid); }
-    /** A team has reached a round of the cup. */
-    static boolean isRankedAt(short team, int round) { return findCupRow(team, round, shortGrid) >= 0; }
+    /** A team has reached a round of the cup: findCupRow's row holds it; from round 4, it won the final (row 14, scores in 1 and 3). */
+    static boolean isRankedAt(short team, int round) {
+        if (round >= 4)
+            return shortGrid[14][1] != shortGrid[14][3] && team == shortGrid[14][shortGrid[14][1] > shortGrid[14][3] ? 0 : 2];
+        int row = findCupRow(team, round, shortGrid);
+        return shortGrid[row][0] == team || shortGrid[row][2] == team;
+    }
     /** The database player of auction record i: its group (row) and index (column). */
     public static int getRow(int i) { return slotPositions[i][0]; }
     public static int getColumn(int i) { return slotPositions[i][1]; }

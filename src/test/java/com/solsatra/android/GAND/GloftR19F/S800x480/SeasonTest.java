@@ -386,17 +386,17 @@ public class SeasonTest {
         assertTrue(MathUtil.currentLevel > day);
     }
 
-    /** The league table (hub 7: 40) shows each row's place (54's 25) in its row of the list (54's 28), its arrows (26, 27; the one down shown) below the list; it is drawn whole on its other tabs (16: the pad, drawn under layout 100's clip 74): the second tab's list (86) shows, and is gone on the third tab. */
+    /** The league table (hub 7: 40) shows each row's place (54's 25) in its row of the list (54's 28), its arrows (26, 27; the one up shown: a new club is last, and the table opens at its row) below the list; it is drawn whole on its other tabs (16: the pad, drawn under layout 100's clip 74): the second tab's list (86) shows, and is gone on the third tab. */
     @Test
     public void tableTabsDrawnWhole() {
         MessageBoxTest.tapElement(34);
         newCareer();
         HomeTest.touch(7);
         assertTrue(GameRunner.drawnInsideList(54, 28, 25, 6));
-        short[] rows = CanvasDraw.getTable(54)[28], down = CanvasDraw.getTable(54)[26];
+        short[] rows = CanvasDraw.getTable(54)[28], up = CanvasDraw.getTable(54)[27];
         for (int a = 26; a <= 27; a++)
             assertTrue(CanvasDraw.getTable(54)[a][3] >= rows[3] + rows[6]);
-        assertEquals(0xff2a3550, GameState.display.image.getPixel(down[2] + 2, down[3] + 2));
+        assertEquals(0xff2a3550, GameState.display.image.getPixel(up[2] + 2, up[3] + 2));
         HomeTest.touch(16);
         assertEquals(40, GameState.currentState);
         int[] list = Play.elementRect(86);

@@ -224,13 +224,8 @@ public final class MessageQueue extends BaseScreen {
                   this.hud.setVisible(30, false);
                   this.hud.setVisible(31, false);
             } else {
-                  if(GameState.scrollPos > 0) {
-                        this.hud.setVisible(31, true);
-                  }
-
-                  if(GameState.scrollPos < maxScroll) {
-                        this.hud.setVisible(30, true);
-                  }
+                  this.hud.setVisible(31, GameState.scrollPos > 0);
+                  this.hud.setVisible(30, GameState.scrollPos < maxScroll);
             }
 
             GameState.scrollMax = maxScroll > 0?maxScroll:0;
@@ -239,7 +234,7 @@ public final class MessageQueue extends BaseScreen {
       @Override
       public final void render() {
             if(this.textId >= 0 && GameState.gameMode != 66) {
-                  this.hud.setLabel(this.title, 2, 0, 0);
+                  this.hud.setLabel(this.title != null?this.title:GameState.getText(this.textId), 2, 0, 0);
             }
 
             this.hud.clearSlots(29);

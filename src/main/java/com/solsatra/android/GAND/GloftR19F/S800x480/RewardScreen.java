@@ -236,9 +236,9 @@ public final class RewardScreen extends BaseScreen {
 		for (int i = 63; i <= 71; i++) {
 			this.hud.setVisible(i, false);
 		}
-		// setMode also resets scrolling and the tab styles, but only when coming from screen 141.
-		// The mode itself is 1 on every show.
-		if (GameState.previousScreen == 141) {
+		// setMode also resets scrolling and the tab styles, but only when coming from screen 141
+		// or when the mode is not already 1. The mode itself is 1 on every show.
+		if ((GameState.previousScreen == 141) || (this.mode != 1)) {
 			setMode(1);
 		}
 		this.mode = 1;

@@ -145,7 +145,7 @@ public final class ScrollableScreen extends BaseScreen {
         DrawUtil.getOffset(Hud.hudData, 89);
         DrawUtil.getRange(Hud.hudData, 89);
         int frame = 0x94;
-        for (int i = 26; i <= 37; i++) {
+        for (int i = 26; i <= 38; i++) {
             int val0 = Hud.getAttr(i, 0);
             if (212 == val0) {
                 Hud.setFrame(i, 6, frame);

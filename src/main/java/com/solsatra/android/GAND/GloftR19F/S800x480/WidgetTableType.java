@@ -151,7 +151,7 @@ public final class WidgetTableType {
      * the text becomes a line break.
      */
     public final void setText(String text, int index, int x, int y) {
-        CanvasDraw.storeText(text, this.tableIndex, index, 0, y);
+        CanvasDraw.storeText(text, this.tableIndex, index, x, y);
         if (getAttr(index, 21) <= 0) {
             short attr = getAttr(index, 7);
             String replace = text.replace('^', '\n');

@@ -15057,7 +15057,7 @@ private static int counterD;
                 : levelBonus * gapBonus * multiplier / 100 + margin * 10 * multiplier;
     }
 
-    // ---- members other files read (menus helper) ----
+    // ---- members other files read ----
     /** The kit each side wears, 0 its first, 1 its second; the cup hub calls it viewModes. */
     public static int[] roundWins = new int[8];
     public static int pressedRow = -1;

@@ -9576,7 +9576,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
         }
     }
 
-    // ---- members other classes call (season helper) ----
+    // ---- members other classes call ----
 
     static void validateLineup() { verifyLineup(); }
     static void checkLineup() { verifyLineup(); }
@@ -9622,7 +9622,7 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
     /** Text ids: a cup round by the rounds left after it (final first); a competition by its chapter. */
     static int[] messageIds = {3530, 3531, 3532, 3533, 3534}, messageTypes = {3525, 3526, 3527, 3528};
 
-    // ---- round 2: the members still called (season helper) ----
+    // ---- the members still called ----
 
     /** Experience: each attribute keeps its points as a short at 51, 53 ... 93; each level takes 100 (addPoints' threshold). */
     static int readCount(byte[] record, int off) { return 100; }

@@ -229,7 +229,7 @@ public class BaseScreen {
         return owner != null;
     }
 
-    // ---- screens helper ----
+    // ---- screens ----
 
     /** The offer menu a screen fills for the core: its items, when, kind, source, variant, pick, target, fade. */
     public java.util.Vector menuItems;

@@ -469,7 +469,7 @@ public class GameState extends BaseScreen implements Runnable {
             CanvasDraw.setCurrent(layer);
     }
 
-    // ---- layout, hit testing and screens (layout engine helper) ----
+    // ---- layout, hit testing and screens ----
 
     /** The last touch; pointer: where the finger is or was last; click: where it is down, -1 when up. */
     public static int touchX, touchY, pointerX, pointerY, clickX = -1, clickY = -1;
@@ -500,7 +500,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
     // (end of layout, hit testing and screens)
 
-    // ---- text (text helper) ----
+    // ---- text ----
 
     /** The language of the texts; languageId, languageIndex and layoutVariant (17: the mirrored layouts of language 17) are its other names, set with it. */
     public static int language, languageId, languageIndex, layoutVariant;
@@ -655,7 +655,7 @@ public class GameState extends BaseScreen implements Runnable {
     public static int clampScroll(int value, int min, int max) { return clamp(value, min, max); }
     // (end of text)
 
-    // ---- saves (saves helper) ----
+    // ---- saves ----
 
     /** The buffers of the saves: the current record, the season mode, the season's players. */
     public static byte[] saveBuffer, seasonSave, seasonPlayersTable;
@@ -732,7 +732,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
     // (end of saves)
 
-    // ---- effects and camera (effects helper) ----
+    // ---- effects and camera ----
 
     /** The world point the camera looks at; particles spawn around it. */
     public static int cameraX, cameraY;
@@ -755,7 +755,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
     // (end of effects and camera)
 
-    // ---- common: states, popups, screens (common helper) ----
+    // ---- common: states, popups, screens ----
     // The state change under its other names; the second arg of the two-arg forms is unread.
     // (pushState(int) shows a text, tryOpen and enterState play a sound: see below.)
     public static void setState(int id) { changeState(id); }
@@ -1338,7 +1338,7 @@ public class GameState extends BaseScreen implements Runnable {
     // (end of fix-bb)
     // (end of common: states, popups, screens)
 
-    // ---- menus and match: AppConfig and CupData (menus helper) ----
+    // ---- menus and match: AppConfig and CupData ----
     public static int lineupMode;
     public static int replayFrame;
     public static StringBuffer firstBuffer = new StringBuffer();
@@ -2603,7 +2603,7 @@ public class GameState extends BaseScreen implements Runnable {
     static int pausedLineupMode;
     // (end of menus and match: AppConfig and CupData)
 
-    // ---- season and club: AuctionPlayerData and MathUtil (season helper) ----
+    // ---- season and club: AuctionPlayerData and MathUtil ----
     /** Texts the season screens build and draw (the details line, the last label, the header, the tip...). */
     public static String descriptionText = "", lastText = "", lastDrawnText = "", tooltipText = "", headerText = "", pendingText = "", playerTeamName = "", credential;
     public static String[] teamLabels = new String[2], labels = teamNames, levelNames = new String[1], slotPlayerNames = new String[30];
@@ -3191,7 +3191,7 @@ public class GameState extends BaseScreen implements Runnable {
     }
     // (end of season and club: AuctionPlayerData and MathUtil)
 
-    // ---- online: AccountManager (online helper) ----
+    // ---- online: AccountManager ----
 
     /** The maker's online SDK objects: the sign-in service, and the client whose APIs make the calls. */
     public static com.solsatra.online.OnlineService onlineService = new com.solsatra.online.OnlineService();
@@ -3772,7 +3772,7 @@ public class GameState extends BaseScreen implements Runnable {
     // (end of s4-versus)
     // (end of online: AccountManager)
 
-    // ---- screens: home, rewards, help, match screens (screens helper) ----
+    // ---- screens: home, rewards, help, match screens ----
 
     /**
      * The reward slots of the rewards screen: per slot, per claim step, {goal, amount, type,

@@ -72,7 +72,7 @@ public class GameState2 {
         return System.currentTimeMillis() + clockOffset;
     }
 
-    // ---- input (layout engine helper) ----
+    // ---- input ----
 
     public static boolean pointerDown;
     /** The button under the finger when it went down. */
@@ -138,7 +138,7 @@ public class GameState2 {
     }
     // (end of input)
 
-    // ---- byte codec and clock (saves helper) ----
+    // ---- byte codec and clock ----
     // Numbers are kept big-endian and read back signed.
 
     public static byte readByte(byte[] data, int offset) {
@@ -212,7 +212,7 @@ public class GameState2 {
     public static long getFrameDelta() { return GameState.frameDelta; }
     // (end of byte codec and clock)
 
-    // ---- input poll names, screen, properties (common helper) ----
+    // ---- input poll names, screen, properties ----
 
     // This frame's action code under the other names of pollEvent.
     public static int getInputAction() { return pollEvent(); }

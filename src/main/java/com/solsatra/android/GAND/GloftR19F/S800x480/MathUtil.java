@@ -7330,7 +7330,7 @@ public static void drawRows( int anImageGroup,
 		return currentLevel;
 	}
 
-    // ---- members other classes call (season helper) ----
+    // ---- members other classes call ----
 
     /** The auction record i (171 bytes) of pendingData; null when there is no auction data. */
     public static byte[] getRecord(int i) {
@@ -7782,7 +7782,7 @@ public static void drawRows( int anImageGroup,
         return bytes;
     }
 
-    // ---- round 2: the members still called (season helper) ----
+    // ---- the members still called ----
 
     /** A record signed to the club (status byte 96 set) shows as the club's own; one on the list as a candidate. */
     static boolean isPremium(byte[] record) { return getStatus(record) != 0; }

@@ -68,8 +68,8 @@ public final class AuctionSaleScreen extends GameState implements GameScreen, Tu
                     Utils.writeShort(saleData, 35, (short)(GameMain.randomInt(9, 10) * 10));
                 }
                 int listing = PlayerData.currentLevel + 1;
-                PlayerData.setListPrice(saleData, listing);
-                PlayerData.setReservePrice(saleData, listing);
+                PlayerData.setAuctionTime(saleData, listing);
+                PlayerData.setBidTime(saleData, listing);
                 saleData[96] = status;
                 PlayerData.storeMarketPlayer(saleData, playerId);
                 PlayerData.sortMarket(); PlayerData.refreshMarket();
@@ -77,9 +77,9 @@ public final class AuctionSaleScreen extends GameState implements GameScreen, Tu
             } else if (95 == popId && 1 == result && (3573 == textId || 3642 == textId)) {
                 // Relists at 80 percent. The status is 1 only if the market is open this week.
                 Utils.writeShort(saleData, 35, (short)80);
-                int price = PlayerData.calcListPrice(saleData);
-                PlayerData.setListPrice(saleData, price);
-                PlayerData.setReservePrice(saleData, price);
+                int week = PlayerData.computeNextWeek(saleData);
+                PlayerData.setAuctionTime(saleData, week);
+                PlayerData.setBidTime(saleData, week);
                 saleData[96] = (byte)(PlayerData.isMarketOpen(PlayerData.currentLevel) ? 1 : 0);
                 PlayerData.storeMarketPlayer(saleData, playerId);
                 PlayerData.sortMarket(); PlayerData.refreshMarket();
@@ -120,9 +120,9 @@ public final class AuctionSaleScreen extends GameState implements GameScreen, Tu
                 if (saleData[96] == 3) {
                     int query = PlayerData.rollBidPercent();
                     Utils.writeShort(saleData, 35, (short)query);
-                    int price = PlayerData.calcListPrice(saleData);
-                    PlayerData.setListPrice(saleData, price);
-                    PlayerData.setReservePrice(saleData, price);
+                    int week = PlayerData.computeNextWeek(saleData);
+                    PlayerData.setAuctionTime(saleData, week);
+                    PlayerData.setBidTime(saleData, week);
                     saleData[96] = 1;
                     PlayerData.storeMarketPlayer(saleData, playerId);
                     PlayerData.sortMarket(); PlayerData.refreshMarket();

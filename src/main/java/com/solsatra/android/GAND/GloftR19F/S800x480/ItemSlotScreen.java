@@ -130,11 +130,11 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
             } else if (slot[96] == 0 && idx >= 0) {
                 slot[96] = 1;
                 Utils.writeShort(slot, 35, (short) 140);
-                PlayerData.setListPrice(slot, PlayerData.calcListPrice(slot));
+                PlayerData.setAuctionTime(slot, PlayerData.computeNextWeek(slot));
                 // Writes the slot back into the squad data
                 System.arraycopy(slot, 0, PlayerData.packedData, idx * 171, 171);
                 // Saved only after the copy-back, so the stored squad includes the new status and
-                // price.
+                // the listing's end.
                 PlayerData.save();
                 // The tutorial advances only when the current step's third column names this
                 // screen's state (54).
@@ -229,7 +229,7 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
             if (95 == popId && 3552 == textId && 1 == result) {
                 final int idx = slotIndex; final byte[] slot = slotData;
                 if (slot != null && PlayerData.isListed(slot)) {
-                    slot[96] = 0; PlayerData.setListPrice(slot, PlayerData.calcListPrice(slot));
+                    slot[96] = 0; PlayerData.setAuctionTime(slot, PlayerData.computeNextWeek(slot));
                     if (idx >= 0) System.arraycopy(slot, 0, PlayerData.packedData, idx * 171, 171);
                     putBoolean("finish", true); removeParam("pop_result"); removeParam("pop_text_id");
                     GameMain.sharedParams.remove("pop_result"); GameMain.sharedParams.remove("pop_text_id");
@@ -249,9 +249,9 @@ public final class ItemSlotScreen extends GameState implements GameScreen, Tutor
                         if (Wallet.spend(unlockPrice)) {
                             pendingFlags |= 2;
                             if ((pendingFlags & 2) != 0) {
-                                // The status byte is cleared and then ends at 2. Price 0 and
+                                // The status byte is cleared and then ends at 2. Listing end 0 and
                                 // contract 5 are written before the copy-back.
-                                slot[96] = 0; slot[95] = 1; PlayerData.setListPrice(slot, 0); PlayerData.setContract(slot, 5); slot[96] = 2;
+                                slot[96] = 0; slot[95] = 1; PlayerData.setAuctionTime(slot, 0); PlayerData.setContract(slot, 5); slot[96] = 2;
                                 System.arraycopy(slot, 0, PlayerData.packedData, idx * 171, 171);
                                 pendingFlags = 0;
                                 MessagePopup.show(GameMain.getText(2931), 2835, this, 53, 5);

@@ -12,9 +12,6 @@ public class PlayerData extends AuctionPlayerData {
     static int getMarketValue(byte[] rec) { return computePrice(rec); }
     static int getUnlockCost(byte[] rec) { return computePrice(rec); }
     static int getReducedCost(byte[] rec) { return getReducedValue(rec); }
-    static int calcListPrice(byte[] rec) { return computeNextWeek(rec); }
-    static void setListPrice(byte[] rec, int v) { setPendingValue(rec, v); }
-    static void setReservePrice(byte[] rec, int v) { setSecondValue(rec, v); }
     static byte rollAuctionStatus() { return rollTier(); }
     static int rollBidPercent() { return randomTenths(); }
     static int getSkillMask(byte[] rec) { return getPackedValue(rec); }

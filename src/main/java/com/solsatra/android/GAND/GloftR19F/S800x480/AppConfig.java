@@ -5091,7 +5091,7 @@ private static int counterD;
         }
         if (phase == 2) {
             if (GameState.state == 11) {
-                menuHandler.fO();
+                menuHandler.paintMenu();
             }
             CanvasDraw.paintScreen(79);
             int _rewardType = GameState.isAwayTeam ? 1 : 0;
@@ -8008,8 +8008,8 @@ private static int counterD;
                 }
             }
             CanvasDraw.update(screenId, GameState.frameDelta);
-            final int oM = GameState2.getAction();
-            if (oM == 18 || oM == 5 || oM == 11)
+            final int action = GameState2.getAction();
+            if (action == 18 || action == 5 || action == 11)
             {
                 if (GameState.selectedButton.id == 30)
                 {
@@ -8038,7 +8038,7 @@ private static int counterD;
                     GameState.setState(135);
                 }
             }
-            else if (oM == 19)
+            else if (action == 19)
             {
                 // Back from caller 18 goes to state 11 with returnScreen 4. Every other caller
                 // goes to state 6.
@@ -8155,8 +8155,8 @@ private static int counterD;
                 }
             }
             CanvasDraw.update(AppConfig.screenId, GameState.frameDelta);
-            final int oM = GameState2.getAction();
-            if (oM == 18 || oM == 5 || oM == 11)
+            final int action = GameState2.getAction();
+            if (action == 18 || action == 5 || action == 11)
             {
                 if (GameState.selectedButton.id == 11)
                 {
@@ -8184,7 +8184,7 @@ private static int counterD;
                     }
                 }
             }
-            else if (oM == 19)
+            else if (action == 19)
             {
                 if (GameState.callerScreen == 18)
                 {
@@ -8331,11 +8331,11 @@ private static int counterD;
                 GameState.updateScreen(9);
                 CanvasDraw.updateElements(9, -1, GameState.frameDelta);
                 AppConfig.handleTouch(); // in edit mode the finger picks, drags and swaps the slots
-                final int oM = GameState2.getAction();
+                final int action = GameState2.getAction();
                 // Snapshot of dialogMode taken before input is handled, so the menu buttons below
                 // are refreshed only on the frame where 67 or 71 switched the tab.
                 final int dialogMode = AppConfig.dialogMode;
-                if (oM == 18 || oM == 5 || oM == 11)
+                if (action == 18 || action == 5 || action == 11)
                 {
                     if (GameState.selectedButton.id == 67)
                     {
@@ -8429,7 +8429,7 @@ private static int counterD;
                     }
                     CanvasDraw.setElementState(CanvasDraw.currentScreen, GameState.selectedButton.id, 0);
                 }
-                else if (oM == 19)
+                else if (action == 19)
                 {
                     // Back is refused while edit mode is active, just like the buttons above. It
                     // shows message 409 and stays on the screen.
@@ -8590,8 +8590,8 @@ private static int counterD;
                 GameState.playSound(3);
             }
             CanvasDraw.update(22, GameState.frameDelta);
-            final int oM = GameState2.getAction();
-            if (oM == 18 || oM == 5 || oM == 11)
+            final int action = GameState2.getAction();
+            if (action == 18 || action == 5 || action == 11)
             {
                 if (GameState.selectedButton.id == 9)
                 {
@@ -8603,7 +8603,7 @@ private static int counterD;
                     CanvasDraw.setElementState(CanvasDraw.currentScreen, GameState.selectedButton.id, 0);
                 }
             }
-            else if (oM == 19)
+            else if (action == 19)
             {
                 if (GameState.callerScreen == 41)
                 {
@@ -9511,10 +9511,9 @@ private static int counterD;
             final int n2 = 2;
             ng[1] = n2;
             ng2[n] = n2;
-            final Team tA = Team.home;
             // Both scores are cleared before resetMatchData runs.
             Team.away.goals.setValue(0);
-            tA.goals.setValue(0);
+            Team.home.goals.setValue(0);
             Game.resetMatchData();
             // The match is prepared only when this screen is entered from screens 149, 37 or 44.
             if (Game.currentScreen == 149 || Game.currentScreen == 37 || Game.currentScreen == 44 ) {
@@ -9634,7 +9633,7 @@ private static int counterD;
             Team.away.setSide(1);
         }
         if (kj == 1) {
-            final int oM = Touch.releasedButton();
+            final int action = Touch.releasedButton();
             Layout.setSelection( 104, Game.menuSelection );
             // A popup answer is handled before any button, and the method returns so the same
             // frame's release is not also acted on.
@@ -9675,7 +9674,7 @@ private static int counterD;
             }
             int type = 0;
             // Releases of buttons 18, 5 and 11 act on the pressed element.
-            if (oM == 18 || oM == 5 || oM == 11) {
+            if (action == 18 || action == 5 || action == 11) {
                 // 61/63 step the user's kit back or forward, and 85/87 step the opponent's. The
                 // value wraps within 0..1, so 0 - 1 becomes 1. Any manual change turns off
                 // automatic kit selection.
@@ -9740,7 +9739,7 @@ private static int counterD;
                     }
                 }
             }
-            else if (oM == 19) {
+            else if (action == 19) {
                 if (Game.gameMode == 7) {
                     Matchmaking.searching = true;
                     Game.setScreen(80);
@@ -9770,8 +9769,8 @@ private static int counterD;
             }
             // Buttons 6 and 7 start a match at once. With 6 home starts at position 3 and away at
             // 0, and 7 swaps them.
-            if (oM == 6 || oM == 7) {
-            	type = ((oM == 6) ? 1 : 0);
+            if (action == 6 || action == 7) {
+            	type = ((action == 6) ? 1 : 0);
                 
                 MatchConfig.type = 1;
                 Game.initMatch();
@@ -9844,10 +9843,10 @@ private static int counterD;
             Team.cpuSide = 1 - Team.userSide;
             final int tg = Team.userSide;
             final int th = Team.cpuSide;
-            final int cA = Game.teamLogo(Team.userSide);
-            final int cA2 = Game.teamLogo(1 - Team.userSide);
-            AppConfig.drawSprite(cA, 104, 47, 100);
-            AppConfig.drawSprite(cA2, 104, 71, 100);
+            final int userLogo = Game.teamLogo(Team.userSide);
+            final int cpuLogo = Game.teamLogo(1 - Team.userSide);
+            AppConfig.drawSprite(userLogo, 104, 47, 100);
+            AppConfig.drawSprite(cpuLogo, 104, 71, 100);
             Layout.setText(Game.teamNames[tg], 104, 45);
             Layout.setText(Game.numberText(Game.teamOverall(Team.userSide)), 104, 46);
 

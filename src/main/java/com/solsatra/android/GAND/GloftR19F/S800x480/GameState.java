@@ -2297,7 +2297,6 @@ public class GameState extends BaseScreen implements Runnable {
         popupResult = null;
     }
     public static void paintMenu() { drawScreen(); }
-    public static void fO() { paintMenu(); }
     public static void refreshList(int layer, int first, int second, int third, int fourth) { bindSlots(layer, first, second, third, fourth); }
     /** The world rank as the main menu shows it. */
     public static String getRankText() { return formatNumber(s_onlineWoldRank); }

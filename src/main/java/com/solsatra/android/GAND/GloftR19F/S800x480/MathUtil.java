@@ -471,11 +471,11 @@ public class MathUtil extends GameState implements Listener, Callback, DrawListe
         saveDirty = false;
     }
 
-static int getRemainingTime( byte[] jM )
+static int getRemainingTime( byte[] record )
 {
     // The result is clamped at 0, so a stored value that currentLevel has already passed reads as
     // none left.
-    int i = ByteCodec.readValue( jM, 101 ) - currentLevel;
+    int i = ByteCodec.readValue( record, 101 ) - currentLevel;
 
     if( i < 0 )
     {
@@ -486,9 +486,9 @@ static int getRemainingTime( byte[] jM )
 }
 
 
-static String formatWeeksLeft( byte[] jM )
+static String formatWeeksLeft( byte[] record )
 {
-    int rem = getRemainingTime( jM );
+    int rem = getRemainingTime( record );
     int hr = rem / 60 / 60;
     int min = (rem - ((hr) * 60) * 60) / 60;
     int sec = (rem - ((hr) * 60) * 60) - ((min) * 60);
@@ -513,7 +513,7 @@ static String formatWeeksLeft( byte[] jM )
 }
 
 
-public static int computeNextWeek( byte[] jM )
+public static int computeNextWeek( byte[] record )
 {
     int week;
 
@@ -524,7 +524,7 @@ public static int computeNextWeek( byte[] jM )
     }
     else
     {
-        int position = getPosition( jM );
+        int position = getPosition( record );
         // Positions 5 to 8 narrow the random window from 6 weeks ahead to 4.
         int range = 6;
 
@@ -561,29 +561,29 @@ public static int computeNextWeek( byte[] jM )
 }
 
 
-public static boolean hasActiveStatus( byte[] jM )
+public static boolean hasActiveStatus( byte[] record )
 {
     // States 7 and 8 always report inactive. Byte 96 is signed, so stored values 128 to 255 read
     // as negative and also count as inactive.
-    return GameState.currentState != 8 && GameState.currentState != 7 && jM[96] > 0;
+    return GameState.currentState != 8 && GameState.currentState != 7 && record[96] > 0;
 }
 
 
-public static short getReducedValue( byte[] jM )
+public static short getReducedValue( byte[] record )
 {
     // The base value is cut to a short first, then 95% is taken with integer division, so it
     // rounds down: 200 gives 190 and 19 gives 18.
-    return (short)((short)getBaseValue( jM ) * 95 / 100);
+    return (short)((short)getBaseValue( record ) * 95 / 100);
 }
 
 
-public static String getStatusText( byte[] jM )
+public static String getStatusText( byte[] record )
 {
     String text;
 
     // Byte 96 picks the text, and 2, 4 and any unlisted value fall to the default. For 1, 3, 5 and
     // 6, a positive getStatusValue switches to a different string.
-    switch( jM[96] )
+    switch( record[96] )
     {
         case 0:
             text = !isWeekBooked( currentLevel ) ? GameState.getStringFromResourceFile( 3517 ) :
@@ -591,7 +591,7 @@ public static String getStatusText( byte[] jM )
             break;
 
         case 1:
-            text = getStatusValue( jM ) > 0 ? GameState.getStringFromResourceFile( 3582 ) :
+            text = getStatusValue( record ) > 0 ? GameState.getStringFromResourceFile( 3582 ) :
                    GameState.getStringFromResourceFile( 3584 );
             break;
 
@@ -600,7 +600,7 @@ public static String getStatusText( byte[] jM )
         case 6:
             text = GameState.getStringFromResourceFile( 3584 );
 
-            if( getStatusValue( jM ) > 0 )
+            if( getStatusValue( record ) > 0 )
             {
                 text = GameState.getStringFromResourceFile( 3583 );
             }
@@ -696,7 +696,7 @@ private static int findCupRow( int team, int round, short[][] fixtures )
  * Reads the value at offset i of the record. Offsets 0, 1, 2, 22, 23 and 24 instead return a
  * weighted mix of other bytes.
  */
-public static int computeRating( byte[] jM, int i, boolean z )
+public static int computeRating( byte[] record, int i, boolean z )
 {
     int similar_i = -1;
 
@@ -715,48 +715,48 @@ public static int computeRating( byte[] jM, int i, boolean z )
         // signed byte, so stored values above 127 come back negative.
         if( ((((i >= 0) && (i <= 24))) || ((i >= 37 && i <= 39))) )
         {
-            similar_i = GameState.toUnsigned( jM[i] );
+            similar_i = GameState.toUnsigned( record[i] );
         }
         else
         {
-            similar_i = jM[i];
+            similar_i = record[i];
         }
 
         if( i == 0 )
         {
-            s = (GameState.toUnsigned( jM[5] )) * 81;
+            s = (GameState.toUnsigned( record[5] )) * 81;
             // The weights sum to 100: 81 for byte 5, 3 for byte 14, 15 for the larger of bytes 6
             // and 39, and 1 for the smaller. With all four at 80 this gives 6480 + 240 + 1200 + 80
             // = 8000, divided by 100.
-            val = (s + (GameState.toUnsigned( jM[14] ) * 3)) +
-                  ((GameState.toUnsigned( jM[6] ) > GameState.toUnsigned( jM[39] )) ?
-                   ((GameState.toUnsigned( jM[6] ) * 15) + GameState.toUnsigned( jM[39] )) :
-                   ((GameState.toUnsigned( jM[39] ) * 15) + GameState.toUnsigned( jM[6] )));
+            val = (s + (GameState.toUnsigned( record[14] ) * 3)) +
+                  ((GameState.toUnsigned( record[6] ) > GameState.toUnsigned( record[39] )) ?
+                   ((GameState.toUnsigned( record[6] ) * 15) + GameState.toUnsigned( record[39] )) :
+                   ((GameState.toUnsigned( record[39] ) * 15) + GameState.toUnsigned( record[6] )));
 
             similar_i = GameState.divide( val, 100 );
         }
         else if( i == 1 )
         {
-            s = (GameState.toUnsigned( jM[16] ) * 35);
-            val = (s + ((GameState.toUnsigned( jM[18] )) * 35)) +
-                  (GameState.toUnsigned( jM[17] ) * 30);
+            s = (GameState.toUnsigned( record[16] ) * 35);
+            val = (s + ((GameState.toUnsigned( record[18] )) * 35)) +
+                  (GameState.toUnsigned( record[17] ) * 30);
             similar_i = GameState.divide( val, 100 );
         }
         else if( i == 22 )
         {
-            similar_i = GameState.divide( GameState.toUnsigned( jM[9] ) + GameState.toUnsigned( jM[13] ), 2 );
+            similar_i = GameState.divide( GameState.toUnsigned( record[9] ) + GameState.toUnsigned( record[13] ), 2 );
         }
         else if( i == 23 )
         {
-            s = (GameState.toUnsigned( jM[15] ) << 1);
-            val = (GameState.toUnsigned( jM[10] ) * 7) + s + (GameState.toUnsigned( jM[12] ));
+            s = (GameState.toUnsigned( record[15] ) << 1);
+            val = (GameState.toUnsigned( record[10] ) * 7) + s + (GameState.toUnsigned( record[12] ));
             similar_i = GameState.divide( val, 10 );
         }
         else if( i == 24 )
         {
-            s = (GameState.toUnsigned( jM[7] ) * 70);
-            val = s + (GameState.toUnsigned( jM[8] ) * 15) +
-                  (GameState.toUnsigned( jM[37] ) * 15);
+            s = (GameState.toUnsigned( record[7] ) * 70);
+            val = s + (GameState.toUnsigned( record[8] ) * 15) +
+                  (GameState.toUnsigned( record[37] ) * 15);
             similar_i = GameState.divide( val, 100 );
         }
         else if( i == 2 )
@@ -764,26 +764,26 @@ public static int computeRating( byte[] jM, int i, boolean z )
             // The larger of bytes 3 and 4 weighs 70 and the smaller 20. Below, the larger of bytes
             // 11 and 38 weighs 8 and the smaller 2, so the weights again total 100. For 90, 60, 50
             // and 70 this gives 6300 + 1200 + 100 + 560 = 8160, divided by 100.
-            if( GameState.toUnsigned( jM[3] ) > GameState.toUnsigned( jM[4] ) )
+            if( GameState.toUnsigned( record[3] ) > GameState.toUnsigned( record[4] ) )
             {
-                s = (GameState.toUnsigned( jM[3] ) * 70) +
-                    (GameState.toUnsigned( jM[4] ) * 20);
+                s = (GameState.toUnsigned( record[3] ) * 70) +
+                    (GameState.toUnsigned( record[4] ) * 20);
             }
             else
             {
-                s = (GameState.toUnsigned( jM[3] ) * 20) +
-                    (GameState.toUnsigned( jM[4] ) * 70);
+                s = (GameState.toUnsigned( record[3] ) * 20) +
+                    (GameState.toUnsigned( record[4] ) * 70);
             }
 
-            if( GameState.toUnsigned( jM[11] ) > GameState.toUnsigned( jM[38] ) )
+            if( GameState.toUnsigned( record[11] ) > GameState.toUnsigned( record[38] ) )
             {
-                val = (GameState.toUnsigned( jM[11] ) << 3) +
-                      (GameState.toUnsigned( jM[38] ) << 1);
+                val = (GameState.toUnsigned( record[11] ) << 3) +
+                      (GameState.toUnsigned( record[38] ) << 1);
             }
             else
             {
-                val = (GameState.toUnsigned( jM[11] ) << 1) +
-                      (GameState.toUnsigned( jM[38] ) << 3);
+                val = (GameState.toUnsigned( record[11] ) << 1) +
+                      (GameState.toUnsigned( record[38] ) << 3);
             }
 
             val += s;
@@ -794,8 +794,8 @@ public static int computeRating( byte[] jM, int i, boolean z )
         // 20 and 21.
         if( z && (i == 0) )
         {
-            similar_i = GameState.divide( GameState.toUnsigned( jM[19] ) + GameState.toUnsigned( jM[20] ) +
-                                          GameState.toUnsigned( jM[21] ), 3 );
+            similar_i = GameState.divide( GameState.toUnsigned( record[19] ) + GameState.toUnsigned( record[20] ) +
+                                          GameState.toUnsigned( record[21] ), 3 );
         }
 
         // Every result for a non-negative offset is clamped to 0..99, so an unsigned byte of 255

@@ -6332,8 +6332,8 @@ public static void drawRows( int anImageGroup,
     }
 
     private static void drawTeamSlot(int idx, int col, int row, int ox, int oy, int palette) {
-        // Index 19 draws a plain cell. Indices 0..18 read cachedObjects, which has 19 entries.
-        if (idx <= 19) {
+        // Index 19 draws a plain cell. Indices 0..18 read cachedObjects, which has 19 entries; -1, a cup slot not drawn yet, nothing.
+        if (idx >= 0 && idx <= 19) {
             if (idx == 19) {
                 drawCell(col, row, 0, palette, ox, oy);
             } else {

@@ -47,9 +47,16 @@ public class SocialTest {
     static void link() {
         MessageBoxTest.tapElement(13);
         MessageBoxTest.tapElement(39);
+        passLogin();
+    }
+
+    /** The login (72) to its end: its messages (3), a reward (its OK), the cloud conflict (92: this device's save, 51). */
+    static void passLogin() {
         for (int i = 0; i < 40 && GameState.currentState == 72; i++) {
             Play.frames(1);
-            if (GameState.topScreen() instanceof MessageBox)
+            if (GameState.topScreen() instanceof CloudSyncPage)
+                MessageBoxTest.tapElement(51);
+            else if (GameState.topScreen() instanceof MessageBox)
                 MessageBoxTest.tapElement(3);
             else if (GameState.topScreen() instanceof RewardPopup)
                 GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
@@ -320,13 +327,7 @@ public class SocialTest {
         Play.frames(40);
         GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);
         Play.frames(10);
-        for (int i = 0; i < 40 && GameState.currentState == 72; i++) {
-            Play.frames(1);
-            if (GameState.topScreen() instanceof CloudSyncPage)
-                MessageBoxTest.tapElement(51);
-            else if (GameState.topScreen() instanceof MessageBox)
-                MessageBoxTest.tapElement(3);
-        }
+        passLogin();
         Play.frames(40);
         int coins = GameLoop.getCoins(); // the reset profile's
         GameState.display.key(android.view.KeyEvent.KEYCODE_ENTER);

@@ -242,8 +242,8 @@ public class AuctionPlayerData extends MathUtil implements SaveSlots, Clickable,
          }
          cacheData[0]++;
          // Cached players get ids offset by 30, so they do not overlap squad ids 0 to 29.
-         cacheData[cacheIndex * 105 + 1 + 26] = (byte) (getCachedPlayerCount() + 30 - 1);
          int playerId = getCachedPlayerCount() + 30 - 1;
+         cacheData[cacheIndex * 105 + 1 + 26] = (byte) playerId;
          PlayerTracker.trackPlayer(playerId, mode);
          if (notify) {
             PlayerTracker.trackSource(mode);

@@ -50,7 +50,6 @@ public final class CloudSyncPage extends BaseScreen implements SaveSlots {
             this.localData.put("total play time", GameState.getPlayTime());
 
             int ret = CloudSync.checkFlag("game_cloud");
-            this.hasCloudData = jo.optBoolean("has_cloud_data", true);
 
             // The cloud is read only when checkFlag returns 0 and jo did not set "has_cloud_data"
             // to false.

@@ -12135,13 +12135,13 @@ private static int counterD;
                 }
             } else if (state == 16) {
                 // Maps the touch to a cell. For example, a touch 250 px right of originX with
-                // cells 100 wide lands in column 2. The upper bounds keep the index within the
-                // page's 28 slots.
+                // cells 100 wide lands in column 2. The bounds keep the index within the page's 28
+                // slots; a touch left of or above the grid picks none.
                 int dx = GameState.touchX - originX;
                 int dy = GameState.touchY - originY;
                 int cellX = dx / cellWidth;
                 int cellY = dy / cellHeight;
-                if (cellX < 7 && cellY < 4) {
+                if (dx >= 0 && dy >= 0 && cellX < 7 && cellY < 4) {
                     int buttonDown = pageGrid[baseOffset][cellY * 7 + cellX];
                     if (-1 != buttonDown) {
                         row = cellY;

@@ -355,12 +355,14 @@ public class MenuTest {
         assertEquals(5, GameState.currentState);
     }
 
-    /** The crest picker (profile editor item 50 → 34): a cell of its grid picks a crest, OK (9) keeps it; back with no change leaves at once, with a change asks first (95, text 47): no stays, yes leaves without it. */
+    /** The crest picker (profile editor item 50 → 34): a cell of its grid picks a crest, OK (9) keeps it, a tap left of the grid none; back with no change leaves at once, with a change asks first (95, text 47): no stays, yes leaves without it. */
     @Test
     public void crestPicker() {
         profileEditor();
         HomeTest.touch(50);
         assertEquals(34, GameState.currentState);
+        Play.tap(2, Play.elementRect(13)[1] + 5);
+        Play.frames(3);
         back();
         assertEquals(44, GameState.currentState);
         HomeTest.touch(50);

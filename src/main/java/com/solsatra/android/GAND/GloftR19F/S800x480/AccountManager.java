@@ -6696,7 +6696,7 @@ private static int entryCount;
     }
 
     /**
-     * Resets the timer of an existing credential entry to 0, or appends a new entry with timer 0.
+     * Sets the timer of an existing credential entry to i, or appends a new entry with timer i.
      * An empty array only skips the search, and both append paths add the same entry.
      */
     private static void addCredentialTimer(String s, int i)
@@ -6711,17 +6711,17 @@ private static int entryCount;
                     if(s.equals(s_anonymousCredentialsJson.getJSONObject(j).getString("credential")))
                     {
                         s_anonymousCredentialsJson.getJSONObject(j).remove("timer");
-                        s_anonymousCredentialsJson.getJSONObject(j).put("timer", 0);
+                        s_anonymousCredentialsJson.getJSONObject(j).put("timer", i);
                         return;
                     }
 
                 jsonobject.put("credential", s);
-                jsonobject.put("timer", 0);
+                jsonobject.put("timer", i);
                 s_anonymousCredentialsJson.put(jsonobject);
             } else
             {
                 jsonobject.put("credential", s);
-                jsonobject.put("timer", 0);
+                jsonobject.put("timer", i);
                 s_anonymousCredentialsJson.put(jsonobject);
             }
         }
@@ -8543,7 +8543,7 @@ private static int entryCount;
 	/**
 	 * A friend gift (one Coin_20K, the body the receiver parses) to each listed friend not sent
 	 * one yet: one message (template 16) to them all, whose answer their sent flags (2) wait for;
-	 * they are kept as sent (credentialsSent) until their timer runs out.
+	 * they are kept as sent (credentialsSent) until their timer runs out, a day on.
 	 */
 	private static void sendFriendGifts() {
 		String me = GameState.session.getUserId().toString(), to = "";
@@ -8553,6 +8553,7 @@ private static int entryCount;
 				bufferB[j] = 2;
 				to = to.length() == 0 ? credential : to + "," + credential;
 				credentialsSent = credentialsSent + credential;
+				addCredentialTimer(credential, getServerTime() + 86400);
 			}
 		}
 		if (to.length() != 0)

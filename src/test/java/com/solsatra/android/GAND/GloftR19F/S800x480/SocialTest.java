@@ -392,14 +392,18 @@ public class SocialTest {
         assertTrue(new String(GameState.readRecord("CUSTOM_MYFRIEND")).contains(RIVAL));
     }
 
-    /** The friends screen's gift (18) goes to each friend not sent one, in one message (template 16): the friend's inbox gets a Coin_20K from the player. */
+    /** The friends screen's gift (18) goes to each friend not sent one, in one message (template 16): the friend's inbox gets a Coin_20K from the player; a second tap, within the day, sends none. */
     @Test
     public void giftToFriends() throws Exception {
         befriend();
         MessageBoxTest.tapElement(18);
+        Play.frames(2);
+        MessageBoxTest.tapElement(18);
         Play.frames(1);
         Server.login(RIVAL);
-        org.json.JSONObject sent = Server.mail("inbox", true).getJSONArray("json").getJSONObject(0);
+        org.json.JSONArray inbox = Server.mail("inbox", true).getJSONArray("json");
+        assertEquals(1, inbox.length());
+        org.json.JSONObject sent = inbox.getJSONObject(0);
         Server.login(me);
         assertEquals("16", sent.getString("template"));
         assertEquals(Server.account(me) + ",Coin_20K,1", sent.getString("body"));

@@ -107,9 +107,9 @@ public final class AuctionBuyPop extends BaseScreen implements DrawListener, Clo
                         putIntParam("pop_id", 153);
                     }
                 }
-                // Removed whatever the outcome, so the answer is not reprocessed. Data is saved
-                // every time.
-                this.removeParam("pop_result");
+                // Removed whatever the outcome, so the answer is not reprocessed, unless the popup
+                // closes with its own result for the auction below. Data is saved every time.
+                if (!this.params.optBoolean("finish")) this.removeParam("pop_result");
                 this.removeParam("pop_text_id");
                 MathUtil.saveData();
             }

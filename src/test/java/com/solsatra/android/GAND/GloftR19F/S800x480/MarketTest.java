@@ -105,12 +105,12 @@ public class MarketTest {
         assertEquals(MathUtil.formatMoney(PlayerData.getMarketValue(rec) * 140 / 100), CanvasDraw.textOf(88, 9));
     }
 
-    /** The buy popup's refusals: without the coins the spend fails and nothing changes; a full squad (30) is told 3689 before anything is paid. Withdrawing the offer (38, yes to 3610) then leaves the day it ends (bytes 97, 101, within the week) on the same player (47..48). */
+    /** The buy popup's refusals: without the coins the spend fails and nothing changes; a full squad (30) is told 3689 before anything is paid. Withdrawing the offer (38, yes to 3610) then leaves the day it ends (bytes 97, 101, within the week) on the same player (47..48), and the auction's buy list, built again, drops him. */
     @Test
     public void buyRefusals() {
         Wallet.setCoins(0);
         listed(10);
-        int id = AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]), player = MathUtil.readSlotValue(MathUtil.getPlayerData(id));
+        int id = AuctionPlayerData.resolveSlot(MathUtil.buySlotIndices[0]), player = MathUtil.readSlotValue(MathUtil.getPlayerData(id)), bids = MathUtil.buySlotCount;
         ByteCodec.writeShort(MathUtil.playerTable, id * 171 + 35, (short) 140);
         HomeTest.touch(64, 21);
         assertTrue(GameState.topScreen() instanceof AuctionBuyPop);
@@ -127,6 +127,7 @@ public class MarketTest {
         assertTrue(GameState.readInt(rec, 97) >= 10 && GameState.readInt(rec, 97) <= 16);
         assertEquals(GameState.readInt(rec, 97), GameState.readInt(rec, 101));
         assertEquals(player, MathUtil.readSlotValue(rec));
+        assertEquals(bids - 1, MathUtil.buySlotCount);
     }
 
     /** The auction's sell list holds the listed players; sell button 32 opens the sale screen (55) of one whose time ran out; selling now (21) asks in the sale popup (56), whose yes lets him go for his price. */

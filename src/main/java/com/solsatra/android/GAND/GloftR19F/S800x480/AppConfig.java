@@ -814,7 +814,7 @@ private static int counterD;
                         int entryOffset = entryScrollPos % entryRowHeight;
                         int entryScrollRow = CanvasDraw.getScrollRow(96, 21);
                         int entryFirst = firstVisibleIndex;
-                        int entryTop = GameState.scrollIndex + entryScrollRow;
+                        int entryTop = GameState.rankScrollIndex + entryScrollRow;
                         int entryMaxTop = lastVisibleIndex - AccountManager.limitW;
                         if (entryMaxTop < 0) {
                             entryMaxTop = 0;
@@ -938,9 +938,9 @@ private static int counterD;
                     if (lastVisibleIndex - firstVisibleIndex > AccountManager.limitW) {
                         // At the top, only element 20 is drawn. At the bottom, only element 19 is
                         // drawn. In between, both are drawn.
-                        if (GameState.scrollIndex <= firstVisibleIndex) {
+                        if (GameState.rankScrollIndex <= firstVisibleIndex) {
                             CanvasDraw.drawElement(96, 20, 0, 0);
-                        } else if (GameState.scrollIndex >= lastVisibleIndex - AccountManager.limitW) {
+                        } else if (GameState.rankScrollIndex >= lastVisibleIndex - AccountManager.limitW) {
                             CanvasDraw.drawElement(96, 19, 0, 0);
                         } else {
                             CanvasDraw.drawElement(96, 19, 0, 0);

@@ -439,16 +439,22 @@ public class MenuTest {
         assertEquals(4, AccountManager.limitW);
     }
 
-    /** The arena's ranking (125, its 18: 130, layout 96) on its friends tab: a friend's row is drawn in the list (21), his team's name in its cell (15). */
+    /** The arena's ranking (125, its 18: 130, layout 96) on its friends tab: a friend's row is drawn in the list (21), his team's name in its cell (15); with more friends than the list shows, a drag up moves its rows on, their teams with them. */
     @Test
     public void rankingRowDrawn() throws Exception {
         menu();
-        Play.world("as anonymous:rival friend");
-        Play.world("as anonymous:rival score RF19_FRIEND_LB2 50 teamName Rivals");
+        for (int i = 0; i < 8; i++) {
+            Play.world("as anonymous:rival" + i + " friend");
+            Play.world("as anonymous:rival" + i + " score RF19_FRIEND_LB2 " + (50 + i) + " teamName Rivals" + i);
+        }
         GameState.queueTask(19); // the friend refresh reads the board again
         HomeTest.touch(125, 18);
         assertEquals(130, GameState.currentState);
-        short[] team = CanvasDraw.getTable(96)[15];
+        short[] team = CanvasDraw.getTable(96)[15], list = CanvasDraw.getTable(96)[21];
         assertTrue(GameRunner.inked(team[2], team[3], team[2] + team[5], team[3] + team[4]));
+        android.graphics.Bitmap rows = android.graphics.Bitmap.createBitmap(GameState.display.image, list[2], list[3], list[5], list[6]);
+        Play.drag(400, 200, 400, 120);
+        Play.frames(5);
+        assertFalse(rows.sameAs(android.graphics.Bitmap.createBitmap(GameState.display.image, list[2], list[3], list[5], list[6])));
     }
 }

@@ -637,7 +637,7 @@ private static int counterD;
         int scrollPos = CanvasDraw.getScrollPosition(screen, element);
         int rowHeight = CanvasDraw.getRowHeight(screen, element);
         int offset = scrollPos % rowHeight;
-        int base = GameState.scrollIndex;
+        int base = GameState.scrollOffset;
         int firstRow = CanvasDraw.getScrollRow(screen, element) + base;
         // The list can scroll until the last five events are in view. With fewer than five events,
         // maxRow is held at 0, so the list never scrolls.

@@ -105,7 +105,7 @@ public final class YouthCampDetailScreen extends BaseScreen {
    public final void onRefresh() {
       int currentLevel = AuctionPlayerData.getAltByte(this.slotIndex);
       this.widgets.drawText(GameState.joinText(GameState.getText(2832), new StringBuffer().append(currentLevel + 1).toString()), 10, 0, 0);
-      // Slot 3 has no case, so it shows only the level label set above.
+      // Each slot's figures sit beside the icons onInit shows: slot 3's at 18 and 20, as slot 2's.
       switch(this.slotIndex) {
       case 0:
          this.widgets.drawText(GameState.formatValue(AuctionPlayerData.getTierValueA(currentLevel)), 12, 0, 0);
@@ -122,6 +122,10 @@ public final class YouthCampDetailScreen extends BaseScreen {
          this.widgets.drawText(GameState.styleText(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridC[currentLevel][7].getValue()).toString())), 20, 0, 0);
          this.widgets.drawText(GameState.styleValue(GameState.normalizeText(new StringBuffer().append(AuctionPlayerData.slotGridC[currentLevel][8].getValue()).toString())), 24, 0, 0);
          this.widgets.drawText(new StringBuffer().append(AuctionPlayerData.getTierValueC(currentLevel)).toString(), 22, 0, 0);
+         break;
+      case 3:
+         this.widgets.drawText(new StringBuffer().append(AuctionPlayerData.slotGridD[currentLevel][6].getValue()).toString(), 18, 0, 0);
+         this.widgets.drawText(new StringBuffer().append(AuctionPlayerData.slotGridD[currentLevel][7].getValue()).toString(), 20, 0, 0);
       }
 
    }

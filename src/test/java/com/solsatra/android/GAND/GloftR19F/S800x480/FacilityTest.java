@@ -55,13 +55,15 @@ public class FacilityTest {
         assertEquals(0, MathUtil.getAltValue(3));
     }
 
-    /** A facility's level (42, the hospital's) opens its level detail (111), which closes with 2. */
+    /** A facility's level (42, the hospital's) opens its level detail (111), which closes with 2; the youth camp's (68) shows its figures beside its two icons (18, 20). */
     @Test
     public void levelDetail() {
         HomeTest.touch(42);
         assertTrue(GameState.topScreen() instanceof YouthCampDetailScreen);
         HomeTest.touch(2);
         assertTrue(GameState.topScreen() instanceof FacilityScreen);
+        HomeTest.touch(68);
+        assertTrue(MenuTest.inkWidth(92, 18) > 1 && MenuTest.inkWidth(92, 20) > 1);
     }
 
     /** The hospital makes a round of medikits each production time, up to its capacity. */

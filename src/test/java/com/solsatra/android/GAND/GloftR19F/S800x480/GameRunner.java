@@ -54,6 +54,11 @@ public class GameRunner extends RobolectricTestRunner {
         return false;
     }
 
+    /** The last frame's pixels in a layout element's box (a list's: its rows and what lies over them). */
+    static android.graphics.Bitmap pixelsOf(short[] e) {
+        return android.graphics.Bitmap.createBitmap(GameState.display.image, e[2], e[3], e[5], e[6]);
+    }
+
     @Override
     protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
         return new WrapperConfiguration(super.createClassLoaderConfig(method));

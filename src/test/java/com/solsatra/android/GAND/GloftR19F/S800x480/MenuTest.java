@@ -452,9 +452,9 @@ public class MenuTest {
         assertEquals(130, GameState.currentState);
         short[] team = CanvasDraw.getTable(96)[15], list = CanvasDraw.getTable(96)[21];
         assertTrue(GameRunner.inked(team[2], team[3], team[2] + team[5], team[3] + team[4]));
-        android.graphics.Bitmap rows = android.graphics.Bitmap.createBitmap(GameState.display.image, list[2], list[3], list[5], list[6]);
+        android.graphics.Bitmap rows = GameRunner.pixelsOf(list);
         Play.drag(400, 200, 400, 120);
         Play.frames(5);
-        assertFalse(rows.sameAs(android.graphics.Bitmap.createBitmap(GameState.display.image, list[2], list[3], list[5], list[6])));
+        assertFalse(rows.sameAs(GameRunner.pixelsOf(list)));
     }
 }

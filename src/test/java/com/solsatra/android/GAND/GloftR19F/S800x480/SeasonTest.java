@@ -332,10 +332,10 @@ public class SeasonTest {
         assertTrue(GameRunner.drawnInsideList(94, 18, 22, 1));
         // run out, its rows are the last events'; dragged down, the first ones'
         short[] list = CanvasDraw.getTable(94)[18];
-        android.graphics.Bitmap rows = android.graphics.Bitmap.createBitmap(GameState.display.image, list[2], list[3], list[5], list[6]);
+        android.graphics.Bitmap rows = GameRunner.pixelsOf(list);
         Play.drag(list[2] + 9, list[3] + 5, list[2] + 9, list[3] + list[6] - 5);
         Play.frames(5);
-        assertFalse(rows.sameAs(android.graphics.Bitmap.createBitmap(GameState.display.image, list[2], list[3], list[5], list[6])));
+        assertFalse(rows.sameAs(GameRunner.pixelsOf(list)));
         HomeTest.touch(6);
         QuickMatchTest.playToSummary();
         HomeTest.touch(82, 54, 7);
